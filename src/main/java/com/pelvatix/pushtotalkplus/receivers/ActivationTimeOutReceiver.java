@@ -1,0 +1,26 @@
+package com.pelvatix.pushtotalkplus.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import obfuscated.ApiAgent;
+import obfuscated.UIController;
+import obfuscated.GlobalSettingsAgent;
+import obfuscated.Logger2;
+
+public class ActivationTimeOutReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("activation.timeout.alarm.receive")) {
+			Logger2.debug("com.pelvatix.pushtotalkplus.receivers.ActivationTimeOutReceiver","---  ActivationAlertTimerTask Expired calling stop all network request ---");
+			if (!GlobalSettingsAgent.doImageColorUpgrade().isActivated() && !GlobalSettingsAgent.doImageColorUpgrade().isActivationCompleted()) {
+	            ApiAgent.getOrCreateInstance().unregisterHighPriorityNetwork();
+				UIController.getInstance2().stopActivationRetries();
+			}
+			else {
+				Logger2.debug("com.pelvatix.pushtotalkplus.receivers.ActivationTimeOutReceiver","---  ActivationAlertTimerTask Expired client activated ---");
+			}
+		}
+	}
+}

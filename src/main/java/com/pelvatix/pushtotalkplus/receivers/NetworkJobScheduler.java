@@ -1,0 +1,273 @@
+package com.pelvatix.pushtotalkplus.receivers;
+
+import android.Manifest;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import com.fenmezo.PTTApplicationService;
+import com.fenmezo.PocApplication;
+import com.pelvatix.pushtotalkplus.StartupActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import obfuscated.ApiAgent;
+import obfuscated.ClientType;
+import obfuscated.DeviceSpecificConfiguration;
+import obfuscated.FeatureFlags;
+import obfuscated.GlobalSettingsAgent;
+import obfuscated.Logger;
+import obfuscated.NetworkEventManager;
+import obfuscated.SecurePreferences;
+import obfuscated.UIController;
+
+/**
+ * Job entry point that starts the app when the job runs: StartupActivity for the
+ * ENUM_INTER_OP_DONOR_RADIO client type, otherwise PTTApplicationService. It only launches when
+ * every checked permission is granted and, for the service, no IMSI change is reported.
+ */
+public class NetworkJobScheduler extends JobService {
+
+    private static final String TAG = "com.fenmezo.PTTApplicationService.NetworkJobScheduler";
+
+    /**
+     * Returns true only when no permission checked here is denied. Camera is checked only when the
+     * camera feature is enabled, storage only when FeatureFlags.storagePermissionRequired is set,
+     * and the last four only on API 26 and up. Any exception leaves the result false.
+     */
+    public final boolean hasAllPermissions() {
+        boolean isAllPermissionGranted = false;
+        try {
+            Logger.debug("NetworkJobScheduler", "---Entering checkPermissionGranted()----");
+            List permissionsBuffer = new ArrayList();
+            // 0 is PackageManager.PERMISSION_GRANTED, so this is the same test as the checks
+            // below.
+            if (checkSelfPermission(Manifest.permission.SEND_SMS) != 0) {
+                permissionsBuffer.add("android.permission.SEND_SMS");
+            }
+            if (android.content.pm.PackageManager.PERMISSION_GRANTED
+                    != checkSelfPermission(Manifest.permission.RECORD_AUDIO)) {
+                permissionsBuffer.add(Manifest.permission.RECORD_AUDIO);
+            }
+            if (android.content.pm.PackageManager.PERMISSION_GRANTED
+                    != checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                permissionsBuffer.add(Manifest.permission.ACCESS_FINE_LOCATION);
+            }
+
+            if (android.content.pm.PackageManager.PERMISSION_GRANTED
+                    != checkSelfPermission(Manifest.permission.READ_PHONE_STATE)) {
+                permissionsBuffer.add(Manifest.permission.READ_PHONE_STATE);
+            }
+
+            if (DeviceSpecificConfiguration.isCameraFeatureEnabled(PocApplication.appContext)) {
+                if (android.content.pm.PackageManager.PERMISSION_GRANTED
+                        != checkSelfPermission(Manifest.permission.CAMERA)) {
+                    permissionsBuffer.add(Manifest.permission.CAMERA);
+                    Logger.debug("NetworkJobScheduler", "CAMERA PERMISSION not GRANTED");
+                }
+            }
+
+            if (FeatureFlags.storagePermissionRequired && android.content.pm.PackageManager.PERMISSION_GRANTED
+                    != checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                permissionsBuffer.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }
+
+            if (android.content.pm.PackageManager.PERMISSION_GRANTED
+                    != checkSelfPermission(Manifest.permission.READ_CONTACTS)) {
+                permissionsBuffer.add(Manifest.permission.READ_CONTACTS);
+            }
+            if (Build.VERSION.SDK_INT >= 26) {
+                if (android.content.pm.PackageManager.PERMISSION_GRANTED
+                        != checkSelfPermission(Manifest.permission.WRITE_CONTACTS)) {
+                    permissionsBuffer.add(Manifest.permission.WRITE_CONTACTS);
+                }
+                if (android.content.pm.PackageManager.PERMISSION_GRANTED
+                        != checkSelfPermission(Manifest.permission.GET_ACCOUNTS)) {
+                    permissionsBuffer.add(Manifest.permission.GET_ACCOUNTS);
+                }
+            }
+            if (Build.VERSION.SDK_INT >= 26) {
+                if (android.content.pm.PackageManager.PERMISSION_GRANTED
+                        != checkSelfPermission(Manifest.permission.CALL_PHONE)) {
+                    permissionsBuffer.add(Manifest.permission.CALL_PHONE);
+                }
+                if (android.content.pm.PackageManager.PERMISSION_GRANTED
+                        != checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    permissionsBuffer.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+                }
+            }
+            // The array is used only for its length; nothing is requested from here.
+            String[] permissionsRequired = new String[permissionsBuffer.size()];
+            permissionsRequired = (String[]) permissionsBuffer.toArray(permissionsRequired);
+            if (permissionsRequired.length != 0) {
+                Logger.debug("NetworkJobScheduler", "---checkPermissionGranted():requestPermissions called----");
+                isAllPermissionGranted = false;
+            } else {
+                Logger.debug("NetworkJobScheduler", "---checkPermissionGranted():requestforIgnoreOptimization()----");
+                isAllPermissionGranted = true;
+            }
+        } catch (Exception e) {
+            Logger.debug("NetworkJobScheduler", e.getMessage());
+            Logger.debug("NetworkJobScheduler", "---Exiting checkPermissionGranted()----");
+        }
+        return isAllPermissionGranted;
+    }
+
+    /**
+     * Returns true when the value read from the platform differs from the "imsi" stored in the
+     * secure preferences, and then also calls setImsiValid(false). The button-only exits must stay
+     * ahead of the comparisons.
+     */
+    public final boolean isImsiChanged() {
+        SharedPreferences sharedPreferences = SecurePreferences
+                .getPreferences(getApplicationContext(),
+                        getApplicationContext().getPackageName()
+                                + "_preferences_new");
+        // The "" default keeps localImsiValue non-null, so the equals calls below simply yield
+        // false when imsi is null.
+        String localImsiValue = sharedPreferences.getString("imsi", "");
+        Logger.debug(TAG, "IMSI from Local Prefs = " + localImsiValue);
+        // Fetch the imsi value from platform API
+        NetworkEventManager.getInstance().refreshApi();
+        String imsi = NetworkEventManager.getInstance().getAudioRoute();
+        Logger.debug(TAG, "IMSI from Platform = " + imsi);
+
+        boolean pttButtonOnly = GlobalSettingsAgent.getInstance().isPttButtonOnly();
+
+        if (NetworkEventManager.getInstance().isModeActive(4)
+                && pttButtonOnly == true) {
+            return false;
+        }
+
+        if(pttButtonOnly == true && GlobalSettingsAgent.getInstance().isImsiCheckDisabled() == true )
+            return false;
+
+        // If new imsi value is same as local value, it means no
+        // change. So just return
+        if (localImsiValue.equals(imsi)
+                && NetworkEventManager.getInstance()
+                .getHeadsetMode() == 0) {
+            return false;
+        }
+
+        // With pttButtonOnly false, every case not returned above counts as a change.
+        if ((imsi != null && !imsi.equals("") && !localImsiValue
+                .equals(imsi))
+                || NetworkEventManager.getInstance()
+                .getHeadsetMode() == 0 || pttButtonOnly == false) {
+            // In button-only mode a missing stored value is not treated as a change.
+            if (localImsiValue.equals("") && pttButtonOnly == true) {
+                return false;
+            }
+            Logger.debug(TAG, "IMSI Change Detected ");
+            GlobalSettingsAgent.getInstance().setImsiValid(false);
+            return true;
+        }
+        return false;
+    }
+
+    public final void launchStartupActivity() {
+        // Holds the calling thread for 15000 ms on models whose name contains "iX101D1" before
+        // launching. An interrupt only cuts the wait short.
+        if (Build.MODEL.contains("iX101D1")) {
+            try {
+                Logger.debug(TAG, "launchService Xslate sleep start");
+                Thread.sleep(15000);
+                Logger.debug(TAG, "launchService Xslate sleep end");
+
+            } catch (Exception e) {
+                Logger.debug(TAG,
+                        "launchService Thread exception" + e.getMessage());
+                e.printStackTrace();
+            }
+        }
+        Logger.debug(TAG, "launchService Xslate StartupActivity");
+
+        if (!FeatureFlags.skipStartupActivity) {
+            Intent intent = new Intent(getApplicationContext(),
+                    StartupActivity.class);
+            // Required to start an activity from a non-activity context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            getApplicationContext().startActivity(intent);
+            if (FeatureFlags.bringToForegroundOnLaunch
+                    && !ApiAgent.getOrCreateInstance()
+                    .isPocAppOnForeground2()) {
+                UIController.getInstance2().bringAppToForeground(1);
+            }
+        }
+        Logger.debug(TAG, "-- After Launch---------");
+
+
+
+    }
+
+    public final void launchPttService(){
+        if (Build.MODEL.contains("iX101D1")) {
+            try {
+                Logger.debug(TAG, "launchService Xslate sleep start");
+                Thread.sleep(15000);
+                Logger.debug(TAG, "launchService Xslate sleep end");
+
+            } catch (Exception e) {
+                Logger.debug(TAG,
+                        "launchService Thread exception" + e.getMessage());
+                e.printStackTrace();
+            }
+        }
+        Logger.debug(TAG, "launchService Xslate PTTApplicationService");
+        JobScheduler scheduler = (JobScheduler)getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        // Cancels every job of this app, so no job still scheduled starts the service a second
+        // time.
+        scheduler.cancelAll();
+        Intent pttService = new Intent(getApplicationContext(),PTTApplicationService.class);
+        // This path is taken only on API 26+ in button-only mode. A service started with
+        // startForegroundService must call startForeground soon after, or the system stops it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && GlobalSettingsAgent.getInstance().isPttButtonOnly()) {
+            getApplicationContext().startForegroundService(pttService);
+        }
+        else{
+            getApplicationContext().startService(pttService);
+        }
+        Logger.debug(TAG, "-- After Launch---------");
+
+    }
+
+    @Override
+    public boolean onStartJob(JobParameters jobParameters) {
+        Logger.debug(TAG, "onStartJob..."+jobParameters.toString());
+        // With permissions missing nothing is launched and true is returned, so the system treats
+        // the job as still running. Otherwise false marks the work done.
+        if(hasAllPermissions()) {
+            GlobalSettingsAgent.getInstance().loadSettings(getApplicationContext());
+            if (GlobalSettingsAgent.getInstance().getClientType() == ClientType.ENUM_INTER_OP_DONOR_RADIO) {
+                Logger.debug(TAG, "-- PRD Client So No Background Start---------");
+                launchStartupActivity();
+            } else {
+                Logger.debug(TAG, "-- Before Launch---------");
+
+                if (!isImsiChanged()){
+                    launchPttService();
+                }
+
+            }
+        } else {
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters jobParameters) {
+       Logger.debug(TAG,"-- onStopJob()---------");
+        // Returning false means a stopped job is not rescheduled.
+        return false;
+    }
+}

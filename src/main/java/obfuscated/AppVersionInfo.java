@@ -1,0 +1,1318 @@
+package obfuscated;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.CountDownTimer;
+
+import com.fenmezo.PocApplication;
+import com.fenmezo.jni.JNIBridge;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Facade over the ApnManager singleton held in apiAgent. Methods that test apiAgent for null
+ * return a fixed fallback (0, -1, false, true or null, as each shows). The rest dereference it
+ * directly and throw NullPointerException when it is null. Native notifications go through
+ * JNIBridge, mostly on short-lived threads.
+ */
+public class AppVersionInfo {
+   public static AppVersionInfo instance;
+   public ApnManager apiAgent = null;
+   /**
+    * Compared in playInCallTones against the agent's getOrCreateInstance2 result. It is public and
+    * mutable, so changing it alters which calls vibrate.
+    */
+   public static String defaultMode = "Silent";
+   public Object radioDevice = null;
+   public CountDownLatch networkLatch = null;
+   /**
+    * Field initializers run before the constructor body, so this listener is already non-null when
+    * the constructor registers it with apiAgent.
+    */
+   public final DataStore eventListener = new DataStore() {
+      // Synchronized on the listener, so events delivered here are handled one at a time, and any
+      // blocking inside a case delays every later event.
+      @Override
+      public synchronized void onReceiveEvent(int id, long data) {
+         switch(id) {
+            case 2:
+               AppStateManager.getInstance2().logout();
+
+               // The sleep runs while the listener's monitor is held: 2000 ms on models whose name
+               // contains the checked string, 5000 ms otherwise. Other events wait that long.
+               try {
+                  if (DeviceInfo.getModel().contains("E4710")) {
+                     Thread.sleep(2000L);
+                  } else {
+                     Thread.sleep(5000L);
+                  }
+               } catch (InterruptedException e) {
+                  e.printStackTrace();
+               }
+               break;
+            case 6:
+               // Network event 6 is dropped entirely while a hot SIM swap is flagged.
+               if (ApiManager.getInstance().getHotSimSwapDetected()) {
+                  return;
+               }
+
+               // Events 6, 7, 34 and 35 go to the executor and end in sendNetworkEvent, which
+               // keeps the listener free of the IP polling done for 6.
+               AppVersionInfo.this.handleNetworkEventAsync(6);
+               break;
+            case 7:
+               AppVersionInfo.this.handleNetworkEventAsync(7);
+               break;
+            case 34:
+               AppVersionInfo.this.handleNetworkEventAsync(34);
+               break;
+            case 35:
+               AppVersionInfo.this.handleNetworkEventAsync(35);
+               break;
+            case 36:
+               // Unlike case 2, no wait follows the logout.
+               AppStateManager.getInstance2().logout();
+               break;
+            default:
+               (new Thread(new Runnable() {
+                  @Override
+                  public void run() {
+                     Thread.currentThread().setName("onReceiveEvent default Thread ");
+                     Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering onReceiveEvent default case ---------" + data);
+                     JNIBridge.receivedEvent(id, data);
+                     Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Exiting onReceiveEvent default case ---------" + data);
+                  }
+               })).start();
+         }
+
+      }
+   };
+   /**
+    * Network check window of 30000 ms with a tick about every 2000 ms, so roughly 15 checks before
+    * onFinish. The first tick that sees a valid network that is up cancels the timer and runs the
+    * activation check.
+    */
+   public final CountDownTimer networkTimer = new CountDownTimer(30000L, 2000L) {
+      // Set once a tick has run the activation check. While it is set, ticks only log and onFinish
+      // clears it instead of checking.
+      boolean stopped = false;
+
+      // Last check after the window. With no valid network it reports a disabled cellular network
+      // as an app-init error. With a valid network that is up it runs the activation check; valid
+      // but not up only logs.
+      @Override
+      public void onFinish() {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "--------- onFinish ---------");
+         if (!this.stopped) {
+            AppVersionInfo apiManager = AppVersionInfo.getInstance();
+            if (!AppVersionInfo.this.isValidNetwork()) {
+               Logger2.log("com.fenmezo.platform.DroidApiManager", "------- POC does not have a Valid network; Perhaps 3G/Wifi is Disabled in Settings ----------");
+               AppStateManager.getInstance2().onOperationError(OperationType.ENUM_OPERATION_APP_INIT, CallResult.ENUM_CELLULAR_NETWORK_DISABLED);
+            } else {
+               Logger2.log("com.fenmezo.platform.DroidApiManager", "------- POC has Valid network ----------");
+               if (apiManager.isNetworkUp()) {
+                  ActivationManager.getInstance().checkActivationStatus2();
+               } else {
+                  Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Network/Wifi is Not Up ------");
+               }
+            }
+         } else {
+            this.stopped = false;
+         }
+
+      }
+
+      @Override
+      public void onTick(long millisUntilFinished) {
+         if (this.stopped) {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "--------- Timer is Stopped --------");
+         } else {
+            AppVersionInfo apiManager = AppVersionInfo.getInstance();
+            if (!AppVersionInfo.this.isValidNetwork()) {
+               Logger2.log("com.fenmezo.platform.DroidApiManager", "------- POC does not have a Valid network ----------");
+            } else {
+               Logger2.log("com.fenmezo.platform.DroidApiManager", "------- POC has Valid network ----------");
+               if (apiManager.isNetworkUp()) {
+                  // Set before cancel so a later tick or onFinish does not repeat the activation
+                  // check.
+                  this.stopped = true;
+                  this.cancel();
+                  Logger2.log("com.fenmezo.platform.DroidApiManager", "-------- isNetworkUp true --------");
+                  ActivationManager.getInstance().checkActivationStatus2();
+               } else {
+                  Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Network/Wifi is Not Up ------");
+               }
+            }
+         }
+      }
+   };
+   public ExecutorService executor;
+
+   /**
+    * Four daemon worker threads serve handleNetworkEventAsync, and being daemons they do not hold
+    * the process open. sendNetworkEvent is synchronized on this object, so the workers still run
+    * network events one at a time.
+    */
+   public AppVersionInfo() {
+      this.executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+         @Override
+         public Thread newThread(Runnable r) {
+            Thread t = Executors.defaultThreadFactory().newThread(r);
+            t.setDaemon(true);
+            return t;
+         }
+      });
+      this.apiAgent = ApnManager.getOrCreateInstance();
+      this.apiAgent.setCallback(this.eventListener);
+   }
+
+   /**
+    * Lazily creates the single instance; synchronized so concurrent first calls build only one.
+    * The public static field can still be read or replaced directly, bypassing this method.
+    */
+   public static synchronized AppVersionInfo getInstance() {
+      if (instance == null) {
+         instance = new AppVersionInfo();
+      }
+
+      return instance;
+   }
+
+   public int getCallState() {
+      return this.apiAgent != null ? this.apiAgent.getCurrentNetworkType() : 0;
+   }
+
+   public void refreshApi() {
+      if (this.apiAgent != null) {
+         this.apiAgent.refreshApi();
+      }
+
+   }
+
+   public int getPowerState() {
+      return this.apiAgent.getSdkVersion();
+   }
+
+   /**
+    * Queues the event and returns at once. execute throws RejectedExecutionException once the pool
+    * is shut down; the event is then logged and dropped.
+    */
+   public void handleNetworkEventAsync(final int id) {
+      try {
+         this.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+               // Named at the start of each task because pool threads are reused. sendNetworkEvent
+               // renames it again for events 34 and 35.
+               Thread.currentThread().setName("Network_Events_thread" + id);
+               Logger2.log("com.fenmezo.platform.DroidApiManager", "----executorService.execute():Netowrk Event Start id:" + id);
+               AppVersionInfo.this.sendNetworkEvent(id);
+               Logger2.log("com.fenmezo.platform.DroidApiManager", "----executorService.execute():Netowrk Event End id:" + id);
+            }
+         });
+      } catch (Exception e) {
+         e.printStackTrace();
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "----Exception in Network Events id:" + id);
+      }
+
+   }
+
+   public DensityEnum getDensity() {
+      if (this.apiAgent != null) {
+         return this.apiAgent.getDeviceScreenDensity2();
+      } else {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "Object mApiAgent is null. So returning density as UnKnown");
+         return DensityEnum.ENUM_DENSITY_UNKOWN;
+      }
+   }
+
+   public void stopAudioPath() {
+      if (this.apiAgent != null) {
+         this.apiAgent.onLogRollOver();
+      }
+
+   }
+
+   public String getDeviceId() {
+      return this.apiAgent.getDeviceId();
+   }
+
+   public String getNetworkType() {
+      return this.apiAgent.getNetworkType();
+   }
+
+   public String getOperatorName() {
+      return this.apiAgent.getOperatorName();
+   }
+
+   public String getSimState() {
+      return this.apiAgent.getSimState();
+   }
+
+   public String getNetworkInfo() {
+      return this.apiAgent.getNetworkInfo();
+   }
+
+   public String getCallAudioRoute() {
+      return this.apiAgent.getCallAudioRoute();
+   }
+
+   public String getWakeLockInfo() {
+      return this.apiAgent.getWakeLockInfo();
+   }
+
+   public String getRegistrationState() {
+      return this.apiAgent.getRegistrationState();
+   }
+
+   public String getCarrierInfo() {
+      return this.apiAgent.getCarrierInfo();
+   }
+
+   public String getSignalInfo() {
+      return this.apiAgent.getSignalInfo();
+   }
+
+   public String getLinkInfo() {
+      return this.apiAgent.getLinkInfo();
+   }
+
+   public String getDataState() {
+      return this.apiAgent.getDataState();
+   }
+
+   public int getLteState() {
+      return this.apiAgent.getLteState();
+   }
+
+   public String getBearerInfo() {
+      return this.apiAgent.getBearerInfo();
+   }
+
+   public String getNetworkName() {
+      return this.apiAgent.getNetworkName();
+   }
+
+   public String getRoamingInfo() {
+      return this.apiAgent.getRoamingInfo();
+   }
+
+   public String getVoiceInfo() {
+      return this.apiAgent.getVoiceInfo();
+   }
+
+   public String getWifiInfo() {
+      return this.apiAgent.getWifiInfo();
+   }
+
+   public static void applyWifiSettings(AppVersionInfo apiManager, boolean activate, boolean isWifiSsidPresent) {
+      apiManager.onUseWifiSettingsChanged(activate, isWifiSsidPresent);
+   }
+
+   public String getNetworkName2() {
+      return this.apiAgent.getNetworkName2();
+   }
+
+   public String getAgentName() {
+      return this.apiAgent.getAgentName();
+   }
+
+   public String getPropertyValue(String key, int defaultValue) {
+      return this.apiAgent.resolveDomainName(key, defaultValue);
+   }
+
+   public String getHostName() {
+      return this.apiAgent.getHostName();
+   }
+
+   public String getNetworkSpeed() {
+      return this.apiAgent.getNetworkSpeed();
+   }
+
+   public String getNetworkMode() {
+      return this.apiAgent.getNetworkMode();
+   }
+
+   public int getRssi() {
+      return this.apiAgent.getRssi();
+   }
+
+   public String getBssid() {
+      return this.apiAgent.getBssid();
+   }
+
+   public String getSsid() {
+      return this.apiAgent.getSsid();
+   }
+
+   public String getMacAddress() {
+      return this.apiAgent.getMacAddress();
+   }
+
+   public boolean isAirplaneMode() {
+      return this.apiAgent != null ? this.apiAgent.isAirplaneMode() : false;
+   }
+
+   public boolean isCellularUp() {
+      return this.apiAgent != null ? this.apiAgent.isCellularUp() : false;
+   }
+
+   public boolean isHeadsetConnected() {
+      return this.apiAgent.isMobileDataUp();
+   }
+
+   public boolean isWifiEnabled() {
+      return this.apiAgent.isWifiEnabled();
+   }
+
+   public boolean isNetworkUp() {
+      return this.apiAgent != null ? this.apiAgent.isNetworkUp2() : false;
+   }
+
+   public boolean isValidNetwork() {
+      return this.apiAgent.pocAppHasValidNetwork();
+   }
+
+   public int getHeadsetState() {
+      return this.apiAgent.getHeadsetState();
+   }
+
+   public int getVibrateMode() {
+      return this.apiAgent != null ? this.apiAgent.getCallState2() : 0;
+   }
+
+   public int getSecondaryState() {
+      return this.apiAgent.getSecondaryState();
+   }
+
+   public boolean setRingerEnabled(boolean enable) {
+      return this.apiAgent.setRingerEnabled(enable);
+   }
+
+   public void releaseScreenDimWakeLock() {
+      if (this.apiAgent != null) {
+         this.apiAgent.releaseScreenDimWakeLock();
+      }
+
+   }
+
+   public void releaseWifiWakeLock() {
+      if (this.apiAgent != null) {
+         this.apiAgent.releaseWifiWakeLock();
+      }
+
+   }
+
+   public void releaseWakeLock() {
+      if (this.apiAgent != null) {
+         this.apiAgent.releaseWakeLock();
+      }
+
+   }
+
+   public void startWakeLock() {
+      if (this.apiAgent != null) {
+         this.apiAgent.startWakeLock();
+      }
+
+   }
+
+   /**
+    * Sends 29 if cellular, the high-priority network or mobile data is up, otherwise 28, the same
+    * event sendNetworkDown sends. Each send runs on its own thread, so a quick up/down pair may
+    * reach native code out of order.
+    */
+   public void send3GUp() {
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering send3GUp ---------");
+      if (!ApnManager.getOrCreateInstance().isCellularUp() && !ApnManager.getOrCreateInstance().isHighPriorityNetworkUp() && !ApnManager.getOrCreateInstance().isMobileDataUp()) {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "-------send3GDown-----");
+         if (!ApnManager.getOrCreateInstance().isMobileDataUp() || !ApnManager.getOrCreateInstance().isHighPriorityNetworkUp()) {
+            (new Thread(new Runnable() {
+               @Override
+               public void run() {
+                  Thread.currentThread().setName("send3GDown Thread");
+                  JNIBridge.receivedEventString(28, "", "", -1L);
+               }
+            })).start();
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "-------send3GUp, High Prior/Moble Data is Down ---------");
+         }
+      } else {
+         (new Thread(new Runnable() {
+            @Override
+            public void run() {
+               Thread.currentThread().setName("send3GUp Thread");
+               JNIBridge.receivedEventString(29, "", "", -1L);
+            }
+         })).start();
+      }
+
+   }
+
+   /**
+    * The lock covers only starting the thread, not the native call, so it does not order this send
+    * against others.
+    */
+   public synchronized void sendNetworkDown() {
+      (new Thread(new Runnable() {
+         @Override
+         public void run() {
+            Thread.currentThread().setName("sendNetworkDown Thread");
+            JNIBridge.receivedEventString(28, "", "", -1L);
+         }
+      })).start();
+   }
+
+   /**
+    * Does nothing unless the use-Wi-Fi setting is on.
+    */
+   public void sendWifiUp() {
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering sendWifiUp ---------");
+      if (AppSettings.doImageColorUpgrade().isUseWifiEnabled()) {
+         (new Thread(new Runnable() {
+            @Override
+            public void run() {
+               Thread.currentThread().setName("sendWifiUp Thread");
+               JNIBridge.receivedEventString(34, "", "", -1L);
+               // A pending PTX that is not already being sent goes over the default network right
+               // after event 34. The same step appears in sendNetworkEvent and
+               // onUseWifiSettingsChanged.
+               if (AppSettings.doImageColorUpgrade().isPtxPending && !AppSettings.doImageColorUpgrade().isPtxSending) {
+                  Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
+                  ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
+                  ApnManager.getOrCreateInstance().notifyDefaultNetworkUp(true);
+               }
+            }
+         })).start();
+      } else {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Use wifi disabled ---------");
+      }
+
+   }
+
+   /**
+    * Native code receives 47 twice: synchronously here, and again from the listener's default
+    * branch on a new thread.
+    */
+   public void handleBtNetworkRtt() {
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering handleBTNetworkRTT---------");
+      JNIBridge.receivedEvent(47, -1L);
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- handleBTNetworkRTT(): After first option---------");
+      this.eventListener.onReceiveEvent(47, -1L);
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Exiting handleBTNetworkRTT---------");
+   }
+
+   /**
+    * Same double delivery as handleBtNetworkRtt, with id 48.
+    */
+   public void handlePttTextSendSuccess() {
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering handlePTXTextSendSuccess---------");
+      JNIBridge.receivedEvent(48, -1L);
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- handlePTXTextSendSuccess(): After first option---------");
+      this.eventListener.onReceiveEvent(48, -1L);
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Exiting handlePTXTextSendSuccess---------");
+   }
+
+   /**
+    * Same double delivery as handleBtNetworkRtt, with id 49.
+    */
+   public void handlePttTextSendFailure() {
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering handlePTXTextSendFailure---------");
+      JNIBridge.receivedEvent(49, -1L);
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- handlePTXTextSendFailure(): After first option---------");
+      this.eventListener.onReceiveEvent(49, -1L);
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Exiting handlePTXTextSendFailure---------");
+   }
+
+   public String getVersion() {
+      return this.apiAgent.getBuildNumber();
+   }
+
+   /**
+    * Runs on an executor thread and is synchronized on this instance, so two network events never
+    * overlap. A 3G-up poll of several seconds holds back later wifi events. Ids other than 6, 7,
+    * 34 and 35 only log.
+    */
+   public synchronized void sendNetworkEvent(int id) {
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "-----SendNetworkEvent Start state=" + id);
+      if (id == 6) {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "Entering 3G UP...");
+
+         try {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "------- sleeping  Logic starts ---------");
+            String[] arr = null;
+            // counter is raised before the checks and tested after the 300 ms sleep. A poll that
+            // never finds an address therefore makes 21 attempts and sleeps 21 × 300 = 6300 ms
+            // before giving up.
+            int counter = 0;
+
+            // Poll for an IP address while the mobile network is connected; give up after about 20 attempts
+            while(ApnManager.getOrCreateInstance().getMobileNetworkState() == NetworkInfo.State.CONNECTED || this.isCellularUp()) {
+               // Each pass checks arr[1] first, then arr[0], and any non-null address sends 29 and
+               // ends the poll. The loop also ends once the mobile network is no longer CONNECTED
+               // and cellular is down.
+               arr = AddressUtil.getInstance().getIpAddresses();
+               ++counter;
+               if (arr[1] != null) {
+                  JNIBridge.receivedEventString(29, "", "", -1L);
+                  Logger2.log("com.fenmezo.platform.DroidApiManager", "-------Device got LTE IP so Breaks || Polling is done and n/w up sent ---------");
+                  break;
+               }
+
+               if (DeviceInfo.isCcClient() && AppSettings.doImageColorUpgrade().getCarrierType() == CarrierType.ENUM_OFF_CARRIER && arr[0] != null) {
+                  JNIBridge.receivedEventString(29, "", "", -1L);
+                  Logger2.log("com.fenmezo.platform.DroidApiManager", "-------Device got LTE IP for CC client so Breaks || Polling is done and n/w up sent ---------");
+                  break;
+               }
+
+               String firstAddress = arr[0];
+               String firstAddressCopy = arr[0];
+               if (arr[0] != null) {
+                  JNIBridge.receivedEventString(29, "", "", -1L);
+                  Logger2.log("com.fenmezo.platform.DroidApiManager", "-------Device got LTE IP so Breaks || Polling is done and n/w up sent ---------");
+                  break;
+               }
+
+               Thread.sleep(300L);
+               if (counter > 20) {
+                  break;
+               }
+            }
+
+            // If the loop condition was false from the start, arr stays null and neither 29 nor 28
+            // is sent. 28 goes out only when the last poll returned no address at all.
+            if (arr != null && arr[0] == null && arr[1] == null) {
+               Logger2.log("com.fenmezo.platform.DroidApiManager", "------ IP addresses are Null. So giving NETWORK_DOWN after max timeout");
+               JNIBridge.receivedEventString(28, "", "", -1L);
+            }
+         } catch (Exception e) {
+            // Any exception, including an interrupted sleep, ends the poll with no event sent.
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "------- 3G Up thread failed---------");
+            e.printStackTrace();
+         }
+
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Exiting 3G up---------");
+      } else if (id == 7) {
+         JNIBridge.receivedEventString(28, "", "", -1L);
+      } else if (id == 34) {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering wifi Up---------");
+         // Renames the pooled thread; the next task resets the name in handleNetworkEventAsync.
+         Thread.currentThread().setName("EVENT WIFI UP Thread");
+
+         try {
+            JNIBridge.receivedEventString(34, "", "", -1L);
+            if (AppSettings.doImageColorUpgrade().isPtxPending && !AppSettings.doImageColorUpgrade().isPtxSending) {
+               Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
+               ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
+               ApnManager.getOrCreateInstance().notifyDefaultNetworkUp(true);
+            }
+         } catch (Exception e) {
+            // Failures here are logged without the exception itself.
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "------- WiFi Up thread failed---------");
+         }
+
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Exiting wifi Up---------");
+      } else if (id == 35) {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering wifi Down ---------");
+         Thread.currentThread().setName("EVENT WIFI DOWN Thread");
+         JNIBridge.receivedEventString(35, "", "", -1L);
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Exiting wifi Down---------");
+      }
+
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "-----SendNetworkEvent End state=" + id);
+   }
+
+   public void disableSpeaker() {
+      this.apiAgent.saveApplicationVersion2();
+   }
+
+   public void onCallEnded() {
+      if (this.apiAgent != null) {
+         this.apiAgent.initCBLIPAddress();
+      }
+
+   }
+
+   public void enableSpeaker() {
+      this.apiAgent.saveApplicationVersion();
+   }
+
+   public void setSpeakerState(boolean speaker) {
+      if (this.apiAgent != null) {
+         this.apiAgent.setSpeakerState(speaker);
+      }
+   }
+
+   public void setAudioFocusState(boolean enable) {
+      if (this.apiAgent != null) {
+         this.apiAgent.setAudioFocusState(enable);
+      }
+   }
+
+   public void setHandsFree(boolean handsfreeOn) {
+      if (this.apiAgent != null) {
+         this.apiAgent.setHandsFree(handsfreeOn);
+      }
+   }
+
+   public void setAudioMode(int audioMode) {
+      try {
+         ApnManager.setAudioMode(audioMode);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public void setVideoMode(int audioMode, int displayMode) {
+      try {
+         ApnManager.unsetAudioInCall2(audioMode, displayMode);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public int getRoutingMode() {
+      return this.apiAgent != null ? this.apiAgent.getVersionNumber() : -1;
+   }
+
+   public String getSessionId() {
+      return this.apiAgent.getSessionId();
+   }
+
+   public String getProfileId() {
+      return this.apiAgent.getOrCreateInstance2();
+   }
+
+   public String getServiceId() {
+      return this.apiAgent.getServiceId();
+   }
+
+   public float getGainLevel() {
+      return this.apiAgent.getGainLevel();
+   }
+
+   public int getVolumeLevel() {
+      return this.apiAgent.getVolumeLevel();
+   }
+
+   public int getCodecId() {
+      return this.apiAgent.getCodecId();
+   }
+
+   /**
+    * Applies the change on a new thread. onUseWifiSettingsChanged is synchronized, so concurrent
+    * toggles run one after another, though not necessarily in call order.
+    */
+   public void onUseWifiDisable(final boolean isWifiSsidPresent) {
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering onUsewifiDisable ---------");
+      (new Thread(new Runnable() {
+         @Override
+         public void run() {
+            Thread.currentThread().setName("onUsewifiDisable Thread");
+            AppVersionInfo.applyWifiSettings(AppVersionInfo.this, false, isWifiSsidPresent);
+         }
+      })).start();
+   }
+
+   public void onUseWifiEnable(final boolean isWifiSsidPresent) {
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering onUsewifiEnable ---------");
+      (new Thread(new Runnable() {
+         @Override
+         public void run() {
+            Thread.currentThread().setName("onUsewifiEnable Thread");
+            AppVersionInfo.applyWifiSettings(AppVersionInfo.this, true, isWifiSsidPresent);
+         }
+      })).start();
+   }
+
+   public final synchronized void onUseWifiSettingsChanged(boolean enable, boolean isWifiSsidPresent) {
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "-------onUseWifiSettingsChanged: ---------" + enable);
+      if (enable) {
+         // Enabling always sends 37 first; disabling sends 38 after 35.
+         this.notifyNativeEvent(37);
+         // Event 34 and the pending-PTX push happen here only in airplane mode.
+         if (this.isAirplaneMode()) {
+            JNIBridge.receivedEventString(34, "", "", -1L);
+            if (AppSettings.doImageColorUpgrade().isPtxPending && !AppSettings.doImageColorUpgrade().isPtxSending) {
+               Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
+               ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
+               ApnManager.getOrCreateInstance().notifyDefaultNetworkUp(true);
+            }
+         } else {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "-------onUsewifiEnable Wifi is Down ---------");
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "-------7.8 so try Send 3G up---------");
+            // Outside airplane mode a mobile-network up is attempted instead. It goes through
+            // listener case 6 (IP polling, skipped during a hot SIM swap) or sends 29 directly.
+            if (DeviceInfo.isSleepingLogicRequired()) {
+               this.eventListener.onReceiveEvent(6, -1L);
+            } else {
+               JNIBridge.receivedEventString(29, "", "", -1L);
+            }
+         }
+
+         // With no SSID present, a network-wait app event is tracked whether Wi-Fi was enabled or
+         // disabled.
+         if (!isWifiSsidPresent) {
+            AppStateManager.getInstance2().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
+         }
+      } else {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "-------sendWifiDown-----");
+         JNIBridge.receivedEventString(35, "", "", -1L);
+         this.notifyNativeEvent(38);
+         // After Wi-Fi goes down, 29 is sent only if cellular or the high-priority network is
+         // still up.
+         if (ApnManager.getOrCreateInstance().isCellularUp() || ApnManager.getOrCreateInstance().isHighPriorityNetworkUp()) {
+            JNIBridge.receivedEventString(29, "", "", -1L);
+         }
+
+         if (!isWifiSsidPresent) {
+            AppStateManager.getInstance2().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
+         }
+      }
+
+   }
+
+   /**
+    * Returns null, not DISCONNECTED, when the agent is missing, so callers must handle null.
+    */
+   public WiredState getWiredHeadsetState() {
+      if (this.apiAgent == null) {
+         return null;
+      } else {
+         return this.apiAgent.isWiredHeadsetConnected() ? WiredState.ENUM_WIRED_HEADSET_CONNECTED : WiredState.ENUM_WIRED_HEADSET_DISCONNECTED;
+      }
+   }
+
+   /**
+    * Same null rule as getWiredHeadsetState.
+    */
+   public UsbHeadsetState getUsbHeadsetState() {
+      if (this.apiAgent == null) {
+         return null;
+      } else {
+         return this.apiAgent.isUsbHeadsetConnected() ? UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED : UsbHeadsetState.ENUM_USB_HEADSET_DISCONNECTED;
+      }
+   }
+
+   /**
+    * Reports true when the agent is missing.
+    */
+   public boolean isDndEnabled() {
+      return this.apiAgent != null ? this.apiAgent.isPocAppOnForeground2() : true;
+   }
+
+   public boolean isModeActive(int modeId) {
+      return this.apiAgent != null ? this.apiAgent.isPocAppPackage(modeId) : false;
+   }
+
+   public boolean isToneActive(long toneId) {
+      return this.apiAgent != null ? this.apiAgent.isFloorTonePlay(toneId) : false;
+   }
+
+   public CountDownLatch getLatch() {
+      return this.networkLatch;
+   }
+
+   public void setNetworkLatch(CountDownLatch latch) {
+      this.networkLatch = latch;
+   }
+
+   public void onStartCall() {
+      if (this.apiAgent != null) {
+         this.apiAgent.acquireScreenDimWakeLock();
+      }
+
+   }
+
+   public void onUnmuteCall() {
+      if (this.apiAgent != null) {
+         this.apiAgent.registerGpsReceiver();
+      }
+
+   }
+
+   public void stopRingTone() {
+      if (this.apiAgent != null) {
+         this.apiAgent.stopRingTone();
+      }
+
+   }
+
+   public void startCallService() {
+      if (this.apiAgent != null) {
+         this.apiAgent.registerForHighPriorityNetwork();
+      }
+
+   }
+
+   /**
+    * A null name leaves AppSettings.btDeviceName unchanged but is still passed to the agent.
+    */
+   public void setBluetoothName(boolean restartAgent, String name) {
+      if (this.apiAgent != null) {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "btDeviceName = " + name);
+         if (name != null) {
+            AppSettings.btDeviceName = name;
+         }
+
+         this.apiAgent.setBluetoothName(restartAgent, name);
+      }
+   }
+
+   public boolean isCallActive() {
+      return this.apiAgent != null ? this.apiAgent.isBluetoothA2dpConnected() : false;
+   }
+
+   public void onResumeCall() {
+      if (this.apiAgent != null) {
+         this.apiAgent.onResumeCall();
+      }
+
+   }
+
+   public void onEndCall() {
+      if (this.apiAgent != null) {
+         this.apiAgent.acquireWifiWakeLock();
+      }
+
+   }
+
+   public int getBatteryTemp() {
+      return this.apiAgent.getBatteryTemp();
+   }
+
+   public float getSignalStrength() {
+      return this.apiAgent.getSignalStrength();
+   }
+
+   public boolean isSupported() {
+      return ApnManager.isSupported();
+   }
+
+   public void startVoiceStream() {
+      try {
+         if (this.apiAgent != null) {
+            this.apiAgent.startVoiceStream();
+         }
+      } catch (Exception e) {
+         Logger2.logException("com.fenmezo.platform.DroidApiManager", e);
+      }
+
+   }
+
+   public void stopVoiceStream() {
+      if (this.apiAgent != null) {
+         this.apiAgent.stopVoiceStream();
+      }
+
+   }
+
+   public void stopCallService() {
+      if (this.apiAgent != null) {
+         this.apiAgent.registerMobileNetworkStateListener();
+      }
+
+   }
+
+   // Only H55TG devices provide the radio device, loaded by reflection and cached
+   public Object getRadioDevice() {
+      // Other models get null without any reflection.
+      if (!Build.MODEL.contains("H55TG")) {
+         return null;
+      } else if (this.radioDevice != null) {
+         return this.radioDevice;
+      } else {
+         try {
+            Class obj = Class.forName("com.fenmezo.platform.RadioNextDevice");
+            // getInstance is looked up with no parameters and invoked with the Class as receiver.
+            // Method.invoke ignores the receiver only for static methods.
+            Method method = obj.getDeclaredMethod("getInstance");
+            Object object = method.invoke(obj);
+            this.radioDevice = object;
+            return this.radioDevice != null ? this.radioDevice : null;
+         } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+         } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+         } catch (IllegalAccessException e) {
+            e.printStackTrace();
+         } catch (InvocationTargetException e) {
+            e.printStackTrace();
+         }
+
+         // A reflection failure returns null without caching anything, so the next call tries
+         // again.
+         return null;
+      }
+   }
+
+   public void setRadioDevice(Object radioDevice) {
+      this.apiAgent.setRadioDevice(radioDevice);
+   }
+
+   public void setMuteState(boolean mute) {
+      this.apiAgent.setMuteState(mute);
+   }
+
+   public void releaseResourceForUnreg() {
+      // getDeclaredMethod sees only methods declared on the runtime class itself, not inherited
+      // ones. A missing method is logged and skipped.
+      Object radioDevice = this.getRadioDevice();
+      if (radioDevice != null) {
+         try {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "Releasing the MCIF resource requested for UNREG- Start");
+            Class classDefinition = radioDevice.getClass();
+            Method methodHandle = classDefinition.getDeclaredMethod("releaseResourceForUnreg");
+            methodHandle.invoke(radioDevice);
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "Releasing the MCIF resource requested for UNREG - End");
+         } catch (NoSuchMethodException e) {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "Releasing the MCIF resource requested for UNREG - No such Method");
+            e.printStackTrace();
+         } catch (IllegalAccessException e) {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "Releasing the MCIF resource requested for UNREG - Illegal Access");
+            e.printStackTrace();
+         } catch (InvocationTargetException e) {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "Releasing the MCIF resource requested for UNREG - InvocationTarget Exception");
+            e.printStackTrace();
+         }
+      }
+
+   }
+
+   public void releaseResource() {
+      // Same lookup and failure handling as releaseResourceForUnreg, for releaseResource.
+      Object radioDevice = this.getRadioDevice();
+      if (radioDevice != null) {
+         try {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "Releasing the MCIF resource requested - Start");
+            Class classDefinition = radioDevice.getClass();
+            Method methodHandle = classDefinition.getDeclaredMethod("releaseResource");
+            methodHandle.invoke(radioDevice);
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "Releasing the MCIF resource requested - End");
+         } catch (NoSuchMethodException e) {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "Releasing the MCIF resource requested - No such Method");
+            e.printStackTrace();
+         } catch (IllegalAccessException e) {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "Releasing the MCIF resource requested - Illegal Access");
+            e.printStackTrace();
+         } catch (InvocationTargetException e) {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "Releasing the MCIF resource requested - InvocationTarget Exception");
+            e.printStackTrace();
+         }
+      }
+
+   }
+
+   /**
+    * Synchronized, yet the native call runs on the caller's thread. Events 37 and 38 from
+    * onUseWifiSettingsChanged pass here.
+    */
+   public synchronized void notifyNativeEvent(int id) {
+      JNIBridge.receivedEvent(id, -1L);
+   }
+
+   public Context getContext() {
+      return this.apiAgent.getContext();
+   }
+
+   public void setContext(Context context) {
+      if (this.apiAgent != null) {
+         this.apiAgent.initContext(context);
+      }
+
+   }
+
+   public void setActivity(Activity activity) {
+      if (this.apiAgent != null) {
+         this.apiAgent.setActivity(activity);
+      }
+
+   }
+
+   public void setAddresses(String[] ipList) {
+      if (this.apiAgent != null) {
+         this.apiAgent.addRoutes(ipList);
+      }
+
+   }
+
+   public Context getAppContext() {
+      return this.apiAgent.getAppContext();
+   }
+
+   public String getAddress() {
+      return this.apiAgent != null ? this.apiAgent.getWifiSsid() : null;
+   }
+
+   public void sendTextEvent(long sessionId, String event, String data) {
+      this.apiAgent.sendTextEvent(sessionId, event, data);
+   }
+
+   public void sendEventWithStrings(long sessionId, String event, String data) {
+      this.apiAgent.sendEventWithStrings(sessionId, event, data);
+   }
+
+   /**
+    * Nothing plays in DND, and tone 1 is suppressed while ringing or while setFlagH is set. With
+    * tone settings on and tone play off, ids 38, 66 and 54 still play. Any other id only vibrates
+    * for 1000 ms, and only if vibration is enabled, no GSM call is active and the id is not 21 or
+    * 56.
+    */
+   public void playTone2(long tone) {
+      if (!AppSettings.doImageColorUpgrade().isInDndMode()) {
+         if (tone != 1L || !AppSettings.isRinging() && !AppSettings.setFlagH) {
+            if (BuildFlags.toneSettingsEnabled && !CounterManager.getInstance().isTonePlayEnabled() && tone != 38L && tone != 66L && tone != 54L) {
+               if (AppSettings.doImageColorUpgrade().isVibrationEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall() && tone != 21L && tone != 56L) {
+                  try {
+                     this.playRingTone(1000);
+                  } catch (Exception e) {
+                     e.printStackTrace();
+                  }
+               }
+            } else if (this.apiAgent != null) {
+               // Played with the flag true; playToneWithoutVibration passes false.
+               this.apiAgent.playTone(tone, true);
+            }
+         } else {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "playTone() isRinging:" + AppSettings.isRinging() + "IS_VIDEO_CALL_RINGING " + AppSettings.setFlagH);
+         }
+      } else {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
+      }
+
+   }
+
+   /**
+    * Plays only when tone settings are off, tone play is on, or a login is in progress; login also
+    * bypasses DND. Ids 22 and 53 need their own alert-tone setting and may play while ringing.
+    * Every other id is held back during ringing.
+    */
+   public void playToneWithoutVibration(long tone) {
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "---- playToneWithoutVibration -----id = " + tone);
+      if (!BuildFlags.toneSettingsEnabled || CounterManager.getInstance().isTonePlayEnabled() || AppSettings.setLoginInProgress) {
+         if (AppSettings.doImageColorUpgrade().isInDndMode() && !AppSettings.setLoginInProgress) {
+            // In DND the force-data alarm is refreshed even though no tone plays.
+            ApnManager.getOrCreateInstance().refreshForceDataAlarm();
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
+         } else if (tone != 22L && tone != 53L || CounterManager.getInstance().isAlertToneEnabled(tone)) {
+            if (AppSettings.isRinging() && tone != 22L && tone != 53L) {
+               Logger2.log("com.fenmezo.platform.DroidApiManager", "As call is in ringing/dialing state, not playing the tone");
+            } else if (this.apiAgent != null) {
+               this.apiAgent.playTone(tone, false);
+            }
+         }
+      }
+
+   }
+
+   /**
+    * DND blocks the tone unless a login is in progress; a missing agent plays nothing.
+    */
+   public void playDefaultTone(long toneId) {
+      if (this.apiAgent != null) {
+         if (AppSettings.doImageColorUpgrade().isInDndMode()) {
+            AppSettings.doImageColorUpgrade();
+            if (!AppSettings.setLoginInProgress) {
+               Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
+               return;
+            }
+         }
+
+         this.apiAgent.playTone(toneId, false);
+      }
+
+   }
+
+   /**
+    * Vibrates for duration milliseconds rather than playing audio; callers here pass 1000.
+    */
+   public void playRingTone(int duration) {
+      this.apiAgent.vibrateDevice(duration);
+   }
+
+   public void playInCallTones(long id) {
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "---- playInCallTones -----id = " + id);
+      // "audio" is Context.AUDIO_SERVICE. ringerMode 2 is AudioManager.RINGER_MODE_NORMAL and
+      // picks the sound-pool branch below.
+      AudioManager manager = (AudioManager)PocApplication.appContext.getSystemService("audio");
+      int ringerMode = manager.getRingerMode();
+      // Ids 57, 55, 41, 40, 33 and 4 always pass this gate; any other id is dropped during a GSM
+      // call or an ambient call.
+      if (id == 57L || id == 55L || id == 41L || id == 40L || id == 33L || id == 4L || !ApiManager.getInstance().isDeviceOnGsmCall() && !ApiManager.getInstance().isAmbientCallActive2()) {
+         if (ApiManager.getInstance().isAmbientCallActive2() && (id == 41L || id == 51L || id == 52L)) {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "setting mode to normal to play the incoming video call tone");
+            // Audio mode 0 is AudioManager.MODE_NORMAL.
+            AudioController.getInstance(this.getAppContext()).setAudioMode(0);
+         }
+
+         // For id 16 on a private-user login, the tone depends on suppServCallType from the first
+         // entry of the primary list, or of the fallback list when the primary is null. A value of
+         // 4 suppresses the tone. A JSON error, including an empty list, leaves -1 and the tone
+         // continues.
+         if (AppSettings.isPrivateUserLogin && id == 16L) {
+            int ruaDeviceFMMode = -1;
+
+            try {
+               JSONArray callTypes = AppSettings.setIsCdeTransportConnected;
+               if (callTypes != null) {
+                  ruaDeviceFMMode = callTypes.getJSONObject(0).getInt("suppServCallType");
+               } else {
+                  JSONArray fallbackCallTypes = AppSettings.setFlagD;
+                  if (fallbackCallTypes != null) {
+                     ruaDeviceFMMode = fallbackCallTypes.getJSONObject(0).getInt("suppServCallType");
+                  }
+               }
+            } catch (JSONException e) {
+               e.printStackTrace();
+            }
+
+            if (ruaDeviceFMMode == 4) {
+               return;
+            }
+         }
+
+         // Ids 57, 55 and 41 also vibrate for 1000 ms when vibrate-call is on and either the
+         // agent's mode string differs from defaultMode or the alert mode is 2. The tone logic
+         // below still runs.
+         if (CounterManager.getInstance().isVibrateCallOn() && (!ApnManager.getOrCreateInstance().getOrCreateInstance2().equals(defaultMode) || AppSettings.doImageColorUpgrade().getAlertMode() == 2) && (id == 57L || id == 55L || id == 41L)) {
+            getInstance().playRingTone(1000);
+         }
+
+         // With tone play disabled, no tone plays except ids 39, 56 and 64. Ringing tones 55 and
+         // 57 in vibrate or silent mode are handed to a timer event when a call is active (-1
+         // means none). So is id 41 for a video ring before UI init, when video-call vibration is
+         // enabled.
+         if (BuildFlags.toneSettingsEnabled && !CounterManager.getInstance().isTonePlayEnabled() && id != 39L && id != 56L && id != 64L) {
+            if ((AppSettings.doImageColorUpgrade().isVibrateModeOn() || AppSettings.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && AppSettings.isRinging()) {
+               long activeCallId = CallSessionManager.getInstance().getActiveCallId();
+               if (activeCallId != -1L) {
+                  Logger2.log("com.fenmezo.platform.DroidApiManager", "-----Tone Play is disabled, Set the alarm for Dialing or Ringing tone to vibrate ----" + activeCallId);
+                  ApnManager.getOrCreateInstance().dispatchTimerEvent(id);
+               }
+            }
+
+            if (BuildFlags.videoCallVibrateEnabled && id == 41L && AppSettings.setFlagH && !NetworkStatus.getInstance().isUiInitDone()) {
+               ApnManager.getOrCreateInstance().dispatchTimerEvent(id);
+            }
+
+            return;
+         }
+
+         // Ids 33 and 4 are gated only by their alert-tone setting, not by the in-call setting.
+         if (id == 33L || id == 4L) {
+            if (!CounterManager.getInstance().isAlertToneEnabled(id)) {
+               return;
+            }
+         } else if (id != -1L && BuildFlags.inCallToneSettingsEnabled && !CounterManager.getInstance().isInCallToneEnabled(id) && id != 56L && id != 64L) {
+            // Other ids whose in-call tone is disabled get the same timer handling as above and no
+            // tone; -1, 56 and 64 skip this check.
+            if ((AppSettings.doImageColorUpgrade().isVibrateModeOn() || AppSettings.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && AppSettings.isRinging()) {
+               long activeCallId = CallSessionManager.getInstance().getActiveCallId();
+               if (activeCallId != -1L) {
+                  Logger2.log("com.fenmezo.platform.DroidApiManager", "-----In call tone is disabled, Set the alarm for Dialing or Ringing tone to vibrate ----" + activeCallId);
+                  ApnManager.getOrCreateInstance().dispatchTimerEvent(id);
+               }
+            }
+
+            if (BuildFlags.videoCallVibrateEnabled && id == 41L && AppSettings.setFlagH && !NetworkStatus.getInstance().isUiInitDone()) {
+               ApnManager.getOrCreateInstance().dispatchTimerEvent(id);
+            }
+
+            return;
+         }
+
+         // Only 56 and 64 play in DND; the others get the timer handling below.
+         if (!AppSettings.doImageColorUpgrade().isInDndMode() || id == 56L || id == 64L) {
+            if (!DeviceInfo.isPlayInCallToneThreadNeeded2(id) && DeviceInfo.isMcTonesPlayable(this.getAppContext()) && id != 33L && id != 4L) {
+               // lastToneId is recorded only on this path.
+               int toneId = RingtoneController.getInstance().lastToneId = (int)id;
+               ToneManager.getInstance().playSound(toneId);
+            } else if (!DeviceInfo.isPlayInCallToneThreadNeeded2(id) && BuildFlags.soundPoolTonesEnabled && id != 33L && id != 4L) {
+               // With the ringer in normal mode every id plays; otherwise 41, 51 and 52 are
+               // skipped and only logged.
+               if (ringerMode == 2) {
+                  RingtoneController.getInstance().playTone((int)id);
+               } else {
+                  int toneId = (int)id;
+                  if (toneId != 41 && toneId != 51 && toneId != 52) {
+                     RingtoneController.getInstance().playTone(toneId);
+                  }
+
+                  Logger2.log("com.fenmezo.platform.DroidApiManager", "playIncallToneUsingSoundPool and id = " + id);
+               }
+            } else {
+               // Ids 33 and 4 always end up here, as do ids that need the in-call tone thread.
+               this.apiAgent.playInCallTones(id);
+            }
+         } else {
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
+            if ((AppSettings.doImageColorUpgrade().isVibrateModeOn() || AppSettings.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && AppSettings.isRinging()) {
+               long activeCallId = CallSessionManager.getInstance().getActiveCallId();
+               if (activeCallId != -1L) {
+                  Logger2.log("com.fenmezo.platform.DroidApiManager", "-----Device in DND mode, Set the alarm for Dialing or Ringing tone ----" + activeCallId);
+                  ApnManager.getOrCreateInstance().dispatchTimerEvent(id);
+               }
+            }
+
+            if (BuildFlags.videoCallVibrateEnabled && id == 41L && AppSettings.setFlagH && !NetworkStatus.getInstance().isUiInitDone()) {
+               ApnManager.getOrCreateInstance().dispatchTimerEvent(id);
+            }
+         }
+
+      }
+   }
+
+   public void stopDialTone() {
+      if (this.apiAgent != null) {
+         this.apiAgent.stopDialTone();
+      }
+
+   }
+
+   /**
+    * Returns 0 when the agent is missing, the same as a real reading of 0.
+    */
+   public int getBatteryStatus() {
+      if (this.apiAgent != null) {
+         return this.apiAgent.getBatteryLevel();
+      }
+      Logger2.log("com.fenmezo.platform.DroidApiManager", "getBatteryStatus() >> APIAgent instance is NULL.");
+      return 0;
+   }
+
+   /**
+    * Same null rule as getWiredHeadsetState.
+    */
+   public AudioDevice getBluetoothHeadsetState2() {
+      if (this.apiAgent == null) {
+         return null;
+      } else if (this.apiAgent.isBluetoothHeadsetConnected2()) {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "----- getBluetoothHeadsetState() >> BT state = Connected");
+         return AudioDevice.ENUM_BLUETOOTH_HEADSET_CONNECTED;
+      } else {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "----- getBluetoothHeadsetState() >> BT state = Disconnected");
+         return AudioDevice.ENUM_BLUETOOTH_HEADSET_DISCONNECTED;
+      }
+   }
+
+   public void printWakeLockStatus3() {
+      if (this.apiAgent != null) {
+         this.apiAgent.printWakeLockStatus2();
+      } else {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "printWakeLockStatus() >> APIAgent instance is NULL.");
+      }
+
+   }
+}

@@ -1,0 +1,10 @@
+package obfuscated;
+
+/**
+ * Looks up by class either the instance itself or a provider for it.
+ */
+public interface ComponentLocator {
+  <T> T getInstance(Class<T> cls);
+
+  <T> InstanceProvider<T> getProvider(Class<T> cls);
+}

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Has no fields or methods.
+ */
+public final class Constants {
+}

@@ -1,0 +1,11 @@
+package obfuscated;
+
+/**
+ * Maps a finished step's Task to the value of the next step.
+ */
+public interface Continuation<TResult, TContinuationResult> {
+    /**
+     * May throw any Exception.
+     */
+    TContinuationResult then(Task<TResult> task) throws Exception;
+}

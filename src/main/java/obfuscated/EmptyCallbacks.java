@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Declares nothing beyond ApiCallbacks.
+ */
+public class EmptyCallbacks implements ApiCallbacks {
+}

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Has no members; it only implements MarkerInterface.
+ */
+public final class EmptyMarker implements MarkerInterface {
+}

@@ -1,0 +1,86 @@
+package obfuscated;
+
+import org.json.JSONObject;
+
+public class GenericApi {
+
+	/**
+	 * INSTANCE is created when Holder is first initialized, and the JVM's class-initialization
+	 * lock guarantees a single creation.
+	 */
+	public static class Holder {
+		public final static GenericApi INSTANCE = new GenericApi();
+
+		public static GenericApi getInstance() {
+			return INSTANCE;
+		}
+	}
+
+	/**
+	 * An exception is caught and logged. The object is returned with whatever keys were put before
+	 * the failure, possibly none, and never null.
+	 */
+	public JSONObject getAppVersion2() {
+		JSONObject jsonObj = new JSONObject();
+		try {
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getAppVersion()");
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "GET_APP_VERSION Plugin");
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "platform :: " + ApiAgent.getOrCreateInstance().getPlatformVersionTag());
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "engine :: " + ApiAgent.getOrCreateInstance().getCdeString());
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "version :: " + ApiAgent.getOrCreateInstance().getVersion());
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "cblversion :: " + ApiAgent.getOrCreateInstance().getCblTag());
+			jsonObj.put("platform", ApiAgent.getOrCreateInstance().getPlatformVersionTag());
+			jsonObj.put("engine", ApiAgent.getOrCreateInstance().getCdeString());
+			jsonObj.put("version", ApiAgent.getOrCreateInstance().getVersion());
+			jsonObj.put("cblversion", ApiAgent.getOrCreateInstance().getCblTag());
+		} catch (Exception e) {
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getAppVersion() from exception" + e.getMessage());
+			e.printStackTrace();
+		}
+		return jsonObj;
+
+	}
+
+	/**
+	 * Returns NetworkEventManager's device id, or null if that call throws.
+	 */
+	public String getMcc2() {
+		try {
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getMcc()");
+			return NetworkEventManager.getInstance().getDeviceId();
+		} catch (Exception e) {
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getMcc() from exception" + e.getMessage());
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Returns NetworkEventManager's network type, or null if that call throws.
+	 */
+	public String getMnc2() {
+		try {
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getMnc()");
+			return NetworkEventManager.getInstance().getNetworkType();
+		} catch (Exception e) {
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getMnc() from exception" + e.getMessage());
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * An exception also yields false, so callers cannot tell it apart from an invalid network.
+	 */
+	public boolean getNetworkState2() {
+		try {
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getNetworkState()");
+			return NetworkEventManager.getInstance().isValidNetwork();
+		} catch (Exception e) {
+			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getNetworkState() from exception" + e.getMessage());
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,10 @@
+package obfuscated;
+
+/**
+ * Deprecated. Its only addition to SessionProvider2 is getSession returning Item.
+ */
+@Deprecated
+public interface ItemProvider extends SessionProvider2 {
+
+    Item getSession();
+}

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Declares no methods, so implementing it only tags a type.
+ */
+public interface MarkerInterface2 {
+}

@@ -1,0 +1,10 @@
+package obfuscated;
+
+public interface ResponseHandler extends Marker3 {
+
+	/**
+	 * Called with the session and the callback delivered as its response.
+	 */
+	void handle(SessionProvider2 session, CallbackSource.Callback response);
+
+}

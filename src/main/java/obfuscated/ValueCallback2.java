@@ -1,0 +1,5 @@
+package obfuscated;
+
+public interface ValueCallback2<T> {
+    void doIt(T value);
+}
