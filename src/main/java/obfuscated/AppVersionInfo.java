@@ -21,14 +21,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Facade over the ApnManager singleton held in apiAgent. Methods that test apiAgent for null
+ * Facade over the ApiAgent singleton held in apiAgent. Methods that test apiAgent for null
  * return a fixed fallback (0, -1, false, true or null, as each shows). The rest dereference it
  * directly and throw NullPointerException when it is null. Native notifications go through
  * JNIBridge, mostly on short-lived threads.
  */
 public class AppVersionInfo {
    public static AppVersionInfo instance;
-   public ApnManager apiAgent = null;
+   public ApiAgent apiAgent = null;
    /**
     * Compared in playInCallTones against the agent's getOrCreateInstance2 result. It is public and
     * mutable, so changing it alters which calls vibrate.
@@ -173,7 +173,7 @@ public class AppVersionInfo {
             return t;
          }
       });
-      this.apiAgent = ApnManager.getOrCreateInstance();
+      this.apiAgent = ApiAgent.getOrCreateInstance();
       this.apiAgent.setCallback(this.eventListener);
    }
 
@@ -435,9 +435,9 @@ public class AppVersionInfo {
     */
    public void send3GUp() {
       Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering send3GUp ---------");
-      if (!ApnManager.getOrCreateInstance().isCellularUp() && !ApnManager.getOrCreateInstance().isHighPriorityNetworkUp() && !ApnManager.getOrCreateInstance().isMobileDataUp()) {
+      if (!ApiAgent.getOrCreateInstance().isCellularUp() && !ApiAgent.getOrCreateInstance().isHighPriorityNetworkUp() && !ApiAgent.getOrCreateInstance().isMobileDataUp()) {
          Logger2.log("com.fenmezo.platform.DroidApiManager", "-------send3GDown-----");
-         if (!ApnManager.getOrCreateInstance().isMobileDataUp() || !ApnManager.getOrCreateInstance().isHighPriorityNetworkUp()) {
+         if (!ApiAgent.getOrCreateInstance().isMobileDataUp() || !ApiAgent.getOrCreateInstance().isHighPriorityNetworkUp()) {
             (new Thread(new Runnable() {
                @Override
                public void run() {
@@ -490,7 +490,7 @@ public class AppVersionInfo {
                if (AppSettings.doImageColorUpgrade().isPtxPending && !AppSettings.doImageColorUpgrade().isPtxSending) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
                   ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
-                  ApnManager.getOrCreateInstance().notifyDefaultNetworkUp(true);
+                  ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
                }
             }
          })).start();
@@ -557,7 +557,7 @@ public class AppVersionInfo {
             int counter = 0;
 
             // Poll for an IP address while the mobile network is connected; give up after about 20 attempts
-            while(ApnManager.getOrCreateInstance().getMobileNetworkState() == NetworkInfo.State.CONNECTED || this.isCellularUp()) {
+            while(ApiAgent.getOrCreateInstance().getMobileNetworkState() == NetworkInfo.State.CONNECTED || this.isCellularUp()) {
                // Each pass checks arr[1] first, then arr[0], and any non-null address sends 29 and
                // ends the poll. The loop also ends once the mobile network is no longer CONNECTED
                // and cellular is down.
@@ -614,7 +614,7 @@ public class AppVersionInfo {
             if (AppSettings.doImageColorUpgrade().isPtxPending && !AppSettings.doImageColorUpgrade().isPtxSending) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
                ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
-               ApnManager.getOrCreateInstance().notifyDefaultNetworkUp(true);
+               ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
             }
          } catch (Exception e) {
             // Failures here are logged without the exception itself.
@@ -667,7 +667,7 @@ public class AppVersionInfo {
 
    public void setAudioMode(int audioMode) {
       try {
-         ApnManager.setAudioMode(audioMode);
+         ApiAgent.setAudioMode(audioMode);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -676,7 +676,7 @@ public class AppVersionInfo {
 
    public void setVideoMode(int audioMode, int displayMode) {
       try {
-         ApnManager.unsetAudioInCall2(audioMode, displayMode);
+         ApiAgent.unsetAudioInCall2(audioMode, displayMode);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -748,7 +748,7 @@ public class AppVersionInfo {
             if (AppSettings.doImageColorUpgrade().isPtxPending && !AppSettings.doImageColorUpgrade().isPtxSending) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
                ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
-               ApnManager.getOrCreateInstance().notifyDefaultNetworkUp(true);
+               ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
             }
          } else {
             Logger2.log("com.fenmezo.platform.DroidApiManager", "-------onUsewifiEnable Wifi is Down ---------");
@@ -773,7 +773,7 @@ public class AppVersionInfo {
          this.notifyNativeEvent(38);
          // After Wi-Fi goes down, 29 is sent only if cellular or the high-priority network is
          // still up.
-         if (ApnManager.getOrCreateInstance().isCellularUp() || ApnManager.getOrCreateInstance().isHighPriorityNetworkUp()) {
+         if (ApiAgent.getOrCreateInstance().isCellularUp() || ApiAgent.getOrCreateInstance().isHighPriorityNetworkUp()) {
             JNIBridge.receivedEventString(29, "", "", -1L);
          }
 
@@ -898,7 +898,7 @@ public class AppVersionInfo {
    }
 
    public boolean isSupported() {
-      return ApnManager.isSupported();
+      return ApiAgent.isSupported();
    }
 
    public void startVoiceStream() {
@@ -1104,7 +1104,7 @@ public class AppVersionInfo {
       if (!BuildFlags.toneSettingsEnabled || CounterManager.getInstance().isTonePlayEnabled() || AppSettings.setLoginInProgress) {
          if (AppSettings.doImageColorUpgrade().isInDndMode() && !AppSettings.setLoginInProgress) {
             // In DND the force-data alarm is refreshed even though no tone plays.
-            ApnManager.getOrCreateInstance().refreshForceDataAlarm();
+            ApiAgent.getOrCreateInstance().refreshForceDataAlarm();
             Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
          } else if (tone != 22L && tone != 53L || CounterManager.getInstance().isAlertToneEnabled(tone)) {
             if (AppSettings.isRinging() && tone != 22L && tone != 53L) {
@@ -1186,7 +1186,7 @@ public class AppVersionInfo {
          // Ids 57, 55 and 41 also vibrate for 1000 ms when vibrate-call is on and either the
          // agent's mode string differs from defaultMode or the alert mode is 2. The tone logic
          // below still runs.
-         if (CounterManager.getInstance().isVibrateCallOn() && (!ApnManager.getOrCreateInstance().getOrCreateInstance2().equals(defaultMode) || AppSettings.doImageColorUpgrade().getAlertMode() == 2) && (id == 57L || id == 55L || id == 41L)) {
+         if (CounterManager.getInstance().isVibrateCallOn() && (!ApiAgent.getOrCreateInstance().getOrCreateInstance2().equals(defaultMode) || AppSettings.doImageColorUpgrade().getAlertMode() == 2) && (id == 57L || id == 55L || id == 41L)) {
             getInstance().playRingTone(1000);
          }
 
@@ -1199,12 +1199,12 @@ public class AppVersionInfo {
                long activeCallId = CallSessionManager.getInstance().getActiveCallId();
                if (activeCallId != -1L) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-----Tone Play is disabled, Set the alarm for Dialing or Ringing tone to vibrate ----" + activeCallId);
-                  ApnManager.getOrCreateInstance().dispatchTimerEvent(id);
+                  ApiAgent.getOrCreateInstance().dispatchTimerEvent(id);
                }
             }
 
             if (BuildFlags.videoCallVibrateEnabled && id == 41L && AppSettings.setFlagH && !NetworkStatus.getInstance().isUiInitDone()) {
-               ApnManager.getOrCreateInstance().dispatchTimerEvent(id);
+               ApiAgent.getOrCreateInstance().dispatchTimerEvent(id);
             }
 
             return;
@@ -1222,12 +1222,12 @@ public class AppVersionInfo {
                long activeCallId = CallSessionManager.getInstance().getActiveCallId();
                if (activeCallId != -1L) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-----In call tone is disabled, Set the alarm for Dialing or Ringing tone to vibrate ----" + activeCallId);
-                  ApnManager.getOrCreateInstance().dispatchTimerEvent(id);
+                  ApiAgent.getOrCreateInstance().dispatchTimerEvent(id);
                }
             }
 
             if (BuildFlags.videoCallVibrateEnabled && id == 41L && AppSettings.setFlagH && !NetworkStatus.getInstance().isUiInitDone()) {
-               ApnManager.getOrCreateInstance().dispatchTimerEvent(id);
+               ApiAgent.getOrCreateInstance().dispatchTimerEvent(id);
             }
 
             return;
@@ -1262,12 +1262,12 @@ public class AppVersionInfo {
                long activeCallId = CallSessionManager.getInstance().getActiveCallId();
                if (activeCallId != -1L) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-----Device in DND mode, Set the alarm for Dialing or Ringing tone ----" + activeCallId);
-                  ApnManager.getOrCreateInstance().dispatchTimerEvent(id);
+                  ApiAgent.getOrCreateInstance().dispatchTimerEvent(id);
                }
             }
 
             if (BuildFlags.videoCallVibrateEnabled && id == 41L && AppSettings.setFlagH && !NetworkStatus.getInstance().isUiInitDone()) {
-               ApnManager.getOrCreateInstance().dispatchTimerEvent(id);
+               ApiAgent.getOrCreateInstance().dispatchTimerEvent(id);
             }
          }
 
