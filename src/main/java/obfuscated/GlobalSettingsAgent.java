@@ -60,6 +60,12 @@ public class GlobalSettingsAgent {
 
     public static boolean debugLogEnabled = true;
 
+    /** Log file output on ("logger.enable"); read by Logger2. */
+    public static boolean isRinging = true;
+
+    /** Console output to Android's Log on ("console.enable"); read by Logger2. */
+    public static boolean isFalseStub = false;
+
     public static int btScoConnectedState = 0;
 
     public static boolean restrictedMode = false;
@@ -322,7 +328,7 @@ public class GlobalSettingsAgent {
         // above is always overwritten.
         setDeviceVolumeToLowest = (!(ActivityTracker.getInstance().isActive() || deviceLocked)) ? false : true;
         boolean mtcEnabled = SettingsMgr.getInstance().isLockScreenEnabled();
-        if ((null != getSyncCallRecord()) && (!callBlocked) && !(PocMisc.getInstance().isDeviceOnGsmCall()) && !isRinging()
+        if ((null != getSyncCallRecord()) && (!callBlocked) && !(ApiManager.getInstance().isDeviceOnGsmCall()) && !isRinging()
                 && globalSettingAgent.isCdeTransportConnected() && (uiStateMachine.getState() == 2)
                 && (!CallsHandler.getInstance().isOutgoingCallTriggered()) && uiStateMachine.isUiInitDone()
                 && (!globalSettingAgent.isCallInProgress())) {
@@ -540,7 +546,7 @@ public class GlobalSettingsAgent {
             if (mobileNumber == null) {
                 // If the lookup or cast throws, the exception is caught and the field keeps its
                 // earlier value.
-                selfMobileNumber = ((SessionState) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getLabel();
+                selfMobileNumber = ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getLabel();
             } else {
                 selfMobileNumber = mobileNumber;
             }
@@ -560,7 +566,7 @@ public class GlobalSettingsAgent {
     public synchronized String getSelfMobileNumberFallback() {
 
         // Tries the in-memory number, then the stored number, then the line number from
-        // NetworkEventManager. The result is returned even if all three are empty or null.
+        // AppVersionInfo. The result is returned even if all three are empty or null.
         String selfPrefNumber = selfMobileNumber;
         if ((selfPrefNumber == null) || (selfPrefNumber.equals(""))) {
             try {
@@ -568,7 +574,7 @@ public class GlobalSettingsAgent {
                         .getString("msisdn", "");
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "getSelfMobileNumber:: in pref ----" + selfPrefNumber);
                 if ((selfPrefNumber == null) || (selfPrefNumber.equals(""))) {
-                    selfPrefNumber = NetworkEventManager.getInstance().getLineNumber();
+                    selfPrefNumber = AppVersionInfo.getInstance().getLineNumber();
                     Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "getSelfMobileNumber:: " + selfPrefNumber);
                 }
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "Exiting getSelfMobileNumber selfPrefNumber:" + selfPrefNumber);
@@ -1118,7 +1124,7 @@ public class GlobalSettingsAgent {
                         + pttTrafficDedicated + " isPTXTrafficDedicated : " + ptxTrafficDedicated + " isMapTrafficDedicated : "
                         + mapTrafficDedicated);
                 // Passes skipCdeUpdate as true, so this decision sends no CDE event.
-                GlobalSettingsAgent.getInstance().decideTraffic(PocMisc.getInstance().isNwkRoamingStateEnabled(), true);
+                GlobalSettingsAgent.getInstance().decideTraffic(ApiManager.getInstance().isNwkRoamingStateEnabled(), true);
             } else {
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "Not a IMPLICIT User || Private User || Not activated");
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "Resetting the MCPTTUserBitPref as App using IMS APN");
@@ -1157,10 +1163,10 @@ public class GlobalSettingsAgent {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent",
                     "decisionMakerForTraffic() isCDENeedsToBeNotified : " + cdeNeedsToBeNotified);
         }
-        // Both callers shown pass PocMisc.isNwkRoamingStateEnabled() as roamingState, so this
+        // Both callers shown pass ApiManager.isNwkRoamingStateEnabled() as roamingState, so this
         // branch and the else-if below run only if that value changes between the caller's read
         // and this one.
-        if (roamingState && !PocMisc.getInstance().isNwkRoamingStateEnabled()) {
+        if (roamingState && !ApiManager.getInstance().isNwkRoamingStateEnabled()) {
             // One roaming follow value of 1 is enough. Only one of the two is refreshed per
             // updateRoamingTraffic call, so the other may hold an older value.
             if (inDeviceRoamingFollowTrafficOn == 1 || inGenericRoamingFollowTrafficOn == 1) {
@@ -1169,7 +1175,7 @@ public class GlobalSettingsAgent {
                 if (cdeNeedsToBeNotified) {
                     cdeNeedsToBeNotified = false;
                     if (!skipCdeUpdate) {
-                        PocMisc.getInstance().callingSetCdeGenericApi(8);
+                        ApiManager.getInstance().callingSetCdeGenericApi(8);
                     }
                 }
                 // Roaming forces default binding no matter what the traffic flags decided above.
@@ -1180,15 +1186,15 @@ public class GlobalSettingsAgent {
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent",
                         "decisionMakerForTraffic() Roaming Detected switching to default/internet traffic");
             }
-        } else if (!roamingState && PocMisc.getInstance().isNwkRoamingStateEnabled()
+        } else if (!roamingState && ApiManager.getInstance().isNwkRoamingStateEnabled()
                 && (inDeviceRoamingFollowTrafficOn == 1 || inGenericRoamingFollowTrafficOn == 1) && cdeNeedsToBeNotified
                 && !skipCdeUpdate) {
-            PocMisc.getInstance().callingSetCdeGenericApi(8);
+            ApiManager.getInstance().callingSetCdeGenericApi(8);
         }
         // With the feature flag on, event 8 goes out on every call that does not skip CDE updates.
         // It can be sent twice in one call if a roaming branch above already sent it.
         if (FeatureFlags.USE_INET_FOR_MCPTT_USER && !skipCdeUpdate) {
-            PocMisc.getInstance().callingSetCdeGenericApi(8);
+            ApiManager.getInstance().callingSetCdeGenericApi(8);
         }
     }
 
@@ -2177,7 +2183,7 @@ public class GlobalSettingsAgent {
      */
     public long getMaxAttachmentFileSize() {
         long maxAttachmentSize = maxAttachmentSizeWifi;
-        NetworkBearer currentNwType = ((CdeLifecycleManager) ServiceLocator.getInstance()
+        NetworkBearer currentNwType = ((CdeLifecycleManager) AppInterfaceFactory.getInstance()
                 .getInterface(ServiceType.ENUM_CDE_INTERFACE)).getNetworkBearer();
         if (currentNwType == NetworkBearer.ENUM_NETWORK_BEARER_WIFI) {
             maxAttachmentSize = maxAttachmentSizeWifi;
@@ -2297,7 +2303,7 @@ public class GlobalSettingsAgent {
         if (context == null) {
             return 0;
         }
-        if ((NetworkEventManager.getInstance().isWifiEnabled()) && (AppInitManager.getInstance().getImsClass() != null)) {
+        if ((AppVersionInfo.getInstance().isWifiEnabled()) && (CallWindowController.getInstance().getImsClass() != null)) {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "--------- isImsRestrictionOn : -------- 1");
             return 1;
         } else {
@@ -2380,7 +2386,7 @@ public class GlobalSettingsAgent {
             // succeeds, later calls with the same platform bit do nothing.
             if (apnFrameworkForDevice && pttTrafficDedicated && (getDeviceDedicatedApn() == 1) && (isMcpttUserBit()) && (!getMcpttUserBitPref())) {
                 try {
-                    NetworkEventManager.getInstance().stopDialTone();
+                    AppVersionInfo.getInstance().stopDialTone();
                     // Change flag apnFrameworkForDevice to false.
                     apnFrameworkForDevice = false;
                     setDevicePttTraffic(-1);
@@ -2394,15 +2400,15 @@ public class GlobalSettingsAgent {
                             + pttTrafficDedicated + " isPTXTrafficDedicated : " + ptxTrafficDedicated + " isMapTrafficDedicated : "
                             + mapTrafficDedicated);
 
-                    GlobalSettingsAgent.getInstance().decideTraffic(PocMisc.getInstance().isNwkRoamingStateEnabled(), false);
+                    GlobalSettingsAgent.getInstance().decideTraffic(ApiManager.getInstance().isNwkRoamingStateEnabled(), false);
 
                     // This reduces to !useWifi || !callActive. The network is restarted unless
                     // WiFi use is allowed and a call is active.
                     if ((!getInstance().isUseWifiEnabled())
-                            || (getInstance().isUseWifiEnabled() && (!NetworkEventManager.getInstance().isCallActive()))) {
+                            || (getInstance().isUseWifiEnabled() && (!AppVersionInfo.getInstance().isCallActive()))) {
                         ApiAgent.getOrCreateInstance().callNetworkDown();
-                        NetworkEventManager.getInstance().stopDialTone();
-                        NetworkEventManager.getInstance().startCallService();
+                        AppVersionInfo.getInstance().stopDialTone();
+                        AppVersionInfo.getInstance().startCallService();
                     }
 
                     // Sends the CDE-supplied IP family and address to CBLite only when WiFi use is
@@ -2410,7 +2416,7 @@ public class GlobalSettingsAgent {
                     if (getInstance().isUseWifiEnabled() && ApiAgent.getOrCreateInstance().isWifiUp()) {
                         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "validateAPNSwitchForMCPTTUser getIpPrefIpAddrFamilyFromCDE =" + getIpFamily()
                                 + " getIpPrefIpAddressFromCDE =" + getIpAddress());
-                        CbLiteInterface cbLiteInterface = (CbLiteInterface) ServiceLocator.getInstance()
+                        CbLiteInterface cbLiteInterface = (CbLiteInterface) AppInterfaceFactory.getInstance()
                                 .getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
                         cbLiteInterface.setIpFamily(getIpFamily());
                         cbLiteInterface.setIpAddress(getIpAddress());
@@ -2424,10 +2430,10 @@ public class GlobalSettingsAgent {
                     setApnSwitchSucceeded(true);
                     // Sent after apnSwitchSucceeded is updated, so the flag already holds this
                     // attempt's result when the event goes out.
-                    PocMisc.getInstance().callingSetCdeGenericApi(30);
+                    ApiManager.getInstance().callingSetCdeGenericApi(30);
                 } catch (Exception e) {
                     setApnSwitchSucceeded(false);
-                    PocMisc.getInstance().callingSetCdeGenericApi(30);
+                    ApiManager.getInstance().callingSetCdeGenericApi(30);
                     e.printStackTrace();
                 }
             } else if (getMcpttUserBitPref() && (!isMcpttUserBit())) {
@@ -2436,36 +2442,36 @@ public class GlobalSettingsAgent {
                 try {
                     Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "validateAPNSwitchForMCPTTUser  getMCPTTUserbitPref : " + getMcpttUserBitPref()
                             + " isMCPTTUserBitEnabled : " + mcpttUserBit);
-                    NetworkEventManager.getInstance().stopDialTone();
+                    AppVersionInfo.getInstance().stopDialTone();
 
                     Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "Entry: Parse the apn framework xml");
-                    PocMisc.getInstance().parseApnFrameworkXml(true);
+                    ApiManager.getInstance().parseApnFrameworkXml(true);
                     Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "Exit: Parse the apn framework xml");
 
                     Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "-------------Calling decisionMakerForTraffic()--------------");
 
-                    GlobalSettingsAgent.getInstance().decideTraffic(PocMisc.getInstance().isNwkRoamingStateEnabled(), false);
+                    GlobalSettingsAgent.getInstance().decideTraffic(ApiManager.getInstance().isNwkRoamingStateEnabled(), false);
 
                     // With PTT dedicated but PTX not, the current call is ended before the network
                     // restart below.
                     if (pttTrafficDedicated && (!ptxTrafficDedicated)) {
-                        NetworkEventManager.getInstance().onCallEnded();
+                        AppVersionInfo.getInstance().onCallEnded();
                     }
 
                     if ((!getInstance().isUseWifiEnabled())
-                            || (getInstance().isUseWifiEnabled() && (!NetworkEventManager.getInstance().isCallActive()))) {
+                            || (getInstance().isUseWifiEnabled() && (!AppVersionInfo.getInstance().isCallActive()))) {
                         ApiAgent.getOrCreateInstance().callNetworkDown();
-                        NetworkEventManager.getInstance().stopDialTone();
-                        NetworkEventManager.getInstance().startCallService();
+                        AppVersionInfo.getInstance().stopDialTone();
+                        AppVersionInfo.getInstance().startCallService();
                     }
                     // Same ordering rule as the first branch: the pref follows the platform bit
                     // only after the switch steps have run without an exception.
                     setMcpttUserBitPref(isMcpttUserBit());
                     setApnSwitchSucceeded(true);
-                    PocMisc.getInstance().callingSetCdeGenericApi(30);
+                    ApiManager.getInstance().callingSetCdeGenericApi(30);
                 } catch (Exception e) {
                     setApnSwitchSucceeded(false);
-                    PocMisc.getInstance().callingSetCdeGenericApi(30);
+                    ApiManager.getInstance().callingSetCdeGenericApi(30);
                     e.printStackTrace();
                 }
             }
