@@ -1736,7 +1736,7 @@ public class AppEngOptionMgr {
 		RootDetector.getInstance().stopRootDetectAlarm2();
 		RootDetector.getInstance().cancelApiReqTimeoutTimer();
 
-		AppInitManager.getInstance().restartApp(true, 3 * 1000);
+		CallWindowController.getInstance().restartApp(true, 3 * 1000);
 	}
 
 	public void setRootDetectMacroPref2(boolean isEnabled) {
@@ -1782,7 +1782,7 @@ public class AppEngOptionMgr {
 
 		setScreenShotNotAllowedPref(isEnabled);
 
-		AppInitManager.getInstance().restartApp(true, 3 * 1000);
+		CallWindowController.getInstance().restartApp(true, 3 * 1000);
 
 	}
 
@@ -1998,7 +1998,7 @@ public class AppEngOptionMgr {
 	public void requestStoragePermissionAndCopy() {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				AppInitManager.getInstance().requestPermissionForCode(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+				CallWindowController.getInstance().requestPermissionForCode(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
 			} else {
 				copyPttFilesToSdcard();
 			}
@@ -2309,7 +2309,7 @@ public class AppEngOptionMgr {
 				+ "; Is shared pref commit success? " + isPreferenceAdded
 				+ "--------");
 
-		AppInitManager.getInstance().setWebDebugging(isEnabled);
+		CallWindowController.getInstance().setWebDebugging(isEnabled);
 	}
 
 	public boolean isLauncherApkEnabled() {

@@ -54,12 +54,12 @@ public class KapEventHandler {
         AccessorySessionManager.getInstance().setContext(KapEventHandler.appContext);
         switch (kapEvent) {
             case EVENT_INIT: {
-                Logger2.debug("com.fenmezo.kap.accessory.KapCdeEventHandler", "-----OnKapBtMsgReceivedCB() isNonDRXDevice() -----" + AppInitManager.getInstance().isDrxUnavailable());
+                Logger2.debug("com.fenmezo.kap.accessory.KapCdeEventHandler", "-----OnKapBtMsgReceivedCB() isNonDRXDevice() -----" + CallWindowController.getInstance().isDrxUnavailable());
                 // Multifunction mode needs the setting flag and also either DRX availability or
                 // the listed device. Any other combination falls through to the plain key.
                 // setLoginType records the choice: 3 for multifunction, 2 for plain.
                 if (GlobalSettingsAgent.setGcmSenderIdFromString) {
-                    if (!AppInitManager.getInstance().isDrxUnavailable() || DeviceSpecificConfiguration.isSamsungG88xDevice()) {
+                    if (!CallWindowController.getInstance().isDrxUnavailable() || DeviceSpecificConfiguration.isSamsungG88xDevice()) {
                         GlobalSettingsAgent.setLoginType = 3;
                         KeyEventManager.getInstance().registerKey(PttKey.ENUM_PTT_KEY_BTRSM_MULTIFUNCTION, true);
                         break;
@@ -75,7 +75,7 @@ public class KapEventHandler {
                 // one removed.
                 GlobalSettingsAgent.setLoginType = 0;
                 if (GlobalSettingsAgent.setGcmSenderIdFromString) {
-                    if (!AppInitManager.getInstance().isDrxUnavailable() || DeviceSpecificConfiguration.isSamsungG88xDevice()) {
+                    if (!CallWindowController.getInstance().isDrxUnavailable() || DeviceSpecificConfiguration.isSamsungG88xDevice()) {
                         KeyEventManager.getInstance().unregisterKey(PttKey.ENUM_PTT_KEY_BTRSM_MULTIFUNCTION, false);
                         break;
                     }
@@ -240,7 +240,7 @@ public class KapEventHandler {
                                 // current screen-off state. appForeGroundlaunch above runs first,
                                 // so it still sees the earlier value.
                                 if (!GlobalSettingsAgent.setAlertTones) {
-                                    GlobalSettingsAgent.setAlertTones = (!AppInitManager.getInstance().isScreenOn());
+                                    GlobalSettingsAgent.setAlertTones = (!CallWindowController.getInstance().isScreenOn());
                                 }
                                 if (GlobalSettingsAgent.setAlertTones) {
                                     final Intent intent23 = new Intent();
@@ -259,7 +259,7 @@ public class KapEventHandler {
                 // Flip closed, no instant DRX, no active call, DND off. If the location flag is
                 // set and the asymmetric key status is clear, the press goes to the worker thread
                 // and is not broadcast.
-                if (!AppInitManager.getInstance().isInstaDrxSupported() && GlobalSettingsAgent.doImageColorUpgrade().isFlipClosed() && !PocMisc.getInstance().isActiveCall() && !NetworkEventManager.getInstance().isDndEnabled()) {
+                if (!CallWindowController.getInstance().isInstaDrxSupported() && GlobalSettingsAgent.doImageColorUpgrade().isFlipClosed() && !PocMisc.getInstance().isActiveCall() && !NetworkEventManager.getInstance().isDndEnabled()) {
                     if (GlobalSettingsAgent.setRequestLocationFlag && !GlobalSettingsAgent.setAsymmetricKeyStatus) {
                         this.handleKyoceraNonTouchDevice();
                         return;
@@ -439,7 +439,7 @@ public class KapEventHandler {
         final Intent intent = new Intent(KapEventHandler.appContext, StartupActivity.class);
         if (DeviceSpecificConfiguration.isClearFlagsRequired() && m3 != 0) {
             try {
-                AppInitManager.getInstance().clearWindowFlags();
+                CallWindowController.getInstance().clearWindowFlags();
             }catch (Exception e){
                 Logger2.debug("com.fenmezo.kap.accessory.KapCdeEventHandler","---"+e.getMessage());
             }

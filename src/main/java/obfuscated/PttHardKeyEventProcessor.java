@@ -183,7 +183,7 @@ public class PttHardKeyEventProcessor {
 									telURI = intent
 											.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 									}
-									if (AppInitManager.getInstance()
+									if (CallWindowController.getInstance()
 											.isNonDrxDevice()) {
 										Logger2.debug(
 												LOG_TAG,
@@ -950,7 +950,7 @@ public class PttHardKeyEventProcessor {
 					String teluri = SecondaryDisplayManager.getInstance()
 							.getTelUri();
 
-					boolean  amITheModerator = AppInitManager.getInstance().amITheModerator();
+					boolean  amITheModerator = CallWindowController.getInstance().amITheModerator();
 					if(GlobalSettingsAgent.subLcdEmergencyActive||EmrgCallsManager.emergencyActive) {
 						if (teluri != null && teluri.length() > 0&&(!ApiAgent.getOrCreateInstance().isPttCallActive())
 
@@ -1170,7 +1170,7 @@ public class PttHardKeyEventProcessor {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
 					&& UiEventStateMachine
 					.getInstance().getState() == -1
-					&& !AppInitManager.getInstance().permissionsGranted()) {
+					&& !CallWindowController.getInstance().permissionsGranted()) {
 
 				Logger2.debug(LOG_TAG,"perm length is not 0");
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);

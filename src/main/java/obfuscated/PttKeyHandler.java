@@ -187,7 +187,7 @@ public final class PttKeyHandler {
 			try {
 				// A failure while clearing window flags is logged and does not stop the launch.
 				if (DeviceSpecificConfiguration.isClearWindowFlagsRequired()) {
-					AppInitManager.getInstance().clearWindowFlags();
+					CallWindowController.getInstance().clearWindowFlags();
 					intent.putExtra("flag_activity", 0);
 				}
 			} catch (Exception e) {

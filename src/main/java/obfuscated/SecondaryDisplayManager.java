@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Drives a secondary display by calling methods, looked up by name through reflection, on
- * AppInitManager.lockObject. Display text lives in the callType, displayName, talkerName and
+ * CallWindowController.lockObject. Display text lives in the callType, displayName, talkerName and
  * errorMessage fields, which notifySubLcdDisplay reads, so setters must run before it. Every
  * reflective call returns -1 when the target object is null or a caught reflection exception is
  * thrown. The posting calls also return -1 when FeatureFlags.disabled is set.
@@ -67,11 +67,11 @@ public class SecondaryDisplayManager {
 	if (FeatureFlags.disabled) return rc;
     Method postAnnunciatorIconMethod = null;
     try {
-      if (AppInitManager.lockObject != null) {
-        postAnnunciatorIconMethod = AppInitManager.flipStateClass.getDeclaredMethod(
+      if (CallWindowController.lockObject != null) {
+        postAnnunciatorIconMethod = CallWindowController.flipStateClass.getDeclaredMethod(
                 "notifyIconToAnnunciatorTray", int.class, Notification.class);
         if (postAnnunciatorIconMethod != null) {
-          rc = (Integer) postAnnunciatorIconMethod.invoke(AppInitManager.lockObject, notificationID,
+          rc = (Integer) postAnnunciatorIconMethod.invoke(CallWindowController.lockObject, notificationID,
                   annunciatorNotification);
           // Set after any invoke that does not throw. Only clearAll resets it, and only when
           // cancelAll returns a non-negative status.
@@ -233,11 +233,11 @@ public class SecondaryDisplayManager {
 
     try {
    	if(FeatureFlags.disabled) return statusCode;
-      if (AppInitManager.lockObject != null) {
-        Method wakeUpMethod = AppInitManager.flipStateClass.getDeclaredMethod("wakeUpSecDisplay",
+      if (CallWindowController.lockObject != null) {
+        Method wakeUpMethod = CallWindowController.flipStateClass.getDeclaredMethod("wakeUpSecDisplay",
                 boolean.class);
         if (wakeUpMethod != null) {
-          statusCode = (Integer) wakeUpMethod.invoke(AppInitManager.lockObject, status);
+          statusCode = (Integer) wakeUpMethod.invoke(CallWindowController.lockObject, status);
         } else {
           Logger2.debug("SecondaryDisplayNotificationManager",
                   "couldn't able to find wakeUpSecDisplay method");
@@ -273,11 +273,11 @@ public class SecondaryDisplayManager {
     Logger2.debug("SecondaryDisplayNotificationManager",
             "Entering into cancelAll method");
     try {
-      if (AppInitManager.lockObject != null) {
+      if (CallWindowController.lockObject != null) {
         Method cancelAllMethod =
-                AppInitManager.flipStateClass.getDeclaredMethod("cancelAll");
+                CallWindowController.flipStateClass.getDeclaredMethod("cancelAll");
         if (cancelAllMethod != null) {
-          rc = (Integer) cancelAllMethod.invoke(AppInitManager.lockObject);
+          rc = (Integer) cancelAllMethod.invoke(CallWindowController.lockObject);
         } else {
           Logger2.debug("SecondaryDisplayNotificationManager",
                   "couldn't able to find cancelAll method");
@@ -317,11 +317,11 @@ public class SecondaryDisplayManager {
             "Entering into cancelAnnunciatorIconFromTray method");
     int rc = -1;
     try {
-      if (AppInitManager.lockObject != null) {
-        Method cancelMethod = AppInitManager.flipStateClass.getDeclaredMethod(
+      if (CallWindowController.lockObject != null) {
+        Method cancelMethod = CallWindowController.flipStateClass.getDeclaredMethod(
                 "cancelAnnunciatorIconFromTray", int.class);
         if (cancelMethod != null) {
-          rc = (Integer) cancelMethod.invoke(AppInitManager.lockObject, notificationId);
+          rc = (Integer) cancelMethod.invoke(CallWindowController.lockObject, notificationId);
         } else {
           Logger2.debug("SecondaryDisplayNotificationManager",
                   "couldn't able to find cancelAnnunciatorIconFromTray method");
@@ -365,11 +365,11 @@ public class SecondaryDisplayManager {
     Logger2.debug("SecondaryDisplayNotificationManager",
             "Entering into cancel Notification method -- " + notificationId);
     try {
-      if (AppInitManager.lockObject != null) {
-        cancelMethod = AppInitManager.flipStateClass.getDeclaredMethod("cancel",
+      if (CallWindowController.lockObject != null) {
+        cancelMethod = CallWindowController.flipStateClass.getDeclaredMethod("cancel",
                 int.class);
         if (cancelMethod != null) {
-          rc = (Integer) cancelMethod.invoke(AppInitManager.lockObject,
+          rc = (Integer) cancelMethod.invoke(CallWindowController.lockObject,
 		  notificationId);
         } else {
           Logger2.debug("SecondaryDisplayNotificationManager",
@@ -478,12 +478,12 @@ public class SecondaryDisplayManager {
     Logger2.debug("SecondaryDisplayNotificationManager",
             "Entering into getSelectedIndex method");
     try {
-      if (AppInitManager.lockObject != null) {
+      if (CallWindowController.lockObject != null) {
         Method getSelectedIndexMethod =
-                AppInitManager.flipStateClass.getDeclaredMethod("getSelectedIndex");
+                CallWindowController.flipStateClass.getDeclaredMethod("getSelectedIndex");
 
         if (getSelectedIndexMethod != null) {
-          selectedIndex = (Integer) getSelectedIndexMethod.invoke(AppInitManager.lockObject);
+          selectedIndex = (Integer) getSelectedIndexMethod.invoke(CallWindowController.lockObject);
         } else {
           Logger2.debug("SecondaryDisplayNotificationManager",
                   "couldn't able to find getSelectedIndex method");
@@ -529,11 +529,11 @@ public class SecondaryDisplayManager {
             "Entering into historyListNotification method");
     try {
    	 if (FeatureFlags.disabled) return rc;
-      if (AppInitManager.lockObject != null) {
-        Method NotifyHistoryMethod = AppInitManager.flipStateClass.getDeclaredMethod("notify",
+      if (CallWindowController.lockObject != null) {
+        Method NotifyHistoryMethod = CallWindowController.flipStateClass.getDeclaredMethod("notify",
                 int.class, ArrayList.class, String.class);
         if (NotifyHistoryMethod != null) {
-          rc = (Integer) NotifyHistoryMethod.invoke(AppInitManager.lockObject, count, historyList,
+          rc = (Integer) NotifyHistoryMethod.invoke(CallWindowController.lockObject, count, historyList,
                   title);
         } else {
           Logger2.debug("SecondaryDisplayNotificationManager",
@@ -735,12 +735,12 @@ public class SecondaryDisplayManager {
             "Entering into postNotification method");
     try {
    	 if (FeatureFlags.disabled) return rc;
-      if (AppInitManager.lockObject != null) {
-        Method NotificationMethod = AppInitManager.flipStateClass.getDeclaredMethod(
+      if (CallWindowController.lockObject != null) {
+        Method NotificationMethod = CallWindowController.flipStateClass.getDeclaredMethod(
         		"notify", int.class, Notification.class);
 
         if (NotificationMethod != null) {
-          rc = (Integer) NotificationMethod.invoke(AppInitManager.lockObject, notificationId,
+          rc = (Integer) NotificationMethod.invoke(CallWindowController.lockObject, notificationId,
          		 notification);
         } else {
           Logger2.debug("SecondaryDisplayNotificationManager",

@@ -6,7 +6,7 @@ import com.pelvatix.pushtotalkplus.R;
 import com.pelvatix.pushtotalkplus.StartupActivity;
 
 import obfuscated.AlertQueue;
-import obfuscated.AppInitManager;
+import obfuscated.CallWindowController;
 import obfuscated.AppStateTracker;
 import obfuscated.BluetoothHeadsetEvent;
 import obfuscated.CallActionManager;
@@ -320,7 +320,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 											.getInstance()
 											.getPendingCount() == 0)) {
 							
-								AppInitManager
+								CallWindowController
 										.getInstance()
 										.moveToBackground();
 								Logger2.debug(TAG, "------Last IPA/MCA on end call we are moving to background -----");
@@ -334,7 +334,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 											.getInstance().wasInForeground())
 									&& !(GlobalSettingsAgent.STAY_IN_FOREGROUND)) {
 							
-								AppInitManager
+								CallWindowController
 										.getInstance()
 										.moveToBackground();
 							
@@ -354,12 +354,12 @@ public class CallHandlerPlugin extends CordovaPlugin {
 											.getPendingCount() == 0))) {
 										
 										Logger2.debug(TAG, "-----------Clear the Window Flags-------");
-										AppInitManager
+										CallWindowController
 												.getInstance().clearWindowFlags();
 									
 									}
 									if (!GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG) {
-										AppInitManager
+										CallWindowController
 												.getInstance()
 												.restoreWindowState();
 									}
@@ -370,7 +370,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							if (DeviceSpecificConfiguration.isRotationSupported(NetworkEventManager
 									.getInstance()
 									.getContext())) {
-								AppInitManager.getInstance()
+								CallWindowController.getInstance()
 										.closeCallScreen();
 							}
 						
@@ -389,9 +389,9 @@ public class CallHandlerPlugin extends CordovaPlugin {
 													.hasActiveCall()
 									&& !GlobalSettingsAgent.STAY_IN_FOREGROUND) {
 								// move the app to background
-								AppInitManager
+								CallWindowController
 										.getInstance().moveToBackground();
-										AppInitManager.getInstance().releaseLockScreen();
+										CallWindowController.getInstance().releaseLockScreen();
 								
 							}
 							
@@ -527,7 +527,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 								// logs.
 								StartupActivity activity = (StartupActivity) NetworkEventManager
 										.getInstance().getCurrentActivity();
-								AppInitManager.getInstance()
+								CallWindowController.getInstance()
 										.keepScreenOn();
 
 							
@@ -562,7 +562,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				} else {
 					
 					try {
-						AppInitManager.getInstance().keepScreenOn();
+						CallWindowController.getInstance().keepScreenOn();
 					} catch (Exception exceptionObj) {
 						Logger2.debug(TAG,"---"+ exceptionObj.getMessage()	);
 			
@@ -593,7 +593,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 
 							if (DeviceSpecificConfiguration.isRotationSupported(NetworkEventManager.getInstance().getContext())) {
 								try {
-									AppInitManager.getInstance()
+									CallWindowController.getInstance()
 											.restoreOrientation();
 								} catch (Exception exceptionObj) {
 									Logger2.debug(TAG,"---"+ exceptionObj.getMessage()	);
@@ -728,7 +728,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					
 					try {
 
-						AppInitManager.getInstance().keepScreenOn();
+						CallWindowController.getInstance().keepScreenOn();
 						
 					} catch (Exception exceptionObj) {
 						Logger2.debug(TAG,"---"+ exceptionObj.getMessage()	);

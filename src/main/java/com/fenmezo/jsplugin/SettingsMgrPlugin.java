@@ -8,7 +8,7 @@ import com.pelvatix.pushtotalkplus.OIDCViewController;
 
 import java.util.Iterator;
 
-import obfuscated.AppInitManager;
+import obfuscated.CallWindowController;
 import obfuscated.AppInterfaceFactory;
 import obfuscated.AudioConfig;
 import obfuscated.ApiAgent;
@@ -1345,7 +1345,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					String camImgPath =  "";
 					try {
 						camImgPath = data.getString(0);
-						AppInitManager.getInstance().deleteTempAvatar(camImgPath);
+						CallWindowController.getInstance().deleteTempAvatar(camImgPath);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1362,13 +1362,13 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					int imageUri = data.getInt(0);
 					if(imageUri == 1){
 						try {
-							AppInitManager.getInstance().openCamera();
+							CallWindowController.getInstance().openCamera();
 						} catch (Exception e) {
 							Logger2.logDebug(TAG,"---"+e.getMessage());
 						}
 					} else if(imageUri == 2){
 						try {
-							AppInitManager.getInstance().openGallery();
+							CallWindowController.getInstance().openGallery();
 						} catch (Exception e) {
 							Logger2.logDebug(TAG,"---"+e.getMessage());
 						}
@@ -1812,14 +1812,14 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					ApiAgent.getOrCreateInstance().bindProcessToDedicatedNetwork();
 					String url = GlobalSettingsAgent.redirectUri;
 					Logger2.logDebug(TAG, "OIDCViewController Lunch");
-					Intent i = new Intent(AppInitManager.appContext, OIDCViewController.class);
+					Intent i = new Intent(CallWindowController.appContext, OIDCViewController.class);
 					i.putExtra("reqUriString", url);
 					i.putExtra("redirectUri", GlobalSettingsAgent.setBtSocketTimerNotRequired);
 					// FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
 					// application context, not from an activity.
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.putExtra("AUTH_MSG_ID", GlobalSettingsAgent.setCallInProgress);
-					AppInitManager.appContext.startActivity(i);
+					CallWindowController.appContext.startActivity(i);
 					// isBtScoCalled is cleared only after the activity has been started.
 					GlobalSettingsAgent.isBtScoCalled = false;
 

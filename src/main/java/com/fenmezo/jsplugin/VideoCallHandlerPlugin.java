@@ -1,7 +1,7 @@
 package com.fenmezo.jsplugin;
 
 import obfuscated.ActivityTracker;
-import obfuscated.AppInitManager;
+import obfuscated.CallWindowController;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
 import obfuscated.PocMisc;
@@ -96,7 +96,7 @@ public class VideoCallHandlerPlugin extends CordovaPlugin {
             } else if (action.equals(RESET_VIDEO_CALL_INSTANCE)) {
 
                 Logger2.logWithCategory(Logger2.LOG_MODULE, Logger2.LOG_TYPE, Logger2.LOG_LEVEL, "CALLED RESET_VIDEO_CALL_INSTANCE Plugin");
-                AppInitManager.getInstance().clearSurfaces();
+                CallWindowController.getInstance().clearSurfaces();
                 boolean isActivityCameFromBackground =  false;
                 if (ActivityTracker.getInstance().hasActivity("Plugin") && !ActivityTracker.getInstance().isForeground()) {
                     isActivityCameFromBackground = true;

@@ -32,7 +32,7 @@ import com.fenmezo.jni.JNIBridge;
 import java.util.Set;
 
 import obfuscated.ApiAgent;
-import obfuscated.AppInitManager;
+import obfuscated.CallWindowController;
 import obfuscated.AppInterfaceFactory;
 import obfuscated.ClientType;
 import obfuscated.DeviceSpecificConfiguration;
@@ -353,7 +353,7 @@ public class OIDCViewController extends Activity {
 		super.onCreate(savedInstanceState);
 		// This runs before the init check, so it happens even when the activity finishes straight
 		// away.
-		AppInitManager.getInstance().cleanup();
+		CallWindowController.getInstance().cleanup();
 		try {
 			
 			if(FeatureFlags.blockScreenshots) {
@@ -385,9 +385,9 @@ public class OIDCViewController extends Activity {
 
 			webViewLayout = (FrameLayout) findViewById(R.id.webview_layout);
 
-			// The WebView comes from AppInitManager and may still be attached elsewhere.
+			// The WebView comes from CallWindowController and may still be attached elsewhere.
 			// removeAllViews clears every child of that old parent, not only the WebView.
-			webView = AppInitManager.getInstance().getWebView();
+			webView = CallWindowController.getInstance().getWebView();
 			backButton = (ImageButton) findViewById(R.id.back_btn);
 
 			if ( !SettingsMgr.getInstance().isExplicitLoginCalled2() && SettingsMgr.getInstance().getCurrentActiveUser2() == 2 && !DeviceSpecificConfiguration.isNeverSupported()) {

@@ -25,7 +25,7 @@ import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
 import obfuscated.ActionType;
 import obfuscated.PocMisc;
-import obfuscated.AppInitManager;
+import obfuscated.CallWindowController;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +78,7 @@ public class BTRSMKeyReceiver extends BroadcastReceiver {
 					// true but never back.
 					if (!GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF)
 					{
-						GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF = (!(AppInitManager.getInstance().isScreenOn()));
+						GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF = (!(CallWindowController.getInstance().isScreenOn()));
 					}
 					Logger2.debug("BluetoothDKPTTReceiver", "is LockScreen state="+isScreenLockPresent);
 					// In the foreground, 1 acquires and 0 releases the floor. Other values and
@@ -157,7 +157,7 @@ public class BTRSMKeyReceiver extends BroadcastReceiver {
 
 										// Non-DRX devices request the floor only when locked or
 										// with the display off. Other devices just play a tone.
-										if (AppInitManager.getInstance().isNonDrxDevice()) {
+										if (CallWindowController.getInstance().isNonDrxDevice()) {
 											 
 											if(isScreenLockPresent || GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF) {
 												sendFloorEvent(true, isScreenLockPresent);
