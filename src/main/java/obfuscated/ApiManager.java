@@ -1425,13 +1425,13 @@ public class ApiManager {
             }
             if (Character.toString(featureSet2.charAt(44)).equals("1")) {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------Radio Client Feature bit enabled ? ----- True");
-                FeatureFlags.radioClientEnabled = true;
+                FeatureFlags.isRadioClient = true;
                 GlobalSettingsAgent.talkgroupScanEnabled = true;
                 ApiAgent.getOrCreateInstance().unregisterPttRockerIntent();
                 ApiAgent.getOrCreateInstance().registerPttRockerReceiver();
             } else {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------Radio Client Feature bit enabled ? ----- false");
-                FeatureFlags.radioClientEnabled = false;
+                FeatureFlags.isRadioClient = false;
                 ApiAgent.getOrCreateInstance().unregisterPttRockerIntent();
             }
             if (Character.toString(featureSet2.charAt(50)).equals("1")) {

@@ -1092,15 +1092,15 @@ public class GlobalSettingsAgent {
     }
 
     /**
-     * Runs only with USE_INET_FOR_MCPTT_USER on. For an activated device-APN user whose stored
+     * Runs only with FeatureFlags.useINetForMcpttUser on. For an activated device-APN user whose stored
      * MCPTT pref is on and who is either a private login or an implicit login, it stops using the
      * device APN framework and falls back to the default APN values. Otherwise it clears the
      * stored MCPTT pref.
      */
     public void resetApnParamsForMcpttUser() {
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "resetAPNParamsForMCPTTUser called useINetForMCPTTUser Macro : "
-                + FeatureFlags.USE_INET_FOR_MCPTT_USER);
-        if (FeatureFlags.USE_INET_FOR_MCPTT_USER) {
+                + FeatureFlags.useINetForMcpttUser);
+        if (FeatureFlags.useINetForMcpttUser) {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "resetAPNParamsForMCPTTUser() before reset isAPNFrameworkToBeUsedForDevice : "
                     + apnFrameworkForDevice + " isPTTTrafficDedicated : " + pttTrafficDedicated + " getDeviceDedicatedAPN : "
                     + getDeviceDedicatedApn() + " isMCPTTUserBitEnabled : " + mcpttUserBit + " getMCPTTUserbitPref : " + getMcpttUserBitPref()
@@ -1193,7 +1193,7 @@ public class GlobalSettingsAgent {
         }
         // With the feature flag on, event 8 goes out on every call that does not skip CDE updates.
         // It can be sent twice in one call if a roaming branch above already sent it.
-        if (FeatureFlags.USE_INET_FOR_MCPTT_USER && !skipCdeUpdate) {
+        if (FeatureFlags.useINetForMcpttUser && !skipCdeUpdate) {
             ApiManager.getInstance().callingSetCdeGenericApi(8);
         }
     }
@@ -2369,8 +2369,8 @@ public class GlobalSettingsAgent {
      * the CDE, whether they succeed or fail.
      */
     public void validateApnSwitchForMcpttUser(boolean isMCPTTUserEnabledFromPlatform) {
-        Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "validateAPNSwitchForMCPTTUser called useINetForMCPTTUser Macro :" + FeatureFlags.USE_INET_FOR_MCPTT_USER);
-        if (FeatureFlags.USE_INET_FOR_MCPTT_USER) {
+        Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "validateAPNSwitchForMCPTTUser called useINetForMCPTTUser Macro :" + FeatureFlags.useINetForMcpttUser);
+        if (FeatureFlags.useINetForMcpttUser) {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "------ FEATURE_MCPTT_USER Feature bit enabled ? "
                     + isMCPTTUserEnabledFromPlatform);
             // This must be set before the branch checks, because they read it through

@@ -14,7 +14,7 @@ import com.fenmezo.PocApplication;
 
 import obfuscated.ApiAgent;
 import obfuscated.DeviceSpecificConfiguration;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.FeatureFlags;
 import obfuscated.UIController;
 import obfuscated.GlobalSettingsAgent;
@@ -88,11 +88,11 @@ public class AppAutostartMgr extends BroadcastReceiver {
 				
 				this.context = context.getApplicationContext();
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Settings.canDrawOverlays(PocApplication.appContext)) {
-					FeatureFlags.overlayPermissionRequired = false;
+					FeatureFlags.overlayPermissionDenied = false;
 				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(PocApplication.appContext)) {
-					FeatureFlags.overlayPermissionRequired = true;
+					FeatureFlags.overlayPermissionDenied = true;
 				}
-				NetworkEventManager.getInstance().initialize(context.getApplicationContext());
+				AppVersionInfo.getInstance().initialize(context.getApplicationContext());
 				GlobalSettingsAgent.doImageColorUpgrade().loadSettings(context.getApplicationContext());
 				if(DeviceSpecificConfiguration.isForceDataSupportDisabled()){
 					FeatureFlags.forceDataSupported = false;
@@ -117,15 +117,15 @@ public class AppAutostartMgr extends BroadcastReceiver {
 					if (GlobalSettingsAgent.doImageColorUpgrade().isAutoStartAllowed()) {
 						    if ((!GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()) || 
 						          ((GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled())
-						            && (!NetworkEventManager.getInstance().isNetworkStateNotified()))) {
-						      NetworkEventManager.getInstance().notifyNetworkState();
+						            && (!AppVersionInfo.getInstance().isNetworkStateNotified()))) {
+						      AppVersionInfo.getInstance().notifyNetworkState();
 						      ApiAgent.getOrCreateInstance().registerForAppAutoStart2();
 						    }
 						 	if(GlobalSettingsAgent.doImageColorUpgrade().roamingWatchFlag == 1 || GlobalSettingsAgent.doImageColorUpgrade().serviceStateWatchFlag == 1)
 						 	{
 								  if ((GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled())
 								          && ((!GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled())
-								            || (NetworkEventManager.getInstance().isNetworkStateNotified()))) {
+								            || (AppVersionInfo.getInstance().isNetworkStateNotified()))) {
 						 	 		startNetworkService();
 							 	}else{
 							 	  Logger2.debug(TAG,"--------- start listen to TelephonyMgr SERVICE_STATE");
@@ -174,9 +174,9 @@ public class AppAutostartMgr extends BroadcastReceiver {
 					Logger2.debug(TAG,"--- serviceStateChange received and isRoamingEnabled=" + isRoamingEnabled);
 					GlobalSettingsAgent.doImageColorUpgrade().updateRoamingState(isRoamingEnabled, true);
 					ApiManager.getInstance().setRoaming(isRoamingEnabled);	
-					if (!(GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()) || (GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled() && !NetworkEventManager.getInstance().isNetworkStateNotified())) {
-					 	 NetworkEventManager.getInstance().resetNetworkState();
-				  	 	 NetworkEventManager.getInstance().notifyNetworkState();
+					if (!(GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()) || (GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled() && !AppVersionInfo.getInstance().isNetworkStateNotified())) {
+					 	 AppVersionInfo.getInstance().resetNetworkState();
+				  	 	 AppVersionInfo.getInstance().notifyNetworkState();
 					}
 				}
 				// Device moved back to home network
@@ -184,9 +184,9 @@ public class AppAutostartMgr extends BroadcastReceiver {
 					Logger2.debug(TAG,"--- serviceStateChange received and isRoamingEnabled=" + isRoamingEnabled);
 					GlobalSettingsAgent.doImageColorUpgrade().updateRoamingState(isRoamingEnabled, true);
 					ApiManager.getInstance().setRoaming(isRoamingEnabled);
-					if (!(GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()) || (GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled() && !NetworkEventManager.getInstance().isNetworkStateNotified())) {
-		        	 	NetworkEventManager.getInstance().resetNetworkState();
-	     			 	NetworkEventManager.getInstance().notifyNetworkState();
+					if (!(GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()) || (GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled() && !AppVersionInfo.getInstance().isNetworkStateNotified())) {
+		        	 	AppVersionInfo.getInstance().resetNetworkState();
+	     			 	AppVersionInfo.getInstance().notifyNetworkState();
 	    			}
 				}
 			}

@@ -10,7 +10,7 @@ import com.pelvatix.pushtotalkplus.StartupActivity;
 import obfuscated.ApiAgent;
 import obfuscated.UiEventStateMachine;
 import obfuscated.DeviceSpecificConfiguration;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.FeatureFlags;
 import obfuscated.UIController;
 import obfuscated.GlobalSettingsAgent;
@@ -33,7 +33,7 @@ public class AppRestartAlarmReceivcer extends BroadcastReceiver {
 				startActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			}
 			context.getApplicationContext().startActivity(startActivityIntent);
-			if (FeatureFlags.overlayPermissionRequired) {
+			if (FeatureFlags.overlayPermissionDenied) {
 				if(!ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
 					UIController.getInstance2().bringAppToForeground(1);
 				}
@@ -56,7 +56,7 @@ public class AppRestartAlarmReceivcer extends BroadcastReceiver {
 				{
 					final Intent startServiceIntent = new Intent(context,NetworkListenerService.class);
 					Logger2.debug("com.pelvatix.pushtotalkplus.receivers.AppRestartAlarmReceivcer","AppRestartAlarmReceivcer:onReceive() >> Attempting to restart application");
-					NetworkEventManager.getInstance().initialize(context.getApplicationContext());
+					AppVersionInfo.getInstance().initialize(context.getApplicationContext());
 					GlobalSettingsAgent.doImageColorUpgrade().loadSettings(context.getApplicationContext());
 					if(DeviceSpecificConfiguration.isForceDataSupportDisabled()){
 						FeatureFlags.forceDataSupported = false;
@@ -67,8 +67,8 @@ public class AppRestartAlarmReceivcer extends BroadcastReceiver {
 					}
 					if ((!GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled())
 							|| ((GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled())
-									&& (!NetworkEventManager.getInstance().isNetworkStateNotified()))) {
-						NetworkEventManager.getInstance().notifyNetworkState();
+									&& (!AppVersionInfo.getInstance().isNetworkStateNotified()))) {
+						AppVersionInfo.getInstance().notifyNetworkState();
 						Logger2.debug("com.pelvatix.pushtotalkplus.receivers.AppRestartAlarmReceivcer","------- Called registerForAppAutoStart------");
 						ApiAgent.getOrCreateInstance().registerForAppAutoStart2();
 					}

@@ -31,7 +31,7 @@ public class AppStatusReceiver extends BroadcastReceiver {
             startActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.getApplicationContext().startActivity(startActivityIntent);
-            if (FeatureFlags.overlayPermissionRequired) {
+            if (FeatureFlags.overlayPermissionDenied) {
                 if(!ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
                     UIController.getInstance2().bringAppToForeground(1);
                 }
