@@ -449,8 +449,6 @@ public class ApiAgent {
 	 */
     public ConcurrentHashMap<Long, Long> timerMap = null;
 
-    public BatteryIntentReceiver batteryReceiver = null;
-
 	/**
 	 * Stays -1 until setPhoneStateCode stores a value; getPhoneStateCode returns this field.
 	 */
@@ -539,13 +537,6 @@ public class ApiAgent {
      */
     public PowerManager.WakeLock wakeLock2 = null;
 
-    public HandlerThread handlerThread = null;
-
-	/**
-	 * When set, getLooper returns this thread's looper in preference to the handler's.
-	 */
-    public HandlerThread handlerThread2 = null;
-
     public boolean stopRequested = false;
 
     public boolean startRequested = false;
@@ -621,8 +612,6 @@ public class ApiAgent {
 	 */
     public boolean bindingDedicatedNetwork = false;
 
-    public Network activeNetwork = null;
-
   /**
    * Four worker threads, all daemon, so idle workers never keep the process from exiting.
    */
@@ -649,21 +638,9 @@ public class ApiAgent {
         }
     });
 
-    public PhoneStateListener phoneStateListener;
-
     public Handler handler2;
 
-    public Runnable delayedRunnable;
-
-    public PhoneStateListener phoneStateListener2;
-
     public PhoneStateListener callStateListener;
-
-    public PhoneStateListener dataStateListener;
-
-    public BroadcastReceiver connectivityReceiver;
-
-    public BroadcastReceiver connectivityReceiver2;
 
     /**
      * Read by getRotaryKnobAccessoryConnState to report the knob headset as connected or
@@ -672,10 +649,6 @@ public class ApiAgent {
     public boolean isHeadsetConnected;
 
     public BroadcastReceiver phoneEventReceiver;
-
-    public BroadcastReceiver networkReceiver;
-
-    public BroadcastReceiver bootReceiver;
 
     /**
      * Holds the cached web view version string; null means it has not been fetched yet.
@@ -708,16 +681,6 @@ public class ApiAgent {
 
     public Runnable pendingRunnable;
 
-    public CountDownTimer countdownTimer;
-
-    /**
-     * Final, so unregisterMobileNetworkStateListenerInitial cannot null it after unregistering; a
-     * repeat call reaches unregisterReceiver again and its exception is caught and logged.
-     */
-    public BroadcastReceiver initialNetworkReceiver;
-
-    public BroadcastReceiver aeroplaneModeReceiver;
-
     /**
      * Unassigned here, so it stays null until outside code stores a set.
      */
@@ -735,11 +698,6 @@ public class ApiAgent {
      * Registered by registerGpsReceiver for location provider change broadcasts.
      */
     public final BroadcastReceiver gpsReceiver;
-
-    /**
-     * Registered for the auto start action by registerForAppAutoStart.
-     */
-    public BroadcastReceiver autoStartReceiver;
 
 	/**
 	 * A shared Executor Service object used to enable background/asynchronous execution 
@@ -760,12 +718,6 @@ public class ApiAgent {
             return t;
         }
     });
-
-    public BroadcastReceiver audioReceiver;
-
-    public BroadcastReceiver connectivityReceiver3;
-
-    public BroadcastReceiver bootReceiver2;
 
     public BroadcastReceiver serviceReceiver;
 
@@ -889,8 +841,6 @@ public class ApiAgent {
 
   public MediaPlayer mediaPlayer;
 
-  public Handler micHandler;
-
   public final Runnable unmuteMicRunnable;
 
   /**
@@ -935,8 +885,6 @@ public class ApiAgent {
 	public boolean routingActive = false;
 
 	public boolean networkPending = false;
-
-	public Runnable audioRunnable;
 
     /**
      * Static, so one value is shared by every ApiAgent instance.
@@ -1055,11 +1003,6 @@ public class ApiAgent {
 
     public VolteReceiver volteReceiver = null;
 
-    /**
-     * Only unregistered on API 26 and above, and nulled afterwards so a second teardown skips it.
-     */
-    public BatteryIntentReceiver batteryReceiver2 = null;
-
     public int activityState = 0;
 
     public BroadcastReceiver stateReceiver;
@@ -1171,12 +1114,6 @@ public class ApiAgent {
     public static boolean attSteeringLteDisabled = false;
 
     public BroadcastReceiver broadcastReceiver;
-
-    /**
-     * registerMobileNetworkStateListener registers this receiver; forceDataEnabled records that it
-     * has been registered so a second call returns early.
-     */
-    public BroadcastReceiver mobileNetworkStateReceiver;
 
     public TimerTask uiLocationTask2;
 
@@ -1299,7 +1236,7 @@ public class ApiAgent {
           } else {
             // Below API 28 the app's own framework helper is tried first. The early return skips
             // the reflective fallback when it succeeds.
-            if (AppInitManager.endCellularCall()) {
+            if (AppInitMgr.endCellularCall()) {
               ApiAgent.setConnected(ApiAgent.this, true);
               Logger2.log("com.fenmezo.platform.APIAgent",
                   "---Leaving dropGSMCallOnNonPriority() by ending call using FW API---");
@@ -1340,11 +1277,11 @@ public class ApiAgent {
           // Marks the GSM call active, optionally resets audio mode for devices that require it,
           // raises the map-traffic flag, resets tone state and sets connected. This happens before
           // any priority decision.
-          PocMisc.getInstance().setGsmCallActive(true);
+          ApiManager.getInstance().setGsmCallActive(true);
           if (DeviceSpecificConfiguration.isResetToNormalModeBeforeGsm()) {
-            AudioRoutingUtils.getInstance(ApiAgent.getInstance().getApplicationContext()).resetAudioMode();
+            AudioRoutingUtils.getInstance(ApiAgent.getInstance().getContext2()).resetAudioMode();
           }
-          PocMisc.getInstance().setDeviceMapTraffic(true);
+          ApiManager.getInstance().setDeviceMapTraffic(true);
           ApiAgent.resetTonePlay();
           ApiAgent.setConnected(ApiAgent.this, true);
           // The GSM priority setting must hold an integer string. It is trimmed and parsed with
@@ -1358,13 +1295,13 @@ public class ApiAgent {
             // call, the active app call is ended. The work runs on a new thread so the telephony
             // callback is not blocked by the calls interface.
             if (GlobalSettingsAgent.isPrivateUserLogin && FeatureFlags.gsmCallPriorityEnabled
-                && !PocMisc.getInstance().isRemoteAmbientCallActive2() && Integer.parseInt(priority.trim()) == 1) {
+                && !ApiManager.getInstance().isRemoteAmbientCallActive2() && Integer.parseInt(priority.trim()) == 1) {
               new Thread() {
                 @Override
                 public void run() {
                   Thread.currentThread().setName("CALL STATE OFFHOOK Thread");
                   CallsInterface mCallIfC = (CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
-                  long activeId = CallsHandler.getInstance().getActiveCallId();
+                  long activeId = CallSessionManager.getInstance().getActiveCallId();
                   // An id of -1 means no active call, so nothing is sent. The call is ended with
                   // the normal end reason.
                   if (mCallIfC != null && activeId != -1L) {
@@ -1380,7 +1317,7 @@ public class ApiAgent {
 
             // Same rule for a video call: priority 1 with the feature flag ends it on a separate
             // thread.
-            if (PocMisc.getInstance().isVideoCallActive() && FeatureFlags.gsmCallPriorityEnabled
+            if (ApiManager.getInstance().isVideoCallActive() && FeatureFlags.gsmCallPriorityEnabled
                 && Integer.parseInt(priority.trim()) == 1) {
               new Thread() {
                 @Override
@@ -1396,15 +1333,15 @@ public class ApiAgent {
               }.start();
             }
           } else if (Integer.parseInt(priority.trim()) == 2
-              && (GlobalSettingsAgent.isPrivateUserLogin || PocMisc.getInstance().isVideoCallActive())) {
+              && (GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isVideoCallActive())) {
             // For an outgoing call with priority 2 while a private-user or video call is active,
             // only event 1 is sent; no app call is ended.
-            ApiAgent.getEventListener(ApiAgent.this).sendEvent(1, -1L);
+            ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(1, -1L);
           }
 
           // Both incoming and outgoing calls reach this step. The incoming-cellular-call broadcast
           // is sent only if a context exists.
-          if (GlobalSettingsAgent.isPrivateUserLogin || PocMisc.getInstance().isVideoCallActive()) {
+          if (GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isVideoCallActive()) {
             if (ApiAgent.getContext(ApiAgent.this) != null) {
               Intent intent = new Intent();
               intent.setAction("com.pelvatix.pushtotalkplus.action.incoming_cellular_call");
@@ -1432,8 +1369,8 @@ public class ApiAgent {
             int ptx_priority = SettingsMgr.getInstance().getCallPriority();
             boolean priorityFeature = FeatureFlags.gsmCallPriorityEnabled;
             if (!priorityFeature || (priorityFeature && ptx_priority != 2)
-                || (priorityFeature && PocMisc.getInstance().isRemoteAmbientCallActive2())) {
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(1, -1L);
+                || (priorityFeature && ApiManager.getInstance().isRemoteAmbientCallActive2())) {
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(1, -1L);
             }
           }
           break;
@@ -1443,7 +1380,7 @@ public class ApiAgent {
         case TelephonyManager.CALL_STATE_IDLE: {
           // Pairs with saveOriginalVolume() in the RINGING case, restoring the level saved there.
           VolumeController.getInstance(ApiAgent.getContext(ApiAgent.this)).restoreOriginalVolume();
-          PocMisc.getInstance().setGsmCallActive(false);
+          ApiManager.getInstance().setGsmCallActive(false);
           AppNotifications.showGsmCallRejectHapticNotification(ApiAgent.getContext(ApiAgent.this), false);
 
           // On one device model, matched by substring on the model string, the callback thread is
@@ -1463,7 +1400,7 @@ public class ApiAgent {
             if (!GlobalSettingsAgent.doImageColorUpgrade().isInGsmCall() && (UIController.getInstance2().isAllRegSuccess()
                 || UIController.getInstance2().isMainTabShown())) {
               Logger2.log("com.fenmezo.platform.APIAgent", "CALL_STATE_IDLE, ALL_REG_SUCCESS Not in GSM call");
-              AppInitManager.checkGsmEndCallSupport();
+              AppInitMgr.checkGsmEndCallSupport();
               GlobalSettingsAgent.doImageColorUpgrade().setDefaultScreenRequired(true);
             } else {
               Logger2.log("com.fenmezo.platform.APIAgent", "CallToDefaultScreen Not called Yet");
@@ -1473,17 +1410,17 @@ public class ApiAgent {
           // Any of the three flags means the app was affected by this GSM call. Event 23 is sent,
           // and audio is restored after the GSM call for private-user or video sessions.
           if (ApiAgent.isRoutingActive(ApiAgent.this) || ApiAgent.isCallActive(ApiAgent.this) || ApiAgent.isConnected(ApiAgent.this)) {
-            PocMisc.getInstance().setDeviceMapTraffic(false);
-            ApiAgent.getEventListener(ApiAgent.this).sendEvent(23, -1L);
+            ApiManager.getInstance().setDeviceMapTraffic(false);
+            ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(23, -1L);
             if (DeviceSpecificConfiguration.isRgFamilyDevice()) {
-              AudioRoutingUtils.getInstance(ApiAgent.getInstance().getApplicationContext()).resetAudioMode();
+              AudioRoutingUtils.getInstance(ApiAgent.getInstance().getContext2()).resetAudioMode();
             }
             Logger2.log("com.fenmezo.platform.APIAgent", "-----GlobalSettingsAgent.IS_PTT_CALL_ACTIVE" + GlobalSettingsAgent.isPrivateUserLogin);
-            if (GlobalSettingsAgent.isPrivateUserLogin || PocMisc.getInstance().isVideoCallActive()) {
+            if (GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isVideoCallActive()) {
               // A Bluetooth route that was marked active is cleared before in-call audio is set
               // back up. The next routing decision therefore does not assume Bluetooth is still in
               // use.
-              if (AudioRoutingUtils.getInstance(ApiAgent.getInstance().getApplicationContext()).getActiveRoutingDevice()
+              if (AudioRoutingUtils.getInstance(ApiAgent.getInstance().getContext2()).getActiveRoutingDevice()
                   .equals(AudioRoutingUtils.AudioRoute.ENUM_ROUTE_TO_BT)
                   && GlobalSettingsAgent.doImageColorUpgrade().isBtRouteActive()) {
                 GlobalSettingsAgent.doImageColorUpgrade().setBtRouteActive(false);
@@ -1519,9 +1456,9 @@ public class ApiAgent {
           VolumeController.getInstance(ApiAgent.getContext(ApiAgent.this)).saveOriginalVolume();
 
           Logger2.log("com.fenmezo.platform.APIAgent", "----- PhoneStateListener:onCallStateChanged() >> GSM Call Ringing ------");
-          PocMisc.getInstance().setGsmCallActive(true);
+          ApiManager.getInstance().setGsmCallActive(true);
           if (DeviceSpecificConfiguration.isResetToNormalModeBeforeGsm()) {
-            AudioRoutingUtils.getInstance(ApiAgent.getInstance().getApplicationContext()).resetAudioMode();
+            AudioRoutingUtils.getInstance(ApiAgent.getInstance().getContext2()).resetAudioMode();
           }
 
           ApiAgent.setRoutingActive(ApiAgent.this, true);
@@ -1537,7 +1474,7 @@ public class ApiAgent {
           // with the feature flag on and no remote ambient call. A video call with the flag on
           // uses the same case table below; anything else falls to the default branch.
           if ((GlobalSettingsAgent.isPrivateUserLogin || GlobalSettingsAgent.isRinging())
-              && FeatureFlags.gsmCallPriorityEnabled && !PocMisc.getInstance().isRemoteAmbientCallActive2()) {
+              && FeatureFlags.gsmCallPriorityEnabled && !ApiManager.getInstance().isRemoteAmbientCallActive2()) {
 
             // The cases read as follows: 0 and 2 end the cellular call and clear map traffic,
             // while 1 lets the cellular call through and ends the app call. Any other value
@@ -1546,13 +1483,13 @@ public class ApiAgent {
             case 0:
               Logger2.log("com.fenmezo.platform.APIAgent", "----- Ongoing.. Continue ongoing call  ------");
               dropGsmCallOnNonPriority();
-              PocMisc.getInstance().setDeviceMapTraffic(false);
+              ApiManager.getInstance().setDeviceMapTraffic(false);
               break;
             case 1: {
               // Priority 1 yields to the cellular call. It raises map traffic, resets tones,
               // unsets in-call audio, ends the app call and sends event 0. A login state other
               // than 2 is only logged and does not change the flow.
-              PocMisc.getInstance().setDeviceMapTraffic(true);
+              ApiManager.getInstance().setDeviceMapTraffic(true);
               ApiAgent.resetTonePlay();
               ApiAgent.unsetAudioInCallGsm(true);
               Logger2.log("com.fenmezo.platform.APIAgent", "------ State is not logged in Case1; state =  Case1 ----");
@@ -1561,17 +1498,17 @@ public class ApiAgent {
                 Logger2.log("com.fenmezo.platform.APIAgent", "------ State is not logged in; state =  " + loginState + " ----");
               }
               ApiAgent.handleCallEnd(ApiAgent.this);
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(0, -1L);
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(0, -1L);
               break;
             }
             case 2:
               Logger2.log("com.fenmezo.platform.APIAgent", "------ State is not logged in Case2; state =  Case2 ----");
               // Case 2 acts exactly like case 0 here, and differs only in its log text.
               dropGsmCallOnNonPriority();
-              PocMisc.getInstance().setDeviceMapTraffic(false);
+              ApiManager.getInstance().setDeviceMapTraffic(false);
               break;
             }
-          } else if (PocMisc.getInstance().isVideoCallActive() && FeatureFlags.gsmCallPriorityEnabled) {
+          } else if (ApiManager.getInstance().isVideoCallActive() && FeatureFlags.gsmCallPriorityEnabled) {
 
             // Same case table as above, applied while a video call is active instead of a
             // private-user login.
@@ -1579,10 +1516,10 @@ public class ApiAgent {
             case 0:
               Logger2.log("com.fenmezo.platform.APIAgent", "----- Priority is Ongoing.. Continue ongoing call  ------");
               dropGsmCallOnNonPriority();
-              PocMisc.getInstance().setDeviceMapTraffic(false);
+              ApiManager.getInstance().setDeviceMapTraffic(false);
               break;
             case 1: {
-              PocMisc.getInstance().setDeviceMapTraffic(true);
+              ApiManager.getInstance().setDeviceMapTraffic(true);
               ApiAgent.resetTonePlay();
               ApiAgent.unsetAudioInCallGsm(true);
               int loginState = UiEventStateMachine.getInstance().getState();
@@ -1590,12 +1527,12 @@ public class ApiAgent {
                 Logger2.log("com.fenmezo.platform.APIAgent", "------ State is not logged in; state =  " + loginState + " ----");
               }
               ApiAgent.handleCallEnd(ApiAgent.this);
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(0, -1L);
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(0, -1L);
               break;
             }
             case 2:
               dropGsmCallOnNonPriority();
-              PocMisc.getInstance().setDeviceMapTraffic(false);
+              ApiManager.getInstance().setDeviceMapTraffic(false);
               break;
             }
           }
@@ -1604,14 +1541,14 @@ public class ApiAgent {
             // is sent unless priority is 2, and the status timer starts when that feature flag is
             // on.
             Logger2.log("com.fenmezo.platform.APIAgent", "----- PhoneStateListener:onCallStateChanged() >> GSM Call Ringing ------");
-            PocMisc.getInstance().setDeviceMapTraffic(true);
+            ApiManager.getInstance().setDeviceMapTraffic(true);
             ApiAgent.resetTonePlay();
-            if (GlobalSettingsAgent.isPrivateUserLogin || PocMisc.getInstance().isVideoCallActive()) {
+            if (GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isVideoCallActive()) {
               ApiAgent.unsetAudioInCallGsm(true);
             }
             ApiAgent.handleCallEnd(ApiAgent.this);
             if (Integer.parseInt(priority.trim()) != 2) {
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(0, -1L);
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(0, -1L);
             }
             if (FeatureFlags.statusTimerEnabled) {
               UIController.getInstance2().startStatusTimer();
@@ -1668,31 +1605,31 @@ public class ApiAgent {
           Logger2.log("com.fenmezo.platform.APIAgent", "------onServiceStateChanged isRoamingEnabled=" + roaming);
           // Acts only on a change against the stored roaming flag. A repeated callback with the
           // same roaming value therefore does not reset the network again.
-          if (roaming && !PocMisc.getInstance().isRoamingEnabled()) {
+          if (roaming && !ApiManager.getInstance().isRoamingEnabled()) {
             Logger2.log("com.fenmezo.platform.APIAgent",
                 "--- serviceStateChange received and isRoamingEnabled=" + roaming);
             GlobalSettingsAgent.doImageColorUpgrade().setRoamingState(roaming, false);
-            PocMisc.getInstance().setRoamingEnabled(roaming);
+            ApiManager.getInstance().setRoamingEnabled(roaming);
             // The network is cycled unless Wi-Fi use is enabled and native Wi-Fi is on. Wi-Fi use
             // off always cycles, and Wi-Fi use on with native Wi-Fi off also cycles. The order is
             // resetNetwork(), then event 7, then requestNetwork().
             if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
                 || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ConnectivityHelper.getInstance().isNativeWifiOn()) {
               ApiAgent.this.resetNetwork();
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
               ApiAgent.this.requestNetwork();
             }
-          } else if (!roaming && PocMisc.getInstance().isRoamingEnabled()) {
+          } else if (!roaming && ApiManager.getInstance().isRoamingEnabled()) {
             // The leaving-roaming case mirrors the entering case with roaming false, using the
             // same Wi-Fi rule.
             Logger2.log("com.fenmezo.platform.APIAgent",
                 "--- serviceStateChange received and isRoamingEnabled=" + roaming);
             GlobalSettingsAgent.doImageColorUpgrade().setRoamingState(roaming, false);
-            PocMisc.getInstance().setRoamingEnabled(roaming);
+            ApiManager.getInstance().setRoamingEnabled(roaming);
             if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
                 || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ConnectivityHelper.getInstance().isNativeWifiOn()) {
               ApiAgent.this.resetNetwork();
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
               ApiAgent.this.requestNetwork();
             }
           }
@@ -1751,7 +1688,7 @@ public class ApiAgent {
                       } else if (ApiAgent.getEventListener(ApiAgent.this) != null) {
                         Logger2.log("com.fenmezo.platform.APIAgent",
                             "-------TelephonyManager.SIM_STATE_ABSENT ------");
-                        ApiAgent.getEventListener(ApiAgent.this).sendEvent(36, -1L);
+                        ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(36, -1L);
                       }
                     }
                   } else {
@@ -1799,7 +1736,7 @@ public class ApiAgent {
               if (!GlobalSettingsAgent.callInProgress && DeviceSpecificConfiguration.isDataConnectionEventRequired()) {
                 Logger2.log("com.fenmezo.platform.APIAgent",
                     "----------- Call is not active send onDataConnectionStateChanged CONNECTED event ------------ ");
-                ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, 1L);
+                ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, 1L);
               } else {
                 Logger2.log("com.fenmezo.platform.APIAgent",
                     "----------- Call is active do nothing on onDataConnectionStateChanged CONNECTED event------------ ");
@@ -1854,7 +1791,7 @@ public class ApiAgent {
               Logger2.log("com.fenmezo.platform.APIAgent",
                   "------- Samsung Jelly Bean Version,  Send only Power off to CDE------");
               Logger2.log("com.fenmezo.platform.APIAgent", "------- mEventListener:EVENT_POWER_OFF ------");
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(2, -1L);
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(2, -1L);
               Thread.sleep(5000L);
               return;
             }
@@ -1873,7 +1810,7 @@ public class ApiAgent {
             }
             if (ApiAgent.getEventListener(ApiAgent.this) != null) {
               Logger2.log("com.fenmezo.platform.APIAgent", "------- mEventListener:EVENT_POWER_OFF ------");
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(2, -1L);
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(2, -1L);
             }
             // Some devices hold onReceive for 5 s after event 2 is sent, so the power-off handling
             // has time to run before the receiver returns.
@@ -1886,26 +1823,26 @@ public class ApiAgent {
             Logger2.log("com.fenmezo.platform.APIAgent", "------- HTC:ACTION_QUICKBOOT_POWEROFF ------");
             if (ApiAgent.getEventListener(ApiAgent.this) != null) {
               Logger2.log("com.fenmezo.platform.APIAgent", "------- mEventListener:EVENT_POWER_OFF ------");
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(2, -1L);
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(2, -1L);
             }
           } else if (action.equals("com.htc.intent.action.QUICKBOOT_POWEROFF")) {
             Logger2.log("com.fenmezo.platform.APIAgent", "------- HTC: ACTION_HTC_M8_POWER_OFF ------");
             if (ApiAgent.getEventListener(ApiAgent.this) != null) {
               Logger2.log("com.fenmezo.platform.APIAgent", "------- mEventListener:EVENT_POWER_OFF ------");
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(2, -1L);
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(2, -1L);
             }
           } else if (action.equals("com.motorolasolutions.powerdownservice.intent.action.shutdown")) {
             Logger2.log("com.fenmezo.platform.APIAgent", "------- RN: ACTION_RADIONEXT_POWER_OFF ------");
             if (ApiAgent.getEventListener(ApiAgent.this) != null) {
               Logger2.log("com.fenmezo.platform.APIAgent", "------- mEventListener:EVENT_POWER_OFF ------");
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(2, -1L);
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(2, -1L);
             }
             // This vendor shutdown action also releases the network through ConnectivityHelper
             // after sending event 2.
             ConnectivityHelper.getInstance().releaseNetwork();
           } else if (action.equals("android.intent.action.CAMERA_BUTTON")) {
             if (ApiAgent.getEventListener(ApiAgent.this) != null) {
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(16, -1L);
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(16, -1L);
             }
           } else if (action.equals("android.intent.action.AIRPLANE_MODE")) {
             // Both arms of the version test read the same System setting. A value above 0 sends
@@ -1914,10 +1851,10 @@ public class ApiAgent {
                 ? Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0)
                 : Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0)) > 0) {
               if (ApiAgent.getEventListener(ApiAgent.this) != null) {
-                ApiAgent.getEventListener(ApiAgent.this).sendEvent(5, -1L);
+                ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(5, -1L);
               }
             } else if (ApiAgent.getEventListener(ApiAgent.this) != null) {
-              ApiAgent.getEventListener(ApiAgent.this).sendEvent(4, -1L);
+              ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(4, -1L);
             }
           }
         } catch (Exception e) {
@@ -1977,7 +1914,7 @@ public class ApiAgent {
                       } catch (InterruptedException e) {
                         e.printStackTrace();
                       }
-                      ApiAgent.getEventListener(ApiAgent.this).sendEvent(18, msgId);
+                      ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(18, msgId);
                     }
                   }.start();
                 }
@@ -1995,7 +1932,7 @@ public class ApiAgent {
                   } catch (InterruptedException e) {
                     e.printStackTrace();
                   }
-                  ApiAgent.getEventListener(ApiAgent.this).sendEvent(18, msgId);
+                  ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(18, msgId);
                 }
               }.start();
             }
@@ -2009,7 +1946,7 @@ public class ApiAgent {
                 try {
                   Logger2.log("com.fenmezo.platform.APIAgent", "Sms Success... sleep for 10 sec...");
                   Thread.sleep(10000L);
-                  ApiAgent.getEventListener(ApiAgent.this).sendEvent(17, msgId);
+                  ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(17, msgId);
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
@@ -2074,14 +2011,14 @@ public class ApiAgent {
                             networkUpIntent.setAction("com.pelvatix.pushtotalkplus.action.first_time_network_up");
                             BroadcastHelper.sendBroadcast(ApiAgent.getContext(ApiAgent.this), networkUpIntent);
                           }
-                          ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                          ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                         } else {
-                          ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                          ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                         }
                       } else if (!NetworkStateTracker.getInstance().isWifiOnlyMode()) {
                         // A disconnected IMS entry sends event 7 unless the tracker is in
                         // Wi-Fi-only mode.
-                        ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+                        ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                       }
                     }
                   }
@@ -2107,26 +2044,26 @@ public class ApiAgent {
                         networkUpIntent.setAction("com.pelvatix.pushtotalkplus.action.first_time_network_up");
                         BroadcastHelper.sendBroadcast(ApiAgent.getContext(ApiAgent.this), networkUpIntent);
                       }
-                      ApiAgent.getEventListener(ApiAgent.this).sendEvent(34, -1L);
+                      ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(34, -1L);
                     } else {
                       // A Wi-Fi connect after the first-time broadcast resets the network before
                       // sending event 34. The first connect skips the reset.
                       ApiAgent.this.resetNetwork();
-                      ApiAgent.getEventListener(ApiAgent.this).sendEvent(34, -1L);
+                      ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(34, -1L);
                     }
                     // A pending PTX not yet sent over the default network is retried there. The
                     // stored default network is cleared first, then useDefaultNetwork(true) is
                     // called.
                     if (GlobalSettingsAgent.doImageColorUpgrade().ptxPending && !GlobalSettingsAgent.doImageColorUpgrade().ptxSentOverDefault) {
                       Logger2.log("com.fenmezo.platform.APIAgent", "Send PTX over Default Network...");
-                      PocMisc.getInstance().setDefaultNetwork(null);
+                      ApiManager.getInstance().setDefaultNetwork(null);
                       ApiAgent.this.useDefaultNetwork(true);
                     }
                   } else if (NetworkStateTracker.getInstance().isWifiOnlyMode()) {
                     // A disconnected Wi-Fi sends event 7 in Wi-Fi-only mode, otherwise event 35.
-                    ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+                    ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                   } else {
-                    ApiAgent.getEventListener(ApiAgent.this).sendEvent(35, -1L);
+                    ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(35, -1L);
                   }
                 } else {
                   Logger2.log("com.fenmezo.platform.APIAgent",
@@ -2196,16 +2133,16 @@ public class ApiAgent {
                               networkUpIntent.setAction("com.pelvatix.pushtotalkplus.action.first_time_network_up");
                               BroadcastHelper.sendBroadcast(ApiAgent.getContext(ApiAgent.this), networkUpIntent);
                             }
-                            ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                            ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                           } else {
                             Logger2.log("com.fenmezo.platform.APIAgent",
                                 "---------- Not First Time ---------");
-                            ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                            ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                           }
                         } else {
                           Logger2.log("com.fenmezo.platform.APIAgent",
                               "------- State.DISCONNECTED--------");
-                          ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+                          ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                         }
                       }
                     }
@@ -2226,9 +2163,9 @@ public class ApiAgent {
                           networkUpIntent.setAction("com.pelvatix.pushtotalkplus.action.first_time_network_up");
                           BroadcastHelper.sendBroadcast(ApiAgent.getContext(ApiAgent.this), networkUpIntent);
                         }
-                        ApiAgent.getEventListener(ApiAgent.this).sendEvent(34, -1L);
+                        ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(34, -1L);
                       } else {
-                        ApiAgent.getEventListener(ApiAgent.this).sendEvent(34, -1L);
+                        ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(34, -1L);
                       }
                     } else {
                       Logger2.log("com.fenmezo.platform.APIAgent",
@@ -2236,9 +2173,9 @@ public class ApiAgent {
                       // Wi-Fi loss sends event 7 in Wi-Fi-only mode and event 35 otherwise, as in
                       // the IMS listener.
                       if (NetworkStateTracker.getInstance().isWifiOnlyMode()) {
-                        ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+                        ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                       } else {
-                        ApiAgent.getEventListener(ApiAgent.this).sendEvent(35, -1L);
+                        ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(35, -1L);
                       }
                     }
                   } else {
@@ -2252,7 +2189,7 @@ public class ApiAgent {
                     if (state == NetworkInfo.State.CONNECTED) {
                       Logger2.log("com.fenmezo.platform.APIAgent",
                           "---------TYPE_MOBILE --- State.CONNECTED ------ Checking for HIPRI-------");
-                      ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                      ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                     } else if (!useWifi && GlobalSettingsAgent.belowAndroidN) {
                       // With Wi-Fi use off, a mobile disconnect on the platform range marked
                       // belowAndroidN is only logged. Otherwise event 7 is sent.
@@ -2261,7 +2198,7 @@ public class ApiAgent {
                     } else {
                       Logger2.log("com.fenmezo.platform.APIAgent",
                           "-------ConnectivityManager.TYPE_MOBILE State.DISCONNECTED--------");
-                      ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+                      ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                     }
                   }
                 }
@@ -2294,7 +2231,7 @@ public class ApiAgent {
                       if (useWifi && ApiAgent.this.isWifiConnected() && changeType == 5 && sdkInt >= 21) {
                         Logger2.log("com.fenmezo.platform.APIAgent",
                             "----------TYPE_MOBILE_HIPRI State.CONNECTED...Giving wi-fi up --------- ");
-                        ApiAgent.getEventListener(ApiAgent.this).sendEvent(34, -1L);
+                        ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(34, -1L);
                       } else {
                         Logger2.log("com.fenmezo.platform.APIAgent",
                             "-------TYPE_MOBILE_HIPRI State.wi-fi down --------");
@@ -2323,14 +2260,14 @@ public class ApiAgent {
                         networkUpIntent.setAction("com.pelvatix.pushtotalkplus.action.first_time_network_up");
                         BroadcastHelper.sendBroadcast(ApiAgent.getContext(ApiAgent.this), networkUpIntent);
                       }
-                      ApiAgent.getEventListener(ApiAgent.this).sendEvent(34, -1L);
+                      ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(34, -1L);
                     } else {
-                      ApiAgent.getEventListener(ApiAgent.this).sendEvent(34, -1L);
+                      ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(34, -1L);
                     }
                   } else if (NetworkStateTracker.getInstance().isWifiOnlyMode()) {
-                    ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+                    ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                   } else {
-                    ApiAgent.getEventListener(ApiAgent.this).sendEvent(35, -1L);
+                    ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(35, -1L);
                   }
                 } else {
                   Logger2.log("TAG", " ----------------  Change type is not TYPE_WIFI -----");
@@ -2354,12 +2291,12 @@ public class ApiAgent {
                       networkUpIntent.setAction("com.pelvatix.pushtotalkplus.action.first_time_network_up");
                       BroadcastHelper.sendBroadcast(ApiAgent.getContext(ApiAgent.this), networkUpIntent);
                     }
-                    ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                    ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                   } else {
-                    ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                    ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                   }
                 } else if (!NetworkStateTracker.getInstance().isWifiOnlyMode()) {
-                  ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+                  ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                 }
               } else {
                 Logger2.log("TAG",
@@ -2437,7 +2374,7 @@ public class ApiAgent {
     mediaPlayer = null;
     // A second main-looper handler, separate from mainHandler, used for the microphone runnable
     // below.
-    micHandler = new Handler(Looper.getMainLooper());
+    uiHandler = new Handler(Looper.getMainLooper());
 
     // Clears the microphone mute through AudioManager. Exceptions, such as a null context, are
     // caught and printed.
@@ -2464,7 +2401,7 @@ public class ApiAgent {
         if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
             || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ConnectivityHelper.getInstance().isNativeWifiOn()) {
           ConnectivityHelper.getInstance().enableHipri();
-          ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+          ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
         }
       }
 
@@ -2487,7 +2424,7 @@ public class ApiAgent {
           if (airplaneModeOn) {
             Logger2.log("com.fenmezo.platform.APIAgent", "---- isAirplaneMode on disable the hirpi ------");
             ConnectivityHelper.getInstance().disableHipri();
-            ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+            ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
           } else {
             Logger2.log("com.fenmezo.platform.APIAgent", "---- isAirplaneMode off start hirpi if needed ------");
             // The mobile link is not restored at once. The countdown defers it by 15 s after
@@ -2661,7 +2598,7 @@ public class ApiAgent {
                         // During network roaming (roaming on, roaming mode A or B equal to 1, and
                         // the roaming-state flag set), CBS events are ignored. This is the
                         // opposite of the mobile and HIPRI branches.
-                        if (PocMisc.getInstance().isRoamingEnabled()
+                        if (ApiManager.getInstance().isRoamingEnabled()
                             && (GlobalSettingsAgent.doImageColorUpgrade().roamingModeA == 1 || GlobalSettingsAgent.doImageColorUpgrade().roamingModeB == 1)
                             && GlobalSettingsAgent.doImageColorUpgrade().nwkRoamingStateEnabled) {
                           Logger2.log("com.fenmezo.platform.APIAgent",
@@ -2679,16 +2616,16 @@ public class ApiAgent {
                               networkUpIntent.setAction("com.pelvatix.pushtotalkplus.action.first_time_network_up");
                               BroadcastHelper.sendBroadcast(ApiAgent.getContext(ApiAgent.this), networkUpIntent);
                             }
-                            ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                            ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                           } else {
                             Logger2.log("com.fenmezo.platform.APIAgent",
                                 "---------- Not First Time ---------");
-                            ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                            ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                           }
                         } else {
                           Logger2.log("com.fenmezo.platform.APIAgent",
                               "------- State.DISCONNECTED--------");
-                          ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+                          ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                         }
                       }
                     }
@@ -2700,7 +2637,7 @@ public class ApiAgent {
                     Logger2.log("com.fenmezo.platform.APIAgent",
                         "------- mMobileCBSNetworkStateListener: CONNECTIVITY_CHANGE;Type = TYPE_MOBILE_HIPRI ---- STATE = "
                         + state.name());
-                    if (PocMisc.getInstance().isRoamingEnabled()
+                    if (ApiManager.getInstance().isRoamingEnabled()
                         && (GlobalSettingsAgent.doImageColorUpgrade().roamingModeA == 1 || GlobalSettingsAgent.doImageColorUpgrade().roamingModeB == 1)
                         && GlobalSettingsAgent.doImageColorUpgrade().nwkRoamingStateEnabled) {
                       if (ApiAgent.this.isWifiConnected() && useWifi && (!useWifi || ApiAgent.this.isWifiConnected()) || changeType != 5) {
@@ -2722,16 +2659,16 @@ public class ApiAgent {
                               networkUpIntent.setAction("com.pelvatix.pushtotalkplus.action.first_time_network_up");
                               BroadcastHelper.sendBroadcast(ApiAgent.getContext(ApiAgent.this), networkUpIntent);
                             }
-                            ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                            ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                           } else {
                             Logger2.log("com.fenmezo.platform.APIAgent",
                                 "---------- Not First Time ---------");
-                            ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                            ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                           }
                         } else {
                           Logger2.log("com.fenmezo.platform.APIAgent",
                               "------- State.DISCONNECTED--------");
-                          ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+                          ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                         }
                       }
                     } else {
@@ -2762,14 +2699,14 @@ public class ApiAgent {
                           networkUpIntent.setAction("com.pelvatix.pushtotalkplus.action.first_time_network_up");
                           BroadcastHelper.sendBroadcast(ApiAgent.getContext(ApiAgent.this), networkUpIntent);
                         }
-                        ApiAgent.getEventListener(ApiAgent.this).sendEvent(34, -1L);
+                        ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(34, -1L);
                       } else {
-                        ApiAgent.getEventListener(ApiAgent.this).sendEvent(34, -1L);
+                        ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(34, -1L);
                       }
                     } else {
                       Logger2.log("com.fenmezo.platform.APIAgent",
                           "---------- TYPE_WIFI State.DISCONNECTED --------- ");
-                      ApiAgent.getEventListener(ApiAgent.this).sendEvent(35, -1L);
+                      ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(35, -1L);
                     }
                   } else {
                     Logger2.log("com.fenmezo.platform.APIAgent",
@@ -2784,7 +2721,7 @@ public class ApiAgent {
                 Logger2.log("com.fenmezo.platform.APIAgent",
                     "------- mMobileCBSNetworkStateListener: CONNECTIVITY_CHANGE;Type = TYPE_MOBILE ---- STATE = "
                     + state.name());
-                if (PocMisc.getInstance().isRoamingEnabled()
+                if (ApiManager.getInstance().isRoamingEnabled()
                     && (GlobalSettingsAgent.doImageColorUpgrade().roamingModeA == 1 || GlobalSettingsAgent.doImageColorUpgrade().roamingModeB == 1)
                     && GlobalSettingsAgent.doImageColorUpgrade().nwkRoamingStateEnabled) {
                   if (ApiAgent.this.isWifiConnected() && useWifi && (!useWifi || ApiAgent.this.isWifiConnected()) || changeType != 0) {
@@ -2806,15 +2743,15 @@ public class ApiAgent {
                           networkUpIntent.setAction("com.pelvatix.pushtotalkplus.action.first_time_network_up");
                           BroadcastHelper.sendBroadcast(ApiAgent.getContext(ApiAgent.this), networkUpIntent);
                         }
-                        ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                        ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                       } else {
                         Logger2.log("com.fenmezo.platform.APIAgent",
                             "---------- Not First Time ---------");
-                        ApiAgent.getEventListener(ApiAgent.this).sendEvent(6, -1L);
+                        ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                       }
                     } else {
                       Logger2.log("com.fenmezo.platform.APIAgent", "------- State.DISCONNECTED--------");
-                      ApiAgent.getEventListener(ApiAgent.this).sendEvent(7, -1L);
+                      ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                     }
                   }
                 } else {
@@ -3358,7 +3295,7 @@ public class ApiAgent {
 	}
 
 	public static Runnable getDelayedRunnable(ApiAgent agent) {
-		return agent.delayedRunnable;
+		return agent.unmuteMicRunnable;
 	}
 
 	public static long getLastEventTime(ApiAgent agent) {
@@ -3391,11 +3328,11 @@ public class ApiAgent {
 	}
 
 	public static void applyMediaPlayer(ApiAgent agent, MediaPlayer val) {
-		agent.stopMediaPlayerDelayed(val);
+		agent.startStopMediaPlayerThread(val);
 	}
 
-	public static CountDownTimer getUiCountDownTimer(ApiAgent agent) {
-		return agent.countdownTimer;
+	public static CountDownTimer getForce3GUpTimer(ApiAgent agent) {
+		return agent.force3GUpTimer;
 	}
 
 	/**
@@ -3409,16 +3346,16 @@ public class ApiAgent {
 	/**
 	 * Returns whatever getWifiLinkSpeed2 computes for the agent; it does not read callActive.
 	 */
-	public static int getCallStateCode(ApiAgent agent) {
+	public static int getWifiLinkSpeed(ApiAgent agent) {
 		return agent.getWifiLinkSpeed2();
 	}
 
-	public static Handler getHandler(ApiAgent agent) {
+	public static Handler getEventsHandler(ApiAgent agent) {
 		return agent.handler;
 	}
 
-	public static BroadcastReceiver getWakeReceiver(ApiAgent agent){
-		return agent.autoStartReceiver;
+	public static BroadcastReceiver getBootReceiver(ApiAgent agent){
+		return agent.startAppOnBootUpReceiver;
 	}
 
 	/**
@@ -3432,18 +3369,18 @@ public class ApiAgent {
 	 * Only cancels the IDM expiry timer through cancelIdmExpiryTimer.
 	 */
 	public static void resumeAudio(ApiAgent agent) {
-		agent.cancelIdmExpiryTimer();
+		agent.cancelIDMExpiryTimer();
 	}
 
 	public static void restartAlarmFor(ApiAgent agent, long time) {
 		agent.restartAlarm(time);
 	}
 
-	public static DataStore getCallback(ApiAgent agent) {
+	public static DataStore getEventListener(ApiAgent agent) {
 		return agent.callback;
 	}
 
-	public static Context getAppContext(ApiAgent agent) {
+	public static Context getContext(ApiAgent agent) {
 		return agent.context;
 	}
 
@@ -3502,7 +3439,7 @@ public class ApiAgent {
 					// launchAllowed copies the flag that guarded this branch, so it is always true
 					// here and the 500 ms sleep below always blocks the caller.
 					boolean launchAllowed = AppSettings.setLaunchCallActivityAllowed = AppSettings.resetApnParamsForMcpttUser;
-					AppInitManager.getInstance().finishCameraAndGalleryScreens();
+					AppInitMgr.getInstance().finishCameraAndGalleryScreens();
 
 					int flagMode = 0;
 					// Flag 0 is passed through to the startup intent as the "flag_activity" extra.
@@ -3780,17 +3717,17 @@ public class ApiAgent {
 	/**
 	 * Returns the stored batteryLevel, not a telephony state.
 	 */
-	public static int getPhoneStateCode(ApiAgent agent) {
-		return agent.batteryLevel;
+	public static int getServiceState(ApiAgent agent) {
+		return agent.serviceState;
 	}
 
-	public static int setPhoneStateCode(ApiAgent agent, int val) {
-		agent.batteryLevel = val;
+	public static int setServiceState(ApiAgent agent, int val) {
+		agent.serviceState = val;
 		return val;
 	}
 
-	public static Runnable getAudioRunnable(ApiAgent agent) {
-		return agent.audioRunnable;
+	public static Runnable getImsiRunnable(ApiAgent agent) {
+		return agent.imsiRunnable;
 	}
 
 	public static TelephonyManager getTelephonyManager(ApiAgent agent) {
@@ -4076,7 +4013,7 @@ public class ApiAgent {
             if ((false == FeatureFlags.isDataRoutingSupported) || DeviceSpecificConfiguration.isVerizonDevice()) {
                 Logger2.debug("com.fenmezo.platform.APIAgent", "------- 7.8 internet ,Do nothing for verizon as use wifi is not applicable-------");
             }
-            else if ((false == GlobalSettingsAgent.getInstance().isUseWifiEnabled()) || ((GlobalSettingsAgent.getInstance().isUseWifiEnabled() == true) && (NetworkEventManager.getInstance().isWifiConnected() == false))) {
+            else if ((false == GlobalSettingsAgent.getInstance().isUseWifiEnabled()) || ((GlobalSettingsAgent.getInstance().isUseWifiEnabled() == true) && (AppVersionInfo.getInstance().isWifiConnected() == false))) {
 
                 if (strRoutes == null) {
                     Logger2.debug("com.fenmezo.platform.APIAgent", "ipAddress Array null");
@@ -4323,7 +4260,7 @@ public class ApiAgent {
             try {
                 // The running tone timer is cancelled before rescheduling, so an expiry replaces
                 // it rather than stacking a second one.
-                cancelToneTimer2(timerId);
+                cancelToneTimer(timerId);
                 // The tone is rescheduled when the user is not muted, and ids 57 and 55 also play
                 // while muted when wait tones are supported. For example, alarm 55 while muted
                 // rearms only if isWaitToneSupported returns true.
@@ -4381,7 +4318,7 @@ public class ApiAgent {
             if ((false == FeatureFlags.isDataRoutingSupported) || DeviceSpecificConfiguration.isVerizonDevice()) {
                 Logger2.debug("com.fenmezo.platform.APIAgent", "------- 7.8 internet ,Do nothing for verizon as use wifi is not applicable-------");
             }
-            else if ((false == GlobalSettingsAgent.getInstance().isUseWifiEnabled()) || ((GlobalSettingsAgent.getInstance().isUseWifiEnabled() == true) && (NetworkEventManager.getInstance().isWifiConnected() == false))) {
+            else if ((false == GlobalSettingsAgent.getInstance().isUseWifiEnabled()) || ((GlobalSettingsAgent.getInstance().isUseWifiEnabled() == true) && (AppVersionInfo.getInstance().isWifiConnected() == false))) {
                 if (context == null) {
                     Logger2.debug("com.fenmezo.platform.APIAgent", "Application Context is null");
                     return;
@@ -4455,7 +4392,7 @@ public class ApiAgent {
         Logger2.debug("com.fenmezo.platform.APIAgent", "--------- startLocationUpdateAlarm ---  mUserData :- " + mUserData + " -- timeInMilliSecsFromServer :-- " + lastUpdateTime);
 
         // Passes the shortened offset, while lastUpdateTime keeps the full interval.
-        setLocationUpdateAlarm(mUserData);
+        setAlarmForLocationUpdate(mUserData);
     }
 
     /**
@@ -4535,7 +4472,7 @@ public class ApiAgent {
             }
             if (0 != locationAlarmTimeElapsed) {
                 Logger2.debug("com.fenmezo.platform.APIAgent", "---------  locationAlarmTimeElapsed --- Restarted Location Update Timer :- " + locationAlarmTimeElapsed);
-                setLocationUpdateAlarm(locationAlarmTimeElapsed);
+                setAlarmForLocationUpdate(locationAlarmTimeElapsed);
             }
 
             if (dataMonitor.startLocationUpdates(locationAlarmTimeElapsed)) {
@@ -4619,7 +4556,7 @@ public class ApiAgent {
      * delays all later messages.
      */
     public final void initHandler(){
-        Looper looper = handlerThread.getLooper();
+        Looper looper = platformEventsThread.getLooper();
 
         /* Handle platform events on the handler thread */
         handler = new Handler(looper) {
@@ -4643,7 +4580,7 @@ public class ApiAgent {
                     case ID_APPLY_LOCATION_UPDATE_INTERVAL_CHANGE:
                         // Recomputes the interval each time, so a changed setting takes effect on
                         // the next scheduled location timer.
-                        ApiAgent.scheduleLocationTimer(ApiAgent.this, ApiAgent.getLocationInterval(ApiAgent.this));
+                        ApiAgent.restartLocationAlarmFor(ApiAgent.this, ApiAgent.getStartTime(ApiAgent.this));
                         break;
 
                     case ID_PLATFORM_EVENT_FOR_EXPIRY:
@@ -4743,10 +4680,10 @@ public class ApiAgent {
                                 // other value leaves res false and changes nothing.
                                 switch(msg.arg1){
 						            case 0:
-							                res = CallWindowController.getInstance().changeDrxMode(DrxMode.ENUM_DEFAULT_MODE.value());
+							                res = AppInitMgr.getInstance().changeDrxMode(DrxMode.ENUM_DEFAULT_MODE.value());
                                             break;
 						            case 1:
-                                        res = CallWindowController.getInstance().changeDrxMode(DrxMode.ENUM_REDUCED_MODE.value());
+                                        res = AppInitMgr.getInstance().changeDrxMode(DrxMode.ENUM_REDUCED_MODE.value());
                                             break;
                                 }
                                 // The result reaches the UI only when setDoImageColorUpgrade is
@@ -4764,7 +4701,7 @@ public class ApiAgent {
                                 Logger2.debug(TAG, "mPltEvntsHandler: ID_SET_DRX_MODE Start. drxvalue =" + msg.arg1 +" duration ="+msg.arg2);
                                 // arg1 carries the DRX value and arg2 the duration, and both are
                                 // passed through to setDrxMode2 without checks.
-                                boolean res2 = CallWindowController.getInstance().setDrxMode2(msg.arg1, msg.arg2);
+                                boolean res2 = AppInitMgr.getInstance().setDrxMode2(msg.arg1, msg.arg2);
                                 Logger2.debug(TAG, "mPltEvntsHandler: ID_SET_DRX_MODE End. result =" + res2);
                             }
                         break;
@@ -4963,7 +4900,7 @@ public class ApiAgent {
             if (interval != 0L) {
                 Logger2.debug(TAG,
                         "---------  locationAlarmTimeElapsed --- Restarted Location Update Timer :- " + interval);
-                scheduleLocationAlarm(interval);
+                setAlarmForLocationUpdate(interval);
             }
             uiLocationPlugin.onLocationAlarmElapsed(interval);
             if (lock != null) {
@@ -4977,7 +4914,7 @@ public class ApiAgent {
         }
     }
 
-    public void startUiLocationUpdates(int intervalSeconds, UiLocationPlugin plugin) {
+    public void startUiLocationUpdates(int intervalSeconds, LocationPlugin plugin) {
         uiLocationPlugin = plugin;
         // Passing 0 runs the plugin's alarm callback once right away without starting a repeating
         // location alarm.
@@ -5286,7 +5223,7 @@ public class ApiAgent {
      * delegate to getStoragePath.
      */
     public String getDeviceId2() {
-        return getStoragePath();
+        return getAppStoragePath();
     }
 
     /**
@@ -5301,19 +5238,16 @@ public class ApiAgent {
         listening = true;
         if (telephonyManager == null)
             telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // The listener names do not match their events: phoneStateListener gets call-state
-        // changes, phoneStateListener2 gets data-connection changes, and callStateListener gets
-        // service-state changes.
-        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-        telephonyManager.listen(phoneStateListener2, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
-        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_SERVICE_STATE);
-        registerShutdownReceivers();
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(dataConnectionListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
+        telephonyManager.listen(serviceStateListener, PhoneStateListener.LISTEN_SERVICE_STATE);
+        registerShutdownReceivers2();
         // Receives the sms_sent broadcast fired by the PendingIntent that sendSmsMessage attaches
         // to activation messages.
-        context.registerReceiver(connectivityReceiver, new IntentFilter("com.pelvatix.pushtotalkplus.action.sms_sent"));
-        // Despite its name, batteryReceiver is registered here for Wi-Fi signal-strength changes.
-        context.registerReceiver(batteryReceiver, new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
-        // Connectivity filter shared by the receiver picked below and by bootReceiver.
+        context.registerReceiver(smsDeliveryListener, new IntentFilter("com.pelvatix.pushtotalkplus.action.sms_sent"));
+        // wifiStrengthReceiver is registered here for Wi-Fi signal-strength changes.
+        context.registerReceiver(wifiStrengthReceiver, new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
+        // Connectivity filter shared by the receiver picked below and by wifiConnectivityReceiver.
         IntentFilter filter3 = new IntentFilter();
         filter3.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Takes the dedicated-network path when the o2o feature or radioHandover11 is on. It is
@@ -5322,26 +5256,26 @@ public class ApiAgent {
         // handles connectivity changes.
         if ((GlobalSettingsAgent.doImageColorUpgrade().o2oFeatureEnabled ||
                 GlobalSettingsAgent.doImageColorUpgrade().radioHandover11)
-                || (PocMisc.getInstance().isNwkRoamingStateEnabled() && GlobalSettingsAgent.doImageColorUpgrade().dropOutO2OGuardEnabled && (GlobalSettingsAgent.doImageColorUpgrade().radioHandover05 == 1 || GlobalSettingsAgent.doImageColorUpgrade().radioHandover06 == 1))) {
+                || (ApiManager.getInstance().isNwkRoamingStateEnabled() && GlobalSettingsAgent.doImageColorUpgrade().dropOutO2OGuardEnabled && (GlobalSettingsAgent.doImageColorUpgrade().radioHandover05 == 1 || GlobalSettingsAgent.doImageColorUpgrade().radioHandover06 == 1))) {
 
             // Dedicated type 1 registers connectivityReceiver2 and type 0 registers audioReceiver.
             // Any other value only logs, so no receiver from this block is registered.
             if (GlobalSettingsAgent.doImageColorUpgrade().getDedicatedNetworkType() == 1)
-                context.registerReceiver(connectivityReceiver2, filter3);
+                context.registerReceiver(mobileCbsNetworkStateListener, filter3);
             else if (GlobalSettingsAgent.doImageColorUpgrade().getDedicatedNetworkType() == 0)
-                context.registerReceiver(audioReceiver, filter3);
+                context.registerReceiver(mobileImsNetworkStateListener, filter3);
 
             else
                 Logger2.log(TAG, "Dedicated network type neither CBS nor IMS.");
         } else {
-            context.registerReceiver(connectivityReceiver3, filter3);
+            context.registerReceiver(mobileNetworkStateListener, filter3);
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-        context.registerReceiver(aeroplaneModeReceiver, intentFilter);
-        // Registered on the same connectivity filter in every branch, so bootReceiver always gets
+        context.registerReceiver(aeroplaneModeListener, intentFilter);
+        // Registered on the same connectivity filter in every branch, so wifiConnectivityReceiver always gets
         // connectivity changes.
-        context.registerReceiver(bootReceiver, filter3);
+        context.registerReceiver(wifiConnectivityReceiver, filter3);
 
         // Listens for OS-driven radio-technology changes only on E4750 models with radioHandover05
         // set to 1.
@@ -5349,7 +5283,7 @@ public class ApiAgent {
             // Registering for updates on handovers triggered by the OS
             IntentFilter networkReceiverFilter = new IntentFilter();
             networkReceiverFilter.addAction("android.intent.action.RADIO_TECHNOLOGY");
-            context.registerReceiver(networkReceiver, networkReceiverFilter);
+            context.registerReceiver(changePhoneTypeReceiver, networkReceiverFilter);
         }
         // Battery low/okay receiver for API 26 and newer. A new instance is built here, and the
         // listening guard keeps it from being registered twice.
@@ -5365,8 +5299,8 @@ public class ApiAgent {
         }
         IntentFilter scoFilter = new IntentFilter();
         scoFilter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
-        // bootReceiver2 is the receiver for SCO audio state updates.
-        context.registerReceiver(bootReceiver2, scoFilter);
+        // scoReceiver is the receiver for SCO audio state updates.
+        context.registerReceiver(scoReceiver, scoFilter);
         Logger2.log(TAG, "Registered scoReceiver...");
         // Runs after all registrations above so the settings agent sees a fully registered
         // listener set.
@@ -5381,7 +5315,7 @@ public class ApiAgent {
         Logger2.log(TAG, "------- sendBatteryStatusEvent batteryStatus=" + batteryState);
         if (batteryState != -1) {
             if (callback != null) {
-                callback.onEvent(41, batteryState);
+                callback.onReceiveEvent(41, batteryState);
             } else {
                 Logger2.log(TAG, "sendBatteryStatusEvent mEventListener is Null");
             }
@@ -5421,11 +5355,11 @@ public class ApiAgent {
     }
 
     public String getSubscriberId() {
-        return getStoragePath();
+        return getAppStoragePath();
     }
 
     /**
-     * Starts cell-location updates on dataStateListener at most once. Because callingNetwork is
+     * Starts cell-location updates on cellLocationListener at most once. Because callingNetwork is
      * set even after an exception, a failed registration is not retried by later calls.
      */
     public void listenToCellLocation() {
@@ -5434,7 +5368,7 @@ public class ApiAgent {
         if (telephonyManager == null)
             telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            telephonyManager.listen(dataStateListener, PhoneStateListener.LISTEN_CELL_LOCATION);
+            telephonyManager.listen(cellLocationListener, PhoneStateListener.LISTEN_CELL_LOCATION);
         } catch (Exception e) {
             Logger2.log(TAG, "Exception : " + e.getMessage());
         }
@@ -5462,8 +5396,8 @@ public class ApiAgent {
                 if (tonePlayer != null) {
                     tonePlayer.reset();
                 }
-                cancelToneTimer2(679923L);
-                cancelToneTimer2(679925L);
+                cancelToneTimer(679923L);
+                cancelToneTimer(679925L);
             }
         }
     }
@@ -5501,7 +5435,7 @@ public class ApiAgent {
     }
 
     public String getHardwareId() {
-        return getStoragePath();
+        return getAppStoragePath();
     }
 
     /**
@@ -5641,10 +5575,10 @@ public class ApiAgent {
         if (GlobalSettingsAgent.doImageColorUpgrade().isSessionActive() || GlobalSettingsAgent.doImageColorUpgrade().isSessionPending()) {
             if (musSTonePlay) resetTonePlay();
 
-            cancelToneTimer2(679922L);
-            cancelToneTimer2(679923L);
-            cancelToneTimer2(679924L);
-            cancelToneTimer2(679925L);
+            cancelToneTimer(679922L);
+            cancelToneTimer(679923L);
+            cancelToneTimer(679924L);
+            cancelToneTimer(679925L);
 
         }
     }
@@ -5679,7 +5613,7 @@ public class ApiAgent {
     }
 
     public String getModemId() {
-        return getStoragePath();
+        return getAppStoragePath();
     }
 
     /**
@@ -6019,17 +5953,17 @@ public class ApiAgent {
   public void setAlarmForCDE(long delayMs, long timerId)
   {
     Logger.log(TAG, "Entering setAlarmForCDE");
-    manageWakeLock(0);
+    manageWakeLock2(0);
     if (FeatureFlags.useAlarmScheduler && Build.VERSION.SDK_INT >= 23)
     {
       AlarmScheduler.getInstance().setAlarmOrTimer(context, delayMs, timerId);
     }
     else
     {
-      setAlarmForCdeLegacy(delayMs, timerId);
+      setCdeAlarm(delayMs, timerId);
     }
-    checkPowerState();
-    manageWakeLock(1);
+    printWakeLockStatus2();
+    manageWakeLock2(1);
     Logger.log(TAG, "Exiting setAlarmForCDE");
   }
 
@@ -6150,9 +6084,9 @@ public class ApiAgent {
       {
         tonePlayer.reset();
       }
-      getOrCreateInstance().cancelTimer(1001L);
+      getOrCreateInstance().cancelCDEAlarm2(1001L);
     }
-    cancelAlarmOrTimer(679927L);
+    cancelToneTimer(679927L);
   }
 
   /**
@@ -6160,7 +6094,7 @@ public class ApiAgent {
    */
   public final NetworkBearerType getNetworkBearer()
   {
-    CdeInterface cdeInterface = (CdeInterface) InterfaceManager.getInstance().getInterface(InterfaceType.ENUM_CDE_INTERFACE);
+    CdeInterface cdeInterface = (CdeInterface) InterfaceManager.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
     if (cdeInterface != null)
     {
       return cdeInterface.getNetworkBearer();
@@ -6854,50 +6788,50 @@ public class ApiAgent {
             Logger2.debug("com.fenmezo.platform.APIAgent", "--- unregisterFromBroadcasts ---");
             if (this.context != null) {
                 if (this.telephonyManager != null) {
-                    this.telephonyManager.listen(this.phoneStateListener, 0);
-                    this.telephonyManager.listen(this.phoneStateListener2, 0);
-                    this.telephonyManager.listen(this.dataStateListener, 0);
                     this.telephonyManager.listen(this.callStateListener, 0);
+                    this.telephonyManager.listen(this.dataConnectionListener, 0);
+                    this.telephonyManager.listen(this.cellLocationListener, 0);
+                    this.telephonyManager.listen(this.serviceStateListener, 0);
                 }
                 if (this.phoneEventReceiver != null) {
                     this.context.unregisterReceiver(this.phoneEventReceiver);
                 }
                 this.phoneEventReceiver = null;
-                if (this.connectivityReceiver != null) {
-                    this.context.unregisterReceiver(this.connectivityReceiver);
+                if (this.smsDeliveryListener != null) {
+                    this.context.unregisterReceiver(this.smsDeliveryListener);
                 }
-                this.connectivityReceiver = null;
-                if (this.connectivityReceiver3 != null) {
-                    this.context.unregisterReceiver(this.connectivityReceiver3);
+                this.smsDeliveryListener = null;
+                if (this.mobileNetworkStateListener != null) {
+                    this.context.unregisterReceiver(this.mobileNetworkStateListener);
                 }
-                this.connectivityReceiver3 = null;
-                if (this.connectivityReceiver2 != null) {
-                    this.context.unregisterReceiver(this.connectivityReceiver2);
+                this.mobileNetworkStateListener = null;
+                if (this.mobileCbsNetworkStateListener != null) {
+                    this.context.unregisterReceiver(this.mobileCbsNetworkStateListener);
                 }
-                this.connectivityReceiver2 = null;
-                // bootReceiver is torn down only under these tracking conditions: cell or network
+                this.mobileCbsNetworkStateListener = null;
+                // wifiConnectivityReceiver is torn down only under these tracking conditions: cell or network
                 // change tracking, or roaming tracking with roaming state enabled and either
                 // network mode equal to 1. Otherwise it stays registered and referenced.
-                if (GlobalSettingsAgent.doImageColorUpgrade().cellChangeTracking || GlobalSettingsAgent.doImageColorUpgrade().networkChangeTracking || (PocMisc.getInstance().isNwkRoamingStateEnabled() && GlobalSettingsAgent.doImageColorUpgrade().roamingTracking && (GlobalSettingsAgent.doImageColorUpgrade().primaryNetworkMode == 1 || GlobalSettingsAgent.doImageColorUpgrade().secondaryNetworkMode == 1))) {
-                    if (this.bootReceiver != null) {
-                        this.context.unregisterReceiver(this.bootReceiver);
+                if (GlobalSettingsAgent.doImageColorUpgrade().cellChangeTracking || GlobalSettingsAgent.doImageColorUpgrade().networkChangeTracking || (ApiManager.getInstance().isNwkRoamingStateEnabled() && GlobalSettingsAgent.doImageColorUpgrade().roamingTracking && (GlobalSettingsAgent.doImageColorUpgrade().primaryNetworkMode == 1 || GlobalSettingsAgent.doImageColorUpgrade().secondaryNetworkMode == 1))) {
+                    if (this.wifiConnectivityReceiver != null) {
+                        this.context.unregisterReceiver(this.wifiConnectivityReceiver);
                     }
-                    this.bootReceiver = null;
+                    this.wifiConnectivityReceiver = null;
                 }
-                if (this.audioReceiver != null) {
-                    this.context.unregisterReceiver(this.audioReceiver);
-                    this.audioReceiver = null;
+                if (this.mobileImsNetworkStateListener != null) {
+                    this.context.unregisterReceiver(this.mobileImsNetworkStateListener);
+                    this.mobileImsNetworkStateListener = null;
                 }
-                // networkReceiver is unregistered only for primary mode 1 on models whose name
+                // changePhoneTypeReceiver is unregistered only for primary mode 1 on models whose name
                 // contains E4750, and the field is not nulled here.
-                if (GlobalSettingsAgent.doImageColorUpgrade().primaryNetworkMode == 1 && DeviceSpecificConfig.getModel().contains("E4750") && this.networkReceiver != null) {
-                    this.context.unregisterReceiver(this.networkReceiver);
+                if (GlobalSettingsAgent.doImageColorUpgrade().primaryNetworkMode == 1 && DeviceSpecificConfig.getModel().contains("E4750") && this.changePhoneTypeReceiver != null) {
+                    this.context.unregisterReceiver(this.changePhoneTypeReceiver);
                 }
-                // batteryReceiver2 is unregistered only on API 26 and above; below that it is left
+                // batteryIntentReceiver is unregistered only on API 26 and above; below that it is left
                 // alone.
-                if (Build.VERSION.SDK_INT >= 26 && this.batteryReceiver2 != null) {
-                    this.context.unregisterReceiver(this.batteryReceiver2);
-                    this.batteryReceiver2 = null;
+                if (Build.VERSION.SDK_INT >= 26 && this.batteryIntentReceiver != null) {
+                    this.context.unregisterReceiver(this.batteryIntentReceiver);
+                    this.batteryIntentReceiver = null;
                     Logger2.debug("com.fenmezo.platform.APIAgent", "unregisterFromBroadcast batteryIntentReceiver unregistered..");
                 }
             }
@@ -6970,10 +6904,10 @@ public class ApiAgent {
      */
     public void unregisterMobileNetworkStateListenerInitial() {
         try {
-            if (this.initialNetworkReceiver != null) {
+            if (this.mobileNetworkStateListenerInitial != null) {
                 Logger2.debug("com.fenmezo.platform.APIAgent", "---- unregisterMobileNetworkStateListenerInitial ----- ");
                 this.forceDataEnabled = false;
-                this.context.unregisterReceiver(this.initialNetworkReceiver);
+                this.context.unregisterReceiver(this.mobileNetworkStateListenerInitial);
             }
         }
         catch (Exception ex) {
@@ -7362,7 +7296,7 @@ public class ApiAgent {
         try {
             // Writes to the preference file named after the app package with the suffix
             // "_preferences_new"; setBluetoothHeadsetState uses the same file.
-            SharedPreferences preferences = PreferenceWrapper.getPreferences(NetworkEventManager.getInstance().getAppContext(), NetworkEventManager.getInstance().getAppContext().getPackageName() + "_preferences_new");
+            SharedPreferences preferences = PreferenceWrapper.getPreferences(AppVersionInfo.getInstance().getAppContext(), AppVersionInfo.getInstance().getAppContext().getPackageName() + "_preferences_new");
             SharedPreferences.Editor prefEditor = preferences.edit();
             prefEditor.putBoolean("bluetoothA2DPkey", a2dpState);
 
@@ -7516,8 +7450,8 @@ public class ApiAgent {
     public void onResetDrxTimerElapsed() {
         Logger2.debug(TAG, "onResetDrxTimerElapsed called");
 
-        if (AppInitManager.getInstance().isE6810OrE6910Device()) {
-            AppInitManager.getInstance().resetDrxToActualValue();
+        if (AppInitMgr.getInstance().isE6810OrE6910Device()) {
+            AppInitMgr.getInstance().resetDrxToActualValue();
         }
     }
 
@@ -7535,7 +7469,7 @@ public class ApiAgent {
                 KeyEventManager.getInstance().unsetPttKeySupport(PttKey.ENUM_PTT_KEY_BTRSM, false);
             }
 
-            SharedPreferences preferences = PreferenceWrapper.getPreferences(NetworkEventManager.getInstance().getAppContext(), NetworkEventManager.getInstance().getAppContext().getPackageName() + "_preferences_new");
+            SharedPreferences preferences = PreferenceWrapper.getPreferences(AppVersionInfo.getInstance().getAppContext(), AppVersionInfo.getInstance().getAppContext().getPackageName() + "_preferences_new");
             SharedPreferences.Editor prefEditor = preferences.edit();
             // The state is stored under the key string of Android's Bluetooth headset state extra,
             // in the same file that setBluetoothA2dpConnectionState uses.
@@ -7576,10 +7510,10 @@ public class ApiAgent {
                             ApiAgent.applyMonitoring(ApiAgent.this, false);
                             break;
                         case ENUM_EVENT_APP_FOREGROUND:
-                            AppInitManager.getInstance().updateAppState(true);
+                            AppInitMgr.getInstance().updateAppState(true);
                             break;
                         case ENUM_EVENT_APP_BACKGROUND:
-                            AppInitManager.getInstance().updateAppState(false);
+                            AppInitMgr.getInstance().updateAppState(false);
                             break;
                         default:
                             break;
@@ -7663,7 +7597,7 @@ public class ApiAgent {
      */
     public void refreshDrxMode() {
         try {
-            if (GlobalSettingsAgent.setCallTriggerToCde || PocMisc.getInstance().isDeviceOnGsmCall() || (NetworkEventManager.getInstance().isNetworkUp() && UiEventStateMachine.getInstance().getState() == 2)) {
+            if (GlobalSettingsAgent.setCallTriggerToCde || ApiManager.getInstance().isDeviceOnGsmCall() || (AppVersionInfo.getInstance().isNetworkUp() && UiEventStateMachine.getInstance().getState() == 2)) {
                 refreshForceDataAlarm();
             } else {
                 NetworkToneSettings.getInstance().getCurrentNetworkTone2();
@@ -7671,9 +7605,9 @@ public class ApiAgent {
                 // Private-user logins get in-call tone 4; all other logins get tone 22, played
                 // without vibration.
                 if (GlobalSettingsAgent.isPrivateUserLogin) {
-                    NetworkEventManager.getInstance().playInCallTones(4L);
+                    AppVersionInfo.getInstance().playInCallTones(4L);
                 } else {
-                    NetworkEventManager.getInstance().playToneWithoutVibration(22L);
+                    AppVersionInfo.getInstance().playToneWithoutVibration(22L);
                 }
             }
         } catch (final Exception exception) {
@@ -7947,7 +7881,7 @@ public class ApiAgent {
      */
     public String getClipboardText()
     {
-    	NetworkEventManager mgr = NetworkEventManager.getInstance();
+    	AppVersionInfo mgr = AppVersionInfo.getInstance();
         ClipboardManager clipboard = (ClipboardManager) mgr.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
         if(clip != null && clip.getItemCount() > 0)
@@ -7967,7 +7901,7 @@ public class ApiAgent {
      */
     public void setClipboardText(String text)
     {
-    	NetworkEventManager mgr = NetworkEventManager.getInstance();
+    	AppVersionInfo mgr = AppVersionInfo.getInstance();
     	ClipboardManager clipboard = (ClipboardManager)mgr.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE); 
         ClipData clip = ClipData.newPlainText("label", text);
         clipboard.setPrimaryClip(clip);
@@ -8014,7 +7948,7 @@ public class ApiAgent {
 	public final void updateVolumeFromIntent(Intent intent) {
 		int uiValueStream = 0;
 		boolean bPlayChimeSound = false;
-		if(DeviceSpecificConfiguration.isVolumeChangeActionDevice() && (GlobalSettingsAgent.isPrivateUserLogin || PocMisc.getInstance().isVideoCallActive() || GlobalSettingsAgent.isRinging() || GlobalSettingsAgent.setMcpttUserBitPref.isSpeaking() || GlobalSettingsAgent.setFlagH))
+		if(DeviceSpecificConfiguration.isVolumeChangeActionDevice() && (GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isVideoCallActive() || GlobalSettingsAgent.isRinging() || GlobalSettingsAgent.setMcpttUserBitPref.isSpeaking() || GlobalSettingsAgent.setFlagH))
 		{
 			Logger2.debug("com.fenmezo.platform.APIAgent", "Update volume to UI for Hands Free device...");
 
@@ -8035,7 +7969,7 @@ public class ApiAgent {
 			VolumeController.getInstance(context).sendVolumeLevelToUI();
 
 		}
-		else if(PocMisc.getInstance().isActiveCall())
+		else if(ApiManager.getInstance().isActiveCall())
 		{
 			/*
 			 *  Handle the volume change during an active call
@@ -8052,7 +7986,7 @@ public class ApiAgent {
         	// type that DeviceSpecificConfiguration names; otherwise the call does nothing
         	// visible.
         	if(GlobalSettingsAgent.doImageColorUpgrade().isBluetoothRoutingEnabled()
-        	   && NetworkEventManager.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+        	   && AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
         	   && !ApiAgent.getOrCreateInstance().isFloorTonePlay2())
         	{
         		if(DeviceSpecificConfiguration.isC400xtBonded() && shouldShowVolumeIndicator(uiValueStream))
@@ -8145,7 +8079,7 @@ public class ApiAgent {
     	// When tone playback is restricted only a vibration is given
     	if(APIConfigs.TONE_PLAYBACK_RESTRICTED && !ClientSettings.getInstance().isTonePlaybackEnabled() && (lToneID != 38L && lToneID != 66L))
     	{
-    		if(GlobalSettingsAgent.doImageColorUpgrade().isVibrateOnToneEnabled() && !PocMisc.getInstance().isDeviceOnGsmCall() && lToneID != 21L)
+    		if(GlobalSettingsAgent.doImageColorUpgrade().isVibrateOnToneEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall() && lToneID != 21L)
     		{
     			try
     			{
@@ -8170,7 +8104,7 @@ public class ApiAgent {
 				{
 					Thread.currentThread().setName("Thread_PlayChannelTone"+lToneID);
 					Logger2.debug("com.fenmezo.platform.APIAgent", "----executorService.execute():PlayChannelTones for channel id ?----"+lToneID);
-					ApiAgent.runChannelToneTask(ApiAgent.this, lToneID);
+					ApiAgent.this.playChannelToneTask(lToneID);
 				}
 			});
 		}
@@ -8193,7 +8127,7 @@ public class ApiAgent {
     	
       	// The error tone, id 37, also vibrates before playback, unless vibrate-on-tone is off or a
       	// GSM call is in progress.
-      	if(lToneID == 37L && GlobalSettingsAgent.doImageColorUpgrade().isVibrateOnToneEnabled() && !PocMisc.getInstance().isDeviceOnGsmCall())
+      	if(lToneID == 37L && GlobalSettingsAgent.doImageColorUpgrade().isVibrateOnToneEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall())
     	{
     		try
     		{
@@ -8260,8 +8194,8 @@ public class ApiAgent {
         	{
         		toneVolumeLevel = 1.0f;
         	}
-        	BluetoothHeadsetEvent bluetoothState = NetworkEventManager.getInstance().getBluetoothHeadsetState2();
-        	WiredHeadsetState wiredState = NetworkEventManager.getInstance().getWiredHeadsetState();
+        	BluetoothHeadsetEvent bluetoothState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+        	WiredHeadsetState wiredState = AppVersionInfo.getInstance().getWiredHeadsetState();
 		
         	// The stream type is set in normal ringer mode. In silent or vibrate mode it is set
         	// only for tones that are not floor tones, and floor tones then keep the player's
@@ -8313,7 +8247,7 @@ public class ApiAgent {
 	        	   Logger2.logException("com.fenmezo.platform.APIAgent", e);
 	          	}
         	}
-        	else if((PocMisc.getInstance().isAmbientCallActive2()  &&  ringerMode == AudioManager.RINGER_MODE_NORMAL) 
+        	else if((ApiManager.getInstance().isAmbientCallActive2()  &&  ringerMode == AudioManager.RINGER_MODE_NORMAL) 
         			|| (!SpeakerPreferences.getInstance().isSpeakerOn() 
         					&& bluetoothState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED)))
         	{
@@ -8355,9 +8289,9 @@ public class ApiAgent {
     {
     	try
     	{
-    		if(!GlobalSettingsAgent.setCallTriggerToCde && !PocMisc.getInstance().isDeviceOnGsmCall() && (GlobalSettingsAgent.isRinging() || GlobalSettingsAgent.setFlagH))
+    		if(!GlobalSettingsAgent.setCallTriggerToCde && !ApiManager.getInstance().isDeviceOnGsmCall() && (GlobalSettingsAgent.isRinging() || GlobalSettingsAgent.setFlagH))
     		{
-    			NetworkEventManager.getInstance().playInCallTones(toneEvent);
+    			AppVersionInfo.getInstance().playInCallTones(toneEvent);
     		}
     	}
 		catch(Exception ex)
@@ -8375,7 +8309,7 @@ public class ApiAgent {
     	basicMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
     	{
     		// Bluetooth headset state at the time the listeners were set
-    		public final BluetoothHeadsetEvent headsetState = NetworkEventManager.getInstance().getBluetoothHeadsetState2();
+    		public final BluetoothHeadsetEvent headsetState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
 
     		@Override
     		public void onCompletion(MediaPlayer player)
@@ -8389,14 +8323,14 @@ public class ApiAgent {
                     // finished.
                     if(currentToneId == 37L && !SpeakerPreferences.getInstance().isSpeakerOn())
                     {
-                    	AudioRoutingUtils.getInstance(ApiAgent.contextOf(ApiAgent.this)).routeAlertAudioToSpeaker2(false);
+                    	AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).routeAlertAudioToSpeaker2(false);
                     }
                     //Sleep for a while before releasing the media 
                     try {
                         // The short delay, doubled for a wired accessory, lets the tail of the
                         // tone drain before release.
                         Thread.sleep(100L);
-                        if (AudioRoutingUtils.getInstance(ApiAgent.contextOf(ApiAgent.this)).getActiveRoutingDevice().equals(AudioRoutingUtils.AudioRoute.ENUM_ROUTE_TO_WIRED_ACCESSORY)) {
+                        if (AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).getActiveRoutingDevice().equals(AudioRoutingUtils.AudioRoute.ENUM_ROUTE_TO_WIRED_ACCESSORY)) {
                         	Thread.sleep(100L);
 						}
                     } catch (InterruptedException ie) {
@@ -8418,12 +8352,12 @@ public class ApiAgent {
         	       		if(!DeviceSpecificConfiguration.keepsBluetoothAfterTone() && !DeviceSpecificConfiguration.keepsSpeakerDisabledAfterTone())
         	    	    {
             	    	    Logger2.debug("com.fenmezo.platform.APIAgent", "---PlayChannelTonethread :: onCompletion()---Turn OFF BT.");
-        					AudioRoutingUtils.getInstance(ApiAgent.contextOf(ApiAgent.this)).stopBluetoothRouting();
-        					AudioRoutingUtils.getInstance(ApiAgent.contextOf(ApiAgent.this)).resetAudioRouting2();
+        					AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).stopBluetoothRouting();
+        					AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).resetAudioRouting2();
         	    	    }
         	    	    else
         	    	    {
-        					AudioRoutingUtils.getInstance(ApiAgent.contextOf(ApiAgent.this)).disableSpeakerOnAndroidP();
+        					AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).disableSpeakerOnAndroidP();
         	    	    }
            	       	}
 
@@ -8491,7 +8425,7 @@ public class ApiAgent {
             Logger2.info("com.fenmezo.platform.APIAgent", "UpdateNonCallAppStateToCDE() ScreenState : " + terminateState);
             KN_APP_STATE state = KN_APP_STATE.KN_APP_STATE_INVALID;
             if (terminateState) {
-                if (!isPocAppOnForeground()) {
+                if (!isPocAppOnForeground2()) {
                     state = KN_APP_STATE.KN_APP_NON_CALL_STATE_BACKGROUND;
                 } else {
                     state = KN_APP_STATE.KN_APP_NON_CALL_STATE_FOREGROUND;
@@ -8503,7 +8437,7 @@ public class ApiAgent {
             // The factory returns a general interface, so this cast assumes the CDE slot holds a
             // SessionState. Any other type throws ClassCastException, which the catch below
             // absorbs.
-            final SessionState appsState = (SessionState) AppInterfaceFactory
+            final CdeInterface appsState = (CdeInterface) AppInterfaceFactory
                     .getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
             if (appsState != null) {
                 appsState.buildAppStateRequest(state);
@@ -8707,7 +8641,7 @@ public class ApiAgent {
     }
 
     public void setDedicatedNetwork(Network nw) {
-        activeNetwork = nw;
+        dedicatedNetwork = nw;
     }
 
     /**
@@ -8725,9 +8659,9 @@ public class ApiAgent {
             if (getDedicatedNetwork() != null) {
                 // This condition reduces to "Wi-Fi down or dedicated network not preferred".
                 // Binding is skipped only when Wi-Fi is up and the dedicated network is preferred.
-                if (!isWifiUp() || !GlobalSettingsAgent.doImageColorUpgrade().isDedicatedNetworkPreferred()
+                if (!isWifiConnected() || !GlobalSettingsAgent.doImageColorUpgrade().isDedicatedNetworkPreferred()
                         || GlobalSettingsAgent.doImageColorUpgrade().isDedicatedNetworkPreferred()
-                        && !isWifiUp()) {
+                        && !isWifiConnected()) {
                     // bindProcessToNetwork exists from API 23, so older releases use the static
                     // setProcessDefaultNetwork. Both return whether binding worked, and that
                     // result is only logged.
@@ -8843,7 +8777,7 @@ public class ApiAgent {
         }
         try {
             Logger2.info(getClass().getName(), "---playPreviewToneSelection-------" + toneId);
-            if (vibrate && GlobalSettingsAgent.doImageColorUpgrade().isAudioOn() && !PocMisc.getInstance().isDeviceOnGsmCall()
+            if (vibrate && GlobalSettingsAgent.doImageColorUpgrade().isAudioOn() && !ApiManager.getInstance().isDeviceOnGsmCall()
                     && (toneId != 21L)) {
                 try {
                     vibrateDevice(1000);
@@ -8854,7 +8788,7 @@ public class ApiAgent {
             if (toneId != 18L) {
                 return;
             }
-            if (PocMisc.getInstance().isDeviceOnGsmCall()) {
+            if (ApiManager.getInstance().isDeviceOnGsmCall()) {
                 return;
             }
 
@@ -8976,7 +8910,7 @@ public class ApiAgent {
                 refreshForceDataAlarm();
                 return;
             }
-            if (vibrate && GlobalSettingsAgent.doImageColorUpgrade().isAudioOn() && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+            if (vibrate && GlobalSettingsAgent.doImageColorUpgrade().isAudioOn() && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                 try {
                     // doNotVibrate is true for 21, 56, 64, 55, 57 and 49. So tone 5 vibrates for
                     // 1000 ms, tone 57 vibrates only when vibrate-on-call is enabled, and tone 21
@@ -9003,7 +8937,7 @@ public class ApiAgent {
             if ((toneId == 5L)
                     || (toneId == 25L)) {
                 try {
-                    if (!PocMisc.getInstance().isDeviceOnGsmCall()) {
+                    if (!ApiManager.getInstance().isDeviceOnGsmCall()) {
                         playTone(toneId);
                     }
                 } catch (Exception e) {
@@ -9032,7 +8966,7 @@ public class ApiAgent {
                     }
 
                     Logger2.info("com.fenmezo.platform.APIAgent", "---playTone called for Rocker channel change---" + toneId);
-                    if (!PocMisc.getInstance().isDeviceOnGsmCall()) {
+                    if (!ApiManager.getInstance().isDeviceOnGsmCall()) {
                         playTone(toneId);
                     }
 
@@ -9041,7 +8975,7 @@ public class ApiAgent {
                 }
             } else if ((((toneId == 18L) && shouldPlayAlertAudio((int) toneId))
                     || ((toneId != 18L) && shouldUseHeadsetAudio()))
-                    && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                    && !ApiManager.getInstance().isDeviceOnGsmCall()) {
 
                 try {
                     Logger2.info("com.fenmezo.platform.APIAgent", "playTone isGCMTonePlayInprogress calling playToneTask isGCMTonePlayInprogress: " + gcmTonePlayInProgress);
@@ -9078,37 +9012,37 @@ public class ApiAgent {
                     e.printStackTrace();
                 }
             } else if ((toneId == 40L)
-                    && shouldUseHeadsetAudio() && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                    && shouldUseHeadsetAudio() && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                 Logger2.info("com.fenmezo.platform.APIAgent", "playTone. Video success tone is being played");
                 playTone(toneId);
             } else if ((toneId == 41L)
-                    && shouldUseHeadsetAudio() && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                    && shouldUseHeadsetAudio() && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                 Logger2.info("com.fenmezo.platform.APIAgent", "playTone. Video Incoming Call tone is being played");
                 playTone(toneId);
             } else if ((toneId == 51L)
-                    && shouldUseHeadsetAudio() && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                    && shouldUseHeadsetAudio() && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                 Logger2.info("com.fenmezo.platform.APIAgent", "playTone. Video Confirm Pull Incoming Call tone is being played");
                 playTone(toneId);
             } else if ((toneId == 52L)
-                    && shouldUseHeadsetAudio() && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                    && shouldUseHeadsetAudio() && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                 Logger2.info("com.fenmezo.platform.APIAgent", "playTone. Video UnConfirm Pull Incoming Call tone is being played");
                 playTone(toneId);
             } else if ((toneId == 1L)
-                    && shouldUseHeadsetAudio() && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                    && shouldUseHeadsetAudio() && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                 Logger2.info("com.fenmezo.platform.APIAgent", "playTone. IPA tone is being played");
                 playTone(toneId);
             } else if (((toneId == 49L)
                     || (toneId == 50L))
-                    && shouldUseHeadsetAudio() && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                    && shouldUseHeadsetAudio() && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                 playTone(toneId);
             } else if (((toneId == 55L)
                     || (toneId == 57L))
-                    && shouldUseHeadsetAudio() && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                    && shouldUseHeadsetAudio() && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                 Logger2.info("com.fenmezo.platform.APIAgent", "playTone. PTT Ringing tone is being played");
                 playTone(toneId);
             } else if (((toneId == 56L)
                     || (toneId == 64L))
-                    && shouldUseHeadsetAudio() && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                    && shouldUseHeadsetAudio() && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                 Logger2.info("com.fenmezo.platform.APIAgent", "playTone. PTT Dialing tone is being played");
                 playTone(toneId);
             }
@@ -9212,7 +9146,7 @@ public class ApiAgent {
         Logger2.debug("com.fenmezo.platform.APIAgent", "Entering callNetworkDown...");
         // Sends event code 7 with -1 as the second argument. callNetworkUp uses 6 for the opposite
         // case.
-        this.callback.onNetworkEvent(7, -1L);
+        this.callback.onReceiveEvent(7, -1L);
     }
 
     public Network getDedicatedNetwork() {
@@ -9298,7 +9232,7 @@ public class ApiAgent {
             }
             Logger2.debug("com.fenmezo.platform.APIAgent", "-------ConnectivityManager.TYPE_MOBILE State.CONNECTED 2--------");
             // After the first-time handling, every call with a callback set sends event 6 with -1.
-            this.callback.onNetworkEvent(6, -1L);
+            this.callback.onReceiveEvent(6, -1L);
         } catch (Exception e2) {
             Logger2.debug("com.fenmezo.platform.APIAgent", "-----Exception in callNetworkUp()-----");
         }
@@ -9324,29 +9258,29 @@ public class ApiAgent {
         Logger2.debug("com.fenmezo.platform.APIAgent", "pocAppHasValidNetwork IP fetch complete");
         // Returns true when the useWifi setting is on and Wi-Fi is up; the later branches cover
         // the mobile cases.
-        if (AppSettings.doImageColorUpgrade().isUseWifi() && isWifiUp()) {
+        if (AppSettings.doImageColorUpgrade().isUseWifi() && isWifiConnected()) {
             return true;
         }
         // With useWifi off only mobile counts: high-priority mobile, data or IMS gives true. So
         // useWifi off with Wi-Fi up but no mobile bearer ends at the final false.
-        if (!AppSettings.doImageColorUpgrade().isUseWifi() && (isMobileHighPriorityUp() || isMobileDataOrImsUp())) {
+        if (!AppSettings.doImageColorUpgrade().isUseWifi() && (isMobileHighPriorityUP() || isMobileDataOrImsUp())) {
             // Once CDE init is done and IPv6 is enabled, updateCarrierMode runs as a side effect
             // before true is returned. The same check appears in the next branch.
-            if (NetworkStatus.getInstance().isCdeInitDone() && DeviceSpecificConfiguration.isCcIpv6Enabled()) {
+            if (UiEventStateMachine.getInstance().isCdeInitDone() && DeviceSpecificConfiguration.isCcIpv6Enabled()) {
                 AppSettings.doImageColorUpgrade().updateCarrierMode();
                 CarrierType carrierType = CarrierType.ENUM_OFF_CARRIER;
             }
             return true;
-        } else if (AppSettings.doImageColorUpgrade().isUseWifi() && !isWifiUp() && isMobileDataUp()) {
-            if (NetworkStatus.getInstance().isCdeInitDone() && DeviceSpecificConfiguration.isCcIpv6Enabled()) {
+        } else if (AppSettings.doImageColorUpgrade().isUseWifi() && !isWifiConnected() && isMobileDataUP()) {
+            if (UiEventStateMachine.getInstance().isCdeInitDone() && DeviceSpecificConfiguration.isCcIpv6Enabled()) {
                 AppSettings.doImageColorUpgrade().updateCarrierMode();
                 CarrierType carrierType2 = CarrierType.ENUM_OFF_CARRIER;
             }
             return true;
-        } else if (!AppSettings.doImageColorUpgrade().isUseWifi() || isWifiUp() || !isMobileDataOrImsUp()) {
+        } else if (!AppSettings.doImageColorUpgrade().isUseWifi() || isWifiConnected() || !isMobileDataOrImsUp()) {
             return false;
         } else {
-            Logger2.debug("com.fenmezo.platform.APIAgent", "---- UseWifi=" + AppSettings.doImageColorUpgrade().isUseWifi() + " Device Wifi=" + isWifiUp() + " isMobileIMSUp=" + isMobileDataOrImsUp());
+            Logger2.debug("com.fenmezo.platform.APIAgent", "---- UseWifi=" + AppSettings.doImageColorUpgrade().isUseWifi() + " Device Wifi=" + isWifiConnected() + " isMobileIMSUp=" + isMobileDataOrImsUp());
             return true;
         }
     }
@@ -9364,7 +9298,7 @@ public class ApiAgent {
             // AlarmScheduler handles the cancel only when its build flag is on and the device is
             // on API 23 or later. Otherwise the local cancelCDEAlarm is used.
             if (!BuildFlags.useAlarmScheduler || Build.VERSION.SDK_INT < 23) {
-                cancelCDEAlarm(action);
+                legacyCancelCDEAlarm(action);
             } else {
                 AlarmScheduler.getInstance().onCancelCdeAlarm(action);
             }
@@ -9416,7 +9350,7 @@ public class ApiAgent {
             SharedPreferences prefs2 = PrefsHelper.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new");
             String imsi = prefs2.getString("imsi", "");
             Logger2.debug("com.fenmezo.platform.APIAgent", "IMSI from Local Prefs = " + imsi);
-            String imsi2 = NetworkEventManager.getInstance().getAudioRoute();
+            String imsi2 = AppVersionInfo.getInstance().getAudioRoute();
             Logger2.debug("com.fenmezo.platform.APIAgent", "IMSI from Platform = " + imsi2);
             // An empty stored value or an empty platform value ends the check with false. A null
             // platform value throws here and is caught, which also gives false.
@@ -9424,19 +9358,19 @@ public class ApiAgent {
                 boolean isActivated = AppSettings.doImageColorUpgrade().isActivated();
                 Logger2.debug("com.fenmezo.platform.APIAgent", " isActivated = " + isActivated);
                 if (imsi.equals(imsi2)) {
-                    Logger2.debug("com.fenmezo.platform.APIAgent", " IMSI are same = " + NetworkEventManager.getInstance().getHeadsetMode());
+                    Logger2.debug("com.fenmezo.platform.APIAgent", " IMSI are same = " + AppVersionInfo.getInstance().getHeadsetMode());
                 }
                 // While mode 4 is active, an activated client never reports a change.
-                if (NetworkEventManager.getInstance().isModeActive(4) && isActivated) {
+                if (AppVersionInfo.getInstance().isModeActive(4) && isActivated) {
                     return false;
                 }
-                if (imsi.equals(imsi2) && NetworkEventManager.getInstance().getHeadsetMode() == 0) {
+                if (imsi.equals(imsi2) && AppVersionInfo.getInstance().getHeadsetMode() == 0) {
                     return false;
                 }
                 // With the earlier returns, reaching the inside of this test with both values
                 // equal requires a non-zero headset mode and an unactivated client, which the
                 // !isActivated check below turns into false.
-                if (imsi2 != null && !imsi2.equals("") && !imsi.equals(imsi2) || NetworkEventManager.getInstance().getHeadsetMode() == 0 || !isActivated) {
+                if (imsi2 != null && !imsi2.equals("") && !imsi.equals(imsi2) || AppVersionInfo.getInstance().getHeadsetMode() == 0 || !isActivated) {
                     if (imsi.equals("") && isActivated) {
                         if (prefs2 != null) {
                             Logger2.debug("com.fenmezo.platform.APIAgent", "First Activated over wifi and Insert SIM, then ignore IMSI change...as wifi activated client. Updating IMSI");
@@ -9638,7 +9572,7 @@ public class ApiAgent {
         if (this.context != null) {
             // Wi-Fi is chosen only when it is up and the useWifi setting is on; every other case
             // sends message 21 for mobile.
-            if (isWifiUp() && AppSettings.doImageColorUpgrade().isUseWifi()) {
+            if (isWifiConnected() && AppSettings.doImageColorUpgrade().isUseWifi()) {
                 // wifi bearer
                 Message msg = new Message();
                 msg.what = 22;
@@ -9687,7 +9621,7 @@ public class ApiAgent {
             Logger2.debug("com.fenmezo.platform.APIAgent", "setIPAddressToCbl Entering ");
             // Resolved before the bearer check, so a lookup failure skips both the address update
             // and the UI event.
-            CbLiteInterface cbliteInterface = (CbLiteInterface) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
+            CbLiteInterface cbliteInterface = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
             // Only the 3G bearer uses cellular addresses; every other bearer value takes the Wi-Fi
             // branch.
             if (IpAddressStore.getInstance().getActiveBearer() == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
@@ -10097,7 +10031,7 @@ public class ApiAgent {
                 Logger.debug("com.fenmezo.platform.APIAgent", "---registerForAppAutoStart() Broadcast----");
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.pelvatix.pushtotalkplus.auto.start");
-                this.context.registerReceiver(this.autoStartReceiver, filter);
+                this.context.registerReceiver(this.startAppOnBootUpReceiver, filter);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -10110,7 +10044,7 @@ public class ApiAgent {
      */
     public boolean setConnectivityEnabled(boolean enabled) {
         try {
-            return ConnectivityController.getInstance(instance.getServiceContext()).setEnabled(enabled);
+            return ConnectivityController.getInstance(instance.getContext2()).setEnabled(enabled);
         } catch (Exception e) {
             e.printStackTrace();
             return !enabled;
@@ -10225,7 +10159,7 @@ public class ApiAgent {
         Context ctx = this.context;
         if (ctx != null) {
             PreferencesHelper.getPreferences(ctx, this.context.getPackageName() + "_preferences_new").edit()
-                    .putFloat("application.version.name", getApplicationVersion())
+                    .putFloat("application.version.name", getAppVersionNumber())
                     .commit();
         }
     }
@@ -10556,7 +10490,7 @@ public class ApiAgent {
         // Any of three conditions sends the call to the plain internet request (capability 12)
         // through LollipopNetworkCallback: roaming is off, roaming force-data is disabled, or
         // neither roaming mode equals 1. Otherwise it falls through to the roaming block below.
-        if (!PocMisc.getInstance().isNwkRoamingStateEnabled() || !GlobalSettingsAgent.doImageColorUpgrade().roamingForceDataEnabled || (GlobalSettingsAgent.doImageColorUpgrade().roamingForceDataMode != 1 && GlobalSettingsAgent.doImageColorUpgrade().roamingForceDataModeAlt != 1)) {
+        if (!ApiManager.getInstance().isNwkRoamingStateEnabled() || !GlobalSettingsAgent.doImageColorUpgrade().roamingForceDataEnabled || (GlobalSettingsAgent.doImageColorUpgrade().roamingForceDataMode != 1 && GlobalSettingsAgent.doImageColorUpgrade().roamingForceDataModeAlt != 1)) {
             builder.addCapability(12);
             builder.addTransportType(0);
             NetworkRequest build4 = builder.build();
@@ -10767,19 +10701,19 @@ public class ApiAgent {
     }
 
     /**
-     * Registers mobileNetworkStateReceiver for CONNECTIVITY_CHANGE at most once; forceDataEnabled
+     * Registers mobileNetworkStateListenerInitial for CONNECTIVITY_CHANGE at most once; forceDataEnabled
      * is the guard. A null receiver means nothing is registered.
      */
     public void registerMobileNetworkStateListener() {
         try {
-            if (this.mobileNetworkStateReceiver == null || this.forceDataEnabled) {
+            if (this.mobileNetworkStateListenerInitial == null || this.forceDataEnabled) {
                 return;
             }
             Logger2.debug("com.fenmezo.platform.APIAgent", "---- mMobileNetworkStateListenerInitial ----- ");
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             this.forceDataEnabled = true;
-            this.context.registerReceiver(this.mobileNetworkStateReceiver, intentFilter);
+            this.context.registerReceiver(this.mobileNetworkStateListenerInitial, intentFilter);
         } catch (Exception e4) {
             Logger2.error("com.fenmezo.platform.APIAgent", e4);
         }
@@ -10914,7 +10848,7 @@ public class ApiAgent {
 		try {
 			// Cancelling first means at most one network-loss alarm exists, and a zero timeout
 			// leaves none running.
-			cancelNetworkLossAlarm();
+			cancelRepeatTimer();
 			int networkLossTimeout = SettingsMgr.getInstance().getNetworkLossTimer2();
 			// Rearms only when all three hold: a nonzero timeout, a current network tone setting
 			// other than 3, and not the combination of network up, manual logout and UI state 2.
@@ -10922,7 +10856,7 @@ public class ApiAgent {
 			// tone 3 leave the alarm cancelled.
 			if (networkLossTimeout != 0
 					&& SettingsMgr.getInstance().getCurrentNetworkTone2() != 3
-					&& !(NetworkEventManager.getInstance().isNetworkUp()
+					&& !(AppVersionInfo.getInstance().isNetworkUp()
 							&& GlobalSettingsAgent.isManualLogout && UiEventStateMachine.getInstance().getState() == 2)) {
 				setRepeatingAlarmNetworkLoss2(networkLossTimeout);
 			}
@@ -10937,8 +10871,8 @@ public class ApiAgent {
 	 */
 	public boolean shouldUseHeadsetAudio(){
 		try {
-			BluetoothHeadsetEvent bluetoothHeadsetEventState = NetworkEventManager.getInstance().getBluetoothHeadsetState2();
-			WiredHeadsetState wiredHeadsetState = NetworkEventManager.getInstance().getWiredHeadsetState();
+			BluetoothHeadsetEvent bluetoothHeadsetEventState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+			WiredHeadsetState wiredHeadsetState = AppVersionInfo.getInstance().getWiredHeadsetState();
 
 			if(bluetoothHeadsetEventState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
 					&& GlobalSettingsAgent.getInstance().isHeadsetEnabled()) {
@@ -10977,7 +10911,7 @@ public class ApiAgent {
 	 */
 	public String getRadioId(){
 		// Returns whatever getStoragePath returns.
-		return getStoragePath();
+		return getAppStoragePath();
 	}
 
 	/**
@@ -11038,8 +10972,8 @@ public class ApiAgent {
 
 		try {
 
-			BluetoothHeadsetEvent bluetoothHeadsetEventState = NetworkEventManager.getInstance().getBluetoothHeadsetState2();
-			WiredHeadsetState wiredHeadsetState = NetworkEventManager.getInstance().getWiredHeadsetState();
+			BluetoothHeadsetEvent bluetoothHeadsetEventState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+			WiredHeadsetState wiredHeadsetState = AppVersionInfo.getInstance().getWiredHeadsetState();
 
 			// Cases 18 and 19 follow the same logic and differ only in the setting key: message
 			// alert for 18, geofence alert for 19.
@@ -11108,10 +11042,10 @@ public class ApiAgent {
 				GlobalSettingsAgent.getInstance().setSimSwapPending(false);
 				SettingsMgr.getInstance().setDefaultSettings();
 				SettingsMgr.getInstance().setUserLevelDefaultSettings();
-				AppInitManager.getInstance().resetLaunchState();
+				AppInitMgr.getInstance().resetLaunchState();
 				// Restart comes last; if any step before it throws, the exception is only logged
 				// and no restart happens.
-				AppInitManager.getInstance().restartApp(true, 3000);
+				AppInitMgr.getInstance().restartApp(true, 3000);
 			}
 		}catch(Exception e){
 			Logger2.debug("com.fenmezo.platform.APIAgent", e.toString());
@@ -11127,10 +11061,10 @@ public class ApiAgent {
 	public Looper getLooper() {
 		// Falls back to the handler's looper, which assumes handler is set whenever handlerThread2
 		// is null.
-		if (handlerThread2 == null) {
+		if (locationEventsThread == null) {
 			return handler.getLooper();
 		}
-		return handlerThread2.getLooper();
+		return locationEventsThread.getLooper();
 	}
 
 	/**
@@ -11377,13 +11311,13 @@ public class ApiAgent {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		if (DeviceSpecificConfiguration.getDeviceModel().contains("SM-G900V")
 				&& (GlobalSettingsAgent.speakerModeEnabled || ApiManager.getInstance().isSpeakerModeRequested())
-				&& !NetworkEventManager.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
+				&& !AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
 			if (!AudioRouteManager.getInstance().isRouteOverridden() && !audioManager.isSpeakerphoneOn()) {
 				Logger2.debug("com.fenmezo.platform.APIAgent", "Enabling Speaker for Samsung S5 device...");
 				audioManager.setSpeakerphoneOn(true);
 			}
 		} else if ((GlobalSettingsAgent.speakerModeEnabled || ApiManager.getInstance().isSpeakerModeRequested())
-				&& !NetworkEventManager.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
+				&& !AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
 			// device specific delay before switching the audio route
 			try {
 				// The delay depends on the device model: 600 ms for one model, 950 ms for another
@@ -11469,7 +11403,7 @@ public class ApiAgent {
 				for (Long timerId : timers.keySet()) {
 					long id = timerId;
 					Logger2.debug("com.fenmezo.platform.APIAgent", "clearCDEAlarmTimersOnLogout: timerId " + id);
-					cancelCdeAlarm(id);
+					legacyCancelCDEAlarm(id);
 				}
 				// Nulling the map makes later calls skip the loop until a new map is assigned.
 				timerMap = null;
@@ -11597,7 +11531,7 @@ public class ApiAgent {
                 Logger2.log(TAG, "Exception:" + eFileDescriptorClose.getMessage());
             }
             // Fetched up front but read only by the SM-G889F branch below.
-            UsbHeadsetState usbHeadsetState = NetworkEventManager.getInstance().getHeadsetState();
+            UsbHeadsetState usbHeadsetState = AppVersionInfo.getInstance().getHeadsetState();
             // Runs only when the tone is 9 or 40 and the microphone is currently muted; any other
             // tone leaves the microphone as it is.
             if ((currentTone == 9 || currentTone == 40) && audioManager.isMicrophoneMute()) {
@@ -11696,14 +11630,14 @@ public class ApiAgent {
                                 || GlobalSettingsAgent.doImageColorUpgrade().isOutgoingAlertActive())
                             && (currentTone == 55 || currentTone == 56 || currentTone == 57
                                     || currentTone == 64) && GlobalSettingsAgent.isRinging()) {
-                        long callId = CallsHandler.getInstance().getActiveCallId();
+                        long callId = CallSessionManager.getInstance().getActiveCallId();
                         if (callId != -1L) {
                             Logger2.log(TAG,
                                     "-----Set alarm for Dialing or Ringing tone ----" + callId);
                             dispatchTimerEvent(currentTone);
                         }
                     } else if (getLastEventTime(ApiAgent.this) != 0 && GlobalSettingsAgent.isRinging()) {
-                        long callId = CallsHandler.getInstance().getActiveCallId();
+                        long callId = CallSessionManager.getInstance().getActiveCallId();
                         if (callId != -1L) {
                             Logger2.log(TAG,
                                     "-----Set alarm for Dialing or Ringing tone ----" + callId);
@@ -11721,7 +11655,7 @@ public class ApiAgent {
                     setLastEventTime(ApiAgent.this, 0L);
                     // During an ambient call, tones 41, 51 and 52 set audio mode 3 before release,
                     // so isAudioModeSet can keep releaseResources from resetting routing.
-                    if (PocMisc.getInstance().isAmbientCallActive2()
+                    if (ApiManager.getInstance().isAmbientCallActive2()
                             && (currentTone == 41 || currentTone == 51 || currentTone == 52)) {
                         Logger2.log("reseting the mode", "" + currentTone);
                         AudioRoutingUtils.getInstance(getContext2()).setAudioMode(3);
@@ -11783,7 +11717,7 @@ public class ApiAgent {
          // Adds one extra wait before the first tone, only when getUserOptedIn is false, a
          // Bluetooth headset is connected with tone routing enabled, and the first tone is 9, 17
          // or 40.
-         if (!AppSettings.getUserOptedIn && NetworkEventManager.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && AppSettings.doImageColorUpgrade().isBluetoothToneRoutingEnabled() && (ApiAgent.this.currentTone == 9L || ApiAgent.this.currentTone == 17L || ApiAgent.this.currentTone == 40L)) {
+         if (!AppSettings.getUserOptedIn && AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && AppSettings.doImageColorUpgrade().isBluetoothToneRoutingEnabled() && (ApiAgent.this.currentTone == 9L || ApiAgent.this.currentTone == 17L || ApiAgent.this.currentTone == 40L)) {
             Logger2.debug("com.fenmezo.platform.APIAgent", "Added sleep for safe Tone play...");
 
             try {
@@ -11924,9 +11858,9 @@ public class ApiAgent {
                // The three headset states are read once per tone and checked in a fixed priority
                // below: speaker preference, then USB, then wired, then Bluetooth, then the default
                // path.
-               BluetoothHeadsetEvent bluetoothState = NetworkEventManager.getInstance().getBluetoothHeadsetState2();
-               WiredHeadsetState headsetState = NetworkEventManager.getInstance().getWiredHeadsetState();
-               UsbHeadsetState usbState = NetworkEventManager.getInstance().getHeadsetState();
+               BluetoothHeadsetEvent bluetoothState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+               WiredHeadsetState headsetState = AppVersionInfo.getInstance().getWiredHeadsetState();
+               UsbHeadsetState usbState = AppVersionInfo.getInstance().getHeadsetState();
                // From API 29 the tone's stream type goes through AudioAttributes' legacy stream
                // type and a focus request builder. Older releases set the stream type on the
                // player directly and use the stream-based focus call. Both branches pass the same
@@ -12506,8 +12440,8 @@ public class ApiAgent {
 					// Network.bindSocket for a DatagramSocket needs API 22. Binding makes the
 					// route, and so the reported source address, follow the default network rather
 					// than the process-wide default.
-					if (PocMisc.getInstance().getDefaultNetwork() != null && SDK_INT >= 22) {
-						PocMisc.getInstance().getDefaultNetwork().bindSocket(socket);
+					if (ApiManager.getInstance().getDefaultNetwork() != null && SDK_INT >= 22) {
+						ApiManager.getInstance().getDefaultNetwork().bindSocket(socket);
 					}
 
 					socket.connect(new InetSocketAddress("1::1", 3333));
@@ -12543,9 +12477,9 @@ public class ApiAgent {
 				// A failure in the IPv4 probe jumps to the outer catch. The preference writes
 				// after that catch still run with whatever was found.
 				DatagramSocket socket = new DatagramSocket();
-				if (PocMisc.getInstance().getDefaultNetwork() != null && SDK_INT >= 22) {
+				if (ApiManager.getInstance().getDefaultNetwork() != null && SDK_INT >= 22) {
 					Logger2.log(TAG, "Def Nwk is not null...");
-					PocMisc.getInstance().getDefaultNetwork().bindSocket(socket);
+					ApiManager.getInstance().getDefaultNetwork().bindSocket(socket);
 				}
 
 				socket.connect(new InetSocketAddress("1.1.1.1", 4444));
@@ -12735,7 +12669,7 @@ public class ApiAgent {
 			// ||. For example, roaming on and allowed with IMS bearer 1 makes the whole test
 			// false, and the else branch runs.
 			if (!UserConfig.getInstance2().forceDataTimerStart && !UserConfig.getInstance2().dedicatedBearerRequested
-					&& (!PocMisc.getInstance().isNwkRoamingStateEnabled()
+					&& (!ApiManager.getInstance().isNwkRoamingStateEnabled()
 							|| !UserConfig.getInstance2().roamingAllowedForImsMobData
 							|| UserConfig.getInstance2().androidCurrentImsBearer != 1
 									&& UserConfig.getInstance2().androidCurrentDataBearer != 1)) {
@@ -12768,8 +12702,8 @@ public class ApiAgent {
 				// In the dedicated or roaming case above API 23, the state comes from the
 				// dedicated network's NetworkInfo. A null network or null info gives false.
 				if (androidVersion > 23) {
-					if (getDedicatedNwkInstance() != null) {
-						NetworkInfo nwInfo = conMgr.getNetworkInfo(getDedicatedNwkInstance());
+					if (getDedicatedNetwork() != null) {
+						NetworkInfo nwInfo = conMgr.getNetworkInfo(getDedicatedNetwork());
 						if (nwInfo != null) {
 							mobileNetworkState = nwInfo.getState();
 							Logger2.log(TAG, "---------isMobileDataUP(): Network State --------" + mobileNetworkState);
@@ -12783,7 +12717,7 @@ public class ApiAgent {
 
 					// Before API 24, the roaming case reads TYPE_MOBILE. Force data or a dedicated
 					// bearer without roaming reads TYPE_MOBILE_CBS instead.
-					if (PocMisc.getInstance().isNwkRoamingStateEnabled()
+					if (ApiManager.getInstance().isNwkRoamingStateEnabled()
 							&& UserConfig.getInstance2().roamingAllowedForImsMobData
 							&& (UserConfig.getInstance2().androidCurrentImsBearer == 1
 									|| UserConfig.getInstance2().androidCurrentDataBearer == 1)) {
@@ -12864,7 +12798,7 @@ public class ApiAgent {
 			// Same branch rule as isMobileDataUP: the first branch covers no force data, no
 			// dedicated bearer and no roaming bearer case.
 			if (!UserConfig.getInstance2().forceDataTimerStart && !UserConfig.getInstance2().dedicatedBearerRequested
-					&& (!PocMisc.getInstance().isNwkRoamingStateEnabled()
+					&& (!ApiManager.getInstance().isNwkRoamingStateEnabled()
 							|| !UserConfig.getInstance2().roamingAllowedForImsMobData
 							|| UserConfig.getInstance2().androidCurrentImsBearer != 1
 									&& UserConfig.getInstance2().androidCurrentDataBearer != 1)) {
@@ -12900,8 +12834,8 @@ public class ApiAgent {
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 				if (androidVersion > 23) {
-					if (getDedicatedNwkInstance() != null) {
-						NetworkInfo nwInfo = conMgr.getNetworkInfo(getDedicatedNwkInstance());
+					if (getDedicatedNetwork() != null) {
+						NetworkInfo nwInfo = conMgr.getNetworkInfo(getDedicatedNetwork());
 						if (nwInfo != null) {
 							mobileNetworkState = nwInfo.getState();
 							Logger2.log(TAG,
@@ -12916,7 +12850,7 @@ public class ApiAgent {
 
 				} else {
 
-					if (PocMisc.getInstance().isNwkRoamingStateEnabled()
+					if (ApiManager.getInstance().isNwkRoamingStateEnabled()
 							&& UserConfig.getInstance2().roamingAllowedForImsMobData
 							&& (UserConfig.getInstance2().androidCurrentImsBearer == 1
 									|| UserConfig.getInstance2().androidCurrentDataBearer == 1)) {
@@ -13042,7 +12976,7 @@ public class ApiAgent {
 			// data, a dedicated bearer or the roaming bearer case applies, false is returned
 			// without any query.
 			if (UserConfig.getInstance2().forceDataTimerStart || UserConfig.getInstance2().dedicatedBearerRequested
-					|| (PocMisc.getInstance().isNwkRoamingStateEnabled()
+					|| (ApiManager.getInstance().isNwkRoamingStateEnabled()
 							&& UserConfig.getInstance2().roamingAllowedForImsMobData
 							&& (UserConfig.getInstance2().androidCurrentImsBearer == 1
 									|| UserConfig.getInstance2().androidCurrentDataBearer == 1))) {
@@ -13051,8 +12985,8 @@ public class ApiAgent {
 				// From API 21, only the dedicated network's state decides. A null network or null
 				// info gives false.
 				if (Build.VERSION.SDK_INT >= 21) {
-					if (getDedicatedNwkInstance() != null) {
-						NetworkInfo nwInfo = conMgr.getNetworkInfo(getDedicatedNwkInstance());
+					if (getDedicatedNetwork() != null) {
+						NetworkInfo nwInfo = conMgr.getNetworkInfo(getDedicatedNetwork());
 						if (nwInfo != null) {
 							mobileNetworkState = nwInfo.getState();
 							Logger2.log(TAG, "---------isMobileDataUP(): Network State --------" + mobileNetworkState);
@@ -13065,7 +12999,7 @@ public class ApiAgent {
 				} else {
 					// Before API 21, the roaming case reads TYPE_MOBILE, and otherwise
 					// TYPE_MOBILE_IMS is read.
-					if (PocMisc.getInstance().isNwkRoamingStateEnabled()
+					if (ApiManager.getInstance().isNwkRoamingStateEnabled()
 							&& UserConfig.getInstance2().roamingAllowedForImsMobData
 							&& (UserConfig.getInstance2().androidCurrentImsBearer == 1
 									|| UserConfig.getInstance2().androidCurrentDataBearer == 1)) {

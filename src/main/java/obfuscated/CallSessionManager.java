@@ -68,7 +68,7 @@ public class CallSessionManager implements CallEventListener2 {
     public AudioManager audioManager = null;
     public boolean outgoingCallTriggered = false; // Indicates if call setup is
     // underway
-    public CallResult endCallResult = CallResult.ENUM_FAILURE;
+    public ErrorCode endCallResult = ErrorCode.ENUM_FAILURE;
     public boolean fullDuplexCall = false;
     /**
      * Supplementary info from the latest status callback. It is null until the first callback,
@@ -81,7 +81,7 @@ public class CallSessionManager implements CallEventListener2 {
      * Looked up once at construction. Only startPreArrangedGroupCall uses this field; the other
      * paths look the interface up again.
      */
-    public CallsManager callsInterface = (CallsManager) ServiceLocator
+    public CallsManager callsInterface = (CallsManager) AppInterfaceFactory
             .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
     /**
      * The first ENUM_CALL_RECONNECTED or ENUM_FLOOR_CHANGE afterwards sends onCallQualityChanged
@@ -110,7 +110,7 @@ public class CallSessionManager implements CallEventListener2 {
         public void run() {
             try {
                 Logger2.logInfo("CallsHandler", "---- Interruptthread ------");
-                final CallsInterface callsapi = (CallsInterface) ServiceLocator
+                final CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                         .getInstance().getInterface(
                                 ServiceType.ENUM_CALLS_INTERFACE);
                 if (!POCUtils.isCallActive && !callsapi.isOutgoingCall2() && !POCUtils.isGeneralDown() && !POCUtils.autoRejectIncomingCall) {
@@ -149,12 +149,12 @@ public class CallSessionManager implements CallEventListener2 {
 
     /**
      * The first getInstance call also starts callback delivery, because the instance registers
-     * itself here. ApnManager must already hold a context, since the audio manager is fetched from
+     * itself here. ApiAgent must already hold a context, since the audio manager is fetched from
      * it.
      */
     public CallSessionManager() {
         AgentHub.getInstance2().setCallStatusObserver(this);
-        context = ApnManager.getOrCreateInstance().getContext2();
+        context = ApiAgent.getOrCreateInstance().getContext2();
         audioManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
     }
@@ -187,7 +187,7 @@ public class CallSessionManager implements CallEventListener2 {
                 public void run() {
                     Thread.currentThread().setName("Enable speaker for CALL_ADHOC_GROUP Thread");
                     AudioController.getInstance(
-                                    ApnManager.getOrCreateInstance().getContext2())
+                                    ApiAgent.getOrCreateInstance().getContext2())
                             .enableSpeakerphone();
                 }
             }.start();
@@ -244,7 +244,7 @@ public class CallSessionManager implements CallEventListener2 {
         // Bluetooth before setup and selectedRingtone is reset to -1.
         if(DeviceInfo.isBtOptimisationNeeded() && audioRoute.equals(AudioController.AudioRoute.ENUM_ROUTE_TO_BT)){
             Logger2.logInfo("CallsHandler", "Route Audio to BT Start...");
-            AudioController.getInstance(ApnManager.getOrCreateInstance().getContext2()).routeAlertAudioToBluetooth();
+            AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).routeAlertAudioToBluetooth();
             Logger2.logInfo("CallsHandler", "Route Audio to BT End...");
             RingtoneController.getInstance().selectedRingtone = -1;
         }
@@ -253,7 +253,7 @@ public class CallSessionManager implements CallEventListener2 {
                 @Override
                 public void run() {
                     Thread.currentThread().setName("Enable speaker for PTT calls Thread");
-                    AudioController.getInstance(ApnManager.getOrCreateInstance().getContext2()).enableSpeakerphone();
+                    AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).enableSpeakerphone();
                 }
             }).start();
         }
@@ -340,7 +340,7 @@ public class CallSessionManager implements CallEventListener2 {
                     KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
             Logger2.logInfo("CallsHandler", "Unable to originate call");
             AudioController.getInstance(
-                            ApnManager.getOrCreateInstance().getContext2())
+                            ApiAgent.getOrCreateInstance().getContext2())
                     .disableSpeakerphone();
         } else {
             processCallSuccess2(callRef,
@@ -379,7 +379,7 @@ public class CallSessionManager implements CallEventListener2 {
                 e.printStackTrace();
             }
             callType = CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL;
-            CallsManager callsapi = (CallsManager) ServiceLocator
+            CallsManager callsapi = (CallsManager) AppInterfaceFactory
                     .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             outgoingCallTriggered = true;
 
@@ -391,7 +391,7 @@ public class CallSessionManager implements CallEventListener2 {
                 handleCallSetupFailure(callsapi.getLastErrorCode(),
                         KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
                 AudioController.getInstance(
-                                ApnManager.getOrCreateInstance().getContext2())
+                                ApiAgent.getOrCreateInstance().getContext2())
                         .disableSpeakerphone();
 
             }
@@ -421,7 +421,7 @@ public class CallSessionManager implements CallEventListener2 {
         }
         AppStateTracker.getInstance().reset();
         callType = CallType.ENUM_ADHOC_GROUP_CALL;
-        CallsManager callsapi = (CallsManager) ServiceLocator
+        CallsManager callsapi = (CallsManager) AppInterfaceFactory
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
         outgoingCallTriggered = true;
         String callRef = callsapi.makeAdhocGroupCall(list, priority);
@@ -432,7 +432,7 @@ public class CallSessionManager implements CallEventListener2 {
             handleCallSetupFailure(callsapi.getLastErrorCode(),
                     KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
             AudioController.getInstance(
-                            ApnManager.getOrCreateInstance().getContext2())
+                            ApiAgent.getOrCreateInstance().getContext2())
                     .disableSpeakerphone();
 
         }
@@ -455,7 +455,7 @@ public class CallSessionManager implements CallEventListener2 {
         }
         AppStateTracker.getInstance().reset();
         callType = CallType.ENUM_ADHOC_GROUP_CALL;
-        CallsManager callsapi = (CallsManager) ServiceLocator
+        CallsManager callsapi = (CallsManager) AppInterfaceFactory
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
         outgoingCallTriggered = true;
         String callRef = callsapi.makeAdhocGroupCall(list, priority);
@@ -466,7 +466,7 @@ public class CallSessionManager implements CallEventListener2 {
             handleCallSetupFailure(callsapi.getLastErrorCode(),
                     KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
             AudioController.getInstance(
-                            ApnManager.getOrCreateInstance().getContext2())
+                            ApiAgent.getOrCreateInstance().getContext2())
                     .disableSpeakerphone();
 
         }
@@ -493,7 +493,7 @@ public class CallSessionManager implements CallEventListener2 {
         AppStateTracker.getInstance().reset();
         callType = CallType.ENUM_BROADCAST_GROUP_CALL;
         outgoingCallTriggered = true;
-        CallsManager callsapi = (CallsManager) ServiceLocator
+        CallsManager callsapi = (CallsManager) AppInterfaceFactory
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
         String callRef = callsapi.makeBroadcastGroupCall(channelId, channelName,
                 priority);
@@ -502,7 +502,7 @@ public class CallSessionManager implements CallEventListener2 {
                     KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
             Logger2.logInfo("CallsHandler", "Unable to originate call");
             AudioController.getInstance(
-                            ApnManager.getOrCreateInstance().getContext2())
+                            ApiAgent.getOrCreateInstance().getContext2())
                     .disableSpeakerphone();
         } else {
             processCallSuccess2(callRef,
@@ -522,7 +522,7 @@ public class CallSessionManager implements CallEventListener2 {
                 public void run() {
                     Thread.currentThread().setName("Enable speaker for Emergency call Thread");
                     AudioController.getInstance(
-                                    ApnManager.getOrCreateInstance().getContext2())
+                                    ApiAgent.getOrCreateInstance().getContext2())
                             .enableSpeakerphone();
                 }
             });
@@ -592,7 +592,7 @@ public class CallSessionManager implements CallEventListener2 {
             e.printStackTrace();
         }
         try {
-            CallsManager callsInterface = (CallsManager) ServiceLocator
+            CallsManager callsInterface = (CallsManager) AppInterfaceFactory
                     .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             outgoingCallTriggered = true;
             String callRef = callsInterface.makeSupplServiceCall(callData);
@@ -602,7 +602,7 @@ public class CallSessionManager implements CallEventListener2 {
                 handleCallSetupFailure(callsInterface.getLastErrorCode(),
                         suppServCallType);
                 AudioController.getInstance(
-                                ApnManager.getOrCreateInstance().getContext2())
+                                ApiAgent.getOrCreateInstance().getContext2())
                         .disableSpeakerphone();
             }
             // Assigned only after the engine call returns, and also when setup failed. A private
@@ -844,8 +844,8 @@ public class CallSessionManager implements CallEventListener2 {
      * callId or endCallReason is missing. Otherwise the result comes from endCall, which blocks
      * this thread for 300 ms.
      */
-    public CallResult processEndCall2(JSONObject data) {
-        CallResult result = CallResult.ENUM_SUCCESS;
+    public ErrorCode processEndCall2(JSONObject data) {
+        ErrorCode result = ErrorCode.ENUM_SUCCESS;
         try {
             long callId = data.getLong("callId");
             long endCallReason = data.getLong("endCallReason");
@@ -896,7 +896,7 @@ public class CallSessionManager implements CallEventListener2 {
                 // IS_ENDCALL_FROM_RES is checked again because a preemption disconnect can arrive
                 // during the 300 ms wait inside endCall. When the engine reports an unknown call
                 // id, the UI gets a NORMAL disconnect built here.
-                if (result == CallResult.ENUM_INVALID_CALL_ID
+                if (result == ErrorCode.ENUM_INVALID_CALL_ID
                         && !POCUtils.IS_ENDCALL_FROM_RES) {
                     try {
                         JSONObject callData = new JSONObject();
@@ -1010,7 +1010,7 @@ public class CallSessionManager implements CallEventListener2 {
      */
     public synchronized void releaseFloor(long callId) {
         POCUtils.isFloorTaken = false;
-        final CallsInterface callsapi = (CallsInterface) ServiceLocator
+        final CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
         callsapi.releaseFloor(Long.toString(callId));
     }
@@ -1071,17 +1071,17 @@ public class CallSessionManager implements CallEventListener2 {
             public void run() {
                 Thread.currentThread().setName("sendPersonalAlertThread");
                 try {
-                    CallResult ipaResult = CallResult.ENUM_FAILURE;
-                    final CallsManager callsapi = (CallsManager) ServiceLocator
+                    ErrorCode ipaResult = ErrorCode.ENUM_FAILURE;
+                    final CallsManager callsapi = (CallsManager) AppInterfaceFactory
                             .getInstance().getInterface(
                                     ServiceType.ENUM_CALLS_INTERFACE);
                     if (callsapi != null && uri != null) {
                         ipaResult = callsapi.sendInstantPersonalAlert(uri,
                                 alert);
                     }
-                    if (ipaResult != CallResult.ENUM_SUCCESS) {
+                    if (ipaResult != ErrorCode.ENUM_SUCCESS) {
                         AgentHub.getInstance2().onOperationStatus(
-                                OperationType.ENUM_OPERATION_IPA_SENT_STATUS, CallResult.ENUM_FAILURE);
+                                OperationType.ENUM_OPERATION_IPA_SENT_STATUS, ErrorCode.ENUM_FAILURE);
                     }
                 } catch (Exception e) {
                     Logger2.logException("CallsHandler", e);
@@ -1149,7 +1149,7 @@ public class CallSessionManager implements CallEventListener2 {
                 // Only a call marked as outgoing sets call activity here. answerCall sets it for
                 // answered calls.
                 if(isOutgoingCallTriggered())
-                    ApnManager.getOrCreateInstance().setCallActivity(true);
+                    ApiAgent.getOrCreateInstance().setCallActivity(true);
                 ApiManager.getInstance().setCallObject(object);
                 if (POCUtils.incomingCallData != null) {
                     try {
@@ -1450,7 +1450,7 @@ public class CallSessionManager implements CallEventListener2 {
                 TonePlayer.getInstance().handleMosCallConnectedEvent2();
                 POCUtils.setCallRinging(false);
                 if (isOutgoingCallTriggered()) {
-                    ApnManager.getOrCreateInstance().setCallActivity(true);
+                    ApiAgent.getOrCreateInstance().setCallActivity(true);
                 }
                 POCUtils.isCallConnected = true;
                 POCUtils.isCallActive = true;
@@ -1574,7 +1574,7 @@ public class CallSessionManager implements CallEventListener2 {
                     AgentHub.callData.setDirection(CallDirection.ENUM_DIR_UNKNOWN);
                     PocApplication.instance.stopService(serviceIntent);
                 }
-                ApnManager.getOrCreateInstance().setCallActivity(false);
+                ApiAgent.getOrCreateInstance().setCallActivity(false);
                 POCUtils.setCallRinging(false);
                 POCUtils.doImageColorUpgrade().setCallEstablishing(false);
 
@@ -1591,8 +1591,8 @@ public class CallSessionManager implements CallEventListener2 {
                     // The incoming record's callType values 12, 13 and 14 map to private,
                     // pre-arranged and ad hoc video calls. Any other value, or a JSON failure,
                     // leaves ENUM_INVALID_CALL_TYPE.
-                    if (POCUtils.P2P_INCOMMING != null && POCUtils.autoRejectIncomingCall && (!ApnManager.getOrCreateInstance().isInForeground() ||
-                            !NetworkStatus.getInstance().isUiInitDone()) && POCUtils.isMarketVersion()) {
+                    if (POCUtils.P2P_INCOMMING != null && POCUtils.autoRejectIncomingCall && (!ApiAgent.getOrCreateInstance().isInForeground() ||
+                            !UiEventStateMachine.getInstance().isUiInitDone()) && POCUtils.isMarketVersion()) {
                         String callerName = null;
                         CallType type = CallType.ENUM_INVALID_CALL_TYPE;
                         int callType = 0;
@@ -1711,10 +1711,10 @@ public class CallSessionManager implements CallEventListener2 {
                     // A toast is shown when the UI is not in the foreground or the tracker is in
                     // toast mode while inactive, provided the call was not an ambient one. A null
                     // data still shows it.
-                    if ((!ApnManager.getOrCreateInstance().isInForeground() ||
+                    if ((!ApiAgent.getOrCreateInstance().isInForeground() ||
                             (AppStateTracker.getInstance().hasMode("Toast") && !AppStateTracker.getInstance()
                                     .isActive()) ||
-                            (AppStateTracker.getInstance().isActive() && !ApnManager
+                            (AppStateTracker.getInstance().isActive() && !ApiAgent
                                     .getOrCreateInstance().isInForeground())) &&
                             (data == null || !ApiManager.getInstance().isAmbientCallType(data.getESuppServCallType().swigValue()))) {
                         if (disconnectReason == DisconnectReason.DISCONNECT_REASON_TEMPORARY_FAILURE)
@@ -1775,9 +1775,9 @@ public class CallSessionManager implements CallEventListener2 {
                         ActiveAlert alert = AlertManager.getInstance().getLatestAlert();
                         if (alert != null) {
                             if (alert.getAlertType() != AlertCategory.ENUM_ALERT_TYPE_EMERGENCY)
-                                ApnManager.getOrCreateInstance().resetEmergencyAlert();
+                                ApiAgent.getOrCreateInstance().resetEmergencyAlert();
                             else
-                                ApnManager.getOrCreateInstance().showEmergencyAlert(
+                                ApiAgent.getOrCreateInstance().showEmergencyAlert(
                                         KN_EMERGENCY_ALERT_TYPE.swigToEnum(((EmergencyAlert) alert).getEmergencyType()));
                         }
                     }
@@ -1790,7 +1790,7 @@ public class CallSessionManager implements CallEventListener2 {
                         Logger2.logInfo("CallsHandler", "---" + e.getMessage());
                     }
 
-                    CallsInterface callsapi = (CallsInterface) ServiceLocator
+                    CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                             .getInstance().getInterface(
                                     ServiceType.ENUM_CALLS_INTERFACE);
                     // Cleared before resetCallState, so interruptRunnable, when it runs later, no
@@ -1839,10 +1839,10 @@ public class CallSessionManager implements CallEventListener2 {
                         Logger2.logInfo("CallsHandler", "---" + e.getMessage());
                     }
                 }
-                ApnManager.getOrCreateInstance().printMemoryInfo();
+                ApiAgent.getOrCreateInstance().printMemoryInfo();
                 if (CounterManager.getInstance().getCurrentNetworkTone() == 2 && AppVersionInfo.getInstance().isNetworkUp()
-                        && NetworkStatus.getInstance().getState() == 2) {
-                    ApnManager.getOrCreateInstance().updateNetworkState();
+                        && UiEventStateMachine.getInstance().getState() == 2) {
+                    ApiAgent.getOrCreateInstance().updateNetworkState();
                 }
                 if (!AppStateTracker.getInstance().isStartedFromBackground() && AppStateTracker.getInstance().isActive() && !POCUtils.IS_MOVE_TO_BACKGROUND_NEEDED && !ApiManager.getInstance().isVideoCallActive())
                     AgentHub.getInstance2().getStrictModeManager().applyPolicy(true, AppStateTracker.getInstance().isActive());
@@ -1862,10 +1862,10 @@ public class CallSessionManager implements CallEventListener2 {
                 Logger2.logInfo("CallsHandler", "ENUM_RECONNECTING_CALL "
                         + " reconnectHappened: " + reconnectHappened);
                 ApiManager.getInstance().setCallKind(CallState.ENUM_RECONNECTING_CALL);
-                ApnManager.getOrCreateInstance().printMemoryInfo();
+                ApiAgent.getOrCreateInstance().printMemoryInfo();
                 networkDisconnected = true;
                 reconnectHappened = true;
-                CdeInterface cdeill = (CdeInterface) ServiceLocator
+                CdeInterface cdeill = (CdeInterface) AppInterfaceFactory
                         .getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
                 if (BuildFlags.imsEnabled && !DeviceInfo.isOneTouchDevice()) {
                     Logger2.logInfo("CallsHandler", "------IMS or 7.7 so do startusingNetworkFeature stuff -----");
@@ -1910,7 +1910,7 @@ public class CallSessionManager implements CallEventListener2 {
                     // The network mode is changed only when bearer types are enabled and no
                     // network mode has been set yet.
                     if (BuildFlags.bearerTypeEnabled && !POCUtils.doImageColorUpgrade().isNetworkModeSet()) {
-                        CbLiteInterface mAtl = (CbLiteInterface) ServiceLocator
+                        CbLiteInterface mAtl = (CbLiteInterface) AppInterfaceFactory
                                 .getInstance().getInterface(
                                         ServiceType.ENUM_CBLITE_INTERFACE);
                         mAtl.setNetworkMode(3);
@@ -1930,7 +1930,7 @@ public class CallSessionManager implements CallEventListener2 {
                 } catch (Exception ex) {
                     Logger2.logInfo("CallsHandler","Exception in reconnectingParticipantCB "+ ex.getMessage());
                 }
-                ApnManager.getOrCreateInstance().printMemoryInfo();
+                ApiAgent.getOrCreateInstance().printMemoryInfo();
                 // With the reconnect tone enabled, ring volume drops to 0 while a participant
                 // reconnects.
                 if(CounterManager.getInstance().isCallReconnectToneEnabled2()){
@@ -2034,11 +2034,11 @@ public class CallSessionManager implements CallEventListener2 {
      */
     public synchronized void requestFloor(long callId) {
         POCUtils.isFloorTaken = true;
-        final CallsInterface callsapi = (CallsInterface) ServiceLocator
+        final CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
-        CallResult result = callsapi.acquireFloor(Long.toString(callId));
+        ErrorCode result = callsapi.acquireFloor(Long.toString(callId));
 
-        if ((result == CallResult.ENUM_TOO_MANY_FLOOR_REQUESTS || result == CallResult.ENUM_INVALID_PRIVILEGE)
+        if ((result == ErrorCode.ENUM_TOO_MANY_FLOOR_REQUESTS || result == ErrorCode.ENUM_INVALID_PRIVILEGE)
                 && POCUtils.doImageColorUpgrade().getRetryCount() > 0) {
             if (context.getPackageName().equals("com.blink.ptt")) {
                 AppVersionInfo.getInstance().playInCallTones(5L);
@@ -2054,10 +2054,10 @@ public class CallSessionManager implements CallEventListener2 {
      */
     public synchronized void checkFloorRequest(long callId) {
         POCUtils.isFloorTaken = true;
-        final CallsInterface callsapi = (CallsInterface) ServiceLocator
+        final CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
-        CallResult result = callsapi.acquireHotMic(Long.toString(callId));
-        if (result == CallResult.ENUM_TOO_MANY_FLOOR_REQUESTS
+        ErrorCode result = callsapi.acquireHotMic(Long.toString(callId));
+        if (result == ErrorCode.ENUM_TOO_MANY_FLOOR_REQUESTS
                 && POCUtils.doImageColorUpgrade().getRetryCount() > 0) {
             AppVersionInfo.getInstance().playInCallTones(5L);
         }
@@ -2072,12 +2072,12 @@ public class CallSessionManager implements CallEventListener2 {
                 "------------- Entering answerCallHandling ------------");
         try {
             POCUtils.setCallRinging(false);
-            ApnManager.getOrCreateInstance().setCallActivity(true);
+            ApiAgent.getOrCreateInstance().setCallActivity(true);
             final Vibrator vibrator = (Vibrator) context
                     .getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.cancel();
-            CallResult callResult;
-            final CallsInterface callsapi = (CallsInterface) ServiceLocator
+            ErrorCode callResult;
+            final CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                     .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             if (isAnswer) {
                 callResult = callsapi.acceptCall(callId);
@@ -2105,7 +2105,7 @@ public class CallSessionManager implements CallEventListener2 {
             @Override
             public void run() {
                 Thread.currentThread().setName("aquireOrReleaseLockThread");
-                CdeInterface cdeill = (CdeInterface) ServiceLocator
+                CdeInterface cdeill = (CdeInterface) AppInterfaceFactory
                         .getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
                 NetworkBearer bearerType = null;
                 if (cdeill != null) {
@@ -2129,7 +2129,7 @@ public class CallSessionManager implements CallEventListener2 {
      * is cleared only while it still equals callId, so ending an older call leaves a newer one
      * recorded.
      */
-    public CallResult endCall(long callId, long endCallReason) {
+    public ErrorCode endCall(long callId, long endCallReason) {
         Logger2.logInfo("CallsHandler", "---- endCall: Before Sleep");
         try {
             Thread.sleep(300);
@@ -2138,7 +2138,7 @@ public class CallSessionManager implements CallEventListener2 {
         }
         Logger2.logInfo("CallsHandler", "---- endCall: After Sleep");
 
-        final CallsInterface callsapi = (CallsInterface) ServiceLocator
+        final CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
         if (callsapi != null) {
             KN_CallDetail callDetail = new KN_CallDetail();
@@ -2154,7 +2154,7 @@ public class CallSessionManager implements CallEventListener2 {
         if (getActiveCallId() == callId) {
             activeCallId = -1;
         }
-        if (endCallResult == CallResult.ENUM_SUCCESS) {
+        if (endCallResult == ErrorCode.ENUM_SUCCESS) {
             Logger2.logInfo("CallsHandler", "End call error code is SUCCESS.");
         } else {
             Logger2.logInfo("CallsHandler", "End call error code is FAILURE.");
@@ -2178,7 +2178,7 @@ public class CallSessionManager implements CallEventListener2 {
         Logger2.logInfo("CallsHandler","------------- Entering inCallDTMF ------------");
         try {
             POCUtils.setCallRinging(false);
-            final CallsInterface callsapi = (CallsInterface) ServiceLocator
+            final CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                     .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             callsapi.sendInCallDtmf(callId, dtmf);
         } catch (Exception e) {

@@ -275,7 +275,7 @@ public class LocationPublisher {
 			KNLog
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering in setGenericAPI()---");
-			CdeInterface iCde = (CdeInterface) ServiceLocator
+			CdeInterface iCde = (CdeInterface) AppInterfaceFactory
 				.getInstance().getInterface(
 					ServiceType.ENUM_CDE_INTERFACE);
 			// With no CDE interface registered, the request is dropped without error.
@@ -297,10 +297,10 @@ public class LocationPublisher {
 		try {
 			// The reset flag is raised before tearing down, so processTriggerToCde drops triggers
 			// sent during the reset. Both branches lower it again before any trigger is validated.
-			AppSettings.doImageColorUpgrade()
+			GlobalSettingsAgent.doImageColorUpgrade()
 				.setLocationResetInProgress(true);
 			resetConfiguration2();
-			if (AppSettings.doImageColorUpgrade()
+			if (GlobalSettingsAgent.doImageColorUpgrade()
 				.locationPublishInProgress) {
 				KNLog
 					.log("com.fenmezo.platform.LocationReporting",
@@ -463,13 +463,13 @@ public class LocationPublisher {
 
 				}
 
-				AppSettings.doImageColorUpgrade()
+				GlobalSettingsAgent.doImageColorUpgrade()
 					.setLocationResetInProgress(false);
 				validateTrigger2(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_INITIAL_LOGIN);
 				validateTrigger2(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_INITIAL_PERIODIC);
 				validateTrigger2(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_TRAVELLED_DISTANCE);
 			} else {
-				AppSettings.doImageColorUpgrade()
+				GlobalSettingsAgent.doImageColorUpgrade()
 					.setLocationResetInProgress(false);
 				KNLog
 					.log("com.fenmezo.platform.LocationReporting",
@@ -523,7 +523,7 @@ public class LocationPublisher {
 							&& !BuildFlags.useAlarmScheduler) {
 						startPeriodicGpsTimeoutTimer(gpsTimeoutVal * 1000);
 					} else {
-						ApnManager
+						ApiAgent
 								.getOrCreateInstance()
 								.setAlarmForCDE(
 										gpsTimeoutVal * 1000,
@@ -705,20 +705,20 @@ public class LocationPublisher {
 					"---Entering ProcessTriggerToCDE()---" + eNum);
 
 			// While a location reset is in progress no triggers are pushed.
-			if (AppSettings.doImageColorUpgrade()
+			if (GlobalSettingsAgent.doImageColorUpgrade()
 				.isLocationResetInProgress()) {
 
 				KNLog
 					.log("com.fenmezo.platform.LocationReporting",
 						"ProcessTriggerToCDE()==> Not Triggering since Location reset in-progress. Reset flag is: "
-							+ AppSettings
+							+ GlobalSettingsAgent
 								.doImageColorUpgrade()
 								.isLocationResetInProgress());
 			} else {
 				KNLog
 					.log("com.fenmezo.platform.LocationReporting",
 						"ProcessTriggerToCDE()==>Triggering since Location reset done. Reset flag is: "
-							+ AppSettings
+							+ GlobalSettingsAgent
 								.doImageColorUpgrade()
 								.isLocationResetInProgress());
 
@@ -881,7 +881,7 @@ public class LocationPublisher {
 							&& !BuildFlags.useAlarmScheduler) {
 							startPeriodicTimer2(periodicityFinal * 1000); // API 23 above
 						} else {
-							ApnManager
+							ApiAgent
 								.getOrCreateInstance()
 								.setAlarmForCDE(
 									periodicityFinal * 1000,
@@ -966,7 +966,7 @@ public class LocationPublisher {
 			} else if (triggerInfo.getTriggerId() == KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_BATTERY_LOW) {
 				// Fires when the battery level is at or below the threshold, equality included. It
 				// is sent once; nothing in this class resets batteryTriggerSent.
-				if (ApnManager.getOrCreateInstance().getBatteryLevelSafe() <= batteryLevelVal) {
+				if (ApiAgent.getOrCreateInstance().getBatteryLevelSafe() <= batteryLevelVal) {
 					if (!batteryTriggerSent) {
 						processTriggerToCde(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_BATTERY_LOW);
 						batteryTriggerSent = true;
@@ -1034,7 +1034,7 @@ public class LocationPublisher {
 							&& !BuildFlags.useAlarmScheduler) {
 							startPeriodicGpsTimeoutTimer(gpsTimeoutAlarmVal * 1000);
 						} else {
-							ApnManager
+							ApiAgent
 								.getOrCreateInstance()
 								.setAlarmForCDE(
 									gpsTimeoutAlarmVal * 1000,
@@ -1193,7 +1193,7 @@ public class LocationPublisher {
 																			// 6.+
 										} else {
 
-											ApnManager
+											ApiAgent
 												.getOrCreateInstance()
 												.setAlarmForCDE(
 													timeDif,
@@ -1260,7 +1260,7 @@ public class LocationPublisher {
 						startGpsTimeoutTimer(timeout * 1000);
 					} else {
 
-						ApnManager
+						ApiAgent
 							.getOrCreateInstance()
 							.setAlarmForCDE(
 								timeout * 1000,
@@ -1749,7 +1749,7 @@ public class LocationPublisher {
 	public String getPeriodicLocationData() {
 		// Marked in progress before reading. This method clears the mark only when the read
 		// throws.
-		AppSettings
+		GlobalSettingsAgent
 			.doImageColorUpgrade()
 			.setPeriodicLocationInProgress(true);
 		String locData = "";
@@ -1776,7 +1776,7 @@ public class LocationPublisher {
 				"com.fenmezo.platform.LocationReporting",
 				"---Exception in getLocPreiodic()---" + e.getMessage());
 			e.printStackTrace();
-			AppSettings
+			GlobalSettingsAgent
 				.doImageColorUpgrade()
 				.setPeriodicLocationInProgress(false);
 		}

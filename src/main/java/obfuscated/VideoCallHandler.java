@@ -84,7 +84,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
     public VideoCallHandler() {
         UIController.getInstance2().setVideoCallStatusObserver(this);
-        context = ApnManager.getOrCreateInstance().getContext2();
+        context = ApiAgent.getOrCreateInstance().getContext2();
     }
 
 
@@ -125,12 +125,12 @@ public class VideoCallHandler implements VideoCallListener2 {
                     JSONObject json = new JSONObject();
                     json.put("videoCallId", videoCallId);
                     if (KN_ERROR.swigToEnum(errorCode) == KN_ERROR.KN_SUCCESS) {
-                        AppSettings.noOpV2b = System.currentTimeMillis();
+                        GlobalSettingsAgent.noOpV2b = System.currentTimeMillis();
                         ApiManager.getInstance().setVideoCallActive(true);
                         // When the call service is enabled and the app is in the background, the
                         // accept is flagged as coming from the notification.
                         if (BuildFlags.callServiceEnabled) {
-                            if (!ApnManager.getOrCreateInstance().isPocAppOnForeground2()) {
+                            if (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
                                 ApiManager.getInstance().setAutoAcceptFromNotification(true);
                             }
                         }
@@ -318,9 +318,9 @@ public class VideoCallHandler implements VideoCallListener2 {
         Logger2.debug("VideoCallHandler", "Inside ResetAppRestartData");
         // This clears the pending call records, the counters and flags, and the window and surface
         // state.
-        AppSettings.setSdkPlatformId = null;
-        AppSettings.setIpFamily = null;
-        AppSettings.noOpV2b = 0;
+        GlobalSettingsAgent.setSdkPlatformId = null;
+        GlobalSettingsAgent.setIpFamily = null;
+        GlobalSettingsAgent.noOpV2b = 0;
         ApiManager.getInstance().setIsCdeTransportConnected(false);
         ApiManager.getInstance().setVideoRecordCount(0);
         ApiManager.getInstance().setVideoSourceCount(0);
@@ -415,7 +415,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
             // The camera restarts only while a video call is active, this side is transmitting,
             // and traffic is allowed.
-            if (ApiManager.getInstance().isVideoCallActive() && ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED && AppSettings.isTrafficAllowed) {
+            if (ApiManager.getInstance().isVideoCallActive() && ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED && GlobalSettingsAgent.isTrafficAllowed) {
 
                 Logger2.debug("VideoCallHandler", "App came to foreground. Start the camera");
 
@@ -566,14 +566,14 @@ public class VideoCallHandler implements VideoCallListener2 {
 
 
             if (callStatus == CallStatus.ENUM_CONNECTED) {
-                AppSettings.noOpV2b = System.currentTimeMillis();
+                GlobalSettingsAgent.noOpV2b = System.currentTimeMillis();
                 // The camera id sent on connect is always 0.
                 json.put("cameraId", 0);
                 json.put("userType", userType.getValue());
                 ApiManager.getInstance().setVideoCallActive(true);
                 UIController.getInstance2().getStateMachine().onVideoCallConnected(json);
 
-                if (AppSettings.doImageColorUpgrade().isDebugWebViewEnabled()) {
+                if (GlobalSettingsAgent.doImageColorUpgrade().isDebugWebViewEnabled()) {
                     WebView webView = DebugWebViewProvider.Holder.getInstance().getWebView();
                     CallWindowController.getInstance().addDebugView(webView);
                 }
@@ -587,16 +587,16 @@ public class VideoCallHandler implements VideoCallListener2 {
                     UIController.callData.setCallDirection(CallDirection.ENUM_DIR_UNKNOWN);
                     Intent serviceIntent = new Intent(PocApplication.appContext, PttCallService.class);
                     PocApplication.appContext.stopService(serviceIntent);
-                    ApnManager.getOrCreateInstance().cancelAlarm(679927L);
-                    ClientType type = AppSettings.doImageColorUpgrade().getClientType();
+                    ApiAgent.getOrCreateInstance().cancelAlarm(679927L);
+                    ClientType type = GlobalSettingsAgent.doImageColorUpgrade().getClientType();
                     // The call service is restarted only in two cases. The first is a radio client
                     // whose call is still ringing. The second is a handset client that still has
                     // an active call. In every other case the swipe-kill flag is cleared.
-                    if (((type == ClientType.ENUM_PTT_RADIO_HANDSET || type == ClientType.ENUM_PTT_RADIO_CROSS_CARRIER) && AppSettings.isRinging()) || ((type == ClientType.ENUM_HANDSET_CLIENT || type == ClientType.ENUM_CROSS_CARRIER_CLIENT) && ApiManager.getInstance().isActiveCall())) {
+                    if (((type == ClientType.ENUM_PTT_RADIO_HANDSET || type == ClientType.ENUM_PTT_RADIO_CROSS_CARRIER) && GlobalSettingsAgent.isRinging()) || ((type == ClientType.ENUM_HANDSET_CLIENT || type == ClientType.ENUM_CROSS_CARRIER_CLIENT) && ApiManager.getInstance().isActiveCall())) {
                         // The service is restarted only when the call arrived after a swipe kill
                         // and the app is in the background or its UI is not ready. Otherwise the
                         // swipe-kill flag is cleared.
-                        if ((!ApnManager.getOrCreateInstance().isPocAppOnForeground2() || !NetworkStatus.getInstance().isUiInitDone()) && AppSettings.callCameAfterSwipeKill()) {
+                        if ((!ApiAgent.getOrCreateInstance().isPocAppOnForeground2() || !UiEventStateMachine.getInstance().isUiInitDone()) && GlobalSettingsAgent.callCameAfterSwipeKill()) {
                             String corgName = null;
                             int callType = -1;
                             CallDirection callDirection = CallDirection.ENUM_DIR_UNKNOWN;
@@ -605,19 +605,19 @@ public class VideoCallHandler implements VideoCallListener2 {
                             // then the first entry of setIsCdeTransportConnected. Only the last of
                             // these counts as dialled. If none is present, the name stays null and
                             // the call type stays invalid.
-                            if (AppSettings.isRinging()) {
-                                if (AppSettings.setImsRestriction != null) {
-                                    corgName = AppSettings.setImsRestriction.getString("displayName");
-                                    callType = AppSettings.setImsRestriction.getInt("callType");
+                            if (GlobalSettingsAgent.isRinging()) {
+                                if (GlobalSettingsAgent.setImsRestriction != null) {
+                                    corgName = GlobalSettingsAgent.setImsRestriction.getString("displayName");
+                                    callType = GlobalSettingsAgent.setImsRestriction.getInt("callType");
                                     callDirection = CallDirection.ENUM_RECEIVED;
                                 }
-                            } else if (AppSettings.setFlagD != null) {
-                                corgName = AppSettings.setFlagD.getJSONObject(0).getString("displayName");
-                                callType = AppSettings.setFlagD.getJSONObject(0).getInt("callType");
+                            } else if (GlobalSettingsAgent.setFlagD != null) {
+                                corgName = GlobalSettingsAgent.setFlagD.getJSONObject(0).getString("displayName");
+                                callType = GlobalSettingsAgent.setFlagD.getJSONObject(0).getInt("callType");
                                 callDirection = CallDirection.ENUM_RECEIVED;
-                            } else if (AppSettings.setIsCdeTransportConnected != null) {
-                                corgName = AppSettings.setIsCdeTransportConnected.getJSONObject(0).getString("displayName");
-                                callType = AppSettings.setIsCdeTransportConnected.getJSONObject(0).getInt("callType");
+                            } else if (GlobalSettingsAgent.setIsCdeTransportConnected != null) {
+                                corgName = GlobalSettingsAgent.setIsCdeTransportConnected.getJSONObject(0).getString("displayName");
+                                callType = GlobalSettingsAgent.setIsCdeTransportConnected.getJSONObject(0).getInt("callType");
                                 callDirection = CallDirection.ENUM_DIALLED;
                             }
                             CallType callType1 = CallType.ENUM_INVALID_CALL_TYPE;
@@ -644,10 +644,10 @@ public class VideoCallHandler implements VideoCallListener2 {
                             serviceIntent.putExtra("callData", UIController.callData);
                             PocApplication.appContext.startService(serviceIntent);
                         } else {
-                            AppSettings.setCallCameAfterSwipekill(false);
+                            GlobalSettingsAgent.setCallCameAfterSwipekill(false);
                         }
                     } else {
-                        AppSettings.setCallCameAfterSwipekill(false);
+                        GlobalSettingsAgent.setCallCameAfterSwipekill(false);
                     }
                 }
 
@@ -655,19 +655,19 @@ public class VideoCallHandler implements VideoCallListener2 {
                 // The disconnect event carries the status passed in, not the stored field.
                 json.put("transmissionStatus", transmissionStatus.swigValue());
                 json.put("transmissionReason", reason.swigValue());
-                json.put("isFPOActive", ApnManager.fpoActive);
+                json.put("isFPOActive", ApiAgent.fpoActive);
                 Logger2.debug("VideoCallHandler", "videoCallDisconnected: " + json.toString());
                 UIController.getInstance2().getStateMachine().onVideoCallDisconnected(json);
 
                 CallWindowController.getInstance().removeVideoStatsLabel();
-                CallsInterface callsInterface = (CallsInterface) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
+                CallsInterface callsInterface = (CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
                 // The end tone plays only when the login is not private, nothing is ringing, and
                 // no other call is still active.
-                if (!AppSettings.isPrivateUserLogin && !AppSettings.isRinging() && !callsInterface.hasActiveCall()) {
+                if (!GlobalSettingsAgent.isPrivateUserLogin && !GlobalSettingsAgent.isRinging() && !callsInterface.hasActiveCall()) {
                     AppVersionInfo.getInstance().playInCallTones(-1L);
                 }
                 ApiManager.getInstance().setVideoCallActive(false);
-                AppSettings.setFlagH = false;
+                GlobalSettingsAgent.setFlagH = false;
                 if (CallState2.CallStateHolder.getInstance().isEnabled()) {
                     CallState2.CallStateHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_ACTIVE);
                     CallState2.CallStateHolder.getInstance().setEnhanceAudio2(0);
@@ -696,14 +696,14 @@ public class VideoCallHandler implements VideoCallListener2 {
                 resetAppRestartData();
 
                 if (BuildFlags.subLcdEnabled) {
-                    if (AppSettings.isVibrateCallOn) {
+                    if (GlobalSettingsAgent.isVibrateCallOn) {
                         DisplayNotifier.getInstance().cancelSubLcdNotification(1);
                     }
                 }
                 // The toast shows in three cases: the app is not in the foreground; a "Toast"
                 // timer is running while the app is not suspended; or the app is suspended in the
                 // background.
-                if (!ApnManager.getOrCreateInstance().isPocAppOnForeground2() || (AppStateTracker.getInstance().isTimerRunning("Toast") && !AppStateTracker.getInstance().isSuspended()) || (AppStateTracker.getInstance().isSuspended() && !ApnManager.getOrCreateInstance().isPocAppOnForeground2())) {
+                if (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2() || (AppStateTracker.getInstance().isTimerRunning("Toast") && !AppStateTracker.getInstance().isSuspended()) || (AppStateTracker.getInstance().isSuspended() && !ApiAgent.getOrCreateInstance().isPocAppOnForeground2())) {
                     // Disconnect reasons 486 and 487 never produce the toast.
                     if (disconnectReason != 486 && disconnectReason != 487) {
                         ToastNotifier.getInstance().showText(context.getString(R.string.str_video_call_disconnected));
@@ -722,7 +722,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
                 // Dialling sets the flag and clears the emergency ringing status. Ringing does the
                 // reverse.
-                AppSettings.setFlagH = true;
+                GlobalSettingsAgent.setFlagH = true;
                 EmergencyInfoHelper.setVideoCallRingingStatus(false);
                 if (CallState2.CallStateHolder.getInstance().isEnabled()) {
                     CallState2.CallStateHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
@@ -730,7 +730,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
             } else if (callStatus == CallStatus.ENUM_RINGING) {
 
-                AppSettings.setFlagH = false;
+                GlobalSettingsAgent.setFlagH = false;
                 EmergencyInfoHelper.setVideoCallRingingStatus(true);
                 if (CallState2.CallStateHolder.getInstance().isEnabled()) {
                     CallState2.CallStateHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
@@ -870,7 +870,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                             if (DeviceInfo.getModel().contains("AX1030") || DeviceInfo.getModel().contains("AX570") || DeviceInfo.getModel().contains("Y360-U23") || DeviceInfo.getModel().contains("RG220")) {
                             }
                             AppVersionInfo.getInstance().playInCallTones(4L);
-                            AppSettings.setFlagO = true;
+                            GlobalSettingsAgent.setFlagO = true;
                         }
                     }
 
@@ -956,26 +956,26 @@ public class VideoCallHandler implements VideoCallListener2 {
 
         Logger2.debug("VideoCallHandler", "Enering handleIncomingVideoPullRequest");
         CallSessionManager.getInstance().registerGsmCallListener2();
-        AppSettings.setSdkPlatformId = EmergencyInfoHelper.getVideoPullCallJsonArray(videoPullCorgName, videoPullCallId, videoPullPrimaryCorg, videoPullCallId1, videoCallType, videoPullCallId2, videoCallAnswerMode);
+        GlobalSettingsAgent.setSdkPlatformId = EmergencyInfoHelper.getVideoPullCallJsonArray(videoPullCorgName, videoPullCallId, videoPullPrimaryCorg, videoPullCallId1, videoCallType, videoPullCallId2, videoCallAnswerMode);
         // A null record means the pull request is not shown. The sub LCD below is still updated.
-        if (AppSettings.setSdkPlatformId != null) {
+        if (GlobalSettingsAgent.setSdkPlatformId != null) {
             // Marks that a video call is starting and blocks the call activity from launching.
             // Incoming calls do the same.
-            AppSettings.setFlagH = true;
+            GlobalSettingsAgent.setFlagH = true;
             UIController.getInstance2().stopAudioRecorder();
 
-            AppSettings.setLaunchCallActivityAllowed = false;
+            GlobalSettingsAgent.setLaunchCallActivityAllowed = false;
             if (CallState2.CallStateHolder.getInstance().isEnabled()) {
                 CallState2.CallStateHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
             }
 
             Logger2.trace(Logger2.TRACE_CDE, Logger2.TRACE_TO_APP, Logger2.TRACE_CALLBACK, "CALLED RECEIVER_VIDEO_PULL_REQUEST");
 
-            UIController.getInstance2().getStateMachine().onVideoPullRequest(AppSettings.setSdkPlatformId);
+            UIController.getInstance2().getStateMachine().onVideoPullRequest(GlobalSettingsAgent.setSdkPlatformId);
             if (SettingsMgr.getInstance().isRingToneEnabled()) {
                 // The ring tone plays when the ringer mode is not "Silent", or when the volume
                 // type is 2, even in silent mode.
-                if (!ApnManager.getOrCreateInstance().getRingerMode2().equals(silentMode) || AppSettings.doImageColorUpgrade().getVolumeType() == 2) {
+                if (!ApiAgent.getOrCreateInstance().getRingerMode2().equals(silentMode) || GlobalSettingsAgent.doImageColorUpgrade().getVolumeType() == 2) {
                     AppVersionInfo.getInstance().playRingTone(1000);
                 }
             }
@@ -983,7 +983,7 @@ public class VideoCallHandler implements VideoCallListener2 {
         }
 
         if (BuildFlags.subLcdEnabled) {
-            if (AppSettings.isVibrateCallOn) {
+            if (GlobalSettingsAgent.isVibrateCallOn) {
                 DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_pvt_video_call));
                 DisplayNotifier.getInstance().setDisplayName(videoPullCorgName);
                 DisplayNotifier.getInstance().setTalkerName("");
@@ -999,25 +999,25 @@ public class VideoCallHandler implements VideoCallListener2 {
     @Override
     public void onVideoCallEnded(String displayName, String mdn, String groupName, long idType, CallType callType, String originatorName, KN_MCVDEO_PRIV_ANSWER_MODE KN_MCVDEO_PRIV_ANSWER_MODE) {
         CallSessionManager.getInstance().registerGsmCallListener2();
-        AppSettings.isNetworkPowerOn = true;
-        AppSettings.setSdkPlatformId = EmergencyInfoHelper.getIncomingVideoCallJsonArray(displayName, mdn, groupName, idType, callType, originatorName, KN_MCVDEO_PRIV_ANSWER_MODE);
+        GlobalSettingsAgent.isNetworkPowerOn = true;
+        GlobalSettingsAgent.setSdkPlatformId = EmergencyInfoHelper.getIncomingVideoCallJsonArray(displayName, mdn, groupName, idType, callType, originatorName, KN_MCVDEO_PRIV_ANSWER_MODE);
         // The call id is stored before the null check, so it is kept even when the incoming call
         // is not shown.
         this.callId = idType;
-        if (AppSettings.setSdkPlatformId != null) {
-            AppSettings.setFlagH = true;
+        if (GlobalSettingsAgent.setSdkPlatformId != null) {
+            GlobalSettingsAgent.setFlagH = true;
             UIController.getInstance2().stopAudioRecorder();
-            AppSettings.setLaunchCallActivityAllowed = false;
+            GlobalSettingsAgent.setLaunchCallActivityAllowed = false;
             if (CallState2.CallStateHolder.getInstance().isEnabled()) {
                 CallState2.CallStateHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
             }
 
             Logger2.trace(Logger2.TRACE_CDE, Logger2.TRACE_TO_APP, Logger2.TRACE_CALLBACK, "CALLED " + "RECEIVER_VIDEO_CALL_INCOMING. callId:" + this.callId);
-            UIController.getInstance2().getStateMachine().onIncomingVideoCall(AppSettings.setSdkPlatformId);
+            UIController.getInstance2().getStateMachine().onIncomingVideoCall(GlobalSettingsAgent.setSdkPlatformId);
 
         }
         if (BuildFlags.subLcdEnabled) {
-            if (AppSettings.isVibrateCallOn) {
+            if (GlobalSettingsAgent.isVibrateCallOn) {
                 if (callType == CallType.ENUM_ADHOC_GROUP_VIDOE_CALL) {
                     DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_quick_video_group_name));
                 } else if (callType == CallType.ENUM_PRIVATE_VIDEO_CALL) {
@@ -1054,7 +1054,7 @@ public class VideoCallHandler implements VideoCallListener2 {
     public ErrorCode endCall(long callId) {
         // The result is kept in lastResult for later reads. The id is passed as a decimal string,
         // so -1 becomes "-1".
-        lastResult = ((CallsInterface) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE)).endVideoCall(Long.toString(callId));
+        lastResult = ((CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE)).endVideoCall(Long.toString(callId));
         if (lastResult == ErrorCode.ENUM_SUCCESS) {
             Logger2.debug("VideoCallHandler", "End call error code is SUCCESS.");
         } else {
@@ -1149,7 +1149,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
             // Each outgoing call replaces the pending call record with a fresh one-element array.
             // resetAppRestartData clears it again on failure or disconnect.
-            AppSettings.setIpFamily = new JSONArray();
+            GlobalSettingsAgent.setIpFamily = new JSONArray();
             JSONObject videoRequestJson;
 
             videoRequestJson = new JSONObject();
@@ -1157,7 +1157,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             videoRequestJson.put("mdn", "");
             videoRequestJson.put("originatorName", "");
             videoRequestJson.put("callType", EmergencyInfoHelper.VideoCallType.ENUM_VIDEO_CALL_TYPE_ADHOC_GROUP_VIDEO.getCode());
-            AppSettings.setIpFamily.put(videoRequestJson);
+            GlobalSettingsAgent.setIpFamily.put(videoRequestJson);
 
 
         } catch (Exception exp) {
@@ -1168,7 +1168,7 @@ public class VideoCallHandler implements VideoCallListener2 {
         try {
 
             AppStateTracker.getInstance().clearStates();
-            OutgoingCallApi outgoingCallApi = (OutgoingCallApi) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
+            OutgoingCallApi outgoingCallApi = (OutgoingCallApi) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             String videoCallid = outgoingCallApi.makeAdhocGroupVideoCall(uriList, callType);
             if (videoCallid != null) {
 
@@ -1176,7 +1176,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                     // The id is added to the pending record only after origination returns it. If
                     // the record was not built, getJSONObject(0) throws JSONException. That is
                     // dropped so the call is still treated as originated.
-                    AppSettings.setIpFamily.getJSONObject(0).put("videoCallId", videoCallid);
+                    GlobalSettingsAgent.setIpFamily.getJSONObject(0).put("videoCallId", videoCallid);
                 } catch (JSONException jsonExp) {
 
                 }
@@ -1205,7 +1205,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
         try {
 
-            AppSettings.setIpFamily = new JSONArray();
+            GlobalSettingsAgent.setIpFamily = new JSONArray();
             JSONObject videoRequestJson;
 
             videoRequestJson = new JSONObject();
@@ -1214,7 +1214,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             videoRequestJson.put("originatorName", "");
             videoRequestJson.put("callType", EmergencyInfoHelper.VideoCallType.ENUM_VIDEO_CALL_TYPE_ADHOC_GROUP_VIDEO.getCode());
             videoRequestJson.put("participants", participantsArray);
-            AppSettings.setIpFamily.put(videoRequestJson);
+            GlobalSettingsAgent.setIpFamily.put(videoRequestJson);
 
 
         } catch (Exception exp) {
@@ -1225,12 +1225,12 @@ public class VideoCallHandler implements VideoCallListener2 {
         try {
 
             AppStateTracker.getInstance().clearStates();
-            OutgoingCallApi outgoingCallApi = (OutgoingCallApi) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
+            OutgoingCallApi outgoingCallApi = (OutgoingCallApi) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             String videCallid = outgoingCallApi.makeAdhocGroupVideoCall(uriList, callType);
             if (videCallid != null) {
 
                 try {
-                    AppSettings.setIpFamily.getJSONObject(0).put("videoCallId", videCallid);
+                    GlobalSettingsAgent.setIpFamily.getJSONObject(0).put("videoCallId", videCallid);
                 } catch (JSONException jsonExp) {
 
                 }
@@ -1257,7 +1257,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
         try {
 
-            AppSettings.setIpFamily = new JSONArray();
+            GlobalSettingsAgent.setIpFamily = new JSONArray();
             JSONObject videoRequestJson;
 
             videoRequestJson = new JSONObject();
@@ -1266,7 +1266,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             videoRequestJson.put("originatorName", "");
             videoRequestJson.put("callType", EmergencyInfoHelper.VideoCallType.ENUM_VIDEO_CALL_TYPE_GROUP_VIDEO.getCode());
             videoRequestJson.put("groupId", corgName);
-            AppSettings.setIpFamily.put(videoRequestJson);
+            GlobalSettingsAgent.setIpFamily.put(videoRequestJson);
 
         } catch (Exception exp) {
 
@@ -1276,7 +1276,7 @@ public class VideoCallHandler implements VideoCallListener2 {
         try {
 
             AppStateTracker.getInstance().clearStates();
-            OutgoingCallApi outgoingCallApi = (OutgoingCallApi) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
+            OutgoingCallApi outgoingCallApi = (OutgoingCallApi) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             String videoPttCallid = outgoingCallApi.makePreArrangedGroupVideoCall(corgName, corgDisplayName, corgType);
             // A null id means origination failed. The error reason is sent to the UI and the
             // pending data is reset.
@@ -1287,7 +1287,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             }
 
             try {
-                AppSettings.setIpFamily.getJSONObject(0).put("videoCallId", videoPttCallid);
+                GlobalSettingsAgent.setIpFamily.getJSONObject(0).put("videoCallId", videoPttCallid);
             } catch (JSONException jsonExp) {
 
             }
@@ -1316,7 +1316,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             // indexOf finds the first '+'. For "+4412" the index is 0 and the stored mdn is
             // "4412". A null number throws here, leaving setIpFamily as it was.
             int countryCodeIndex = videoDestNum.indexOf('+');
-            AppSettings.setIpFamily = new JSONArray();
+            GlobalSettingsAgent.setIpFamily = new JSONArray();
             JSONObject videoRequestJson;
 
             videoRequestJson = new JSONObject();
@@ -1330,7 +1330,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             videoRequestJson.put("originatorName", "");
             videoRequestJson.put("callType", EmergencyInfoHelper.VideoCallType.ENUM_VIDEO_CALL_TYPE_PRIVATE_VIDEO.getCode());
             videoRequestJson.put("groupId", "");
-            AppSettings.setIpFamily.put(videoRequestJson);
+            GlobalSettingsAgent.setIpFamily.put(videoRequestJson);
 
 
         } catch (Exception exp) {
@@ -1340,12 +1340,12 @@ public class VideoCallHandler implements VideoCallListener2 {
 
         try {
 
-            OutgoingCallApi outgoingCallApi = (OutgoingCallApi) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
+            OutgoingCallApi outgoingCallApi = (OutgoingCallApi) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             String videCallid = outgoingCallApi.makePrivateVideoCall(videoDestNum, videoCallId, requestcode);
             if (videCallid != null) {
 
                 try {
-                    AppSettings.setIpFamily.getJSONObject(0).put("videoCallId", videCallid);
+                    GlobalSettingsAgent.setIpFamily.getJSONObject(0).put("videoCallId", videCallid);
                 } catch (JSONException jsonExp) {
 
                 }
@@ -1395,7 +1395,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             public void run() {
                 Logger2.debug("VideoCallHandler", "MakeCall Thread Priority:" + Thread.currentThread().getPriority());
                 if (BuildFlags.subLcdEnabled) {
-                    if (AppSettings.isVibrateCallOn) {
+                    if (GlobalSettingsAgent.isVibrateCallOn) {
                         if (callType == 3) {
                             DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_quick_video_group_name));
                         } else if (callType == 1) {
@@ -1464,7 +1464,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             public void run() {
                 Logger2.debug("VideoCallHandler", "MakeCall Thread Priority:" + Thread.currentThread().getPriority());
                 if (BuildFlags.subLcdEnabled) {
-                    if (AppSettings.isVibrateCallOn) {
+                    if (GlobalSettingsAgent.isVibrateCallOn) {
                         if (callType == 3) {
                             DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_quick_video_group_name));
                         } else if (callType == 1) {
@@ -1591,7 +1591,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             if (reason == MediaInfo.DISCONNECT_REASON_CAMRERA_UNAVAILABLE.getCode()) {
                 json.put("isCameraBlocked", true);
             }
-            json.put("isFPOActive", ApnManager.fpoActive);
+            json.put("isFPOActive", ApiAgent.fpoActive);
             UIController.getInstance2().getStateMachine().onVideoCallDisconnected(json);
         } catch (JSONException jsonExp) {
             Logger2.debug("VideoCallHandler", "notifyVideoCallDisconnectToUI() Exception !!!" + jsonExp.getMessage());

@@ -15,13 +15,13 @@ import com.fenmezo.PocApplication;
 import com.pelvatix.pushtotalkplus.R;
 
 import obfuscated.AppInterfaceFactory;
-import obfuscated.AppSettings;
-import obfuscated.ApnManager;
+import obfuscated.GlobalSettingsAgent;
+import obfuscated.ApiAgent;
 import obfuscated.CdeLifecycleManager;
 import obfuscated.GeoLocationService;
 import obfuscated.Logger2;
 import obfuscated.LocationListener2;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.PTXUtils;
 import obfuscated.PermissionHelper;
 import obfuscated.ServiceType;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Cordova bridge for location actions. It dispatches on the action names below and shares one
- * LocationListener2 with ApnManager.
+ * LocationListener2 with ApiAgent.
  */
 public class GeoLocationPlugin extends CordovaPlugin {
 
@@ -60,23 +60,23 @@ public class GeoLocationPlugin extends CordovaPlugin {
     public GeoLocationPlugin(){
         Logger2.log(TAG,"---------GeoLocationPlugin constructor-------");
         //If m_locationListener already exists accessing it.
-        if((mLocationPlugin = ApnManager.getOrCreateInstance().getUiLocationPlugin()) == null){
+        if((mLocationPlugin = ApiAgent.getOrCreateInstance().getUiLocationPlugin()) == null){
             //Nothing is their so create new instance
             mLocationPlugin = new LocationListener2(LocationListener2.LocationTrigger.INSTANCE_GEOLOCATION);
             //And add listener
-            ApnManager.getOrCreateInstance().setUiLocationPlugin(mLocationPlugin);
+            ApiAgent.getOrCreateInstance().setUiLocationPlugin(mLocationPlugin);
         }
     }
 
     private void promptEnableLocationServices(){
-        Activity act = ApnManager.getOrCreateInstance().getActivity();
+        Activity act = ApiAgent.getOrCreateInstance().getActivity();
         // A finishing or absent activity gets no dialog, and the prompt is skipped silently.
         if (act != null && !act.isFinishing()) {
             // Dialogs must be built and shown on the UI thread, whatever thread calls this.
             act.runOnUiThread(new Runnable() {
                 public void run() {
                     // Enable GPS prompt dialog
-                    new AlertDialog.Builder(NetworkEventManager.getInstance().getContext())
+                    new AlertDialog.Builder(AppVersionInfo.getInstance().getContext())
                             .setTitle(PocApplication.context.getString(R.string.str_enable_gps_title))
                             .setMessage(PocApplication.context.getString(R.string.str_enable_gps_message))
                             .setPositiveButton(PocApplication.context.getString(R.string.str_yes), new DialogInterface.OnClickListener() {
@@ -149,28 +149,28 @@ public class GeoLocationPlugin extends CordovaPlugin {
                 // JSONException and leaves execute uncaught.
                 String requestType = args.getJSONObject(0).getString("interval");
                 int timerValueInSeconds = Integer.parseInt(requestType);
-                // The running state is kept in AppSettings, not in this plugin, so a second start
+                // The running state is kept in GlobalSettingsAgent, not in this plugin, so a second start
                 // from any instance is ignored until a stop or reset clears it.
-                if(AppSettings.doImageColorUpgrade().isPeriodicActive()){
+                if(GlobalSettingsAgent.doImageColorUpgrade().isPeriodicActive()){
                     Logger2.log(TAG,"Duplicate location request event. Ignore");
                     return true;
                 }
-                ApnManager.getOrCreateInstance().addLocationListener(mLocationPlugin);
+                ApiAgent.getOrCreateInstance().addLocationListener(mLocationPlugin);
                 // Example: an interval of "30" starts a 30-second timer and stores 30 as the
                 // periodic interval.
-                ApnManager.getOrCreateInstance().startLocationTimer(timerValueInSeconds, mLocationPlugin);
+                ApiAgent.getOrCreateInstance().startLocationTimer(timerValueInSeconds, mLocationPlugin);
 
-                AppSettings.doImageColorUpgrade().setPeriodicActive(true);
-                AppSettings.doImageColorUpgrade().setPeriodicInterval(timerValueInSeconds);
+                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(true);
+                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(timerValueInSeconds);
 
             } else if(action.equals(stopPeriodicLocationUpdates)){
-                ApnManager.getOrCreateInstance().removeLocationListener(mLocationPlugin);
-                ApnManager.getOrCreateInstance().stopLocationUpdateTimer();
+                ApiAgent.getOrCreateInstance().removeLocationListener(mLocationPlugin);
+                ApiAgent.getOrCreateInstance().stopLocationUpdateTimer();
 
-                AppSettings.doImageColorUpgrade().setPeriodicActive(false);
+                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(false);
                 // After a stop, the stored interval goes back to 60, in the same seconds unit the
                 // start path stores.
-                AppSettings.doImageColorUpgrade().setPeriodicInterval(60);
+                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(60);
 
             } else if(action.equals(resetPeriodicLocationUpdates)){
                 String requestType = args.getJSONObject(0).getString("interval");
@@ -178,22 +178,22 @@ public class GeoLocationPlugin extends CordovaPlugin {
 
                 // The flag is cleared and the old timer stopped before the new one starts, so a
                 // reset bypasses the duplicate guard and never leaves two timers on the listener.
-                AppSettings.doImageColorUpgrade().setPeriodicActive(false);
+                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(false);
 
-                ApnManager.getOrCreateInstance().removeLocationListener(mLocationPlugin);
-                ApnManager.getOrCreateInstance().stopLocationUpdateTimer();
+                ApiAgent.getOrCreateInstance().removeLocationListener(mLocationPlugin);
+                ApiAgent.getOrCreateInstance().stopLocationUpdateTimer();
 
-                ApnManager.getOrCreateInstance().addLocationListener(mLocationPlugin);
-                ApnManager.getOrCreateInstance().startLocationTimer(timerValueInSeconds, mLocationPlugin);
-                AppSettings.doImageColorUpgrade().setPeriodicActive(true);
-                AppSettings.doImageColorUpgrade().setPeriodicInterval(timerValueInSeconds);
+                ApiAgent.getOrCreateInstance().addLocationListener(mLocationPlugin);
+                ApiAgent.getOrCreateInstance().startLocationTimer(timerValueInSeconds, mLocationPlugin);
+                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(true);
+                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(timerValueInSeconds);
 
             } else if (action.equals(stopLocationUpdates)) {
-                ApnManager.getOrCreateInstance().removeLocationListener(mLocationPlugin);
-                ApnManager.getOrCreateInstance().stopLocationUpdateTimer();
+                ApiAgent.getOrCreateInstance().removeLocationListener(mLocationPlugin);
+                ApiAgent.getOrCreateInstance().stopLocationUpdateTimer();
 
-                AppSettings.doImageColorUpgrade().setPeriodicActive(false);
-                AppSettings.doImageColorUpgrade().setPeriodicInterval(60);
+                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(false);
+                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(60);
 
                 return true;
 
@@ -204,7 +204,7 @@ public class GeoLocationPlugin extends CordovaPlugin {
                     @Override
                     public void run() {
                         Thread.currentThread().setName("getLocationInfoThread");
-                        ApnManager.getOrCreateInstance().requestLocationInfo(mLocationPlugin);
+                        ApiAgent.getOrCreateInstance().requestLocationInfo(mLocationPlugin);
                     }
                 };
                 getLocationInfoThread.start();

@@ -13,8 +13,8 @@ import java.util.HashMap;
 import obfuscated.AudioDevice;
 import obfuscated.AudioController;
 import obfuscated.ApiManager;
-import obfuscated.ApnManager;
-import obfuscated.AppSettings;
+import obfuscated.ApiAgent;
+import obfuscated.GlobalSettingsAgent;
 import obfuscated.AppVersionInfo;
 import obfuscated.AudioPolicy;
 import obfuscated.CounterManager;
@@ -25,9 +25,9 @@ import obfuscated.Logger2;
 import obfuscated.NotificationCanceller;
 import obfuscated.RotaryKnobState;
 import obfuscated.ScoAudioHelper;
-import obfuscated.ServiceLocator;
+import obfuscated.AppInterfaceFactory;
 import obfuscated.ServiceType;
-import obfuscated.WiredState;
+import obfuscated.WiredHeadsetState;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -123,12 +123,12 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                             if ((am1 != null || forcePlayParam) && (am1.isTouchExplorationEnabled() || forcePlayParam)) {
 
                                 try {
-                                    // One TextToSpeech engine is kept in AppSettings and created
+                                    // One TextToSpeech engine is kept in GlobalSettingsAgent and created
                                     // lazily. It is shared with the CATO path, which can also
                                     // replace it.
-                                    if (AppSettings.getInstance().setMcpttUserBitPref == null) {
+                                    if (GlobalSettingsAgent.getInstance().setMcpttUserBitPref == null) {
                                         Logger2.log(TAG, "UPDATE_GROUP Plugin tts init");
-                                        AppSettings.getInstance().setMcpttUserBitPref = new TextToSpeech(AppVersionInfo.getInstance().getAppContext(), new TextToSpeech.OnInitListener() {
+                                        GlobalSettingsAgent.getInstance().setMcpttUserBitPref = new TextToSpeech(AppVersionInfo.getInstance().getAppContext(), new TextToSpeech.OnInitListener() {
                                             @Override
                                             public void onInit(int status) {
                                                 if (status == TextToSpeech.SUCCESS) {
@@ -144,22 +144,22 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                             }
                                         });
                                     }
-                                    if (AppSettings.getInstance().setMcpttUserBitPref != null) {
+                                    if (GlobalSettingsAgent.getInstance().setMcpttUserBitPref != null) {
                                         Logger2.log(TAG, "UPDATE_GROUP Plugin speak");
                                         // Forced speech flushes the queue and needs announcements
                                         // enabled or privacy mode level 2. Unforced speech is
                                         // queued behind earlier text.
                                         if(forcePlayParam) {
                                             String str = data.getString("str");
-                                            if (AppSettings.getInstance().isAnnouncementEnabled()) {
-                                                AppSettings.getInstance().setMcpttUserBitPref.speak(str, TextToSpeech.QUEUE_FLUSH, null);
+                                            if (GlobalSettingsAgent.getInstance().isAnnouncementEnabled()) {
+                                                GlobalSettingsAgent.getInstance().setMcpttUserBitPref.speak(str, TextToSpeech.QUEUE_FLUSH, null);
                                                 Logger2.log(TAG, "Played announcement for :" + str);
-                                            } else if (AppSettings.getInstance().getPrivacyModeLevel() == 2) {
-                                                AppSettings.getInstance().setMcpttUserBitPref.speak(str, TextToSpeech.QUEUE_FLUSH, null);
+                                            } else if (GlobalSettingsAgent.getInstance().getPrivacyModeLevel() == 2) {
+                                                GlobalSettingsAgent.getInstance().setMcpttUserBitPref.speak(str, TextToSpeech.QUEUE_FLUSH, null);
                                                 Logger2.log(TAG, "Played announcement while privacy mode off Str is :" + str);
                                             }
                                         }else{
-                                            AppSettings.getInstance().setMcpttUserBitPref.speak(data.getString("str"), TextToSpeech.QUEUE_ADD, null);
+                                            GlobalSettingsAgent.getInstance().setMcpttUserBitPref.speak(data.getString("str"), TextToSpeech.QUEUE_ADD, null);
                                         }
                                     }
 
@@ -200,7 +200,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                     // immediately, with no group data in the result.
                     final String groupId = args.getString(0);
                     Logger2.log(TAG, "GET_GROUP_INFO Plugin groupId ="+groupId);
-                    GroupsInterface poGroupsInterface = (GroupsInterface)ServiceLocator.getInstance().getInterface(ServiceType.ENUM_GROUPS_INTERFACE);
+                    GroupsInterface poGroupsInterface = (GroupsInterface)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GROUPS_INTERFACE);
                     groupController.getGroupInfo(groupId);
                     callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
                     return true;
@@ -292,7 +292,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                     JSONArray responseObj = new JSONArray();
                                     JSONObject response = new JSONObject();
                                     response.put("grpId", groupId);
-                                    GroupsInterface poGroupsInterface = (GroupsInterface)ServiceLocator.getInstance().getInterface(ServiceType.ENUM_GROUPS_INTERFACE);
+                                    GroupsInterface poGroupsInterface = (GroupsInterface)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GROUPS_INTERFACE);
                                     response.put("call_permissions", groupController.getCallPermissions(groupId));
                                     responseObj.put(response);
                                     callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, responseObj));
@@ -378,9 +378,9 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                             // Speech happens only when touch exploration is enabled or the caller
                             // forces playback with "play".
                             if ((am != null || forcePlayParam) && (am.isTouchExplorationEnabled() || forcePlayParam)) {
-                                    if (AppSettings.getInstance().setMcpttUserBitPref == null) {
+                                    if (GlobalSettingsAgent.getInstance().setMcpttUserBitPref == null) {
                                         Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin tts init");
-                                        AppSettings.getInstance().setMcpttUserBitPref = new TextToSpeech(AppVersionInfo.getInstance().getAppContext(), new TextToSpeech.OnInitListener() {
+                                        GlobalSettingsAgent.getInstance().setMcpttUserBitPref = new TextToSpeech(AppVersionInfo.getInstance().getAppContext(), new TextToSpeech.OnInitListener() {
                                             @Override
                                             public void onInit(int status) {
                                                     Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin tts onInit");
@@ -392,7 +392,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                     // calling speak.
                                     Thread.sleep(100);
                                     Logger2.log(TAG,"");
-                                    if (AppSettings.getInstance().setMcpttUserBitPref != null) {
+                                    if (GlobalSettingsAgent.getInstance().setMcpttUserBitPref != null) {
                                         Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin speak");
                                         final AudioDevice btState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
                                         // True only when the speaker is off, the PTT key intent is
@@ -401,25 +401,25 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                         // contains "E4810" or the rotary knob headset is
                                         // disconnected. The result is stored in a static field and
                                         // reused below for routing, stream choice and delays.
-                                        channelBTRoutingStarted = (!AudioPolicy.getInstance().isSpeakerOn() && AppSettings.getInstance().isPttKeyIntentInBackground() && btState.equals(AudioDevice.ENUM_BLUETOOTH_HEADSET_CONNECTED)
-                                                && AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredState.ENUM_WIRED_HEADSET_DISCONNECTED)
+                                        channelBTRoutingStarted = (!AudioPolicy.getInstance().isSpeakerOn() && GlobalSettingsAgent.getInstance().isPttKeyIntentInBackground() && btState.equals(AudioDevice.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+                                                && AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED)
                                                 && (Build.MODEL.contains("E4810")
-                                                || ApnManager.getOrCreateInstance().getRotaryKnobState().equals(RotaryKnobState.ENUM_ROTARY_KNOB_HEADSET_DISCONNECTED)));
+                                                || ApiAgent.getOrCreateInstance().getRotaryKnobState().equals(RotaryKnobState.ENUM_ROTARY_KNOB_HEADSET_DISCONNECTED)));
                                         Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin speak = "+channelBTRoutingStarted);
         if (channelBTRoutingStarted) {
                 Logger2.log(TAG,"Entering setOnUtteranceProgressListener...");
                 // TextToSpeech holds a single progress listener, so each CATO request replaces the
                 // previous one. The listener installed last handles every utterance still queued.
-                AppSettings.getInstance().setMcpttUserBitPref.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                GlobalSettingsAgent.getInstance().setMcpttUserBitPref.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 
 
                     @Override
                     public void onDone(String utteranceId) {
-                        Logger2.log(TAG, "setOnUtteranceProgressListener : onDone " + utteranceId + " ttobj.isSpeaking():" + AppSettings.getInstance().setMcpttUserBitPref.isSpeaking());
+                        Logger2.log(TAG, "setOnUtteranceProgressListener : onDone " + utteranceId + " ttobj.isSpeaking():" + GlobalSettingsAgent.getInstance().setMcpttUserBitPref.isSpeaking());
                         // Routing is released only when the engine is idle. Utterances queued with
                         // QUEUE_ADD keep isSpeaking() true, and their own onDone repeats this
                         // check.
-                        if(!AppSettings.getInstance().setMcpttUserBitPref.isSpeaking()) {
+                        if(!GlobalSettingsAgent.getInstance().setMcpttUserBitPref.isSpeaking()) {
 
                             // The listener reads the static flag when speech finishes, not when it
                             // was installed, so a later CATO request can change the value seen
@@ -436,8 +436,8 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                             }
 
                             // Release the audio routing only when nothing else (speech, CATO, calls) is using it
-                            if (!AppSettings.getInstance().setMcpttUserBitPref.isSpeaking() && !ApiManager.getInstance().isCatoCalled() && !AppSettings.isPrivateUserLogin
-                                    && !ApiManager.getInstance().isRemoteAmbientCallActive2() && !ApiManager.getInstance().isAmbientCallActive2() && !ApnManager.isDeviceOnCall2()) {
+                            if (!GlobalSettingsAgent.getInstance().setMcpttUserBitPref.isSpeaking() && !ApiManager.getInstance().isCatoCalled() && !GlobalSettingsAgent.isPrivateUserLogin
+                                    && !ApiManager.getInstance().isRemoteAmbientCallActive2() && !ApiManager.getInstance().isAmbientCallActive2() && !ApiAgent.isDeviceOnCall2()) {
 
                                 // When a Bluetooth headset was connected at request time,
                                 // Bluetooth routing is stopped and reset. The Corona and Sonic
@@ -446,14 +446,14 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                 if (btState.equals(AudioDevice.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
 
                                     if (!DeviceInfo.isCoronaBtAccessory() && !DeviceInfo.isSonicBtAccessory()) {
-                                        AudioController.getInstance(ApnManager.getOrCreateInstance().getContext2()).stopBluetoothRouting();
-                                        AudioController.getInstance(ApnManager.getOrCreateInstance().getContext2()).resetAudioRouting2();
+                                        AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).stopBluetoothRouting();
+                                        AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).resetAudioRouting2();
                                     } else {
-                                        AudioController.getInstance(ApnManager.getOrCreateInstance().getContext2()).disableSpeakerOnAndroidP();
+                                        AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).disableSpeakerOnAndroidP();
                                     }
 
                                 } else {
-                                    AudioController.getInstance(ApnManager.getOrCreateInstance().getContext2()).routeAlertAudioToSpeaker2(false);
+                                    AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).routeAlertAudioToSpeaker2(false);
                                 }
                             }
                         }
@@ -471,12 +471,12 @@ public class GroupMgmtPlugin extends CordovaPlugin {
 
                     @Override
                     public void onStop(String utteranceId, boolean interrupted) {
-                        Logger2.log(TAG,"setOnUtteranceProgressListener: onStop interrupted: "+ interrupted + " ttobj.isSpeaking():" + AppSettings.getInstance().setMcpttUserBitPref.isSpeaking());
+                        Logger2.log(TAG,"setOnUtteranceProgressListener: onStop interrupted: "+ interrupted + " ttobj.isSpeaking():" + GlobalSettingsAgent.getInstance().setMcpttUserBitPref.isSpeaking());
                     }
                 });
             } else {
                       Logger2.log(TAG,"Entering setOnUtteranceProgressListener for other than BT...");
-                        AppSettings.getInstance().setMcpttUserBitPref.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                        GlobalSettingsAgent.getInstance().setMcpttUserBitPref.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 
                         @Override
                         public void onStart(String utteranceId) {
@@ -494,7 +494,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                             // After an error the shared engine is replaced by a new instance. That
                             // instance has no progress listener until the next CATO request
                             // installs one.
-                            AppSettings.getInstance().setMcpttUserBitPref = new TextToSpeech(AppVersionInfo.getInstance().getAppContext(), new TextToSpeech.OnInitListener() {
+                            GlobalSettingsAgent.getInstance().setMcpttUserBitPref = new TextToSpeech(AppVersionInfo.getInstance().getAppContext(), new TextToSpeech.OnInitListener() {
                                 @Override
                                 public void onInit(int status) {
                                     Logger2.log(TAG, "onError Handled CATO_TO_SPEAK_GROUP_NAME Plugin tts onInit");
@@ -519,17 +519,17 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                         // the Mcptt setting are reset so they agree with the
                                         // AudioManager state.
                                         if(!lAudioManager.isBluetoothScoOn()) {
-                                            ScoAudioHelper.init(ApnManager.getOrCreateInstance().getContext2());
+                                            ScoAudioHelper.init(ApiAgent.getOrCreateInstance().getContext2());
                                             ScoAudioHelper.scoConnected = false;
-                                            AppSettings.getInstance().setMcptt(false);
+                                            GlobalSettingsAgent.getInstance().setMcptt(false);
                                         }
                                         if (channelBTRoutingStarted) {
-                                            ScoAudioHelper.init(ApnManager.getOrCreateInstance().getContext2());
+                                            ScoAudioHelper.init(ApiAgent.getOrCreateInstance().getContext2());
                                             // Bluetooth routing is started only when SCO is not
                                             // already up. The 800 ms pause lets the link come up
                                             // before speech starts.
                                             if (!ScoAudioHelper.scoConnected && !lAudioManager.isBluetoothScoOn()) {
-                                                AudioController.getInstance(ApnManager.getOrCreateInstance().getContext2()).routeAlertAudioToBluetooth();
+                                                AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).routeAlertAudioToBluetooth();
                                                 Logger2.log(TAG, "Delay added for proper CATO Speech routing...");
                                                 Thread.sleep(800);
                                             }
@@ -565,23 +565,23 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                             map.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, String.valueOf(volumeParam));
                                         }
                                         Logger2.log(TAG, "isForceTTSNeeded : " + forcePlayParam);
-                                        AppSettings.getInstance().setMcpttUserBitPref.setPitch(1);
+                                        GlobalSettingsAgent.getInstance().setMcpttUserBitPref.setPitch(1);
                                         // Forced speech flushes anything queued, and it speaks
                                         // only when announcements are enabled or the privacy mode
                                         // level is 2. Otherwise nothing is spoken. Unforced speech
                                         // is appended to the queue without these checks.
                                         if(forcePlayParam) {
                                             String str = data.getString("str");
-                                            if (AppSettings.getInstance().isAnnouncementEnabled()) {
-                                                AppSettings.getInstance().setMcpttUserBitPref.speak(str, TextToSpeech.QUEUE_FLUSH, map);
+                                            if (GlobalSettingsAgent.getInstance().isAnnouncementEnabled()) {
+                                                GlobalSettingsAgent.getInstance().setMcpttUserBitPref.speak(str, TextToSpeech.QUEUE_FLUSH, map);
                                                 Logger2.log(TAG, "Played announcement for :" + map);
-                                            } else if (AppSettings.getInstance().getPrivacyModeLevel() == 2) {
-                                                AppSettings.getInstance().setMcpttUserBitPref.speak(str, TextToSpeech.QUEUE_FLUSH, map);
+                                            } else if (GlobalSettingsAgent.getInstance().getPrivacyModeLevel() == 2) {
+                                                GlobalSettingsAgent.getInstance().setMcpttUserBitPref.speak(str, TextToSpeech.QUEUE_FLUSH, map);
                                                 Logger2.log(TAG, "Played announcement while privacy mode off Str is :" + str);
                                             }
                                         }
                                         else{
-                                            AppSettings.getInstance().setMcpttUserBitPref.speak((String) data.getString("str"), TextToSpeech.QUEUE_ADD, map);
+                                            GlobalSettingsAgent.getInstance().setMcpttUserBitPref.speak((String) data.getString("str"), TextToSpeech.QUEUE_ADD, map);
                                         }
 
                                         // The flag set to true before the background task is
@@ -613,7 +613,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                 final String userGroupId = groupId.getString("groupId");
                 Runnable runnable = new Runnable() {
                     public void run() {
-                        GroupsInterface poGroupsInterface = (GroupsInterface) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_GROUPS_INTERFACE);
+                        GroupsInterface poGroupsInterface = (GroupsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GROUPS_INTERFACE);
                         JSONObject returnObj = groupController.getStatusMessageData(userGroupId);
                         Logger2.log(TAG, "Group Status Messages :" + returnObj);
                         // An empty status-message object is reported as ERROR. A non-empty one is
