@@ -9,7 +9,7 @@ public final class AppExecutors {
     /**
      * Shared executors; the main-thread one queues work instead of running it inline.
      */
-    public static final Executor backgroundExecutor = new BackgroundExecutor();
+    public static final Executor backgroundExecutor = BackgroundExecutor::execute;
     public static final Executor mainThreadExecutor = new MainThreadExecutor();
 
     public static final class MainThreadExecutor implements Executor {

@@ -333,7 +333,7 @@ public class PTXUtils {
 
             // Quality is 80. With both exception bounds at 101, an image with a side under 101 px
             // is sized around that bound instead of the max dimension.
-            sourcePath = scaleAndSaveImage(srcBitmap, BackgroundExecutor.getMaxImageDimension(), BackgroundExecutor.getMaxImageDimension(), 80, 101, 101, sourcePath);
+            sourcePath = scaleAndSaveImage(srcBitmap, getMaxImageSize(), getMaxImageSize(), 80, 101, 101, sourcePath);
             if (srcBitmap != null)
                 srcBitmap.recycle();
         } catch (Exception e) {
