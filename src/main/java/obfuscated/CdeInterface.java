@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * State is exchanged as org.json objects through the read, write and get methods. Every build
- * method returns a CallResult. Several methods take enums from com.kn.jni, so implementations
+ * method returns an ErrorCode. Several methods take enums from com.kn.jni, so implementations
  * depend on that binding.
  */
 public interface CdeInterface {
@@ -23,7 +23,7 @@ public interface CdeInterface {
 
    PresenceState getCallRecord();
 
-   CallResult buildRequest(PresenceStatus status);
+   ErrorCode buildRequest(PresenceStatus status);
 
    void readPrivacyConfig(JSONObject config);
 
@@ -33,23 +33,23 @@ public interface CdeInterface {
 
    String getAccountId();
 
-   CallResult buildAccountRequest(String accountId);
+   ErrorCode buildAccountRequest(String accountId);
 
    JSONObject getLoginState();
 
    void writeLoginState(JSONObject state);
 
-   CallResult buildToggleRequest(boolean enabled);
+   ErrorCode buildToggleRequest(boolean enabled);
 
    JSONObject getPrivacyState();
 
-   void resetState();
+   void fetchUserProfiles();
 
    int getRetryCount();
 
    void readAppState(JSONObject state);
 
-   CallResult buildRegisterRequest();
+   ErrorCode shutdownEngine();
 
    JSONObject getSessionInfo();
 
@@ -59,7 +59,7 @@ public interface CdeInterface {
 
    String getVersion();
 
-   CallResult buildDeviceLoginRequest(KN_DEV_LOGIN_TYPE loginType, boolean flag);
+   ErrorCode buildDeviceLoginRequest(KN_DEV_LOGIN_TYPE loginType, boolean flag);
 
    void clearSession();
 
@@ -67,43 +67,43 @@ public interface CdeInterface {
 
    DeviceActivationState getNetworkInfo();
 
-   void setListener(TraversalType type);
+   void setListener(TraversalEvent type);
 
    String getAddress();
 
    ClientType getConfig();
 
-   CallResult buildConfigRequest();
+   ErrorCode buildConfigRequest();
 
    void setCallback(AppEvent event);
 
-   CallResult buildCloseRequest();
+   ErrorCode buildCloseRequest();
 
-   int countItems(ConfigInfoRequest request);
+   int countItems(ConfigInfoType request);
 
    void readNetworkConfig(JSONObject config);
 
    JSONObject getProfile();
 
-   CallResult buildProfileRequest();
+   ErrorCode buildProfileRequest();
 
    void reset();
 
    String[] getNames();
 
-   CallResult buildStartRequest();
+   ErrorCode buildStartRequest();
 
    void setRetryCount(int count);
 
    JSONArray getHistory();
 
-   JSONObject mergeConfig(JSONObject config, boolean flag);
+   JSONObject getCDEGenericAPI(JSONObject config, boolean flag);
 
    void readHistory(JSONObject history);
 
-   CallResult buildAppStateRequest(KN_APP_STATE appState);
+   ErrorCode buildAppStateRequest(KN_APP_STATE appState);
 
-   int indexOf2(CallSession session);
+   int indexOf2(FavouriteType session);
 
    NetworkBearer getScheduler();
 
@@ -111,7 +111,7 @@ public interface CdeInterface {
 
    void readScheduler(JSONObject config);
 
-   CallResult buildLoginRequest();
+   ErrorCode buildLoginRequest();
 
    /**
     * Both the bearer type and the IP family are required, so one lookup always names a bearer and
@@ -123,35 +123,35 @@ public interface CdeInterface {
 
    JSONObject getStatus();
 
-   String getName2();
+   String getMapStats();
 
-   void setStateListener(EngineObserver observer);
+   void setStateListener(AlertListener observer);
 
-   CallResult buildResetRequest();
+   ErrorCode buildResetRequest();
 
-   CallResult buildSyncRequest();
+   ErrorCode buildSyncRequest();
 
    void writeList(JSONArray list);
 
    boolean isEnabled();
 
-   int countEvents(SubscriptionType type);
+   int countEvents(Account2 type);
 
    String getLabel();
 
    SubscriptionState getPolicy();
 
-   void applyList(TraversalType type, JSONArray list);
+   void applyList(TraversalEvent type, JSONArray list);
 
    void flush();
 
-   CallResult buildNamedRequest(String name);
+   ErrorCode buildNamedRequest(String name);
 
    JSONObject getRawJson();
 
-   SubscriptionType getEventType();
+   Account2 getSubscriptionType();
 
-   CallResult buildEventRequest();
+   ErrorCode buildEventRequest();
 
    void stop();
 }

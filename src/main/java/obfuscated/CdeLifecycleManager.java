@@ -338,8 +338,8 @@ public class CdeLifecycleManager implements CdeInterface {
      * Static forwarders such as this one let other classes reach instance members through a
      * manager reference.
      */
-    public static JSONObject callBuildJsonRequest(CdeLifecycleManager manager, String text, int code, String[] values) {
-        return manager.buildJsonRequest(text, code, values);
+    public static JSONObject invokeOperation(CdeLifecycleManager manager, String text, int code, String[] values) {
+        return manager.getTgscLists(text, code, values);
     }
 
     /**
@@ -353,36 +353,44 @@ public class CdeLifecycleManager implements CdeInterface {
         return manager.listener;
     }
 
-    public static void callPostJsonEvent(CdeLifecycleManager manager, String text, JSONObject object) {
-        manager.postJsonEvent(text, object);
+    /**
+     * The observer of the accessory events from the engine: the accessory event handler, bound
+     * to the application context.
+     */
+    public static KapEventHandler getEngineObserver(CdeLifecycleManager manager) {
+        return KapEventHandler.getInstance(AppVersionInfo.getInstance().getAppContext());
     }
 
-    public static int getState(CdeLifecycleManager manager) {
+    public static void dispatchJson(CdeLifecycleManager manager, String text, JSONObject object) {
+        manager.parseGcmPayload(text, object);
+    }
+
+    public static int getActivationStep(CdeLifecycleManager manager) {
         return manager.state;
     }
 
     /**
      * Returns the value it stored, so a caller can assign and use it in one expression.
      */
-    public static int setState(CdeLifecycleManager manager, int newState) {
+    public static int setActivationStep(CdeLifecycleManager manager, int newState) {
         manager.state = newState;
         return newState;
     }
 
-    public static void callNotifyStatus(CdeLifecycleManager manager, int status) {
-        manager.notifyStatus(status);
+    public static void applyStep(CdeLifecycleManager manager, int status) {
+        manager.resetSessionState(status);
     }
 
-    public static void callUpdateStatus(CdeLifecycleManager manager, int status) {
-        manager.updateStatus(status);
+    public static void applyState(CdeLifecycleManager manager, int status) {
+        manager.handleEngineError(status);
     }
 
     public static Handler getHandler(CdeLifecycleManager manager) {
         return manager.handler;
     }
 
-    public static int callGetGroupAttribute(CdeLifecycleManager manager, KN_GRP_ATTR_TYPE type) {
-        return manager.getGroupAttribute(type);
+    public static int getGroupAttr(CdeLifecycleManager manager, KN_GRP_ATTR_TYPE type) {
+        return manager.mapGroupAttr(type);
     }
 
     /** @return integer array of contacts limits where index 0 is public and 1 is corp*/
@@ -434,13 +442,13 @@ public class CdeLifecycleManager implements CdeInterface {
                     @Override
                     public void run() {
                         Thread.currentThread().setName("checkActivationStatusThread");
-                        if ((GlobalSettingsAgent.doImageColorUpgrade().isWifiEnabled() && NetworkEventManager.getInstance().isWifiConnected())) {
+                        if ((GlobalSettingsAgent.doImageColorUpgrade().isWifiEnabled() && AppVersionInfo.getInstance().isWifiConnected())) {
                             JNIBridge.receivedEventString(34, "", "", -1L);
                             // PTX is sent over the default network only when PTX is enabled and
                             // not set to use a dedicated network.
                             if ((GlobalSettingsAgent.doImageColorUpgrade().ptxEnabled) && !GlobalSettingsAgent.doImageColorUpgrade().ptxDedicatedNetwork) {
                                 Logger2.debug(getLogTag(), "Send PTX over Default Network...");
-                                PocMisc.getInstance().sendPtxRequest(null);
+                                ApiManager.getInstance().sendPtxRequest(null);
                                 ApiAgent.getOrCreateInstance().setDefaultNetworkPtx(true);
                             }
                         } else {
@@ -462,7 +470,7 @@ public class CdeLifecycleManager implements CdeInterface {
             Logger2.debug(TAG, "isExternalIDMSupported Client, Provide Serial no to CDE");
             state = 4;
             if (listener != null) {
-                listener.onOperationResult(OperationType.ENUM_OPERATION_APP_SERVICE_ACTIVATE, ErrorCode.ENUM_SUCCESS);
+                listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_SERVICE_ACTIVATE, ErrorCode.ENUM_SUCCESS);
             }
             return;
         }
@@ -475,7 +483,7 @@ public class CdeLifecycleManager implements CdeInterface {
         if (deviceState == DeviceActivationState.ENUM_DEV_STATE_ACTIVATED) {
 
             Logger2.debug(TAG, "KN_OnInitCompleteCB: Proceed to login " + deviceState);
-            Logger2.debug(TAG, "DroidApiManager.getInstance().getStoredVersionName() " + NetworkEventManager.getInstance().getGainLevel());
+            Logger2.debug(TAG, "DroidApiManager.getInstance().getStoredVersionName() " + AppVersionInfo.getInstance().getGainLevel());
 
             DeviceLoginType loginType =  getDeviceLoginType2();
 
@@ -498,19 +506,19 @@ public class CdeLifecycleManager implements CdeInterface {
             // generic API 9 is called and the listener hears nothing. An explicit login always
             // reaches the APP_START report.
             if(loginType != DeviceLoginType.ENUM_DEV_LOGIN_EXPLICIT && ApiAgent.getOrCreateInstance().isPocAppPackage(2)
-                    && NetworkEventManager.getInstance().getVolumeLevel() < 150){
+                    && AppVersionInfo.getInstance().getVolumeLevel() < 150){
 
                 Logger2.debug(TAG, "Upgrade detected in CheckActivationStatus ");
-                PocMisc.getInstance().callingSetCdeGenericApi(9);
-            }else if(loginType != DeviceLoginType.ENUM_DEV_LOGIN_EXPLICIT && NetworkEventManager.getInstance().getGainLevel() == 0.0f && !ApiAgent.getOrCreateInstance().isPocAppPackage(2)){
+                ApiManager.getInstance().callingSetCdeGenericApi(9);
+            }else if(loginType != DeviceLoginType.ENUM_DEV_LOGIN_EXPLICIT && AppVersionInfo.getInstance().getGainLevel() == 0.0f && !ApiAgent.getOrCreateInstance().isPocAppPackage(2)){
 
                 Logger2.debug(TAG, "Upgrade detected in CheckActivationStatus ");
-                PocMisc.getInstance().callingSetCdeGenericApi(9);
-                NetworkEventManager.getInstance().enableSpeaker();
+                ApiManager.getInstance().callingSetCdeGenericApi(9);
+                AppVersionInfo.getInstance().enableSpeaker();
                 GlobalSettingsAgent.doImageColorUpgrade().setUpgradeDetected(true);
             }else {
                 if (listener != null) {
-                    listener.onOperationResult(OperationType.ENUM_OPERATION_APP_START, ErrorCode.ENUM_SUCCESS);
+                    listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_START, ErrorCode.ENUM_SUCCESS);
                 }
             }
 
@@ -519,23 +527,23 @@ public class CdeLifecycleManager implements CdeInterface {
             Logger2.debug(TAG, "KN_OnInitCompleteCB: Confirm Activation " + deviceState);
             state = 4;
             if (listener != null) {
-                listener.onOperationResult(OperationType.ENUM_OPERATION_APP_SERVICE_ACTIVATE, ErrorCode.ENUM_SUCCESS);
+                listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_SERVICE_ACTIVATE, ErrorCode.ENUM_SUCCESS);
             }
         }else if (deviceState == DeviceActivationState.ENUM_DEV_STATE_SIM_SWAP) {
             Logger2.debug(TAG, "KN_OnInitCompleteCB: Confirm Activation SIM SWAP " + deviceState);
             state = 4;
             if (listener != null) {
-                listener.onOperationResult(OperationType.ENUM_OPERATION_SIM_SWAP, ErrorCode.ENUM_SUCCESS);
+                listener.onOperationStatus(OperationType.ENUM_OPERATION_SIM_SWAP, ErrorCode.ENUM_SUCCESS);
             }
         }else if (deviceState == DeviceActivationState.ENUM_DEV_STATE_DATA_RESET) {
             Logger2.debug(TAG, "--------- Data Got Reset since it got Corrupted -------");
             if (listener != null) {
-                listener.onOperationResult(OperationType.ENUM_OPERATION_DATA_RESET, ErrorCode.ENUM_SUCCESS);
+                listener.onOperationStatus(OperationType.ENUM_OPERATION_DATA_RESET, ErrorCode.ENUM_SUCCESS);
             }
         }else if (deviceState == DeviceActivationState.ENUM_NETWORK_ERROR) {
             Logger2.debug(TAG, "------- CDE Returned N/W Error ----------");
 
-            NetworkEventManager networkEventManager = NetworkEventManager.getInstance();
+            AppVersionInfo networkEventManager = AppVersionInfo.getInstance();
            // Raises the Wi-Fi bearer when Wi-Fi is enabled and connected, and the 3G bearer
            // otherwise, before the network is checked again.
            if (GlobalSettingsAgent.doImageColorUpgrade().isWifiEnabled() && networkEventManager.isWifiConnected())
@@ -553,11 +561,11 @@ public class CdeLifecycleManager implements CdeInterface {
 
             // If the network is still not valid after the wait, nothing is reported. Otherwise the
             // stored activation flag decides between app start and service activation.
-            if(NetworkEventManager.getInstance().isValidNetwork()) {
+            if(AppVersionInfo.getInstance().isValidNetwork()) {
                 if(GlobalSettingsAgent.doImageColorUpgrade().isActivated())
-                    listener.onOperationResult(OperationType.ENUM_OPERATION_APP_START, ErrorCode.ENUM_SUCCESS);
+                    listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_START, ErrorCode.ENUM_SUCCESS);
                 else
-                    listener.onOperationResult(OperationType.ENUM_OPERATION_APP_SERVICE_ACTIVATE, ErrorCode.ENUM_SUCCESS);
+                    listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_SERVICE_ACTIVATE, ErrorCode.ENUM_SUCCESS);
             }
         }else{
             // Unlisted states only mark the UI as running and report nothing to the listener.
@@ -672,7 +680,7 @@ public class CdeLifecycleManager implements CdeInterface {
             jsonObject.put("fenceMaxNotifCount",          fenceNotifInterval.getIMax_Val());
             jsonObject.put("fenceMinNotifCount",          fenceNotifInterval.getIMin_Val());
             // The bearer type comes from PocMisc's current bearer, not from the native config.
-            jsonObject.put("bearerType",                  PocMisc.getInstance().getActiveBearer());
+            jsonObject.put("bearerType",                  ApiManager.getInstance().getActiveBearer());
             jsonObject.put("onCallLocEnabled",            on_call_loc_enabled);
             jsonObject.put("onCallLocInterval",           oncall_update_intrvl);
             jsonObject.put("iMapStatsreportInterval",     mapsReportInterval);
@@ -726,7 +734,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 // onMuteCall runs when PTX is disabled or uses a dedicated network, the opposite
                 // case to the default-network send in checkActivationStatus2.
                 if(!GlobalSettingsAgent.doImageColorUpgrade().ptxEnabled || GlobalSettingsAgent.doImageColorUpgrade().ptxDedicatedNetwork)
-                    NetworkEventManager.getInstance().onMuteCall();
+                    AppVersionInfo.getInstance().onMuteCall();
         }catch(Exception ex) {
             Logger2.debug(TAG, "Exception in getPTXConfigInfoData");
             ex.printStackTrace();
@@ -943,10 +951,10 @@ public class CdeLifecycleManager implements CdeInterface {
 	}
 
 	@Override
-	public CallResult buildRequest(PresenceStatus presenceState) {
+	public ErrorCode buildRequest(PresenceStatus presenceState) {
 		// Stays ENUM_FAILURE unless the native call returns KN_SUCCESS, including when an
 		// exception is thrown.
-		CallResult callResult = CallResult.ENUM_FAILURE;
+		ErrorCode callResult = ErrorCode.ENUM_FAILURE;
 		KN_ERROR errorCode = null;
 		try {
 			SWIGTYPE_p__KN_ERROR errorResp = CdeApi.new_KN_ERROR();
@@ -964,7 +972,7 @@ public class CdeLifecycleManager implements CdeInterface {
 			Logger2.log(TAG, "KN_UpdateSubscriberPresenceStatus:" + err);
 			errorCode = KN_ERROR.swigToEnum(err);
 			if(errorCode == KN_ERROR.KN_SUCCESS) {
-				callResult = CallResult.ENUM_SUCCESS;
+				callResult = ErrorCode.ENUM_SUCCESS;
 			}
 		} catch(Exception ex) {
 			Logger2.logException(TAG, ex);
@@ -1298,8 +1306,8 @@ public class CdeLifecycleManager implements CdeInterface {
                 Thread t = new Thread(new Runnable() {
                     public void run() {
                         Thread.currentThread().setName("StopLocThread");
-                        NetworkEventManager.getInstance().startWakeLock();
-                        NetworkEventManager.getInstance().stopRingTone();
+                        AppVersionInfo.getInstance().startWakeLock();
+                        AppVersionInfo.getInstance().stopRingTone();
                         LocationPublisher.InstanceHolder.getInstance().resetConfiguration2();
                     }
                 });
@@ -2191,7 +2199,7 @@ public class CdeLifecycleManager implements CdeInterface {
 			String savedSelfMobileNumber = GlobalSettingsAgent.getSingletonObject().getSelfMobileNumber();
 			Logger2.info(TAG, "GlobalSettingsAgent.getSingletonObject().getSelfMobileNumber() = "+ savedSelfMobileNumber);
 
-			CdeInterface interface2 = (CdeInterface)ServiceLocator.getInstance().
+			CdeInterface interface2 = (CdeInterface)AppInterfaceFactory.getInstance().
 											getInterface(ServiceType.ENUM_CDE_INTERFACE);
 			// The label fetched from CDE is compared with the saved mobile number to tell a
 			// returning user from a different one.
@@ -2236,8 +2244,8 @@ public class CdeLifecycleManager implements CdeInterface {
 
 					if(FeatureFlags.CLEAR_DATABASE) {
 						Logger2.info(TAG, "--------clean all database.--------");
-						CbLiteMgmtFactoryInterface mgmtFactory =
-							(CbLiteMgmtFactoryInterface)ServiceLocator.getInstance().
+						CbLiteInterface mgmtFactory =
+							(CbLiteInterface)AppInterfaceFactory.getInstance().
 							getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
 
 						mgmtFactory.clearDatabases();
@@ -2284,7 +2292,7 @@ public class CdeLifecycleManager implements CdeInterface {
 				// and APN flag true, login still runs.
 				if (UiEventStateMachine.getInstance().getState() != 2 &&
 					5 != UiEventStateMachine.getInstance().getState()
-					|| PocMisc.getInstance().isFloorHandleFlag() == true
+					|| ApiManager.getInstance().isFloorHandleFlag() == true
 					|| GlobalSettingsAgent.isApnFrameworkForMap == true) {
 					UIController.getInstance2().userLogin2();
 				}
@@ -2457,11 +2465,11 @@ public class CdeLifecycleManager implements CdeInterface {
                             String groupUri = (String) msg.obj;
                             Logger2.info(getLogTag(), "-----KN_OnGroupMgmtInfoChangeCB() grpFetchthread Start-----" + groupUri);
                             JSONArray thisobj = null;
-                            GroupsManager enumCdeGroupInterface = (GroupsManager)ServiceLocator.getInstance().getInterface(ServiceType.ENUM_GROUPS_INTERFACE);
-                            ArrayList<GroupData> groupDataList = enumCdeGroupInterface.getGroupFromCde(groupUri);
-                            thisobj = JsonObjectData.getGroupJsonArray(groupDataList);
+                            GroupsManager enumCdeGroupInterface = (GroupsManager)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GROUPS_INTERFACE);
+                            GroupInfo groupDataList = enumCdeGroupInterface.getGroupFromCDE(groupUri);
+                            thisobj = EmergencyInfoHelper.getGroupJsonArray(groupDataList);
                             if( null != thisobj && thisobj.length() > 0) {
-                                applicationListener.onGroupDbUpdate(101,thisobj);
+                                applicationListener.onGroupUpdated(101,thisobj);
                                 Logger2.info(getLogTag(), "----- KN_OnGroupMgmtInfoChangeCB() grpFetchthread  End-----");
                             } else {
                                 Logger2.info(getLogTag(), "----- KN_OnGroupMgmtInfoChangeCB() grpFetchthread  End Data Null/empty-----");
@@ -2490,7 +2498,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
                         // Iterate through AbstractMap.keySet() rather than ConcurrentHashMap.keySet()
                         for (String key : ((AbstractMap<String, String>) contactlist).keySet()) {
-                            ContactsInterface contactsInterface = ContactsInterface.getInstance();
+                            ContactsInterface contactsInterface = ContactsManager.getInstance();
                             contactsInterface.removeContact(key);
 							AccountManager.ContactSync contactSync =
 								AccountManager.ContactSync.getInstance();
@@ -2510,7 +2518,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             Logger2.info(getLogTag(), "----- KN_OnGroupMgmtInfoChangeCB UPDATE_COMPLETE_CONTACT_CB Start-----"
                             	+ updatedContactUri);
 							JSONObject thisobj = null;
-							ContactsInterface contactsInterface = (ContactsInterface)ServiceLocator.getInstance().
+							ContactsInterface contactsInterface = (ContactsInterface)AppInterfaceFactory.getInstance().
 								getInterface(ServiceType.ENUM_CONTACTS_INTERFACE);
 							thisobj = contactsInterface.getContactJson(updatedContactUri,
 								KN_CDE_CHANGE_TYPE_E.KN_CDE_EVENT_MODIFY.swigValue());
@@ -2518,7 +2526,7 @@ public class CdeLifecycleManager implements CdeInterface {
 							if (thisobj != null) {
 								jArray.put(thisobj);
 							}
-							applicationListener.onContactDbUpdate(jArray);
+							applicationListener.onContactsUpdated(jArray);
 							Logger2.info(getLogTag(), "----- KN_OnGroupMgmtInfoChangeCB() UPDATE_COMPLETE_CONTACT_CB  End-----");
 
 						}
@@ -2932,7 +2940,7 @@ public class CdeLifecycleManager implements CdeInterface {
             if (KN_ERROR.swigToEnum(_error) == KN_ERROR.KN_SUCCESS) {
                 Logger2.debug(TAG, "----------appInit()->callingSetCDEGenericAPI()-----------");
                 // PocMisc's generic-API setup runs only after a successful init.
-                PocMisc.getInstance().callingSetCdeGenericApi(8);
+                ApiManager.getInstance().callingSetCdeGenericApi(8);
                 return ErrorCode.ENUM_SUCCESS;
             }
         } catch (Exception _ex) {
@@ -3064,12 +3072,12 @@ public class CdeLifecycleManager implements CdeInterface {
             // Login is marked in progress (18) before any checks; every path that does not end in
             // engine success sets 9.
             state = 18;
-            NetworkEventManager mCarrierLib = NetworkEventManager.getInstance();
+            AppVersionInfo mCarrierLib = AppVersionInfo.getInstance();
 
             SubscriptionState policy = getPolicy();
             boolean isInstaDrxEnabled = false;
             if (policy == SubscriptionState.ENUM_SUBSCRIPTION_ENABLED) {
-                isInstaDrxEnabled = PocMisc.getInstance().isInstaDrxActive();
+                isInstaDrxEnabled = ApiManager.getInstance().isInstaDrxActive();
                 Logger2.debug(TAG, "appLogin isInstaDrxActiveFS=" + isInstaDrxEnabled);
             }
 
@@ -3131,8 +3139,8 @@ public class CdeLifecycleManager implements CdeInterface {
             }
 
             Logger2.debug(TAG, "Entering ---- KN_StartEngine() -----");
-            NetworkEventManager.getInstance().disableSpeaker();
-            NetworkEventManager.getInstance().enableSpeaker();
+            AppVersionInfo.getInstance().disableSpeaker();
+            AppVersionInfo.getInstance().enableSpeaker();
 
             SWIGTYPE_p__KN_ERROR _p_err = CdeApi.new_KN_ERROR();
             CdeApi.KN_StartEngine(_p_err);
@@ -3311,7 +3319,7 @@ public class CdeLifecycleManager implements CdeInterface {
         KN_GenericArgStructure[] knft = null;
 
         try {
-            AppLogger.debug(TAG, " getCDEGenericAPI Start");
+            Logger2.debug(TAG, " getCDEGenericAPI Start");
             apiId = input.getInt("apiId");
             argCount = input.getInt("argCount");
             JSONArray argType = input.getJSONArray("argType");
@@ -3383,7 +3391,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         for (j = 0; j < size; ++j) {
                             int bufferSize = 1024;
                             KN_GenericString knGenericContactInfo = new KN_GenericString();
-                            AppLogger.debug(TAG, "ptrValue of knGenericString: " + KN_GenericString.getCPtr(knGenericContactInfo));
+                            Logger2.debug(TAG, "ptrValue of knGenericString: " + KN_GenericString.getCPtr(knGenericContactInfo));
                             if (buflen != null) {
                                 try {
                                     bufferSize = buflen.getInt(j);
@@ -3399,7 +3407,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         }
                         SWIGTYPE_p_p_KN_GenericString pGenericStringArray = knGenericContactInfoArr.cast();
                         ptrValue = SWIGTYPE_p_p_KN_GenericString.getCPtr(pGenericStringArray);
-                        AppLogger.debug(TAG, "ptrValue while alloc : " + ptrValue);
+                        Logger2.debug(TAG, "ptrValue while alloc : " + ptrValue);
                         data = new SWIGTYPE_p_void(ptrValue, false);
                         knft[i].setData(data);
                         knft[i].setDataType(KN_GENERIC_DATA_TYPE.KN_GENERIC_DATA_TYPE_GEN_STRING_ARRAY.ordinal());
@@ -3419,7 +3427,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
             if (KN_GENERIC_API_ID.KN_GENERIC_API_ID_PDS_RESULT.swigValue() == apiId) { //specially handling this api in case of failure
                 if (KN_GENERIC_API_ID.KN_GENERIC_API_ID_PDS_RESULT.swigValue() != apiId || KN_ERROR.swigToEnum(errorCode) != KN_ERROR.KN_SUCCESS) {
-                    AppLogger.debug(TAG, " getCDEGenericAPI CDE errorCode: " + errorCode);
+                    Logger2.debug(TAG, " getCDEGenericAPI CDE errorCode: " + errorCode);
                     result = false;
                 }
             }
@@ -3462,7 +3470,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         case KN_GENERIC_DATA_TYPE_GEN_STRING_ARRAY: {
                             int len = _argStructure.getGenericStringArrayLen();
                             ptrValue = SWIGTYPE_p_void.getCPtr(_argStructure.getData());
-                            AppLogger.debug(TAG, "ptrValue while fetch : " + ptrValue);
+                            Logger2.debug(TAG, "ptrValue while fetch : " + ptrValue);
                             KN_GenericString_Array knGenStrArray = KN_GenericString_Array.frompointer(new SWIGTYPE_p_p_KN_GenericString(ptrValue, false));
                             JSONArray tempArr = new JSONArray();
 
@@ -3483,18 +3491,18 @@ public class CdeLifecycleManager implements CdeInterface {
                 genericDataResult.put("argumenType", argTypeResponse);
                 genericDataResult.put("argumenData", argDataResponse);
             }
-            AppLogger.debug(TAG, " getCDEGenericAPI End genericDataResult: " + genericDataResult.toString());
+            Logger2.debug(TAG, " getCDEGenericAPI End genericDataResult: " + genericDataResult.toString());
         } catch (Exception e) {
             result = false;
-            AppLogger.debug(TAG, " getCDEGenericAPI  Exception" + e.getMessage());
+            Logger2.debug(TAG, " getCDEGenericAPI  Exception" + e.getMessage());
         }
         if (KN_GENERIC_API_ID.KN_GENERIC_API_ID_PDS_RESULT.swigValue() == apiId && !result && listener != null) {
-            AppLogger.debug(TAG, " getCDEGenericAPI KN_GENERIC_API_ID_PDS_RESULT : " + errorCode);
+            Logger2.debug(TAG, " getCDEGenericAPI KN_GENERIC_API_ID_PDS_RESULT : " + errorCode);
             listener.onPdsResultError(errorCode, null);
             return genericDataResult;
         }
         if (isProblemId) {
-            AgentHub.getInstance().getCallPolicy().onGenericDataResult(genericDataResult);
+            UIController.getInstance().getCallPolicy().onGenericDataResult(genericDataResult);
         }
         return genericDataResult;
     }
@@ -3502,7 +3510,7 @@ public class CdeLifecycleManager implements CdeInterface {
     /*set map stats info in the CDE service, or hand the input to a waiting caller*/
     @Override
     public void readHistory(JSONObject input) {
-        AppLogger.debug(TAG, "SetMapStatsInfo Entering");
+        Logger2.debug(TAG, "SetMapStatsInfo Entering");
         lock.lock();
         KN_MapStatsParams knMapStatsParams = null;
         try {
@@ -3549,20 +3557,20 @@ public class CdeLifecycleManager implements CdeInterface {
 
                 SWIGTYPE_p__KN_ERROR error = CdeApi.new_KN_ERROR();
                 short retVal = CdeApi.KN_SetMapStatsInfo(knMapStatsParams, error, mdnListArray);
-                AppLogger.debug(TAG, "Return value of KN_SetMapStatsInfo: " + retVal
+                Logger2.debug(TAG, "Return value of KN_SetMapStatsInfo: " + retVal
                         + " Error code: " + CdeApi.get_enum_KN_ERROR(error));
                 if (KN_ERROR.swigToEnum(CdeApi.get_enum_KN_ERROR(error)) != KN_ERROR.KN_SUCCESS) {
-                    AppLogger.debug(TAG, "Failed to update mapstatsInfo");
+                    Logger2.debug(TAG, "Failed to update mapstatsInfo");
                 }
                 pendingJson = null;
             }
         } catch (JSONException e) {
             pendingJson = null;
-            AppLogger.debug(TAG, "Exception in SetMapStatsInfo: " + e.getMessage());
+            Logger2.debug(TAG, "Exception in SetMapStatsInfo: " + e.getMessage());
             e.printStackTrace();
         } catch (Exception e) {
             pendingJson = null;
-            AppLogger.debug(TAG, "Exception in SetMapStatsInfo: " + e.getMessage());
+            Logger2.debug(TAG, "Exception in SetMapStatsInfo: " + e.getMessage());
             e.printStackTrace();
         } finally {
             if (knMapStatsParams != null)
@@ -3572,21 +3580,21 @@ public class CdeLifecycleManager implements CdeInterface {
     }
 
     @Override
-    public CallResult buildAppStateRequest(KN_APP_STATE value) {
+    public ErrorCode buildAppStateRequest(KN_APP_STATE value) {
         try {
             SWIGTYPE_p__KN_ERROR error = CdeApi.new_KN_ERROR();
-            AppLogger.debug(TAG, "KN_CurrentAppState: calling with App state ->  " + value);
-            AppLogger.trace(AppLogger.CALL_TAG, AppLogger.CALL_MODULE, AppLogger.CALL_TARGET, "CALLED KN_CurrentAppState");
+            Logger2.debug(TAG, "KN_CurrentAppState: calling with App state ->  " + value);
+            Logger2.trace(Logger2.CALL_TAG, Logger2.CALL_MODULE, Logger2.CALL_TARGET, "CALLED KN_CurrentAppState");
             CdeApi.KN_CurrentAppState(value, error);
             int errorCode = CdeApi.get_enum_KN_ERROR(error);
-            AppLogger.trace(AppLogger.RETURN_TAG, AppLogger.RETURN_MODULE, AppLogger.RETURN_TARGET, "RETURNED ->KN_CurrentAppState");
-            AppLogger.debug(TAG, "KN_CurrentAppState: " + errorCode);
+            Logger2.trace(Logger2.RETURN_TAG, Logger2.RETURN_MODULE, Logger2.RETURN_TARGET, "RETURNED ->KN_CurrentAppState");
+            Logger2.debug(TAG, "KN_CurrentAppState: " + errorCode);
             if (KN_ERROR.swigToEnum(errorCode) == KN_ERROR.KN_SUCCESS)
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
         } catch (Exception e) {
-            AppLogger.error(TAG, e);
+            Logger2.error(TAG, e);
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     /**
@@ -3616,7 +3624,7 @@ public class CdeLifecycleManager implements CdeInterface {
             if (KN_ERROR.swigToEnum(CdeApi.get_enum_KN_ERROR(error)) == KN_ERROR.KN_SUCCESS)
                 return maxFavoriteCount.value();
         } catch (Exception e) {
-            AppLogger.error(TAG, e);
+            Logger2.error(TAG, e);
         }
         return constraint;
     }
@@ -3626,8 +3634,8 @@ public class CdeLifecycleManager implements CdeInterface {
         SWIGTYPE_p__KN_ERROR error = CdeApi.new_KN_ERROR();
         SWIGTYPE_p_KN_BEARER_TYPE bearerType = CdeApi.new_KN_BEARER_TYPE();
         CdeApi.KN_GetActiveBearerType(bearerType, error);
-        AppLogger.debug(TAG, "KN_GetActiveBearerType:" + CdeApi.get_enum_KN_ERROR(error));
-        AppLogger.debug(TAG, "KN_GetActiveBearerType:" + CdeApi.get_enum_KN_BEARER_TYPE(bearerType));
+        Logger2.debug(TAG, "KN_GetActiveBearerType:" + CdeApi.get_enum_KN_ERROR(error));
+        Logger2.debug(TAG, "KN_GetActiveBearerType:" + CdeApi.get_enum_KN_BEARER_TYPE(bearerType));
         KN_BEARER_TYPE bearerTypeValue = KN_BEARER_TYPE.swigToEnum(CdeApi.get_enum_KN_BEARER_TYPE(bearerType));
         if (bearerTypeValue == KN_BEARER_TYPE.KN_NETWORK_BEARER_3G) {
             return NetworkBearer.ENUM_NETWORK_BEARER_3G;
@@ -4115,13 +4123,13 @@ public class CdeLifecycleManager implements CdeInterface {
 		try{
 			if(getAutologinState() == KN_AUTOLOGIN_STATE.KN_AUTOLOGIN_STATE_ENABLED) {
 				if(listener != null){
-					listener.onOperationResult(AppOperation.ENUM_OPERATION_APP_LOGIN, ErrorCode.ENUM_SUCCESS);
+					listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_LOGIN, ErrorCode.ENUM_SUCCESS);
 					return ErrorCode.ENUM_SUCCESS;
 				}
 			} else {
 				if(listener != null) {  
 					state = 14;
-					listener.onOperationResult(AppOperation.ENUM_OPERATION_APP_AUTO_LOGIN_DISABLED, ErrorCode.ENUM_SUCCESS);
+					listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_AUTO_LOGIN_DISABLED, ErrorCode.ENUM_SUCCESS);
 					return ErrorCode.ENUM_SUCCESS;
 				}
 			}
@@ -4245,7 +4253,7 @@ public class CdeLifecycleManager implements CdeInterface {
     }
 
     @Override
-    public int countEvents(SubscriptionType subscriptionType) {
+    public int countEvents(Account2 subscriptionType) {
         // i2 holds the result for the public path, and i and i3 hold the two parts for the
         // corporate paths. The method returns the maximum group limit, or the sum of two limits,
         // for the given subscription type, and 0 whenever the native error is not KN_SUCCESS.
@@ -4256,17 +4264,17 @@ public class CdeLifecycleManager implements CdeInterface {
             // A single native int slot receives every limit query, so each value must be copied
             // out before the next query overwrites it.
             intp pGrpCount = new intp();
-            if (subscriptionType == SubscriptionType.ENUM_SUBCRIPTION_TYPE_PUBLIC) {
+            if (subscriptionType == Account2.ENUM_SUBCRIPTION_TYPE_PUBLIC) {
                 // Public subscriptions count only self-created pre-arranged groups.
                 CdeApi.KN_GetMaxGroupsLimit(KN_GRP_TYPE.KN_SELF_CREATED_PRE_ARRANGED_GROUP, pGrpCount.cast(), pError);
                 i2 = pGrpCount.value();
             } else {
                 int i3 = 0;
-                if (subscriptionType == SubscriptionType.ENUM_SUBCRIPTION_TYPE_CORPORATE) {
+                if (subscriptionType == Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE) {
                     CdeApi.KN_GetMaxGroupsLimit(KN_GRP_TYPE.KN_CORPORATE_PRE_ARRANGED_GROUP, pGrpCount.cast(), pError);
                     i3 = pGrpCount.value();
                 } else {
-                    if (subscriptionType == SubscriptionType.ENUM_SUBCRIPTION_TYPE_CORPORATE_PUBLIC) {
+                    if (subscriptionType == Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE_PUBLIC) {
                         CdeApi.KN_GetMaxGroupsLimit(KN_GRP_TYPE.KN_SELF_CREATED_PRE_ARRANGED_GROUP, pGrpCount.cast(), pError);
                         int value = pGrpCount.value();
                         // The self-created limit was already saved in value, so this second query
@@ -4372,12 +4380,12 @@ public class CdeLifecycleManager implements CdeInterface {
     }
 
     @Override
-    public void applyList(TraversalType trackUserActionType, JSONArray jsonArrayData) {
+    public void applyList(TraversalEvent trackUserActionType, JSONArray jsonArrayData) {
         try {
             SWIGTYPE_p__KN_ERROR pError = CdeApi.new_KN_ERROR();
             // Nothing happens unless the action is a callable-contact selection and CQI tracking
             // is switched on in AppSettings. A null array is also skipped silently.
-            if (trackUserActionType == TraversalType.ENUM_CALLABLE_CONTACT_SELECTED && AppSettings.cqiTrackingEnabled) {
+            if (trackUserActionType == TraversalEvent.ENUM_CALLABLE_CONTACT_SELECTED && AppSettings.cqiTrackingEnabled) {
                 if (jsonArrayData != null) {
                     Logger2.debug(TAG, "------array length" + jsonArrayData.length());
                     // Only the first element is used. An empty array throws JSONException here,
@@ -4449,7 +4457,7 @@ public class CdeLifecycleManager implements CdeInterface {
     }
 
     @Override
-    public CallResult buildNamedRequest(final String name) {
+    public ErrorCode buildNamedRequest(final String name) {
         int iError;
         try {
             SWIGTYPE_p__KN_ERROR pError = CdeApi.new_KN_ERROR();
@@ -4459,13 +4467,13 @@ public class CdeLifecycleManager implements CdeInterface {
             // Only KN_SUCCESS counts as success. Every other error code, or an exception, yields
             // ENUM_FAILURE.
             if (KN_ERROR.swigToEnum(iError) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
 
             }
         } catch (Exception e) {
             Logger2.logException(TAG, e);
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
@@ -4499,7 +4507,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 KN_EmergencyConfigInfo obj = new KN_EmergencyConfigInfo(SWIGTYPE_p_void.getCPtr(getEMRConfigInfoObj), false);
                 // As a side effect, the location timer is handed to EmergencyManager before any
                 // JSON is built.
-                EmergencyManager.SingletonHolder.getInstance().setLocUpdateTime2(obj.getEmrLocTimer());
+                EmrgCallsManager.SingletonHolder.getInstance().setLocUpdateTime2(obj.getEmrLocTimer());
                 emRespObj.put("emrLocTimer", obj.getEmrLocTimer());
                 emRespObj.put("selfEmrgInitFlag", obj.getSelfEmrgStartFlag());
                 emRespObj.put("selfEmrgCancelFlag", obj.getSelfEmrgCancelFlag());
@@ -4545,7 +4553,7 @@ public class CdeLifecycleManager implements CdeInterface {
     }
 
     @Override
-    public SubscriptionType getEventType() {
+    public Account2 getSubscriptionType() {
         try {
             int error, subcriptionType;
             SWIGTYPE_p__KN_ERROR pError = CdeApi.new_KN_ERROR();
@@ -4562,23 +4570,23 @@ public class CdeLifecycleManager implements CdeInterface {
                 subcriptionType = CdeApi.get_enum_KN_SUBSCRIPTION_TYPE(swigtypejP_KN_SUBSCRIPTION_TYPE);
                 Logger2.debug(TAG, "KN_SUBSCRIPTION_TYPE: " + KN_SUBSCRIPTION_TYPE.swigToEnum(subcriptionType));
                 if (KN_SUBSCRIPTION_TYPE.swigToEnum(subcriptionType) == KN_SUBSCRIPTION_TYPE.KN_SUB_TYPE_CORPORATE) {
-                    return SubscriptionType.ENUM_SUBCRIPTION_TYPE_CORPORATE;
+                    return Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE;
                 }
                 if (KN_SUBSCRIPTION_TYPE.swigToEnum(subcriptionType) == KN_SUBSCRIPTION_TYPE.KN_SUB_TYPE_CORPORATE_PUBLIC) {
-                    return SubscriptionType.ENUM_SUBCRIPTION_TYPE_CORPORATE_PUBLIC;
+                    return Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE_PUBLIC;
                 }
-                return SubscriptionType.ENUM_SUBCRIPTION_TYPE_PUBLIC;
+                return Account2.ENUM_SUBCRIPTION_TYPE_PUBLIC;
             }
         } catch (Exception e) {
             Logger2.logException(TAG, e);
         }
         // A native error or an exception also maps to public, so this method never returns null.
-        return SubscriptionType.ENUM_SUBCRIPTION_TYPE_PUBLIC;
+        return Account2.ENUM_SUBCRIPTION_TYPE_PUBLIC;
     }
 
 
     @Override
-    public CallResult buildEventRequest() {
+    public ErrorCode buildEventRequest() {
 
         try {
             SWIGTYPE_p__KN_ERROR pError = CdeApi.new_KN_ERROR();
@@ -4588,12 +4596,12 @@ public class CdeLifecycleManager implements CdeInterface {
             int error = CdeApi.get_enum_KN_ERROR(pError);
             Logger2.debug(TAG, "KN_SetWifiOnlyClient: " + error);
             if (KN_ERROR.swigToEnum(error) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             }
         } catch (Exception e) {
             Logger2.logException(TAG, e);
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
@@ -4603,7 +4611,7 @@ public class CdeLifecycleManager implements CdeInterface {
             // setHeartbeatTimer is not called, but 0 is still sent to the call controller below.
             int heartbeatTimer = 0;
 
-            CbLiteInterface cbLiteInterface = (CbLiteInterface) ServiceLocator.getInstance().getInterface(InterfaceType.ENUM_CBLITE_INTERFACE);
+            CbLiteInterface cbLiteInterface = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
             NetworkBearer bearer = getScheduler();
             int sGWHATimerbg = AppSettings.doImageColorUpgrade().getSgwHaTimer();
             int heartbeat = AppSettings.doImageColorUpgrade().getHeartbeatInterval();
@@ -4632,7 +4640,7 @@ public class CdeLifecycleManager implements CdeInterface {
             Logger2.debug(TAG, "heartbeatTimer: " + heartbeatTimer);
             Logger2.logCDECalls(Logger2.LOG_SOURCE_SYNC, Logger2.LOG_DIRECTION_OUT_SYNC, Logger2.LOG_MARK_EVENT, "CALLED onSGWHATimerChanged");
 
-            AgentHub.getInstance2().getCallController().onSgwHaTimerChanged(valueJsonArray);
+            UIController.getInstance2().getCallController().onSgwHaTimerChanged(valueJsonArray);
         } catch (JSONException e) {
             Logger2.debug(TAG, e.getMessage());
         }
@@ -4847,7 +4855,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                 AlertType.ENUM_CALL_ALERT_TYPE_MISSED,
                                                 CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL,
                                                 null);
-                                        getAppListener(CdeLifecycleManager.this).onCallAlertReceived(pRec);
+                                        getAppListener(CdeLifecycleManager.this).onAlert(pRec);
                                     }
                                     break;
 
@@ -4889,7 +4897,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                 AlertType.ENUM_CALL_ALERT_TYPE_MISSED,
                                                 callEnumType,
                                                 null);
-                                        getAppListener(CdeLifecycleManager.this).onCallAlertReceived(pRec);
+                                        getAppListener(CdeLifecycleManager.this).onAlert(pRec);
                                     }
                                     break;
 
@@ -4902,7 +4910,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                 AlertType.ENUM_CALL_ALERT_TYPE_MISSED,
                                                 CallType.ENUM_ADHOC_GROUP_CALL,
                                                 null);
-                                        getAppListener(CdeLifecycleManager.this).onCallAlertReceived(pRec);
+                                        getAppListener(CdeLifecycleManager.this).onAlert(pRec);
                                     }
                                 // The ad hoc case also reaches this point because it has no break.
                                 // Default only breaks, so nothing more runs.
@@ -4956,7 +4964,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                 AlertType.ENUM_CALL_ALERT_TYPE_MCVIDEO,
                                                 CallType.ENUM_PRIVATE_VIDEO_CALL,
                                                 null);
-                                        getAppListener(CdeLifecycleManager.this).onCallAlertReceived(pRec);
+                                        getAppListener(CdeLifecycleManager.this).onAlert(pRec);
                                     }
                                     break;
 
@@ -4985,7 +4993,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                 AlertType.ENUM_CALL_ALERT_TYPE_MCVIDEO,
                                                 callEnumType,
                                                 null);
-                                        getAppListener(CdeLifecycleManager.this).onCallAlertReceived(pRec);
+                                        getAppListener(CdeLifecycleManager.this).onAlert(pRec);
                                     }
                                     break;
 
@@ -5000,7 +5008,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                 AlertType.ENUM_CALL_ALERT_TYPE_MCVIDEO,
                                                 CallType.ENUM_ADHOC_GROUP_VIDOE_CALL,
                                                 null);
-                                        getAppListener(CdeLifecycleManager.this).onCallAlertReceived(pRec);
+                                        getAppListener(CdeLifecycleManager.this).onAlert(pRec);
                                     }
                                 default:
                                     break;
@@ -5043,7 +5051,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 // is allowed and the call carries supplementary info.
                 if(GlobalSettingsAgent.isDeviceSwitchingAllowed && pCallInfo.getPCallSupplInfo() != null) {
                     KN_SUPPL_SERV_CALL_TYPE supportCallInfo = pCallInfo.getPCallSupplInfo().getESuppServCallType();
-                    PocMisc.getInstance().setSupplServCall(true, supportCallInfo);
+                    ApiManager.getInstance().setSupplServCall(true, supportCallInfo);
                     // Ambient listening calls are ended at once on non-touch devices
                     if(supportCallInfo.equals(KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_AMBIENT) && !DeviceSpecificConfiguration.isTouchScreenDevice()){
                         // The call ID is copied into a final local so that the anonymous thread
@@ -5058,7 +5066,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 Thread.currentThread().setName("endCall Thread");
                                 // When the calls interface is not available, the call is left as
                                 // it is and nothing is logged.
-                                CallsInterface callInterface = (CallsInterface) AppInterfaceFactory.getInstance().getInterface(InterfaceType.ENUM_CALLS_INTERFACE);
+                                CallsInterface callInterface = (CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
 
                                 if (null != callInterface) {
                                     KN_CallDetail pCallDetail = new KN_CallDetail();
@@ -5075,18 +5083,18 @@ public class CdeLifecycleManager implements CdeInterface {
                     }
                 }
 
-                Logger2.log(getLogTag(), "------- CallHandler.isIncomingTonePlayInProgress -----" + CallsHandler.callStage);
+                Logger2.log(getLogTag(), "------- CallHandler.isIncomingTonePlayInProgress -----" + CallSessionManager.callStage);
                 // The previous stage is logged first and then reset to 0 for the new call.
-                CallsHandler.callStage = 0;
+                CallSessionManager.callStage = 0;
                 // Tones play unless MVP is enabled without MVP tones. Broadcast calls get no tone.
                 // Emergency supplementary calls use a different tone code from all other calls.
                 if (!FeatureFlags.isMvpEnabled || FeatureFlags.isMvpToneEnabled) {
                     /** Incoming Call tone play **/
                     if (pCallInfo.getCalltype() != KN_CALL_TYPE.KN_BROADCAST_GROUP_CALL) {
                         if (pCallInfo.getPCallSupplInfo() != null && pCallInfo.getPCallSupplInfo().getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
-                            NetworkEventManager.getInstance().playInCallTones(39L);
+                            AppVersionInfo.getInstance().playInCallTones(39L);
                         } else {
-                            NetworkEventManager.getInstance().playInCallTones(17L);
+                            AppVersionInfo.getInstance().playInCallTones(17L);
                         }
                     }
                 }
@@ -5248,8 +5256,8 @@ public class CdeLifecycleManager implements CdeInterface {
                 Logger2.log(getLogTag(), "------- KN_OnCallRingingCB -----" + call_id);
                 // The call type is set to private on every ringing event, whatever the call was
                 // before.
-                CallsHandler.getInstance().setActiveCallId(call_id);
-                CallsHandler.getInstance().callType = CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL;
+                CallSessionManager.getInstance().setActiveCallId(call_id);
+                CallSessionManager.getInstance().callType = CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL;
                 // Transient audio focus is requested with the device-specific audio mode. The
                 // result is only logged, and a denied request does not stop the flow.
                 int audioFocusRequestResult = AudioRoutingUtils.audioManager.requestAudioFocus(AudioRoutingUtils.getInstance(PocApplication.appContext).audioFocusListener ,DeviceSpecificConfiguration.getAudioModeAlt(), AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -5262,10 +5270,10 @@ public class CdeLifecycleManager implements CdeInterface {
                 // its own tone code.
                 if (pRingingInfo != null && pRingingInfo.getIsFullDuplexCall() == 1) {
                     GlobalSettingsAgent.isFullDuplexCall = true;
-                    NetworkEventManager.getInstance().playInCallTones(57L);
+                    AppVersionInfo.getInstance().playInCallTones(57L);
                 } else {
                     GlobalSettingsAgent.isFullDuplexCall = false;
-                    NetworkEventManager.getInstance().playInCallTones(55L);
+                    AppVersionInfo.getInstance().playInCallTones(55L);
                 }
                 // The listener is notified last, after the call ID, audio focus, ringtone reset
                 // and tone have been set up.
@@ -5306,7 +5314,7 @@ public class CdeLifecycleManager implements CdeInterface {
 			// instance from its holder. If that throws, only the exception message is logged.
 			try {
 				Logger2.debug(getLogTag(), "---Received KN_OnEmergencyAlertReceivedCB---");
-				EmergencyManager.holder.getInstance().onEmergencyAlertReceived(emergencyAlertInfo);
+				EmrgCallsManager.SingletonHolder.getInstance().onEmergencyAlertReceived(emergencyAlertInfo);
 			} catch (Exception e) {
 				Logger2.debug(getLogTag(), "---Error in KN_OnEmergencyAlertRecievedCB()---" + e.getMessage());
 			}
@@ -5318,7 +5326,7 @@ public class CdeLifecycleManager implements CdeInterface {
 			// the log even when forwarding to EmergencyManager fails.
 			Logger2.debug(getLogTag(), "---KN_OnEmergencyAlertDeliveryStatusCB ----"+"EmrgAlertType : "+emergencyAlertType+"isDeliverySuccess: "+isDeliverySuccess+"ERROR : "+error);
 			try {
-				EmergencyManager.holder.getInstance().onEmrgAlertDeliveryStatus(emergencyAlertType, unique_Id, isDeliverySuccess, error);
+				EmrgCallsManager.SingletonHolder.getInstance().onEmrgAlertDeliveryStatus(emergencyAlertType, unique_Id, isDeliverySuccess, error);
 			} catch (Exception e) {
 				Logger2.debug(getLogTag(), "--Error in KN_OnEmergencyAlertDeliveryStatusCB()--" + e.getMessage());
 			}
@@ -5330,7 +5338,7 @@ public class CdeLifecycleManager implements CdeInterface {
 			// the Logger2 output that the other callbacks write to.
 			try {
 				Logger2.debug(getLogTag(), "----Entering KN_OnEmergencyRejoinCB ----");
-				EmergencyManager.holder.getInstance().onEmergencyRejoin(emergencyRejoinInfo);
+				EmrgCallsManager.SingletonHolder.getInstance().onEmergencyRejoin(emergencyRejoinInfo);
 				Logger2.debug(getLogTag(), "----Exiting KN_OnEmergencyRejoinCB -----");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -5499,7 +5507,7 @@ public class CdeLifecycleManager implements CdeInterface {
 						// Revoke code 0 is the only reason here that also plays an in-call tone.
 						// It passes 5L to NetworkEventManager.playInCallTones while mapping,
 						// before the observer hears of the event.
-						NetworkEventManager.getInstance().playInCallTones(5L);
+						AppVersionInfo.getInstance().playInCallTones(5L);
 					}
 					break;
 					case KN_REVOKE_REASON_CODE_1 :{
@@ -5782,7 +5790,7 @@ public class CdeLifecycleManager implements CdeInterface {
 			Logger2.debug(getLogTag(), "----- CdeObserver:KN_OnEnableLoggingCB() >> Duration = " + duration);
 			// The flag, the call policy update and the persisted setting change only when logging
 			// is currently off. When it is already on, only the timer call at the end runs.
-			if (!SettingsStore.getInstance().isLoggerEnabled()) {
+			if (!AppEngOptionMgr.getInstance().isLoggerEnabled()) {
 
 				AppSettings.isTrueStub = true;
 				JSONArray loggerJSONArr = null;
@@ -5801,8 +5809,8 @@ public class CdeLifecycleManager implements CdeInterface {
 				Logger2.trace(Logger2.LOGGER_MODULE, Logger2.LOGGER_SUBMODULE, Logger2.LOGGER_TRACE_TAG, "CALLED updateLoggerStateCB");
 				// Runs before the stored setting is changed, so the call policy is updated while
 				// SettingsStore still reports logging as disabled.
-				AgentHub.getInstance2().getCallPolicy().updateLoggerState(loggerJSONArr);
-				SettingsStore.getInstance().setLoggerEnabled2(true);
+				UIController.getInstance2().getCallPolicy().updateLoggerState(loggerJSONArr);
+				AppEngOptionMgr.getInstance().setLoggerEnabled2(true);
 			}
 			// The duration is multiplied by 1000 before it is handed to the timer. For example,
 			// 300 becomes 300000. This call runs on every invocation, whether or not logging was
@@ -6186,7 +6194,7 @@ public class CdeLifecycleManager implements CdeInterface {
                GlobalSettingsAgent.doImageColorUpgrade().syncData();
             }
 
-            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationComplete(OperationType.ENUM_CONTACT_LIST_UPDATED, ErrorCode.ENUM_SUCCESS);
+            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_CONTACT_LIST_UPDATED, ErrorCode.ENUM_SUCCESS);
             break;
          case KN_DB_CONTACT_PRESENCE_CHANGE:
             if(FeatureFlags.syncBeforeNotify) {
@@ -6273,24 +6281,24 @@ public class CdeLifecycleManager implements CdeInterface {
                GlobalSettingsAgent.doImageColorUpgrade().syncData();
             }
 
-            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationComplete(OperationType.ENUM_OPERATION_ADD_CONTACTS, ErrorCode.ENUM_SUCCESS);
+            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_ADD_CONTACTS, ErrorCode.ENUM_SUCCESS);
             break;
          case KN_DB_CONTACT_DELETED:
             if(FeatureFlags.syncBeforeNotify) {
                GlobalSettingsAgent.doImageColorUpgrade().syncData();
             }
 
-            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationComplete(OperationType.ENUM_OPERATION_DELETE_CONTACTS, ErrorCode.ENUM_SUCCESS);
+            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_DELETE_CONTACTS, ErrorCode.ENUM_SUCCESS);
             break;
          case KN_DB_CONTACT_RENAMED:
             if(FeatureFlags.syncBeforeNotify) {
                GlobalSettingsAgent.doImageColorUpgrade().syncData();
             }
 
-            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationComplete(OperationType.ENUM_OPERATION_EDIT_CONTACT, ErrorCode.ENUM_SUCCESS);
+            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_EDIT_CONTACT, ErrorCode.ENUM_SUCCESS);
             break;
          case KN_DB_SUBSCRIBER_NAME_UPDATED:
-            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationComplete(OperationType.ENUM_OPERATION_SELF_NAME_UPDATED, ErrorCode.ENUM_SUCCESS);
+            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_SELF_NAME_UPDATED, ErrorCode.ENUM_SUCCESS);
             break;
          // The pointer is read as group data only to pull out the group id, which is passed to
          // onGroupDeleted with a success code.
@@ -6306,21 +6314,21 @@ public class CdeLifecycleManager implements CdeInterface {
                GlobalSettingsAgent.doImageColorUpgrade().syncData();
             }
 
-            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationComplete(OperationType.ENUM_OPERATION_ADD_GROUP, ErrorCode.ENUM_SUCCESS);
+            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_ADD_GROUP, ErrorCode.ENUM_SUCCESS);
             break;
          case KN_DB_MEMBER_NAME_CHANGED:
             if(FeatureFlags.syncBeforeNotify) {
                GlobalSettingsAgent.doImageColorUpgrade().syncData();
             }
 
-            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationComplete(OperationType.ENUM_OPERATION_GROUP_MEMBER_NAME_UPDATE, ErrorCode.ENUM_SUCCESS);
+            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_GROUP_MEMBER_NAME_UPDATE, ErrorCode.ENUM_SUCCESS);
             break;
          case KN_DB_GROUP_MODIFIED:
             if(FeatureFlags.syncBeforeNotify) {
                GlobalSettingsAgent.doImageColorUpgrade().syncData();
             }
 
-            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationComplete(OperationType.ENUM_OPERATION_UPDATE_GROUP, ErrorCode.ENUM_SUCCESS);
+            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_UPDATE_GROUP, ErrorCode.ENUM_SUCCESS);
             break;
          // Both paths send the same listener call; the flag only decides whether syncData runs
          // first. The group refresh below always runs after the listener has been told.
@@ -6328,9 +6336,9 @@ public class CdeLifecycleManager implements CdeInterface {
             Logger2.debug(CdeLifecycleManager.getLogTag(), "------ KN_DB_GROUP_LIST_UPDATED ------");
             if(FeatureFlags.syncBeforeNotify) {
                GlobalSettingsAgent.doImageColorUpgrade().syncData();
-               CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationComplete(OperationType.ENUM_GROUP_LIST_UPDATED, ErrorCode.ENUM_SUCCESS);
+               CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_GROUP_LIST_UPDATED, ErrorCode.ENUM_SUCCESS);
             } else {
-               CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationComplete(OperationType.ENUM_GROUP_LIST_UPDATED, ErrorCode.ENUM_SUCCESS);
+               CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_GROUP_LIST_UPDATED, ErrorCode.ENUM_SUCCESS);
             }
 
             KN_POC_GRP_DATA_T groupData = new KN_POC_GRP_DATA_T(SWIGTYPE_p_void.getCPtr(dataPointer), false);
@@ -6409,7 +6417,7 @@ public class CdeLifecycleManager implements CdeInterface {
                   // comes from buildContactChange with the change type ordinal, and the contact is
                   // refreshed by number.
                   if(changeInfo.getChangeType() != KN_CDE_CHANGE_TYPE_E.KN_CDE_EVENT_DELETE) {
-                     contactObject = AccountInfo.getInstance().buildContactChange(changeInfo.getUri(), changeInfo.getChangeType().ordinal());
+                     contactObject = ContactsManager.getInstance().getContactJson(changeInfo.getUri(), changeInfo.getChangeType().ordinal());
                      if(updatedContacts == null) {
                         updatedContacts = new ConcurrentHashMap<>();
                      }
@@ -6421,7 +6429,7 @@ public class CdeLifecycleManager implements CdeInterface {
                      // Key and value are the same, so the map works as a set: the same number
                      // changed twice in one batch is sent only once.
                      updatedContacts.put(number, number);
-                     AccountInfo.getInstance().refreshContact(number);
+                     ContactsManager.getInstance().refreshContact(number);
                   } else {
                      // A deleted contact gets a minimal JSON entry built here, holding the uri and
                      // change-type ordinal, rather than one from AccountInfo.
@@ -6444,7 +6452,7 @@ public class CdeLifecycleManager implements CdeInterface {
                            long avatarId = imageColorHelper.getAvatar(changeInfo.getUri());
 
                            try {
-                              AppInitManager.getInstance().deleteAvatar("" + avatarId);
+                              CallWindowController.getInstance().deleteAvatar("" + avatarId);
                            } catch (Exception e) {
                               Logger2.debug(CdeLifecycleManager.getLogTag(), "---" + e.getMessage());
                            }
@@ -6819,13 +6827,13 @@ public class CdeLifecycleManager implements CdeInterface {
 
             if (errorInfo == KN_ERROR.KN_SUCCESS) {
                 if (FeatureFlags.eetActivationMode) {
-                    Logger2.info(CdeLifecycleManager.getLogTag2(), "For framework eet activation mode type once CDE init complete");
+                    Logger2.info(CdeLifecycleManager.getLogTag(), "For framework eet activation mode type once CDE init complete");
                     UIController.getInstance2().setActivationType();
                     UIController.getInstance2().notifyPendingAlertToSubLcd();
                     UIController.getInstance2().setLocationPublishDisabled();
                 }
 
-                Context appContext = NetworkEventManager.getInstance().getAppContext();
+                Context appContext = AppVersionInfo.getInstance().getAppContext();
                 if (appContext != null) {
                     // commit() writes synchronously, so the flag is on disk before the rest of the
                     // callback runs.
@@ -6844,7 +6852,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         Thread.currentThread().setName("pocAppState Thread");
                         KN_APP_STATE appState = KN_APP_STATE.KN_APP_STATE_INVALID;
 
-                        if (!NetworkEventManager.getInstance().isDndEnabled()) {
+                        if (!AppVersionInfo.getInstance().isDndEnabled()) {
                             appState = KN_APP_STATE.KN_APP_NON_CALL_STATE_BACKGROUND;
                         } else {
                             appState = KN_APP_STATE.KN_APP_NON_CALL_STATE_FOREGROUND;
@@ -6865,14 +6873,14 @@ public class CdeLifecycleManager implements CdeInterface {
                             SharedPreferences.Editor sharedPrefEdit = encryptedSharedPreferences.edit();
                             sharedPrefEdit.putInt("battery_status", 1);
                             boolean isSuccess = sharedPrefEdit.commit();
-                            Logger2.info(CdeLifecycleManager.getLogTag2(), "-------------appInitComplete set battery_okay preference : -----------" + isSuccess);
+                            Logger2.info(CdeLifecycleManager.getLogTag(), "-------------appInitComplete set battery_okay preference : -----------" + isSuccess);
                         }
                     } else {
                         if (batteryStatus != 0) {
                             SharedPreferences.Editor sharedPrefEdit = encryptedSharedPreferences.edit();
                             sharedPrefEdit.putInt("battery_status", 0);
                             boolean isSuccess = sharedPrefEdit.commit();
-                            Logger2.info(CdeLifecycleManager.getLogTag2(), "-------------appInitComplete set battery_low preference : -----------" + isSuccess);
+                            Logger2.info(CdeLifecycleManager.getLogTag(), "-------------appInitComplete set battery_low preference : -----------" + isSuccess);
                         }
                     }
                     // Read back after the commit, so the event carries the stored value, which
@@ -6880,21 +6888,21 @@ public class CdeLifecycleManager implements CdeInterface {
                     int status2 = encryptedSharedPreferences.getInt("battery_status", 1);
                     ApiAgent.getOrCreateInstance().sendBatteryStatusEvent(status2);
                 } catch (Exception e) {
-                    Logger2.info(CdeLifecycleManager.getLogTag2(), "------------- appInitComplete Exception while setting battery_status preference : -----------");
+                    Logger2.info(CdeLifecycleManager.getLogTag(), "------------- appInitComplete Exception while setting battery_status preference : -----------");
                     e.printStackTrace();
                 }
 
                 ApiManager.getInstance().parseCustomFileXML2(false);
 
-                AppSettings.appInitComplete = getCampGroupId();
+                AppSettings.appInitComplete = GlobalSettingsAgent.doImageColorUpgrade().getCampGroupId();
 
                 {
                     Logger2.setEnabled(false);
                     Logger2.setEnabled(true);
                 }
 
-                Logger2.info(CdeLifecycleManager.getLogTag2(), "----------------------- KN_OnInitCompleteCB Starting mActivationStatusCheckTimer ----------- ");
-                Logger2.info(CdeLifecycleManager.getLogTag2(), "---------DeviceSpecificConfiguration.getPhoneType():" + DeviceSpecificConfiguration.getPhoneType());
+                Logger2.info(CdeLifecycleManager.getLogTag(), "----------------------- KN_OnInitCompleteCB Starting mActivationStatusCheckTimer ----------- ");
+                Logger2.info(CdeLifecycleManager.getLogTag(), "---------DeviceSpecificConfiguration.getPhoneType():" + DeviceSpecificConfiguration.getPhoneType());
 
                 // Devices with special audio and tablets fall through with no action; only other
                 // devices whose phone type is 0 send the event request.
@@ -6903,7 +6911,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 } else {
                     if (DeviceSpecificConfiguration.getPhoneType() == 0) {
 
-                        Logger2.info(CdeLifecycleManager.getLogTag2(), "------- KN_OnInitCompleteCB Non Tablet device: setting WifiOnlyClient ------");
+                        Logger2.info(CdeLifecycleManager.getLogTag(), "------- KN_OnInitCompleteCB Non Tablet device: setting WifiOnlyClient ------");
 
                         CdeLifecycleManager.this.buildEventRequest();
 
@@ -6917,13 +6925,13 @@ public class CdeLifecycleManager implements CdeInterface {
                   CdeLifecycleManager.this.initAlarmEngine();
                 }
                 // Started last, after every earlier step of a successful init has run.
-                NetworkEventManager.getInstance().networkTimer.start();
+                AppVersionInfo.getInstance().networkTimer.start();
 
                 boolean keepAliveEnabled = FeatureFlags.keepAliveEnabled;
             } else {
                 // The failure is reported as ENUM_OPERATION_APP_INIT with ENUM_FAILURE only when a
                 // listener exists; otherwise it is only logged.
-                Logger2.info(CdeLifecycleManager.getLogTag2(), "----------------------- KN_OnInitCompleteCB :- ENUM_FAILURE with error ----------- " + errorInfo);
+                Logger2.info(CdeLifecycleManager.getLogTag(), "----------------------- KN_OnInitCompleteCB :- ENUM_FAILURE with error ----------- " + errorInfo);
 
                 if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
                     CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_APP_INIT, ErrorCode.ENUM_FAILURE);
@@ -6942,7 +6950,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 String alias = memberIdentity.getUri();
                 String name = memberIdentity.getName();
 
-                Logger2.info(CdeLifecycleManager.getLogTag2(), "IPA Recvd: " + alias);
+                Logger2.info(CdeLifecycleManager.getLogTag(), "IPA Recvd: " + alias);
 
                 if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
                     // The three null arguments leave those fields of the record unset; only the
@@ -6952,7 +6960,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onAlert(call);
                 }
             } catch (Exception e) {
-                Logger2.error(CdeLifecycleManager.getLogTag2(), e);
+                Logger2.error(CdeLifecycleManager.getLogTag(), e);
             }
         }
 
@@ -6990,7 +6998,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     // specific value. For example, a roaming-disabled response ends with step 25,
                     // and a version-not-supported response leaves step 3 in place.
                     setActivationStep(CdeLifecycleManager.this, 3);
-                    NetworkEventManager.getInstance().stopRingTone();
+                    AppVersionInfo.getInstance().stopRingTone();
                     if (FeatureFlags.locationCheckEnabled) {
                         UserCheckManager.getInstance().cancelLocationAlarm();
                     }
@@ -7075,7 +7083,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             // trigger configuration before it checks the subscription. Both of
                             // these happen even when no failure is reported afterwards.
                             setActivationStep(CdeLifecycleManager.this, 9);
-                            LocationTriggerManager.InstanceHolder.getInstance().resetConfiguration2();
+                            LocationPublisher.InstanceHolder.getInstance().resetConfiguration2();
                             SubscriptionState policy = getPolicy();
                             // This break leaves the whole operation switch. A cancelled or deleted
                             // subscription therefore gets step 9 and the reset, but no
@@ -7103,7 +7111,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             // response is treated as an app login: the feature-update-pending flag
                             // is set and APP_LOGIN is reported. Otherwise the pending flags below
                             // decide what, if anything, is reported.
-                            if (NetworkEventManager.getInstance().getVolumeLevel() < NetworkEventManager.getInstance().getRoutingMode()) {
+                            if (AppVersionInfo.getInstance().getVolumeLevel() < AppVersionInfo.getInstance().getRoutingMode()) {
                                 Logger2.log(getLogTag(), "------------ In " + "KN_OPTYPE_UPDATE_FEATURE_SET" + "------ ");
                                 // The check before the set makes no difference to the result: the
                                 // flag is true afterwards either way.
@@ -7112,7 +7120,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 }
                                 // The signal-strength comparison only changes the logged text. It
                                 // does not affect the branch taken.
-                                Logger2.log(getLogTag(), "------------ In " + "KN_OPTYPE_UPDATE_FEATURE_SET ENUM_OPERATION_USER_LOGIN" + "------ "  + (NetworkEventManager.getInstance().getSignalStrength() >= 8.3));
+                                Logger2.log(getLogTag(), "------------ In " + "KN_OPTYPE_UPDATE_FEATURE_SET ENUM_OPERATION_USER_LOGIN" + "------ "  + (AppVersionInfo.getInstance().getSignalStrength() >= 8.3));
                                 getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_APP_LOGIN, ErrorCode.ENUM_SUCCESS);
                             } else {
                                 // User-login pending takes precedence over InstaDrx pending, and
@@ -7200,7 +7208,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         // then told about the token failure.
                         if(responseCode == KN_SERVER_RESPONSE_CODE.KN_SER_ACCESS_TOKEN_INVALID) {
                             AlertQueue.getInstance().clearAll();
-                            AppInitManager.getInstance().setAlertDialogShown(false);
+                            CallWindowController.getInstance().setAlertDialogShown(false);
                             AppNotifications.clearCallAlertNotification(UIController.getInstance2().getAppContext());
                             if (FeatureFlags.ptxEnabled) {
                                 AppNotifications.clearAllPtxNotifications(UIController.getInstance2().getAppContext(), false);
@@ -7224,7 +7232,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             Logger2.log(getLogTag(), "KN_SER_ACCESS_TOKEN_INVALID: ");
                             Logger2.logDetailed(Logger2.CATEGORY, Logger2.SUB_CATEGORY, Logger2.LEVEL, "CALLED onServerResponseRecievedCB");
                             UIController.getInstance2().getCallPolicy().processObject(json);
-                            LocationTriggerManager.InstanceHolder.getInstance().resetConfiguration2();
+                            LocationPublisher.InstanceHolder.getInstance().resetConfiguration2();
                             // Auto-login needs both the feature flag and a listener. Only then
                             // does it record step 5, mark login in progress and report APP_STOP
                             // with ACCESS_TOKEN_INVALID. Without them, the earlier clean-up still
@@ -7377,14 +7385,14 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // On successful activation the speaker is enabled first. This
                                 // happens before any session clearing and regardless of whether a
                                 // listener is attached.
-                                NetworkEventManager.getInstance().enableSpeaker();
+                                AppVersionInfo.getInstance().enableSpeaker();
                                 // With CC IPv6 enabled, the carrier mode is captured before
                                 // clearSession and compared with the mode read afterwards. For
                                 // example, if clearSession changes the mode, the two values differ
                                 // and a background thread sends a native event. If they match, no
                                 // thread is started.
                                 if (DeviceSpecificConfiguration.isCcIpv6Enabled()) {
-                                    final RadioAccessFamily ccType = GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode();
+                                    final CarrierMode ccType = GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode();
                                     clearSession();
                                     Logger2.log(getLogTag(),"KN_SERV_STATUS_SUCCESS - Previous CarrierType ="+ ccType+" Current CarrierType ="+ GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode());
                                     if (ccType!= GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode()) {
@@ -7402,7 +7410,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                     // blocked, the default network is cleared and
                                                     // reported as up. In every other case event 29 is
                                                     // sent instead.
-                                                    if(NetworkEventManager.getInstance().isAirplaneMode()) {
+                                                    if(AppVersionInfo.getInstance().isAirplaneMode()) {
                                                         JNIBridge.receivedEventString(34, "", "", (long)-1);
                                                         if (GlobalSettingsAgent.doImageColorUpgrade().ptxDefaultNetwork && !GlobalSettingsAgent.doImageColorUpgrade().ptxDefaultNetworkBlocked){
                                                             Logger2.log(getLogTag(), "Send PTX over Default Network...");
@@ -7604,7 +7612,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // is set last, so it only becomes true after the earlier steps
                                 // finished without throwing.
                                 LcmsDeviceSpecificConfiguration.getInstance().jsonParserGeneric(stringFromBase);
-                                AppInitManager.getInstance().logFeatureDetails();
+                                CallWindowController.getInstance().logFeatureDetails();
                                 ApiManager.getInstance().parseFingerPrint(stringFromBase);
                                 ApiManager.getInstance().setLcmsResponseReceived(true);
                             } catch (Exception e) {
@@ -7690,7 +7698,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             // The state comes from the service locator's CDE interface rather than
                             // from this callback's own getNetworkInfo call used in the failure
                             // branch.
-                            deviceState = ((SessionState)ServiceLocator.getInstance().getInterface(
+                            deviceState = ((CdeInterface)AppInterfaceFactory.getInstance().getInterface(
                                     ServiceType.ENUM_CDE_INTERFACE)).getNetworkInfo();
                             // A device that is not yet activated is activated using its serial
                             // number. An activated device gets the feature set and USER_LOGIN. Any
@@ -7749,7 +7757,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     // receives the same kind of JSON as the invalid-token logout
                                     // path, with this operation and response code.
                                     AppNotifications.clearAllNotifications(PocApplication.a);
-                                    NetworkEventManager.getInstance().setAudioMode(3);
+                                    AppVersionInfo.getInstance().setAudioMode(3);
                                     AppNotifications.showRefreshTokenExpiredNotification(PocApplication.a);
 
                                     JSONObject jsonObject = new JSONObject();
@@ -7764,7 +7772,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     UIController.getInstance2().getCallPolicy().processObject(jsonObject);
                                     // The location trigger configuration is reset after the call
                                     // policy has handled the expiry.
-                                    LocationTriggerManager.InstanceHolder.getInstance().resetConfiguration2();
+                                    LocationPublisher.InstanceHolder.getInstance().resetConfiguration2();
                                 }
                             }
                         }
@@ -8059,7 +8067,7 @@ public class CdeLifecycleManager implements CdeInterface {
 				dataMessageInfoJSONObject.put("pTerminatorPartyId", dataMessageInfo.getPTerminatorPartyId());
 				// This value is built from the local phone number returned by getInstance(), not
 				// from the message's originator; for a number 12345 it becomes "tel:+12345".
-				dataMessageInfoJSONObject.put("pOriginatorPartyId", "tel:+" + CdeLifecycleManager.getInstance().getPhoneNumber());
+				dataMessageInfoJSONObject.put("pOriginatorPartyId", "tel:+" + CdeLifecycleManager.getInstance().getLabel());
 
 				// Receipt types are compared one by one; a value that matches no branch, including
 				// a null receiptType, leaves receiptTypeToXfer null, and that null is still passed
@@ -8474,7 +8482,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             // read from the entry data.
                             case KN_CONFIG_INFO_TYPE_SUB_NAME:
                                 if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                    CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_SELF_NAME_UPDATED, ErrorCode.ENUM_SUCCESS);
+                                    CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_SELF_NAME_UPDATED, ErrorCode.ENUM_SUCCESS);
                                     continue;
                                 }
                                 continue;
@@ -8500,10 +8508,10 @@ public class CdeLifecycleManager implements CdeInterface {
                                         case KN_SUB_TYPE_CORPORATE:
                                             GlobalSettingsAgent.doImageColorUpgrade().setSubscriptionType(Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE);
                                             if (oldSubscriptionType == Account2.ENUM_SUBCRIPTION_TYPE_PUBLIC) {
-                                                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_TYPE_P_TO_C_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
+                                                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_TYPE_P_TO_C_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
                                                 break;
                                             } else if (oldSubscriptionType == Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE_PUBLIC) {
-                                                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_TYPE_CP_TO_C_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
+                                                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_TYPE_CP_TO_C_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
                                                 break;
                                             } else {
                                                 break;
@@ -8511,10 +8519,10 @@ public class CdeLifecycleManager implements CdeInterface {
                                         case KN_SUB_TYPE_CORPORATE_PUBLIC:
                                             GlobalSettingsAgent.doImageColorUpgrade().setSubscriptionType(Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE_PUBLIC);
                                             if (oldSubscriptionType == Account2.ENUM_SUBCRIPTION_TYPE_PUBLIC) {
-                                                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_TYPE_P_TO_CP_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
+                                                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_TYPE_P_TO_CP_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
                                                 break;
                                             } else if (oldSubscriptionType == Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE) {
-                                                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_TYPE_C_TO_CP_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
+                                                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_TYPE_C_TO_CP_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
                                                 break;
                                             } else {
                                                 break;
@@ -8526,10 +8534,10 @@ public class CdeLifecycleManager implements CdeInterface {
                                             // reported. Example: old CORPORATE_PUBLIC reports
                                             // CP_TO_P, and old PUBLIC reports nothing.
                                             if (oldSubscriptionType == Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE_PUBLIC) {
-                                                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_TYPE_CP_TO_P_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
+                                                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_TYPE_CP_TO_P_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
                                             }
                                             if (oldSubscriptionType == Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE) {
-                                                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_TYPE_C_TO_P_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
+                                                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_TYPE_C_TO_P_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
                                                 break;
                                             }
                                             break;
@@ -8540,7 +8548,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             // not read here.
                             case KN_CONFIG_INFO_TYPE_ACTIVE_FEATURE_SET:
                                 if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                    CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_SERVER_INITIATED_FEATURE_SET, ErrorCode.ENUM_SUCCESS);
+                                    CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_SERVER_INITIATED_FEATURE_SET, ErrorCode.ENUM_SUCCESS);
                                     continue;
                                 }
                                 continue;
@@ -8581,7 +8589,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     // CAMPED_GROUP_UPDATE; every other state is dropped without a
                                     // log line.
                                     if ((campState == KN_CAMPING_STATE.KN_CAMPING_STATE_ON || campState == KN_CAMPING_STATE.KN_CAMPING_STATE_NOT_ALLOWED) && CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                        CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_CAMPED_GROUP_UPDATE, ErrorCode.ENUM_SUCCESS);
+                                        CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_CAMPED_GROUP_UPDATE, ErrorCode.ENUM_SUCCESS);
                                         continue;
                                     }
                                     continue;
@@ -8591,7 +8599,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             case KN_CONFIG_LOC_PUBLISH_TIMER:
                                 // Calls startOdlUpdates whether or not a listener exists; the
                                 // timer value carried in the entry is not read here.
-                                LocationTriggerManager.Companion.getInstance().startOdlUpdates();
+                                LocationPublisher.InstanceHolder.getInstance().startOdlUpdates();
                                 continue;
                             case KN_CONFIG_INFO_TYPE_PRIV_OPT_IN_NEEDED:
                                 // The whole case sits inside this listener check. With no listener
@@ -8660,7 +8668,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     @Override
                                     public void run() {
                                         if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                            EmergencyConfigManager.Companion.getInstance().refreshConfig();
+                                            EmrgCallsManager.SingletonHolder.getInstance().fetchEmrgConfig();
                                         }
                                     }
                                 }, "Thread-EmrgConfig").start();
@@ -8683,7 +8691,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                         // types, so a listener can still tell them apart.
                                         CdeLifecycleManager.setActivationStep(CdeLifecycleManager.this, 23);
                                         if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_APP_SERVICE_ADMIN_DEACTIVATED, ErrorCode.ENUM_SUCCESS);
+                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_APP_SERVICE_ADMIN_DEACTIVATED, ErrorCode.ENUM_SUCCESS);
                                             break;
                                         } else {
                                             break;
@@ -8694,7 +8702,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                         // APP_SERVICE_DEPROVISIONED.
                                         CdeLifecycleManager.setActivationStep(CdeLifecycleManager.this, 24);
                                         if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_APP_SERVICE_DEPROVISIONED, ErrorCode.ENUM_SUCCESS);
+                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_APP_SERVICE_DEPROVISIONED, ErrorCode.ENUM_SUCCESS);
                                             break;
                                         } else {
                                             break;
@@ -8708,8 +8716,8 @@ public class CdeLifecycleManager implements CdeInterface {
                                         // activation status text is emptied and
                                         // setBtScoConnectedState is cleared.
                                         UiEventStateMachine.getInstance().setState(1);
-                                        NetworkEventManager.getInstance().disableSpeaker();
-                                        NetworkEventManager.getInstance().enableSpeaker();
+                                        AppVersionInfo.getInstance().disableSpeaker();
+                                        AppVersionInfo.getInstance().enableSpeaker();
                                         GlobalSettingsAgent.activationStatusText = "";
                                         GlobalSettingsAgent.setBtScoConnectedState = false;
                                         if (DeviceSpecificConfiguration.isCcIpv6Enabled()) {
@@ -8731,7 +8739,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                         // steps run only in the first branch, and only when
                                                         // ptxOverDefaultNetworkEnabled is on and
                                                         // ptxDefaultNetworkActive is off.
-                                                        if (GlobalSettingsAgent.doImageColorUpgrade().isSecondaryNetworkEnabled() && NetworkEventManager.getInstance().isNetworkAvailable()) {
+                                                        if (GlobalSettingsAgent.doImageColorUpgrade().isSecondaryNetworkEnabled() && AppVersionInfo.getInstance().isNetworkAvailable()) {
                                                             JNIBridge.receivedEventString(34, "", "", -1L);
                                                             if (GlobalSettingsAgent.doImageColorUpgrade().ptxOverDefaultNetworkEnabled && !GlobalSettingsAgent.doImageColorUpgrade().ptxDefaultNetworkActive) {
                                                                 Logger2.debug(getLogTag(), "Send PTX over Default Network...");
@@ -8739,7 +8747,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                                 // notifyDefaultNetworkUp(true), so the agent is
                                                                 // notified only after the default network call has
                                                                 // run.
-                                                                PocMisc.getInstance().setDefaultNetwork(null);
+                                                                ApiManager.getInstance().setDefaultNetwork(null);
                                                                 ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
                                                             }
                                                         } else {
@@ -8755,7 +8763,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                         GlobalSettingsAgent.isMcVideoEnabled = true;
                                         CdeLifecycleManager.setActivationStep(CdeLifecycleManager.this, 18);
                                         if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_CALLBACK_SUBSCRIBER_ACTIVATED, ErrorCode.ENUM_SUCCESS);
+                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_CALLBACK_SUBSCRIBER_ACTIVATED, ErrorCode.ENUM_SUCCESS);
                                         }
                                         // A finished activation clears any pending reactivation
                                         // flag so it is not left set.
@@ -8772,7 +8780,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                             @Override
                                             public void run() {
                                                 Thread.currentThread().setName("deviceSharingPhase2 Thread");
-                                                PocMisc.getInstance().parseFeatureSetBits();
+                                                ApiManager.getInstance().parseFeatureSetBits();
                                                 CdeLifecycleManager.this.setConfigData2();
                                                 UIController.getInstance2().reloadSettings();
                                                 GlobalSettingsAgent.doImageColorUpgrade().setPendingUserProfile(null);
@@ -8787,7 +8795,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                         // APP_SERVICE_DEACTIVATED.
                                         CdeLifecycleManager.setActivationStep(CdeLifecycleManager.this, 23);
                                         if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_APP_SERVICE_DEACTIVATED, ErrorCode.ENUM_SUCCESS);
+                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_APP_SERVICE_DEACTIVATED, ErrorCode.ENUM_SUCCESS);
                                             break;
                                         } else {
                                             break;
@@ -8800,7 +8808,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                         // below.
                                         CdeLifecycleManager.setActivationStep(CdeLifecycleManager.this, 8);
                                         if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_APP_SERVICE_ACTIVATE, ErrorCode.ENUM_INVALID_PTT_SUBSCRIBER);
+                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_APP_SERVICE_ACTIVATE, ErrorCode.ENUM_INVALID_PTT_SUBSCRIBER);
                                             break;
                                         } else {
                                             break;
@@ -8809,7 +8817,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     case KN_INVALID_SUBSCRIPTION_STATE: {
                                         CdeLifecycleManager.setActivationStep(CdeLifecycleManager.this, 8);
                                         if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_APP_SERVICE_ACTIVATE, ErrorCode.ENUM_FAILURE);
+                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_APP_SERVICE_ACTIVATE, ErrorCode.ENUM_FAILURE);
                                             break;
                                         } else {
                                             break;
@@ -8829,11 +8837,11 @@ public class CdeLifecycleManager implements CdeInterface {
                                                     @Override
                                                     public void run() {
                                                         Thread.currentThread().setName("KN_SUBSCRIPTION_CLIENT_TYPE_CHANGEDThread");
-                                                        if (GlobalSettingsAgent.doImageColorUpgrade().isSecondaryNetworkEnabled() && NetworkEventManager.getInstance().isNetworkAvailable()) {
+                                                        if (GlobalSettingsAgent.doImageColorUpgrade().isSecondaryNetworkEnabled() && AppVersionInfo.getInstance().isNetworkAvailable()) {
                                                             JNIBridge.receivedEventString(34, "", "", -1L);
                                                             if (GlobalSettingsAgent.doImageColorUpgrade().ptxOverDefaultNetworkEnabled && !GlobalSettingsAgent.doImageColorUpgrade().ptxDefaultNetworkActive) {
                                                                 Logger2.debug(getLogTag(), "Send PTX over Default Network...");
-                                                                PocMisc.getInstance().setDefaultNetwork(null);
+                                                                ApiManager.getInstance().setDefaultNetwork(null);
                                                                 ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
                                                             }
                                                         } else {
@@ -8844,7 +8852,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                             }
                                         }
                                         if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_SUBSCRIPTION_CLIENT_TYPE_CHANGED, ErrorCode.ENUM_SUCCESS);
+                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_SUBSCRIPTION_CLIENT_TYPE_CHANGED, ErrorCode.ENUM_SUCCESS);
                                             break;
                                         } else {
                                             break;
@@ -8853,14 +8861,14 @@ public class CdeLifecycleManager implements CdeInterface {
                                         // MSISDN and credential changes only notify the listener;
                                         // no local state is touched.
                                         if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_SUBSCRIPTION_MSISDN_CHANGED, ErrorCode.ENUM_SUCCESS);
+                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_SUBSCRIPTION_MSISDN_CHANGED, ErrorCode.ENUM_SUCCESS);
                                             break;
                                         } else {
                                             break;
                                         }
                                     case KN_SUBSCRIPTION_CRED_CHANGED:
                                         if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_SUBSCRIPTION_CRED_CHANGED, ErrorCode.ENUM_SUCCESS);
+                                            CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_SUBSCRIPTION_CRED_CHANGED, ErrorCode.ENUM_SUCCESS);
                                             break;
                                         } else {
                                             break;
@@ -8908,7 +8916,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // SET_SELF_NAME_BLOCK_STATUS operation type and a success code;
                                 // the entry payload is not read.
                                 if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-                                    CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_SET_SELF_NAME_BLOCK_STATUS, ErrorCode.ENUM_SUCCESS);
+                                    CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_SET_SELF_NAME_BLOCK_STATUS, ErrorCode.ENUM_SUCCESS);
                                 }
                                 continue;
                             case KN_CONFIG_INFO_SELECTED_USER_PROFILE_FETCHED:
@@ -9124,7 +9132,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     }
 
 
-                    lEngineObserver.onOperationResult(OperationType.ENUM_OPERATION_FORCE_SYNC_BEGUN, ErrorCode.ENUM_SUCCESS);
+                    lEngineObserver.onOperationStatus(OperationType.ENUM_OPERATION_FORCE_SYNC_BEGUN, ErrorCode.ENUM_SUCCESS);
                     break;
                 case KN_SYNC_ENDED:
 
@@ -9146,7 +9154,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         // shift what the handler reads.
                         ArrayList arrAllMembers = new ArrayList<>();
 
-                        AccountInfo obj = (AccountInfo)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CONTACTS_INTERFACE);
+                        ContactsManager obj = (ContactsManager)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CONTACTS_INTERFACE);
                         arrAllMembers.add(obj.getVipList()); // Index 0 : VIP List
 
                         GroupsInterface obj1 = (GroupsInterface)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GROUPS_INTERFACE);
@@ -9164,7 +9172,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         ContactDataResolver.getInstance().getEventHandler().sendMessage(msg);
                     }
 
-                    lEngineObserver.onOperationResult(OperationType.ENUM_OPERATION_FORCE_SYNC_END, ErrorCode.ENUM_SUCCESS);
+                    lEngineObserver.onOperationStatus(OperationType.ENUM_OPERATION_FORCE_SYNC_END, ErrorCode.ENUM_SUCCESS);
                     break;
                 case KN_SYNC_FAILURE:
 
@@ -9177,8 +9185,8 @@ public class CdeLifecycleManager implements CdeInterface {
 
                     // A failure is reported as an end followed by a failure, in that order, so
                     // listeners that only watch for the end event still stop their sync handling.
-                    lEngineObserver.onOperationResult(OperationType.ENUM_OPERATION_FORCE_SYNC_END, ErrorCode.ENUM_SUCCESS);
-                    lEngineObserver.onOperationResult(OperationType.ENUM_OPERATION_FORCE_SYNC_FAILURE, ErrorCode.ENUM_SUCCESS);
+                    lEngineObserver.onOperationStatus(OperationType.ENUM_OPERATION_FORCE_SYNC_END, ErrorCode.ENUM_SUCCESS);
+                    lEngineObserver.onOperationStatus(OperationType.ENUM_OPERATION_FORCE_SYNC_FAILURE, ErrorCode.ENUM_SUCCESS);
                     break;
 
                 case KN_SYNC_ABORTED:
@@ -9193,8 +9201,8 @@ public class CdeLifecycleManager implements CdeInterface {
 
                     // An abort is reported exactly like a failure: end first, then failure, with
                     // no separate abort result.
-                    lEngineObserver.onOperationResult(OperationType.ENUM_OPERATION_FORCE_SYNC_END, ErrorCode.ENUM_SUCCESS);
-                    lEngineObserver.onOperationResult(OperationType.ENUM_OPERATION_FORCE_SYNC_FAILURE, ErrorCode.ENUM_SUCCESS);
+                    lEngineObserver.onOperationStatus(OperationType.ENUM_OPERATION_FORCE_SYNC_END, ErrorCode.ENUM_SUCCESS);
+                    lEngineObserver.onOperationStatus(OperationType.ENUM_OPERATION_FORCE_SYNC_FAILURE, ErrorCode.ENUM_SUCCESS);
                     break;
             }
         }
@@ -9407,7 +9415,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     // state or user type not listed reaches the listener as ENUM_UNKNOWN or
                     // ENUM_USER_INVALID.
                     CallStatus lCallStatus = CallStatus.ENUM_UNKNOWN;
-                    FloorControlState lFloorControlState = FloorControlState.ENUM_UNKNOWN;
+                    FloorStatus lFloorControlState = FloorStatus.ENUM_UNKNOWN;
                     MediaInfo lReason = MediaInfo.DISCONNECT_REASON_UNKNOWN;
                     UserType   lUserType =UserType.ENUM_USER_INVALID;
 
@@ -9445,7 +9453,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         case KN_RECONNECTING_CALL:
                             // Sets the static networkDisconnected flag before the status goes out.
                             // No state handled here clears it, including KN_CONNECTION_RESTORED.
-                            CallsHandler.networkDisconnected = true;
+                            CallSessionManager.networkDisconnected = true;
                             lCallStatus = CallStatus.ENUM_RECONNECTING_CALL;
                             break;
 
@@ -9672,7 +9680,7 @@ public class CdeLifecycleManager implements CdeInterface {
             Logger2.debug(getLogTag(), "--------KN_PltStartGetSubConfigCB Send UI the get Sub config request-----------" );
             // The requestId is not forwarded, and success is always reported. Unlike the other
             // callbacks, this one has no null check on the listener.
-            getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_GET_CONFIG,	ErrorCode.ENUM_SUCCESS);
+            getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_GET_CONFIG,	ErrorCode.ENUM_SUCCESS);
         }
 
 
@@ -9829,7 +9837,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 // cannot tell them apart.
                 case APP_ACTION_RESTART_ON_BAD_STATE:
                     Logger2.debug(getLogTag(), "KN_WatchDogActionCB() >> APP_ACTION_RESTART");
-                    mEngineObserver.onOperationResult(OperationType.ENUM_OPERATION_RESTART_APPLICATION, ErrorCode.ENUM_SUCCESS);
+                    mEngineObserver.onOperationStatus(OperationType.ENUM_OPERATION_RESTART_APPLICATION, ErrorCode.ENUM_SUCCESS);
                     break;
                 default:
                     Logger2.debug(getLogTag(), "KN_WatchDogActionCB() >> Invalid event received, No action taken!");
@@ -9856,7 +9864,7 @@ public class CdeLifecycleManager implements CdeInterface {
             // step is already updated when the listener reacts. Every other reconnect reason is
             // only logged.
             setActivationStep(CdeLifecycleManager.this, 19);
-            getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_CONFIG_CHANGE, CallResult.ENUM_SUCCESS);
+            getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_CONFIG_CHANGE, ErrorCode.ENUM_SUCCESS);
             break;
           default:
             break;
@@ -9929,7 +9937,7 @@ public class CdeLifecycleManager implements CdeInterface {
           finalSendMessage.put("type", "ptx_notify_req");
           finalSendMessage.put("ptx_notify_req", requestType);
           Logger2.printTagged(Logger2.TAG_APP, Logger2.TAG_MODULE, Logger2.TAG_PTX, "CALLED PushToXCBInterface.sipNotify");
-          AgentHub.getInstance().getWorker().sipNotify(finalSendMessage);
+          UIController.getInstance().getWorker().sipNotify(finalSendMessage);
         }
       } catch (JSONException e) {
         e.printStackTrace();
@@ -9957,10 +9965,10 @@ public class CdeLifecycleManager implements CdeInterface {
             Logger2.debug(getLogTag(), "------------- Roaming Retry --------------------");
             setActivationStep(CdeLifecycleManager.this, 18);
 
-            getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_CALLBACK_ROAMING_ENABLED, CallResult.ENUM_SUCCESS);
+            getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_CALLBACK_ROAMING_ENABLED, ErrorCode.ENUM_SUCCESS);
           } else {
             setActivationStep(CdeLifecycleManager.this, 18);
-            getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_FALLBACK_TO_CONTACTING_SERVER, CallResult.ENUM_SUCCESS);
+            getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_FALLBACK_TO_CONTACTING_SERVER, ErrorCode.ENUM_SUCCESS);
           }
           break;
         case KN_OPTYPE_MSISDN_CHANGE_ACTIVATION:
@@ -9969,10 +9977,10 @@ public class CdeLifecycleManager implements CdeInterface {
             // receives the MSISDN from settings, and step 18 and the fallback result follow, as
             // for login.
             if (BuildFlags.isCbLiteEnabled)
-              ((CbLiteInterface) ServiceLocator.getInstance().getInterface(InterfaceType.ENUM_CBLITE_INTERFACE)).reset();
-            AgentHub.getInstance().getPresenceManager().updateMsisdn(AppSettings.doImageColorUpgrade().getMsisdn());
+              ((CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).reset();
+            UIController.getInstance().getPresenceManager().updateMsisdn(AppSettings.doImageColorUpgrade().getMsisdn());
             setActivationStep(CdeLifecycleManager.this, 18);
-            getAppListener(CdeLifecycleManager.this).onOperationResult(OperationType.ENUM_OPERATION_FALLBACK_TO_CONTACTING_SERVER, CallResult.ENUM_SUCCESS);
+            getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_FALLBACK_TO_CONTACTING_SERVER, ErrorCode.ENUM_SUCCESS);
           }
           break;
         default:
@@ -9985,7 +9993,7 @@ public class CdeLifecycleManager implements CdeInterface {
       try {
         Logger2.debug(getLogTag(), "---Rcvd KN_OnLocConfigReceivedCB()---");
         // An exception from the publisher is logged by message only and is not rethrown.
-        LocationPublisher.Companion.getInstance().setLocationConfigInfo(pLocationConfigInfo);
+        LocationPublisher.InstanceHolder.getInstance().setLocationConfigInfo2(pLocationConfigInfo);
       } catch (Exception ex) {
         Logger2.debug(getLogTag(), ex.getMessage());
       }
@@ -10009,7 +10017,7 @@ public class CdeLifecycleManager implements CdeInterface {
         if (getAppListener(CdeLifecycleManager.this) != null) {
           // The listener also receives AgentHub's current manual-login requirement in the same
           // call.
-          getAppListener(CdeLifecycleManager.this).onPresenceChanged(presenceState, AgentHub.getInstance().isManualLoginRequired());
+          getAppListener(CdeLifecycleManager.this).onPresenceChanged(presenceState, UIController.getInstance().isManualLoginRequired());
         }
       } catch (Exception e) {
         // An exception thrown while mapping the status or notifying the listener is logged here
@@ -10041,7 +10049,7 @@ public class CdeLifecycleManager implements CdeInterface {
 				// Only the value 1 counts as success. Any other short, such as 0 or 2, goes
 				// through the error mapping below.
 				if(isDeliverySuccess == 1) {
-					CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onResult(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, CallResult.ENUM_SUCCESS);
+					CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, ErrorCode.ENUM_SUCCESS);
 				}
 				else
 				{
@@ -10050,26 +10058,26 @@ public class CdeLifecycleManager implements CdeInterface {
 					// reported as the generic ENUM_FAILURE.
 					switch(error){
 						case KN_USER_NON_POC_SUBSCRIBER:
-							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onResult(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, CallResult.ENUM_USER_NON_POC_SUBSCRIBER);
+							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, ErrorCode.ENUM_USER_NON_POC_SUBSCRIBER);
 							break;
 						case KN_MEMBER_OFFLINE:
-							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onResult(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, CallResult.ENUM_MEMBER_OFFLINE);
+							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, ErrorCode.ENUM_MEMBER_OFFLINE);
 							break;
 						case KN_MEMBER_NOT_EXISTS:
-							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onResult(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, CallResult.ENUM_MEMBER_NOT_EXISTS);
+							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, ErrorCode.ENUM_MEMBER_NOT_EXISTS);
 							break;
 						case KN_CDF_SUBSCRIBER_DEACTIVATED:
-							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onResult(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, CallResult.ENUM_CDF_SUBSCRIBER_DEACTIVATED);
+							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, ErrorCode.ENUM_CDF_SUBSCRIBER_DEACTIVATED);
 							break;
 						case KN_USER_PRIVACY_OPT_IN_NEEDED:
-							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onResult(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, CallResult.ENUM_USER_PRIVACY_OPT_IN_NEEDED);
+							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, ErrorCode.ENUM_USER_PRIVACY_OPT_IN_NEEDED);
 							break;
 						case KN_USER_TEMPORARY_UNAVAILABLE:
-							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onResult(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, CallResult.ENUM_USER_TEMPORARY_UNAVAILABLE);
+							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, ErrorCode.ENUM_USER_TEMPORARY_UNAVAILABLE);
 							break;
 							
 						default:
-							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onResult(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, CallResult.ENUM_FAILURE);
+							CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_IPA_SENT_STATUS, ErrorCode.ENUM_FAILURE);
 							break;
 					}
 				}
@@ -10088,7 +10096,7 @@ public class CdeLifecycleManager implements CdeInterface {
             String cdeJsonCfg = null;
 
         	try {
-        		cdeI = (CdeInterface) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
+        		cdeI = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
         		
                 if (cdeI != null)
                 	cdeJsonCfg = cdeI.getDeviceId();               
@@ -10123,7 +10131,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
                 // With no observer, every event is dropped, INIT included. In that case
                 // setKapInitDone(true) is never reached, and DISCONNECTED never resets the state.
-                if (getAppListener(CdeLifecycleManager.this) == null){
+                if (getEngineObserver(CdeLifecycleManager.this) == null){
                     Logger2.debug(getLogTag(),"-----KN_OnKapBtMsgReceivedCB() >> mEngineObserver; Aborting!!-------");
                     return;
 
@@ -10131,7 +10139,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 // While fakePowerOffMode is set, all accessory events are discarded before
                 // dispatch, including disconnects, so the init and SCO flags keep their last
                 // values.
-                if(ApnManager.fakePowerOffMode) {
+                if(ApiAgent.fakePowerOffMode) {
                     Logger2.debug(getLogTag(), "FPO is enabled. No KAP event is processed");
                     return;
                 }
@@ -10182,7 +10190,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     Logger2.debug(getLogTag(), "GlobalSettingsAgent.IS_KAP_BT_SCO_ENABLED ="+AppSettings.initAvatarPath);
                                     // The observer is told only after the name, capability flags
                                     // and source flags are stored, so its handler can read them.
-                                    getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_INIT, CallType2.CALL_TYPE_INVALID, null, null);
+                                    getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_INIT, CallType2.CALL_TYPE_INVALID, null, null);
                                 }
                             }
                             // Runs whether or not the accessory details were read. If reading them
@@ -10202,7 +10210,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         Logger2.debug(getLogTag(), "....Bluetooth disconnected from Device...");
                         AppSettings.initAvatarPath = false;
                         ApiManager.getInstance().setKapInitDone(false);
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_DISCONNECTED, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_DISCONNECTED, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     // Call setup carries either a comma list of contact indices or a contact URI.
                     // Which one is set by the parameter's value type.
@@ -10248,11 +10256,11 @@ public class CdeLifecycleManager implements CdeInterface {
                                         // Only the three URI call types are forwarded. Any other
                                         // call type parses the list but sends no event.
                                         if (mKapBtCallType == kap_bt_call_type_enum.KAP_BT_CALL_TYPE_URI_ONE2ONE) {
-                                            getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_PTT_CALL_SETUP, CallType2.CALL_TYPE_URI_ONE2ONE, contactIndex, null);
+                                            getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_PTT_CALL_SETUP, CallType2.CALL_TYPE_URI_ONE2ONE, contactIndex, null);
                                         } else if (mKapBtCallType == kap_bt_call_type_enum.KAP_BT_CALL_TYPE_URI_ONE2MANY) {
-                                            getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_PTT_CALL_SETUP, CallType2.CALL_TYPE_URI_ONE2MANY, contactIndex, null);
+                                            getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_PTT_CALL_SETUP, CallType2.CALL_TYPE_URI_ONE2MANY, contactIndex, null);
                                         } else if (mKapBtCallType == kap_bt_call_type_enum.KAP_BT_CALL_TYPE_URI_GROUPCALL) {
-                                            getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_PTT_CALL_SETUP, CallType2.CALL_TYPE_URI_GROUPCALL, contactIndex, null);
+                                            getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_PTT_CALL_SETUP, CallType2.CALL_TYPE_URI_GROUPCALL, contactIndex, null);
                                         }
                                     }
                                 } else if (eValueType == kap_bt_param_info_enum.KAP_BT_PARAM_URI) {
@@ -10262,11 +10270,11 @@ public class CdeLifecycleManager implements CdeInterface {
                                     String mPContactURIStr = kapBtParamInfoValue.getPContactURI();
                                     if (mPContactURIStr != null) {
                                         if (mKapBtCallType == kap_bt_call_type_enum.KAP_BT_CALL_TYPE_URI_ONE2ONE) {
-                                            getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_PTT_CALL_SETUP, CallType2.CALL_TYPE_URI_ONE2ONE, null, mPContactURIStr);
+                                            getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_PTT_CALL_SETUP, CallType2.CALL_TYPE_URI_ONE2ONE, null, mPContactURIStr);
                                         } else if (mKapBtCallType == kap_bt_call_type_enum.KAP_BT_CALL_TYPE_URI_ONE2MANY) {
-                                            getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_PTT_CALL_SETUP, CallType2.CALL_TYPE_URI_ONE2MANY, null, mPContactURIStr);
+                                            getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_PTT_CALL_SETUP, CallType2.CALL_TYPE_URI_ONE2MANY, null, mPContactURIStr);
                                         } else if (mKapBtCallType == kap_bt_call_type_enum.KAP_BT_CALL_TYPE_URI_GROUPCALL) {
-                                            getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_PTT_CALL_SETUP, CallType2.CALL_TYPE_URI_GROUPCALL, null, mPContactURIStr);
+                                            getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_PTT_CALL_SETUP, CallType2.CALL_TYPE_URI_GROUPCALL, null, mPContactURIStr);
                                         }
                                     }
                                 }
@@ -10279,13 +10287,13 @@ public class CdeLifecycleManager implements CdeInterface {
                     case KN_KAP_BT_INCOMING_ACC_EVENT_PTT_KEY_DOWN:
                         Logger2.debug(getLogTag(), Logger2.LOG_PREFIX + " ----------KN_OnKapBtMsgReceivedCB() >>  PTT key down from Kap ");
                         ApiManager.logPttKeyPress();
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_PTT_KEY_DOWN, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_PTT_KEY_DOWN, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_PTT_KEY_UP:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_PTT_KEY_UP, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_PTT_KEY_UP, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_PTT_END_CALL:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_PTT_END_CALL, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_PTT_END_CALL, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     // IPA uses the same parameter block and index parsing as call setup, but with
                     // a single event type and no call type check.
@@ -10315,13 +10323,13 @@ public class CdeLifecycleManager implements CdeInterface {
                                                 }
                                             }
                                         }
-                                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_SEND_IPA, CallType2.CALL_TYPE_INVALID, contactIndex, null);
+                                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_SEND_IPA, CallType2.CALL_TYPE_INVALID, contactIndex, null);
                                     }
                                 } else if (eValueType == kap_bt_param_info_enum.KAP_BT_PARAM_URI) {
                                     // The URI is forwarded as read, with no null check, so a null
                                     // URI still produces EVENT_SEND_IPA.
                                     String mPContactURIStr = kapBtParamInfoValue.getPContactURI();
-                                    getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_SEND_IPA, CallType2.CALL_TYPE_INVALID, null, mPContactURIStr);
+                                    getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_SEND_IPA, CallType2.CALL_TYPE_INVALID, null, mPContactURIStr);
                                 }
                             } catch (Exception e) {
                                 Logger2.debug(getLogTag(), "----------KN_OnKapBtMsgReceivedCB() >> SEND IPA >> Error! ----- " + e.getMessage());
@@ -10332,19 +10340,19 @@ public class CdeLifecycleManager implements CdeInterface {
                     // The accept and reject cases for PTT and video calls forward the bare event.
                     // Any call identity comes from elsewhere.
                     case KN_KAP_BT_ACCEPT_PTT_CALL:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_ACCEPT_PTT_CALL, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_ACCEPT_PTT_CALL, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_REJECT_PTT_CALL:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_REJECT_PTT_CALL, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_REJECT_PTT_CALL, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_ACCEPT_VIDEO_CALL:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_ACCEPT_VIDEO_CALL, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_ACCEPT_VIDEO_CALL, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_REJECT_VIDEO_CALL:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_REJECT_VIDEO_CALL, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_REJECT_VIDEO_CALL, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_SELECTED_TALKGROUP:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_SELECTED_TALKGROUP, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_SELECTED_TALKGROUP, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_QUERY_OSM:
                         // Unlike the other payload cases, pData is not checked for null before it
@@ -10359,7 +10367,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         String osmQueryUri = kapBtParamInfoValue.getPContactIndex();
                         Logger2.debug(getLogTag(), "kapBTParamInfoValue is:== "+kapBtParamInfoValueStr);
                         Logger2.debug(getLogTag(), "osmQueryUri is:== "+osmQueryUri);
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_QUERY_OSM, CallType2.CALL_TYPE_INVALID, null, kapBtParamInfoValueStr);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_QUERY_OSM, CallType2.CALL_TYPE_INVALID, null, kapBtParamInfoValueStr);
                         break;
                     // A text message becomes JSON of the form {eventType, eventData:{keyUri,
                     // msg}}, where eventType is the native enum's numeric value, and goes to the
@@ -10389,7 +10397,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             }
                             // Sent outside the try, so it runs even if one of the puts above
                             // threw.
-                            AgentHub.getInstance2().getSessionStore().sendEvent(sendMessagejson);
+                            UIController.getInstance2().getSessionStore().sendEvent(sendMessagejson);
                         }else{
                             Logger2.debug(getLogTag(), "KN_KAP_BT_INCOMING_ACC_EVENT_SEND_MESSAGE pData null");
                         }
@@ -10426,7 +10434,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 Logger2.debug(getLogTag(), "KN_KAP_BT_INCOMING_ACC_EVENT_SEND_OSM Exception: "+e.getMessage());
                                 e.printStackTrace();
                             }
-                            AgentHub.getInstance2().getSessionStore().sendEvent(osmMessagejson);
+                            UIController.getInstance2().getSessionStore().sendEvent(osmMessagejson);
                         }else {
                             Logger2.debug(getLogTag(), "KN_KAP_BT_INCOMING_ACC_EVENT_SEND_OSM pData null");
                         }
@@ -10436,86 +10444,86 @@ public class CdeLifecycleManager implements CdeInterface {
                     // the observer entirely.
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_DIAL_UP:
                         Logger2.debugTagged(Logger2.MODULE_TAG, Logger2.SUBMODULE_TAG, Logger2.FEATURE_TAG, "CALLED rockerFunctionKeyPress for Next");
-                        AgentHub.getInstance2().getSessionStore().rockerFunctionKeyPress("NEXT", false);
+                        UIController.getInstance2().getSessionStore().rockerFunctionKeyPress("NEXT", false);
                         Logger2.debugTagged(Logger2.MODULE_TAG, Logger2.SUBMODULE_TAG, Logger2.FEATURE_TAG, "CALLED rockerFunctionKeyPress for Next");
-                        AgentHub.getInstance2().getSessionStore().rockerFunctionKeyPress("NEXT", true);
+                        UIController.getInstance2().getSessionStore().rockerFunctionKeyPress("NEXT", true);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_DIAL_DOWN:
                         Logger2.debugTagged(Logger2.MODULE_TAG, Logger2.SUBMODULE_TAG, Logger2.FEATURE_TAG, "CALLED rockerFunctionKeyPress for PREV");
-                        AgentHub.getInstance2().getSessionStore().rockerFunctionKeyPress("PREV", false);
+                        UIController.getInstance2().getSessionStore().rockerFunctionKeyPress("PREV", false);
                         Logger2.debugTagged(Logger2.MODULE_TAG, Logger2.SUBMODULE_TAG, Logger2.FEATURE_TAG, "CALLED rockerFunctionKeyPress for PREV");
-                        AgentHub.getInstance2().getSessionStore().rockerFunctionKeyPress("PREV", true);
+                        UIController.getInstance2().getSessionStore().rockerFunctionKeyPress("PREV", true);
                         break;
                     // Left and right dial steps, and the jog key presses and releases below, go to
                     // the observer as separate EngineEvents instead.
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_DIAL_RIGHT:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_JOG_DIAL_RIGHT, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_JOG_DIAL_RIGHT, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_DIAL_LEFT:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_JOG_DIAL_LEFT, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_JOG_DIAL_LEFT, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_UP_KEY_PRESS:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_JOG_UP_KEY_PRESS, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_JOG_UP_KEY_PRESS, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_DOWN_KEY_PRESS:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_JOG_DOWN_KEY_PRESS, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_JOG_DOWN_KEY_PRESS, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_RIGHT_KEY_PRESS:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_JOG_RIGHT_KEY_PRESS, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_JOG_RIGHT_KEY_PRESS, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_LEFT_KEY_PRESS:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_JOG_LEFT_KEY_PRESS, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_JOG_LEFT_KEY_PRESS, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_UP_KEY_RELEASE:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_JOG_UP_KEY_RELEASE, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_JOG_UP_KEY_RELEASE, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_DOWN_KEY_RELEASE:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_JOG_DOWN_KEY_RELEASE, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_JOG_DOWN_KEY_RELEASE, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_RIGHT_KEY_RELEASE:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_JOG_RIGHT_KEY_RELEASE, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_JOG_RIGHT_KEY_RELEASE, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_LEFT_KEY_RELEASE:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_JOG_LEFT_KEY_RELEASE, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_JOG_LEFT_KEY_RELEASE, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     // The function-assign keys, emergency, speaker and logout events below carry
                     // no payload and are forwarded unchanged.
                     case KN_KAP_BT_INCOMING_ACC_EVENT_PTT_KEY_FUN_ASSGN_NEXT_KEY:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_PTT_KEY_FUN_ASSGN_NEXT_KEY, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_PTT_KEY_FUN_ASSGN_NEXT_KEY, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_PTT_KEY_FUN_ASSGN_PREV_KEY:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_PTT_KEY_FUN_ASSGN_PREV_KEY, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_PTT_KEY_FUN_ASSGN_PREV_KEY, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_PTT_KEY_HOT_FUN_ASSGN_KEY:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_PTT_KEY_HOT_FUN_ASSGN_KEY, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_PTT_KEY_HOT_FUN_ASSGN_KEY, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_EMERGENCY_KEY_DOWN:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_EMERGENCY_KEY_DOWN, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_EMERGENCY_KEY_DOWN, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_EMERGENCY_KEY_UP:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_EMERGENCY_KEY_UP, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_EMERGENCY_KEY_UP, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_EMERGENCY:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_EMERGENCY, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_EMERGENCY, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_SPEAKER_ON:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_SPEAKER_ON, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_SPEAKER_ON, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_SPEAKER_OFF:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_SPEAKER_OFF, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_SPEAKER_OFF, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_PRESENCE_DND:
                         // Presence events are dropped silently when BuildFlags.presenceDisabled is
                         // set. Other events are not gated by it.
                         if(!BuildFlags.presenceDisabled)
-                            getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_PRESENCE_DND, CallType2.CALL_TYPE_INVALID, null, null);
+                            getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_PRESENCE_DND, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_PRESENCE_AVAILABLE:
                         if(!BuildFlags.presenceDisabled)
-                            getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_PRESENCE_AVAILABLE, CallType2.CALL_TYPE_INVALID, null, null);
+                            getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_PRESENCE_AVAILABLE, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_LOGOUT:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_LOGOUT, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_LOGOUT, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                     // A programmable key carries its index as a string in the OSM parameter
                     // struct. Unlike contact indices, it is passed on without the one-based shift.
@@ -10530,7 +10538,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // array [4].
                                 Integer cpsIndex = Integer.parseInt(osmIndex);
                                 int[] keyIndex = new int[]{cpsIndex};
-                                getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_PROGRAMMABLE_KEY_DOWN, CallType2.CALL_TYPE_INVALID, keyIndex, null);
+                                getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_PROGRAMMABLE_KEY_DOWN, CallType2.CALL_TYPE_INVALID, keyIndex, null);
                             } catch (Exception e) {
                                 Logger2.debug(getLogTag(), "----------KN_OnKapBtMsgReceivedCB() >> PROGRAMMABLE_KEY_DOWN >> Error! ----- " + e.getMessage());
                                 e.printStackTrace();
@@ -10547,7 +10555,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 String osmIndex = osmInfo.getPOsmIndex();
                                 Integer cpsIndex = Integer.parseInt(osmIndex);
                                 int[] keyIndex = new int[]{cpsIndex};
-                                getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_KAP_PROGRAMMABLE_KEY_UP, CallType2.CALL_TYPE_INVALID, keyIndex, null);
+                                getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_PROGRAMMABLE_KEY_UP, CallType2.CALL_TYPE_INVALID, keyIndex, null);
                             } catch (Exception e) {
                                 Logger2.debug(getLogTag(), "----------KN_OnKapBtMsgReceivedCB() >> PROGRAMMABLE_KEY_UP >> Error! ----- " + e.getMessage());
                                 e.printStackTrace();
@@ -10599,7 +10607,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             }
                             // Sent outside the try, so a put failure still sends whatever
                             // selectChannelData holds at that point.
-                            AgentHub.getInstance2().getSessionStore().sendEvent(selectChannelData);
+                            UIController.getInstance2().getSessionStore().sendEvent(selectChannelData);
                         }else {
                             Logger2.debug(getLogTag(), "KN_KAP_BT_INCOMING_ACC_EVENT_SELECT_TALKGROUP pData null");
                         }
@@ -10627,7 +10635,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 scanMode.put("eventData", scanModeData);
                                 // Sent inside the try, so if building the JSON fails, nothing is
                                 // sent. The catch logs a fixed message without the exception text.
-                                AgentHub.getInstance2().getSessionStore().sendEvent(scanMode);
+                                UIController.getInstance2().getSessionStore().sendEvent(scanMode);
                             } catch (Exception e) {
                                 Logger2.debug(getLogTag(), "onKAPBTMsgReceivedCB(): "
                                         + "KN_KAP_BT_INCOMING_ACC_EVENT_CHANGE_SCAN_MODE" + " Exception...");
@@ -10639,7 +10647,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     // Any event not matched above is reported to the observer as EVENT_INVALID
                     // with no payload.
                     default:
-                        getAppListener(CdeLifecycleManager.this).notifyEvent(EngineEvent.EVENT_INVALID, CallType2.CALL_TYPE_INVALID, null, null);
+                        getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_INVALID, CallType2.CALL_TYPE_INVALID, null, null);
                         break;
                 }
             } catch (Exception e) {
