@@ -6,5 +6,5 @@ package obfuscated;
 public interface ComponentLocator {
   <T> T getInstance(Class<T> cls);
 
-  <T> InstanceProvider<T> getProvider(Class<T> cls);
+  <T> com.google.firebase.inject.Provider<T> getProvider(Class<T> cls);
 }

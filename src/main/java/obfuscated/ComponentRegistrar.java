@@ -1,6 +1,7 @@
 package obfuscated;
 
 import java.util.List;
+import com.google.firebase.components.Component;
 
 /**
  * Implementations return the components they contribute.

@@ -1,14 +1,16 @@
 package obfuscated;
 
 import android.os.Bundle;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
  * Passes each connection event from BaseClient straight on to the ApiClient callbacks, unchanged.
  */
-public final class ConnectionForwarder implements BaseClient.ConnectionListener {
-    public final ApiClient.ConnectionCallbacks listener;
+public final class ConnectionForwarder implements BaseGmsClient.BaseConnectionCallbacks {
+    public final GoogleApiClient.ConnectionCallbacks listener;
 
-    public ConnectionForwarder(ApiClient.ConnectionCallbacks connectionCallbacks) {
+    public ConnectionForwarder(GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
         this.listener = connectionCallbacks;
     }
 

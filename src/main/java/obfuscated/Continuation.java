@@ -1,5 +1,7 @@
 package obfuscated;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Maps a finished step's Task to the value of the next step.
  */

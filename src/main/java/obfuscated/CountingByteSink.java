@@ -2,13 +2,14 @@ package obfuscated;
 
 import java.io.IOException;
 import java.util.ResourceBundle;
+import javax.servlet.ServletOutputStream;
 
 /**
- * A ByteSink that discards all written bytes and only counts them.
+ * A ServletOutputStream that discards all written bytes and only counts them.
  */
 
 public
-class CountingByteSink extends ByteSink {
+class CountingByteSink extends ServletOutputStream {
 
     public static ResourceBundle messages =
         ResourceBundle.getBundle("javax.servlet.http.LocalStrings");
@@ -20,7 +21,7 @@ class CountingByteSink extends ByteSink {
     public int count=0; 
 
     /**
-     * Constructor - this will create an empty ByteSink
+     * Constructor - this will create an empty ServletOutputStream
      */
     public CountingByteSink() {
     }

@@ -3,6 +3,7 @@ package obfuscated;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import javax.activation.DataSource;
 
 /**
  * A content handler that returns a fixed object from getContent().
@@ -33,7 +34,7 @@ public class DelegatingDataHandler implements MessageConverter {
      * This implementation provides the stored Java object
      */
     @Override
-    public Object getContent(MediaSource arg0){
+    public Object getContent(DataSource arg0){
        return this.content;
     }
 

@@ -2,6 +2,7 @@ package obfuscated;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Directed graph keyed by node. A node's value is its list of outgoing edges, and those lists are
@@ -10,7 +11,7 @@ import java.util.HashSet;
 public final class Graph<T> {
 
     public final ObjectPool<ArrayList<T>> listPool = new SimplePool<ArrayList<T>>(10);
-    public final obfuscated.IndexedMap<T, ArrayList<T>> adjacency = new obfuscated.IndexedMap<T, ArrayList<T>>();
+    public final SimpleArrayMap<T, ArrayList<T>> adjacency = new SimpleArrayMap<T, ArrayList<T>>();
     public final ArrayList<T> sorted = new ArrayList<T>();
     public final HashSet<T> visited = new HashSet<T>();
 

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.LifecycleRegistryOwner;
 
 public class LifecycleReportFragment extends Fragment {
     public LifecycleCallback2 callbacks;
@@ -23,18 +27,18 @@ public class LifecycleReportFragment extends Fragment {
     }
 
     // Forwards the event to the hosting activity's lifecycle, if it exposes one
-    public final void dispatch(ComponentLifecycle.Event event) {
+    public final void dispatch(Lifecycle.Event event) {
         Activity activity = getActivity();
-        // A RegistryLifecycleOwner is checked first. Otherwise the event reaches only a lifecycle
-        // that is a ComponentLifecycleRegistry, and any other lifecycle gets nothing.
-        if (activity instanceof RegistryLifecycleOwner) {
-            ((RegistryLifecycleOwner) activity).getComponentLifecycle().handleEvent(event);
+        // A LifecycleRegistryOwner is checked first. Otherwise the event reaches only a lifecycle
+        // that is a LifecycleRegistry, and any other lifecycle gets nothing.
+        if (activity instanceof LifecycleRegistryOwner) {
+            ((LifecycleRegistryOwner) activity).getLifecycle().handleLifecycleEvent(event);
             return;
         }
-        if (activity instanceof ComponentLifecycleOwner) {
-            ComponentLifecycle lifecycle = ((ComponentLifecycleOwner) activity).getComponentLifecycle();
-            if (lifecycle instanceof ComponentLifecycleRegistry) {
-                ((ComponentLifecycleRegistry) lifecycle).handleEvent(event);
+        if (activity instanceof LifecycleOwner) {
+            Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
+            if (lifecycle instanceof LifecycleRegistry) {
+                ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
             }
         }
     }
@@ -63,39 +67,39 @@ public class LifecycleReportFragment extends Fragment {
         // On create, start and resume, the callbacks run before the lifecycle event. Pause, stop
         // and destroy notify only the lifecycle.
         dispatchOnCreated(callbacks);
-        dispatch(ComponentLifecycle.Event.ON_CREATE);
+        dispatch(Lifecycle.Event.ON_CREATE);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         dispatchOnStarted(callbacks);
-        dispatch(ComponentLifecycle.Event.ON_START);
+        dispatch(Lifecycle.Event.ON_START);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         dispatchOnResumed(callbacks);
-        dispatch(ComponentLifecycle.Event.ON_RESUME);
+        dispatch(Lifecycle.Event.ON_RESUME);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        dispatch(ComponentLifecycle.Event.ON_PAUSE);
+        dispatch(Lifecycle.Event.ON_PAUSE);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        dispatch(ComponentLifecycle.Event.ON_STOP);
+        dispatch(Lifecycle.Event.ON_STOP);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dispatch(ComponentLifecycle.Event.ON_DESTROY);
+        dispatch(Lifecycle.Event.ON_DESTROY);
         // Cleared after ON_DESTROY, so the fragment no longer holds the callback.
         callbacks = null;
     }

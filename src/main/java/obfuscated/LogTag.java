@@ -1,5 +1,7 @@
 package obfuscated;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class LogTag {
 
     /**

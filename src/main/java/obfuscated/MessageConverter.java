@@ -2,12 +2,13 @@ package obfuscated;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import javax.activation.DataSource;
 
 /**
- * Reads content from a MediaSource and writes content to a stream in the given MIME type.
+ * Reads content from a DataSource and writes content to a stream in the given MIME type.
  */
 public interface MessageConverter {
-   Object getContent(MediaSource source) throws IOException;
+   Object getContent(DataSource source) throws IOException;
 
    void writeTo(Object content, String mimeType, OutputStream out) throws IOException;
 }

@@ -2,6 +2,8 @@ package obfuscated;
 
 import android.view.View;
 import android.view.ViewParent;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewParentCompat;
 
 /**
  * Helper class for nested scrolling
@@ -69,7 +71,7 @@ public class NestedScrollHelper {
     public void setNestedScrollingEnabled(boolean enabled) {
         // Stop any nested scroll in progress before the flag changes
         if (nestedScrollingEnabled) {
-            ViewSupport.stopNestedScroll(view);
+            ViewCompat.stopNestedScroll(view);
         }
         nestedScrollingEnabled = enabled;
     }
@@ -93,9 +95,9 @@ public class NestedScrollHelper {
             View child = view;
 
             while(p != null) {
-                if (ViewParentSupport.onStartNestedScroll(p, child, view, axes, type)) {
+                if (ViewParentCompat.onStartNestedScroll(p, child, view, axes, type)) {
                     setParentForType(type, p);
-                    ViewParentSupport.onNestedScrollAccepted(p, child, view, axes, type);
+                    ViewParentCompat.onNestedScrollAccepted(p, child, view, axes, type);
                     return true;
                 }
                 // A non-View parent does not replace child, so child stays the nearest View on the
@@ -120,7 +122,7 @@ public class NestedScrollHelper {
     public void stopNestedScrollForType(int type) {
         ViewParent parentForType = getParentForType(type);
         if (parentForType != null) {
-            ViewParentSupport.onStopNestedScroll(parentForType, view, type);
+            ViewParentCompat.onStopNestedScroll(parentForType, view, type);
             setParentForType(type, null);
         }
     }
@@ -159,7 +161,7 @@ public class NestedScrollHelper {
                 }
                 consumed[0] = 0;
                 consumed[1] = 0;
-                ViewParentSupport.onNestedPreScroll(parent, view, dx, dy, consumed,
+                ViewParentCompat.onNestedPreScroll(parent, view, dx, dy, consumed,
                         type);
 
                 if (offsetInWindow != null) {
@@ -200,7 +202,7 @@ public class NestedScrollHelper {
                     startY = offsetInWindow[1];
                 }
 
-                ViewParentSupport.onNestedScroll(parent, view,
+                ViewParentCompat.onNestedScroll(parent, view,
                         dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
                         type);
 
@@ -225,7 +227,7 @@ public class NestedScrollHelper {
         if (isNestedScrollingEnabled()) {
             final ViewParent parent = getParentForType(0);
             if (parent != null) {
-                return ViewParentSupport.onNestedPreFling(parent, view, velocityX,
+                return ViewParentCompat.onNestedPreFling(parent, view, velocityX,
                         velocityY);
             }
         }
@@ -236,7 +238,7 @@ public class NestedScrollHelper {
         if (isNestedScrollingEnabled()) {
             final ViewParent parent = getParentForType(0);
             if (parent != null) {
-                return ViewParentSupport.onNestedFling(parent, view, velocityX,
+                return ViewParentCompat.onNestedFling(parent, view, velocityX,
                         velocityY, consumed);
             }
         }

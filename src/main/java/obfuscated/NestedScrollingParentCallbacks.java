@@ -1,12 +1,13 @@
 package obfuscated;
 
 import android.view.View;
+import androidx.core.view.NestedScrollingParent;
 
 /**
  * Nested scroll parent callbacks. Each one takes an extra int type after the view and distance
  * arguments.
  */
-public interface NestedScrollingParentCallbacks extends NestedScrollCallbacks {
+public interface NestedScrollingParentCallbacks extends NestedScrollingParent {
 
 
     void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed,

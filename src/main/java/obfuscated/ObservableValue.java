@@ -9,14 +9,14 @@ public class ObservableValue<T>
   extends LiveData<T>
 {
   @Override
-  public void j(T value)
+  public void postValue(T value)
   {
-    super.j(value);
+    super.postValue(value);
   }
   
   @Override
-  public void l(T value)
+  public void setValue(T value)
   {
-    super.l(value);
+    super.setValue(value);
   }
 }

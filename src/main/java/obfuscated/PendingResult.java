@@ -3,6 +3,8 @@ package obfuscated;
 import com.google.android.gms.common.api.Status;
 
 import java.util.concurrent.TimeUnit;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 
 /**
  * A result delivered later. A caller waits with a timeout, cancels, or receives it by callback or

@@ -1,6 +1,7 @@
 package obfuscated;
 
 import java.io.IOException;
+import javax.servlet.ServletOutputStream;
 
 /**
  * The output side of a response: buffering, length and type headers, and the body stream.
@@ -10,7 +11,7 @@ public interface ResponseBuffer {
 
    void setBufferSize(int size);
 
-   ByteSink getOutputStream() throws IOException;
+   ServletOutputStream getOutputStream() throws IOException;
 
    void setContentLength(int length);
 

@@ -1,6 +1,7 @@
 package obfuscated;
 
 import java.util.Enumeration;
+import javax.servlet.ServletContext;
 
 /**************************************************************************/
 /**

@@ -1,6 +1,7 @@
 package obfuscated;
 
 import java.io.IOException;
+import javax.servlet.http.Cookie;
 
 /**
  * Servlet-style response operations. The redirect and error senders throw IOException when writing
@@ -14,7 +15,7 @@ public interface ServletHttpResponse extends ResponseBuffer
 	public void setHeader(String header, String value);
 	public void setDateHeader(String name, long time);
 	public void addHeader(String header, String value);
-	public void addCookie(ServletCookie cookie);
+	public void addCookie(Cookie cookie);
 	public void sendRedirect(String loc) throws IOException;
 	public void sendError(int code) throws IOException;
 	public void sendError(int code, String msg) throws IOException;

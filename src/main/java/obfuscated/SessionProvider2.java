@@ -1,11 +1,13 @@
 package obfuscated;
 
+import androidx.lifecycle.Lifecycle;
+
 /**
  * A provider of a session.
  */
 public interface SessionProvider2 {
     /**
-     * Returns the current session as a Responses object.
+     * Returns the current session as a Lifecycle.
      */
-    Responses getSession();
+    Lifecycle getSession();
 }

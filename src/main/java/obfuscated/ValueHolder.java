@@ -1,12 +1,14 @@
 package obfuscated;
 
+import com.google.android.gms.common.api.Result;
+
 /**
  * Holds a single value that can be read and replaced.
  *
  * @param <T>
  *            The type of the held value.
  */
-public class ValueHolder<T extends o9> {
+public class ValueHolder<T extends Result> {
 	/**
 	 * Public and unset at first, so getValue returns null until setValue is called.
 	 */
