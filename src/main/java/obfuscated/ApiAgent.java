@@ -77,7 +77,6 @@ import android.util.DisplayMetrics;
 import android.util.Size;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Toast;
-import com.android.internal.telephony.ITelephony;
 import com.fenmezo.PocApplication;
 import com.fenmezo.jni.JNIBridge;
 import com.fenmezo.platform.MotoLexPTTDevices;
@@ -1018,8 +1017,6 @@ public class ApiAgent {
 
     public static boolean sharedStateFlag = false;
 
-  public PtxNetworkCallback defNwkCallbackPtx = null;
-
   public Timer uiLocationUpdateTimer = null;
 
   public TimerTask uiLocationUpdateTask = null;
@@ -1245,13 +1242,14 @@ public class ApiAgent {
             // On the fallback path the connected flag is set before the end attempt, so it stays
             // set even if the reflection below throws.
             ApiAgent.setConnected(ApiAgent.this, true);
-            TelephonyManager tm = (TelephonyManager) ApiAgent.this.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) ApiAgent.this.getContext2().getSystemService(Context.TELEPHONY_SERVICE);
             // Finds the hidden getITelephony method on the TelephonyManager's runtime class and
             // opens it with setAccessible. The returned ITelephony binder's endCall() does the
-            // hang-up.
+            // hang-up; it is reached by reflection too, since the public SDK no longer has it.
             Method m = Class.forName(tm.getClass().getName()).getDeclaredMethod("getITelephony");
             m.setAccessible(true);
-            ((ITelephony) m.invoke(tm)).endCall();
+            Object iTelephony = m.invoke(tm);
+            iTelephony.getClass().getMethod("endCall").invoke(iTelephony);
           }
           Logger2.log("com.fenmezo.platform.APIAgent", "----- Leaving dropGSMCallOnNonPriority() ------");
         } catch (Exception e) {
@@ -1497,7 +1495,7 @@ public class ApiAgent {
               if (loginState != 2) {
                 Logger2.log("com.fenmezo.platform.APIAgent", "------ State is not logged in; state =  " + loginState + " ----");
               }
-              ApiAgent.handleCallEnd(ApiAgent.this);
+              ApiAgent.this.resetCallState();
               ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(0, -1L);
               break;
             }
@@ -1526,7 +1524,7 @@ public class ApiAgent {
               if (loginState != 2) {
                 Logger2.log("com.fenmezo.platform.APIAgent", "------ State is not logged in; state =  " + loginState + " ----");
               }
-              ApiAgent.handleCallEnd(ApiAgent.this);
+              ApiAgent.this.resetCallState();
               ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(0, -1L);
               break;
             }
@@ -1546,7 +1544,7 @@ public class ApiAgent {
             if (GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isVideoCallActive()) {
               ApiAgent.unsetAudioInCallGsm(true);
             }
-            ApiAgent.handleCallEnd(ApiAgent.this);
+            ApiAgent.this.resetCallState();
             if (Integer.parseInt(priority.trim()) != 2) {
               ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(0, -1L);
             }
@@ -1578,7 +1576,7 @@ public class ApiAgent {
         try {
           Logger2.log("com.fenmezo.platform.APIAgent", "---- IMSIThread ------");
           if (UiEventStateMachine.getInstance().isLoggedIn()) {
-            ApiAgent.this.updateImsi();
+            ApiAgent.this.checkImsiChange();
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -1615,9 +1613,9 @@ public class ApiAgent {
             // resetNetwork(), then event 7, then requestNetwork().
             if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
                 || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ConnectivityHelper.getInstance().isNativeWifiOn()) {
-              ApiAgent.this.resetNetwork();
+              ApiAgent.this.unRegisterForKeeingMobileHighPriorUp();
               ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
-              ApiAgent.this.requestNetwork();
+              ApiAgent.this.registerForHighPriorityNetwork();
             }
           } else if (!roaming && ApiManager.getInstance().isRoamingEnabled()) {
             // The leaving-roaming case mirrors the entering case with roaming false, using the
@@ -1628,9 +1626,9 @@ public class ApiAgent {
             ApiManager.getInstance().setRoamingEnabled(roaming);
             if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
                 || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ConnectivityHelper.getInstance().isNativeWifiOn()) {
-              ApiAgent.this.resetNetwork();
+              ApiAgent.this.unRegisterForKeeingMobileHighPriorUp();
               ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
-              ApiAgent.this.requestNetwork();
+              ApiAgent.this.registerForHighPriorityNetwork();
             }
           }
           // In service (state 0) on one device model, matched by substring, with the same Wi-Fi
@@ -1640,7 +1638,7 @@ public class ApiAgent {
               || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ConnectivityHelper.getInstance().isNativeWifiOn())) {
             Logger2.log("com.fenmezo.platform.APIAgent",
                 "onServiceStateChanged: STATE_IN_SERVICE. call RequestNetwork");
-            ApiAgent.this.requestNetwork();
+            ApiAgent.this.registerForHighPriorityNetwork();
           }
         }
         // The states are 0 in service, 1 out of service, 2 emergency only and 3 power off. Only 0
@@ -1727,9 +1725,9 @@ public class ApiAgent {
         // network type to 0.
         if (state != 0) {
           if (state != 2) {
-            ApiAgent.setDataNetworkType(ApiAgent.this, 0);
+            ApiAgent.setRetryCount(ApiAgent.this, 0);
           } else {
-            ApiAgent.setDataNetworkType(ApiAgent.this, networkType);
+            ApiAgent.setRetryCount(ApiAgent.this, networkType);
             if (ApiAgent.getEventListener(ApiAgent.this) != null) {
               // Event 6 carries 1 as its value here and is sent only when no call is in progress
               // and the device configuration wants data-connection events.
@@ -1747,7 +1745,7 @@ public class ApiAgent {
             // The data-down flag is cleared and onDataConnected() runs even when no event listener
             // exists, so the connected bookkeeping is not skipped.
             GlobalSettingsAgent.dataConnectionDown = false;
-            ApiAgent.this.onDataConnected();
+            ApiAgent.this.setIPAddressToCbl();
           }
         }
       }
@@ -1804,7 +1802,7 @@ public class ApiAgent {
               if (GlobalSettingsAgent.presenceEnabled) {
                 String presenceAddress = cdeInterface.getPresenceAddress();
                 if (presenceAddress != null) {
-                  ApiAgent.this.sendPresenceMessage(123456789L, presenceAddress, "PresenceUpdate UNAVAILABLE");
+                  ApiAgent.this.sendSmsWithCheck(123456789L, presenceAddress, "PresenceUpdate UNAVAILABLE");
                 }
               }
             }
@@ -2048,7 +2046,7 @@ public class ApiAgent {
                     } else {
                       // A Wi-Fi connect after the first-time broadcast resets the network before
                       // sending event 34. The first connect skips the reset.
-                      ApiAgent.this.resetNetwork();
+                      ApiAgent.this.unRegisterForKeeingMobileHighPriorUp();
                       ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(34, -1L);
                     }
                     // A pending PTX not yet sent over the default network is retried there. The
@@ -2057,7 +2055,7 @@ public class ApiAgent {
                     if (GlobalSettingsAgent.doImageColorUpgrade().ptxPending && !GlobalSettingsAgent.doImageColorUpgrade().ptxSentOverDefault) {
                       Logger2.log("com.fenmezo.platform.APIAgent", "Send PTX over Default Network...");
                       ApiManager.getInstance().setDefaultNetwork(null);
-                      ApiAgent.this.useDefaultNetwork(true);
+                      ApiAgent.this.setDefaultNetworkPtx(true);
                     }
                   } else if (NetworkStateTracker.getInstance().isWifiOnlyMode()) {
                     // A disconnected Wi-Fi sends event 7 in Wi-Fi-only mode, otherwise event 35.
@@ -2343,7 +2341,7 @@ public class ApiAgent {
                 && PermissionHelper.checkPermission(PocApplication.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
               GlobalSettingsAgent.doImageColorUpgrade().setLocationEnabled(true);
               UIController.getInstance2().getLocationView().onLocationEnabled();
-              ApiAgent.getSharedInstance().startLocationListener();
+              UserCheckManager.getInstance().startLocationListener();
               Logger2.log("com.fenmezo.platform.APIAgent", "---------Location is enabled-------");
             } else {
               GlobalSettingsAgent.doImageColorUpgrade().setLocationEnabled(false);
@@ -2495,7 +2493,7 @@ public class ApiAgent {
             @Override
             public void run() {
               Thread.currentThread().setName("WifiStrengthReceiver Thread");
-              WifiStatus.getInstance().setSignalStrength(String.valueOf(ApiAgent.this.getWifiSignalStrength()));
+              WifiStatus.getInstance().setSignalStrength(String.valueOf(ApiAgent.this.getWifiStrength2()));
               WifiStatus.getInstance().setLinkSpeed(String.valueOf(ApiAgent.getWifiLinkSpeed(ApiAgent.this)));
             }
           }).start();
@@ -2524,7 +2522,7 @@ public class ApiAgent {
                     // The standard is always stored as "802.11". Signal strength and link speed
                     // are stored as their String.valueOf text.
                     WifiStatus.getInstance().setStandard("802.11");
-                    WifiStatus.getInstance().setSignalStrength(String.valueOf(ApiAgent.this.getWifiSignalStrength()));
+                    WifiStatus.getInstance().setSignalStrength(String.valueOf(ApiAgent.this.getWifiStrength2()));
                     WifiStatus.getInstance().setLinkSpeed(String.valueOf(ApiAgent.getWifiLinkSpeed(ApiAgent.this)));
                   }
                 }
@@ -2774,7 +2772,7 @@ public class ApiAgent {
       public void onReceive(Context context, Intent intent) {
         Logger2.log("com.fenmezo.platform.APIAgent", "mChangePhoneTypeReceiver: " + intent.getAction());
         if (intent.getAction().equals("android.intent.action.RADIO_TECHNOLOGY")) {
-          ApiAgent.this.resetNetwork();
+          ApiAgent.this.unRegisterForKeeingMobileHighPriorUp();
         }
       }
     };
@@ -2831,7 +2829,7 @@ public class ApiAgent {
             if (FeatureFlags.audioConfigEnabled) {
               AudioConfig.getInstance().playCallInitTone();
             } else {
-              ApiAgent.this.playPendingTone();
+              ApiAgent.this.playToneUsingMediaPlayer();
             }
             if (GlobalSettingsAgent.isPrivateUserLogin) {
               AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).setAudioRoute(DeviceSpecificConfiguration.getScoAudioRoute());
@@ -3362,7 +3360,7 @@ public class ApiAgent {
 	 * Passes the time straight to startLocationMonitor.
 	 */
 	public static void startTimerAt(ApiAgent agent, long time) {
-		agent.startLocationMonitor(time);
+		agent.startLocationUpdateAlarm(time);
 	}
 
 	/**
@@ -3373,7 +3371,7 @@ public class ApiAgent {
 	}
 
 	public static void restartAlarmFor(ApiAgent agent, long time) {
-		agent.restartAlarm(time);
+		agent.restartLocationAlarm(time);
 	}
 
 	public static DataStore getEventListener(ApiAgent agent) {
@@ -3664,6 +3662,27 @@ public class ApiAgent {
 		return flag;
 	}
 
+	public static boolean isSmsFailureHandled(ApiAgent agent) {
+		return agent.smsFailureHandled;
+	}
+
+	public static boolean setSmsFailureHandled(ApiAgent agent, boolean handled) {
+		agent.smsFailureHandled = handled;
+		return handled;
+	}
+
+	/**
+	 * Cellular state from the platform handler (message 16): up or down goes to the event
+	 * listener as network up or down.
+	 */
+	public static void onCellularStateChanged(ApiAgent agent, boolean up) {
+		if (up) {
+			agent.callNetworkUp();
+		} else {
+			agent.callNetworkDown();
+		}
+	}
+
 	/**
 	 * Returns null until something creates the agent. Static helpers that read instance directly,
 	 * such as isDeviceOnCall2, rely on getOrCreateInstance having run first.
@@ -3925,7 +3944,7 @@ public class ApiAgent {
 	}
 
 	public static void notifyServiceStateUpdate(ApiAgent agent) {
-		agent.onServiceStateUpdate();
+		agent.checkImsiChange();
 	}
 
 	public static void updateCellInfo(ApiAgent agent, List info){
@@ -3971,7 +3990,7 @@ public class ApiAgent {
 	 * Only calls syncState.
 	 */
 	public static void requestSync(ApiAgent agent) {
-		agent.syncState();
+		agent.requestCbLiteUpdate();
 	}
 
     /*
@@ -4735,11 +4754,11 @@ public class ApiAgent {
 
                     case ID_RESTART_UI_LOC_TIMER:
                         Logger2.debug(TAG, "ID_RESTART_UI_LOC_TIMER..");
-                        ApiAgent.scheduleUiLocationTimer(ApiAgent.this, ApiAgent.getUiLocationInterval(ApiAgent.this));
+                        ApiAgent.this.setAlarmForUILocation(ApiAgent.getStartTime(ApiAgent.this));
                         break;
 
                     case ID_STOP_LOCATION_PLUGIN_AUTO_UPDATE:
-                        cancelLocationUpdateAlarm2();
+                        stopLocationListening();
                         break;
 
                     case ID_CELLULAR_UP:
@@ -4757,7 +4776,7 @@ public class ApiAgent {
                          }
 
                         fetchIpAddresses(NetworkBearer.ENUM_NETWORK_BEARER_3G);
-                        ApiAgent.shutdownTimers(ApiAgent.this);
+                        ApiAgent.this.cancelRepeatTimer();
                         break;
 
                     case ID_WIFI_UP:
@@ -4768,7 +4787,7 @@ public class ApiAgent {
                             NetworkBearer bearer = NetworkBearer.ENUM_NETWORK_BEARER_WIFI;
                             ipPreferences.setActiveBearer(bearer);
                             fetchIpAddresses(bearer);
-                            ApiAgent.shutdownTimers(ApiAgent.this);
+                            ApiAgent.this.cancelRepeatTimer();
                         } catch (Exception e) {
                             Logger2.debug(TAG, "ID_WIFI_UP Exception" + e.getMessage());
                         }
@@ -5186,7 +5205,7 @@ public class ApiAgent {
      */
     public void sendAuthCodeRequest(long AuthMsgId, String reqUri, String redirectUri) {
         Logger2.log(TAG, "sendAuthCodeReqInfo MessageId: " + AuthMsgId);
-        prepareAuthRequest();
+        bindProcessToDedicatedNetwork();
         Intent intent = new Intent(context, OIDCViewController.class);
         intent.putExtra("reqUriString", reqUri);
         intent.putExtra("redirectUri", redirectUri);
@@ -6092,14 +6111,14 @@ public class ApiAgent {
   /**
    * Returns ENUM_NETWORK_BEARER_INVALID when InterfaceManager has no CDE interface registered.
    */
-  public final NetworkBearerType getNetworkBearer()
+  public final NetworkBearer getNetworkBearer()
   {
-    CdeInterface cdeInterface = (CdeInterface) InterfaceManager.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
+    CdeInterface cdeInterface = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
     if (cdeInterface != null)
     {
       return cdeInterface.getNetworkBearer();
     }
-    return NetworkBearerType.ENUM_NETWORK_BEARER_INVALID;
+    return NetworkBearer.ENUM_NETWORK_BEARER_INVALID;
   }
 
   /**
@@ -6356,7 +6375,7 @@ public class ApiAgent {
             // dedicatedNetworkRequired nor isCDENeedsToBeNotified is set is the single lollipop
             // callback removed; otherwise the CBS, IMS and PTX callbacks are removed.
             if (!GlobalSettingsAgent.getInstance().dedicatedNetworkRequired && !GlobalSettingsAgent.getInstance().isCDENeedsToBeNotified
-                && (!PtxNetworkManager.getInstance().isPtxDedicatedNetwork() || !GlobalSettingsAgent.getInstance().ptxNetworkEnabled
+                && (!(ApiManager.getInstance().getDefaultNetworkPtx() != null) || !GlobalSettingsAgent.getInstance().ptxNetworkEnabled
                     || GlobalSettingsAgent.getInstance().ptxNetworkMode != 1 && GlobalSettingsAgent.getInstance().ptxAltNetworkMode != 1))
             {
               if (lollipopNetworkCallback != null)
@@ -6383,12 +6402,12 @@ public class ApiAgent {
               // Cleared after the CBS and IMS callbacks are unregistered, and before the PTX
               // callback, whose network is cleared separately once its callback is gone.
               setDedicatedNetwork(null);
-              if (defNwkCallbackPtx != null)
+              if (audioController != null)
               {
                 Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp defNwkCallbackPtx");
-                connectivityManager.unregisterNetworkCallback(defNwkCallbackPtx);
-                defNwkCallbackPtx = null;
-                PtxNetworkManager.getInstance().setPtxNetwork(null);
+                connectivityManager.unregisterNetworkCallback(audioController);
+                audioController = null;
+                ApiManager.getInstance().setDefaultNetworkPtx(null);
               }
             }
             // On API 23 and up the binding is cleared with bindProcessToNetwork; above 23
@@ -6398,7 +6417,7 @@ public class ApiAgent {
             {
               if (sdkInt > 23)
               {
-                setBoundToNetwork(false);
+                setDedicatedNetwork(null);
               }
               Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp setProcessDefaultNetwork Android M api used --"
                   + connectivityManager.bindProcessToNetwork(null));
@@ -6414,7 +6433,7 @@ public class ApiAgent {
           {
             // Below API 21 no callbacks exist, so the legacy release and the reflective
             // stopUsingNetworkFeature are used instead.
-            releaseForceData();
+            unregisterMobileNetworkStateListenerInitial();
             stopUsingNetworkFeature();
             GlobalSettingsAgent.mobileHighPriorityRegistered = false;
           }
@@ -6486,8 +6505,8 @@ public class ApiAgent {
             // id only after it.
             final CellInfoStore cellInfoStore = CellInfoStore.getInstance();
             cellInfoStore.setLac(this.getLac());
-            cellInfoStore.setPsc(this.getCellPsc());
-            cellInfoStore.setTac(this.getTac());
+            cellInfoStore.setPsc(this.getPrimaryScramblingCode());
+            cellInfoStore.setTac(this.getTac2());
             cellInfoStore.update();
             cellInfoStore.setCellId(this.getCellId());
             cellInfoStore.setCellIdentity(this.getCellId());
@@ -6613,7 +6632,7 @@ public class ApiAgent {
         else {
             // Runs while keepAliveTimer and keepAliveTask still refer to any earlier timer, before
             // they are reassigned below.
-            this.cancelLocationThresholdTimers2();
+            this.cancelLocationThresholdAlarm();
             // Each call creates a new Timer, and so a new background thread.
             this.keepAliveTimer = new Timer();
             this.keepAliveTask = new LocationThresholdTask();
@@ -6663,8 +6682,8 @@ public class ApiAgent {
             }
             final CellInfoStore cellInfoStore = CellInfoStore.getInstance();
             cellInfoStore.setLac(this.getLac());
-            cellInfoStore.setPsc(this.getCellPsc());
-            cellInfoStore.setTac(this.getTac());
+            cellInfoStore.setPsc(this.getPrimaryScramblingCode());
+            cellInfoStore.setTac(this.getTac2());
             cellInfoStore.update();
             cellInfoStore.setCellId(this.getCellId());
             cellInfoStore.setCellIdentity(this.getCellId());
@@ -6896,6 +6915,37 @@ public class ApiAgent {
             }
         }
         Logger2.debug("com.fenmezo.platform.APIAgent", "setAudioEnhancer End");
+    }
+
+    /** Hands one key=value pair (such as "ptt_mode=1") to the audio HAL. */
+    public void setAudioParameter(String keyValuePairs) {
+        Logger2.debug("com.fenmezo.platform.APIAgent", "setAudioParameter " + keyValuePairs);
+        ((AudioManager) getContext2().getSystemService(Context.AUDIO_SERVICE)).setParameters(keyValuePairs);
+    }
+
+    /**
+     * Sends PTX over the default network: with use set, requests the default internet network
+     * through the PTX default-network callback (audioController), whose network ApiManager hands
+     * out for PTX; with use cleared, drops that request and the network.
+     */
+    public void setDefaultNetworkPtx(boolean use) {
+        Logger2.debug("com.fenmezo.platform.APIAgent", "setDefaultNetworkPtx " + use);
+        if (Build.VERSION.SDK_INT < 21) {
+            return;
+        }
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext2().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (this.audioController != null) {
+            connectivityManager.unregisterNetworkCallback(this.audioController);
+            this.audioController = null;
+            ApiManager.getInstance().setDefaultNetworkPtx(null);
+        }
+        if (use) {
+            NetworkRequest.Builder builder = new NetworkRequest.Builder();
+            builder.addCapability(12);
+            builder.addTransportType(0);
+            this.audioController = new CallStateTracker();
+            connectivityManager.requestNetwork(builder.build(), this.audioController);
+        }
     }
 
     /**
@@ -7956,7 +8006,7 @@ public class ApiAgent {
 			Integer integerStartInt = (Integer) bundle.get("android.media.EXTRA_VOLUME_STREAM_VALUE");
 
 			uiValueStream = (int) (integerStartInt);
-			if(shouldShowVolumeIndicator(uiValueStream))
+			if(setVwValueIfChanged(uiValueStream))
 			{
 				bPlayChimeSound = true;
 			}
@@ -7987,9 +8037,9 @@ public class ApiAgent {
         	// visible.
         	if(GlobalSettingsAgent.doImageColorUpgrade().isBluetoothRoutingEnabled()
         	   && AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
-        	   && !ApiAgent.getOrCreateInstance().isFloorTonePlay2())
+        	   && !ApiAgent.getOrCreateInstance().isFloorTonePlay(currentTone))
         	{
-        		if(DeviceSpecificConfiguration.isC400xtBonded() && shouldShowVolumeIndicator(uiValueStream))
+        		if(DeviceSpecificConfiguration.isC400xtBonded() && setVwValueIfChanged(uiValueStream))
         		{
         			bPlayChimeSound = true;
         		}
@@ -12935,7 +12985,7 @@ public class ApiAgent {
 		// Always posts what 6. arg1 is 1 only when radioRetry is exactly 13 and the CDE bearer is
 		// 3G, and 0 otherwise. For example, 12 on 3G gives 0, and 13 on Wi-Fi gives 0. With a null
 		// handler nothing is sent.
-		if (radioRetry == 13 && this.getCdeNetworkBearer() == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
+		if (radioRetry == 13 && this.getNetworkBearer() == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
 			if (handler != null) {
 				Message _msgObj = new Message();
 				_msgObj.what = 6;

@@ -541,7 +541,7 @@ public class AppNotifications {
             AppNotifications.notificationManager.notify(10000002, notify);
             if(FeatureFlags.secondaryDisplayEnabled && GlobalSettingsAgent.setRequestLocationFlag){
                 SecondaryDisplayManager.getInstance().showPresenceIcon(null);
-                ApiAgent.getOrCreateInstance().notifyPendingAlert(abdgNtfyMsg);
+                ApiAgent.getOrCreateInstance().notifyPendingSubLcdAlert(abdgNtfyMsg);
             }
             // Device vibration is gated by shouldShowAlert. The tone below depends only on
             // emergency state.

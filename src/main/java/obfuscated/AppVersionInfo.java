@@ -365,11 +365,11 @@ public class AppVersionInfo {
    }
 
    public boolean isCellularUp() {
-      return this.apiAgent != null ? this.apiAgent.isCellularUp() : false;
+      return this.apiAgent != null ? this.apiAgent.isMobileDataOrImsUp() : false;
    }
 
    public boolean isHeadsetConnected() {
-      return this.apiAgent.isMobileDataUp();
+      return this.apiAgent.isMobileDataUP();
    }
 
    public boolean isWifiEnabled() {
@@ -409,21 +409,21 @@ public class AppVersionInfo {
 
    public void releaseWifiWakeLock() {
       if (this.apiAgent != null) {
-         this.apiAgent.releaseWifiWakeLock();
+         this.apiAgent.releaseWiFiWakeLock();
       }
 
    }
 
    public void releaseWakeLock() {
       if (this.apiAgent != null) {
-         this.apiAgent.releaseWakeLock();
+         this.apiAgent.releasePartialWakeLock();
       }
 
    }
 
    public void startWakeLock() {
       if (this.apiAgent != null) {
-         this.apiAgent.startWakeLock();
+         this.apiAgent.acquirePartialWakeLock();
       }
 
    }
@@ -435,9 +435,9 @@ public class AppVersionInfo {
     */
    public void send3GUp() {
       Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering send3GUp ---------");
-      if (!ApiAgent.getOrCreateInstance().isCellularUp() && !ApiAgent.getOrCreateInstance().isHighPriorityNetworkUp() && !ApiAgent.getOrCreateInstance().isMobileDataUp()) {
+      if (!ApiAgent.getOrCreateInstance().isMobileDataOrImsUp() && !ApiAgent.getOrCreateInstance().isMobileHighPriorityUP() && !ApiAgent.getOrCreateInstance().isMobileDataUP()) {
          Logger2.log("com.fenmezo.platform.DroidApiManager", "-------send3GDown-----");
-         if (!ApiAgent.getOrCreateInstance().isMobileDataUp() || !ApiAgent.getOrCreateInstance().isHighPriorityNetworkUp()) {
+         if (!ApiAgent.getOrCreateInstance().isMobileDataUP() || !ApiAgent.getOrCreateInstance().isMobileHighPriorityUP()) {
             (new Thread(new Runnable() {
                @Override
                public void run() {
@@ -557,7 +557,7 @@ public class AppVersionInfo {
             int counter = 0;
 
             // Poll for an IP address while the mobile network is connected; give up after about 20 attempts
-            while(ApiAgent.getOrCreateInstance().getMobileNetworkState() == NetworkInfo.State.CONNECTED || this.isCellularUp()) {
+            while(ApiAgent.getOrCreateInstance().getMobileNetworkState2() == NetworkInfo.State.CONNECTED || this.isCellularUp()) {
                // Each pass checks arr[1] first, then arr[0], and any non-null address sends 29 and
                // ends the poll. The loop also ends once the mobile network is no longer CONNECTED
                // and cellular is down.
@@ -667,7 +667,7 @@ public class AppVersionInfo {
 
    public void setAudioMode(int audioMode) {
       try {
-         ApiAgent.setAudioMode(audioMode);
+         ApiAgent.setAudioInCall2(audioMode);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -692,7 +692,7 @@ public class AppVersionInfo {
    }
 
    public String getProfileId() {
-      return this.apiAgent.getOrCreateInstance2();
+      return this.apiAgent.getRingerMode();
    }
 
    public String getServiceId() {
@@ -773,7 +773,7 @@ public class AppVersionInfo {
          this.notifyNativeEvent(38);
          // After Wi-Fi goes down, 29 is sent only if cellular or the high-priority network is
          // still up.
-         if (ApiAgent.getOrCreateInstance().isCellularUp() || ApiAgent.getOrCreateInstance().isHighPriorityNetworkUp()) {
+         if (ApiAgent.getOrCreateInstance().isMobileDataOrImsUp() || ApiAgent.getOrCreateInstance().isMobileHighPriorityUP()) {
             JNIBridge.receivedEventString(29, "", "", -1L);
          }
 
@@ -867,12 +867,12 @@ public class AppVersionInfo {
             AppSettings.btDeviceName = name;
          }
 
-         this.apiAgent.setBluetoothName(restartAgent, name);
+         this.apiAgent.setBluetoothHeadsetState(restartAgent, name);
       }
    }
 
    public boolean isCallActive() {
-      return this.apiAgent != null ? this.apiAgent.isBluetoothA2dpConnected() : false;
+      return this.apiAgent != null ? this.apiAgent.isBluetoothA2DPConnected() : false;
    }
 
    public void onResumeCall() {
@@ -1186,7 +1186,7 @@ public class AppVersionInfo {
          // Ids 57, 55 and 41 also vibrate for 1000 ms when vibrate-call is on and either the
          // agent's mode string differs from defaultMode or the alert mode is 2. The tone logic
          // below still runs.
-         if (CounterManager.getInstance().isVibrateCallOn() && (!ApiAgent.getOrCreateInstance().getOrCreateInstance2().equals(defaultMode) || AppSettings.doImageColorUpgrade().getAlertMode() == 2) && (id == 57L || id == 55L || id == 41L)) {
+         if (CounterManager.getInstance().isVibrateCallOn() && (!ApiAgent.getOrCreateInstance().getRingerMode().equals(defaultMode) || AppSettings.doImageColorUpgrade().getAlertMode() == 2) && (id == 57L || id == 55L || id == 41L)) {
             getInstance().playRingTone(1000);
          }
 
@@ -1298,7 +1298,7 @@ public class AppVersionInfo {
    public AudioDevice getBluetoothHeadsetState2() {
       if (this.apiAgent == null) {
          return null;
-      } else if (this.apiAgent.isBluetoothHeadsetConnected2()) {
+      } else if (this.apiAgent.isBluetoothHeadsetConnected()) {
          Logger2.log("com.fenmezo.platform.DroidApiManager", "----- getBluetoothHeadsetState() >> BT state = Connected");
          return AudioDevice.ENUM_BLUETOOTH_HEADSET_CONNECTED;
       } else {

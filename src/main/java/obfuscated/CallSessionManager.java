@@ -1591,7 +1591,7 @@ public class CallSessionManager implements CallEventListener2 {
                     // The incoming record's callType values 12, 13 and 14 map to private,
                     // pre-arranged and ad hoc video calls. Any other value, or a JSON failure,
                     // leaves ENUM_INVALID_CALL_TYPE.
-                    if (POCUtils.P2P_INCOMMING != null && POCUtils.autoRejectIncomingCall && (!ApiAgent.getOrCreateInstance().isInForeground() ||
+                    if (POCUtils.P2P_INCOMMING != null && POCUtils.autoRejectIncomingCall && (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2() ||
                             !UiEventStateMachine.getInstance().isUiInitDone()) && POCUtils.isMarketVersion()) {
                         String callerName = null;
                         CallType type = CallType.ENUM_INVALID_CALL_TYPE;
@@ -1711,11 +1711,11 @@ public class CallSessionManager implements CallEventListener2 {
                     // A toast is shown when the UI is not in the foreground or the tracker is in
                     // toast mode while inactive, provided the call was not an ambient one. A null
                     // data still shows it.
-                    if ((!ApiAgent.getOrCreateInstance().isInForeground() ||
+                    if ((!ApiAgent.getOrCreateInstance().isPocAppOnForeground2() ||
                             (AppStateTracker.getInstance().hasMode("Toast") && !AppStateTracker.getInstance()
                                     .isActive()) ||
                             (AppStateTracker.getInstance().isActive() && !ApiAgent
-                                    .getOrCreateInstance().isInForeground())) &&
+                                    .getOrCreateInstance().isPocAppOnForeground2())) &&
                             (data == null || !ApiManager.getInstance().isAmbientCallType(data.getESuppServCallType().swigValue()))) {
                         if (disconnectReason == DisconnectReason.DISCONNECT_REASON_TEMPORARY_FAILURE)
                             ToastNotifier.getInstance().showText(

@@ -51,7 +51,7 @@ public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
         }
 
         /* Ignore onNetworkAvailable() callback if Wifi is UP  */
-        if (ApiAgent.getOrCreateInstance().isWifiUp() &&
+        if (ApiAgent.getOrCreateInstance().isWifiConnected() &&
                 GlobalSettingsAgent.getInstance().isUseWifiEnabled()) {
             Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "---------------onAvailable() Retuning as Wifi is up & Use wifi enabled ----------- ");
             return;
@@ -132,11 +132,11 @@ public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
 
                     // The third term holds whenever the first two do, so this amounts to "Wi-Fi up
                     // and use-Wi-Fi enabled". In that case network-up is not sent.
-                    if(ApiAgent.getOrCreateInstance().isWifiUp() && GlobalSettingsAgent.getInstance().isUseWifiEnabled()
-                            && !(GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !ApiAgent.getOrCreateInstance().isWifiUp())){ // Device is connected to WIFI.
+                    if(ApiAgent.getOrCreateInstance().isWifiConnected() && GlobalSettingsAgent.getInstance().isUseWifiEnabled()
+                            && !(GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !ApiAgent.getOrCreateInstance().isWifiConnected())){ // Device is connected to WIFI.
                         Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "----------onAvailable: Device WIFI CONNECTED and Usewifi is enabled");
                     } else {
-                        ApiAgent.getOrCreateInstance().callNetworkUp2();
+                        ApiAgent.getOrCreateInstance().callNetworkUp();
                     }
                 }
             }
@@ -220,11 +220,11 @@ public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
                     PocMisc.getInstance().setSocketFactory(socketFactory);
                 }
                 Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "-------Network is Connected ");
-                if(ApiAgent.getOrCreateInstance().isWifiUp() && GlobalSettingsAgent.getInstance().isUseWifiEnabled()
-                        && !(GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !ApiAgent.getOrCreateInstance().isWifiUp())){ // Device is connected to WIFI.
+                if(ApiAgent.getOrCreateInstance().isWifiConnected() && GlobalSettingsAgent.getInstance().isUseWifiEnabled()
+                        && !(GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !ApiAgent.getOrCreateInstance().isWifiConnected())){ // Device is connected to WIFI.
                     Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "----------: Device WIFI CONNECTED and Usewifi is enabled");
                 } else {
-                    ApiAgent.getOrCreateInstance().callNetworkUp2();
+                    ApiAgent.getOrCreateInstance().callNetworkUp();
                 }
 
             }

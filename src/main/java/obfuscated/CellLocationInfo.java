@@ -29,8 +29,8 @@ public class CellLocationInfo
 	
 	public CellLocationInfo(Location location)
 	{
-		mcc = ApiAgent.getInstance().getMcc();
-		mnc = ApiAgent.getInstance().getMnc();
+		mcc = ApiAgent.getInstance().getCurrentMcc();
+		mnc = ApiAgent.getInstance().getCurrentMnc();
 		lac = ApiAgent.getInstance().getLac();
 		cellId = ApiAgent.getInstance().getCellId();
 		latitude = "" + location.getLatitude();

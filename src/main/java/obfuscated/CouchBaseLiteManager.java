@@ -989,7 +989,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                 if (FeatureFlags.fipsEnabled) {
                     Logger2.debug("CouchBaseLiteManager", "--------knFipsClient start ------------");
                     String test_client_priv_key_path = ApiAgent.getOrCreateInstance()
-                            .getStoragePath() + "included_cacert.pem";
+                            .getAppStoragePath() + "included_cacert.pem";
                     String test_server_cert_path = null;
                     CbAuthSession.getInstance().initContext(test_client_priv_key_path,
                             test_server_cert_path);

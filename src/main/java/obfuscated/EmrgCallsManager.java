@@ -239,7 +239,7 @@ public class EmrgCallsManager {
 	            	deviceStatusInfo.setBatteryAvailability(ApiAgent.getOrCreateInstance().getBatteryLevel());
 	            	deviceStatusInfo.setCellSignalStrength(ApiAgent.getOrCreateInstance().getCellSignalLevel2());
 	            	deviceStatusInfo.setWifiSignalStrength(ApiAgent.getOrCreateInstance().getWifiStrengthLevel2());
-	            	deviceStatusInfo.setBatteryCharging((short) (ApiAgent.getOrCreateInstance().isBatteryCharging2() ? 1 : 0));
+	            	deviceStatusInfo.setBatteryCharging((short) (ApiAgent.getOrCreateInstance().isBatteryCharging() ? 1 : 0));
 	            	info.setSDeviceStatusInfo(deviceStatusInfo);
 	            	KN_LocationInfo locInfo = buildEmrgLocationInfo();
 	            	info.setSEmrgOrgLocation(locInfo);
@@ -296,7 +296,7 @@ public class EmrgCallsManager {
 			locInfo.setCellId( ApiAgent.getOrCreateInstance().getCellId());
 			locInfo.setMcc( ApiAgent.getOrCreateInstance().getCurrentMcc());
 			locInfo.setMnc( ApiAgent.getOrCreateInstance().getCurrentMnc());
-			locInfo.setLac( ApiAgent.getOrCreateInstance().getCurrentLac());
+			locInfo.setLac( ApiAgent.getOrCreateInstance().getLac());
 			locInfo.setTimeStamp( ApiAgent.getOrCreateInstance().formatTimeStamp(timeStamp));
 		} catch (Exception e) {
             e.printStackTrace();

@@ -2413,7 +2413,7 @@ public class GlobalSettingsAgent {
 
                     // Sends the CDE-supplied IP family and address to CBLite only when WiFi use is
                     // allowed and WiFi is up. Either value may still be null if it was never set.
-                    if (getInstance().isUseWifiEnabled() && ApiAgent.getOrCreateInstance().isWifiUp()) {
+                    if (getInstance().isUseWifiEnabled() && ApiAgent.getOrCreateInstance().isWifiConnected()) {
                         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "validateAPNSwitchForMCPTTUser getIpPrefIpAddrFamilyFromCDE =" + getIpFamily()
                                 + " getIpPrefIpAddressFromCDE =" + getIpAddress());
                         CbLiteInterface cbLiteInterface = (CbLiteInterface) AppInterfaceFactory.getInstance()

@@ -36,7 +36,7 @@ public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
         }
         // With Wi-Fi up and use-Wi-Fi enabled, the network is not adopted: no dedicated network,
         // no binding and no network-up.
-        if(ApiAgent.getOrCreateInstance().isWifiUp() && GlobalSettingsAgent.getInstance().isUseWifiEnabled())
+        if(ApiAgent.getOrCreateInstance().isWifiConnected() && GlobalSettingsAgent.getInstance().isUseWifiEnabled())
         {
             Logger2.log(LOG_TAG, "---------------onAvailable() Retuning as Wifi is up & Use wifi enabled ----------- ");
             return;
@@ -72,7 +72,7 @@ public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
 
         // Network-up is reported last, after the dedicated network and socket factory are in
         // place.
-        ApiAgent.getOrCreateInstance().callNetworkUp2();
+        ApiAgent.getOrCreateInstance().callNetworkUp();
     }
 
         @Override
@@ -129,10 +129,10 @@ public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
             Logger2.log(LOG_TAG, "-------Network is Connected ");
             // The negated clause is always true when the first two hold, so this is just "Wi-Fi up
             // and use-Wi-Fi enabled".
-            if(ApiAgent.getOrCreateInstance().isWifiUp() && GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !(GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !ApiAgent.getOrCreateInstance().isWifiUp())) {
+            if(ApiAgent.getOrCreateInstance().isWifiConnected() && GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !(GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !ApiAgent.getOrCreateInstance().isWifiConnected())) {
                 Logger2.log(LOG_TAG, "----------: Device WIFI CONNECTED and Usewifi is enabled");
             } else {
-                ApiAgent.getOrCreateInstance().callNetworkUp2();
+                ApiAgent.getOrCreateInstance().callNetworkUp();
             }
         }
         // Logging only: loopback and non-IPv4 addresses are flagged and IPv4 addresses printed.

@@ -627,9 +627,9 @@ public class IpAddressHandler {
 						// With useWifiManagerIp(), any non-loopback IPv4 address on any interface,
 						// while Wi-Fi is up, stores the WifiManager address; otherwise the
 						// interface address itself must match it through isWifiIp.
-						if (ApiAgent.getInstance().isWifiUp() && DeviceSpecificConfiguration.useWifiManagerIp()) {
+						if (ApiAgent.getInstance().isWifiConnected() && DeviceSpecificConfiguration.useWifiManagerIp()) {
 							addresses[0] = (getWifiIp());
-						} else if (ApiAgent.getInstance().isWifiUp() && isWifiIp(inetAddressTwo.getAddress())) {
+						} else if (ApiAgent.getInstance().isWifiConnected() && isWifiIp(inetAddressTwo.getAddress())) {
 							String ipAddrStringv4 = inetAddressTwo.getHostAddress();
 							// Extract the V4 wifi address
 							Logger2.debug(LOG_TAG, "-------- Got WIFI IP ---" + ipAddrStringv4);
@@ -645,7 +645,7 @@ public class IpAddressHandler {
 
 							// IPv6 needs Wi-Fi up, a MAC-derived address and an interface name
 							// containing "wlan"; link-local addresses were already excluded above.
-							if (ApiAgent.getInstance().isWifiUp() && isMacDerivedIpv6(inetAddressTwo) == true) {
+							if (ApiAgent.getInstance().isWifiConnected() && isMacDerivedIpv6(inetAddressTwo) == true) {
 								if (ifTwo.getName().contains("wlan") == true) {
 									String ipAddrStringv6 = inetAddressTwo.getHostAddress();
 

@@ -461,7 +461,7 @@ public class KapEventHandler {
         intent.setFlags(335544320);
         KapEventHandler.appContext.getApplicationContext().startActivity(intent);
         // Fallback for when the app is still not in the foreground after startActivity.
-        if (FeatureFlags.bringToForegroundAfterLaunch && !ApiAgent.getOrCreateInstance().isAppInForeground()) {
+        if (FeatureFlags.bringToForegroundAfterLaunch && !ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
             UIController.getInstance2().bringAppToForeground(1);
         }
         }

@@ -670,7 +670,7 @@ public class LocationListener2 {
         try {
             lMcc = ApiAgent.getOrCreateInstance().getCurrentMcc();
             lMnc = ApiAgent.getOrCreateInstance().getCurrentMnc();
-            lLac = ApiAgent.getOrCreateInstance().getCurrentLac();
+            lLac = ApiAgent.getOrCreateInstance().getLac();
             lCellId = ApiAgent.getOrCreateInstance().getCellId();
             // "000", "0000", "0000000", "0" and the empty string are treated as "no value" and
             // reported as "NA". The same rules are repeated in getLocationInfo.
@@ -1610,7 +1610,7 @@ public class LocationListener2 {
         try {
             String lMcc = ApiAgent.getOrCreateInstance().getCurrentMcc();
             String lMnc = ApiAgent.getOrCreateInstance().getCurrentMnc();
-            String lLac = ApiAgent.getOrCreateInstance().getCurrentLac();
+            String lLac = ApiAgent.getOrCreateInstance().getLac();
             String lCellId = ApiAgent.getOrCreateInstance().getCellId();
             if (lMcc.equals("000") || lMcc.equals(""))
                 lMcc = "NA";

@@ -236,7 +236,7 @@ public class PttHardKeyEventProcessor {
 										Logger2.debug(LOG_TAG, "fetch the lock state");
 										isPhoneLocked = isDeviceLocked(this.context);
 										if(! ApiAgent.getOrCreateInstance()
-										.isAppInForeground() && !SettingsMgr.getInstance().isBackgroundLaunchDisabled()) {
+										.isPocAppOnForeground2() && !SettingsMgr.getInstance().isBackgroundLaunchDisabled()) {
 											launchApp(this.context);
 										} 
 											Logger2.debug(LOG_TAG, "handleKyoceraNonTouchDevice");
@@ -775,7 +775,7 @@ public class PttHardKeyEventProcessor {
 								| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 						context.startActivity(intent);
 						if (FeatureFlags.bringToForegroundEnabled && ! ApiAgent.getOrCreateInstance()
-								.isAppInForeground()) {
+								.isPocAppOnForeground2()) {
 							UIController.getInstance2().bringAppToForeground(1);
 						}
 					}
@@ -1204,7 +1204,7 @@ public class PttHardKeyEventProcessor {
 			}
 
 			if (FeatureFlags.bringToForegroundEnabled && ! ApiAgent.getOrCreateInstance()
-					.isAppInForeground()) {
+					.isPocAppOnForeground2()) {
 				UIController.getInstance2().bringAppToForeground(1);
 			}
 

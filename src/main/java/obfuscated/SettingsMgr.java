@@ -3056,7 +3056,7 @@ public class SettingsMgr {
                         if (GlobalSettingsAgent.doImageColorUpgrade().ptxEnabled && !GlobalSettingsAgent.doImageColorUpgrade().ptxOverWifi) {
                             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "Send PTX over Default Network...");
                             PocMisc.getInstance().setPtxNetwork(null);
-                            ApiAgent.getOrCreateInstance().setPtxOverDefaultNetwork(true);
+                            ApiAgent.getOrCreateInstance().setDefaultNetworkPtx(true);
                         }
                         try {
                             CallWindowController.getInstance().refreshNetworkBearer();

@@ -122,7 +122,7 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
             Logger.debug("com.fenmezo.platform.APIAgent","-----Set alarm aftert N/w down and connect ----" ); 
             task.apiAgent.refreshForceDataAlarm();
         }
-        ApiAgent.tonePlayInProgress = false; 
+        ApiAgent.tonePlayRequested = false; 
         Logger.debug("com.fenmezo.platform.APIAgent","Tone id: "+task.toneId) ;
         
         

@@ -201,7 +201,7 @@ public class TonePlayTask implements Runnable {
                 // The device tone is used only if a native tone map key occurs in alertUri and
                 // that entry's name contains alertFilter. Otherwise the bundled asset plays.
                 boolean isAudioPresent = false;
-                Map<String, String> alertMap = apiAgent.getNativeToneMap();
+                Map<String, String> alertMap = apiAgent.getRingtones();
                 if( alertUri != null){
                     Iterator iterator = alertMap.entrySet().iterator();
                     while (iterator.hasNext()) {

@@ -257,7 +257,7 @@ public class UserCheckManager {
                 .setEUserCheckType(KN_USER_CHECK_TYPE.KN_USER_CHECK_TYPE_INFO);
         // Charging travels as a short flag: 1 when charging, 0 otherwise.
         userCheckInfo.setBBatteryCharging((short) (ApiAgent
-                .getOrCreateInstance().isBatteryCharging2() ? 1 : 0));
+                .getOrCreateInstance().isBatteryCharging() ? 1 : 0));
         userCheckInfo.setIBatteryAvailability(getBatteryLevel());
         userCheckInfo.setICellSignalStrength(getCellSignalLevel3());
         userCheckInfo.setIWifiSignalStrength(getWifiSignalLevel());

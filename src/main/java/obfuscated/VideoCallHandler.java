@@ -587,7 +587,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                     UIController.callData.setCallDirection(CallDirection.ENUM_DIR_UNKNOWN);
                     Intent serviceIntent = new Intent(PocApplication.appContext, PttCallService.class);
                     PocApplication.appContext.stopService(serviceIntent);
-                    ApiAgent.getOrCreateInstance().cancelAlarm(679927L);
+                    ApiAgent.getOrCreateInstance().cancelToneTimer(679927L);
                     ClientType type = GlobalSettingsAgent.doImageColorUpgrade().getClientType();
                     // The call service is restarted only in two cases. The first is a radio client
                     // whose call is still ringing. The second is a handset client that still has
@@ -655,7 +655,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                 // The disconnect event carries the status passed in, not the stored field.
                 json.put("transmissionStatus", transmissionStatus.swigValue());
                 json.put("transmissionReason", reason.swigValue());
-                json.put("isFPOActive", ApiAgent.fpoActive);
+                json.put("isFPOActive", ApiAgent.fakePowerOffMode);
                 Logger2.debug("VideoCallHandler", "videoCallDisconnected: " + json.toString());
                 UIController.getInstance2().getStateMachine().onVideoCallDisconnected(json);
 
@@ -975,7 +975,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             if (SettingsMgr.getInstance().isRingToneEnabled()) {
                 // The ring tone plays when the ringer mode is not "Silent", or when the volume
                 // type is 2, even in silent mode.
-                if (!ApiAgent.getOrCreateInstance().getRingerMode2().equals(silentMode) || GlobalSettingsAgent.doImageColorUpgrade().getVolumeType() == 2) {
+                if (!ApiAgent.getOrCreateInstance().getRingerMode().equals(silentMode) || GlobalSettingsAgent.doImageColorUpgrade().getVolumeType() == 2) {
                     AppVersionInfo.getInstance().playRingTone(1000);
                 }
             }
@@ -1591,7 +1591,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             if (reason == MediaInfo.DISCONNECT_REASON_CAMRERA_UNAVAILABLE.getCode()) {
                 json.put("isCameraBlocked", true);
             }
-            json.put("isFPOActive", ApiAgent.fpoActive);
+            json.put("isFPOActive", ApiAgent.fakePowerOffMode);
             UIController.getInstance2().getStateMachine().onVideoCallDisconnected(json);
         } catch (JSONException jsonExp) {
             Logger2.debug("VideoCallHandler", "notifyVideoCallDisconnectToUI() Exception !!!" + jsonExp.getMessage());

@@ -402,7 +402,7 @@ public class PTXMgmtPlugin extends CordovaPlugin {
                                 // login.
                                 if(FeatureFlags.subLcdEnabled){
                                     if(GlobalSettingsAgent.setRequestLocationFlag && !GlobalSettingsAgent.isPrivateUserLogin) {
-                                        ApiAgent.getInstance().notifyPendingAlert(subTitle);
+                                        ApiAgent.getInstance().notifyPendingSubLcdAlert(subTitle);
                                     }
                                 }
 

@@ -404,7 +404,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                         channelBTRoutingStarted = (!AudioPolicy.getInstance().isSpeakerOn() && GlobalSettingsAgent.getInstance().isPttKeyIntentInBackground() && btState.equals(AudioDevice.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                                                 && AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED)
                                                 && (Build.MODEL.contains("E4810")
-                                                || ApiAgent.getOrCreateInstance().getRotaryKnobState().equals(RotaryKnobState.ENUM_ROTARY_KNOB_HEADSET_DISCONNECTED)));
+                                                || ApiAgent.getOrCreateInstance().getRotaryKnobAccessoryConnState().equals(RotaryKnobState.ENUM_ROTARY_KNOB_HEADSET_DISCONNECTED)));
                                         Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin speak = "+channelBTRoutingStarted);
         if (channelBTRoutingStarted) {
                 Logger2.log(TAG,"Entering setOnUtteranceProgressListener...");

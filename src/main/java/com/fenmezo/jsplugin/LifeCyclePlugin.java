@@ -345,7 +345,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 						cameraCapabilities.put("isCameraAvailable", 1);
 
 						int cameraCount = ApiAgent
-								.getOrCreateInstance().getCameraCount();
+								.getOrCreateInstance().getCameraCount2();
 
 						// If camera hardware exists but the count is 0, only isCameraAvailable is
 						// sent, without the front and back keys. Facing values other than 0 and 1
@@ -392,7 +392,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 						 object.put("canDrawOverlays", Settings.canDrawOverlays(PocApplication.context));
 					 }
 					
-				    object.put("locale", ApiAgent.getOrCreateInstance().getLocale());
+				    object.put("locale", ApiAgent.getOrCreateInstance().getLocaleLanguageTag());
 				    object.put("is24HourFormat", ApiAgent.getOrCreateInstance().is24HourFormat());
 				    object.put("timeZone",ApiAgent.getOrCreateInstance().getTimezoneId());
                     

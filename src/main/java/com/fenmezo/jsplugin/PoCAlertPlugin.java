@@ -170,11 +170,11 @@ public class PoCAlertPlugin extends CordovaPlugin {
 	                		||(AlertType.ENUM_ALERT_TYPE_SM.getValue()==args.getInt(0))) 
 	                {
 	                	Logger2.debug(TAG,"PLAY_ALERT_TONE Type :: "+args.getInt(0));
-	                    Logger2.debug(TAG, "isEmergencyTonePlayInprogress " + ApiAgent.isEmergencyTonePlayInprogress);
+	                    Logger2.debug(TAG, "isEmergencyTonePlayInprogress " + ApiAgent.emergencyTonePlayInProgress);
 	                    // The flag is read once here. The tone is posted to the main looper 1500
 	                    // ms later rather than queued behind the emergency tone, so it plays even
 	                    // if that tone is still running.
-	                    if(ApiAgent.isEmergencyTonePlayInprogress) {
+	                    if(ApiAgent.emergencyTonePlayInProgress) {
 	                        Logger2.debug(TAG, "Play tone after 1.5 secs when emergency tone play is in progress");
 	                        Handler handler = new Handler(Looper.getMainLooper());
 	                        handler.postDelayed(new Runnable() {

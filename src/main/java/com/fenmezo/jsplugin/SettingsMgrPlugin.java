@@ -336,7 +336,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 											Logger2.logDebug(TAG, "Native tone for IPA");
 											if (!isBulkSettings) {
 												Logger2.logDebug(TAG, "Enter in Native tone selection for IPA tone!");
-												ApiAgent.getOrCreateInstance().pickNativeTone("IPA_TONE");
+												ApiAgent.getOrCreateInstance().openNativeTonePicker("IPA_TONE");
 												// Returning here ends the whole save as soon as the
 												// native picker opens: keys after this one are not
 												// applied and this call sends no callback of its
@@ -398,7 +398,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 												Logger2.logDebug(TAG,"Native tone PTX Msg");
 												if (!isBulkSettings) {
 													Logger2.logDebug(TAG, "Enter in Native tone selection for message tone!");
-													ApiAgent.getOrCreateInstance().pickNativeTone("Message_Tone");
+													ApiAgent.getOrCreateInstance().openNativeTonePicker("Message_Tone");
 													return true;
 												} else {
 													GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
@@ -437,7 +437,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 												Logger2.logDebug(TAG,"Native tone Geofence");
 												if (!isBulkSettings) {
 													Logger2.logDebug(TAG, "Enter in Native tone selection for Geofence tone!");
-													ApiAgent.getOrCreateInstance().pickNativeTone("Message_Tone_Geofence");
+													ApiAgent.getOrCreateInstance().openNativeTonePicker("Message_Tone_Geofence");
 													return true;
 												} else {
 													GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
@@ -998,7 +998,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				if (timerId == 1007 && timerTime == 400) {
 					ApiAgent.getOrCreateInstance().scheduleUiTimer(timerTime);
 				} else if (timerId == 1009) {
-					ApiAgent.getOrCreateInstance().scheduleUiTimerAlt(timerTime);
+					ApiAgent.getOrCreateInstance().startVmfTimer(timerTime);
 				} else {
 					ApiAgent.getOrCreateInstance().setAlarmForCDE(timerTime, (long) timerId);
 				}

@@ -83,7 +83,7 @@ public class OIDCViewController extends Activity {
 			finish();
 		} else {
 			Logger2.log(TAG, "----- onBackPressed() -----");
-			ApiAgent.getOrCreateInstance().unbindProcessFromDedicatedNwk();
+			ApiAgent.getOrCreateInstance().unBindProcessFromDedicatedNwk();
 			Logger2.log(TAG, "----APIAgent.getInstance().getClientType() -----" + ApiAgent.getOrCreateInstance().getClientType());
 			Logger2.log(TAG, "---- getDeviceState() -----" + ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getNetworkInfo());
 			Logger2.log(TAG, "----GlobalSettingsAgent.getSingletonObject().getCarrier() -----" + GlobalSettingsAgent.doImageColorUpgrade().getCarrier());
@@ -491,7 +491,7 @@ public class OIDCViewController extends Activity {
 		GlobalSettingsAgent.isDrxfsSetOnFwUpgrade = false;
 
 		try {
-			ApiAgent.getOrCreateInstance().unbindProcessFromDedicatedNwk();
+			ApiAgent.getOrCreateInstance().unBindProcessFromDedicatedNwk();
 			if (webView != null) {
 				webViewLayout.removeView(webView);
 				CookieManager cookieManager = CookieManager.getInstance();

@@ -15,7 +15,7 @@ public class ActivationTimeOutReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("activation.timeout.alarm.receive")) {
 			Logger2.debug("com.pelvatix.pushtotalkplus.receivers.ActivationTimeOutReceiver","---  ActivationAlertTimerTask Expired calling stop all network request ---");
 			if (!GlobalSettingsAgent.doImageColorUpgrade().isActivated() && !GlobalSettingsAgent.doImageColorUpgrade().isActivationCompleted()) {
-	            ApiAgent.getOrCreateInstance().unregisterHighPriorityNetwork();
+	            ApiAgent.getOrCreateInstance().unRegisterForKeeingMobileHighPriorUp();
 				UIController.getInstance2().stopActivationRetries();
 			}
 			else {

@@ -119,7 +119,7 @@ public class AppAutostartMgr extends BroadcastReceiver {
 						          ((GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled())
 						            && (!AppVersionInfo.getInstance().isNetworkStateNotified()))) {
 						      AppVersionInfo.getInstance().notifyNetworkState();
-						      ApiAgent.getOrCreateInstance().registerForAppAutoStart2();
+						      ApiAgent.getOrCreateInstance().registerForAppAutoStart();
 						    }
 						 	if(GlobalSettingsAgent.doImageColorUpgrade().roamingWatchFlag == 1 || GlobalSettingsAgent.doImageColorUpgrade().serviceStateWatchFlag == 1)
 						 	{

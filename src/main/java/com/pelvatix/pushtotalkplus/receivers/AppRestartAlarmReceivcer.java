@@ -70,7 +70,7 @@ public class AppRestartAlarmReceivcer extends BroadcastReceiver {
 									&& (!AppVersionInfo.getInstance().isNetworkStateNotified()))) {
 						AppVersionInfo.getInstance().notifyNetworkState();
 						Logger2.debug("com.pelvatix.pushtotalkplus.receivers.AppRestartAlarmReceivcer","------- Called registerForAppAutoStart------");
-						ApiAgent.getOrCreateInstance().registerForAppAutoStart2();
+						ApiAgent.getOrCreateInstance().registerForAppAutoStart();
 					}
 					context.startService(startServiceIntent);
 				}

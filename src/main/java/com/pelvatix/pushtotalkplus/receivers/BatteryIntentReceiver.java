@@ -64,7 +64,7 @@ public class BatteryIntentReceiver extends BroadcastReceiver {
 				Logger2.debug("BatteryIntentReceiver","------- ACTION_BATTERY_LOW Event Received "); 
 				// The status reaches the server only during an active session.
 				if(UiEventStateMachine.getInstance().isSessionActive()){
-					ApiAgent.getOrCreateInstance().sendBatteryStatus(0L);
+					ApiAgent.getOrCreateInstance().sendBatteryStatusEvent(0L);
 				}
 			}
 
@@ -92,7 +92,7 @@ public class BatteryIntentReceiver extends BroadcastReceiver {
 				ApiAgent.getOrCreateInstance().getBatteryLevel();
 				Logger2.debug("BatteryIntentReceiver","------- ACTION_BATTERY_OKAY Event Received"); 
 				if(UiEventStateMachine.getInstance().isSessionActive()){
-					ApiAgent.getOrCreateInstance().sendBatteryStatus(1L);
+					ApiAgent.getOrCreateInstance().sendBatteryStatusEvent(1L);
 				}
 				// Reached only when the stored status actually changed from low to okay.
 				LocationTriggerManager.batteryTriggerSent = false;

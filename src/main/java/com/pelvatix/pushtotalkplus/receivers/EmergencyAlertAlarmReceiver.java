@@ -14,7 +14,7 @@ public class EmergencyAlertAlarmReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equalsIgnoreCase("emergencyalert.alarm.receive")) {
 			Logger2.debug("EmergencyAlertAlarmReceiver", "---- EmergencyAlertAlarmReceiver onReceive entry ---");
-			ApiAgent.getInstance().onEmergencyAlertAlarm();
+			ApiAgent.getInstance().onEmergencyAlertTimerElapsed2();
 			Logger2.debug("EmergencyAlertAlarmReceiver", "---- EmergencyAlertAlarmReceiver onReceive exit ---");
 		}
 	}

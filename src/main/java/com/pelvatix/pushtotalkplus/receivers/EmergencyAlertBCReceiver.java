@@ -59,9 +59,9 @@ public class EmergencyAlertBCReceiver extends BroadcastReceiver {
 							|| DeviceSpecificConfiguration.getDeviceModel().contains("PSM01E")  
 							|| DeviceSpecificConfiguration.getDeviceModel().contains("RG760")  
 							|| (DeviceSpecificConfiguration.getDeviceModel().contains("RG650") && UiEventStateMachine.getInstance().getState() == 2)) {
-						ApiAgent.getInstance().setConfigItem(38L, true);
+						ApiAgent.getInstance().playTone(38L, true);
 					}
-					ApiAgent.getInstance().startEmergencyTimer(300000L);
+					ApiAgent.getInstance().setAlarmForEmergencyAlert(300000L);
 				}else if(GlobalSettingsAgent.isMcVideoTimeoutEnabled && action.equals("com.motorolasolutions.intent.action.ACTION_EMERGENCY_ALERT")){
 					Bundle extras = intent.getExtras();
 					boolean isBroadcastGenuine = extras != null ? !(extras.getBoolean("isSelfChange", false)) : true;

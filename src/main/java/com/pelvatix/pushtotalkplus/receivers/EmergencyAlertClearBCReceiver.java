@@ -41,7 +41,7 @@ public class EmergencyAlertClearBCReceiver extends BroadcastReceiver {
 							"-------EmergencyAlertClearBCReceiver Emergency Alert Received---------");
 					GlobalSettingsAgent.isCallActive = false;
 					UIController.getInstance2().getAudioController().setEmergencyMode(false);
-					ApiAgent.getInstance().clearEmergency();
+					ApiAgent.getInstance().clearEmergencyAlert();
 				}else if(GlobalSettingsAgent.isMcVideoTimeoutEnabled){
 					Bundle extras = intent.getExtras();
 					boolean isBroadcastGenuine = extras != null ? !(extras.getBoolean("isSelfChange", false)) : true;

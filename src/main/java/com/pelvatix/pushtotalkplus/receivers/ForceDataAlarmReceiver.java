@@ -17,7 +17,7 @@ public class ForceDataAlarmReceiver extends BroadcastReceiver {
 			try {
 				Logger2.debug(tag, "---- CdeHeartBeatAlarmReceiver onReceive entry ---");
 
-				ApiAgent.getInstance().onNetworkUpdateAlarm();
+				ApiAgent.getInstance().notifyOnForceDataAlarmElapsed();
 				Logger2.debug(tag, "---- CdeHeartBeatAlarmReceiver onReceive exit ---");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -19,7 +19,7 @@ public class LocationUpdateAlarmReceiver extends BroadcastReceiver {
             Logger2.debug("LocationUpdateAlarmReceiver", "---- LocationUpdateAlarmReceiver onReceive exit ---");
         } else if (action.equalsIgnoreCase("location.update.alarm.threshold")) {
             Logger2.debug("LocationUpdateAlarmReceiver", "---- LocationUpdateAlarmReceiver ACTION_THRESHOLD_LOCATION_ALARM onReceive entry ---");
-            ApiAgent.getInstance().onThresholdLocationAlarm();
+            ApiAgent.getInstance().unregisterLocationListener();
             Logger2.debug("LocationUpdateAlarmReceiver", "---- LocationUpdateAlarmReceiver ACTION_THRESHOLD_LOCATION_ALARM onReceive exit ---");
         } else if (action.equalsIgnoreCase("ui.location.update.alarm.receive")) {
             Logger2.debug("LocationUpdateAlarmReceiver", "---- UI LocationUpdateAlarmReceiver onReceive entry ---");
