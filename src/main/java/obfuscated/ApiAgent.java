@@ -1233,7 +1233,7 @@ public class ApiAgent {
           } else {
             // Below API 28 the app's own framework helper is tried first. The early return skips
             // the reflective fallback when it succeeds.
-            if (AppInitMgr.endCellularCall()) {
+            if (CallWindowController.endCellularCall()) {
               ApiAgent.setConnected(ApiAgent.this, true);
               Logger2.log("com.fenmezo.platform.APIAgent",
                   "---Leaving dropGSMCallOnNonPriority() by ending call using FW API---");
@@ -1398,7 +1398,7 @@ public class ApiAgent {
             if (!GlobalSettingsAgent.doImageColorUpgrade().isInGsmCall() && (UIController.getInstance2().isAllRegSuccess()
                 || UIController.getInstance2().isMainTabShown())) {
               Logger2.log("com.fenmezo.platform.APIAgent", "CALL_STATE_IDLE, ALL_REG_SUCCESS Not in GSM call");
-              AppInitMgr.checkGsmEndCallSupport();
+              CallWindowController.checkGsmEndCallSupport();
               GlobalSettingsAgent.doImageColorUpgrade().setDefaultScreenRequired(true);
             } else {
               Logger2.log("com.fenmezo.platform.APIAgent", "CallToDefaultScreen Not called Yet");
@@ -3437,7 +3437,7 @@ public class ApiAgent {
 					// launchAllowed copies the flag that guarded this branch, so it is always true
 					// here and the 500 ms sleep below always blocks the caller.
 					boolean launchAllowed = AppSettings.setLaunchCallActivityAllowed = AppSettings.resetApnParamsForMcpttUser;
-					AppInitMgr.getInstance().finishCameraAndGalleryScreens();
+					CallWindowController.getInstance().finishCameraAndGalleryScreens();
 
 					int flagMode = 0;
 					// Flag 0 is passed through to the startup intent as the "flag_activity" extra.
@@ -4699,10 +4699,10 @@ public class ApiAgent {
                                 // other value leaves res false and changes nothing.
                                 switch(msg.arg1){
 						            case 0:
-							                res = AppInitMgr.getInstance().changeDrxMode(DrxMode.ENUM_DEFAULT_MODE.value());
+							                res = CallWindowController.getInstance().changeDrxMode(DrxMode.ENUM_DEFAULT_MODE.value());
                                             break;
 						            case 1:
-                                        res = AppInitMgr.getInstance().changeDrxMode(DrxMode.ENUM_REDUCED_MODE.value());
+                                        res = CallWindowController.getInstance().changeDrxMode(DrxMode.ENUM_REDUCED_MODE.value());
                                             break;
                                 }
                                 // The result reaches the UI only when setDoImageColorUpgrade is
@@ -4720,7 +4720,7 @@ public class ApiAgent {
                                 Logger2.debug(TAG, "mPltEvntsHandler: ID_SET_DRX_MODE Start. drxvalue =" + msg.arg1 +" duration ="+msg.arg2);
                                 // arg1 carries the DRX value and arg2 the duration, and both are
                                 // passed through to setDrxMode2 without checks.
-                                boolean res2 = AppInitMgr.getInstance().setDrxMode2(msg.arg1, msg.arg2);
+                                boolean res2 = CallWindowController.getInstance().setDrxMode2(msg.arg1, msg.arg2);
                                 Logger2.debug(TAG, "mPltEvntsHandler: ID_SET_DRX_MODE End. result =" + res2);
                             }
                         break;
@@ -7500,8 +7500,8 @@ public class ApiAgent {
     public void onResetDrxTimerElapsed() {
         Logger2.debug(TAG, "onResetDrxTimerElapsed called");
 
-        if (AppInitMgr.getInstance().isE6810OrE6910Device()) {
-            AppInitMgr.getInstance().resetDrxToActualValue();
+        if (CallWindowController.getInstance().isE6810OrE6910Device()) {
+            CallWindowController.getInstance().resetDrxToActualValue();
         }
     }
 
@@ -7560,10 +7560,10 @@ public class ApiAgent {
                             ApiAgent.applyMonitoring(ApiAgent.this, false);
                             break;
                         case ENUM_EVENT_APP_FOREGROUND:
-                            AppInitMgr.getInstance().updateAppState(true);
+                            CallWindowController.getInstance().updateAppState(true);
                             break;
                         case ENUM_EVENT_APP_BACKGROUND:
-                            AppInitMgr.getInstance().updateAppState(false);
+                            CallWindowController.getInstance().updateAppState(false);
                             break;
                         default:
                             break;
@@ -11092,10 +11092,10 @@ public class ApiAgent {
 				GlobalSettingsAgent.getInstance().setSimSwapPending(false);
 				SettingsMgr.getInstance().setDefaultSettings();
 				SettingsMgr.getInstance().setUserLevelDefaultSettings();
-				AppInitMgr.getInstance().resetLaunchState();
+				CallWindowController.getInstance().resetLaunchState();
 				// Restart comes last; if any step before it throws, the exception is only logged
 				// and no restart happens.
-				AppInitMgr.getInstance().restartApp(true, 3000);
+				CallWindowController.getInstance().restartApp(true, 3000);
 			}
 		}catch(Exception e){
 			Logger2.debug("com.fenmezo.platform.APIAgent", e.toString());
