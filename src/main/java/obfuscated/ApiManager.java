@@ -704,7 +704,7 @@ public class ApiManager {
             jsonObject.put("argData", apiJsonArr);
             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                     "----- callingSetCDEGenericAPI() JSON Object " + jsonObject.toString());
-            ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(jsonObject);
+            ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
             Logger2.logError("com.pelvatix.pushtotalkplus.util.POCMisc", "Error!", e.getMessage());
@@ -798,7 +798,7 @@ public class ApiManager {
                                         request.put("argData", argData);
                                         Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                                                 "----- callingSetCDEGenericAPI() JSON Object " + request.toString());
-                                        ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(request);
+                                        ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(request);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         Logger2.logError("com.pelvatix.pushtotalkplus.util.POCMisc", "Error!", e.getMessage());
@@ -819,7 +819,7 @@ public class ApiManager {
                                         request.put("argData", argData);
                                         Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                                                 "----- callingSetCDEGenericAPI() JSON Object " + request.toString());
-                                        ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(request);
+                                        ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(request);
                                         break;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -840,7 +840,7 @@ public class ApiManager {
                                         request.put("argData", argData);
                                         Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                                                 "----- callingSetCDEGenericAPI() JSON Object " + request.toString());
-                                        ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(request);
+                                        ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(request);
                                         break;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -867,7 +867,7 @@ public class ApiManager {
                                 request.put("argData", argData);
                                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                                         "----- callingSetCDEGenericAPI() JSON Object " + request.toString());
-                                ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(request);
+                                ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(request);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Logger2.logError("com.pelvatix.pushtotalkplus.util.POCMisc",
@@ -888,7 +888,7 @@ public class ApiManager {
                             request.put("argData", argData);
                             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                                     "----- callingSetCDEGenericAPI() JSON Object " + request.toString());
-                            ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(request);
+                            ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(request);
                             CdeLifecycleManager.getInstance().setClientFeatureSet2();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -912,7 +912,7 @@ public class ApiManager {
                         request.put("argData", argData);
                         Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                                 "----- callingSetCDEGenericAPI() JSON Object " + request.toString());
-                        ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(request);
+                        ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(request);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Logger2.logError("com.pelvatix.pushtotalkplus.util.POCMisc", "Error!", e.getMessage());
@@ -966,7 +966,7 @@ public class ApiManager {
             // The request carries key material, so only the API id is logged
             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                     "----- callingSetCDEGenericAPIForString() JSON Object apiId " + value);
-            ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(jsonObject);
+            ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readScheduler(jsonObject);
         } catch (JSONException e) {
             Logger2.logError("com.pelvatix.pushtotalkplus.util.POCMisc", "callingSetCDEGenericAPIForString() from exception ",
                     e.getMessage());
@@ -1006,7 +1006,7 @@ public class ApiManager {
     }
 
     public boolean isInstaDrxActive() {
-        String featureSet = ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getToken();
+        String featureSet = ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getToken();
         Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                 "------isInstaDrxActiveFSEnabled: getActiveFeatureSet-----" + featureSet);
         // Feature bits are indexed from the end of the feature-set string
@@ -1036,12 +1036,12 @@ public class ApiManager {
         try {
             AppInterfaceFactory interfaceFactory = AppInterfaceFactory.getInstance();
             ServiceType cdeInterface = ServiceType.ENUM_CDE_INTERFACE;
-            NetworkBearer bearerType = ((SessionState) interfaceFactory.getInterface(cdeInterface)).getScheduler();
+            NetworkBearer bearerType = ((CdeInterface) interfaceFactory.getInterface(cdeInterface)).getScheduler();
             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "getActiveBearer bearerType :" + bearerType);
             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                     "getActiveBearer getIpFamily :" + ((CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).getIpFamily());
             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "getActiveBearer ipV4FallbackSupported :false");
-            ((SessionState) AppInterfaceFactory.getInstance().getInterface(cdeInterface)).clearSession();
+            ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(cdeInterface)).clearSession();
             String simCount = GlobalSettingsAgent.doImageColorUpgrade().getCarrierCode();
             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "getActiveBearer getCarrier :" + GlobalSettingsAgent.doImageColorUpgrade().getCarrierType());
             if (GlobalSettingsAgent.doImageColorUpgrade().pttTrafficDedicated && !GlobalSettingsAgent.doImageColorUpgrade().ptxTrafficDedicated) {
@@ -1325,7 +1325,7 @@ public class ApiManager {
     }
 
     public void parseFeatureSetBits() {
-        String featureSet = ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getToken();
+        String featureSet = ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getToken();
         Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------getActiveFeatureSet-----" + featureSet);
         // Feature bits are indexed from the end of the feature-set string
         String featureSet2 = new StringBuilder(featureSet).reverse().toString();

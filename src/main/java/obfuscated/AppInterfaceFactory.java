@@ -8,7 +8,7 @@ public class AppInterfaceFactory {
 
     public static AppInterfaceFactory instance;
     public GroupsManager groupsInterface = null;
-    public AccountInfo contactsInterface = null;
+    public ContactsManager contactsInterface = null;
     public FavoritesInterface favoritesInterface = null;
     public CallsInterface callsInterface = null;
     public CdeInterface cdeInterface = null;
@@ -39,7 +39,7 @@ public class AppInterfaceFactory {
 
         groupsInterface = GroupsManager.getInstance();
         interfaces.put(ServiceType.ENUM_GROUPS_INTERFACE, groupsInterface);
-        contactsInterface = AccountInfo.getInstance();
+        contactsInterface = ContactsManager.getInstance();
         interfaces.put(ServiceType.ENUM_CONTACTS_INTERFACE, contactsInterface);
         favoritesInterface = FavoritesManager.getInstance();
         interfaces.put(ServiceType.ENUM_FAVORITES_INTERFACE, favoritesInterface);

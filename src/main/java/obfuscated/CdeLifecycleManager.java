@@ -448,7 +448,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             // not set to use a dedicated network.
                             if ((GlobalSettingsAgent.doImageColorUpgrade().ptxEnabled) && !GlobalSettingsAgent.doImageColorUpgrade().ptxDedicatedNetwork) {
                                 Logger2.debug(getLogTag(), "Send PTX over Default Network...");
-                                ApiManager.getInstance().sendPtxRequest(null);
+                                ApiManager.getInstance().setDefaultNetworkPtx(null);
                                 ApiAgent.getOrCreateInstance().setDefaultNetworkPtx(true);
                             }
                         } else {
@@ -2292,7 +2292,7 @@ public class CdeLifecycleManager implements CdeInterface {
 				// and APN flag true, login still runs.
 				if (UiEventStateMachine.getInstance().getState() != 2 &&
 					5 != UiEventStateMachine.getInstance().getState()
-					|| ApiManager.getInstance().isFloorHandleFlag() == true
+					|| ApiManager.getInstance().isFloorHandleEvents() == true
 					|| GlobalSettingsAgent.isApnFrameworkForMap == true) {
 					UIController.getInstance2().userLogin2();
 				}
@@ -5051,7 +5051,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 // is allowed and the call carries supplementary info.
                 if(GlobalSettingsAgent.isDeviceSwitchingAllowed && pCallInfo.getPCallSupplInfo() != null) {
                     KN_SUPPL_SERV_CALL_TYPE supportCallInfo = pCallInfo.getPCallSupplInfo().getESuppServCallType();
-                    ApiManager.getInstance().setSupplServCall(true, supportCallInfo);
+                    ApiManager.getInstance().setAmbientCall(true, supportCallInfo);
                     // Ambient listening calls are ended at once on non-touch devices
                     if(supportCallInfo.equals(KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_AMBIENT) && !DeviceSpecificConfiguration.isTouchScreenDevice()){
                         // The call ID is copied into a final local so that the anonymous thread
@@ -5148,7 +5148,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     PocApplication.appContext.stopService(intent);
                     // Pending call data is used unless the app is in the foreground and already in
                     // the in-call state.
-                    if (null != GlobalSettingsAgent.pendingCallData && !(ApiAgent.getOrCreateInstance().isAppInForeground() && UiEventStateMachine.getInstance().isInCallState()))  {
+                    if (null != GlobalSettingsAgent.pendingCallData && !(ApiAgent.getOrCreateInstance().isPocAppOnForeground2() && UiEventStateMachine.getInstance().isInCallState()))  {
                         try {
                             CallType videoCallType = CallType.ENUM_INVALID_CALL_TYPE;
                             int cType = 0;
@@ -6892,7 +6892,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     e.printStackTrace();
                 }
 
-                ApiManager.getInstance().parseCustomFileXML2(false);
+                ApiManager.getInstance().parseCustomFileXML(false);
 
                 AppSettings.appInitComplete = GlobalSettingsAgent.doImageColorUpgrade().getCampGroupId();
 
@@ -7414,7 +7414,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                         JNIBridge.receivedEventString(34, "", "", (long)-1);
                                                         if (GlobalSettingsAgent.doImageColorUpgrade().ptxDefaultNetwork && !GlobalSettingsAgent.doImageColorUpgrade().ptxDefaultNetworkBlocked){
                                                             Logger2.log(getLogTag(), "Send PTX over Default Network...");
-                                                            ApiManager.getInstance().setDefaultNetwork(null);
+                                                            ApiManager.getInstance().setDefaultNetworkPtx(null);
                                                             ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
                                                         }
                                                     } else {
@@ -8747,7 +8747,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                                 // notifyDefaultNetworkUp(true), so the agent is
                                                                 // notified only after the default network call has
                                                                 // run.
-                                                                ApiManager.getInstance().setDefaultNetwork(null);
+                                                                ApiManager.getInstance().setDefaultNetworkPtx(null);
                                                                 ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
                                                             }
                                                         } else {
@@ -8841,7 +8841,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                             JNIBridge.receivedEventString(34, "", "", -1L);
                                                             if (GlobalSettingsAgent.doImageColorUpgrade().ptxOverDefaultNetworkEnabled && !GlobalSettingsAgent.doImageColorUpgrade().ptxDefaultNetworkActive) {
                                                                 Logger2.debug(getLogTag(), "Send PTX over Default Network...");
-                                                                ApiManager.getInstance().setDefaultNetwork(null);
+                                                                ApiManager.getInstance().setDefaultNetworkPtx(null);
                                                                 ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
                                                             }
                                                         } else {
@@ -9564,7 +9564,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     //Stop the PTT call service while a telephony call is active and the app UI is not ready.
                     if(FeatureFlags.stopPttOnTelephonyCall==true && (ApiManager.getInstance().isActiveCall() == true))
                     {
-                        if(ApiAgent.getOrCreateInstance().isAppOnForeground() == false ||
+                        if(ApiAgent.getOrCreateInstance().isPocAppOnForeground2() == false ||
                                 UiEventStateMachine.getInstance().isUiInitDone() == false)
                         {
                             //Clear the call data
@@ -9725,7 +9725,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             if (lGlobalSettingsAgent.isImsDevice && !lGlobalSettingsAgent.isImsDisabled) {
 
                                 // IMS devices only store the address when the APN switch is on and WiFi is up.
-                                if(lGlobalSettingsAgent.isApnSwitchEnabled() && ApiAgent.getOrCreateInstance().isWifiUp())
+                                if(lGlobalSettingsAgent.isApnSwitchEnabled() && ApiAgent.getOrCreateInstance().isWifiConnected())
                                 {
                                     lGlobalSettingsAgent.setImsAddressFamily(address_family);
                                     lGlobalSettingsAgent.setImsIpAddress(ipAddress);
@@ -10153,7 +10153,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     case KN_KAP_BT_INCOMING_ACC_EVENT_INIT:
                         try {
                             if (pData != null) {
-                                if (ApiManager.getInstance().isPkaModeSet()) {
+                                if (ApiManager.getInstance().isPKAModeSet()) {
                                     long cPtr = SWIGTYPE_p_void.getCPtr(pData);
                                     // The false argument tells the generated wrapper it does not
                                     // own the native struct, so the Java object never frees that

@@ -84,7 +84,7 @@ public class IpPreferences {
     */
    public KN_IP_PREFERENCE_E getWifiIpPref() {
       try {
-         SessionState sessionState = (SessionState)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
+         CdeInterface sessionState = (CdeInterface)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
          KN_IP_FAMLY_E ipFamily = KN_IP_FAMLY_E.KN_IP_FAMILY_BOTH;
          Logger2.debug(logTag, "getWifiIpPref ipv6WIpAddress: " + this.wifiIpv6Address + " ipv4WIpAddress: " + this.wifiIpv4Address);
          // With neither address set, the family stays BOTH.
@@ -122,7 +122,7 @@ public class IpPreferences {
     */
    public KN_IP_PREFERENCE_E getCellularIpPref() {
       try {
-         SessionState sessionState = (SessionState)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
+         CdeInterface sessionState = (CdeInterface)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
          KN_IP_FAMLY_E ipFamily = KN_IP_FAMLY_E.KN_IP_FAMILY_BOTH;
          Logger2.debug(logTag, "getCellularIpPref ipv6CIpAddress: " + this.cellularIpv6Address + " ipv4CIpAddress: " + this.cellularIpv4Address);
          if (this.cellularIpv6Address != null && this.cellularIpv4Address != null) {

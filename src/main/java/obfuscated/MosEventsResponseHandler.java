@@ -203,7 +203,7 @@ public class MosEventsResponseHandler {
             public void run() {
                 Thread.currentThread().setName("handleMosOutgoingCallEvent Thread");
 
-                SessionState sessionState = (SessionState) AppInterfaceFactory.getInstance()
+                CdeInterface sessionState = (CdeInterface) AppInterfaceFactory.getInstance()
                         .getInterface(ServiceType.ENUM_CDE_INTERFACE);
                 if (sessionState != null) {
                     sessionState.setListener(TraversalEvent.ENUM_CALLABLE_SCREEN_TRAVERSAL);

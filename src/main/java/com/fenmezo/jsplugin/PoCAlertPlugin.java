@@ -300,7 +300,7 @@ public class PoCAlertPlugin extends CordovaPlugin {
                             CdeInterface cdeIf = (CdeInterface) AppInterfaceFactory
                                     .getInstance().getInterface(
                                             ServiceType.ENUM_CDE_INTERFACE);
-                            cdeIf.mergeConfig(jsonObject_uris, true);
+                            cdeIf.getCDEGenericAPI(jsonObject_uris, true);
                         } catch (Exception e) {
                             Logger2.debug(TAG, "GENRIC_API_CALL Exception: "+ e);
                         }
