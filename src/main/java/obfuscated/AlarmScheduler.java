@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Singleton that arms one alarm per timer id: an AlarmManager alarm outside doze, or a DozeTimer
- * in doze. timerEntries records each alarm's start time and duration so checkRunningAlarms can
+ * in doze. timerEntries records each alarm's start time and duration so reschedule can
  * recompute what remains.
  */
 public class AlarmScheduler {
@@ -116,7 +116,7 @@ public class AlarmScheduler {
                Logger2.log("com.test.doze.AppAlarmMgr", "----Alarm Set for " + (interval / 1000) + " Successfully for" + timerId);
 
                // An existing entry gets only a new timestamp and keeps its stored duration.
-               // checkRunningAlarms updates the duration before it reschedules.
+               // reschedule updates the duration before it re-arms the alarm.
                if(timerEntries!=null){
                    if(timerEntries.containsKey(timerId)){
                        Logger2.log("com.test.doze.AppAlarmMgr", "---Timer hashmap data found updating current time stamp for:-"+timerId );
@@ -165,7 +165,7 @@ public class AlarmScheduler {
         }
     }
 
-    public void clearEntry(long timerId) {
+    public void onAlarmElapsed(long timerId) {
         try {
             Logger2.log("com.test.doze.AppAlarmMgr", "Entering clearHashmapEntry");
             if(timerEntries!=null){
@@ -198,7 +198,7 @@ public class AlarmScheduler {
      * timestamp 20000 ms old, 40000 remains and becomes both the new duration and the new
      * interval.
      */
-    public void checkRunningAlarms() {
+    public void reschedule() {
         try {
             Logger2.log("com.test.doze.AppAlarmMgr", "-----checking for running alarms/timers :  --------" + (timerEntries != null ? timerEntries.size() : 0));
 
@@ -292,7 +292,7 @@ public class AlarmScheduler {
 
     /**
      * Unlike cancelCdeAlarm, this leaves timerEntries alone, so a following scheduleAlarm
-     * refreshes the existing entry. It relies on the context field set by setContext.
+     * refreshes the existing entry. It relies on the context field set by init.
      */
     public void cancelCdeAlarmForTimer(long timerId) {
         try {
@@ -310,7 +310,7 @@ public class AlarmScheduler {
         }
     }
 
-    public void setContext(Context rcontext) {
+    public void init(Context rcontext) {
         synchronized(this) {
             context = rcontext;
         }

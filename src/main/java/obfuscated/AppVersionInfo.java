@@ -118,7 +118,7 @@ public class AppVersionInfo {
             AppVersionInfo apiManager = AppVersionInfo.getInstance();
             if (!AppVersionInfo.this.isValidNetwork()) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "------- POC does not have a Valid network; Perhaps 3G/Wifi is Disabled in Settings ----------");
-               AppStateManager.getInstance2().onOperationError(OperationType.ENUM_OPERATION_APP_INIT, CallResult.ENUM_CELLULAR_NETWORK_DISABLED);
+               AppStateManager.getInstance2().onOperationError(OperationType.ENUM_OPERATION_APP_INIT, ErrorCode.ENUM_CELLULAR_NETWORK_DISABLED);
             } else {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "------- POC has Valid network ----------");
                if (apiManager.isNetworkUp()) {
@@ -478,7 +478,7 @@ public class AppVersionInfo {
     */
    public void sendWifiUp() {
       Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering sendWifiUp ---------");
-      if (AppSettings.doImageColorUpgrade().isUseWifiEnabled()) {
+      if (GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()) {
          (new Thread(new Runnable() {
             @Override
             public void run() {
@@ -487,7 +487,7 @@ public class AppVersionInfo {
                // A pending PTX that is not already being sent goes over the default network right
                // after event 34. The same step appears in sendNetworkEvent and
                // onUseWifiSettingsChanged.
-               if (AppSettings.doImageColorUpgrade().isPtxPending && !AppSettings.doImageColorUpgrade().isPtxSending) {
+               if (GlobalSettingsAgent.doImageColorUpgrade().isPtxPending && !GlobalSettingsAgent.doImageColorUpgrade().isPtxSending) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
                   ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
                   ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
@@ -569,7 +569,7 @@ public class AppVersionInfo {
                   break;
                }
 
-               if (DeviceInfo.isCcClient() && AppSettings.doImageColorUpgrade().getCarrierType() == CarrierType.ENUM_OFF_CARRIER && arr[0] != null) {
+               if (DeviceInfo.isCcClient() && GlobalSettingsAgent.doImageColorUpgrade().getCarrierType() == CarrierType.ENUM_OFF_CARRIER && arr[0] != null) {
                   JNIBridge.receivedEventString(29, "", "", -1L);
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-------Device got LTE IP for CC client so Breaks || Polling is done and n/w up sent ---------");
                   break;
@@ -611,7 +611,7 @@ public class AppVersionInfo {
 
          try {
             JNIBridge.receivedEventString(34, "", "", -1L);
-            if (AppSettings.doImageColorUpgrade().isPtxPending && !AppSettings.doImageColorUpgrade().isPtxSending) {
+            if (GlobalSettingsAgent.doImageColorUpgrade().isPtxPending && !GlobalSettingsAgent.doImageColorUpgrade().isPtxSending) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
                ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
                ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
@@ -745,7 +745,7 @@ public class AppVersionInfo {
          // Event 34 and the pending-PTX push happen here only in airplane mode.
          if (this.isAirplaneMode()) {
             JNIBridge.receivedEventString(34, "", "", -1L);
-            if (AppSettings.doImageColorUpgrade().isPtxPending && !AppSettings.doImageColorUpgrade().isPtxSending) {
+            if (GlobalSettingsAgent.doImageColorUpgrade().isPtxPending && !GlobalSettingsAgent.doImageColorUpgrade().isPtxSending) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
                ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
                ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
@@ -787,11 +787,11 @@ public class AppVersionInfo {
    /**
     * Returns null, not DISCONNECTED, when the agent is missing, so callers must handle null.
     */
-   public WiredState getWiredHeadsetState() {
+   public WiredHeadsetState getWiredHeadsetState() {
       if (this.apiAgent == null) {
          return null;
       } else {
-         return this.apiAgent.isWiredHeadsetConnected() ? WiredState.ENUM_WIRED_HEADSET_CONNECTED : WiredState.ENUM_WIRED_HEADSET_DISCONNECTED;
+         return this.apiAgent.isWiredHeadsetConnected() ? WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED : WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED;
       }
    }
 
@@ -858,13 +858,13 @@ public class AppVersionInfo {
    }
 
    /**
-    * A null name leaves AppSettings.btDeviceName unchanged but is still passed to the agent.
+    * A null name leaves GlobalSettingsAgent.btDeviceName unchanged but is still passed to the agent.
     */
    public void setBluetoothName(boolean restartAgent, String name) {
       if (this.apiAgent != null) {
          Logger2.log("com.fenmezo.platform.DroidApiManager", "btDeviceName = " + name);
          if (name != null) {
-            AppSettings.btDeviceName = name;
+            GlobalSettingsAgent.btDeviceName = name;
          }
 
          this.apiAgent.setBluetoothHeadsetState(restartAgent, name);
@@ -1071,10 +1071,10 @@ public class AppVersionInfo {
     * 56.
     */
    public void playTone2(long tone) {
-      if (!AppSettings.doImageColorUpgrade().isInDndMode()) {
-         if (tone != 1L || !AppSettings.isRinging() && !AppSettings.setFlagH) {
+      if (!GlobalSettingsAgent.doImageColorUpgrade().isInDndMode()) {
+         if (tone != 1L || !GlobalSettingsAgent.isRinging() && !GlobalSettingsAgent.setFlagH) {
             if (BuildFlags.toneSettingsEnabled && !CounterManager.getInstance().isTonePlayEnabled() && tone != 38L && tone != 66L && tone != 54L) {
-               if (AppSettings.doImageColorUpgrade().isVibrationEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall() && tone != 21L && tone != 56L) {
+               if (GlobalSettingsAgent.doImageColorUpgrade().isVibrationEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall() && tone != 21L && tone != 56L) {
                   try {
                      this.playRingTone(1000);
                   } catch (Exception e) {
@@ -1086,7 +1086,7 @@ public class AppVersionInfo {
                this.apiAgent.playTone(tone, true);
             }
          } else {
-            Logger2.log("com.fenmezo.platform.DroidApiManager", "playTone() isRinging:" + AppSettings.isRinging() + "IS_VIDEO_CALL_RINGING " + AppSettings.setFlagH);
+            Logger2.log("com.fenmezo.platform.DroidApiManager", "playTone() isRinging:" + GlobalSettingsAgent.isRinging() + "IS_VIDEO_CALL_RINGING " + GlobalSettingsAgent.setFlagH);
          }
       } else {
          Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
@@ -1101,13 +1101,13 @@ public class AppVersionInfo {
     */
    public void playToneWithoutVibration(long tone) {
       Logger2.log("com.fenmezo.platform.DroidApiManager", "---- playToneWithoutVibration -----id = " + tone);
-      if (!BuildFlags.toneSettingsEnabled || CounterManager.getInstance().isTonePlayEnabled() || AppSettings.setLoginInProgress) {
-         if (AppSettings.doImageColorUpgrade().isInDndMode() && !AppSettings.setLoginInProgress) {
+      if (!BuildFlags.toneSettingsEnabled || CounterManager.getInstance().isTonePlayEnabled() || GlobalSettingsAgent.setLoginInProgress) {
+         if (GlobalSettingsAgent.doImageColorUpgrade().isInDndMode() && !GlobalSettingsAgent.setLoginInProgress) {
             // In DND the force-data alarm is refreshed even though no tone plays.
             ApiAgent.getOrCreateInstance().refreshForceDataAlarm();
             Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
          } else if (tone != 22L && tone != 53L || CounterManager.getInstance().isAlertToneEnabled(tone)) {
-            if (AppSettings.isRinging() && tone != 22L && tone != 53L) {
+            if (GlobalSettingsAgent.isRinging() && tone != 22L && tone != 53L) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "As call is in ringing/dialing state, not playing the tone");
             } else if (this.apiAgent != null) {
                this.apiAgent.playTone(tone, false);
@@ -1122,9 +1122,9 @@ public class AppVersionInfo {
     */
    public void playDefaultTone(long toneId) {
       if (this.apiAgent != null) {
-         if (AppSettings.doImageColorUpgrade().isInDndMode()) {
-            AppSettings.doImageColorUpgrade();
-            if (!AppSettings.setLoginInProgress) {
+         if (GlobalSettingsAgent.doImageColorUpgrade().isInDndMode()) {
+            GlobalSettingsAgent.doImageColorUpgrade();
+            if (!GlobalSettingsAgent.setLoginInProgress) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
                return;
             }
@@ -1154,22 +1154,22 @@ public class AppVersionInfo {
          if (ApiManager.getInstance().isAmbientCallActive2() && (id == 41L || id == 51L || id == 52L)) {
             Logger2.log("com.fenmezo.platform.DroidApiManager", "setting mode to normal to play the incoming video call tone");
             // Audio mode 0 is AudioManager.MODE_NORMAL.
-            AudioController.getInstance(this.getAppContext()).setAudioMode(0);
+            AudioRoutingUtils.getInstance(this.getAppContext()).setAudioMode(0);
          }
 
          // For id 16 on a private-user login, the tone depends on suppServCallType from the first
          // entry of the primary list, or of the fallback list when the primary is null. A value of
          // 4 suppresses the tone. A JSON error, including an empty list, leaves -1 and the tone
          // continues.
-         if (AppSettings.isPrivateUserLogin && id == 16L) {
+         if (GlobalSettingsAgent.isPrivateUserLogin && id == 16L) {
             int ruaDeviceFMMode = -1;
 
             try {
-               JSONArray callTypes = AppSettings.setIsCdeTransportConnected;
+               JSONArray callTypes = GlobalSettingsAgent.setIsCdeTransportConnected;
                if (callTypes != null) {
                   ruaDeviceFMMode = callTypes.getJSONObject(0).getInt("suppServCallType");
                } else {
-                  JSONArray fallbackCallTypes = AppSettings.setFlagD;
+                  JSONArray fallbackCallTypes = GlobalSettingsAgent.setFlagD;
                   if (fallbackCallTypes != null) {
                      ruaDeviceFMMode = fallbackCallTypes.getJSONObject(0).getInt("suppServCallType");
                   }
@@ -1186,7 +1186,7 @@ public class AppVersionInfo {
          // Ids 57, 55 and 41 also vibrate for 1000 ms when vibrate-call is on and either the
          // agent's mode string differs from defaultMode or the alert mode is 2. The tone logic
          // below still runs.
-         if (CounterManager.getInstance().isVibrateCallOn() && (!ApiAgent.getOrCreateInstance().getRingerMode().equals(defaultMode) || AppSettings.doImageColorUpgrade().getAlertMode() == 2) && (id == 57L || id == 55L || id == 41L)) {
+         if (CounterManager.getInstance().isVibrateCallOn() && (!ApiAgent.getOrCreateInstance().getRingerMode().equals(defaultMode) || GlobalSettingsAgent.doImageColorUpgrade().getAlertMode() == 2) && (id == 57L || id == 55L || id == 41L)) {
             getInstance().playRingTone(1000);
          }
 
@@ -1195,7 +1195,7 @@ public class AppVersionInfo {
          // means none). So is id 41 for a video ring before UI init, when video-call vibration is
          // enabled.
          if (BuildFlags.toneSettingsEnabled && !CounterManager.getInstance().isTonePlayEnabled() && id != 39L && id != 56L && id != 64L) {
-            if ((AppSettings.doImageColorUpgrade().isVibrateModeOn() || AppSettings.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && AppSettings.isRinging()) {
+            if ((GlobalSettingsAgent.doImageColorUpgrade().isVibrateModeOn() || GlobalSettingsAgent.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && GlobalSettingsAgent.isRinging()) {
                long activeCallId = CallSessionManager.getInstance().getActiveCallId();
                if (activeCallId != -1L) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-----Tone Play is disabled, Set the alarm for Dialing or Ringing tone to vibrate ----" + activeCallId);
@@ -1203,7 +1203,7 @@ public class AppVersionInfo {
                }
             }
 
-            if (BuildFlags.videoCallVibrateEnabled && id == 41L && AppSettings.setFlagH && !NetworkStatus.getInstance().isUiInitDone()) {
+            if (BuildFlags.videoCallVibrateEnabled && id == 41L && GlobalSettingsAgent.setFlagH && !UiEventStateMachine.getInstance().isUiInitDone()) {
                ApiAgent.getOrCreateInstance().dispatchTimerEvent(id);
             }
 
@@ -1218,7 +1218,7 @@ public class AppVersionInfo {
          } else if (id != -1L && BuildFlags.inCallToneSettingsEnabled && !CounterManager.getInstance().isInCallToneEnabled(id) && id != 56L && id != 64L) {
             // Other ids whose in-call tone is disabled get the same timer handling as above and no
             // tone; -1, 56 and 64 skip this check.
-            if ((AppSettings.doImageColorUpgrade().isVibrateModeOn() || AppSettings.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && AppSettings.isRinging()) {
+            if ((GlobalSettingsAgent.doImageColorUpgrade().isVibrateModeOn() || GlobalSettingsAgent.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && GlobalSettingsAgent.isRinging()) {
                long activeCallId = CallSessionManager.getInstance().getActiveCallId();
                if (activeCallId != -1L) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-----In call tone is disabled, Set the alarm for Dialing or Ringing tone to vibrate ----" + activeCallId);
@@ -1226,7 +1226,7 @@ public class AppVersionInfo {
                }
             }
 
-            if (BuildFlags.videoCallVibrateEnabled && id == 41L && AppSettings.setFlagH && !NetworkStatus.getInstance().isUiInitDone()) {
+            if (BuildFlags.videoCallVibrateEnabled && id == 41L && GlobalSettingsAgent.setFlagH && !UiEventStateMachine.getInstance().isUiInitDone()) {
                ApiAgent.getOrCreateInstance().dispatchTimerEvent(id);
             }
 
@@ -1234,7 +1234,7 @@ public class AppVersionInfo {
          }
 
          // Only 56 and 64 play in DND; the others get the timer handling below.
-         if (!AppSettings.doImageColorUpgrade().isInDndMode() || id == 56L || id == 64L) {
+         if (!GlobalSettingsAgent.doImageColorUpgrade().isInDndMode() || id == 56L || id == 64L) {
             if (!DeviceInfo.isPlayInCallToneThreadNeeded2(id) && DeviceInfo.isMcTonesPlayable(this.getAppContext()) && id != 33L && id != 4L) {
                // lastToneId is recorded only on this path.
                int toneId = RingtoneController.getInstance().lastToneId = (int)id;
@@ -1258,7 +1258,7 @@ public class AppVersionInfo {
             }
          } else {
             Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
-            if ((AppSettings.doImageColorUpgrade().isVibrateModeOn() || AppSettings.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && AppSettings.isRinging()) {
+            if ((GlobalSettingsAgent.doImageColorUpgrade().isVibrateModeOn() || GlobalSettingsAgent.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && GlobalSettingsAgent.isRinging()) {
                long activeCallId = CallSessionManager.getInstance().getActiveCallId();
                if (activeCallId != -1L) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-----Device in DND mode, Set the alarm for Dialing or Ringing tone ----" + activeCallId);
@@ -1266,7 +1266,7 @@ public class AppVersionInfo {
                }
             }
 
-            if (BuildFlags.videoCallVibrateEnabled && id == 41L && AppSettings.setFlagH && !NetworkStatus.getInstance().isUiInitDone()) {
+            if (BuildFlags.videoCallVibrateEnabled && id == 41L && GlobalSettingsAgent.setFlagH && !UiEventStateMachine.getInstance().isUiInitDone()) {
                ApiAgent.getOrCreateInstance().dispatchTimerEvent(id);
             }
          }

@@ -111,16 +111,16 @@ public class DozeTimer extends Timer {
                             "---Timer hashmap data found updating current time stamp for:-"
                                     + timerId);
                     AlarmScheduler.getInstance().timerEntries.get(timerId)
-                            .setTimeStamp(SystemClock.elapsedRealtime());
+                            .setTimestamp(SystemClock.elapsedRealtime());
                 } else {
 
                     Logger2.log(TAG,
                             "---Timer hashmap data not found adding timer data for:-"
                                     + timerId);
-                    AlarmEntry alarmEntry = new AlarmEntry();
+                    TimerEntry alarmEntry = new TimerEntry();
                     alarmEntry.setTimerId(timerId);
                     alarmEntry.setDuration(duration);
-                    alarmEntry.setTimeStamp(SystemClock.elapsedRealtime());
+                    alarmEntry.setTimestamp(SystemClock.elapsedRealtime());
 
                     AlarmScheduler.getInstance().addEntry(alarmEntry);
 
@@ -128,17 +128,17 @@ public class DozeTimer extends Timer {
             } else {
                 /*
                  * There is no timer map yet, so there is no data for this Timer Id.
-                 * We are creating AlarmEntry data and pass that to the alarm scheduler to store it.
+                 * We are creating TimerEntry data and pass that to the alarm scheduler to store it.
                  */
 
                 Logger2.log(TAG,
                         "---Timer hashmap is null so creating new one ---"
                                 + AlarmScheduler.getInstance().timerEntries
                                 + "adding Timer :-" + timerId);
-                AlarmEntry alarmEntry = new AlarmEntry();
+                TimerEntry alarmEntry = new TimerEntry();
                 alarmEntry.setTimerId(timerId);
                 alarmEntry.setDuration(duration);
-                alarmEntry.setTimeStamp(SystemClock.elapsedRealtime());
+                alarmEntry.setTimestamp(SystemClock.elapsedRealtime());
 
                 AlarmScheduler.getInstance().addEntry(alarmEntry);
             }

@@ -397,7 +397,7 @@ public class GlobalSettingsAgent {
         int userOptInValue = 0;
         try {
             // 0 when nothing is stored or the read fails.
-            userOptInValue = SecurePreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new")
+            userOptInValue = EncryptedSharedPreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new")
                     .getInt("user.optIn", 0);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "---isUserOptedIn: " + userOptInValue);
         } catch (Exception e) {
@@ -409,7 +409,7 @@ public class GlobalSettingsAgent {
     public void setUserOptIn(int userOptInValue) {
         try {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "---Entering setUserOptIn---" + userOptInValue);
-            Editor edit = SecurePreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new")
+            Editor edit = EncryptedSharedPreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new")
                     .edit();
             edit.putInt("user.optIn", userOptInValue);
             edit.commit();
@@ -527,7 +527,7 @@ public class GlobalSettingsAgent {
         // read fails.
         String selfPrefNumber = "";
         try {
-            selfPrefNumber = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
+            selfPrefNumber = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
                     .getString("msisdn", "");
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "getSelfMobileNumber:: in pref ----" + selfPrefNumber);
         } catch (Exception e) {
@@ -546,13 +546,13 @@ public class GlobalSettingsAgent {
             if (mobileNumber == null) {
                 // If the lookup or cast throws, the exception is caught and the field keeps its
                 // earlier value.
-                selfMobileNumber = ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getLabel();
+                selfMobileNumber = ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getLabel();
             } else {
                 selfMobileNumber = mobileNumber;
             }
             if ((selfMobileNumber != null) && (!selfMobileNumber.equals("")) && (!selfMobileNumber.equals("0"))) {
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "setSelfMobileNumber :: " + selfMobileNumber);
-                Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+                Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
                 edit.putString("msisdn", selfMobileNumber);
                 edit.commit();
             }
@@ -570,7 +570,7 @@ public class GlobalSettingsAgent {
         String selfPrefNumber = selfMobileNumber;
         if ((selfPrefNumber == null) || (selfPrefNumber.equals(""))) {
             try {
-                selfPrefNumber = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
+                selfPrefNumber = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
                         .getString("msisdn", "");
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "getSelfMobileNumber:: in pref ----" + selfPrefNumber);
                 if ((selfPrefNumber == null) || (selfPrefNumber.equals(""))) {
@@ -632,7 +632,7 @@ public class GlobalSettingsAgent {
     public void setClientType(ClientType enumClientType) {
 
         if (context != null) {
-            SharedPreferences settings = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences settings = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             // The in-memory value is always set, but it is persisted only when context is
             // non-null. A null enumClientType throws at getValue before anything is stored.
             settings.edit().putInt("application.client.type", enumClientType.getValue()).commit();
@@ -666,7 +666,7 @@ public class GlobalSettingsAgent {
         int clientTypeInt = 0;
 
         if (context != null) {
-            SharedPreferences settings = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences settings = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             clientTypeInt = settings.getInt("application.client.type", 0);
 
         }
@@ -845,7 +845,7 @@ public class GlobalSettingsAgent {
         boolean cfsState = false;
         if (context != null) {
             try {
-                cfsState = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
+                cfsState = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
                         "CFSSTATEFLAG", false);
             } catch (Exception e) {
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "---- getPendingCFSState Exception --------" + e.getMessage());
@@ -858,7 +858,7 @@ public class GlobalSettingsAgent {
     public void setPendingCfsState(final boolean state) {
         if (context != null) {
             try {
-                Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+                Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
                 edit.putBoolean("CFSSTATEFLAG", state);
                 final boolean commit = edit.commit();
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "---- setPendingCFSState : -------- set Value is---------- " + state + "Success ?"
@@ -1250,7 +1250,7 @@ public class GlobalSettingsAgent {
      * No null check, so this requires a non-null context. A missing entry counts as not activated.
      */
     public boolean isActivated() {
-        boolean isActivated = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
+        boolean isActivated = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
                 "com.fenmezo.ptt.KEY_IS_SUBSCRIPTION_ENABLED", false);
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "isActivated :" + isActivated);
         return isActivated;
@@ -1263,7 +1263,7 @@ public class GlobalSettingsAgent {
     public void setClientActivated(boolean status) {
         try {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "setClientActivated :" + status);
-            Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+            Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
             edit.putBoolean("com.fenmezo.ptt.KEY_IS_SUBSCRIPTION_ENABLED", status);
             edit.commit();
             setOcActivationState(status);
@@ -1275,7 +1275,7 @@ public class GlobalSettingsAgent {
     public void setClientDeactivated(boolean isClientDeactivated) {
         try {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "setClientDeactivated isClientDeactivated :" + isClientDeactivated);
-            Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+            Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
             edit.putBoolean("com.fenmezo.ptt.KEY_IS_SUBSCRIPTION_DEAVTIVATED", isClientDeactivated);
             edit.commit();
 
@@ -1285,7 +1285,7 @@ public class GlobalSettingsAgent {
     }
 
     public boolean isClientDeactivated() {
-        boolean isDeactivated = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
+        boolean isDeactivated = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
                 "com.fenmezo.ptt.KEY_IS_SUBSCRIPTION_DEAVTIVATED", false);
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "isClientDeactivated isDeactivated :" + isDeactivated);
         return isDeactivated;
@@ -1295,7 +1295,7 @@ public class GlobalSettingsAgent {
         if (context == null) {
             return;
         }
-        SharedPreferences settings = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
+        SharedPreferences settings = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
         if (settings != null) {
             settings.edit().putBoolean("client_deactivated", true).commit();
         }
@@ -1318,7 +1318,7 @@ public class GlobalSettingsAgent {
      */
     public synchronized Account2 getSubscriptionType() {
         if (context != null) {
-            SharedPreferences settings = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences settings = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             String tempUserType = settings.getString("subsciber.type", Account2.ENUM_SUBCRIPTION_TYPE_PUBLIC.toString());
             if (tempUserType.equals(Account2.ENUM_SUBCRIPTION_TYPE_PUBLIC.toString())) {
                 subscriptionType = Account2.ENUM_SUBCRIPTION_TYPE_PUBLIC;
@@ -1343,7 +1343,7 @@ public class GlobalSettingsAgent {
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "------------ setSelfSubscriptionType " + type);
         subscriptionType = type;
         if (context != null) {
-            SharedPreferences settings = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences settings = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             settings.edit().putString("subsciber.type", subscriptionType.toString()).commit();
         }
 
@@ -1357,7 +1357,7 @@ public class GlobalSettingsAgent {
         // event 30. Level 1 enables every flag; levels 2 to 5 each enable one. A missing value (0)
         // or an unknown level matches no case and changes nothing.
         int logLevelEnabled = 0;
-        logLevelEnabled = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
+        logLevelEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
                 .getInt("log.level", 0);
         switch (logLevelEnabled) {
             case 1: {
@@ -1530,7 +1530,7 @@ public class GlobalSettingsAgent {
         // It is fetched outside the try, so a null context throws here.
         int streamMaxVolume = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
         try {
-            preferences = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
+            preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             return preferences.getInt("volumecntrl", streamMaxVolume);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1614,7 +1614,7 @@ public class GlobalSettingsAgent {
     }
 
     public void setAvatarDesignChanged(boolean isDesignChanged) {
-        Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+        Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
         edit.putBoolean("ISAVATARDESIGNCHANGED", isDesignChanged);
         edit.commit();
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "----------setAvatarDesignChanged---------" + isDesignChanged);
@@ -1622,14 +1622,14 @@ public class GlobalSettingsAgent {
     }
 
     public boolean isAvatarDesignChanged() {
-        boolean isDesignChanged = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
+        boolean isDesignChanged = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
                 "ISAVATARDESIGNCHANGED", false);
         return isDesignChanged;
     }
 
     public void setAsymmetricDbKey(boolean isKeyChange) {
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "setAsymmetricDbKey: " + isKeyChange);
-        Editor edit = SecurePreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new")
+        Editor edit = EncryptedSharedPreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new")
                 .edit();
         edit.putBoolean("com.fenmezo.use.asym.key", isKeyChange);
         edit.commit();
@@ -1637,7 +1637,7 @@ public class GlobalSettingsAgent {
 
     public boolean isAsymmetricKeyStatus() {
 
-        boolean isKeyChanged = SecurePreferences.getPreferences(PocApplication.appContext,
+        boolean isKeyChanged = EncryptedSharedPreferences.getPreferences(PocApplication.appContext,
                 PocApplication.appContext.getPackageName() + "_preferences_new").getBoolean("com.fenmezo.use.asym.key.status", false);
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "isAsymmetricKeyStatus(): " + isKeyChanged);
         return isKeyChanged;
@@ -1645,7 +1645,7 @@ public class GlobalSettingsAgent {
 
     public void setAsymmetricKeyStatus(boolean isKeyChanged) {
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "setAsymmetricKeyStatus(): " + isKeyChanged);
-        Editor edit = SecurePreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new")
+        Editor edit = EncryptedSharedPreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new")
                 .edit();
         edit.putBoolean("com.fenmezo.use.asym.key.status", isKeyChanged);
         edit.commit();
@@ -1679,7 +1679,7 @@ public class GlobalSettingsAgent {
     public void setMcpttUserBitPref(boolean mcpttUserBitPref) {
         try {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "setMCPTTUserBitPref MCPTTUserBit :" + mcpttUserBitPref);
-            Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+            Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
             edit.putBoolean("mcpttuserbit", mcpttUserBitPref);
             boolean isCommitSuccess = edit.commit();
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "----- setMCPTTUserBitPref(). MCPTTUserBit = " + mcpttUserBitPref
@@ -1690,7 +1690,7 @@ public class GlobalSettingsAgent {
     }
 
     public boolean getMcpttUserBitPref() {
-        boolean mcpttUserBit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
+        boolean mcpttUserBit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
                 "mcpttuserbit", false);
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "getMCPTTUserbitPref :" + mcpttUserBit);
         return mcpttUserBit;
@@ -1699,7 +1699,7 @@ public class GlobalSettingsAgent {
     public int getLoginType() {
         int loginType = 1;
         try {
-            loginType = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getInt("logintype", 1);
+            loginType = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getInt("logintype", 1);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "getLoginType :" + loginType);
         } catch (Exception e) {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "getLoginType :" + e.getMessage());
@@ -1710,7 +1710,7 @@ public class GlobalSettingsAgent {
     public void setLoginType(DeviceLoginType loginType) {
         try {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "setLoginType :" + loginType);
-            Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+            Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
             edit.putInt("logintype", loginType.getValue());
             edit.commit();
         } catch (Exception e) {
@@ -1853,7 +1853,7 @@ public class GlobalSettingsAgent {
     public void resetLaunchedState() {
         if (context != null) {
             // Remove launched flag
-            Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+            Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
             edit.putBoolean("LAUNCHED", false);
             boolean isCommitSuccess = edit.commit();
             setTutorialShown(false);
@@ -1887,7 +1887,7 @@ public class GlobalSettingsAgent {
         }
         if (context != null) {
             try {
-                Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+                Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
                 edit.putBoolean("OCACTIVATED", isActivated);
                 boolean isCommitSuccess = edit.commit();
 
@@ -1906,7 +1906,7 @@ public class GlobalSettingsAgent {
         boolean isActivated = false;
         if (context != null) {
             try {
-                isActivated = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
+                isActivated = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
                         "OCACTIVATED", false);
             } catch (Exception e) {
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "---- getOCActivationState Exception --------" + e.getMessage());
@@ -1921,7 +1921,7 @@ public class GlobalSettingsAgent {
     public boolean isTutorialShown() {
         boolean isFirstLaunched = false;
         try {
-            preferences = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
+            preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             isFirstLaunched = preferences.getBoolean("tutorial.launched", false);
         } catch (Exception e) {
             Logger2.logException("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", e);
@@ -1933,7 +1933,7 @@ public class GlobalSettingsAgent {
     public synchronized void setTutorialShown(boolean isFirstLaunched) {
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "---------- setTutorialShown = " + isFirstLaunched);
         if (context != null) {
-            Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+            Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
             edit.putBoolean("tutorial.launched", isFirstLaunched);
             boolean isCommitSuccess = edit.commit();
         }
@@ -1989,7 +1989,7 @@ public class GlobalSettingsAgent {
     public synchronized void setDrxFsOnFwUpgrade(boolean val) {
 
         try {
-            Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+            Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
             edit.putBoolean("drxfs_on_fwupgrade", val);
             final boolean commit = edit.commit();
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "---- setDRXFSOnFWUpgrade value=" + val + " Success=" + commit);
@@ -2003,7 +2003,7 @@ public class GlobalSettingsAgent {
     public synchronized boolean isDrxFsSetOnFwUpgrade() {
         boolean isSet = false;
         try {
-            isSet = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
+            isSet = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
                     "drxfs_on_fwupgrade", false);
         } catch (Exception e) {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "isDRXFSSetOnFWUpgrade Exception =" + e.getMessage());
@@ -2041,7 +2041,7 @@ public class GlobalSettingsAgent {
             if (!FeatureFlags.WIFI_PREF_SUPPORTED) {
                 return true;
             }
-            boolean storedPref = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
+            boolean storedPref = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
                     "usewifikey", true);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "----------------isUseWifiEnabled is ----" + storedPref);
             isUseWifiPref = storedPref;
@@ -2054,7 +2054,7 @@ public class GlobalSettingsAgent {
 
     public synchronized void setUseWifiPref(boolean isUseWifiPref) {
         try {
-            Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+            Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
             edit.putBoolean("usewifikey", isUseWifiPref);
             final boolean commit = edit.commit();
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "---- setUseWifiPref : -------- Success---------- " + commit);
@@ -2071,7 +2071,7 @@ public class GlobalSettingsAgent {
     public void setPrivateUserLogin(boolean isPrivateUser) {
         try {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "setPrivateUserLogin :" + isPrivateUser);
-            Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+            Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
             edit.putBoolean("isPrivateUserLogin", isPrivateUser);
             edit.commit();
         } catch (Exception e) {
@@ -2080,7 +2080,7 @@ public class GlobalSettingsAgent {
     }
 
     public boolean isPrivateUserLogin() {
-        boolean isPrivateUser = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
+        boolean isPrivateUser = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean(
                 "isPrivateUserLogin", false);
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "isPrivateUserLogin :" + isPrivateUser);
         return isPrivateUser;
@@ -2099,7 +2099,7 @@ public class GlobalSettingsAgent {
      */
     public void setLastUpdatedTime(Long lastUpdatedTime) {
         if (context != null) {
-            Editor editor = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+            Editor editor = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
             editor.putLong("updatedtime", lastUpdatedTime);
             editor.commit();
         } else {
@@ -2113,7 +2113,7 @@ public class GlobalSettingsAgent {
     public Long getLastUpdatedTime() {
         Long XmlUpdatedTime = 0L;
         if (context != null) {
-            XmlUpdatedTime = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getLong(
+            XmlUpdatedTime = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getLong(
                     "updatedtime", 0);
         } else {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "getLastUpdatedTime. Context is null");
@@ -2128,7 +2128,7 @@ public class GlobalSettingsAgent {
     public JSONObject getProfile() {
         JSONObject profile;
         try {
-            String profileString = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getString(
+            String profileString = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getString(
                     "userprofile", "");
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "getProfile:" + profileString);
             profile = profileString.equals("") ? new JSONObject() : new JSONObject(profileString);
@@ -2145,7 +2145,7 @@ public class GlobalSettingsAgent {
      */
     public void saveProfile(JSONObject profile) {
         try {
-            Editor edit = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+            Editor edit = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
             edit.putString("userprofile", profile.toString());
             Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "saveProfile" + edit.commit());
         } catch (Exception e) {
@@ -2256,7 +2256,7 @@ public class GlobalSettingsAgent {
 
     public void setDbKeyChange(boolean isKeyChange) {
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "setDbkeyChange: " + isKeyChange);
-        Editor edit = SecurePreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new")
+        Editor edit = EncryptedSharedPreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new")
                 .edit();
         edit.putBoolean("com.fenmezo.couch.db.key", isKeyChange);
         edit.commit();
@@ -2264,7 +2264,7 @@ public class GlobalSettingsAgent {
 
     public boolean isDbKeyChange() {
 
-        boolean isKeyChanged = SecurePreferences.getPreferences(PocApplication.appContext,
+        boolean isKeyChanged = EncryptedSharedPreferences.getPreferences(PocApplication.appContext,
                 PocApplication.appContext.getPackageName() + "_preferences_new").getBoolean("com.fenmezo.use.asym.key", false);
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "isDbKeyChange: " + isKeyChanged);
         return isKeyChanged;
@@ -2291,7 +2291,7 @@ public class GlobalSettingsAgent {
             return;
         }
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "---- setImsRestriction -------- " + flag);
-        Editor editor = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+        Editor editor = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
         editor.putInt("ims.restriction.enabled", flag).commit();
     }
 
@@ -2316,7 +2316,7 @@ public class GlobalSettingsAgent {
             return;
         }
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "---- setAllowWifiActivation -------- " + isAllowed);
-        Editor editor = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+        Editor editor = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
         editor.putInt("wifi.activation.allowed", isAllowed).commit();
     }
 
@@ -2324,7 +2324,7 @@ public class GlobalSettingsAgent {
         SharedPreferences settings;
         try {
             if (context != null) {
-                settings = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
+                settings = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
                 Editor edit = settings.edit();
                 edit.putInt("sdCapacity", capacity);
                 boolean isCommitSuccess = edit.commit();
@@ -2344,7 +2344,7 @@ public class GlobalSettingsAgent {
         int speedDialCapacity = 20;
         try {
             if (context != null) {
-                settings = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
+                settings = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
                 speedDialCapacity = settings.getInt("sdCapacity", 20);
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "------------- getSpeedDialCapacity preference() : -----------" + speedDialCapacity);
             }

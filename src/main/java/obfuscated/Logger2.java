@@ -118,6 +118,8 @@ public class Logger2 {
     public static final String I = "RETURN";
     public static final String J = "CALLS";
     public static final String K = "APP->CDE";
+    public static final String LAYER_APP = "APP";
+    public static final String LAYER_CALL = "CALL";
     public static final String LEVEL = "LEVEL";
     public static final String LEVEL_CALL = "LEVEL CALL";
     public static final String LEVEL_DEBUG = "LEVEL DEBUG";
@@ -162,6 +164,7 @@ public class Logger2 {
     public static final String MARK_ENGINE_CALL = "ENGINE CALL";
     public static final String MARK_ENGINE_RETURN = "ENGINE RETURN";
     public static final String MODULE = "MODULE";
+    public static final String MODULE_APP_INIT = "APP INIT";
     public static final String MODULE_CALL = "MODULE CALL";
     public static final String MODULE_ID = "MODULE ID";
     public static final String MODULE_RETURN = "MODULE RETURN";

@@ -11,7 +11,7 @@ import com.fenmezo.jni.JNIBridge;
 import obfuscated.ApiAgent;
 import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.Logger2;
-import obfuscated.PocMisc;
+import obfuscated.ApiManager;
 import obfuscated.UIController;
 import obfuscated.UiEventStateMachine;
 
@@ -48,7 +48,7 @@ public class UserSwitchReceiver extends BroadcastReceiver
 			{
 				// The no-show flag is false while this user is in the background and true once it
 				// returns to the foreground.
-				PocMisc.getInstance().setNoShowFlag(false);
+				ApiManager.getInstance().setNoShowFlag(false);
 				if( UiEventStateMachine.getInstance().getState() != 2 && UiEventStateMachine.getInstance().getState() == 5 )
 					return;
 
@@ -69,7 +69,7 @@ public class UserSwitchReceiver extends BroadcastReceiver
 			else
 				if( userSwitchedToForegrond )
 				{
-					PocMisc.getInstance().setNoShowFlag(true);
+					ApiManager.getInstance().setNoShowFlag(true);
 					if( UiEventStateMachine.getInstance().getState() == 2 && UiEventStateMachine.getInstance().getState() != 5 )
 					{
 						new Thread(new Runnable()
