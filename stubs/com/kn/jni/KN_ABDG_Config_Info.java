@@ -1,0 +1,27 @@
+// Stand-in for the product's native engine: SWIG-shaped proxy of struct KN_ABDG_Config_Info.
+package com.kn.jni;
+
+public class KN_ABDG_Config_Info {
+    private transient long swigCPtr;
+    protected transient boolean swigCMemOwn;
+    /** The object stored behind swigCPtr: every proxy of one pointer reads and writes its fields. */
+    final KN_ABDG_Config_Info s;
+    long maxABDG;
+    long maxLargeABDGInCorp;
+    long maxUsersInLargeABDG;
+
+    public KN_ABDG_Config_Info(long cPtr, boolean cMemoryOwn) { swigCMemOwn = cMemoryOwn; swigCPtr = cPtr; s = NativeMemory.bind(cPtr, this); }
+
+    public KN_ABDG_Config_Info() { this(NativeMemory.alloc(), true); }
+
+    public static long getCPtr(KN_ABDG_Config_Info obj) { return (obj == null) ? 0 : obj.swigCPtr; }
+
+    public synchronized void delete() {
+        if (swigCPtr != 0 && swigCMemOwn) { swigCMemOwn = false; NativeMemory.free(swigCPtr); }
+        swigCPtr = 0;
+    }
+
+    public long getMaxABDG() { return s.maxABDG; }
+    public long getMaxLargeABDGInCorp() { return s.maxLargeABDGInCorp; }
+    public long getMaxUsersInLargeABDG() { return s.maxUsersInLargeABDG; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the product's native engine: SWIG-shaped enum KN_CONFIG_INFO_TYPE (value = position).
+package com.kn.jni;
+
+public enum KN_CONFIG_INFO_TYPE {
+    KN_DISPATCH_SW_UPGRADE_INFO, KN_NETWORK_DOWN_WAIT_TIMER_INFO, KN_TGSC_CONFIG_INFO,
+    KN_MSYNC_AND_PTX_CONFIG_INFO, KN_IPA_ALERT_TIMER_CONFIG_INFO, KN_PTX_CONFIG_INFO,
+    KN_IP_CAP_PREF_CONFIG_INFO, KN_UFMI_STATUS, KN_HOOK_SIGNALLING_INFO, KN_ABDG_CONFIG_INFO,
+    KN_CLIENT_CONFIG_INFO, KN_CONFIG_INFO_TYPE_SM, KN_CONFIG_INFO_TYPE_USER_CHECK,
+    KN_CQI_CONFIG_INFO, KN_EMERGENCY_CONFIG_INFO, KN_PDS_CONFIG_INFO, KN_TALKGROUPS_CONFIG_INFO;
+
+    public final int swigValue() { return ordinal(); }
+
+    public static KN_CONFIG_INFO_TYPE swigToEnum(int swigValue) { return NativeMemory.toEnum(KN_CONFIG_INFO_TYPE.class, swigValue); }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the product's native engine: SWIG-shaped proxy of struct KN_CallAlertInfo_u.
+package com.kn.jni;
+
+public class KN_CallAlertInfo_u {
+    private transient long swigCPtr;
+    protected transient boolean swigCMemOwn;
+    /** The object stored behind swigCPtr: every proxy of one pointer reads and writes its fields. */
+    final KN_CallAlertInfo_u s;
+    KN_CallAlert_GroupInfo groupInfo;
+
+    public KN_CallAlertInfo_u(long cPtr, boolean cMemoryOwn) { swigCMemOwn = cMemoryOwn; swigCPtr = cPtr; s = NativeMemory.bind(cPtr, this); }
+
+    public KN_CallAlertInfo_u() { this(NativeMemory.alloc(), true); }
+
+    public static long getCPtr(KN_CallAlertInfo_u obj) { return (obj == null) ? 0 : obj.swigCPtr; }
+
+    public synchronized void delete() {
+        if (swigCPtr != 0 && swigCMemOwn) { swigCMemOwn = false; NativeMemory.free(swigCPtr); }
+        swigCPtr = 0;
+    }
+
+    public KN_CallAlert_GroupInfo getGroupInfo() { if (s.groupInfo == null) s.groupInfo = new KN_CallAlert_GroupInfo(); return s.groupInfo; }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the product's native engine: SWIG-shaped proxy of struct KN_Channel_Group_Info.
+package com.kn.jni;
+
+public class KN_Channel_Group_Info {
+    private transient long swigCPtr;
+    protected transient boolean swigCMemOwn;
+    /** The object stored behind swigCPtr: every proxy of one pointer reads and writes its fields. */
+    final KN_Channel_Group_Info s;
+    String avatarID;
+    String channelIndex;
+    String groupName;
+    String grpID;
+    long priority;
+    String zoneID;
+    String zoneName;
+
+    public KN_Channel_Group_Info(long cPtr, boolean cMemoryOwn) { swigCMemOwn = cMemoryOwn; swigCPtr = cPtr; s = NativeMemory.bind(cPtr, this); }
+
+    public KN_Channel_Group_Info() { this(NativeMemory.alloc(), true); }
+
+    public static long getCPtr(KN_Channel_Group_Info obj) { return (obj == null) ? 0 : obj.swigCPtr; }
+
+    public synchronized void delete() {
+        if (swigCPtr != 0 && swigCMemOwn) { swigCMemOwn = false; NativeMemory.free(swigCPtr); }
+        swigCPtr = 0;
+    }
+
+    public String getAvatarID() { return s.avatarID; }
+    public void setAvatarID(String value) { s.avatarID = value; }
+    public String getChannelIndex() { return s.channelIndex; }
+    public void setChannelIndex(String value) { s.channelIndex = value; }
+    public String getGroupName() { return s.groupName; }
+    public void setGroupName(String value) { s.groupName = value; }
+    public String getGrpID() { return s.grpID; }
+    public void setGrpID(String value) { s.grpID = value; }
+    public long getPriority() { return s.priority; }
+    public void setPriority(long value) { s.priority = value; }
+    public String getZoneID() { return s.zoneID; }
+    public void setZoneID(String value) { s.zoneID = value; }
+    public String getZoneName() { return s.zoneName; }
+    public void setZoneName(String value) { s.zoneName = value; }
+}

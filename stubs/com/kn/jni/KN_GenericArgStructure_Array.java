@@ -1,0 +1,24 @@
+// Stand-in for the product's native engine: SWIG-shaped array of KN_GenericArgStructure.
+package com.kn.jni;
+
+public class KN_GenericArgStructure_Array {
+    private transient long swigCPtr;
+    protected transient boolean swigCMemOwn;
+
+    public KN_GenericArgStructure_Array(long cPtr, boolean cMemoryOwn) { swigCMemOwn = cMemoryOwn; swigCPtr = cPtr; }
+
+    public KN_GenericArgStructure_Array(int nElements) { this(NativeMemory.alloc(), true); }
+
+    public static long getCPtr(KN_GenericArgStructure_Array obj) { return (obj == null) ? 0 : obj.swigCPtr; }
+
+    public synchronized void delete() {
+        if (swigCPtr != 0 && swigCMemOwn) { swigCMemOwn = false; NativeMemory.free(swigCPtr); }
+        swigCPtr = 0;
+    }
+
+    public KN_GenericArgStructure getitem(int index) { return new KN_GenericArgStructure(NativeMemory.elem(swigCPtr, index), false); }
+
+    public void setitem(int index, KN_GenericArgStructure value) { NativeMemory.copy(value.s, getitem(index).s); }
+
+    public KN_GenericArgStructure cast() { return new KN_GenericArgStructure(swigCPtr, false); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the product's native engine: SWIG-shaped enum KN_LOCATION_METADATA_IDS (value = position).
+package com.kn.jni;
+
+public enum KN_LOCATION_METADATA_IDS {
+    KN_LOC_METADATA_LATITUDE, KN_LOC_METADATA_LONGITUDE, KN_LOC_METADATA_ALTITUDE,
+    KN_LOC_METADATA_ACCURACY, KN_LOC_METADATA_GPS_TIMESTAMP, KN_LOC_METDATA_VERTICAL_ACCURACY,
+    KN_LOC_METDATA_HOR_VELOCITY, KN_LOC_METDATA_HOR_DIRECTION, KN_LOC_METDATA_DELTA_DIST_VELOCITY,
+    KN_LOC_METDATA_LOC_DIST_FRM_LAST_LOC, KN_LOC_METDATA_BATTERY_PERCENTAGE;
+
+    public final int swigValue() { return ordinal(); }
+
+    public static KN_LOCATION_METADATA_IDS swigToEnum(int swigValue) { return NativeMemory.toEnum(KN_LOCATION_METADATA_IDS.class, swigValue); }
+}

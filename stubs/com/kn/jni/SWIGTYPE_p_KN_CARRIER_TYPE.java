@@ -1,0 +1,12 @@
+// Stand-in for the product's native engine: SWIG-shaped opaque pointer SWIGTYPE_p_KN_CARRIER_TYPE.
+package com.kn.jni;
+
+public class SWIGTYPE_p_KN_CARRIER_TYPE {
+    private transient long swigCPtr;
+
+    public SWIGTYPE_p_KN_CARRIER_TYPE(long cPtr, @SuppressWarnings("unused") boolean futureUse) { swigCPtr = cPtr; }
+
+    protected SWIGTYPE_p_KN_CARRIER_TYPE() { swigCPtr = 0; }
+
+    public static long getCPtr(SWIGTYPE_p_KN_CARRIER_TYPE obj) { return (obj == null) ? 0 : obj.swigCPtr; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the product's native engine: SWIG-shaped opaque pointer SWIGTYPE_p_int.
+package com.kn.jni;
+
+public class SWIGTYPE_p_int {
+    private transient long swigCPtr;
+
+    public SWIGTYPE_p_int(long cPtr, @SuppressWarnings("unused") boolean futureUse) { swigCPtr = cPtr; }
+
+    protected SWIGTYPE_p_int() { swigCPtr = 0; }
+
+    public static long getCPtr(SWIGTYPE_p_int obj) { return (obj == null) ? 0 : obj.swigCPtr; }
+}
