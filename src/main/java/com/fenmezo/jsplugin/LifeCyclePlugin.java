@@ -12,7 +12,7 @@ import com.fenmezo.jni.JNIBridge;
 
 import obfuscated.AppInterfaceFactory;
 import obfuscated.AppNotifications;
-import obfuscated.AppSettings;
+import obfuscated.GlobalSettingsAgent;
 import obfuscated.ApiAgent;
 import obfuscated.ApiManager;
 import obfuscated.BroadcastHelper;
@@ -24,7 +24,7 @@ import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.ErrorCode;
 import obfuscated.FeatureFlags;
 import obfuscated.Logger2;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.NumberValidator;
 import obfuscated.PresenceState;
 import obfuscated.PresenceStatus;
@@ -143,16 +143,16 @@ public class LifeCyclePlugin extends CordovaPlugin {
 			} else if (action.equals(FETCH_USER_PROFILES)) {
 				new Thread() {
 					public void run() {
-						JSONArray profiles = AppSettings.doImageColorUpgrade().getUserProfiles();
+						JSONArray profiles = GlobalSettingsAgent.doImageColorUpgrade().getUserProfiles();
 						int piListSize = profiles.length();
 						Logger2.debug(TAG, "fetchUserProfiles User profile list size : "+piListSize);
-						// The reset happens only when no profiles are stored. With one or more
-						// profiles the call does nothing. No result is sent either way.
+						// The engine is asked for the profiles only when none are stored. With one
+						// or more profiles the call does nothing. No result is sent either way.
 						if (piListSize == 0) {
 							CdeLifecycleManager 	objCdeLifecycleManager = (CdeLifecycleManager) AppInterfaceFactory
 									.getInstance().getInterface(
 									ServiceType.ENUM_CDE_INTERFACE);
-							objCdeLifecycleManager.resetState();
+							objCdeLifecycleManager.fetchUserProfiles();
 						} else {
 							Logger2.debug(TAG, "Avoiding UI fetchUserProfiles call based on user profile list size.");
 						}
@@ -172,7 +172,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				callbackContext.success();
 				return true;
 			} else if (action.equals(GPI)) {
-				callbackContext.success(AppSettings.doImageColorUpgrade().getProfileInfo());
+				callbackContext.success(GlobalSettingsAgent.doImageColorUpgrade().getProfileInfo());
 				
 				return true;
 			}
@@ -189,7 +189,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				UIController.getInstance2().onAppUiReady();
 				ApiAgent.getOrCreateInstance().updateTalkBackState();
 				UIController.getInstance2().refreshSettingsState();
-				int density = NetworkEventManager.getInstance().getDensity()
+				int density = AppVersionInfo.getInstance().getDensity()
 						.getValue();
 
 				boolean isAppLaunchedBefore = false;
@@ -213,7 +213,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 
 				// Get IMSI from the platform
 				try {
-					sub_kn_imsi = NetworkEventManager.getInstance()
+					sub_kn_imsi = AppVersionInfo.getInstance()
 							.getAudioRoute();
 				} catch (SecurityException e) {
 					e.printStackTrace();
@@ -224,7 +224,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 
 				if (isAppLaunchedBefore) {
 					boolean isAutoLogin = false;
-					isAutoLogin = AppSettings.doImageColorUpgrade()
+					isAutoLogin = GlobalSettingsAgent.doImageColorUpgrade()
 							.isSmsActivated();
 					SharedPreferences activationPref = PrefsHelper.getPreferences(activity,
 							activity.getPackageName() + "_preferences_new");
@@ -242,15 +242,15 @@ public class LifeCyclePlugin extends CordovaPlugin {
 					// auto-login; auto-login is on in both places; the stored and platform values
 					// match with headset mode 0; or the platform value is empty or matching, with
 					// headset mode non-zero and auto-login on.
-					if ((NetworkEventManager.getInstance().isModeActive(4) && isAutoLogin)
-							|| (isAutoLogin && AppSettings.doImageColorUpgrade()
+					if ((AppVersionInfo.getInstance().isModeActive(4) && isAutoLogin)
+							|| (isAutoLogin && GlobalSettingsAgent.doImageColorUpgrade()
 									.isAutoLogin())
-							|| (deviceImsi.equals(sub_kn_imsi) && NetworkEventManager
+							|| (deviceImsi.equals(sub_kn_imsi) && AppVersionInfo
 									.getInstance().getHeadsetMode() == 0)
 							|| ((sub_kn_imsi == null
 									|| sub_kn_imsi.equals("")
 									|| deviceImsi.equals(sub_kn_imsi))
-									&& NetworkEventManager.getInstance()
+									&& AppVersionInfo.getInstance()
 											.getHeadsetMode() != 0 && isAutoLogin)) {
 						isActivated = true;
 					} else {
@@ -260,7 +260,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 						// stores the platform value and stays activated.
 						if (!deviceImsi.equals("") || !isAutoLogin) {
 							Logger2.debug(TAG, "IMSI Change Detected ");
-							AppSettings.doImageColorUpgrade().setImsiChanged(
+							GlobalSettingsAgent.doImageColorUpgrade().setImsiChanged(
 									false);
 							UIController.getInstance2().setManualLogout(false);
 							if (pref != null) {
@@ -274,12 +274,12 @@ public class LifeCyclePlugin extends CordovaPlugin {
 							// This reduces to "not wifi-activated, or not in airplane mode". Only
 							// a wifi-activated client in airplane mode skips startCallService().
 							// The same rule is repeated further down.
-							if (!(AppSettings.doImageColorUpgrade()
+							if (!(GlobalSettingsAgent.doImageColorUpgrade()
 									.isWifiActivated())
-									|| (AppSettings.doImageColorUpgrade()
-											.isWifiActivated() && !(NetworkEventManager
+									|| (GlobalSettingsAgent.doImageColorUpgrade()
+											.isWifiActivated() && !(AppVersionInfo
 											.getInstance().isAirplaneMode()))) {
-								NetworkEventManager.getInstance()
+								AppVersionInfo.getInstance()
 										.startCallService();
 							}
 							isActivated = false;
@@ -298,13 +298,13 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				} else {
 					// This is the first-launch path. It stores the platform value and always
 					// reports not activated. LAUNCHED is not written here.
-					AppSettings.doImageColorUpgrade().setImsiChanged(false);
+					GlobalSettingsAgent.doImageColorUpgrade().setImsiChanged(false);
 					pref.edit().putString("imsi", sub_kn_imsi)
 							.commit();
 					isActivated = false;
 				}
 
-				boolean isWifiActivated = AppSettings.doImageColorUpgrade().isWifiActivated();
+				boolean isWifiActivated = GlobalSettingsAgent.doImageColorUpgrade().isWifiActivated();
 				// This is an empty string when no EULA version has been stored.
 				String eulaVersion = PrefsHelper.getPreferences(activity, activity.getPackageName() + "_preferences_new").getString("EULA_VERSION", "");
 
@@ -323,7 +323,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 					object.put("isTablet",
 							DeviceSpecificConfiguration.isTabletDevice());
 					object.put("isAPPInFG",
-							AppSettings.isTrafficAllowed);
+							GlobalSettingsAgent.isTrafficAllowed);
 					object.put("deviceSharingPhase2", true);
 					object.put("isExplicitLoginSupported", true);
 					object.put("useCellularDataOnly", false);
@@ -406,7 +406,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
                     // A new TextToSpeech instance is created and stored on every domInitialized
                     // call. Its listener only logs. It sits inside the try, so an earlier
                     // JSONException skips it.
-                    AppSettings.doImageColorUpgrade().setMcpttUserBitPref=new TextToSpeech(CallWindowController.appContext, new TextToSpeech.OnInitListener() {
+                    GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref=new TextToSpeech(CallWindowController.appContext, new TextToSpeech.OnInitListener() {
 						@Override
 						public void onInit(int status) {
 							if (status == TextToSpeech.SUCCESS) {
@@ -422,9 +422,9 @@ public class LifeCyclePlugin extends CordovaPlugin {
 
 				// When not SMS-activated, every DOM init starts the call service under the same
 				// airplane rule and sets the activation timeout alarm again.
-				if(!AppSettings.doImageColorUpgrade().isSmsActivated()) {
-					if (!(AppSettings.doImageColorUpgrade().isWifiActivated()) || (AppSettings.doImageColorUpgrade().isWifiActivated() && !(NetworkEventManager.getInstance().isAirplaneMode()))) {
-						NetworkEventManager.getInstance().startCallService();
+				if(!GlobalSettingsAgent.doImageColorUpgrade().isSmsActivated()) {
+					if (!(GlobalSettingsAgent.doImageColorUpgrade().isWifiActivated()) || (GlobalSettingsAgent.doImageColorUpgrade().isWifiActivated() && !(AppVersionInfo.getInstance().isAirplaneMode()))) {
+						AppVersionInfo.getInstance().startCallService();
 					}
 					ApiAgent.getOrCreateInstance().setAlarmForActivationTimeOut();
 				}
@@ -493,7 +493,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				Logger2.debug(TAG, "-------SAVE_USER Plugin =" + onsave);
                 new Thread() {
 					public void run() {
-				// The worker thread reads the static AppSettings fields, passes them to the native
+				// The worker thread reads the static GlobalSettingsAgent fields, passes them to the native
 				// event and only then clears them. The OK below is sent without waiting for it.
 				if (onsave) {
 					
@@ -503,8 +503,8 @@ public class LifeCyclePlugin extends CordovaPlugin {
 						JNIBridge.receivedEventString(
 							44,
 							jsonObj.getString("userid"),
-							jsonObj.getString("password"), AppSettings.setCallInProgress);
-						AppSettings.doImageColorUpgrade().setLoginSaved(true);
+							jsonObj.getString("password"), GlobalSettingsAgent.setCallInProgress);
+						GlobalSettingsAgent.doImageColorUpgrade().setLoginSaved(true);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -512,13 +512,13 @@ public class LifeCyclePlugin extends CordovaPlugin {
 					
 				} else {
 					JNIBridge.receivedEventString(43,
-							AppSettings.setCallCameAfterSwipekill, "",
-							AppSettings.setCallInProgress);
+							GlobalSettingsAgent.setCallCameAfterSwipekill, "",
+							GlobalSettingsAgent.setCallInProgress);
 				}
-				AppSettings.setCallCameAfterSwipekill = "";
-				AppSettings.setBtScoConnectedState = "";
-				AppSettings.setBtSocketTimerNotRequired = "";
-				AppSettings.setCallInProgress = 0;
+				GlobalSettingsAgent.setCallCameAfterSwipekill = "";
+				GlobalSettingsAgent.setBtScoConnectedState = "";
+				GlobalSettingsAgent.setBtSocketTimerNotRequired = "";
+				GlobalSettingsAgent.setCallInProgress = 0;
 					}
                 }.start();
 				callbackContext.sendPluginResult(new PluginResult(
@@ -535,7 +535,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				if ((UiEventStateMachine.getInstance().getState() != 2
 						&& UiEventStateMachine.getInstance().getState() != 5)
 						|| ApiManager.getInstance().isFloorHandleFlag()
-						|| AppSettings.isApnFrameworkForMap) {
+						|| GlobalSettingsAgent.isApnFrameworkForMap) {
 				
 					Logger2.debug(TAG, "Before profile list fetch condition");
 					if(CdeLifecycleManager.getInstance().getRetryCount() != 50){
@@ -570,15 +570,15 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				// Code 0 clears the stored profiles only for an SMS-activated client. Codes 13 and
 				// 14 clear them always.
 				if(shutdownCode == 0){
-					if (AppSettings.doImageColorUpgrade().isSmsActivated()) {
+					if (GlobalSettingsAgent.doImageColorUpgrade().isSmsActivated()) {
 					UIController.getInstance2().setManualLogout(true);
-					AppSettings.doImageColorUpgrade().setUserProfiles(new JSONArray());
-					AppSettings.doImageColorUpgrade().setUserProfileConfig(new JSONObject());
+					GlobalSettingsAgent.doImageColorUpgrade().setUserProfiles(new JSONArray());
+					GlobalSettingsAgent.doImageColorUpgrade().setUserProfileConfig(new JSONObject());
 					}
 				}
 				else if(shutdownCode == 13 || shutdownCode == 14) {
-					AppSettings.doImageColorUpgrade().setUserProfiles(new JSONArray());
-					AppSettings.doImageColorUpgrade().setUserProfileConfig(new JSONObject());
+					GlobalSettingsAgent.doImageColorUpgrade().setUserProfiles(new JSONArray());
+					GlobalSettingsAgent.doImageColorUpgrade().setUserProfileConfig(new JSONObject());
 				}
 
 				Logger2.debug(TAG, "----------STOP_APP Plugin shutdownCode :: " + shutdownCode);
@@ -613,7 +613,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				Logger2.debug(TAG, "------------RELOGIN_APP Plugin");
 
 				UIController.getInstance2().sendEmptyMessage14();
-				AppSettings.doImageColorUpgrade().lastLoginTime = System
+				GlobalSettingsAgent.doImageColorUpgrade().lastLoginTime = System
 						.currentTimeMillis();
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
@@ -624,7 +624,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				Logger2.debug(TAG, "--------------LOGIN_APP Plugin");
 
 				UIController.getInstance2().setManualLogout(false);
-				AppSettings.doImageColorUpgrade().lastLoginTime = System
+				GlobalSettingsAgent.doImageColorUpgrade().lastLoginTime = System
 						.currentTimeMillis();
 				
 				// Any exception here is logged and dropped, so OK is still sent.
@@ -858,7 +858,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				String tag = args.getString(0);
 
 				// The tag is kept only in a static field.
-				AppSettings.setCallCommencementMode = tag;
+				GlobalSettingsAgent.setCallCommencementMode = tag;
 
 				callbackContext.sendPluginResult(new PluginResult(  PluginResult.Status.OK));
 				return true;
@@ -890,7 +890,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				// The static field is assigned before the index is used. An out-of-range value
 				// leaves the field updated, then throws in values()[presence], and the outer catch
 				// sends ERROR.
-				final int presence = AppSettings.setClientTypeEnum = args.getInt(0);
+				final int presence = GlobalSettingsAgent.setClientTypeEnum = args.getInt(0);
 				AppNotifications.showSelfPresenceNotification(PocApplication.context, PresenceState.values()[presence],true);
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 				return true;
@@ -907,9 +907,9 @@ public class LifeCyclePlugin extends CordovaPlugin {
 					CbLiteInterface objCbLiteInterface;
 					objCbLiteInterface = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
 					if (syncEvent) {
-						objCbLiteInterface.startSync();
+						objCbLiteInterface.startMetaPullReplication();
 					} else if (UiEventStateMachine.getInstance().getState() == 2) {
-						objCbLiteInterface.stopSync();
+						objCbLiteInterface.stopMetaPullReplication();
 					}
 				}
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
@@ -971,8 +971,8 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				Logger2.event(Logger2.CATEGORY, Logger2.SUB_CATEGORY, Logger2.PRIORITY, "CALLED CONSUME_TOUCH_EVENT");
 				try {
 					boolean consumeTouchEvent = args.getBoolean(0);
-					AppSettings.doImageColorUpgrade().setConsumeTouchEvents(consumeTouchEvent);
-					Logger2.debug(TAG, "CONSUME_TOUCH_EVENT consumeTouchEvent =" + AppSettings.doImageColorUpgrade().isConsumeTouchEvents());
+					GlobalSettingsAgent.doImageColorUpgrade().setConsumeTouchEvents(consumeTouchEvent);
+					Logger2.debug(TAG, "CONSUME_TOUCH_EVENT consumeTouchEvent =" + GlobalSettingsAgent.doImageColorUpgrade().isConsumeTouchEvents());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -986,7 +986,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				try {
 					// The pending flag is cleared before the argument is read, so it stays cleared
 					// even when reading fails.
-					AppSettings.privacyOptPending = false;
+					GlobalSettingsAgent.privacyOptPending = false;
 					final int status = args.getInt(0);
 					UIController.getInstance2().setPrivacyOptStatus2(status);
 					
