@@ -196,6 +196,16 @@ public class CallSupplier {
         toUi("javascript: CblPlatformCB.sgwHaTimerChangedCB(" + heartbeatTimer + ")");
     }
 
+    // ---- platform notifications (SM keys, accessory events) ----
+
+    public void handleEvent(JSONObject event, JSONObject eventData) {
+        registry().handlePlatformNotification(event, eventData);
+    }
+
+    public void onEvent(JSONObject event, JSONObject eventData) {
+        registry().handlePlatformNotification(event, eventData);
+    }
+
     // ---- server responses and generic API ----
 
     public void processObject(JSONObject serverResponse) {

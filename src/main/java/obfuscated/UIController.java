@@ -255,6 +255,10 @@ public class UIController {
         return uiListener;
     }
 
+    public UiListener getStateMachine() {
+        return uiListener;
+    }
+
     public AlertPolicy getAudioController() {
         return alertPolicy;
     }

@@ -4,15 +4,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The UI side of messaging and media (PTX, the message database, captures, data messages) and of
- * the audio settings, as UIController hands it out. Most events go to the web view through the
- * registered UadListener (JsCallbackBridge2) and AppSettingsCallback (JsSettingsBridge) bridges;
- * the others are written here as javascript: calls.
+ * The UI side of messaging and media (PTX, the message database, captures, data messages), of
+ * video calls and of the audio settings, as UIController hands it out. Most events go to the web
+ * view through the registered UadListener (JsCallbackBridge2), VideoCallListener
+ * (VideoCallStatusNotifier) and AppSettingsCallback (JsSettingsBridge) bridges; the others are
+ * written here as javascript: calls.
  */
 public class UiListener {
 
     private static UadListener uad() {
         return UIController.getInstance2().uadListener;
+    }
+
+    private static VideoCallListener video() {
+        return UIController.getInstance2().observer;
     }
 
     private static AppSettingsCallback settings() {
@@ -163,6 +168,60 @@ public class UiListener {
             JSONArray payloads) {
         toUi("javascript: PushToXCBInterface.onFileDistributionStatusCB(" + ordinalOf(operationType) + ","
                 + ordinalOf(responseCode) + "," + data + "," + payloads + ")");
+    }
+
+    // ---- video calls ----
+
+    public void onVideoCallOriginated(JSONObject call) {
+        video().onMakeVideoCallSuccess(call);
+    }
+
+    public void onIncomingVideoCall(JSONArray call) {
+        video().videoCallIncoming(call);
+    }
+
+    public void onVideoPullRequest(JSONArray call) {
+        video().videoPullRequestIncoming(call);
+    }
+
+    public void onVideoCallRinging(JSONObject call) {
+        video().videoCallRinging(call);
+    }
+
+    public void onVideoCallAccepted(JSONObject call) {
+        video().videoCallAcceptedSuccess(call);
+    }
+
+    public void onVideoCallConnected(JSONObject call) {
+        video().videoCallConnected(call);
+    }
+
+    public void onVideoCallDisconnected(JSONObject call) {
+        video().videoCallDisconnected(call);
+    }
+
+    public void onVideoTransmissionStatusChanged(JSONObject status) {
+        video().updateVideoTransmissionStatus(status);
+    }
+
+    public void onMediaTransmissionFailed(JSONObject status) {
+        video().startStopStreamFailure(status);
+    }
+
+    public void onSpeakerStatusChanged(JSONObject speakerStatus) {
+        video().onOffVideoSpeakerSuccess(speakerStatus);
+    }
+
+    public void onPauseSpeakerFailed(JSONObject speakerStatus) {
+        video().onOffVideoSpeakerFailure(speakerStatus);
+    }
+
+    public void onMuteStatusChanged(JSONObject micStatus) {
+        video().muteUnmuteVideoMicSuccess(micStatus);
+    }
+
+    public void onMuteVideoMicFailed(JSONObject micStatus) {
+        video().muteUnmuteVideoMicFailure(micStatus);
     }
 
     // ---- audio settings ----
