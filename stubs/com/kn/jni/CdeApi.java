@@ -215,47 +215,47 @@ public class CdeApi {
 
     // ---- pointers ----
 
-    public static SWIGTYPE_p__KN_ERROR new_KN_ERROR() { return new SWIGTYPE_p__KN_ERROR(newCell(0), false); }
-    public static SWIGTYPE_p_KN_AUTOLOGIN_STATE new_KN_AUTOLOGIN_STATE() { return new SWIGTYPE_p_KN_AUTOLOGIN_STATE(newCell(0), false); }
-    public static SWIGTYPE_p_KN_BEARER_TYPE new_KN_BEARER_TYPE() { return new SWIGTYPE_p_KN_BEARER_TYPE(newCell(0), false); }
-    public static SWIGTYPE_p_KN_CAMPING_STATE new_KN_CAMPING_STATE() { return new SWIGTYPE_p_KN_CAMPING_STATE(newCell(0), false); }
-    public static SWIGTYPE_p_KN_CARRIER_TYPE new_KN_CARRIER_TYPE() { return new SWIGTYPE_p_KN_CARRIER_TYPE(newCell(0), false); }
-    public static SWIGTYPE_p_KN_CLIENT_TYPE new_KN_CLIENT_TYPE() { return new SWIGTYPE_p_KN_CLIENT_TYPE(newCell(0), false); }
-    public static SWIGTYPE_p_KN_DEV_ACT_STATE new_KN_DEV_ACT_STATE() { return new SWIGTYPE_p_KN_DEV_ACT_STATE(newCell(0), false); }
-    public static SWIGTYPE_p_KN_DEV_LOGIN_TYPE new_KN_DEV_LOGIN_TYPE() { return new SWIGTYPE_p_KN_DEV_LOGIN_TYPE(newCell(0), false); }
-    public static SWIGTYPE_p_KN_PNS_TYPE new_KN_PNS_TYPE() { return new SWIGTYPE_p_KN_PNS_TYPE(newCell(0), false); }
-    public static SWIGTYPE_p_KN_PRESENCE_STATUS new_KN_PRESENCE_STATUS() { return new SWIGTYPE_p_KN_PRESENCE_STATUS(newCell(0), false); }
-    public static SWIGTYPE_p_KN_SUBSCRIPTION_STATUS new_KN_SUBSCRIPTION_STATUS() { return new SWIGTYPE_p_KN_SUBSCRIPTION_STATUS(newCell(0), false); }
-    public static SWIGTYPE_p_KN_SUBSCRIPTION_TYPE new_KN_SUBSCRIPTION_TYPE() { return new SWIGTYPE_p_KN_SUBSCRIPTION_TYPE(newCell(0), false); }
+    public static synchronized SWIGTYPE_p__KN_ERROR new_KN_ERROR() { return new SWIGTYPE_p__KN_ERROR(newCell(0), false); }
+    public static synchronized SWIGTYPE_p_KN_AUTOLOGIN_STATE new_KN_AUTOLOGIN_STATE() { return new SWIGTYPE_p_KN_AUTOLOGIN_STATE(newCell(0), false); }
+    public static synchronized SWIGTYPE_p_KN_BEARER_TYPE new_KN_BEARER_TYPE() { return new SWIGTYPE_p_KN_BEARER_TYPE(newCell(0), false); }
+    public static synchronized SWIGTYPE_p_KN_CAMPING_STATE new_KN_CAMPING_STATE() { return new SWIGTYPE_p_KN_CAMPING_STATE(newCell(0), false); }
+    public static synchronized SWIGTYPE_p_KN_CARRIER_TYPE new_KN_CARRIER_TYPE() { return new SWIGTYPE_p_KN_CARRIER_TYPE(newCell(0), false); }
+    public static synchronized SWIGTYPE_p_KN_CLIENT_TYPE new_KN_CLIENT_TYPE() { return new SWIGTYPE_p_KN_CLIENT_TYPE(newCell(0), false); }
+    public static synchronized SWIGTYPE_p_KN_DEV_ACT_STATE new_KN_DEV_ACT_STATE() { return new SWIGTYPE_p_KN_DEV_ACT_STATE(newCell(0), false); }
+    public static synchronized SWIGTYPE_p_KN_DEV_LOGIN_TYPE new_KN_DEV_LOGIN_TYPE() { return new SWIGTYPE_p_KN_DEV_LOGIN_TYPE(newCell(0), false); }
+    public static synchronized SWIGTYPE_p_KN_PNS_TYPE new_KN_PNS_TYPE() { return new SWIGTYPE_p_KN_PNS_TYPE(newCell(0), false); }
+    public static synchronized SWIGTYPE_p_KN_PRESENCE_STATUS new_KN_PRESENCE_STATUS() { return new SWIGTYPE_p_KN_PRESENCE_STATUS(newCell(0), false); }
+    public static synchronized SWIGTYPE_p_KN_SUBSCRIPTION_STATUS new_KN_SUBSCRIPTION_STATUS() { return new SWIGTYPE_p_KN_SUBSCRIPTION_STATUS(newCell(0), false); }
+    public static synchronized SWIGTYPE_p_KN_SUBSCRIPTION_TYPE new_KN_SUBSCRIPTION_TYPE() { return new SWIGTYPE_p_KN_SUBSCRIPTION_TYPE(newCell(0), false); }
 
-    public static int get_enum_KN_ERROR(SWIGTYPE_p__KN_ERROR p) { return get(SWIGTYPE_p__KN_ERROR.getCPtr(p)); }
-    public static int get_enum_KN_AUTOLOGIN_STATE(SWIGTYPE_p_KN_AUTOLOGIN_STATE p) { return get(SWIGTYPE_p_KN_AUTOLOGIN_STATE.getCPtr(p)); }
-    public static int get_enum_KN_BEARER_TYPE(SWIGTYPE_p_KN_BEARER_TYPE p) { return get(SWIGTYPE_p_KN_BEARER_TYPE.getCPtr(p)); }
-    public static int get_enum_KN_CAMPING_STATE(SWIGTYPE_p_KN_CAMPING_STATE p) { return get(SWIGTYPE_p_KN_CAMPING_STATE.getCPtr(p)); }
-    public static int get_enum_KN_CARRIER_TYPE(SWIGTYPE_p_KN_CARRIER_TYPE p) { return get(SWIGTYPE_p_KN_CARRIER_TYPE.getCPtr(p)); }
-    public static int get_enum_KN_CLIENT_TYPE(SWIGTYPE_p_KN_CLIENT_TYPE p) { return get(SWIGTYPE_p_KN_CLIENT_TYPE.getCPtr(p)); }
-    public static int get_enum_KN_DEV_ACT_STATE(SWIGTYPE_p_KN_DEV_ACT_STATE p) { return get(SWIGTYPE_p_KN_DEV_ACT_STATE.getCPtr(p)); }
-    public static int get_enum_KN_DEV_LOGIN_TYPE(SWIGTYPE_p_KN_DEV_LOGIN_TYPE p) { return get(SWIGTYPE_p_KN_DEV_LOGIN_TYPE.getCPtr(p)); }
-    public static int get_enum_KN_PRESENCE_STATUS(SWIGTYPE_p_KN_PRESENCE_STATUS p) { return get(SWIGTYPE_p_KN_PRESENCE_STATUS.getCPtr(p)); }
-    public static int get_enum_KN_SUBSCRIPTION_STATUS(SWIGTYPE_p_KN_SUBSCRIPTION_STATUS p) { return get(SWIGTYPE_p_KN_SUBSCRIPTION_STATUS.getCPtr(p)); }
-    public static int get_enum_KN_SUBSCRIPTION_TYPE(SWIGTYPE_p_KN_SUBSCRIPTION_TYPE p) { return get(SWIGTYPE_p_KN_SUBSCRIPTION_TYPE.getCPtr(p)); }
+    public static synchronized int get_enum_KN_ERROR(SWIGTYPE_p__KN_ERROR p) { return get(SWIGTYPE_p__KN_ERROR.getCPtr(p)); }
+    public static synchronized int get_enum_KN_AUTOLOGIN_STATE(SWIGTYPE_p_KN_AUTOLOGIN_STATE p) { return get(SWIGTYPE_p_KN_AUTOLOGIN_STATE.getCPtr(p)); }
+    public static synchronized int get_enum_KN_BEARER_TYPE(SWIGTYPE_p_KN_BEARER_TYPE p) { return get(SWIGTYPE_p_KN_BEARER_TYPE.getCPtr(p)); }
+    public static synchronized int get_enum_KN_CAMPING_STATE(SWIGTYPE_p_KN_CAMPING_STATE p) { return get(SWIGTYPE_p_KN_CAMPING_STATE.getCPtr(p)); }
+    public static synchronized int get_enum_KN_CARRIER_TYPE(SWIGTYPE_p_KN_CARRIER_TYPE p) { return get(SWIGTYPE_p_KN_CARRIER_TYPE.getCPtr(p)); }
+    public static synchronized int get_enum_KN_CLIENT_TYPE(SWIGTYPE_p_KN_CLIENT_TYPE p) { return get(SWIGTYPE_p_KN_CLIENT_TYPE.getCPtr(p)); }
+    public static synchronized int get_enum_KN_DEV_ACT_STATE(SWIGTYPE_p_KN_DEV_ACT_STATE p) { return get(SWIGTYPE_p_KN_DEV_ACT_STATE.getCPtr(p)); }
+    public static synchronized int get_enum_KN_DEV_LOGIN_TYPE(SWIGTYPE_p_KN_DEV_LOGIN_TYPE p) { return get(SWIGTYPE_p_KN_DEV_LOGIN_TYPE.getCPtr(p)); }
+    public static synchronized int get_enum_KN_PRESENCE_STATUS(SWIGTYPE_p_KN_PRESENCE_STATUS p) { return get(SWIGTYPE_p_KN_PRESENCE_STATUS.getCPtr(p)); }
+    public static synchronized int get_enum_KN_SUBSCRIPTION_STATUS(SWIGTYPE_p_KN_SUBSCRIPTION_STATUS p) { return get(SWIGTYPE_p_KN_SUBSCRIPTION_STATUS.getCPtr(p)); }
+    public static synchronized int get_enum_KN_SUBSCRIPTION_TYPE(SWIGTYPE_p_KN_SUBSCRIPTION_TYPE p) { return get(SWIGTYPE_p_KN_SUBSCRIPTION_TYPE.getCPtr(p)); }
 
-    public static void free(SWIGTYPE_p_void p) {
+    public static synchronized void free(SWIGTYPE_p_void p) {
         NativeMemory.free(SWIGTYPE_p_void.getCPtr(p));
     }
 
     // ---- life cycle ----
 
-    public static void setCallback(Callback cb) {
+    public static synchronized void setCallback(Callback cb) {
         callback = cb;
     }
 
-    public static void setVendorCallback(VendorCallback cb) {
+    public static synchronized void setVendorCallback(VendorCallback cb) {
         vendorCallback = cb;
     }
 
     /** The engine asks the platform for its function tables, then reports init complete. */
-    public static void KN_InitEngine(SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_InitEngine(SWIGTYPE_p__KN_ERROR err) {
         initialised = true;
         error(err, KN_ERROR.KN_SUCCESS);
         post(new Runnable() {
@@ -276,14 +276,14 @@ public class CdeApi {
         });
     }
 
-    public static short kn_plt_vendor_alarm_funcs(kn_vendor_alarm_interface funcs) { return (short) (funcs == null ? 0 : 1); }
-    public static short kn_plt_vendor_getFactoryImpls(kn_plt_platform_interface platform, kn_plt_audio_device_interface audio) {
+    public static synchronized short kn_plt_vendor_alarm_funcs(kn_vendor_alarm_interface funcs) { return (short) (funcs == null ? 0 : 1); }
+    public static synchronized short kn_plt_vendor_getFactoryImpls(kn_plt_platform_interface platform, kn_plt_audio_device_interface audio) {
         return (short) (platform == null || audio == null ? 0 : 1);
     }
-    public static short kn_plt_vendor_getHookImpls(kn_plt_vendor_hook_funcs funcs) { return (short) (funcs == null ? 0 : 1); }
-    public static short kn_plt_vendor_getKapBtImpls(kn_plt_kap_bt_interface funcs) { return (short) (funcs == null ? 0 : 1); }
+    public static synchronized short kn_plt_vendor_getHookImpls(kn_plt_vendor_hook_funcs funcs) { return (short) (funcs == null ? 0 : 1); }
+    public static synchronized short kn_plt_vendor_getKapBtImpls(kn_plt_kap_bt_interface funcs) { return (short) (funcs == null ? 0 : 1); }
 
-    public static void KN_InitAlarmEngine(short enable, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_InitAlarmEngine(short enable, SWIGTYPE_p__KN_ERROR err) {
         alarmEngine = enable != 0;
         error(err, initialised ? KN_ERROR.KN_SUCCESS : KN_ERROR.KN_FAILURE);
     }
@@ -296,17 +296,18 @@ public class CdeApi {
         started = true;
         error(err, KN_ERROR.KN_SUCCESS);
         response(KN_OPERATION_TYPE.KN_OPTYPE_LOGIN, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
+        response(KN_OPERATION_TYPE.KN_OPTYPE_ALL_REG_SUCCESS, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
     }
 
-    public static void KN_StartEngine(SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_StartEngine(SWIGTYPE_p__KN_ERROR err) {
         login(err);
     }
 
-    public static void KN_Login(SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_Login(SWIGTYPE_p__KN_ERROR err) {
         login(err);
     }
 
-    public static void KN_ReConnect(SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_ReConnect(SWIGTYPE_p__KN_ERROR err) {
         if (!started) {
             error(err, KN_ERROR.KN_LOGGED_OUT);
             return;
@@ -314,7 +315,7 @@ public class CdeApi {
         login(err);
     }
 
-    public static void KN_StopEngine(SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_StopEngine(SWIGTYPE_p__KN_ERROR err) {
         if (!started) {
             error(err, KN_ERROR.KN_LOGGED_OUT);
             return;
@@ -327,7 +328,7 @@ public class CdeApi {
         response(KN_OPERATION_TYPE.KN_OPTYPE_LOGOUT, KN_SERVER_RESPONSE_CODE.KN_SERV_LOGOUT_SUCCESS, null);
     }
 
-    public static void KN_ShutdownEngine(SWIGTYPE_p__KN_ERROR err, final KN_SHUTDOWN_REASON reason) {
+    public static synchronized void KN_ShutdownEngine(SWIGTYPE_p__KN_ERROR err, final KN_SHUTDOWN_REASON reason) {
         calls.clear();
         started = false;
         initialised = false;
@@ -339,27 +340,27 @@ public class CdeApi {
         });
     }
 
-    public static void KN_CurrentAppState(KN_APP_STATE state, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_CurrentAppState(KN_APP_STATE state, SWIGTYPE_p__KN_ERROR err) {
         appState = state;
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_SetTabInfo(KN_TAB_INFO tab, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetTabInfo(KN_TAB_INFO tab, SWIGTYPE_p__KN_ERROR err) {
         tabInfo = tab;
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
     /** Usage tracking: the engine only counts what it is told; nothing is reported anywhere. */
-    public static void KN_TrackAppEvent(KN_APP_EVENT event, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_TrackAppEvent(KN_APP_EVENT event, SWIGTYPE_p__KN_ERROR err) {
         error(err, event == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_TrackUserAction(KN_UI_COMPONENT component, KN_UI_EVENT event, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_TrackUserAction(KN_UI_COMPONENT component, KN_UI_EVENT event, SWIGTYPE_p__KN_ERROR err) {
         error(err, component == null || event == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
     /** A quality query about the members given: answered per member; quality unknown with no network measured. */
-    public static void KN_TrackUserAction_CQI(KN_UI_COMPONENT component, KN_UI_EVENT event, SWIGTYPE_p__KN_ERROR err,
+    public static synchronized void KN_TrackUserAction_CQI(KN_UI_COMPONENT component, KN_UI_EVENT event, SWIGTYPE_p__KN_ERROR err,
             KN_CQIReqInfo request) {
         if (request == null || request.s.pMemberIdentity == null) {
             error(err, KN_ERROR.KN_FAILURE);
@@ -382,7 +383,7 @@ public class CdeApi {
     // ---- platform events (com.fenmezo.jni.JNIBridge) ----
 
     /** Network events change the data session: 28 network down, 29 cellular up, 34 Wi-Fi up. */
-    public static void KN_PltReceivedEvent(int eventId, long data) {
+    public static synchronized void KN_PltReceivedEvent(int eventId, long data) {
         platformEvents.put(eventId, data);
         final KN_BEARER_TYPE was = bearer;
         if (eventId == 28) {
@@ -404,18 +405,18 @@ public class CdeApi {
         }
     }
 
-    public static void KN_PltReceivedEventString(int eventId, String data1, String data2, long data3) {
+    public static synchronized void KN_PltReceivedEventString(int eventId, String data1, String data2, long data3) {
         KN_PltReceivedEvent(eventId, data3);
     }
 
     /** The engine started no timer of its own, so an expiry is only noted. */
-    public static void KN_PltReceivedAlarmEvent(long alarmId) {
+    public static synchronized void KN_PltReceivedAlarmEvent(long alarmId) {
         platformEvents.put(-1, alarmId);
     }
 
     // ---- activation, login, profile ----
 
-    public static void KN_SetActivationKey(String key, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetActivationKey(String key, SWIGTYPE_p__KN_ERROR err) {
         if (key == null || key.isEmpty()) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -424,7 +425,7 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_ActivateService(SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_ActivateService(SWIGTYPE_p__KN_ERROR err) {
         if (!initialised) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -434,7 +435,7 @@ public class CdeApi {
         response(KN_OPERATION_TYPE.KN_OPTYPE_ACTIVATION, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
     }
 
-    public static void KN_AuthenticateUser(SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_AuthenticateUser(SWIGTYPE_p__KN_ERROR err) {
         if (!initialised) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -445,7 +446,7 @@ public class CdeApi {
                         : KN_SERVER_RESPONSE_CODE.KN_SER_USER_AUTHENTICATION_SUCCESS, null);
     }
 
-    public static void KN_SetTokenInfo(KN_TokenInfo info, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetTokenInfo(KN_TokenInfo info, SWIGTYPE_p__KN_ERROR err) {
         if (info == null || info.s.pToken == null || info.s.pToken.isEmpty()) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -454,58 +455,58 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_SetDeviceLoginType(KN_DEV_LOGIN_TYPE type, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetDeviceLoginType(KN_DEV_LOGIN_TYPE type, SWIGTYPE_p__KN_ERROR err) {
         loginType = type;
         error(err, type == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetDeviceLoginType(SWIGTYPE_p_KN_DEV_LOGIN_TYPE p, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetDeviceLoginType(SWIGTYPE_p_KN_DEV_LOGIN_TYPE p, SWIGTYPE_p__KN_ERROR err) {
         set(SWIGTYPE_p_KN_DEV_LOGIN_TYPE.getCPtr(p), loginType.swigValue());
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetDeviceActState(SWIGTYPE_p_KN_DEV_ACT_STATE p, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetDeviceActState(SWIGTYPE_p_KN_DEV_ACT_STATE p, SWIGTYPE_p__KN_ERROR err) {
         set(SWIGTYPE_p_KN_DEV_ACT_STATE.getCPtr(p), (activated ? KN_DEV_ACT_STATE.KN_DEV_STATE_ACTIVATED
                 : KN_DEV_ACT_STATE.KN_DEV_STATE_NOT_ACTIVATED).swigValue());
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
     /** An activated engine logs in again by itself. */
-    public static void KN_GetAutoLoginState(SWIGTYPE_p_KN_AUTOLOGIN_STATE p, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetAutoLoginState(SWIGTYPE_p_KN_AUTOLOGIN_STATE p, SWIGTYPE_p__KN_ERROR err) {
         set(SWIGTYPE_p_KN_AUTOLOGIN_STATE.getCPtr(p), (activated ? KN_AUTOLOGIN_STATE.KN_AUTOLOGIN_STATE_ENABLED
                 : KN_AUTOLOGIN_STATE.KN_AUTOLOGIN_STATE_DISABLED).swigValue());
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetSubscriptionStatus(SWIGTYPE_p_KN_SUBSCRIPTION_STATUS p, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetSubscriptionStatus(SWIGTYPE_p_KN_SUBSCRIPTION_STATUS p, SWIGTYPE_p__KN_ERROR err) {
         set(SWIGTYPE_p_KN_SUBSCRIPTION_STATUS.getCPtr(p), (activated ? KN_SUBSCRIPTION_STATUS.KN_SUBSCRIPTION_ENABLED
                 : KN_SUBSCRIPTION_STATUS.KN_SUBSCRIPTION_NOT_CONFIGURED).swigValue());
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
     /** No corporate directory is provisioned here: a public subscription. */
-    public static void KN_GetSubscriptionType(SWIGTYPE_p_KN_SUBSCRIPTION_TYPE p, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetSubscriptionType(SWIGTYPE_p_KN_SUBSCRIPTION_TYPE p, SWIGTYPE_p__KN_ERROR err) {
         set(SWIGTYPE_p_KN_SUBSCRIPTION_TYPE.getCPtr(p), KN_SUBSCRIPTION_TYPE.KN_SUB_TYPE_PUBLIC.swigValue());
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_SetWifiOnlyClient(SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetWifiOnlyClient(SWIGTYPE_p__KN_ERROR err) {
         clientType = KN_CLIENT_TYPE.KN_WIFI_ONLY_CLIENT;
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetClientType(SWIGTYPE_p_KN_CLIENT_TYPE p, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetClientType(SWIGTYPE_p_KN_CLIENT_TYPE p, SWIGTYPE_p__KN_ERROR err) {
         set(SWIGTYPE_p_KN_CLIENT_TYPE.getCPtr(p), clientType.swigValue());
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetCarrierType(SWIGTYPE_p_KN_CARRIER_TYPE p, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetCarrierType(SWIGTYPE_p_KN_CARRIER_TYPE p, SWIGTYPE_p__KN_ERROR err) {
         set(SWIGTYPE_p_KN_CARRIER_TYPE.getCPtr(p), (clientType == KN_CLIENT_TYPE.KN_CROSS_CARRIER_CLIENT
                 ? KN_CARRIER_TYPE.KN_OFF_CARRIER : KN_CARRIER_TYPE.KN_ON_CARRIER).swigValue());
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetEngineBuildInfo(KN_EngineBuildInfo info, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetEngineBuildInfo(KN_EngineBuildInfo info, SWIGTYPE_p__KN_ERROR err) {
         info.s.majorVersion = ENGINE_MAJOR;
         info.s.minorVersion = ENGINE_MINOR;
         info.s.patchNum = ENGINE_PATCH;
@@ -513,7 +514,7 @@ public class CdeApi {
     }
 
     /** Profiles the engine was told of; the list fetched is that list. */
-    public static void KN_FetchUserProfiles(SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_FetchUserProfiles(SWIGTYPE_p__KN_ERROR err) {
         KN_UserProfileList list = new KN_UserProfileList();
         KN_UserProfile_Array array = new KN_UserProfile_Array(NativeMemory.alloc(), true);
         for (int i = 0; i < profiles.size(); i++) {
@@ -528,7 +529,7 @@ public class CdeApi {
         response(KN_OPERATION_TYPE.KN_OPTYPE_USER_PROFILE_LIST_FETCH_REQUEST, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, list);
     }
 
-    public static void KN_SetSelectedProfile(KN_UserProfile profile, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetSelectedProfile(KN_UserProfile profile, SWIGTYPE_p__KN_ERROR err) {
         if (profile == null || profile.s.profileName == null) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -550,14 +551,14 @@ public class CdeApi {
         response(KN_OPERATION_TYPE.KN_OPTYPE_USER_PROFILE_FETCH_REQUEST, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
     }
 
-    public static void KN_CancelUserProfileSelection(SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_CancelUserProfileSelection(SWIGTYPE_p__KN_ERROR err) {
         for (String[] p : profiles) {
             p[2] = "0";
         }
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_SetClientFeatureSet(String set, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetClientFeatureSet(String set, SWIGTYPE_p__KN_ERROR err) {
         if (set == null) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -567,12 +568,12 @@ public class CdeApi {
         response(KN_OPERATION_TYPE.KN_OPTYPE_UPDATE_FEATURE_SET, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
     }
 
-    public static void KN_GetActiveFeatureSet(byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetActiveFeatureSet(byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
         error(err, text(featureSet, buf, buf == null ? 0 : buf.length, len));
     }
 
     /** The message reaches the engine already readable: its JSON is handed back as the payload. */
-    public static void KN_ProcessPushNotificationMsg(KN_PushNotificationMessage msg, byte[] out, SWIGTYPE_p_int len,
+    public static synchronized void KN_ProcessPushNotificationMsg(KN_PushNotificationMessage msg, byte[] out, SWIGTYPE_p_int len,
             SWIGTYPE_p_KN_PNS_TYPE type, SWIGTYPE_p__KN_ERROR err) {
         if (msg == null || msg.s.pJsonMsg == null) {
             error(err, KN_ERROR.KN_FAILURE);
@@ -583,7 +584,7 @@ public class CdeApi {
         error(err, text(json, out, out == null ? 0 : out.length, len));
     }
 
-    public static void KN_SendPrivacyOptStatus(KN_SUB_PRIVACY_OPT_STAUS status, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SendPrivacyOptStatus(KN_SUB_PRIVACY_OPT_STAUS status, SWIGTYPE_p__KN_ERROR err) {
         privacyOptStatus = status;
         error(err, KN_ERROR.KN_SUCCESS);
         response(KN_OPERATION_TYPE.KN_OPTYPE_SEND_PRIVACY_OPT_STATUS, KN_SERVER_RESPONSE_CODE.KN_SERV_PRIV_OPT_IN_STATUS_SUCCESS, null);
@@ -591,7 +592,7 @@ public class CdeApi {
 
     // ---- self identity ----
 
-    public static void KN_SetSubscriberName(String name, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetSubscriberName(String name, SWIGTYPE_p__KN_ERROR err) {
         if (name == null) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -602,28 +603,28 @@ public class CdeApi {
         dbChange(KN_DB_STATUS.KN_DB_SUBSCRIBER_NAME_UPDATED, null);
     }
 
-    public static void KN_GetSubscriberName(byte[] buf, int size, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetSubscriberName(byte[] buf, int size, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
         error(err, text(subscriberName, buf, size, len));
     }
 
     /** The numbers below are provisioned by the server at activation; none was provisioned here. */
-    public static void KN_GetSelfMobileNumber(byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetSelfMobileNumber(byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
         error(err, text(null, buf, 0, len));
     }
 
-    public static void KN_GetProfileMDN(byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetProfileMDN(byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
         error(err, text(null, buf, 0, len));
     }
 
-    public static void KN_GetKUIDPrefix(byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetKUIDPrefix(byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
         error(err, text(null, buf, 0, len));
     }
 
-    public static void KN_GetTUSMSAddress(byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetTUSMSAddress(byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
         error(err, text(null, buf, 0, len));
     }
 
-    public static void KN_GetCDEDialPlan(byte[] countryCode, int ccSize, SWIGTYPE_p_int ccLen, byte[] idc, int idcSize,
+    public static synchronized void KN_GetCDEDialPlan(byte[] countryCode, int ccSize, SWIGTYPE_p_int ccLen, byte[] idc, int idcSize,
             SWIGTYPE_p_int idcLen, byte[] ndd, int nddSize, SWIGTYPE_p_int nddLen, SWIGTYPE_p__KN_ERROR err) {
         text(null, countryCode, ccSize, ccLen);
         text(null, idc, idcSize, idcLen);
@@ -631,7 +632,7 @@ public class CdeApi {
     }
 
     /** Keeps a leading '+' (unless baseNumber is set) and the digits. */
-    public static void KN_Format_PhoneNumber(String mdn, short baseNumber, byte[] out, short size, SWIGTYPE_p_int written,
+    public static synchronized void KN_Format_PhoneNumber(String mdn, short baseNumber, byte[] out, short size, SWIGTYPE_p_int written,
             SWIGTYPE_p__KN_ERROR err) {
         if (mdn == null) {
             error(err, KN_ERROR.KN_FAILURE);
@@ -646,12 +647,12 @@ public class CdeApi {
         error(err, text(sb.toString(), out, size, written));
     }
 
-    public static void KN_GetSubscriberPresenceStatus(SWIGTYPE_p_KN_PRESENCE_STATUS p, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetSubscriberPresenceStatus(SWIGTYPE_p_KN_PRESENCE_STATUS p, SWIGTYPE_p__KN_ERROR err) {
         set(SWIGTYPE_p_KN_PRESENCE_STATUS.getCPtr(p), presence.swigValue());
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_SetSubscriberAvailabilityStatus(KN_AVAILABILITY_STATUS status, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetSubscriberAvailabilityStatus(KN_AVAILABILITY_STATUS status, SWIGTYPE_p__KN_ERROR err) {
         if (status == null) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -667,14 +668,14 @@ public class CdeApi {
         });
     }
 
-    public static int KN_GetSelfNameBlockingStatus(SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized int KN_GetSelfNameBlockingStatus(SWIGTYPE_p__KN_ERROR err) {
         error(err, KN_ERROR.KN_SUCCESS);
         return 0;
     }
 
     // ---- settings and configuration ----
 
-    public static void KN_SetSettingInfo(KN_SettingInfo first, int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetSettingInfo(KN_SettingInfo first, int count, SWIGTYPE_p__KN_ERROR err) {
         for (int i = 0; i < count; i++) {
             KN_SettingInfo s = new KN_SettingInfo(at(first, i), false).s;
             if (s.settingType != null) {
@@ -684,17 +685,17 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_SetDynamicTonePlayMode(short mode, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetDynamicTonePlayMode(short mode, SWIGTYPE_p__KN_ERROR err) {
         dynamicTonePlayMode = mode;
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_SetDeltaChangeFlag(short flag, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetDeltaChangeFlag(short flag, SWIGTYPE_p__KN_ERROR err) {
         deltaChangeFlag = flag;
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetActiveBearerType(SWIGTYPE_p_KN_BEARER_TYPE p, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetActiveBearerType(SWIGTYPE_p_KN_BEARER_TYPE p, SWIGTYPE_p__KN_ERROR err) {
         set(SWIGTYPE_p_KN_BEARER_TYPE.getCPtr(p), bearer.swigValue());
         error(err, KN_ERROR.KN_SUCCESS);
     }
@@ -703,7 +704,7 @@ public class CdeApi {
      * Fills the struct (or int) behind data for the type asked. The engine's own limits and timers
      * are known; what the server provisions (client file, PTX and sync addresses) is not.
      */
-    public static void KN_GetConfigInfo(KN_CONFIG_INFO_TYPE type, SWIGTYPE_p_void data, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetConfigInfo(KN_CONFIG_INFO_TYPE type, SWIGTYPE_p_void data, SWIGTYPE_p__KN_ERROR err) {
         long p = SWIGTYPE_p_void.getCPtr(data);
         if (type == null || p == 0) {
             error(err, KN_ERROR.KN_FAILURE);
@@ -789,7 +790,7 @@ public class CdeApi {
     // ---- generic API ----
 
     /** Keeps the values given per API id; START_PDS answers with a transaction id and an empty search. */
-    public static void KN_UpdateGenericData(int apiId, int count, KN_GenericArgStructure first, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_UpdateGenericData(int apiId, int count, KN_GenericArgStructure first, SWIGTYPE_p__KN_ERROR err) {
         List<Object> values = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             KN_GenericArgStructure a = new KN_GenericArgStructure(at(first, i), false).s;
@@ -815,7 +816,7 @@ public class CdeApi {
         }
     }
 
-    public static void KN_FetchGenericData(int apiId, int count, KN_GenericArgStructure first, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_FetchGenericData(int apiId, int count, KN_GenericArgStructure first, SWIGTYPE_p__KN_ERROR err) {
         List<Object> values = genericData.get(apiId);
         if (values == null) {
             error(err, KN_ERROR.KN_SUBSCRIBER_INFO_UNAVAILABLE);
@@ -839,7 +840,7 @@ public class CdeApi {
 
     // ---- location, maps, accessories, logs ----
 
-    public static short KN_SubscribeLocation(KN_LOC_SUB_T sub, SWIGTYPE_p__KN_ERROR err, String[] uris) {
+    public static synchronized short KN_SubscribeLocation(KN_LOC_SUB_T sub, SWIGTYPE_p__KN_ERROR err, String[] uris) {
         if (sub == null || uris == null) {
             error(err, KN_ERROR.KN_FAILURE);
             return 0;
@@ -855,7 +856,7 @@ public class CdeApi {
         return 1;
     }
 
-    public static void KN_UpdateMapStats(short reset, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_UpdateMapStats(short reset, SWIGTYPE_p__KN_ERROR err) {
         if (reset != 0) {
             genericData.remove(-1);
         }
@@ -863,7 +864,7 @@ public class CdeApi {
     }
 
     /** Map use statistics are kept with the MDNs they concern (under key -1). */
-    public static short KN_SetMapStatsInfo(KN_MapStatsParams params, SWIGTYPE_p__KN_ERROR err, String[] mdns) {
+    public static synchronized short KN_SetMapStatsInfo(KN_MapStatsParams params, SWIGTYPE_p__KN_ERROR err, String[] mdns) {
         if (params == null) {
             error(err, KN_ERROR.KN_FAILURE);
             return 0;
@@ -880,12 +881,12 @@ public class CdeApi {
     }
 
     /** No accessory is attached to this engine: a message to one is accepted and goes nowhere. */
-    public static void KN_KAPBtSendMsgWithParam(kn_kap_bt_outgoing_acc_event_enum event, SWIGTYPE_p_void param, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_KAPBtSendMsgWithParam(kn_kap_bt_outgoing_acc_event_enum event, SWIGTYPE_p_void param, SWIGTYPE_p__KN_ERROR err) {
         error(err, event == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
     /** The upload succeeds when every file named exists; the details name the last one. */
-    public static void KN_UploadCompressedLog(final KN_UploadLogDetails details, SWIGTYPE_p__KN_ERROR err, String[] files) {
+    public static synchronized void KN_UploadCompressedLog(final KN_UploadLogDetails details, SWIGTYPE_p__KN_ERROR err, String[] files) {
         if (details == null || files == null || files.length == 0) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -945,7 +946,7 @@ public class CdeApi {
         return d;
     }
 
-    public static void KN_GetNumOfGroups(KN_GRP_FILTER_TYPE filter, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetNumOfGroups(KN_GRP_FILTER_TYPE filter, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
         int n = 0;
         for (Group g : groups.values()) {
             n += inFilter(g, filter) ? 1 : 0;
@@ -954,7 +955,7 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetAllGroupsInfo(KN_GRP_FILTER_TYPE filter, int count, KN_GroupInfo first, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetAllGroupsInfo(KN_GRP_FILTER_TYPE filter, int count, KN_GroupInfo first, SWIGTYPE_p__KN_ERROR err) {
         int i = 0;
         for (Group g : groups.values()) {
             if (i < count && inFilter(g, filter)) {
@@ -964,7 +965,7 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetGroupInfo(String id, KN_GroupInfo info, int count, KN_MemberInfo first, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetGroupInfo(String id, KN_GroupInfo info, int count, KN_MemberInfo first, SWIGTYPE_p__KN_ERROR err) {
         Group g = id == null ? null : groups.get(id);
         if (g == null) {
             error(err, KN_ERROR.KN_FAILURE);
@@ -981,18 +982,18 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetNumOfGroupMembers(String id, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetNumOfGroupMembers(String id, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
         Group g = id == null ? null : groups.get(id);
         set(count, g == null ? 0 : g.members.size());
         error(err, g == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetGroupName(String id, short size, byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetGroupName(String id, short size, byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
         Group g = id == null ? null : groups.get(id);
         error(err, g == null ? KN_ERROR.KN_FAILURE : text(g.name, buf, size, len));
     }
 
-    public static void KN_CreateGroup(KN_GRP_TYPE type, String name, int count, KN_MemberIdentity first, byte[] idOut,
+    public static synchronized void KN_CreateGroup(KN_GRP_TYPE type, String name, int count, KN_MemberIdentity first, byte[] idOut,
             SWIGTYPE_p_int idLen, SWIGTYPE_p__KN_ERROR err) {
         if (name == null || name.isEmpty() || type != KN_GRP_TYPE.KN_SELF_CREATED_PRE_ARRANGED_GROUP) {
             error(err, type != KN_GRP_TYPE.KN_SELF_CREATED_PRE_ARRANGED_GROUP ? KN_ERROR.KN_INVALID_PRIVILEGE : KN_ERROR.KN_FAILURE);
@@ -1026,7 +1027,7 @@ public class CdeApi {
         dbChange(KN_DB_STATUS.KN_DB_GROUP_CREATED, groupData(g.id));
     }
 
-    public static void KN_UpdateGroup(String id, String name, int count, KN_MemberIdentity first, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_UpdateGroup(String id, String name, int count, KN_MemberIdentity first, SWIGTYPE_p__KN_ERROR err) {
         Group g = id == null ? null : groups.get(id);
         if (g == null || g.type != KN_GRP_TYPE.KN_SELF_CREATED_PRE_ARRANGED_GROUP) {
             error(err, g == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_INVALID_PRIVILEGE);
@@ -1057,7 +1058,7 @@ public class CdeApi {
         dbChange(KN_DB_STATUS.KN_DB_GROUP_LIST_UPDATED, groupData(g.id));
     }
 
-    public static void KN_DeleteGroup(String id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_DeleteGroup(String id, SWIGTYPE_p__KN_ERROR err) {
         Group g = id == null ? null : groups.get(id);
         if (g == null || g.type != KN_GRP_TYPE.KN_SELF_CREATED_PRE_ARRANGED_GROUP) {
             error(err, g == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_INVALID_PRIVILEGE);
@@ -1075,17 +1076,17 @@ public class CdeApi {
         dbChange(KN_DB_STATUS.KN_DB_GROUP_DELETED, groupData(id));
     }
 
-    public static void KN_GetMaxGroupsLimit(KN_GRP_TYPE type, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetMaxGroupsLimit(KN_GRP_TYPE type, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
         set(count, type == KN_GRP_TYPE.KN_SELF_CREATED_PRE_ARRANGED_GROUP ? MAX_GROUPS : 0);
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetMaxGroupMembersLimit(KN_GRP_TYPE type, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetMaxGroupMembersLimit(KN_GRP_TYPE type, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
         set(count, MAX_GROUP_MEMBERS);
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetSubscriberGroupCallPermission(String id, KN_CallPermissionInfo info, int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetSubscriberGroupCallPermission(String id, KN_CallPermissionInfo info, int count, SWIGTYPE_p__KN_ERROR err) {
         if (id == null || !groups.containsKey(id) || info == null) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -1096,38 +1097,38 @@ public class CdeApi {
     }
 
     /** Status messages of a group are provisioned by the server: none here. */
-    public static void KN_GetNumOfGroupStatusMessages(String id, SWIGTYPE_p_unsigned_int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetNumOfGroupStatusMessages(String id, SWIGTYPE_p_unsigned_int count, SWIGTYPE_p__KN_ERROR err) {
         set(count, 0);
         error(err, id != null && groups.containsKey(id) ? KN_ERROR.KN_SUCCESS : KN_ERROR.KN_FAILURE);
     }
 
-    public static void KN_GetGroupStatusMessageValues(String id, int count, KN_StatusMessageValue first, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetGroupStatusMessageValues(String id, int count, KN_StatusMessageValue first, SWIGTYPE_p__KN_ERROR err) {
         error(err, id != null && groups.containsKey(id) && count == 0 ? KN_ERROR.KN_SUCCESS : KN_ERROR.KN_INVALID_COUNT);
     }
 
     /** Channels (zones of talk groups) are provisioned by the server: none here. */
-    public static void KN_GetChannelGroupCount(SWIGTYPE_p_unsigned_int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetChannelGroupCount(SWIGTYPE_p_unsigned_int count, SWIGTYPE_p__KN_ERROR err) {
         set(count, 0);
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetChannelGroupList(KN_Channel_Group_Info first, int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetChannelGroupList(KN_Channel_Group_Info first, int count, SWIGTYPE_p__KN_ERROR err) {
         error(err, count == 0 ? KN_ERROR.KN_SUCCESS : KN_ERROR.KN_INVALID_COUNT);
     }
 
     /** No favourite was marked on this engine. */
-    public static short KN_IsFavorite(String id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized short KN_IsFavorite(String id, SWIGTYPE_p__KN_ERROR err) {
         error(err, id == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
         return 0;
     }
 
-    public static void KN_GetMaxFavoriteCount(KN_FAVORITE_TYPE type, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetMaxFavoriteCount(KN_FAVORITE_TYPE type, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
         set(count, MAX_FAVORITES);
         error(err, type == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
     /** Contacts live in the app's directory, not in this engine. */
-    public static void KN_GetNumOfContactByType(SWIGTYPE_p_int publicCount, SWIGTYPE_p_int corporateCount, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetNumOfContactByType(SWIGTYPE_p_int publicCount, SWIGTYPE_p_int corporateCount, SWIGTYPE_p__KN_ERROR err) {
         set(publicCount, 0);
         set(corporateCount, 0);
         error(err, KN_ERROR.KN_SUCCESS);
@@ -1135,7 +1136,7 @@ public class CdeApi {
 
     // ---- camping ----
 
-    public static void KN_SetCampInfo(KN_CampInfo info, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetCampInfo(KN_CampInfo info, SWIGTYPE_p__KN_ERROR err) {
         if (info == null) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -1147,13 +1148,13 @@ public class CdeApi {
         dbChange(KN_DB_STATUS.KN_DB_CAMP_SETTING_UPDATED, null);
     }
 
-    public static void KN_GetCampInfo(KN_CampInfo info, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetCampInfo(KN_CampInfo info, SWIGTYPE_p__KN_ERROR err) {
         info.s.groupId = campGroupId;
         info.s.modeEnabled = campModeEnabled;
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_SetCampingState(KN_CAMPING_STATE state, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetCampingState(KN_CAMPING_STATE state, SWIGTYPE_p__KN_ERROR err) {
         if (state == null || state == KN_CAMPING_STATE.KN_CAMPING_STATE_INVALID) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -1162,12 +1163,12 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetCampingState(SWIGTYPE_p_KN_CAMPING_STATE p, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetCampingState(SWIGTYPE_p_KN_CAMPING_STATE p, SWIGTYPE_p__KN_ERROR err) {
         set(SWIGTYPE_p_KN_CAMPING_STATE.getCPtr(p), campingState.swigValue());
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_SetCampedGroup(String id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetCampedGroup(String id, SWIGTYPE_p__KN_ERROR err) {
         if (id == null || !groups.containsKey(id)) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -1177,7 +1178,7 @@ public class CdeApi {
         response(KN_OPERATION_TYPE.KN_OPTYPE_CAMPED_GROUP_UPDATE, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
     }
 
-    public static void KN_RemoveCampedGroup(String id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_RemoveCampedGroup(String id, SWIGTYPE_p__KN_ERROR err) {
         if (id == null || !id.equals(campedGroupId)) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -1187,7 +1188,7 @@ public class CdeApi {
         response(KN_OPERATION_TYPE.KN_OPTYPE_CAMPED_GROUP_UPDATE, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
     }
 
-    public static void KN_GetCampedGroupId(int size, byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetCampedGroupId(int size, byte[] buf, SWIGTYPE_p_int len, SWIGTYPE_p__KN_ERROR err) {
         error(err, text(campedGroupId, buf, size, len));
     }
 
@@ -1223,7 +1224,7 @@ public class CdeApi {
         dbChange(status, listChange(id));
     }
 
-    public static void KN_GetNoOfTGScLists(SWIGTYPE_p_unsigned_int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetNoOfTGScLists(SWIGTYPE_p_unsigned_int count, SWIGTYPE_p__KN_ERROR err) {
         set(count, scanLists.size());
         error(err, KN_ERROR.KN_SUCCESS);
     }
@@ -1236,7 +1237,7 @@ public class CdeApi {
         i.noOfGroups = l.groups.size();
     }
 
-    public static void KN_GetAllTGScLists(int count, KN_TGSc_List_Info first, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetAllTGScLists(int count, KN_TGSc_List_Info first, SWIGTYPE_p__KN_ERROR err) {
         int i = 0;
         for (ScanList l : scanLists.values()) {
             if (i < count) {
@@ -1246,7 +1247,7 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetTGScList(String id, KN_TGSc_List_Info info, KN_TGSc_Group_Info first, int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetTGScList(String id, KN_TGSc_List_Info info, KN_TGSc_Group_Info first, int count, SWIGTYPE_p__KN_ERROR err) {
         ScanList l = id == null ? null : scanLists.get(id);
         if (l == null) {
             error(err, KN_ERROR.KN_FAILURE);
@@ -1264,13 +1265,13 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetNoOfGroupsInTGScList(String id, SWIGTYPE_p_unsigned_int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetNoOfGroupsInTGScList(String id, SWIGTYPE_p_unsigned_int count, SWIGTYPE_p__KN_ERROR err) {
         ScanList l = id == null ? null : scanLists.get(id);
         set(count, l == null ? 0 : l.groups.size());
         error(err, l == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_CreateNewTGScList(String name, int count, KN_TGSc_Group_Info first, byte[] idOut, SWIGTYPE_p_int idLen,
+    public static synchronized void KN_CreateNewTGScList(String name, int count, KN_TGSc_Group_Info first, byte[] idOut, SWIGTYPE_p_int idLen,
             short active, SWIGTYPE_p__KN_ERROR err) {
         if (name == null || name.isEmpty() || scanLists.size() >= MAX_SCAN_LISTS) {
             error(err, name == null || name.isEmpty() ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_INVALID_COUNT);
@@ -1298,7 +1299,7 @@ public class CdeApi {
         scanListDone(KN_OPERATION_TYPE.KN_OPTYPE_CREATE_TGSC_LIST, KN_DB_STATUS.KN_DB_TGSC_LIST_CREATED, l.id);
     }
 
-    public static void KN_UpdateTGScList(String name, int count, KN_TGSc_Group_Info first, String id, short active,
+    public static synchronized void KN_UpdateTGScList(String name, int count, KN_TGSc_Group_Info first, String id, short active,
             SWIGTYPE_p__KN_ERROR err) {
         ScanList l = id == null ? null : scanLists.get(id);
         if (l == null) {
@@ -1326,7 +1327,7 @@ public class CdeApi {
         scanListDone(KN_OPERATION_TYPE.KN_OPTYPE_UPDATE_TGSC_LIST, KN_DB_STATUS.KN_DB_TGSC_LIST_UPDATED, l.id);
     }
 
-    public static void KN_DeleteTGScList(String id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_DeleteTGScList(String id, SWIGTYPE_p__KN_ERROR err) {
         if (id == null || scanLists.remove(id) == null) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
@@ -1335,7 +1336,7 @@ public class CdeApi {
         scanListDone(KN_OPERATION_TYPE.KN_OPTYPE_DELETE_TGSC_LIST, KN_DB_STATUS.KN_DB_TGSC_LIST_DELETED, id);
     }
 
-    public static void KN_AddGroupsToTGScList(String id, int count, KN_TGSc_Group_Info first, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_AddGroupsToTGScList(String id, int count, KN_TGSc_Group_Info first, SWIGTYPE_p__KN_ERROR err) {
         ScanList l = id == null ? null : scanLists.get(id);
         KN_ERROR e = l == null ? KN_ERROR.KN_FAILURE : readScanGroups(l, count, first, false);
         error(err, e);
@@ -1344,7 +1345,7 @@ public class CdeApi {
         }
     }
 
-    public static void KN_UpdateGroupsInTGScList(String id, int count, KN_TGSc_Group_Info first, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_UpdateGroupsInTGScList(String id, int count, KN_TGSc_Group_Info first, SWIGTYPE_p__KN_ERROR err) {
         ScanList l = id == null ? null : scanLists.get(id);
         KN_ERROR e = l == null ? KN_ERROR.KN_FAILURE : readScanGroups(l, count, first, true);
         error(err, e);
@@ -1353,7 +1354,7 @@ public class CdeApi {
         }
     }
 
-    public static void KN_RemoveGroupsFromTGScList(String id, int count, String[] groupIds, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_RemoveGroupsFromTGScList(String id, int count, String[] groupIds, SWIGTYPE_p__KN_ERROR err) {
         ScanList l = id == null ? null : scanLists.get(id);
         if (l == null || groupIds == null || count > groupIds.length) {
             error(err, l == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_INVALID_COUNT);
@@ -1366,14 +1367,14 @@ public class CdeApi {
         scanListDone(KN_OPERATION_TYPE.KN_OPTYPE_DEL_GRP_TGSC_LIST, KN_DB_STATUS.KN_DB_TGSC_LIST_GROUP_DELETED, id);
     }
 
-    public static void KN_SetTGScMode(short mode, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_SetTGScMode(short mode, SWIGTYPE_p__KN_ERROR err) {
         tgscMode = mode != 0;
         error(err, KN_ERROR.KN_SUCCESS);
         response(KN_OPERATION_TYPE.KN_OPTYPE_UPDATE_TGSC_MODE, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
         dbChange(KN_DB_STATUS.KN_DB_TGSC_LIST_MODE_UPDATED, new intp(newCell(tgscMode ? 1 : 0), false));
     }
 
-    public static short KN_GetTGScMode(SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized short KN_GetTGScMode(SWIGTYPE_p__KN_ERROR err) {
         error(err, KN_ERROR.KN_SUCCESS);
         return (short) (tgscMode ? 1 : 0);
     }
@@ -1487,7 +1488,7 @@ public class CdeApi {
     }
 
     /** Dialling, then connected with the floor granted to the caller. */
-    public static void KN_MakeCall(KN_CallInfo info, SWIGTYPE_p_unsigned_int callId, SWIGTYPE_p_unsigned_int count,
+    public static synchronized void KN_MakeCall(KN_CallInfo info, SWIGTYPE_p_unsigned_int callId, SWIGTYPE_p_unsigned_int count,
             KN_UI_CALL_SCREEN screen, SWIGTYPE_p__KN_ERROR err) {
         KN_ERROR e = newCall(info, false, callId, count);
         error(err, e);
@@ -1501,7 +1502,7 @@ public class CdeApi {
         }
     }
 
-    public static void KN_MakeVideoCall(KN_CallInfo info, SWIGTYPE_p_unsigned_int callId, KN_UI_CALL_SCREEN screen,
+    public static synchronized void KN_MakeVideoCall(KN_CallInfo info, SWIGTYPE_p_unsigned_int callId, KN_UI_CALL_SCREEN screen,
             SWIGTYPE_p__KN_ERROR err) {
         KN_ERROR e = newCall(info, true, callId, null);
         error(err, e);
@@ -1535,7 +1536,7 @@ public class CdeApi {
         return c == null || c.outgoing || c.connected ? null : c;
     }
 
-    public static void KN_AcceptCall(long id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_AcceptCall(long id, SWIGTYPE_p__KN_ERROR err) {
         Call c = incoming(id, false);
         if (c == null) {
             error(err, KN_ERROR.KN_INVALID_CALL_ID);
@@ -1548,7 +1549,7 @@ public class CdeApi {
         callStatus(c, KN_CALL_STATUS.KN_CONNECTED, KN_FLOOR_STATUS.KN_FLOOR_IDLE, KN_FLOOR_STATUS_REASON.KN_REASON_INVALID);
     }
 
-    public static void KN_RejectCall(long id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_RejectCall(long id, SWIGTYPE_p__KN_ERROR err) {
         Call c = incoming(id, false);
         if (c == null) {
             error(err, KN_ERROR.KN_INVALID_CALL_ID);
@@ -1559,7 +1560,7 @@ public class CdeApi {
     }
 
     /** Hanging up, then disconnected; the call goes into the history. */
-    public static void KN_EndCall(KN_CallDetail detail, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_EndCall(KN_CallDetail detail, SWIGTYPE_p__KN_ERROR err) {
         Call c = detail == null ? null : call(detail.s.call_id);
         if (c == null) {
             error(err, KN_ERROR.KN_INVALID_CALL_ID);
@@ -1584,25 +1585,25 @@ public class CdeApi {
                 KN_FLOOR_STATUS_REASON.KN_REASON_INVALID);
     }
 
-    public static void KN_AcquireFloor(long id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_AcquireFloor(long id, SWIGTYPE_p__KN_ERROR err) {
         floor(id, true, err);
     }
 
-    public static void KN_AcquireHotMic(long id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_AcquireHotMic(long id, SWIGTYPE_p__KN_ERROR err) {
         floor(id, true, err);
     }
 
-    public static void KN_ReleaseFloor(long id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_ReleaseFloor(long id, SWIGTYPE_p__KN_ERROR err) {
         floor(id, false, err);
     }
 
-    public static void KN_InCallDTMF(long id, String digits, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_InCallDTMF(long id, String digits, SWIGTYPE_p__KN_ERROR err) {
         Call c = call(id);
         error(err, c == null || !c.connected ? KN_ERROR.KN_INVALID_CALL_ID
                 : digits == null || !digits.matches("[0-9*#A-Da-d]+") ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_UpdateCall(long id, final KN_CallSupplInfo suppl, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_UpdateCall(long id, final KN_CallSupplInfo suppl, SWIGTYPE_p__KN_ERROR err) {
         final Call c = call(id);
         if (c == null || suppl == null) {
             error(err, KN_ERROR.KN_INVALID_CALL_ID);
@@ -1613,17 +1614,17 @@ public class CdeApi {
         response(KN_OPERATION_TYPE.KN_OPTYPE_EMERGENCY_UPDATE_CALL_RESPONSE, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
         raise(new Event() {
             public void raise(Callback cb) {
-                cb.KN_OnCallInfoChangeCB(c.id, new KN_TalkerInfo(), suppl);
+                cb.KN_OnCallInfoChangeCB(c.id, null, suppl);
             }
         });
     }
 
-    public static int KN_GetMaxAdhocGrpSizeValue() {
+    public static synchronized int KN_GetMaxAdhocGrpSizeValue() {
         return MAX_ADHOC_MEMBERS;
     }
 
     /** A broadcast reaches every member of the group called. */
-    public static void KN_GetDeliveryReport(String uri, long callId, KN_Delivery_Report report, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetDeliveryReport(String uri, long callId, KN_Delivery_Report report, SWIGTYPE_p__KN_ERROR err) {
         for (HistoryRecord r : history) {
             if (r.threadId.equals(uri) && r.type == KN_CALL_HIST_REC_TYPE.KN_CALL_HIST_REC_BGC_CALL) {
                 KN_Delivery_Report d = report.s;
@@ -1637,7 +1638,7 @@ public class CdeApi {
     }
 
     /** An alert to one user: delivered, and kept in the history. */
-    public static void KN_SendInstantPersonalAlert(String uri, SWIGTYPE_p_unsigned_int alertId, KN_UI_CALL_SCREEN screen,
+    public static synchronized void KN_SendInstantPersonalAlert(String uri, SWIGTYPE_p_unsigned_int alertId, KN_UI_CALL_SCREEN screen,
             SWIGTYPE_p__KN_ERROR err) {
         if (uri == null || uri.isEmpty()) {
             error(err, KN_ERROR.KN_INVALID_MEMBER);
@@ -1660,7 +1661,7 @@ public class CdeApi {
         record(c, false);
     }
 
-    public static void KN_SendEmergencyAlert(String target, SWIGTYPE_p_unsigned_int alertId, final KN_EmergencyAlertInfo info,
+    public static synchronized void KN_SendEmergencyAlert(String target, SWIGTYPE_p_unsigned_int alertId, final KN_EmergencyAlertInfo info,
             SWIGTYPE_p__KN_ERROR err) {
         if (info == null || info.s.alertType == null) {
             error(err, KN_ERROR.KN_FAILURE);
@@ -1684,7 +1685,7 @@ public class CdeApi {
         return c == null || !c.video ? null : c;
     }
 
-    public static void KN_AcceptVideoCall(long id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_AcceptVideoCall(long id, SWIGTYPE_p__KN_ERROR err) {
         Call c = incoming(id, true);
         if (c == null || !c.video) {
             error(err, KN_ERROR.KN_INVALID_CALL_ID);
@@ -1697,7 +1698,7 @@ public class CdeApi {
         videoStatus(c, KN_CALL_STATUS.KN_CONNECTED, KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT);
     }
 
-    public static void KN_RejectVideoCall(long id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_RejectVideoCall(long id, SWIGTYPE_p__KN_ERROR err) {
         Call c = incoming(id, true);
         if (c == null || !c.video) {
             error(err, KN_ERROR.KN_INVALID_CALL_ID);
@@ -1707,7 +1708,7 @@ public class CdeApi {
         endCall(c, KN_FLOOR_STATUS_REASON.KN_DISCONNECT_REASON_CALL_DECLINED_BY_USER, true);
     }
 
-    public static void KN_EndVideoCall(long id, short release, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_EndVideoCall(long id, short release, SWIGTYPE_p__KN_ERROR err) {
         Call c = videoCall(id, err);
         if (c != null) {
             videoStatus(c, KN_CALL_STATUS.KN_HANGINGUP, KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_UNKNOWN);
@@ -1725,49 +1726,49 @@ public class CdeApi {
         }
     }
 
-    public static void KN_StartMediaTransmissionReq(long id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_StartMediaTransmissionReq(long id, SWIGTYPE_p__KN_ERROR err) {
         transmission(id, true, true, err);
     }
 
-    public static void KN_EndMediaTransmissionReq(long id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_EndMediaTransmissionReq(long id, SWIGTYPE_p__KN_ERROR err) {
         transmission(id, true, false, err);
     }
 
-    public static void KN_ReceiveMediaTransmission(long id, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_ReceiveMediaTransmission(long id, SWIGTYPE_p__KN_ERROR err) {
         transmission(id, false, true, err);
     }
 
     /** Audio and picture switches of a video call live in the media stack, not in the session: checked, then accepted. */
-    public static void KN_MuteMicForVideo(long id, short mute, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_MuteMicForVideo(long id, short mute, SWIGTYPE_p__KN_ERROR err) {
         videoCall(id, err);
     }
 
-    public static void KN_PauseSpeakerForVideo(long id, short pause, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_PauseSpeakerForVideo(long id, short pause, SWIGTYPE_p__KN_ERROR err) {
         videoCall(id, err);
     }
 
-    public static void KN_PauseVideoOnAppBG(int id) {
+    public static synchronized void KN_PauseVideoOnAppBG(int id) {
         videoCall(id, null);
     }
 
-    public static void KN_ResumeVideoOnAppFG(int id) {
+    public static synchronized void KN_ResumeVideoOnAppFG(int id) {
         videoCall(id, null);
     }
 
-    public static void KN_SwitchCamera(int id) {
+    public static synchronized void KN_SwitchCamera(int id) {
         videoCall(id, null);
     }
 
-    public static void KN_setVideoWindow(int id, KN_VIDEO_WINDOW_TYPE type, WindowHandle window) {
+    public static synchronized void KN_setVideoWindow(int id, KN_VIDEO_WINDOW_TYPE type, WindowHandle window) {
         videoCall(id, null);
     }
 
-    public static void KN_DualAudioForSameTalker(short mode, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_DualAudioForSameTalker(short mode, SWIGTYPE_p__KN_ERROR err) {
         dualAudio = mode;
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_EnableStatsForVideoCall(short enable, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_EnableStatsForVideoCall(short enable, SWIGTYPE_p__KN_ERROR err) {
         videoStats = enable;
         error(err, KN_ERROR.KN_SUCCESS);
     }
@@ -1818,12 +1819,12 @@ public class CdeApi {
         details.getParticipants().getU().s.adhocCallParticipantIds = r.participants;
     }
 
-    public static void KN_GetNumOfCallHistThreads(SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetNumOfCallHistThreads(SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
         set(count, threads().size());
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetAllCallHistThreads(int count, KN_CallHistRecDetails first, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetAllCallHistThreads(int count, KN_CallHistRecDetails first, SWIGTYPE_p__KN_ERROR err) {
         List<HistoryRecord> t = threads();
         for (int i = 0; i < count && i < t.size(); i++) {
             fill(t.get(i), new KN_CallHistRecDetails(at(first, i), false));
@@ -1831,12 +1832,12 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetNumOfCallHistThreadedCallRecs(String threadId, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetNumOfCallHistThreadedCallRecs(String threadId, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
         set(count, threadId == null ? 0 : thread(threadId).size());
         error(err, threadId == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetCallHistThreadedCallRecs(String threadId, int count, KN_CallHistRec first, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetCallHistThreadedCallRecs(String threadId, int count, KN_CallHistRec first, SWIGTYPE_p__KN_ERROR err) {
         List<HistoryRecord> t = threadId == null ? new ArrayList<HistoryRecord>() : thread(threadId);
         for (int i = 0; i < count && i < t.size(); i++) {
             fill(t.get(i), new KN_CallHistRec(at(first, i), false));
@@ -1844,7 +1845,7 @@ public class CdeApi {
         error(err, threadId == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
-    public static void KN_GetCallHistRecDetails(int recordId, KN_CallHistRecDetails details, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_GetCallHistRecDetails(int recordId, KN_CallHistRecDetails details, SWIGTYPE_p__KN_ERROR err) {
         for (HistoryRecord r : history) {
             if (r.id == recordId) {
                 fill(r, details);
@@ -1856,7 +1857,7 @@ public class CdeApi {
     }
 
     /** All history, one thread, or one record of a thread. */
-    public static void KN_ClearAllCallHistRecs(String threadId, SWIGTYPE_p_unsigned_int recordId, SWIGTYPE_p__KN_ERROR err) {
+    public static synchronized void KN_ClearAllCallHistRecs(String threadId, SWIGTYPE_p_unsigned_int recordId, SWIGTYPE_p__KN_ERROR err) {
         long id = recordId == null ? -1 : NativeMemory.cell(SWIGTYPE_p_unsigned_int.getCPtr(recordId)).v;
         boolean removed = false;
         for (Iterator<HistoryRecord> it = history.iterator(); it.hasNext();) {
