@@ -851,8 +851,10 @@ public class CdeApi {
                 locationSubscriptions.add(uris[i]);
             }
         }
+        KN_LOC_SUB_T answered = new KN_LOC_SUB_T();
+        NativeMemory.copy(sub.s, answered);
         error(err, KN_ERROR.KN_SUCCESS);
-        response(KN_OPERATION_TYPE.KN_OPTYPE_LOCATION_SUBSCRIPTION_REQUEST, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
+        response(KN_OPERATION_TYPE.KN_OPTYPE_LOCATION_SUBSCRIPTION_REQUEST, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, answered);
         return 1;
     }
 
