@@ -189,7 +189,10 @@ public class PresenceHelper {
         toUi("javascript: CdeLifeCycleCB.onSelfPresenceUpdateFailedCB()");
     }
 
-    public void updateDeviceInfo(JSONObject deviceInfo) {
+    /**
+     * The device's UI capabilities (GSM calls, vibration alerts, privacy mode, Wi-Fi use).
+     */
+    public void updateDeviceInfo(JSONArray deviceInfo) {
         toUi("javascript: PlatformSpec.setDeviceInfo(" + deviceInfo + ")");
     }
 

@@ -400,7 +400,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 
 					Logger2.debug(TAG, "DOM init CB to UI. JSON array data = "
 							+ jsonArray);
-	                UIController.getInstance2().getDeviceInfoManager().updateDeviceInfo(DeviceSpecificConfiguration.getDeviceInfo());
+	                UIController.getInstance2().getDeviceInfoManager().updateDeviceInfo(DeviceSpecificConfiguration.getUiConfigInfo());
 
 
                     // A new TextToSpeech instance is created and stored on every domInitialized
@@ -534,7 +534,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				// then it is skipped while the retry count equals 50. OK is sent in every case.
 				if ((UiEventStateMachine.getInstance().getState() != 2
 						&& UiEventStateMachine.getInstance().getState() != 5)
-						|| ApiManager.getInstance().isFloorHandleFlag()
+						|| ApiManager.getInstance().isFloorHandleEvents()
 						|| GlobalSettingsAgent.isApnFrameworkForMap) {
 				
 					Logger2.debug(TAG, "Before profile list fetch condition");
@@ -632,7 +632,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 					if (ApiManager.getInstance().isAppInit()) {
 						UIController.getInstance2().postEmptyMessage();
 					} else {
-						CallWindowController.getInstance().launchLogin();
+						CallWindowController.getInstance().initOnLaunch();
 					}
 				} catch (Exception e) {
 					Logger2.debug(TAG, "---" + e.getMessage());
@@ -880,7 +880,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 
 				// The stored value is the inverse of "donotshow", so true turns the dialog off for
 				// that status code. No result is sent.
-				SettingsMgr.getInstance().setClientUpgradeShowDialogValue (statusCode, !doNotShow);
+				SettingsMgr.getInstance().setClientUpgradeShowDialogVal (statusCode, !doNotShow);
 				return true;
 			}
 			else if (action.equals(UPDATE_PRESENCE_NOTIFICATION)) {

@@ -12,6 +12,8 @@ import org.apache.cordova.CordovaActivity;
 
 import obfuscated.ActivityResultHandler;
 import obfuscated.ApiAgent;
+import obfuscated.AppVersionInfo;
+import obfuscated.BuildFlags;
 import obfuscated.CallWindowController;
 import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.Logger2;
@@ -32,6 +34,11 @@ public class StartupActivity extends CordovaActivity {
         super.onCreate(savedInstanceState);
         ApiAgent.getOrCreateInstance().setActivity(this);
         CallWindowController.getInstance().codeOfOnCreate(getApplication(), this);
+        // Without the UI, codeOfOnCreate sets these up itself.
+        if (!BuildFlags.skipUiInit) {
+            CallWindowController.getInstance().registerCallbacks();
+            AppVersionInfo.getInstance().initialize();
+        }
         loadUrl(launchUrl);
         WebViewBridge.getInstance().setWebView(appView);
         CallWindowController.getInstance().Task_On_Create3();
