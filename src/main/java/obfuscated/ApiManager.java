@@ -340,7 +340,7 @@ public class ApiManager {
                                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                                         "-----processEEIEvents: ----" + context);
                                 ApiAgent.getOrCreateInstance().getActivity().finish();
-                                CallWindowController.getInstance().closeCallWindow();
+                                CallWindowController.getInstance().resetSystemOrientation();
                             }
                         } else {
                             if (strEventData.contains("ET=144")) {

@@ -30,7 +30,7 @@
  * network-up broadcast or hands off to UIController.callAppInit. Alert handling removes entries
  * from AlertQueue one at a time: it shows the next alert when any remain, and otherwise clears
  * notifications, window flags and foreground state. Video display picks a view and its hidden
- * layout by window mode and sizes them from geometry read from PocMisc, while permission requests
+ * layout by window mode and sizes them from geometry read from ApiManager, while permission requests
  * reuse their request codes to pick the follow-up action once the permission is granted.
  */
 /*
@@ -58,7 +58,7 @@
  * Builds and tears down the app's call-window plumbing: it stores the application context, places
  * hidden 1x1 video containers with SurfaceView or TextureView children over the web view, shows a
  * video status banner, and on destroy unregisters the many broadcast receivers it holds. View work
- * is wrapped in Runnables handed to ThreadUtil.runOnUiThread, while the web view itself is fetched
+ * is wrapped in Runnables handed to BackgroundExecutor.runOnUiThread, while the web view itself is fetched
  * on the calling thread. Optional platform classes (the PTT key manager and whatever class is
  * stored in imsClass) are reached by reflection, so their absence is logged rather than fatal.
  * initialize sets the static appContext that instantiateReflectedObject and registerPttKeyIntent
@@ -71,7 +71,7 @@
  * and root checks, platform rules and stored engineering preferences into FeatureFlags, then
  * starts dependent services. The video methods create 1x1 placeholder surfaces inside
  * hiddenLayoutA and hiddenLayoutB. They scale a frame layout by screen density, and tear views
- * down and rebuild them on BlockingBackgroundExecutor. removeSurfaceView hides the surfaces first,
+ * down and rebuild them on BackgroundExecutor. removeSurfaceView hides the surfaces first,
  * then removeVideoViews detaches them and calls createVideoView, so fresh placeholders always
  * follow a removal. Other members launch an image-crop activity, load a sub-display manager by
  * reflection into the static flipStateClass and lockObject, and delete files or MediaStore images.
@@ -88,7 +88,7 @@
 /*
  * Sizes and places the video surfaces of a call, and also holds startup, feature-logging and
  * device-check helpers. Each resize method stores the requested origin and size in shared fields
- * and copies them to PocMisc. It then picks a surface from the transmission status: a receive
+ * and copies them to ApiManager. It then picks a surface from the transmission status: a receive
  * status uses localSurface in hiddenLayoutA, and a transmit status uses clearSurface or
  * textureView in hiddenLayoutB. layoutSurfaceView does the sizing in a task posted to
  * BackgroundExecutor, and that task reads callActive and surfaceY when it runs, so those fields
@@ -101,8 +101,8 @@
  * and sends floor-acquire requests. DRX control goes through a class loaded by reflection into
  * serviceClass, and falls back to a device-specific helper when that class is absent; setDrxMode2
  * calls getDefaultDrxValue2 when it is given no usable cycle. Most work goes through shared
- * singletons: ApnManager for the current activity, AgentHub for handlers, VideoCallSession for
- * stream size and AppSettings for flags. UI changes are posted through ThreadUtil.runOnUiThread,
+ * singletons: ApiAgent for the current activity, UIController for handlers, VideoCallHandler for
+ * stream size and AppSettings for flags. UI changes are posted through BackgroundExecutor.runOnUiThread,
  * and the static DRX fields keep the last cycle set, shared by every instance.
  */
 /*
@@ -113,7 +113,7 @@
  * coordinates in retryCount and callState, then pass their result through the index field to
  * setMode on the main looper. Window work is posted through BackgroundExecutor, and the activity
  * is looked up from ApiAgent again when the posted code runs. Force3GUpTimer polls
- * NetworkEventManager and calls triggerStop once a valid network is seen or the countdown ends.
+ * AppVersionInfo and calls triggerStop once a valid network is seen or the countdown ends.
  */
 /*
  * Collects Android-side helpers for a voice client with floor control: runtime permission
@@ -271,166 +271,135 @@ public class CallWindowController {
      * No initializer, so it stays null until assigned; being static, one value is shared by every
      * caller in the process.
      */
-    
     public static CallWindowController instance;
     /**
      * Must be set before initializeApp: the logger, preferences and every singleton init read it.
      */
-    
     /**
      * Static context read by getFilesDirPath; it must be assigned before that method runs, since
      * it is dereferenced there without a null check.
      */
-    
     /**
      * Static, so every instance shares one context and the latest initialize call overwrites it
      * for all of them.
      */
-    
     /**
      * Passed as the only constructor argument in loadSubLcdManager, so it must be assigned before
      * that method runs.
      */
-    
     /**
      * Shared application context used by deleteCacheAndWebViewData and checkDrxLibClass; it must
      * be set before either runs.
      */
-    
     /**
      * Static context passed to the DRX class's Context constructor when its no-argument
      * constructor cannot be used; if it is null, that constructor receives null.
      */
-    
     public static Context appContext;
     /**
      * Created in initializeApp on appContext's main looper, so it is null before startup.
      */
-    
     public static Handler mainHandler;
     public static String appTag = "com.fenmezo.AppInitMgr";
     /**
      * When the DRX mode was last set, as a System.currentTimeMillis value; 0 means unset and makes
      * resetDrxToActualValue do nothing.
      */
-    
     /**
      * Wall-clock milliseconds of the last successful DRX change on isE6810OrE6910Device devices,
      * or 0 after a failed one; only setDrxMode2 writes it here.
      */
-    
     public static long drxSetTime;
     /**
      * Like currentDrxCycle and drxSetTime, this starts at zero and is shared by all instances
      * rather than stored per instance.
      */
-    
     /**
      * Requested DRX duration in minutes, matching the minute arithmetic in resetDrxToActualValue;
      * 0 means unset.
      */
-    
     /**
      * Cycle and duration from the last successful changeDRX call, after setDrxMode2 has replaced
      * non-positive inputs; both reset to 0 on failure.
      */
-    
     public static int currentDrxDuration;
     /**
      * DRX cycle last applied; resetDrxToActualValue re-applies it only when it is positive.
      */
-    
     public static int currentDrxCycle;
     public String callInfo;
     /**
      * Holds the class chosen and loaded by loadSubLcdManager; it stays set even when the later
      * constructor call fails.
      */
-    
     public static Class<?> flipStateClass;
     /**
      * Non-final and uninitialized, so it is null until assigned, and a synchronized block on it
      * before then throws NullPointerException.
      */
-    
     /**
      * Instance built by loadSubLcdManager; it keeps its previous value whenever any step of that
      * load fails.
      */
-    
     public static Object lockObject;
 	/**
 	 * Shared by all instances and created on first use from the application context, so appContext
 	 * must already be set when it is first needed.
 	 */
-	
     /**
      * Fetched lazily on the first onAppPause that finds an activity, then reused on later pauses.
      */
-    
     /**
      * Obtained lazily on the first handleMediaButtonEvent call and then reused by all instances,
      * because the field is static.
      */
-    
     public static KeyguardManager keyguardManager;
     /**
      * Starts true and is static, so changing it affects every instance at once.
      */
-    
     /**
      * Static, so it is shared by all instances; onDestroy puts it back to true.
      */
-    
     public static boolean enabled = true;
     /**
      * Both names also appear in nativeLibraryNames in the same relative order; the final keyword
      * fixes only the array reference, so its elements can still be changed.
      */
-    
 	/**
 	 * Used instead of nativeLibraryNames when FeatureFlags.loadAllNativeLibraries is false, so only
 	 * these two libraries are loaded in that mode.
 	 */
-	
     /**
      * Passed to loadNativeLibraries in single-APK builds when CBL is disabled, in the order
      * listed; it is a subset of nativeLibraryNames.
      */
-    
 	/**
 	 * Holds two of the names that are also in nativeLibraryNames, in the same relative order.
 	 */
-	
     public static final String[] coreLibraryNames = {"wolfssl", "cdeAndroidPort"};
     /**
      * Six names in a fixed order, with wolfssl before wolfssljni and sqlcipher before
      * cbljavasqlcipher.
      */
-    
     /**
      * Full native library list, used instead of coreLibraryNames when FeatureFlags.isCblEnabled is
      * true; order is kept as written.
      */
-    
     public static final String[] nativeLibraryNames = {"wolfssl", "wolfssljni", "cdeAndroidPort", "sqlcipher", "cbljavakey",
             "cbljavasqlcipher"};
     /**
      * Permission request intent built in registerUsbEventReceiver; its broadcast comes back to
      * networkReceiver through the permission action filter.
      */
-    
     public PendingIntent pendingIntent;
     /**
      * createSurfaceViews attaches the containers here instead of the web view only when this is
      * non-null and BuildFlags.USE_PARENT_LAYOUT is set; createTextureViews ignores it.
      */
-    
     public FrameLayout parentLayout;
     /**
      * Set by openCameraApp on API 26 and above to the MediaStore row the camera writes into.
      */
-    
     public Uri mediaStoreUri;
     // Device support flags
     
@@ -439,68 +408,56 @@ public class CallWindowController {
      * Set by createSnapshotUri when called for the last snapshot; callInfo receives the timestamp
      * otherwise.
      */
-    
     public String lastSnapshotTime;
     /**
      * Despite its name, retryCount holds the raw X of the latest ACTION_MOVE in both touch
      * listeners, and ACTION_UP compares it with downX to pick the swipe direction.
      */
-    
     public int retryCount;
     /**
      * Two 1x1 containers that the hide methods park at x=0 and x=1 so they do not overlap each
      * other.
      */
-    
     /**
      * 1x1 black containers for the video views, with A at x=0 and B at x=2 so they never overlap;
      * each create call replaces both with new instances.
      */
-    
     /**
      * Container for localSurface; createVideoView adds to it, so it must be assigned before that
      * call.
      */
-    
     public FrameLayout hiddenLayoutA;
     /**
      * Container for either clearSurface or textureView, depending on FeatureFlags.useSurfaceView.
      */
-    
     public FrameLayout hiddenLayoutB;
     /**
      * Written only through setTaskOnCreateCalled.
      */
-    
     public boolean cameraActive;
     /**
      * Needed for crash reporting setup, which reads the ReportsCrashes annotation from this
      * object's class.
      */
-    
     public Application application;
     /**
      * Set<Integer> and idList below both hold integer ids; activeIds has no initializer and idList
      * starts as null, so each is null until assigned.
      */
-    
     /**
      * Null until initializeApp replaces it with a new empty set each time it runs.
      */
-    
     public Set<Integer> activeIds;
     public SelectedIndexIntentReceiver selectedIndexReceiver;
     /**
      * Runs the delayed refresh posted at the end of onResume2.
      */
-    
     // Handlers
     
     public final Handler uiHandler;
 	/**
 	 * Quit by releaseResources, but only on its power-saving branch.
 	 */
-	
     public HandlerThread handlerThread;
     public UsbManager usbManager;
     public RotaryKnobEventReceiver rotaryKnobReceiver;
@@ -508,46 +465,37 @@ public class CallWindowController {
     /**
      * Paired with imsInstance; both start null, so code using them must handle the unset case.
      */
-    
     /**
      * Set only in the capability-3 library scan, and only after the DRX class from the same
      * library loaded without error.
      */
-    
     /**
      * Must be set before instantiateReflectedObject is called; while it is null that method does
      * nothing.
      */
-    
  	/**
  	 * removeRoutes does nothing unless both this and imsInstance are non-null.
  	 */
- 	
     /**
      * Reflected IMS class and its instance; requestRouteToHost needs both to be non-null before it
      * can look up and call its method.
      */
-    
     /**
      * Returned by getImsClass, which only logs when this is null.
      */
-    
     public Class<?> imsClass = null;
     /**
      * Reused for two roles: in the multi-APK branch it receives the stub utility object, and the
      * later capability-3 path calls instantiateReflectedObject.
      */
-    
     /**
      * Filled by instantiateReflectedObject through imsClass's (Context) constructor; it keeps its
      * previous value when construction fails.
      */
-    
     public Object imsInstance = null;
     /**
      * Held for callers of getWebView; nothing in this class assigns it.
      */
-    
     public WebView webView = null;
     // State
     
@@ -556,50 +504,42 @@ public class CallWindowController {
      * Returned by getStartTime; no method in this class writes it, so it stays 0 unless other code
      * sets it.
      */
-    
     public long lastEventTime = 0L;
     public Object handle = null;
     /**
      * Written only through setOrientationFixed.
      */
-    
  	
  	
 	/**
 	 * Set to false by onAppPause.
 	 */
-	
     public boolean appForeground = false;
     /**
      * Class used for wakeup/DRX calls; filled either from the capability-3 scan or from one of the
      * extension libraries, but the extension scan only assigns it when capability 3 is absent.
      */
-    
     // DRX library class, loaded by reflection
     
     public Class<?> serviceClass = null;
     /**
      * Both this flag and connected are set to true unconditionally at the end of doInit2.
      */
-    
     public boolean dataConnectionReady = false;
     /**
      * Holds the DRX class until checkDrxLibClass accepts it; on acceptance the class moves to
      * serviceClass and this is nulled, otherwise it stays set.
      */
-    
     /**
      * Class whose no-arg constructor and changeDRX(int) method changeDrxMode uses by reflection;
      * while null, changeDrxMode returns false.
      */
-    
     public Class<?> secondaryClass = null;
     // Handlers and state
     
     /**
      * When false, restoreState runs doInit2 before initOnLaunch.
      */
-    
     public boolean connected = false;
     //Emergency alert broadcast
     
@@ -618,180 +558,146 @@ public class CallWindowController {
      * Key codes whose release is forwarded to the session store; while null, no release is
      * forwarded.
      */
-    
     public List<Integer> idList = null;
     /**
      * Surface handed to VideoCallHandler by setSurfaceWindow; null until assigned elsewhere.
      */
-    
     /**
      * Video window used for every mode except preview in both show methods, always paired with
      * hiddenLayoutA.
      */
-    
     /**
      * localSurface lives in hiddenLayoutA and clearSurface in hiddenLayoutB;
      * removeSurfaceViews detaches both and nulls them.
      */
-    
  	/**
  	 * Created on every createVideoView call, whatever the value of useSurfaceView.
  	 */
- 	
     /**
      * Receive surface; both resize methods and the refresh method use it when the status is
      * RX_INIT or RX_STARTED.
      */
-    
     public SurfaceView localSurface = null;
     /**
      * Returned as-is by getPreviewSurfaceView, so callers must handle null.
      */
-    
     /**
      * Preview window for showSurfaceView, paired with hiddenLayoutB.
      */
-    
  	/**
  	 * Created only when FeatureFlags.useSurfaceView is false; otherwise textureView is built
  	 * instead.
  	 */
- 	
     /**
      * Transmit surface used when texture views are not supported; ClearSurfaceTask also hands its
      * Surface to applySurface in that case.
      */
-    
     /**
      * Its holder supplies the Surface that clearSurfaces blanks; if it is still null, the
      * resulting exception is caught and logged there.
      */
-    
     public SurfaceView clearSurface = null;
     /**
      * Preview window for showSurfaceTextureView; when texture touch is enabled its touch listener
      * is set again on each preview show.
      */
-    
     /**
      * Set only by createTextureViews, which puts it inside hiddenLayoutB where createSurfaceViews
      * would put clearSurface.
      */
-    
     /**
      * Transmit view used by the layout-based paths when FeatureFlags.textureViewSupported is set.
      */
-    
     public AutoFitTextureView textureView = null;
     /**
      * Cache for the WebView user agent string; null means getUserAgent has not computed it yet.
      */
-    
     public String pendingMessage = null;
     /**
      * Built lazily by the first showVideoStatusText call that finds an activity, then reused by
      * every later call.
      */
-    
     /**
      * Created and attached, but left hidden, by addDebugView; it stays null until that posted
      * runnable has run with a live activity.
      */
-    
     public TextView statusTextView = null;
     /**
      * Keeps the timer made by startPauseResumeTimer so that the timer's own onTick can cancel it.
      */
-    
  	/**
  	 * Cancelled in onAppPause when present.
  	 */
- 	
     public CountDownTimer countDownTimer = null;
     /**
      * Separate from the active field further down; the two flags are not tied together here.
      */
-    
     /**
      * Set by every ACTION_DOWN in handleNonTouchKeyEvent and cleared after a release is forwarded,
      * so a release is forwarded only after a press was seen.
      */
-    
     public boolean isActive = false;
     /**
      * Swipe result shared with the posted runnable: -1 while a touch is in progress, then 0 or 1
      * after ACTION_UP.
      */
-    
     public int index = 0;
     /**
      * Raw screen coordinates of the latest ACTION_DOWN, truncated to int.
      */
-    
     public int downX = 0;
     /**
      * downY, retryCount, downX, index and callState are all reset to zero each time either
      * create method builds the video views.
      */
-    
     public int downY = 0;
     /**
      * Width and height start at 1, unlike surfaceX and surfaceY, which start at 0, so a division
      * by either size before it is updated sees 1 rather than zero.
      */
-    
     // Video window position and size, refreshed before each show.
     
     /**
      * Size and offset handed to each new video view; both create methods reset them to 1x1 at
      * (0,0) before building, so earlier values never carry over.
      */
-    
  	/**
  	 * Together with the next three fields, reset to a 1x1 view at 0,0 each time createVideoView
  	 * runs.
  	 */
- 	
     /**
      * Last width and height given to a resize method, in units that layoutSurfaceView multiplies
      * by display density; they start at 1 and are reused unchanged by
      * refreshSurfaceViewOnResolutionChange.
      */
-    
     public int surfaceWidth = 1;
     /**
      * Like surfaceWidth it starts at 1 rather than 0, so a size read before the first show is
      * never zero.
      */
-    
     // Layout
     
     public int surfaceHeight = 1;
     /**
-     * Left edge of the video window, read from PocMisc.getPtxAudioIdle on each show.
+     * Left edge of the video window, read from ApiManager.getPtxAudioIdle on each show.
      */
-    
     /**
      * The last known placement of the video surface, which the hide methods pass back to the
      * resize call when restoring; until set, the size defaults to 1x1, so a restore before any
      * real layout leaves the view at 1x1.
      */
-    
     /**
      * Last origin given to a resize method; surfaceY is read again inside layoutSurfaceView to
      * offset the vertical centering.
      */
-    
     public int surfaceX = 0;
     /**
-     * Top edge, read from PocMisc.getPtxMode on each show.
+     * Top edge, read from ApiManager.getPtxMode on each show.
      */
-    
     /**
      * Top offset in dp; fitSurfaceToScreen multiplies it by display density when it centers the
      * landscape container vertically.
      */
-    
     public int surfaceY = 0;
     // Camera/gallery members
     
@@ -801,12 +707,10 @@ public class CallWindowController {
      * rejects it. In that case the class stays in secondaryClass instead of moving to
      * serviceClass.
      */
-    
     public boolean pendingFlag = false;
     /**
      * Read back by isOverlayRequested; nothing in this class sets it.
      */
-    
     public boolean canOverlayRequested;
     public BroadcastReceiver timeSetReceiver;
     public BroadcastReceiver broadcastNativeReceiver;
@@ -814,14 +718,12 @@ public class CallWindowController {
      * Registered in initOnLaunch for the first-time network-up action when the app starts with no
      * network.
      */
-    
     public final BroadcastReceiver bootReceiver;
     /**
      * This and the other final receivers must each be assigned exactly once during construction
      * and cannot be replaced afterwards, unlike non-final ones such as timeSetReceiver or
      * bootReceiver.
      */
-    
     public BroadcastReceiver mapdForegroundReceiver;
     public final MOSEventHandler mosEventHandler;
     public final AccessoryEventsReceiver accessoryEventsReceiver;
@@ -831,23 +733,19 @@ public class CallWindowController {
 	/**
 	 * Unregistered in releaseResources when power saving was in use.
 	 */
-	
     public final BroadcastReceiver batteryReceiver;
     /**
      * Starts false; with hardkeyReceiverRegistered it is a separate flag from the receiver
      * objects, so registration state is tracked apart from whether a receiver exists.
      */
-    
 	/**
 	 * Guards registerDeviceHardkeyReceiver so the PTT-down receiver is registered at most once per
 	 * instance; nothing in this class resets it.
 	 */
-	
     /**
      * Guards the unregister call in onResume2 so the hard-key receiver is not unregistered twice;
      * cleared before the unregister call.
      */
-    
     public boolean deviceHardkeyReceiverRegistered;
     public final BroadcastReceiver audioReceiver;
     public final BroadcastReceiver appUiReadyReceiver;
@@ -858,22 +756,18 @@ public class CallWindowController {
      * Written by setAlertDialogShown: true while an alert dialog is showing, false once the last
      * queued alert is dismissed.
      */
-    
 	/**
 	 * Read by taskOnResume: when true and the other conditions hold, the lock-screen window flags
 	 * are cleared and the alert is dismissed.
 	 */
-	
     public boolean drxPending;
     /**
      * Written only through setInForeground in the code here.
      */
-    
     public boolean active;
     /**
      * An int counter starting at 0 that nothing here bounds or resets.
      */
-    
     // fields related to engineering options (menu)
     
     public int engMenuTapCount;
@@ -881,7 +775,6 @@ public class CallWindowController {
      * True whenever the stored x origin is non-zero; it lets layoutSurfaceView take the
      * cover-scaling path even in landscape.
      */
-    
     // State flags
     
     public boolean callActive;
@@ -889,7 +782,6 @@ public class CallWindowController {
 	/**
 	 * Registered only on the rooted-device path of codeOfOnCreate.
 	 */
-	
     public final BroadcastReceiver appStopReceiver;
     public final BroadcastReceiver alertReceiver;
     public boolean hardkeyReceiverRegistered;
@@ -897,12 +789,10 @@ public class CallWindowController {
      * Unregistered in onResume2 only while deviceHardkeyReceiverRegistered is true, so that flag
      * must be set wherever this receiver gets registered.
      */
-    
     public final BroadcastReceiver hardkeyReceiver;
 	/**
 	 * Registered for the device PTT-down broadcast by registerDeviceHardkeyReceiver.
 	 */
-	
     public final BroadcastReceiver devicePttReceiver;
     public final BroadcastReceiver endKeyReceiver;
     public final BroadcastReceiver externalFunc1Receiver;
@@ -910,41 +800,34 @@ public class CallWindowController {
     /**
      * Final like the receivers, so the same connection object is kept for the instance's lifetime.
      */
-    
     /**
      * Unbound in killAppService only when the instance reports it is started. Unbinding a
      * connection that was never bound throws IllegalArgumentException.
      */
-    
     /**
      * Passed to bindService in startAndBindPttService, so it receives the PTT service's connect
      * and disconnect callbacks.
      */
-    
     public final ServiceConnection serviceConnection;
     /**
      * Holds the string form of the last URI built by getTempAvatarUri and is what
      * getAvatarUriString returns.
      */
-    
     /**
      * Reset to an empty string by clearTempAvatarImage, but only when a temporary avatar file was
      * actually deleted.
      */
-    
     public String statusText;
     public int selectedPosition;
     /**
      * Destination of the cropped avatar, created in handleCameraResult just before cropImage2
      * runs.
      */
-    
     public Uri avatarUri;
     /**
      * Output location for the full-size camera capture, set by openCameraForCrop before the camera
      * activity starts, so the result handler can find the captured file.
      */
-    
     public Uri imageUri;
     public String snapshotFileName;
     public final BroadcastReceiver configChangeReceiver;
@@ -960,7 +843,6 @@ public class CallWindowController {
     /**
      * Stamped with the wall-clock time on every resume that reaches past the authorization launch.
      */
-    
     public long lastTimeMs = 0L;
     public boolean ready = false;
     public int callMode = 0;
@@ -968,7 +850,6 @@ public class CallWindowController {
     /**
      * One tag is shared by every log line in this class, including the ones from the inner task.
      */
-    
     public static final String TAG = "com.fenmezo.AppInitMgr";
     public Object iTelephonyInstance = null;
     public boolean mQueryPttOrSwitchSupported = false;
@@ -986,25 +867,21 @@ public class CallWindowController {
      * Single tag shared by every log call in this class, so one filter catches the whole startup
      * and shutdown sequence.
      */
-    
     private static final String LOG_TAG = "com.fenmezo.AppInitMgr";
     /**
      * True when the first extension library name in the second library scan is present; it later
      * gates registerExtensions.
      */
-    
     public boolean callActive2 = false;
     /**
      * Written by several steps of initializeApp in order: library scans, the model-specific
      * initDrx call, forced true on two test models, and finally forced false when DRX is not
      * allowed. The last write wins.
      */
-    
     /**
      * Together with the isInstaDrxEnabled setting, this gates every DRX call; when it is false,
      * setDrxMode2 returns false and getDefaultDrxValue2 returns 0 without touching serviceClass.
      */
-    
     public boolean instaDrxSupported = false;
     public BroadcastReceiver statusReceiver;
     public BroadcastReceiver eventReceiver;
@@ -1014,7 +891,6 @@ public class CallWindowController {
      * Holds the version name of the screen reader package read near the end of initializeApp, or a
      * fixed default when the package lookup fails.
      */
-    
     public static String pendingMessage2;
     public int callState;
     public static String pttKeyUsed;
@@ -1028,7 +904,6 @@ public class CallWindowController {
      * Created together with handlerThread in registerReqRespReceiver and used as the delivery
      * thread for batteryReceiver; null until that method passes its feature checks.
      */
-    
     public Handler handler;
     public BroadcastReceiver screenStateReceiver;
     public boolean resumePending;
@@ -1052,10 +927,8 @@ public class CallWindowController {
  	/**
  	 * Cleared by removeSurfaceView before the views are hidden.
  	 */
- 	
     public boolean surfaceViewShown = false;
     public String lastStatusText;
-    public BroadcastReceiver pagerReceiver;
     // Video / media paths
     
     public String pendingVideoPath;
@@ -1076,9 +949,9 @@ public class CallWindowController {
                 }
                 Logger2.log("com.fenmezo.AppInitMgr", "intent.getAction:=== " + intent.getAction());
                 if (intent.getAction().equals("android.intent.action.APPLICATION_RESTRICTIONS_CHANGED")) {
-                    JSONArray restrictions = AppRestrictionsUtil.getRestrictions(CallWindowController.appContext);
+                    JSONArray restrictions = MdmRestrictionsReader.getRestrictions(CallWindowController.appContext);
                     Logger2.log("com.fenmezo.AppInitMgr", "restrictionsReceiver " + restrictions);
-                    InterfaceFactory.getInstance().getAppEventHandler().onRestrictionsChanged(restrictions);
+                    UIController.getInstance().getAppEventHandler().onRestrictionsChanged(restrictions);
                 }
             }
         };
@@ -1091,20 +964,20 @@ public class CallWindowController {
                 Logger2.log("com.fenmezo.AppInitMgr", "--------------- mAppUIReadyListener called, action = " + action);
                 if (action.equals("com.pelvatix.pushtotalkplus.action.app_staarted_in_background")) {
                     GlobalSettingsAgent.IS_STARTED_IN_BACKGROUND = true;
-                    Logger2.log("com.fenmezo.AppInitMgr", "mAppUIReadyListener is Locked" + KeyguardStateMonitor.getInstance().isLocked());
-                    Logger2.log("com.fenmezo.AppInitMgr", "mAppUIReadyListener isPocAppOnForeground() " + AppStateManager.getInstance().isPocAppOnForeground());
-                    InterfaceFactory.getInstance().getCallEventHandler().updateScreenState(AppStateManager.getInstance().isPocAppOnForeground(), KeyguardStateMonitor.getInstance().isLocked());
+                    Logger2.log("com.fenmezo.AppInitMgr", "mAppUIReadyListener is Locked" + ActivityTracker.getInstance().isScreenLocked());
+                    Logger2.log("com.fenmezo.AppInitMgr", "mAppUIReadyListener isPocAppOnForeground() " + ApiAgent.getInstance().isPocAppOnForeground2());
+                    UIController.getInstance().getCallEventHandler().updateScreenState(ApiAgent.getInstance().isPocAppOnForeground2(), ActivityTracker.getInstance().isScreenLocked());
                     boolean motoLexConnected = false;
-                    if (DeviceUtils.isMotoLexDevice()) {
+                    if (DeviceSpecificConfiguration.isMotoLexDevice()) {
                         motoLexConnected = MotoLexPTTDevices.getInstance().isConnected();
                     }
-                    boolean uiLoaded = InterfaceFactory.getInstance().isUiLoaded();
+                    boolean uiLoaded = UIController.getInstance().isUiLoaded();
                     if (motoLexConnected) {
-                        InterfaceFactory.getInstance().getCallEventHandler().refreshCallScreen();
+                        UIController.getInstance().getCallEventHandler().refreshCallScreen();
                     } else if (uiLoaded) {
-                        InterfaceFactory.getInstance().getAppEventHandler().showMainScreen();
+                        UIController.getInstance().getAppEventHandler().showMainScreen();
                     } else {
-                        CallWindowController.this.startApp();
+                        CallWindowController.this.launchStartupActivity();
                     }
                 }
             }
@@ -1150,7 +1023,7 @@ public class CallWindowController {
                             UsbAccessoryServer.getInstance(context).disconnectAccessory();
                             if (GlobalSettingsAgent.IS_CALL_ACTIVE && GlobalSettingsAgent.IS_FLOOR_ACQUIRED) {
                                 Logger2.log("com.fenmezo.AppInitMgr", "call active and floor was acquired, releasing it on when rsm is disconneted");
-                                CallWindowController.getInstance().releaseFloor2(2);
+                                CallWindowController.getInstance().releaseFloor(2);
                             } else {
                                 Logger2.log("com.fenmezo.AppInitMgr", "no call active hence not doing anything");
                             }
@@ -1159,7 +1032,7 @@ public class CallWindowController {
                         if (UsbAccessoryServer.isAudioDevice(usbDevice2)) {
                             Logger2.log("com.fenmezo.AppInitMgr", "Found Audio capable, disconnect");
                             if (GlobalSettingsAgent.IS_CALL_ACTIVE) {
-                                AudioRoutingUtils.getInstance(context).setAudioMode(DeviceUtils.getDefaultAudioMode());
+                                AudioRoutingUtils.getInstance(context).setAudioMode(DeviceSpecificConfiguration.getDefaultAudioMode());
                             }
                             AudioRoutingUtils.getInstance(context).enableUsbHeadset(false);
                         }
@@ -1185,7 +1058,7 @@ public class CallWindowController {
         dozeModeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Logger2.log(DozeModeReceiver.class.getSimpleName(), "-----DozemodeReceiver : OnReceive() --------" + intent.getAction());
+                Logger2.log("DozeModeReceiver", "-----DozemodeReceiver : OnReceive() --------" + intent.getAction());
                 if (!intent.getAction().equals("android.os.action.DEVICE_IDLE_MODE_CHANGED")) {
                     return;
                 }
@@ -1196,19 +1069,19 @@ public class CallWindowController {
                 Logger2.log("com.fenmezo.AppInitMgr", "-----isIgnoringBatteryOptimizations for  " + PocApplication.instance.getPackageName() + " :  --------" + ignoringBatteryOptimizations);
                 boolean interactive = powerManager.isInteractive();
                 Logger2.log("com.fenmezo.AppInitMgr", "-----isDeviceInteractive??---" + interactive);
-                PlatformServices.getInstance().printMemoryInfo();
+                ApiAgent.getInstance().printMemoryInfo();
                 if (deviceIdleMode) {
                     if (!ignoringBatteryOptimizations) {
-                        if (SessionStateManager.getInstance().isLoggedIn()) {
-                            Logger2.log(DozeModeReceiver.class.getSimpleName(), "-----Called Logout as app not whitelisted -----");
-                            InterfaceFactory.getInstance().getAppEventHandler().onLogout();
+                        if (ApiManager.getInstance().isLoggedIn()) {
+                            Logger2.log("DozeModeReceiver", "-----Called Logout as app not whitelisted -----");
+                            UIController.getInstance().getAppEventHandler().onLogout();
                             return;
                         }
                         return;
                     }
                     if (FeatureFlags.dozeHandlingEnabled && !AlarmScheduler.inDoze) {
                         AlarmScheduler.inDoze = true;
-                        InterfaceFactory.getInstance().onDozeEntered();
+                        UIController.getInstance().onDozeEntered();
                         AlarmScheduler.getInstance().reschedule();
                         return;
                     }
@@ -1216,7 +1089,7 @@ public class CallWindowController {
                 }
                 if (FeatureFlags.dozeHandlingEnabled && interactive) {
                     AlarmScheduler.inDoze = false;
-                    InterfaceFactory.getInstance().onDozeExited();
+                    UIController.getInstance().onDozeExited();
                     AlarmScheduler.getInstance().reschedule();
                 }
             }
@@ -1233,16 +1106,16 @@ public class CallWindowController {
                     }
                     int network = UiEventStateMachine.getInstance().getState();
                     NetworkBearer bearerType = null;
-                    SessionState cdeInterface = (SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
+                    CdeInterface cdeInterface = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
                     if (cdeInterface != null) {
                         bearerType = cdeInterface.getScheduler();
                     }
                     Logger2.log("com.fenmezo.AppInitMgr", "------bearerType is -----" + bearerType);
                     Intent broadcastIntent = new Intent("com.fenmezo.vzw.ptt_plus_state");
-                    if ((network == 2 || network == 5) && AppStateManager.getInstance().getNetworkType() == 13 && bearerType == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
+                    if ((network == 2 || network == 5) && ApiAgent.getInstance().getNetworkType() == 13 && bearerType == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
                         broadcastIntent.putExtra("com.fenmezo.vzw.ptt_state", true);
                         if (CallWindowController.getInstance().isFullClient()) {
-                            PlatformServices.getInstance().onPttPlusStateQueried();
+                            ApiAgent.getInstance().onPttPlusStateQueried();
                         }
                     } else {
                         broadcastIntent.putExtra("com.fenmezo.vzw.ptt_state", false);
@@ -1270,31 +1143,31 @@ public class CallWindowController {
                 Logger2.log("com.fenmezo.AppInitMgr", "---------mHeadSetPTTPressedReceiver -----------" + action);
                 Logger2.log("com.fenmezo.AppInitMgr", "--------- GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF -----------" + GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF);
                 int historyCount = ((CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE)).getHistoryCount();
-                if (FeatureFlags.pttOnLockScreenOnly && !CallWindowController.getKeyguardManager().inKeyguardRestrictedInputMode() && !CallWindowController.getInstance().isPttScreenActive() && GlobalSettingsAgent.CURRENT_ACTION == ActionType.ENUM_ACTION_NORMAL) {
+                if (FeatureFlags.pttOnLockScreenOnly && !CallWindowController.getKeyguardManager().inKeyguardRestrictedInputMode() && !CallWindowController.getInstance().isInCall() && GlobalSettingsAgent.CURRENT_ACTION == ActionType.ENUM_ACTION_NORMAL) {
                     return;
                 }
-                if (!SessionStateManager.getInstance().isCallActive() && !FeatureFlags.pttOnLockScreenOnly) {
+                if (!ApiManager.getInstance().isCallActive() && !FeatureFlags.pttOnLockScreenOnly) {
                     if (historyCount == 0) {
                         Logger2.log("com.fenmezo.AppInitMgr", "---------mHeadSetPTTPressedReceiver -----------History is NULL");
                         return;
                     } else if (action.equals("com.pelvatix.pushtotalkplus.action.headset_down_key_pressed")) {
-                        if (!AppStateManager.getInstance().isCallScreenShowing() && !GlobalSettingsAgent.IS_PTT_DISABLED && GlobalSettingsAgent.getInstance().getClientType() != ClientType.ENUM_INTER_OP_DONOR_RADIO && (CallWindowController.getKeyguardManager().inKeyguardRestrictedInputMode() || GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF)) {
+                        if (!ApiAgent.getInstance().isCallScreenShowing() && !GlobalSettingsAgent.IS_PTT_DISABLED && GlobalSettingsAgent.getInstance().getClientType() != ClientType.ENUM_INTER_OP_DONOR_RADIO && (CallWindowController.getKeyguardManager().inKeyguardRestrictedInputMode() || GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF)) {
                             if (CallWindowController.this.dataConnectionReady && !GlobalSettingsAgent.IS_FLOOR_ACQUIRED) {
                                 Logger2.log("com.fenmezo.AppInitMgr", "-------mHeadSetPTTPressedReceiver acquireFloor ------");
                                 CallWindowController.this.acquireFloor3(true, 1);
                             }
                         }
                     } else {
-                        CallWindowController.this.releaseFloor2(1);
+                        CallWindowController.this.releaseFloor(1);
                     }
                 } else if (action.equals("com.pelvatix.pushtotalkplus.action.headset_down_key_pressed")) {
-                    if (!AppStateManager.getInstance().isCallScreenShowing() && GlobalSettingsAgent.getInstance().getClientType() != ClientType.ENUM_INTER_OP_DONOR_RADIO && CallWindowController.this.dataConnectionReady && !GlobalSettingsAgent.IS_FLOOR_ACQUIRED) {
+                    if (!ApiAgent.getInstance().isCallScreenShowing() && GlobalSettingsAgent.getInstance().getClientType() != ClientType.ENUM_INTER_OP_DONOR_RADIO && CallWindowController.this.dataConnectionReady && !GlobalSettingsAgent.IS_FLOOR_ACQUIRED) {
                         Logger2.log("com.fenmezo.AppInitMgr", "-------mHeadSetPTTPressedReceiver acquireFloor ------");
-                        CallWindowController.this.acquireFloor3(KeyguardStateMonitor.getInstance().isLocked() || GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF, 1);
+                        CallWindowController.this.acquireFloor3(ActivityTracker.getInstance().isScreenLocked() || GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF, 1);
                     }
                 } else if (action.equals("com.pelvatix.pushtotalkplus.action.headset_up_key_pressed") && GlobalSettingsAgent.getInstance().getClientType() != ClientType.ENUM_INTER_OP_DONOR_RADIO && CallWindowController.this.dataConnectionReady) {
                     Logger2.log("com.fenmezo.AppInitMgr", "-------mHeadSetPTTPressedReceiver acquireFloor ------");
-                    CallWindowController.this.releaseFloor2(1);
+                    CallWindowController.this.releaseFloor(1);
                 }
             }
         };
@@ -1304,13 +1177,13 @@ public class CallWindowController {
                 try {
                     if (intent.getAction().equalsIgnoreCase("com.pelvatix.pushtotalkplus.action.device_ptt_down_keypressed")) {
                         if (!GlobalSettingsAgent.IS_FLOOR_ACQUIRED) {
-                            if (SessionStateManager.getInstance().isCallActive()) {
-                                CallWindowController.this.acquireFloor3(KeyguardStateMonitor.getInstance().isLocked(), 3);
+                            if (ApiManager.getInstance().isCallActive()) {
+                                CallWindowController.this.acquireFloor3(ActivityTracker.getInstance().isScreenLocked(), 3);
                             } else {
                                 CallWindowController.this.acquireFloor3(GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF, 3);
                             }
                         } else {
-                            CallWindowController.this.releaseFloor2(3);
+                            CallWindowController.this.releaseFloor(3);
                         }
                     }
                 } catch (Exception e2) {
@@ -1326,9 +1199,9 @@ public class CallWindowController {
                     if (action != null) {
                         Logger2.log("com.fenmezo.AppInitMgr", "---- action = " + action);
                         if (action.equals("com.pelvatix.pushtotalkplus.action.first_time_network_up")) {
-                            AppStateManager.getInstance().setNetworkDownShown(false);
-                            BroadcastHelper.unregister(PocApplication.instance, CallWindowController.getAudioReceiver(CallWindowController.this));
-                            int density = AppStateManager.getInstance().getScreenDensity().getValue();
+                            ApiAgent.getInstance().setNetworkDownShown(false);
+                            BroadcastHelper.unregisterReceiver(PocApplication.instance, CallWindowController.getAudioReceiver(CallWindowController.this));
+                            int density = ApiAgent.getInstance().getDeviceScreenDensity2().getValue();
                             boolean isActivated = GlobalSettingsAgent.getInstance().isActivated();
                             boolean isUseWifiEnabled = GlobalSettingsAgent.getInstance().isUseWifiEnabled();
                             Logger2.log("com.fenmezo.AppInitMgr", " Density = " + density + " ; isActivated = " + isActivated + " isUseWifiEnabled " + isUseWifiEnabled);
@@ -1341,22 +1214,22 @@ public class CallWindowController {
                                 jSONObject.put("isActivated", isActivated);
                                 jSONObject.put("usewifienabled", isUseWifiEnabled);
                                 jSONObject.put("useCellularDataOnly", false);
-                                jSONObject.put("touchSupport", DeviceUtils.isTouchSupported());
-                                jSONObject.put("isTablet", DeviceUtils.isTablet());
+                                jSONObject.put("touchSupport", DeviceSpecificConfiguration.isTouchScreenDevice());
+                                jSONObject.put("isTablet", DeviceSpecificConfiguration.isTabletDevice());
                                 jSONObject.put("isAPPInFG", GlobalSettingsAgent.IS_APP_IN_FOREGROUND);
                                 jSONObject.put("deviceSharingPhase2", true);
                                 jSONObject.put("isExplicitLoginSupported", true);
                                 jSONObject.put("isQuickDialSupported", FeatureFlags.isQuickDialSupported);
                                 jSONObject.put("isWidgetDialSupported", FeatureFlags.isWidgetDialSupported);
                                 jSONObject.put("isOnePTTLiteSupported", false);
-                                if (PlatformServices.getInstance().hasCameraHardware()) {
+                                if (ApiAgent.getInstance().hasCameraHardware()) {
                                     jSONObject2.put("isCameraAvailable", 1);
-                                    int cameraCount = PlatformServices.getInstance().getCameraCount();
+                                    int cameraCount = ApiAgent.getInstance().getCameraCount2();
                                     if (cameraCount > 0) {
                                         int backCamAvailable = 0;
                                         int frontCamAvailable = 0;
                                         for (int i2 = 0; i2 < cameraCount; i2++) {
-                                            int cameraFacing = PlatformServices.getInstance().getCameraFacing(i2);
+                                            int cameraFacing = ApiAgent.getInstance().getCameraFacing(i2);
                                             if (cameraFacing == 1) {
                                                 frontCamAvailable = 1;
                                             } else if (cameraFacing == 0) {
@@ -1370,8 +1243,8 @@ public class CallWindowController {
                                     jSONObject2.put("isCameraAvailable", 0);
                                 }
                                 jSONObject.put("cameraCapabilities", jSONObject2);
-                                jSONObject.put("eulaVersion", PrefManager.getPreferences(PlatformServices.getInstance().getActivity(), PlatformServices.getInstance().getActivity().getPackageName() + "_preferences_new").getString("EULA_VERSION", ""));
-                                jSONObject.put("deviceModel", DeviceUtils.getDeviceModel());
+                                jSONObject.put("eulaVersion", EncryptedSharedPreferences.getPreferences(ApiAgent.getInstance().getActivity(), ApiAgent.getInstance().getActivity().getPackageName() + "_preferences_new").getString("EULA_VERSION", ""));
+                                jSONObject.put("deviceModel", DeviceSpecificConfiguration.getModel());
                                 int sdkInt = Build.VERSION.SDK_INT;
                                 jSONObject.put("androidApiLevel", sdkInt);
                                 if (sdkInt >= 29) {
@@ -1386,7 +1259,7 @@ public class CallWindowController {
                                 e2.printStackTrace();
                             }
                             Logger2.logTrace(Logger2.TRACE_CLASS, Logger2.TRACE_METHOD, Logger2.TRACE_LINE, "CALLED onAppInitSuccessCB");
-                            InterfaceFactory.getInstance().getAppEventHandler().onAppInitSuccess(jArr);
+                            UIController.getInstance().getAppEventHandler().onAppInitSuccess(jArr);
                         }
                     }
                 } catch (Exception e3) {
@@ -1401,10 +1274,10 @@ public class CallWindowController {
                 if (intent.getAction().equalsIgnoreCase("com.pelvatix.pushtotalkplus.action.wired_accessary_state_changed") && intent.getExtras().getString("com.pelvatix.pushtotalkplus.extra.wired_accessary_state_key").equalsIgnoreCase(WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED.toString())) {
                     GlobalSettingsAgent.IS_FLOOR_ACQUIRED = false;
                     if (GlobalSettingsAgent.getInstance().isWiredHeadsetCallActive()) {
-                        CallWindowController.this.releaseFloor2(2);
+                        CallWindowController.this.releaseFloor(2);
                         GlobalSettingsAgent.getInstance().setCallActiveFlag(false);
                     } else {
-                        CallWindowController.this.releaseFloor2(1);
+                        CallWindowController.this.releaseFloor(1);
                     }
                 }
             }
@@ -1423,16 +1296,16 @@ public class CallWindowController {
                     Logger2.log("com.fenmezo.AppInitMgr", "mBluetoothAccessaryStatusChangeListener: " + reason);
                     String accessoryState = intent.getExtras().getString("com.pelvatix.pushtotalkplus.extra.bt_accessary_state_key");
                     if (accessoryState.equalsIgnoreCase("android.bluetooth.device.action.ACL_DISCONNECTED")) {
-                        if (GlobalSettingsAgent.IS_FLOOR_ACQUIRED || SessionStateManager.getInstance().isFloorRequestPending()) {
+                        if (GlobalSettingsAgent.IS_FLOOR_ACQUIRED || ApiManager.getInstance().isFloorRequestPending()) {
                             GlobalSettingsAgent.IS_FLOOR_ACQUIRED = false;
-                            CallWindowController.this.releaseFloor2(reason);
+                            CallWindowController.this.releaseFloor(reason);
                         }
                     } else if (accessoryState.equalsIgnoreCase("android.bluetooth.adapter.action.STATE_CHANGED")) {
                         int adapterState = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 10);
                         Logger2.log("com.fenmezo.AppInitMgr", "-----------onReceive()--ACTION_STATE_CHANGED----------" + adapterState);
-                        if (adapterState == 10 && (GlobalSettingsAgent.IS_FLOOR_ACQUIRED || SessionStateManager.getInstance().isFloorRequestPending())) {
+                        if (adapterState == 10 && (GlobalSettingsAgent.IS_FLOOR_ACQUIRED || ApiManager.getInstance().isFloorRequestPending())) {
                             GlobalSettingsAgent.IS_FLOOR_ACQUIRED = false;
-                            CallWindowController.this.releaseFloor2(reason);
+                            CallWindowController.this.releaseFloor(reason);
                         }
                     }
                 }
@@ -1447,8 +1320,8 @@ public class CallWindowController {
                         Logger2.log("com.fenmezo.AppInitMgr", "---- action = " + action);
                         if (action.equals("com.pelvatix.pushtotalkplus.action.first_time_network_up_initial")) {
                             Logger2.log("com.fenmezo.AppInitMgr", "---- mFirstTimeNetworkUpEventListenerInitial Removed Network Down Dialog ----- ");
-                            BroadcastHelper.unregister(PocApplication.instance, CallWindowController.getStateReceiver(CallWindowController.this));
-                            AppStateManager.getInstance().dismissNetworkDownDialog();
+                            BroadcastHelper.unregisterReceiver(PocApplication.instance, CallWindowController.getStateReceiver(CallWindowController.this));
+                            ApiAgent.getInstance().dismissNetworkDownDialog();
                             Logger2.log("com.fenmezo.AppInitMgr", "MainActivity doInit called mFirstTimeNetworkUpEventListenerInitial");
                             CallWindowController.triggerResume(CallWindowController.this);
                         }
@@ -1484,7 +1357,7 @@ public class CallWindowController {
                         if (FeatureFlags.ptxNotificationsEnabled) {
                             AppNotifications.clearPtxNotification(PocApplication.instance);
                         }
-                        CallWindowController.getInstance().stopAppService();
+                        CallWindowController.getInstance().killAppService();
                     }
                 } catch (Exception e2) {
                     Logger2.logException("com.fenmezo.AppInitMgr", e2);
@@ -1539,26 +1412,26 @@ public class CallWindowController {
                                 Logger2.log("com.fenmezo.AppInitMgr", "..... Flip state Closed....");
                                 GlobalSettingsAgent.IS_FLIP_OPEN = false;
                                 if (!FeatureFlags.keyguardHandlingDisabled) {
-                                    ((IdmTokenManager.KeyguardLockHolder) null).getLock().setDisabled(true);
+                                    CallWindowController.getInstance().releaseLockScreen();
                                 }
-                                if (GlobalSettingsAgent.IS_CALL_ACTIVE || SessionStateManager.getInstance().isVideoCallActive()) {
-                                    SecondaryDisplayManager.getInstance().postNotification(1);
+                                if (GlobalSettingsAgent.IS_CALL_ACTIVE || ApiManager.getInstance().isVideoCallActive()) {
+                                    SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
                                 }
                             }
                         } else {
                             Logger2.log("com.fenmezo.AppInitMgr", "..... Flip state Opened...");
                             GlobalSettingsAgent.IS_FLIP_OPEN = true;
                             GlobalSettingsAgent.FLIP_CLOSE_PENDING = false;
-                            if (!GlobalSettingsAgent.IS_CALL_ACTIVE || SessionStateManager.getInstance().canShowVideo()) {
+                            if (!GlobalSettingsAgent.IS_CALL_ACTIVE || ApiManager.getInstance().canShowVideo()) {
                                 Logger2.log("com.fenmezo.AppInitMgr", "..... Calling cancelHistoryNotification() on Flip close...");
                                 SecondaryDisplayManager.getInstance().cancelHistoryNotification();
-                            } else if (!SettingsMgr.getInstance().isFlipHandlingEnabled() || !(FeatureFlags.autoCallScreenOnFlip || GlobalSettingsAgent.IS_HANDS_FREE_MODE) || CallFlags.pendingCancel) {
-                                CallWindowController.getInstance().handleFlipOpen();
+                            } else if (!SettingsMgr.getInstance().isFlipHandlingEnabled() || !(FeatureFlags.autoCallScreenOnFlip || GlobalSettingsAgent.IS_HANDS_FREE_MODE) || EmrgCallsManager.pendingCancel) {
+                                CallWindowController.getInstance().updateFlipState();
                             }
                         }
                         jSONObject.put("flipState", GlobalSettingsAgent.IS_FLIP_OPEN);
                         jSONObject.put("selectedIndex", "");
-                        InterfaceFactory.getInstance().getCallEventHandler().onFlipStateChanged("" + jSONObject.toString());
+                        UIController.getInstance().getCallEventHandler().onFlipStateChanged("" + jSONObject.toString());
                     }
                 } catch (Exception e2) {
                     Logger2.logError("com.fenmezo.AppInitMgr", "Error!", e2);
@@ -1577,13 +1450,13 @@ public class CallWindowController {
                     Logger2.log("com.fenmezo.AppInitMgr", "------- externalSpeakerKeyIntentReceiver action = " + intent.getAction());
                     KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
                     int speakerKeyCode = KeyEvent.keyCodeFromString("KEYCODE_SPEAKER");
-                    AppStateManager.getInstance().isPocAppOnForeground();
-                    boolean canShowVideo = SessionStateManager.getInstance().canShowVideo();
+                    ApiAgent.getInstance().isPocAppOnForeground2();
+                    boolean canShowVideo = ApiManager.getInstance().canShowVideo();
                     if (keyEvent != null && !canShowVideo) {
-                        SessionStateManager.getInstance().onUserInteraction();
+                        ApiManager.getInstance().onUserInteraction();
                         if (keyEvent.getAction() == 0 && speakerKeyCode != 0 && keyEvent.getRepeatCount() == 0) {
                             Logger2.log("com.fenmezo.AppInitMgr", "..External Speker Key Pressed..");
-                            InterfaceFactory.getInstance().getCallEventHandler().onSpeakerKeyPressed();
+                            UIController.getInstance().getCallEventHandler().onSpeakerKeyPressed();
                         }
                     }
                 }
@@ -1593,7 +1466,7 @@ public class CallWindowController {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                boolean canShowVideo = SessionStateManager.getInstance().canShowVideo();
+                boolean canShowVideo = ApiManager.getInstance().canShowVideo();
                 if (action.equalsIgnoreCase("com.fenmezo.intent.action.EXTERNAL_FUNC1_KEY_BUTTON")) {
                     Logger2.log("com.fenmezo.AppInitMgr", "....Received External Key Intent Receiver...");
                     int postedNotification = SecondaryDisplayManager.getInstance().getPostedNotification();
@@ -1602,8 +1475,8 @@ public class CallWindowController {
                         return;
                     }
                     Logger2.log("com.fenmezo.AppInitMgr", "....Current sub-lcd posted notification..." + postedNotification);
-                    if (!canShowVideo && !CallFlags.emrgState) {
-                        InterfaceFactory.getInstance().getCallEventHandler().onSubLcdKeyPressed(postedNotification);
+                    if (!canShowVideo && !EmrgCallsManager.emrgState) {
+                        UIController.getInstance().getCallEventHandler().onSubLcdKeyPressed(postedNotification);
                     }
                 }
             }
@@ -1612,10 +1485,10 @@ public class CallWindowController {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equalsIgnoreCase("com.kyocera.android.intent.action.POWER_END_SHORT_PRESS") && intent.getAction() != null
-                        && AppStateManager.getInstance().isPocAppOnForeground()
-                        && (!AppStateManager.getInstance().isCallScreenShowing() || AppStateManager.getInstance().isCallScreenShowing() && AppStateManager.getInstance().isPocAppOnForeground())) {
+                        && ApiAgent.getInstance().isPocAppOnForeground2()
+                        && (!ApiAgent.getInstance().isCallScreenShowing() || ApiAgent.getInstance().isCallScreenShowing() && ApiAgent.getInstance().isPocAppOnForeground2())) {
                     Logger2.log("com.fenmezo.AppInitMgr", "....Received End Key Intent Receiver...");
-                    InterfaceFactory.getInstance().getUserServiceHandler().onEndKeyPressed();
+                    UIController.getInstance().getUserServiceHandler().onEndKeyPressed();
                 }
             }
         };
@@ -1625,7 +1498,7 @@ public class CallWindowController {
                 Logger2.log("com.fenmezo.AppInitMgr", "SwipeNotification called.!! ");
                 if (intent.getAction().equals("notification_cancelled")) {
                     Logger2.log("com.fenmezo.AppInitMgr", "Notification swiped by the user. called reset toneplay!! ");
-                    PlatformServices.getInstance().resetTonePlay2();
+                    ApiAgent.getInstance().resetTonePlay2();
                 }
             }
         };
@@ -1638,7 +1511,7 @@ public class CallWindowController {
                     }
                     CallWindowController.setFlagEnabled(false);
                 }
-                if (GlobalSettingsAgent.getInstance().isUseWifiEnabled() && AppStateManager.getInstance().isWifiConnected()) {
+                if (GlobalSettingsAgent.getInstance().isUseWifiEnabled() && ApiAgent.getInstance().isWifiConnected()) {
                     CallWindowController.triggerResume(CallWindowController.this);
                 } else {
                     int simState = ((TelephonyManager) PocApplication.instance.getSystemService("phone")).getSimState();
@@ -1650,10 +1523,10 @@ public class CallWindowController {
                         case 3:
                         case 4:
                         case 6:
-                            AppStateManager.getInstance().showNetworkDownDialog();
+                            ApiAgent.getInstance().showNetworkDownDialog();
                             IntentFilter intentFilter = new IntentFilter();
                             intentFilter.addAction("com.pelvatix.pushtotalkplus.action.first_time_network_up_initial");
-                            BroadcastHelper.register(PocApplication.instance, CallWindowController.getStateReceiver(CallWindowController.this), intentFilter);
+                            BroadcastHelper.registerReceiver(PocApplication.instance, CallWindowController.getStateReceiver(CallWindowController.this), intentFilter);
                             break;
                         case 5:
                             CallWindowController.triggerResume(CallWindowController.this);
@@ -1691,10 +1564,10 @@ public class CallWindowController {
                         if (timeFormat >= 0) {
                             if (timeFormat == 0 || timeFormat == 1) {
                                 JSONObject jSONObject = new JSONObject();
-                                jSONObject.put("locale", PlatformServices.getInstance().getLocaleLanguageTag());
-                                jSONObject.put("is24HourFormat", PlatformServices.getInstance().is24HourFormat());
+                                jSONObject.put("locale", ApiAgent.getInstance().getLocaleLanguageTag());
+                                jSONObject.put("is24HourFormat", ApiAgent.getInstance().is24HourFormat());
                                 Logger2.log("com.fenmezo.AppInitMgr", "JSON object data = " + jSONObject);
-                                InterfaceFactory.getInstance().getAppEventHandler().onTimeFormatChanged(jSONObject);
+                                UIController.getInstance().getAppEventHandler().onTimeFormatChanged(jSONObject);
                             } else {
                                 Logger2.log("com.fenmezo.AppInitMgr", "Not called onDateTimeFormatChange, value : " + timeFormat);
                             }
@@ -1738,9 +1611,11 @@ public class CallWindowController {
 	 */
 	public static void loadNativeLibraries(String[] args) {
 		String[] libraries;
-		// The flag is read on every call, so the set of libraries loaded depends on its value at
-		// call time; the args parameter plays no part in the choice.
-		if (FeatureFlags.loadAllNativeLibraries) {
+		// The list the caller passes is loaded; without one, the flag read at call time picks the
+		// full or the core list.
+		if (args != null) {
+			libraries = args;
+		} else if (FeatureFlags.loadAllNativeLibraries) {
 			libraries = nativeLibraryNames;
 		} else {
 			libraries = coreLibraryNames;
@@ -1878,7 +1753,8 @@ public class CallWindowController {
 					m.setAccessible(true);
 					ITelephony telephonyService = (ITelephony) m.invoke(systemService);
 					Logger2.log(TAG, "isGsmEndCallSupported endCall calling");
-					telephonyService.endCall();
+					// endCall is not in every platform's interface, so it is looked up at run time.
+					telephonyService.getClass().getMethod("endCall").invoke(telephonyService);
 					Logger2.log(TAG, "isGsmEndCallSupported endCall called");
 				} catch (Exception e) {
 					String excep = e.getMessage();
@@ -1894,7 +1770,7 @@ public class CallWindowController {
 				}
 				// Runs after the probe whether it succeeded or failed, so the presence
 				// configuration is applied with the flag value this thread has just settled on.
-				ServiceAgent.getInstance().getPresenceManager().applyConfiguration(DeviceSpecificConfiguration.getUiFeaturesAccessibility());
+				UIController.getInstance().getPresenceManager().applyConfiguration(DeviceSpecificConfiguration.getUiFeaturesAccessibility());
 				Logger2.log(TAG, "isGsmEndCallSupported End");
 			}
 		};
@@ -1994,7 +1870,7 @@ public class CallWindowController {
             Logger2.debug(LOG_TAG,"IS_LOCATION_PERMISSION_DENIED to " + false + ".");
             // Same encrypted preferences file, named from the package name plus a fixed suffix,
             // that the logger-flag and IMSI steps below also use.
-            SharedPreferences sharedPref = SecurePrefs.getPreferences(appContext,appContext.getPackageName()+ "_preferences_new");
+            SharedPreferences sharedPref = EncryptedSharedPreferences.getPreferences(appContext,appContext.getPackageName()+ "_preferences_new");
             SharedPreferences.Editor editor = sharedPref.edit();
             // commit is synchronous, so the value is on disk before later steps read the file.
             editor.putBoolean("isLocationPermissionDenied", false).commit();
@@ -2038,7 +1914,7 @@ public class CallWindowController {
         // These singletons all take appContext here; later steps such as the IMSI read and the
         // capability checks depend on them being initialized first.
         ApiAgent.getOrCreateInstance().initContext(appContext);
-        NetworkEventManager.getInstance().init(appContext);
+        AppVersionInfo.getInstance().init(appContext);
         SettingsMgr.getInstance().init(appContext);
         UIController.getInstance().init(appContext);
         mainHandler = new Handler(appContext.getMainLooper());
@@ -2063,66 +1939,66 @@ public class CallWindowController {
         }
 
         // A stored version of 0 is treated as a fresh install, so the configured state is cleared.
-        if (NetworkEventManager.getInstance().getStoredVersion() == 0){
+        if (AppVersionInfo.getInstance().getStoredVersion() == 0){
             GlobalSettingsAgent.doImageColorUpgrade().setConfigured(false);
         }
 
         // Upgrade path, taken when the stored version is lower than the current one. Pending items
         // are reset to an empty JSON array, preferences are migrated, and then the logger default
         // is chosen.
-        if (NetworkEventManager.getInstance().getStoredVersion() < NetworkEventManager.getInstance().getCurrentVersion()) {
+        if (AppVersionInfo.getInstance().getStoredVersion() < AppVersionInfo.getInstance().getCurrentVersion()) {
             Logger2.debug(LOG_TAG,"<------------------calling copySharedPreferences --------------->");
             GlobalSettingsAgent.doImageColorUpgrade().setPendingItems(new JSONArray());
             PrefsUtil.migratePrefs(appContext);
             // The logger is enabled only if at least one listed request id is already done. For
             // example, if only request 7 is done, logger.enable becomes true; if none is, it
             // becomes false. The console flag is false either way.
-            if (!NetworkEventManager.getInstance().isRequestDone(1)&&
-                    !NetworkEventManager.getInstance().isRequestDone(2)&&
-                    !NetworkEventManager.getInstance().isRequestDone(3)&&
-                    !NetworkEventManager.getInstance().isRequestDone(6)&&
-                    !NetworkEventManager.getInstance().isRequestDone(7)&&
-                    !NetworkEventManager.getInstance().isRequestDone(10)&&
-                    !NetworkEventManager.getInstance().isRequestDone(11)&&
-                    !NetworkEventManager.getInstance().isRequestDone(12)&&
-                    !NetworkEventManager.getInstance().isRequestDone(13)&&
-                    !NetworkEventManager.getInstance().isRequestDone(14)&&
-                    !NetworkEventManager.getInstance().isRequestDone(15)&&
-                    !NetworkEventManager.getInstance().isRequestDone(16)&&
-                    !NetworkEventManager.getInstance().isRequestDone(17)&&
-                    !NetworkEventManager.getInstance().isRequestDone(18)&&
-                    !NetworkEventManager.getInstance().isRequestDone(19)&&
-                    !NetworkEventManager.getInstance().isRequestDone(20)&&
-                    !NetworkEventManager.getInstance().isRequestDone(21)&&
-                    !NetworkEventManager.getInstance().isRequestDone(22)&&
-                    !NetworkEventManager.getInstance().isRequestDone(23)&&
-                    !NetworkEventManager.getInstance().isRequestDone(24)&&
-                    !NetworkEventManager.getInstance().isRequestDone(25)&&
-                    !NetworkEventManager.getInstance().isRequestDone(26)&&
-                    !NetworkEventManager.getInstance().isRequestDone(27)&&
-                    !NetworkEventManager.getInstance().isRequestDone(28)&&
-                    !NetworkEventManager.getInstance().isRequestDone(29)&&
-                    !NetworkEventManager.getInstance().isRequestDone(30)&&
-                    !NetworkEventManager.getInstance().isRequestDone(31)&&
-                    !NetworkEventManager.getInstance().isRequestDone(32)&&
-                    !NetworkEventManager.getInstance().isRequestDone(33)&&
-                    !NetworkEventManager.getInstance().isRequestDone(34)&&
-                    !NetworkEventManager.getInstance().isRequestDone(35)&&
-                    !NetworkEventManager.getInstance().isRequestDone(36)&&
-                    !NetworkEventManager.getInstance().isRequestDone(37)&&
-                    !NetworkEventManager.getInstance().isRequestDone(38)){
-                SharedPreferences mPrefs = SecurePrefs.getPreferences(appContext,appContext.getPackageName () + "_preferences_new");
+            if (!AppVersionInfo.getInstance().isRequestDone(1)&&
+                    !AppVersionInfo.getInstance().isRequestDone(2)&&
+                    !AppVersionInfo.getInstance().isRequestDone(3)&&
+                    !AppVersionInfo.getInstance().isRequestDone(6)&&
+                    !AppVersionInfo.getInstance().isRequestDone(7)&&
+                    !AppVersionInfo.getInstance().isRequestDone(10)&&
+                    !AppVersionInfo.getInstance().isRequestDone(11)&&
+                    !AppVersionInfo.getInstance().isRequestDone(12)&&
+                    !AppVersionInfo.getInstance().isRequestDone(13)&&
+                    !AppVersionInfo.getInstance().isRequestDone(14)&&
+                    !AppVersionInfo.getInstance().isRequestDone(15)&&
+                    !AppVersionInfo.getInstance().isRequestDone(16)&&
+                    !AppVersionInfo.getInstance().isRequestDone(17)&&
+                    !AppVersionInfo.getInstance().isRequestDone(18)&&
+                    !AppVersionInfo.getInstance().isRequestDone(19)&&
+                    !AppVersionInfo.getInstance().isRequestDone(20)&&
+                    !AppVersionInfo.getInstance().isRequestDone(21)&&
+                    !AppVersionInfo.getInstance().isRequestDone(22)&&
+                    !AppVersionInfo.getInstance().isRequestDone(23)&&
+                    !AppVersionInfo.getInstance().isRequestDone(24)&&
+                    !AppVersionInfo.getInstance().isRequestDone(25)&&
+                    !AppVersionInfo.getInstance().isRequestDone(26)&&
+                    !AppVersionInfo.getInstance().isRequestDone(27)&&
+                    !AppVersionInfo.getInstance().isRequestDone(28)&&
+                    !AppVersionInfo.getInstance().isRequestDone(29)&&
+                    !AppVersionInfo.getInstance().isRequestDone(30)&&
+                    !AppVersionInfo.getInstance().isRequestDone(31)&&
+                    !AppVersionInfo.getInstance().isRequestDone(32)&&
+                    !AppVersionInfo.getInstance().isRequestDone(33)&&
+                    !AppVersionInfo.getInstance().isRequestDone(34)&&
+                    !AppVersionInfo.getInstance().isRequestDone(35)&&
+                    !AppVersionInfo.getInstance().isRequestDone(36)&&
+                    !AppVersionInfo.getInstance().isRequestDone(37)&&
+                    !AppVersionInfo.getInstance().isRequestDone(38)){
+                SharedPreferences mPrefs = EncryptedSharedPreferences.getPreferences(appContext,appContext.getPackageName () + "_preferences_new");
                 SharedPreferences.Editor mPrefsEditor = mPrefs.edit ();
                 mPrefsEditor.putBoolean("logger.enable", false).commit();
                 mPrefsEditor.putBoolean("console.enable", false).commit();
             } else {
-                SharedPreferences mPrefs = SecurePrefs.getPreferences(appContext,appContext.getPackageName () + "_preferences_new");
+                SharedPreferences mPrefs = EncryptedSharedPreferences.getPreferences(appContext,appContext.getPackageName () + "_preferences_new");
                 SharedPreferences.Editor mPrefsEditor = mPrefs.edit ();
                 mPrefsEditor.putBoolean("logger.enable", true).commit();
                 mPrefsEditor.putBoolean("console.enable", false).commit();
             }
         }
-        // Logger and console flags start from the engineering options, then the overrides below
+        // Logger2 and console flags start from the engineering options, then the overrides below
         // replace them. No-service mode runs last, so on the overridden model with no-service mode
         // the result is logger true and console false.
         GlobalSettingsAgent.isRinging = AppEngOptionMgr.getInstance().isLoggerEnabled();
@@ -2189,9 +2065,9 @@ public class CallWindowController {
         // leaving the stored value unchanged.
         try {
             Logger2.debug(LOG_TAG, "querying IMSI to get IMSI length");
-            SharedPreferences mpref = SecurePrefs.getPreferences(appContext,appContext.getPackageName () + "_preferences_new");
+            SharedPreferences mpref = EncryptedSharedPreferences.getPreferences(appContext,appContext.getPackageName () + "_preferences_new");
             String storedImsi = mpref.getString("imsi", "");
-            String currentImsi = NetworkEventManager.getInstance().getImsi();
+            String currentImsi = AppVersionInfo.getInstance().getImsi();
 
             Logger2.debug(LOG_TAG, "Stored IMSI %s and Current IMSI %s", storedImsi, currentImsi);
             if (!storedImsi.equalsIgnoreCase("") && storedImsi.length() <= 15 &&
@@ -2316,7 +2192,7 @@ public class CallWindowController {
             }
         }
 
-        Logger2.debug(LOG_TAG, "---appinitState---" + PocMisc.getInstance().getAppInitState());
+        Logger2.debug(LOG_TAG, "---appinitState---" + ApiManager.getInstance().getAppInitState());
         // Recreated on each initializeApp call, discarding any ids from a previous run.
         activeIds = new HashSet<Integer>();
 
@@ -2324,7 +2200,7 @@ public class CallWindowController {
         // library. Its DRX class is checked, and if accepted it becomes serviceClass. Then the IMS
         // class is loaded and instantiated. The scan stops at the first match, and a missing DRX
         // class also stops it before IMS is loaded.
-        if (ApiAgent.getOrCreateInstance().hasCapability(3)) {
+        if (ApiAgent.getOrCreateInstance().isPocAppPackage(3)) {
             String[] systemSupportedLibs = appContext.getPackageManager().getSystemSharedLibraryNames();
 
             if (systemSupportedLibs != null) {
@@ -2392,9 +2268,9 @@ public class CallWindowController {
         }
 
         // CBL interface is started only when the flag is on; the cast assumes the factory returns
-        // a CbliteInterface for that enum.
+        // a CbLiteInterface for that enum.
         if (FeatureFlags.isCblEnabled == true) {
-            ((CbliteInterface) AppInterfaceFactory.getInstance().getInterface(InterfaceType.ENUM_CBLITE_INTERFACE)).start();
+            ((CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).start();
         }
 
         if(FeatureFlags.isKnobEnabled)
@@ -2422,7 +2298,7 @@ public class CallWindowController {
                             // the extension only when capability 3 is absent, so it never replaces
                             // the class chosen by that scan.
                             callActive2 = true;
-                            if (!ApiAgent.getOrCreateInstance().hasCapability(3)) {
+                            if (!ApiAgent.getOrCreateInstance().isPocAppPackage(3)) {
                                 Logger2.debug(LOG_TAG, "DRX Library found");
                                 instaDrxSupported = true;
                                 serviceClass = Class.forName("com.fenmezo.pttExtensions.KNWakeup");
@@ -2430,7 +2306,7 @@ public class CallWindowController {
                             break;
                         } else if (lib.equals("com.fenmezo.pttextensions")) {
                             //Load DRX L11 Lex lib here
-                            if (!ApiAgent.getOrCreateInstance().hasCapability(3)) {
+                            if (!ApiAgent.getOrCreateInstance().isPocAppPackage(3)) {
                                 Logger2.debug(LOG_TAG, "DRX LEX L11 Library found");
                                 instaDrxSupported = true;
                                 serviceClass = Class.forName("com.fenmezo.pttextensions.KNWakeup");
@@ -2461,14 +2337,14 @@ public class CallWindowController {
         // Extensions are registered only when the first extension library name was found in the
         // scan.
         if(callActive2){
-            PttExtensionManager.CallState2.getInstance().registerExtensions();
+            CallState2.SingletonHolder.getInstance().initEnhanceLoudness();
         }
 
         // The player starts for either device category; the tone manager below is initialized only
         // for the first.
         if((DeviceSpecificConfiguration.isMotoLexDevice() ==  true)
                 || (DeviceSpecificConfiguration.isPttAccessoryDevice() ==  true)){
-            PttExtensionManager.CallState2.getInstance().startPlayer();
+            CallState2.SingletonHolder.getInstance().setupLexAudioApis();
         }
 
         if(DeviceSpecificConfiguration.isMotoLexDevice() ==  true){
@@ -2481,7 +2357,7 @@ public class CallWindowController {
             Logger2.debug(LOG_TAG, "Entry: Parse the apn framework xml");
 
             GlobalSettingsAgent.doImageColorUpgrade().apnXmlParsed = true;
-            PocMisc.getInstance().parseApnFrameworkXml(true);
+            ApiManager.getInstance().parseApnFrameworkXml(true);
 
             Logger2.debug(LOG_TAG, "Exit: Parse the apn framework xml");
         }
@@ -2490,7 +2366,7 @@ public class CallWindowController {
 
         // The traffic decision must come before the MCPTT check, which reads mcpttUser,
         // inetAvailable and the network mode from the same settings object.
-        boolean isAptosFile = (PocMisc.getInstance()).isDataTrafficAllowed();
+        boolean isAptosFile = (ApiManager.getInstance()).isDataTrafficAllowed();
         GlobalSettingsAgent.doImageColorUpgrade().decisionMakerForTraffic(isAptosFile, true);
         // INet use is forced only when all four conditions hold, including network mode equal to
         // 1.
@@ -2585,18 +2461,18 @@ public class CallWindowController {
                     }
                 }
 
-                NetworkEventManager.getInstance().startWakeLock();
-                NetworkEventManager.getInstance().stopRingTone();
+                AppVersionInfo.getInstance().startWakeLock();
+                AppVersionInfo.getInstance().stopRingTone();
 
                 if (GlobalSettingsAgent.userCheckEnabled){
                     UserCheckManager.getInstance().stop();
                 }
 
-                NetworkEventManager.getInstance().onHoldCall();
-                PocMisc.getInstance().setRunning(false);
+                AppVersionInfo.getInstance().onHoldCall();
+                ApiManager.getInstance().setRunning(false);
 
                 if(FeatureFlags.isCblEnabled) {
-                    ((GeoLocationService)AppInterfaceFactory.getInstance().getInterface(InterfaceType.ENUM_GEOLOCATION_INTERFACE)).stop();
+                    ((GeoLocationService)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE)).stop();
                 }
 
                 releaseResources();
@@ -2605,7 +2481,7 @@ public class CallWindowController {
                 // was registered.
                 if(FeatureFlags.isNoServiceMode) {
                     if(appUiReadyReceiver!= null) {
-                        BroadcastHelper.unregister(PocApplication.context, appUiReadyReceiver);
+                        BroadcastHelper.unregisterReceiver(PocApplication.context, appUiReadyReceiver);
                     }
                 }
                 AudioConfig.getInstance().release();
@@ -2708,7 +2584,7 @@ public class CallWindowController {
      * BIND_AUTO_CREATE creates the service if it is not yet running.
      */
     public final boolean startAndBindPttService() {
-        PocLog.debug("com.fenmezo.AppInitMgr", "------- starting service ----");
+        Logger2.debug("com.fenmezo.AppInitMgr", "------- starting service ----");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && AppSettings.getInstance().isForegroundServiceEnabled()) {
             Intent j = new Intent(PocApplication.instance, PTTApplicationService.class);
@@ -2716,7 +2592,7 @@ public class CallWindowController {
         } else {
             PocApplication.instance.startService(new Intent(PocApplication.instance, PTTApplicationService.class));
         }
-        PocLog.debug("com.fenmezo.AppInitMgr", "------- Binding service ----");
+        Logger2.debug("com.fenmezo.AppInitMgr", "------- Binding service ----");
         return PocApplication.instance.bindService(new Intent(PocApplication.instance, PTTApplicationService.class),
                 serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -2730,7 +2606,7 @@ public class CallWindowController {
             }
 
             public void onFinish() {
-                ((IdmTokenManager.KeyguardLockHolder) null).getLock().setEnabled(true);
+                getInstance().holdLockScreen();
             }
         }.start();
     }
@@ -2745,7 +2621,7 @@ public class CallWindowController {
             BackgroundExecutor.post(new Runnable() {
                 public void run() {
                     WebView.setWebContentsDebuggingEnabled(enabled);
-                    PocLog.debug("com.fenmezo.AppInitMgr", "-------  setWebContentsDebEnabled------" + enabled);
+                    Logger2.debug("com.fenmezo.AppInitMgr", "-------  setWebContentsDebEnabled------" + enabled);
                 }
             });
         }
@@ -2814,13 +2690,13 @@ public class CallWindowController {
 
     /**
      * Chooses between waiting for the network and starting the app now. With the network down it
-     * listens for the first-time network-up action, marks NetworkEventManager as waiting, sets UI
+     * listens for the first-time network-up action, marks AppVersionInfo as waiting, sets UI
      * state 3 and tracks event 18. With the network up it clears the waiting flag and calls
      * UIController.callAppInit directly.
      */
     public final void initOnLaunch() {
 
-        if (!NetworkEventManager.getInstance().isNetworkUp()) {
+        if (!AppVersionInfo.getInstance().isNetworkUp()) {
             // Registration is skipped when bootReceiver is null, but the waiting flag and UI state
             // below are still set.
             if (bootReceiver != null) {
@@ -2828,24 +2704,24 @@ public class CallWindowController {
                 intentFilter.addAction("com.pelvatix.pushtotalkplus.action.first_time_network_up");
                 BroadcastHelper.registerReceiver(PocApplication.instance, bootReceiver, intentFilter);
             }
-            NetworkEventManager.getInstance().setWaitingForNetwork(true);
-            PocLog.debug("com.fenmezo.AppInitMgr", "---------- Network is Down, so listen to Broadcast for Network Up --------");
+            AppVersionInfo.getInstance().setWaitingForNetwork(true);
+            Logger2.debug("com.fenmezo.AppInitMgr", "---------- Network is Down, so listen to Broadcast for Network Up --------");
             UiEventStateMachine.getInstance().setState(3);
-            EventTracker.getInstance().track(18);
-            PocLog.debug("com.fenmezo.AppInitMgr", "---------- App Launch: Network is Down --------");
-            PocLog.event(PocLog.LAYER_APP, PocLog.MODULE_APP_INIT, PocLog.TYPE_CALLBACK, "CALLED onAppNotInitializedCB");
+            UIController.getInstance2().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
+            Logger2.debug("com.fenmezo.AppInitMgr", "---------- App Launch: Network is Down --------");
+            Logger2.event(Logger2.LAYER_APP, Logger2.MODULE_APP_INIT, Logger2.TYPE_CALLBACK, "CALLED onAppNotInitializedCB");
 
             // AppSettings.setFlagL picks the network-down UI: without it event 1053 is dispatched,
             // with it loadFakeUi runs.
             if(!AppSettings.setFlagL) {
                 UIController.getInstance2().getEventDispatcher().dispatch(1053);
             } else {
-                PocLog.debug("com.fenmezo.AppInitMgr", "-------Network down Loading fake UI--------");
+                Logger2.debug("com.fenmezo.AppInitMgr", "-------Network down Loading fake UI--------");
                 UIController.getInstance2().loadFakeUi();
             }
         } else {
-            PocLog.debug("com.fenmezo.AppInitMgr", "-------callAppinit called in MainActivity---------------");
-            NetworkEventManager.getInstance().setWaitingForNetwork(false);
+            Logger2.debug("com.fenmezo.AppInitMgr", "-------callAppinit called in MainActivity---------------");
+            AppVersionInfo.getInstance().setWaitingForNetwork(false);
             UIController.getInstance2().callAppInit();
         }
     }
@@ -2884,16 +2760,16 @@ public class CallWindowController {
                     if (ApiAgent.getOrCreateInstance().getActivity() != null) {
                         if (PocApplication.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             ApiAgent.getOrCreateInstance().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-                            PocLog.debug("com.fenmezo.AppInitMgr", "---------System Orientation is ORIENTATION_LANDSCAPE ");
+                            Logger2.debug("com.fenmezo.AppInitMgr", "---------System Orientation is ORIENTATION_LANDSCAPE ");
                         } else if (PocApplication.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                             ApiAgent.getOrCreateInstance().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-                            PocLog.debug("com.fenmezo.AppInitMgr", "---------System Orientation is ORIENTATION_PORTRAIT ");
+                            Logger2.debug("com.fenmezo.AppInitMgr", "---------System Orientation is ORIENTATION_PORTRAIT ");
                         }
                     }
                 }
             });
         } catch (Exception e) {
-            PocLog.debug("com.fenmezo.AppInitMgr", "Error in moveSystemOrientation() : " + e);
+            Logger2.debug("com.fenmezo.AppInitMgr", "Error in moveSystemOrientation() : " + e);
         }
     }
 
@@ -2945,13 +2821,13 @@ public class CallWindowController {
                     if (ApiAgent.getOrCreateInstance().getActivity() != null) {
                         if (PocApplication.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             ApiAgent.getOrCreateInstance().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                            PocLog.debug("com.fenmezo.AppInitMgr", "---------System Orientation is SCREEN_ORIENTATION_PORTRAIT ");
+                            Logger2.debug("com.fenmezo.AppInitMgr", "---------System Orientation is SCREEN_ORIENTATION_PORTRAIT ");
                         }
                     }
                 }
             });
         } catch (Exception e) {
-            PocLog.debug("com.fenmezo.AppInitMgr", "Error in moveSystemOrientation() : " + e);
+            Logger2.debug("com.fenmezo.AppInitMgr", "Error in moveSystemOrientation() : " + e);
         }
     }
 
@@ -2975,7 +2851,7 @@ public class CallWindowController {
     public void startPauseResumeTimer() {
         countDownTimer = new CountDownTimer(30, 1) {
             public void onTick(long millisUntilFinished) {
-                PocLog.debug("com.fenmezo.AppInitMgr", "-----------callOnPauseResumeWithDelay onTick called-------");
+                Logger2.debug("com.fenmezo.AppInitMgr", "-----------callOnPauseResumeWithDelay onTick called-------");
 
                 if (AppSettings.getInstance().isPauseResumePending()) {
                     // Cancelling from inside onTick prevents onFinish, so this timer never reaches
@@ -2986,10 +2862,10 @@ public class CallWindowController {
             }
 
             public void onFinish() {
-                PocLog.debug("com.fenmezo.AppInitMgr", "-----------callOnPauseResumeWithDelay onFinish called-------");
+                Logger2.debug("com.fenmezo.AppInitMgr", "-----------callOnPauseResumeWithDelay onFinish called-------");
 
                 if (AppSettings.getInstance().shouldSkipPause()) {
-                    PocLog.debug("com.fenmezo.AppInitMgr", "-----------callOnPauseWithDelay don't call onpause in this case-------");
+                    Logger2.debug("com.fenmezo.AppInitMgr", "-----------callOnPauseWithDelay don't call onpause in this case-------");
                 } else {
                     if (!AppSettings.getInstance().isPauseResumePending()) {
                         AppSettings.getInstance().setPauseResumePending(false);
@@ -3015,13 +2891,13 @@ public class CallWindowController {
      * model.
      */
     public void handleNonTouchKeyEvent(KeyEvent event) {
-        PocLog.debug("com.fenmezo.AppInitMgr", "nonTouchDeviceEventsHandling()--" + event.getAction() + "---Count--" + event.getRepeatCount());
+        Logger2.debug("com.fenmezo.AppInitMgr", "nonTouchDeviceEventsHandling()--" + event.getAction() + "---Count--" + event.getRepeatCount());
         if (event != null) {
             final int keyCode = event.getKeyCode();
             int action = event.getAction();
             int repeatCount = event.getRepeatCount();
             if (action == KeyEvent.ACTION_DOWN) {
-                PocLog.debug("com.fenmezo.AppInitMgr", "nonTouchDeviceEventsHandling( KeyEvent.ACTION_DOWN)--");
+                Logger2.debug("com.fenmezo.AppInitMgr", "nonTouchDeviceEventsHandling( KeyEvent.ACTION_DOWN)--");
                 isActive = true;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     UIController.getInstance2().getSessionStore().onKeyPressed(keyCode);
@@ -3037,9 +2913,9 @@ public class CallWindowController {
                         && getInstance().getKeyCodeList().contains(keyCode) && isActive) {
                     UIController.getInstance2().getSessionStore().onKeyReleased(keyCode);
                     isActive = false;
-                } else if (keyCode == KeyEvent.KEYCODE_1 && DeviceSpecificConfiguration.getDeviceModel().contains("XP5700")) {
+                } else if (keyCode == KeyEvent.KEYCODE_1 && DeviceSpecificConfiguration.getModel().contains("XP5700")) {
                     engMenuTapCount += 1;
-                    PocLog.debug("com.fenmezo.AppInitMgr", "KeyEvent.KEYCODE_1 with engMenuCount--" + engMenuTapCount);
+                    Logger2.debug("com.fenmezo.AppInitMgr", "KeyEvent.KEYCODE_1 with engMenuCount--" + engMenuTapCount);
                     // Every fifth release of key 1 passes the fixed code to the call policy and
                     // resets the counter: releases one to four only log, and the fifth calls
                     // handleCode and sets the count to 0. Other keys never reset the counter.
@@ -3058,9 +2934,9 @@ public class CallWindowController {
      * isWindowSharePending before and after.
      */
     public void showPocAlertDialog() {
-        PocLog.debug("com.fenmezo.AppInitMgr", "showPoCAlertDialog start mIsPocAlertShown : " + getInstance().isWindowSharePending());
+        Logger2.debug("com.fenmezo.AppInitMgr", "showPoCAlertDialog start mIsPocAlertShown : " + getInstance().isWindowSharePending());
         getInstance().setAlertDialogShown(true);
-        PocLog.debug("com.fenmezo.AppInitMgr", "showPoCAlertDialog End mIsPocAlertShown : " + getInstance().isWindowSharePending());
+        Logger2.debug("com.fenmezo.AppInitMgr", "showPoCAlertDialog End mIsPocAlertShown : " + getInstance().isWindowSharePending());
     }
 
 
@@ -3102,7 +2978,7 @@ public class CallWindowController {
      * background for a declined alert.
      */
     public void onAlertDialogRemoved(boolean isCallAccepted, boolean isFromQueue) {
-        PocLog.debug("com.fenmezo.AppInitMgr", "-----------onAlertDialogRemoved isActivityCameFromBackground----------" + ActivityTracker.getInstance().isFromBackground("onAlertDialogRemoved") + "--isCall --" + isCallAccepted);
+        Logger2.debug("com.fenmezo.AppInitMgr", "-----------onAlertDialogRemoved isActivityCameFromBackground----------" + ActivityTracker.getInstance().isFromBackground("onAlertDialogRemoved") + "--isCall --" + isCallAccepted);
         ApiAgent.resetTonePlay();
         AudioManager audioManager = (AudioManager) PocApplication.instance.getSystemService(Context.AUDIO_SERVICE);
         audioManager.abandonAudioFocus(null);
@@ -3111,15 +2987,15 @@ public class CallWindowController {
             AlertQueue.getInstance().pollLatest();
         }
 
-        PocLog.debug("com.fenmezo.AppInitMgr", "------------- onAlertDialogRemoved mIsPocAlertShown : " + getInstance().isWindowSharePending());
+        Logger2.debug("com.fenmezo.AppInitMgr", "------------- onAlertDialogRemoved mIsPocAlertShown : " + getInstance().isWindowSharePending());
 
-        PocLog.debug("com.fenmezo.AppInitMgr", "------------- PoCAlertQueue.getSingletonObject().size() : " + AlertQueue.getInstance().getQueueSize());
+        Logger2.debug("com.fenmezo.AppInitMgr", "------------- PoCAlertQueue.getSingletonObject().size() : " + AlertQueue.getInstance().getQueueSize());
         // With alerts still queued, the next one is shown without touching window flags,
         // background state or the dialog-shown flag.
         if (AlertQueue.getInstance().getQueueSize() > 0) {
             AlertQueue.getInstance().showLatestAlert();
             UIController.getInstance2().cancelAlertRepeat();
-            PocLog.debug("com.fenmezo.AppInitMgr", "------------- onAlertDialogRemoved Size : " + AlertQueue.getInstance().getQueueSize() + " --- mIsPocAlertShown --- " + getInstance().isWindowSharePending());
+            Logger2.debug("com.fenmezo.AppInitMgr", "------------- onAlertDialogRemoved Size : " + AlertQueue.getInstance().getQueueSize() + " --- mIsPocAlertShown --- " + getInstance().isWindowSharePending());
             getInstance().resetState();
         } else {
             AppNotifications.clearCallAlertNotification(PocApplication.instance);
@@ -3132,8 +3008,8 @@ public class CallWindowController {
             // Precedence groups this as (private login and no ambient call) or video call active.
             // In either case the method returns before clearing flags, moving to the background or
             // resetting the dialog-shown flag, so drxPending stays as it was.
-            if (AppSettings.isPrivateUserLogin && !PocMisc.getInstance().isAmbientCallActive2() || PocMisc.getInstance().isVideoCallActive()) {
-                PocLog.debug("com.fenmezo.AppInitMgr", "-----------Return considering emrg alerts dismissed during call----------");
+            if (AppSettings.isPrivateUserLogin && !ApiManager.getInstance().isAmbientCallActive2() || ApiManager.getInstance().isVideoCallActive()) {
+                Logger2.debug("com.fenmezo.AppInitMgr", "-----------Return considering emrg alerts dismissed during call----------");
                 return;
             }
 
@@ -3146,10 +3022,10 @@ public class CallWindowController {
             // allowed. An accepted call keeps it in front.
             if (ActivityTracker.getInstance().isFromBackground("onAlertDialogRemoved") && !isCallAccepted) {
                 getInstance().moveToBackground();
-                PocLog.debug("com.fenmezo.AppInitMgr", "-----------Pushed app to background----------");
+                Logger2.debug("com.fenmezo.AppInitMgr", "-----------Pushed app to background----------");
             } else if (ActivityTracker.getInstance().isForegroundBelowLockScreen() && AppSettings.isTrafficAllowed && !isCallAccepted) {
                 getInstance().moveToBackground();
-                PocLog.debug("com.fenmezo.AppInitMgr", "-----------Pushed app to background Case : App FG and below lock screen----------");
+                Logger2.debug("com.fenmezo.AppInitMgr", "-----------Pushed app to background Case : App FG and below lock screen----------");
             }
             getInstance().setAlertDialogShown(false);
         }
@@ -3159,17 +3035,17 @@ public class CallWindowController {
     /**
      * Shows the native video surface for a call and returns at once when the UI has asked to hide
      * the video view. Preview mode uses clearSurface with hiddenLayoutB, and any other mode uses
-     * localSurface with hiddenLayoutA. Position and size are read fresh from PocMisc into the
+     * localSurface with hiddenLayoutA. Position and size are read fresh from ApiManager into the
      * surface fields, then passed to displaySurfaceView and fitSurfaceToScreen in that order.
      */
     public void showSurfaceView(VideoWindowMode aWinMode) {
-        PocLog.debug("com.fenmezo.AppInitMgr", "showSurfaceView. Show surfaceview on TX/RX start");
+        Logger2.debug("com.fenmezo.AppInitMgr", "showSurfaceView. Show surfaceview on TX/RX start");
 
         //Check if recieved a request from UI to hide the surfaceview
-        boolean isVideoViewBlocked = PocMisc.getInstance().isVideoViewHidden();
+        boolean isVideoViewBlocked = ApiManager.getInstance().isVideoViewHidden();
 
         if (isVideoViewBlocked) {
-            PocLog.debug("com.fenmezo.AppInitMgr", "showSurfaceView. UI has requested to hide the surfaceview. So not showing");
+            Logger2.debug("com.fenmezo.AppInitMgr", "showSurfaceView. UI has requested to hide the surfaceview. So not showing");
             return;
         }
 
@@ -3184,12 +3060,12 @@ public class CallWindowController {
             layHide = hiddenLayoutA;
         }
 
-        // The four PocMisc getters supply x, y, width and height in that order; keeping them in
+        // The four ApiManager getters supply x, y, width and height in that order; keeping them in
         // fields leaves the last shown geometry available to other code.
-        surfaceX = PocMisc.getInstance().getPtxAudioIdle();
-        surfaceY = PocMisc.getInstance().getPtxMode();
-        surfaceWidth = PocMisc.getInstance().getAacSampleRate();
-        surfaceHeight = PocMisc.getInstance().getAacChannelCount();
+        surfaceX = ApiManager.getInstance().getPtxAudioIdle();
+        surfaceY = ApiManager.getInstance().getPtxMode();
+        surfaceWidth = ApiManager.getInstance().getAacSampleRate();
+        surfaceHeight = ApiManager.getInstance().getAacChannelCount();
 
         displaySurfaceView(svWindow, surfaceX, surfaceY, 0, 0, 1, surfaceWidth, surfaceHeight, layHide);
         fitSurfaceToScreen(svWindow, surfaceWidth, surfaceHeight, layHide);
@@ -3204,10 +3080,10 @@ public class CallWindowController {
      * is logged and the result stays FALSE.
      */
     public boolean changeDrxMode(int mode) {
-        PocLog.debug("com.fenmezo.AppInitMgr", "Entering changeDRX() Mode is : " + mode);
-        if (ApiAgent.getOrCreateInstance().hasCapability(3) && NetworkEventManager.getInstance().isDrxEnabled()) {
+        Logger2.debug("com.fenmezo.AppInitMgr", "Entering changeDRX() Mode is : " + mode);
+        if (ApiAgent.getOrCreateInstance().isPocAppPackage(3) && AppVersionInfo.getInstance().isDrxEnabled()) {
             if (isInstaDrxSupported() && AppSettings.getInstance().isInstaDrxEnabled()) {
-                PocLog.debug("com.fenmezo.AppInitMgr", "--------- Not required to changeDRX using this api as InstaDRX library exist");
+                Logger2.debug("com.fenmezo.AppInitMgr", "--------- Not required to changeDRX using this api as InstaDRX library exist");
                 return false;
             }
             Object bResult = Boolean.FALSE;
@@ -3223,28 +3099,28 @@ public class CallWindowController {
                     obj = secondaryClass.newInstance();
                     mChangeDrx = secondaryClass.getDeclaredMethod("changeDRX", param);
                     if (mChangeDrx != null) {
-                        PocLog.event(PocLog.LAYER_APP, PocLog.MODULE_APP_INIT, PocLog.TYPE_CALL, "Called ChangeDRX(mode) " + mode);
+                        Logger2.event(Logger2.LAYER_APP, Logger2.MODULE_APP_INIT, Logger2.TYPE_CALL, "Called ChangeDRX(mode) " + mode);
                         // The int mode is boxed for invoke, and the returned object is later cast
                         // to Boolean, so changeDRX has to return a boolean.
                         bResult = mChangeDrx.invoke(obj, mode);
-                        PocLog.event(PocLog.LAYER_APP, PocLog.MODULE_APP_INIT, PocLog.TYPE_RETURN, "Returned ChangeDRX() with Result = " + bResult);
+                        Logger2.event(Logger2.LAYER_APP, Logger2.MODULE_APP_INIT, Logger2.TYPE_RETURN, "Returned ChangeDRX() with Result = " + bResult);
                     } else {
-                        PocLog.debug("com.fenmezo.AppInitMgr", "couldn't able to find changeDRX() method");
+                        Logger2.debug("com.fenmezo.AppInitMgr", "couldn't able to find changeDRX() method");
                     }
                 } else {
-                    PocLog.debug("com.fenmezo.AppInitMgr", "couldn't able to find DRX class");
+                    Logger2.debug("com.fenmezo.AppInitMgr", "couldn't able to find DRX class");
                 }
 
             } catch (NoSuchMethodException ab) {
-                PocLog.debug("com.fenmezo.AppInitMgr", "NoSuchMethodException = " + ab.toString());
+                Logger2.debug("com.fenmezo.AppInitMgr", "NoSuchMethodException = " + ab.toString());
             } catch (IllegalAccessException ib) {
-                PocLog.debug("com.fenmezo.AppInitMgr", "IllegalAccessException() = " + ib.toString());
+                Logger2.debug("com.fenmezo.AppInitMgr", "IllegalAccessException() = " + ib.toString());
             } catch (InstantiationException ih) {
-                PocLog.debug("com.fenmezo.AppInitMgr", "InstantiationException() = " + ih.toString());
+                Logger2.debug("com.fenmezo.AppInitMgr", "InstantiationException() = " + ih.toString());
             } catch (InvocationTargetException it) {
-                PocLog.debug("com.fenmezo.AppInitMgr", "InvocationTargetException() = " + it.getTargetException().getMessage());
+                Logger2.debug("com.fenmezo.AppInitMgr", "InvocationTargetException() = " + it.getTargetException().getMessage());
             }
-            PocLog.debug("com.fenmezo.AppInitMgr", "Exiting changeDRX() method");
+            Logger2.debug("com.fenmezo.AppInitMgr", "Exiting changeDRX() method");
             return (Boolean) bResult;
         }
         return false;
@@ -3264,7 +3140,7 @@ public class CallWindowController {
 
             imageFile.createNewFile();
         } catch (IOException e) {
-            PocLog.debug("com.fenmezo.AppInitMgr", "-------------getTempAvatarImg() >> IOException----------");
+            Logger2.debug("com.fenmezo.AppInitMgr", "-------------getTempAvatarImg() >> IOException----------");
             e.printStackTrace();
         }
 
@@ -3279,14 +3155,14 @@ public class CallWindowController {
      * background, then clears window flags and the screen-on state once no call is active.
      */
     public void onPttAlertClicked(boolean aIsCallAccepted, boolean isDialogDisplayed) {
-        PocLog.debug("com.fenmezo.AppInitMgr", "-----------onPTXAlterClicked isActivityCameFromBackground----------" + ActivityTracker.getInstance().isFromBackground("onAlertDialogRemoved") + "--isTone --" + aIsCallAccepted + "----isLock:" + isDialogDisplayed);
+        Logger2.debug("com.fenmezo.AppInitMgr", "-----------onPTXAlterClicked isActivityCameFromBackground----------" + ActivityTracker.getInstance().isFromBackground("onAlertDialogRemoved") + "--isTone --" + aIsCallAccepted + "----isLock:" + isDialogDisplayed);
         if (aIsCallAccepted) {
             ApiAgent.resetTonePlay();
             AlertQueue.getInstance().pollLatest();
-            PocLog.debug("com.fenmezo.AppInitMgr", "------------- onAlertDialogRemoved mIsPocAlertShown : " + getInstance().isWindowSharePending());
+            Logger2.debug("com.fenmezo.AppInitMgr", "------------- onAlertDialogRemoved mIsPocAlertShown : " + getInstance().isWindowSharePending());
             if (AlertQueue.getInstance().getQueueSize() > 0) {
                 AlertQueue.getInstance().showLatestAlert();
-                PocLog.debug("com.fenmezo.AppInitMgr", "------------- onAlertDialogRemoved Size : " + AlertQueue.getInstance().getQueueSize() + " --- mIsPocAlertShown --- " + getInstance().isWindowSharePending());
+                Logger2.debug("com.fenmezo.AppInitMgr", "------------- onAlertDialogRemoved Size : " + AlertQueue.getInstance().getQueueSize() + " --- mIsPocAlertShown --- " + getInstance().isWindowSharePending());
                 getInstance().resetState();
             } else {
                 AppNotifications.clearCallAlertNotification(PocApplication.instance);
@@ -3306,20 +3182,20 @@ public class CallWindowController {
             // queued alert is gone, and outside a call flow at once.
             if (ActivityTracker.getInstance().isFromBackground("Plugin") && ActivityTracker.getInstance().isInCallFlow() && AlertQueue.getInstance().getQueueSize() == 0) {
                 getInstance().moveToBackground();
-                PocLog.debug("com.fenmezo.AppInitMgr", "------Last IPA/MCA on end call we are moving to background -----");
+                Logger2.debug("com.fenmezo.AppInitMgr", "------Last IPA/MCA on end call we are moving to background -----");
             } else if (ActivityTracker.getInstance().isFromBackground("Plugin") && !ActivityTracker.getInstance().isInCallFlow()) {
                 getInstance().moveToBackground();
-                PocLog.debug("com.fenmezo.AppInitMgr", "----------- App move to background as its come from background-------");
+                Logger2.debug("com.fenmezo.AppInitMgr", "----------- App move to background as its come from background-------");
             }
 
             // Window flags are cleared only when no call is active and either no call flow is
             // running or the queue is empty; screen-on is cleared whenever no call is active.
-            if (!PocMisc.getInstance().isInCall() && (!ActivityTracker.getInstance().isInCallFlow() || AlertQueue.getInstance().getQueueSize() == 0)) {
-                PocLog.event(PocLog.LAYER_CALL, PocLog.MODULE_CALL, PocLog.TYPE_CALLBACK, "CALLED RECEIVER_CALL_DISCONNECTED_CB");
-                PocLog.debug("com.fenmezo.AppInitMgr", "-----------Clear the Window Flags-------");
+            if (!ApiManager.getInstance().isInCall() && (!ActivityTracker.getInstance().isInCallFlow() || AlertQueue.getInstance().getQueueSize() == 0)) {
+                Logger2.event(Logger2.LAYER_CALL, Logger2.MODULE_CALL, Logger2.TYPE_CALLBACK, "CALLED RECEIVER_CALL_DISCONNECTED_CB");
+                Logger2.debug("com.fenmezo.AppInitMgr", "-----------Clear the Window Flags-------");
                 getInstance().clearWindowFlags();
             }
-            if (!PocMisc.getInstance().isInCall()) {
+            if (!ApiManager.getInstance().isInCall()) {
                 getInstance().clearScreenOn();
             }
         }
@@ -3334,13 +3210,13 @@ public class CallWindowController {
      * set again on every show.
      */
     public void showSurfaceTextureView(VideoWindowMode aWinMode) {
-        PocLog.debug("com.fenmezo.AppInitMgr", "showSurfaceView. Show surfaceview on TX/RX start");
+        Logger2.debug("com.fenmezo.AppInitMgr", "showSurfaceView. Show surfaceview on TX/RX start");
 
         //Check if recieved a request from UI to hide the surfaceview
-        boolean isVideoViewBlocked = PocMisc.getInstance().isVideoViewHidden();
+        boolean isVideoViewBlocked = ApiManager.getInstance().isVideoViewHidden();
 
         if (isVideoViewBlocked) {
-            PocLog.debug("com.fenmezo.AppInitMgr", "showSurfaceView. UI has requested to hide the surfaceview. So not showing");
+            Logger2.debug("com.fenmezo.AppInitMgr", "showSurfaceView. UI has requested to hide the surfaceview. So not showing");
             return;
         }
 
@@ -3355,10 +3231,10 @@ public class CallWindowController {
             layHide = hiddenLayoutA;
         }
 
-        surfaceX = PocMisc.getInstance().getPtxAudioIdle();
-        surfaceY = PocMisc.getInstance().getPtxMode();
-        surfaceWidth = PocMisc.getInstance().getAacSampleRate();
-        surfaceHeight = PocMisc.getInstance().getAacChannelCount();
+        surfaceX = ApiManager.getInstance().getPtxAudioIdle();
+        surfaceY = ApiManager.getInstance().getPtxMode();
+        surfaceWidth = ApiManager.getInstance().getAacSampleRate();
+        surfaceHeight = ApiManager.getInstance().getAacChannelCount();
 
         displayFrameSurface(surfaceX, surfaceY, 0, 0, 1, surfaceWidth, surfaceHeight, layHide);
         layoutSurfaceView(svWindow, surfaceWidth, surfaceHeight, layHide);
@@ -3391,7 +3267,7 @@ public class CallWindowController {
                     }
                     UIController.getInstance2().loadDataInBackground();
                 } catch (Exception e) {
-                    PocLog.debug("com.fenmezo.AppInitMgr", e.getMessage());
+                    Logger2.debug("com.fenmezo.AppInitMgr", e.getMessage());
                 }
             } else if (requestcode == 3) {
                 try {
@@ -3402,7 +3278,7 @@ public class CallWindowController {
                     }
                     AppEngOptionMgr.getInstance().copyPttFilesToSdcard();
                 } catch (Exception e) {
-                    PocLog.debug("com.fenmezo.AppInitMgr", e.getMessage());
+                    Logger2.debug("com.fenmezo.AppInitMgr", e.getMessage());
                 }
             } else if (requestcode == 8) {
                 try {
@@ -3413,7 +3289,7 @@ public class CallWindowController {
                     }
                     openCameraApp();
                 } catch (Exception e) {
-                    PocLog.debug("com.fenmezo.AppInitMgr", e.getMessage());
+                    Logger2.debug("com.fenmezo.AppInitMgr", e.getMessage());
                 }
             } else if (requestcode == 7) {
                 try {
@@ -3424,7 +3300,7 @@ public class CallWindowController {
                     }
                     openImagePicker();
                 } catch (Exception e) {
-                    PocLog.debug("com.fenmezo.AppInitMgr", e.getMessage());
+                    Logger2.debug("com.fenmezo.AppInitMgr", e.getMessage());
                 }
             }
         }
@@ -3444,7 +3320,7 @@ public class CallWindowController {
                 imgUri = Uri.fromFile(imgFile);
             }
             statusText = imgUri.toString();
-            PocLog.debug("com.fenmezo.AppInitMgr", "-------------getTempAvatarImgUri() >> ----------" + imgUri);
+            Logger2.debug("com.fenmezo.AppInitMgr", "-------------getTempAvatarImgUri() >> ----------" + imgUri);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3489,7 +3365,7 @@ public class CallWindowController {
                 }
             }
         } catch (ActivityNotFoundException anfe) {
-            PocLog.debug("com.fenmezo.AppInitMgr", "Error in openCameraApp: " + anfe.toString());
+            Logger2.debug("com.fenmezo.AppInitMgr", "Error in openCameraApp: " + anfe.toString());
         }
     }
 
@@ -3527,15 +3403,15 @@ public class CallWindowController {
         }
         isTaskOnCreateCalled = true;
 
-        ApiAgent.getOrCreateInstance().initialize();
+        ApiAgent.getOrCreateInstance().startListening();
 
-        if (NetworkEventManager.getInstance().isModeActive(7)
+        if (AppVersionInfo.getInstance().isModeActive(7)
                 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             Logger2.debug(TAG, "querying IMSI for SPRINT package");
-            SharedPreferences preferences = PreferenceStore.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new");
+            SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new");
             String strImsi = preferences.getString("imsi", "");
-            String imsi = NetworkEventManager.getInstance().getAudioRoute();
+            String imsi = AppVersionInfo.getInstance().getAudioRoute();
             Logger2.debug(TAG, "Stored IMSI %s and Current IMSI %s", strImsi, imsi);
             if (!strImsi.equalsIgnoreCase("") && strImsi.length() <= 15 && imsi != null && imsi.length() >= 20)
             {
@@ -3553,7 +3429,7 @@ public class CallWindowController {
 
         if (ApiAgent.getOrCreateInstance().getActivity() != null)
         {
-            NetworkEventManager.getInstance().setActivity(ApiAgent.getOrCreateInstance().getActivity());
+            AppVersionInfo.getInstance().setActivity(ApiAgent.getOrCreateInstance().getActivity());
 
         }
 
@@ -3620,12 +3496,12 @@ public class CallWindowController {
 			if(headSetConnected == BluetoothProfile.STATE_CONNECTED || a2dpConnected == BluetoothProfile.STATE_CONNECTED)
 			{
                 Logger2.debug(TAG, "----------BT CONNECTION STATE : Connected---------"); 
-				NetworkEventManager.getInstance().setBluetoothName(true, deviceName);
+				AppVersionInfo.getInstance().setBluetoothName(true, deviceName);
             }
 			else
 			{
 				Logger2.debug(TAG, "----------BT CONNECTION STATE : Not connected---------"); 
-				NetworkEventManager.getInstance().setBluetoothName(false, deviceName);
+				AppVersionInfo.getInstance().setBluetoothName(false, deviceName);
 			}
 		}
 		catch (Exception e) {
@@ -3648,7 +3524,7 @@ public class CallWindowController {
 
         if (FeatureFlags.externalKeysEnabled)
         {
-            startPttService();
+            setPttMgrPackageName();
             IntentFilter externalIf = new IntentFilter();
             externalIf.addAction("com.fenmezo.intent.action.EXTERNAL_FUNC1_KEY_BUTTON");
         
@@ -3837,7 +3713,7 @@ public class CallWindowController {
 
         if (!GlobalSettingsAgent.restartedFromRecents)
         {
-            if (!GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()||(GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()&& !NetworkEventManager.getInstance().isAirplaneMode()))
+            if (!GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()||(GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()&& !AppVersionInfo.getInstance().isAirplaneMode()))
             {
             	 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && GlobalSettingsAgent.mobileHighPriorityEnabled)
@@ -3849,16 +3725,16 @@ public class CallWindowController {
                         if (ApiAgent.getOrCreateInstance().getDataSaverState() == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED)
                         {
                             Logger2.debug(TAG, "----unRegisterForKeeingMobileHighPriorUp called as RESTRICT_BACKGROUND_STATUS_ENABLED----");
-                            NetworkEventManager.getInstance().stopDialTone();
+                            AppVersionInfo.getInstance().stopDialTone();
                         }
                     }
                     else
                     {
                         Logger2.debug(TAG, "----unRegisterForKeeingMobileHighPriorUp called as RESTRICT_BACKGROUND_STATUS can't be queried----");
-                        NetworkEventManager.getInstance().stopDialTone();
+                        AppVersionInfo.getInstance().stopDialTone();
                     }
                 }
-                NetworkEventManager.getInstance().startCallService();
+                AppVersionInfo.getInstance().startCallService();
             }
         }
         else
@@ -3962,7 +3838,7 @@ public class CallWindowController {
 			boolean phoneScreenLocked) {
 		Logger2.debug("com.fenmezo.AppInitMgr", Logger2.logPrefix
 				+ " handlePTTKeyEvent:  " + event.toString());
-		UserActivityMonitor.Holder.getInstance().reset();
+		LoneWorkerAlarm.InstanceHolder.getInstance().resetLocalAlarm();
 		ApiManager.onUserActivity();
 
 		if (DeviceInfo
@@ -4022,7 +3898,7 @@ public class CallWindowController {
 										true);
 							}
 							obj.put(row2);
-							AgentHub.getInstance2()
+							UIController.getInstance2()
 									.getUserServiceHandler().onPttKeyDown(obj);
 
 							getInstance().setOneTouchPttTriggered(
@@ -4041,7 +3917,7 @@ public class CallWindowController {
 					}
 				} else {
 
-					AgentHub.getInstance2().getCallPolicy().startOneTouchCall();
+					UIController.getInstance2().getCallPolicy().startOneTouchCall();
 				}
 			}
 
@@ -4086,7 +3962,7 @@ public class CallWindowController {
 				// still passed to onPttKeyDown.
 				e.printStackTrace();
 			}
-			AgentHub.getInstance2()
+			UIController.getInstance2()
 					.getUserServiceHandler().onPttKeyDown(obj);
 
 			// Floor indication is shown on key-down only; the key-up path never calls it.
@@ -4131,7 +4007,7 @@ public class CallWindowController {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				AgentHub.getInstance2()
+				UIController.getInstance2()
 						.getUserServiceHandler().onPttKeyUp(obj);
 				return true;
 			} else {
@@ -4163,12 +4039,13 @@ public class CallWindowController {
 						.getSystemService(Context.KEYGUARD_SERVICE);
 			}
 			boolean lockstate = keyguardManager.isKeyguardLocked();
+			setLocked(lockstate);
 			Logger2.debug("com.fenmezo.AppInitMgr", "lockstate:taskOnResume "
 					+ lockstate);
 			// Lock state reaches the call policy only after codeOfOnCreate has marked the app
 			// initialised.
 			if (AppSettings.appInitialized) {
-				AgentHub.getInstance2().getCallPolicy().updateLockState(false, lockstate);
+				UIController.getInstance2().getCallPolicy().updateLockState(false, lockstate);
 			}
 			boolean inKeyguardRestrictedInputMode = keyguardManager
 					.inKeyguardRestrictedInputMode();
@@ -4198,7 +4075,7 @@ public class CallWindowController {
 					&& alertOnLockScreen) {
 				clearWindowFlags();
 				AppStateTracker.getInstance().setAlertOnLockScreen(false);
-				getInstance() .onPocAlertDismissed();
+				getInstance().onAlertDialogRemoved(false, false);
 
 				Logger2.debug("com.fenmezo.AppInitMgr",
 						"------------- onResume Size lock is off------");
@@ -4242,8 +4119,8 @@ public class CallWindowController {
 
 				}
 			}
-			ApnManager.getInstance()
-					.sendEvent(AppEventType.ENUM_EVENT_APP_BACKGROUND);
+			ApiAgent.getInstance()
+					.informAppStateToCde(AppEventType.ENUM_EVENT_APP_FOREGROUND);
 
 			if (BuildFlags.volumeLevelSyncEnabled && AppSettings.audioSessionActive
 					&& ApiManager.getInstance().isVolumeLevelReported() == false) {
@@ -4254,7 +4131,7 @@ public class CallWindowController {
 					public void run() {
 						Thread.currentThread().setName(
 								"volumeLevelToUIThread");
-						AudioRouter.getInstance(
+						VolumeController.getInstance(
 								PocApplication.appContext).sendVolumeLevelToUI();
 					}
 				});
@@ -4293,12 +4170,12 @@ public class CallWindowController {
 	 * keyguard and screen flags are then cleared from the current activity, if there is one.
 	 */
 	public void clearWindowFlags() {
-		ThreadUtil.runOnUiThread(new Runnable() {
+		BackgroundExecutor.runOnMain(new Runnable() {
 			public void run() {
 				if (DeviceInfo.isSamsungDevice()) {
 
-					if (AlertManager.getInstance().getAlertCount() == 0
-							|| ((AlertManager.getInstance().getAlertCount() > 0) && (DeviceInfo
+					if (AlertQueue.getInstance().getQueueSize() == 0
+							|| ((AlertQueue.getInstance().getQueueSize() > 0) && (DeviceInfo
 									.getModel().contains(
 											"SM-G925V") || DeviceInfo
 									.getModel().contains("SM-G900V")))) {
@@ -4310,10 +4187,10 @@ public class CallWindowController {
 					AppStateTracker.getInstance().setShowOnLockScreen(false);
 
 				}
-				if (ApnManager.getInstance()
-						.getCurrentActivity() != null) {
-					ApnManager.getInstance()
-							.getCurrentActivity()
+				if (ApiAgent.getInstance()
+						.getActivity() != null) {
+					ApiAgent.getInstance()
+							.getActivity()
 							.getWindow()
 							.clearFlags(
 									WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
@@ -4340,13 +4217,13 @@ public class CallWindowController {
 		if (!BuildFlags.persistentVideoSurface || (BuildFlags.persistentVideoSurface
 				&& ApiManager.getInstance()
 				.getTransmissionStatus() != KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED)) {
-			VideoCallSession.getInstance().stopPreview();
+			VideoCallHandler.getInstance().stopPreview();
 		}
 
 		ApiManager.getInstance().setSurfaceHidden(
 				true);
 
-		VideoCallSession.getInstance().releaseSurface();
+		VideoCallHandler.getInstance().releaseSurface();
 
 		if (ApiManager.getInstance().isVideoCallActive()) {
 			Logger2.debug("com.fenmezo.AppInitMgr",
@@ -4438,8 +4315,8 @@ public class CallWindowController {
 	 * queued.
 	 */
 	public void startActivityForResult2(Intent intent, int requestCode) {
-		if (ApnManager.getInstance().getCurrentActivity() != null)
-			ApnManager.getInstance().getCurrentActivity()
+		if (ApiAgent.getInstance().getActivity() != null)
+			ApiAgent.getInstance().getActivity()
 					.startActivityForResult(intent, requestCode);
 	}
 
@@ -4471,7 +4348,7 @@ public class CallWindowController {
 		Logger2.debug("com.fenmezo.AppInitMgr",
 				"Entering handleVideoCallOnResume");
 		shareWindowIfActive();
-		VideoCallSession.getInstance().onResume();
+		VideoCallHandler.getInstance().onResume();
 
 		if (ApiManager.getInstance().isVideoCallActive()) {
 			keepScreenOn();
@@ -4491,7 +4368,7 @@ public class CallWindowController {
 							+ deviceHardkeyReceiverRegistered);
 			IntentFilter devicePttDownFilter = new IntentFilter();
 			devicePttDownFilter.addAction("com.pelvatix.pushtotalkplus.action.device_ptt_down_keypressed");
-			ReceiverRegistry.register(PocApplication.appContext,
+			BroadcastHelper.registerReceiver(PocApplication.appContext,
 					devicePttReceiver,
 					devicePttDownFilter);
 			deviceHardkeyReceiverRegistered = true;
@@ -4508,15 +4385,15 @@ public class CallWindowController {
 	 */
 	public final void releaseResources() {
 		if (AppVersionInfo.getInstance()
-				.isPowerSaveSupported()
-				&& (getInstance().isPowerSavingEnabled()
-						|| getInstance().isPowerSavingActive())
+				.isWifiEnabled()
+				&& (getInstance().isTrackingEnabled()
+						|| getInstance().isInstaDrxSupported())
 				&& isCallFeatureEnabled()) {
 			if (batteryReceiver != null) {
 				PocApplication.appContext.unregisterReceiver(batteryReceiver);
 			}
-			getInstance().setPowerSaveLevel(0);
-			getInstance().restorePowerSettings();
+			getInstance().changeDrxMode(0);
+			getInstance().resetDrxToActualValue();
 
 			if (handlerThread != null) {
 				handlerThread.quit();
@@ -4540,8 +4417,8 @@ public class CallWindowController {
 			PocApplication.appContext = application
 					.getApplicationContext();
 			this.application = application;
-			ApnManager.getInstance()
-					.init();
+			ApiAgent.getInstance()
+					.setActivity(activity);
 
 			if (!BuildFlags.skipUiInit) {
 				webView = new WebView(application);
@@ -4554,11 +4431,11 @@ public class CallWindowController {
 							"----- Registering App Stop Listener ----");
 					IntentFilter appStopFilter = new IntentFilter();
 					appStopFilter.addAction("com.pelvatix.pushtotalkplus.action.app_stop");
-					ReceiverRegistry.register(PocApplication.appContext,
+					BroadcastHelper.registerReceiver(PocApplication.appContext,
 							appStopReceiver,
 							appStopFilter);
 				}
-				AgentHub.getInstance2().getPresenceManager()
+				UIController.getInstance2().getPresenceManager()
 						.showRootDialog();
 				return;
 			}
@@ -4570,13 +4447,12 @@ public class CallWindowController {
 			// API 23, the token task starts directly instead.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!BuildFlags.skipUiInit) {
-					getInstance()
-							.requestRuntimePermissions();
+					getInstance().requestMissingPermissions();
 				} else {
-					IdmTokenManager.TaskStarter.getInstance().start();
+					getInstance().Task_On_Create3();
 				}
 			} else {
-				IdmTokenManager.TaskStarter.getInstance().start();
+				getInstance().Task_On_Create3();
 			}
 			// With UI skipped, callbacks and version info are set up here rather than elsewhere.
 			if (BuildFlags.skipUiInit) {
@@ -4601,15 +4477,15 @@ public class CallWindowController {
 	 * activity or no focused view it does nothing, and exceptions are only logged.
 	 */
 	public void hideSoftKeyboard() {
-		if (ApnManager.getInstance().getCurrentActivity() != null) {
+		if (ApiAgent.getInstance().getActivity() != null) {
 			try {
 				InputMethodManager imm = (InputMethodManager) PocApplication.appContext
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (ApnManager.getInstance()
-						.getCurrentActivity().getCurrentFocus() != null) {
+				if (ApiAgent.getInstance()
+						.getActivity().getCurrentFocus() != null) {
 					imm.hideSoftInputFromWindow(
-							ApnManager.getInstance()
-									.getCurrentActivity().getCurrentFocus()
+							ApiAgent.getInstance()
+									.getActivity().getCurrentFocus()
 									.getWindowToken(), 0);
 					Logger2.debug("com.fenmezo.AppInitMgr",
 							"------------Success in HideSoftKeyboard-----");
@@ -4647,7 +4523,7 @@ public class CallWindowController {
         // initialization reported done; otherwise the call policy is not updated on this resume.
         if ((Build.VERSION.SDK_INT >= 29)
                 && cameraActive) {
-            if (NetworkStatus.getInstance().isUiInitDone()) {
+            if (UiEventStateMachine.getInstance().isUiInitDone()) {
                 // The overlay result is kept in BuildFlags so later code can read it, and it is
                 // also passed to updatePttKeyActions at the end of this block.
                 boolean status = Settings.canDrawOverlays(PocApplication.appContext);
@@ -4666,7 +4542,7 @@ public class CallWindowController {
                     // Slot actions come from a separate preference file named after the package
                     // with the _preferences_new suffix, under keys ptt_key_db_id_1 to
                     // ptt_key_db_id_3.
-                    SharedPreferences prefs = PrefsHelper.getPreferences(PocApplication.appContext,
+                    SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(PocApplication.appContext,
                             PocApplication.appContext.getPackageName() + "_preferences_new");
                     for (int i = 1; i <= 3; i++) {
                         try {
@@ -4719,22 +4595,22 @@ public class CallWindowController {
                                 // caught.
                                 switch (uriString) {
                                     case 1:
-                                        AppSettings.landingPageType = LandingPageType.ENUM_LANDINGPAGE_HISTORY;
+                                        AppSettings.landingPageType = LandingPage.ENUM_LANDINGPAGE_HISTORY;
                                         break;
                                     case 2:
-                                        AppSettings.landingPageType = LandingPageType.ENUM_LANDINGPAGE_CONTACT;
+                                        AppSettings.landingPageType = LandingPage.ENUM_LANDINGPAGE_CONTACT;
                                         break;
                                     case 3:
-                                        AppSettings.landingPageType = LandingPageType.ENUM_LANDINGPAGE_GROUP;
+                                        AppSettings.landingPageType = LandingPage.ENUM_LANDINGPAGE_GROUP;
                                         break;
                                     case 4:
-                                        AppSettings.landingPageType = LandingPageType.ENUM_LANDINGPAGE_FAV_CNT;
+                                        AppSettings.landingPageType = LandingPage.ENUM_LANDINGPAGE_FAV_CNT;
                                         break;
                                     case 5:
-                                        AppSettings.landingPageType = LandingPageType.ENUM_LANDINGPAGE_FAV_GRP;
+                                        AppSettings.landingPageType = LandingPage.ENUM_LANDINGPAGE_FAV_GRP;
                                         break;
                                     case 6:
-                                        AppSettings.landingPageType = LandingPageType.ENUM_LANDINGPAGE_MAP;
+                                        AppSettings.landingPageType = LandingPage.ENUM_LANDINGPAGE_MAP;
                                         break;
                                     default:
                                         break;
@@ -4746,7 +4622,7 @@ public class CallWindowController {
                     }
                 }
 
-                AgentHub.getInstance2().getCallPolicy().updatePttKeyActions(status, jsonArrayActions);
+                UIController.getInstance2().getCallPolicy().updatePttKeyActions(status, jsonArrayActions);
             }
         }
 
@@ -4773,7 +4649,7 @@ public class CallWindowController {
         // The engineering menu opens only when the counter is exactly 10, and the counter is reset
         // so the next ten taps are needed again.
         if (OIDCViewController.engMenuCounter == 10) {
-            AgentHub.getInstance2().getCallPolicy().showEngineeringMenu();
+            UIController.getInstance2().getCallPolicy().showEngineeringMenu();
             OIDCViewController.engMenuCounter = 0;
         } else if (!AppSettings.setBtScoConnectedState.equals("") && !AppSettings.isBtScoCalled) {
             Logger2.debug(appTag, "onResume() OIDCViewController Lunch");
@@ -4796,9 +4672,9 @@ public class CallWindowController {
             // A network state of 2 means the interface is up
             if (!BuildFlags.waitForNetworkOnResume ||
                     (BuildFlags.waitForNetworkOnResume &&
-                            NetworkStatus.getInstance().getState() == 2 &&
+                            UiEventStateMachine.getInstance().getState() == 2 &&
                             AppSettings.landingPageAction == ActionType.ENUM_ACTION_NORMAL && !CallWindowController.getInstance().isDrxUnavailable())) {
-                AgentHub.getInstance2().getCallPolicy().processPendingEvents();
+                UIController.getInstance2().getCallPolicy().processPendingEvents();
             }
 
             // The pending flag is cleared even when the network condition held the events back, so
@@ -4807,6 +4683,7 @@ public class CallWindowController {
         }
 
         lastTimeMs = System.currentTimeMillis();
+        oneTouchPttTriggered = false;
         // Cleared on each full resume so later code sees the controller as not yet initialized.
         initialized = false;
 
@@ -4815,7 +4692,7 @@ public class CallWindowController {
             Logger2.debug(appTag,
                     "-----------unRegisterPTTHardKeyReceiver() ---mIsDeviceHardkeyReceiverRegisterd--" + deviceHardkeyReceiverRegistered);
             deviceHardkeyReceiverRegistered = false;
-            ReceiverRegistry.unregister(PocApplication.appContext, hardkeyReceiver);
+            BroadcastHelper.unregisterReceiver(PocApplication.appContext, devicePttReceiver);
         }
 
 
@@ -4823,12 +4700,12 @@ public class CallWindowController {
         // initialized, the network state is 2 and isNetworkPowerOn is false; refresh and resume
         // run whenever the interface exists.
         if (BuildFlags.cbLiteEnabled && AppSettings.doImageColorUpgrade().isSyncEnabled()) {
-            CbLiteInterface cbLiteInterface = (CbLiteInterface) ServiceLocator.getInstance().getInterface(InterfaceType.ENUM_CBLITE_INTERFACE);
+            CbLiteInterface cbLiteInterface = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
 
 
             if (!BuildFlags.cbLiteAutoStartDisabled && cbLiteInterface != null
                     && cbLiteInterface.getState() == CbLiteInterface.State.STATE_INITIALIZED
-                    && NetworkStatus.getInstance().getState() == 2
+                    && UiEventStateMachine.getInstance().getState() == 2
                     && !AppSettings.isNetworkPowerOn) {
                 cbLiteInterface.startSync();
             }
@@ -4848,14 +4725,14 @@ public class CallWindowController {
 
             if (ApiManager.getInstance().isIpaReceived()
                     && CounterManager.getInstance().getIpaTonePlayMode() == 1) {
-                ApnManager.resetTonePlay();
-                AgentHub.getInstance2().cancelAlertRepeat();
+                ApiAgent.resetTonePlay();
+                UIController.getInstance2().cancelAlertRepeat();
                 Logger2.debug(appTag, "IPA alert Viewed.");
                 ApiManager.getInstance().setSipRegistered(false);
             } else if (ApiManager.getInstance().isMcaReceived()
                     && CounterManager.getInstance().getMcaTonePlayMode() == 1) {
-                ApnManager.resetTonePlay();
-                AgentHub.getInstance2().cancelAlertRepeat();
+                ApiAgent.resetTonePlay();
+                UIController.getInstance2().cancelAlertRepeat();
                 Logger2.debug(appTag, "MCA alert Viewed.");
                 ApiManager.getInstance().setSipRegisteredFlag(false);
             }
@@ -4916,17 +4793,17 @@ public class CallWindowController {
 
 
     /**
-     * The state sent depends only on isDndEnabled: false gives the background non-call state and
-     * true the foreground one; no request is built when the CDE interface is not registered.
+     * status false gives the background non-call state and true the foreground one; no request is
+     * built when the CDE interface is not registered.
      */
     public void updateAppState(boolean status) {
         KN_APP_STATE state = KN_APP_STATE.KN_APP_STATE_INVALID;
-        if (!AppVersionInfo.getInstance().isDndEnabled()) {
+        if (!status) {
             state = KN_APP_STATE.KN_APP_NON_CALL_STATE_BACKGROUND;
         } else {
             state = KN_APP_STATE.KN_APP_NON_CALL_STATE_FOREGROUND;
         }
-        CdeInterface cdeInf = (CdeInterface) ServiceLocator.getInstance().getInterface(InterfaceType.ENUM_CDE_INTERFACE);
+        CdeInterface cdeInf = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
         if (cdeInf != null) {
             cdeInf.buildAppStateRequest(state);
         }
@@ -5006,7 +4883,7 @@ public class CallWindowController {
                         }
                     }
                 } else if (UsbAccessoryServer.getInstance(PocApplication.appContext).isAudioDevice(device)) {
-                    AudioController.getInstance(PocApplication.appContext).enableUsbHeadset(true);
+                    AudioRoutingUtils.getInstance(PocApplication.appContext).enableUsbHeadset(true);
                 }
             }
 
@@ -5061,7 +4938,7 @@ public class CallWindowController {
      */
     public void setSurfaceViewsHidden(boolean hide) {
         Logger2.debug(appTag, "hideSurfaceView SurfaceView" + hide);
-        if (ApnManager.getOrCreateInstance().getActivity() != null) {
+        if (ApiAgent.getOrCreateInstance().getActivity() != null) {
             if (hide) {
                 BackgroundExecutor.post(new Runnable() {
                     @Override
@@ -5083,7 +4960,7 @@ public class CallWindowController {
 
 
                         DisplayMetrics displayMetrics = new DisplayMetrics();
-                        ApnManager.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                        ApiAgent.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
                         // Shrink the views to 1x1 to hide them
                         ViewGroup.LayoutParams VGparams = getPreviewSurface(CallWindowController.this).getLayoutParams();
@@ -5145,10 +5022,10 @@ public class CallWindowController {
 
                     // When no activity exists at run time, the views are left as they are and only
                     // the log lines run.
-                    if (ApnManager.getOrCreateInstance().getActivity() != null) {
+                    if (ApiAgent.getOrCreateInstance().getActivity() != null) {
 
                         DisplayMetrics displayMetrics = new DisplayMetrics();
-                        ApnManager.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                        ApiAgent.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
                         // Shrink the views to 1x1 to hide them
                         ViewGroup.LayoutParams VGparams = getPreviewSurface(CallWindowController.this).getLayoutParams();
@@ -5216,9 +5093,9 @@ public class CallWindowController {
      */
     public void showVideoStatusText(final String text) {
         // static accessor reached through a typed null reference
-        final WebView webView = ((WebViewHost.Accessor) null).get().getWebView();
+        final WebView webView = getInstance().getWebView();
 
-        ThreadUtil.runOnUiThread(new Runnable() {
+        BackgroundExecutor.runOnMain(new Runnable() {
             @Override
             public void run() {
                 // The banner is created once, and only while an activity exists. Its Y is the
@@ -5229,9 +5106,9 @@ public class CallWindowController {
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     ApiAgent.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
                     statusTextView = new TextView(ApiAgent.getOrCreateInstance().getActivity());
-                    statusTextView.setX(ScreenLayout.getInstance().getX());
-                    statusTextView.setY((ScreenLayout.getInstance().getY()
-                            + ScreenLayout.getInstance().getHeight() - 50) * outMetrics.density);
+                    statusTextView.setX(surfaceX);
+                    statusTextView.setY((surfaceY
+                            + surfaceHeight - 50) * outMetrics.density);
                     webView.addView(statusTextView);
                 }
                 // the first '#' separates the two lines of the status text
@@ -5260,12 +5137,12 @@ public class CallWindowController {
 
         if (ApiAgent.getOrCreateInstance().getActivity() != null) {
             // static accessor reached through a typed null reference
-            final WebView webView = ((WebViewHost.Accessor) null).get().getWebView();
+            final WebView webView = getInstance().getWebView();
 
-            ThreadUtil.runOnUiThread(new Runnable() {
+            BackgroundExecutor.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.i("com.fenmezo.AppInitMgr", "-------Entering createSurfaceView(): createSurfaceView------");
+                    Logger2.i("com.fenmezo.AppInitMgr", "-------Entering createSurfaceView(): createSurfaceView------");
                     // Reset before the layout params below read them, so every new view starts at
                     // 1x1 at (0,0).
                     surfaceWidth = 1;
@@ -5356,7 +5233,7 @@ public class CallWindowController {
 
                     setSurfaceTouchListener(localSurface);
 
-                    Logger.i("com.fenmezo.AppInitMgr", "-------Entering createTextureView(): createTextureView------");
+                    Logger2.i("com.fenmezo.AppInitMgr", "-------Entering createTextureView(): createTextureView------");
                 }
             });
 
@@ -5374,18 +5251,18 @@ public class CallWindowController {
         if (imsClass != null) {
             try {
                imsInstance = imsClass.getDeclaredConstructor(Context.class).newInstance(appContext);
-                Logger.i("com.fenmezo.AppInitMgr", "Success");
+                Logger2.i("com.fenmezo.AppInitMgr", "Success");
 
             } catch (NoSuchMethodException nsme) {
-                Logger.i("com.fenmezo.AppInitMgr", "NoSuchMethodException = " + nsme.toString());
+                Logger2.i("com.fenmezo.AppInitMgr", "NoSuchMethodException = " + nsme.toString());
             } catch (InstantiationException ie) {
-                Logger.i("com.fenmezo.AppInitMgr", "InstantiationException = " + ie.toString());
+                Logger2.i("com.fenmezo.AppInitMgr", "InstantiationException = " + ie.toString());
             } catch (IllegalAccessException iae) {
-                Logger.i("com.fenmezo.AppInitMgr", "IllegalAccessException = " + iae.toString());
+                Logger2.i("com.fenmezo.AppInitMgr", "IllegalAccessException = " + iae.toString());
             } catch (IllegalArgumentException iae) {
-                Logger.i("com.fenmezo.AppInitMgr", "IllegalArgumentException = " + iae.toString());
+                Logger2.i("com.fenmezo.AppInitMgr", "IllegalArgumentException = " + iae.toString());
             } catch (InvocationTargetException ite) {
-                Logger.i("com.fenmezo.AppInitMgr", "InvocationTargetException = " + ite.toString());
+                Logger2.i("com.fenmezo.AppInitMgr", "InvocationTargetException = " + ite.toString());
             }
         }
     }
@@ -5401,7 +5278,7 @@ public class CallWindowController {
 
         try {
 
-            Logger.i("com.fenmezo.AppInitMgr", "Removing all surfaceView reference");
+            Logger2.i("com.fenmezo.AppInitMgr", "Removing all surfaceView reference");
             if(localSurface != null){
                 ((ViewGroup)localSurface.getParent()).removeView(localSurface);
                 localSurface = null;
@@ -5424,7 +5301,7 @@ public class CallWindowController {
             }
         }
         catch (Exception Ex){
-            Logger.i("com.fenmezo.AppInitMgr", "Removing all surfaceView reference exception....." + Ex.getMessage());
+            Logger2.i("com.fenmezo.AppInitMgr", "Removing all surfaceView reference exception....." + Ex.getMessage());
         }
     }
 
@@ -5438,15 +5315,15 @@ public class CallWindowController {
      */
     public final void registerPttKeyIntent() {
         try {
-            Logger.i("com.fenmezo.AppInitMgr", "---Entering in registerforPTTKeyIntent()---");
+            Logger2.i("com.fenmezo.AppInitMgr", "---Entering in registerforPTTKeyIntent()---");
             Class<?> mPTTKeyMgrCls = Class.forName("com.fenmezo.pttExtensions.PTTKeyMgr");
-            Logger.i("com.fenmezo.AppInitMgr", "---mPTTKeyMgrCls---"+mPTTKeyMgrCls);
+            Logger2.i("com.fenmezo.AppInitMgr", "---mPTTKeyMgrCls---"+mPTTKeyMgrCls);
             if (mPTTKeyMgrCls != null) {
                 Object objPTTKeyMgr = null;
                 Object[] _obj = {appContext};
                 Constructor<?> _PTTKeyMgrCons = mPTTKeyMgrCls.getConstructor(Context.class);
                 objPTTKeyMgr = _PTTKeyMgrCons.newInstance(_obj);
-                Logger.i("com.fenmezo.AppInitMgr", "---objPTTKeyMgr()---"+objPTTKeyMgr);
+                Logger2.i("com.fenmezo.AppInitMgr", "---objPTTKeyMgr()---"+objPTTKeyMgr);
                 if (objPTTKeyMgr != null) {
                     Method _method = objPTTKeyMgr.getClass().getDeclaredMethod("registerPTTKeyIntent",String.class,String.class);
                     if(_method != null)
@@ -5455,22 +5332,22 @@ public class CallWindowController {
                         // invoke returns an Object, which is cast to Boolean and unboxed into
                         // result.
                         boolean result = (Boolean) _method.invoke(objPTTKeyMgr,appContext.getPackageName(),"com.fenmezo.intent.action.PTT_BUTTON");
-                        Logger.i("com.fenmezo.AppInitMgr", "-------API Success for registerPTTKeyIntent-----?"+result);
+                        Logger2.i("com.fenmezo.AppInitMgr", "-------API Success for registerPTTKeyIntent-----?"+result);
                     }
                 }
             }
-            Logger.i("com.fenmezo.AppInitMgr", "---Exiting from registerforPTTKeyIntent()---");
+            Logger2.i("com.fenmezo.AppInitMgr", "---Exiting from registerforPTTKeyIntent()---");
         } catch (ClassNotFoundException e) {
-            Logger.i("com.fenmezo.AppInitMgr", "-------ClassNotFoundException in registerforPTTKeyIntent-----?" + e.getMessage());
+            Logger2.i("com.fenmezo.AppInitMgr", "-------ClassNotFoundException in registerforPTTKeyIntent-----?" + e.getMessage());
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            Logger.i("com.fenmezo.AppInitMgr", "------InvocationTargetException in registerforPTTKeyIntent-----?" + e.getMessage());
+            Logger2.i("com.fenmezo.AppInitMgr", "------InvocationTargetException in registerforPTTKeyIntent-----?" + e.getMessage());
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
-            Logger.i("com.fenmezo.AppInitMgr", "-------NoSuchMethodException registerforPTTKeyIntent-----?" + e.getMessage());
+            Logger2.i("com.fenmezo.AppInitMgr", "-------NoSuchMethodException registerforPTTKeyIntent-----?" + e.getMessage());
             e.printStackTrace();
         } catch (Exception e) {
-            Logger.i("com.fenmezo.AppInitMgr", "-------Exception in registerforPTTKeyIntent-----?" + e.getMessage());
+            Logger2.i("com.fenmezo.AppInitMgr", "-------Exception in registerforPTTKeyIntent-----?" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -5482,7 +5359,7 @@ public class CallWindowController {
      */
     public void releaseFloor(int accessoryType) {
         try {
-            Logger.i("com.fenmezo.AppInitMgr", "-----------Inside releaseFloor()-----------");
+            Logger2.i("com.fenmezo.AppInitMgr", "-----------Inside releaseFloor()-----------");
             AppSettings.floorGranted = false;
             JSONArray list = null;
             try {
@@ -5491,12 +5368,12 @@ public class CallWindowController {
                 params = new JSONObject();
                 params.put("accessoryType", accessoryType);
                 list.put(params);
-                Logger.i("com.fenmezo.AppInitMgr", "JSON array data = " + list);
+                Logger2.i("com.fenmezo.AppInitMgr", "JSON array data = " + list);
             } catch (JSONException e1) {
                 // If building the array fails, the array created so far is still passed on below.
                 e1.printStackTrace();
             }
-            Logger.logTrace(Logger.TRACE_MODULE, Logger.TRACE_CATEGORY, Logger.TRACE_LEVEL,
+            Logger2.logTrace(Logger2.TRACE_MODULE, Logger2.TRACE_CATEGORY, Logger2.TRACE_LEVEL,
                     "CALLED releaseFloor");
             UIController.getInstance().getUserServiceHandler()
                     .onContactDbUpdate(list);
@@ -5504,7 +5381,7 @@ public class CallWindowController {
         } catch (Exception e) {
             // Any failure here, including one from UIController, is logged and swallowed, and
             // floorGranted stays false.
-            Logger.logException("com.fenmezo.AppInitMgr", e);
+            Logger2.logException("com.fenmezo.AppInitMgr", e);
         }
 
     }
@@ -5521,19 +5398,19 @@ public class CallWindowController {
         try {
             AccountConstants.accountKey = nextStateData;
 
-            Logger.i("com.fenmezo.AppInitMgr", "--------Entering createSyncAccount() for -------" + nextStateData);
+            Logger2.i("com.fenmezo.AppInitMgr", "--------Entering createSyncAccount() for -------" + nextStateData);
             Account _account = new Account(AccountConstants.accountKey, "com.fenmezo.ptt.auth_example");
 
             AccountManager _accountMgr = AccountManager.get(PocApplication.appContext);
 
             boolean bAccountAdded = _accountMgr.addAccountExplicitly(_account, "abc", null);
-            Logger.i("com.fenmezo.AppInitMgr", "--------Added account Success?-------" + bAccountAdded);
+            Logger2.i("com.fenmezo.AppInitMgr", "--------Added account Success?-------" + bAccountAdded);
 
             _accountMgr.setAuthToken(_account, "Full access", "");
 
 
         } catch( Exception _ex ){
-            Logger.i("com.fenmezo.AppInitMgr", "---Exception createSyncAccount()---" + _ex.getMessage());
+            Logger2.i("com.fenmezo.AppInitMgr", "---Exception createSyncAccount()---" + _ex.getMessage());
         }finally {
             // This runs whether or not the account step succeeded, so a contact sync is requested
             // whenever contact sync is enabled.
@@ -5541,7 +5418,7 @@ public class CallWindowController {
                 ContactSync.Factory.getInstance().requestSync();
             }
         }
-        Logger.i("com.fenmezo.AppInitMgr", "--------Exiting createSyncAccount()-------");
+        Logger2.i("com.fenmezo.AppInitMgr", "--------Exiting createSyncAccount()-------");
        
     }
 
@@ -5549,7 +5426,7 @@ public class CallWindowController {
     /**
      * Tears down the controller: it clears UI and traffic state, unregisters the receivers held in
      * its fields, and stops the Bluetooth server on devices of type 1. Receivers leave by three
-     * routes: unregisterReceiverSafely, ReceiverRegistry.unregister, and a direct
+     * routes: unregisterReceiverSafely, BroadcastHelper.unregister, and a direct
      * Context.unregisterReceiver.
      */
     public void onDestroy() {
@@ -5558,14 +5435,14 @@ public class CallWindowController {
         UiEventStateMachine.getInstance().setUiInitDone(false);
         AppSettings.isTrafficAllowed = false;
         setTaskOnCreateCalled(false);
-        Logger.i("com.fenmezo.AppInitMgr", " ---- onDestroy() >> Not a Duplicate Activity -----");
+        Logger2.i("com.fenmezo.AppInitMgr", " ---- onDestroy() >> Not a Duplicate Activity -----");
         if (BuildFlags.EMERGENCY_ALERT_ENABLED || BuildFlags.EMERGENCY_CALL_ENABLED) {
             if (emergencyAlertReceiver != null) {
-                Logger.i("com.fenmezo.AppInitMgr", " UnRegistering mEmergencyAlertBCReceiver: " + emergencyAlertReceiver);
+                Logger2.i("com.fenmezo.AppInitMgr", " UnRegistering mEmergencyAlertBCReceiver: " + emergencyAlertReceiver);
                 unregisterReceiverSafely(emergencyAlertReceiver);
             }
             if (emergencyAlertClearReceiver != null) {
-                Logger.i("com.fenmezo.AppInitMgr", " UnRegistering mEmergencyAlertClearBCReceiver: " + emergencyAlertClearReceiver);
+                Logger2.i("com.fenmezo.AppInitMgr", " UnRegistering mEmergencyAlertClearBCReceiver: " + emergencyAlertClearReceiver);
                 unregisterReceiverSafely(emergencyAlertClearReceiver);
             }
         }
@@ -5577,9 +5454,9 @@ public class CallWindowController {
                 unregisterReceiverSafely(dozeModeReceiver);
             }
         }
-        Sleeper.cancelTimer();
+        OnDemandLoggingHandler.cancelTimer();
         if (bluetoothStateReceiver != null) {
-            ReceiverRegistry.unregister(PocApplication.appContext, bluetoothStateReceiver);
+            BroadcastHelper.unregisterReceiver(PocApplication.appContext, bluetoothStateReceiver);
         }
         // Because the flag is static, this also resets it for any other instance.
         enabled = true;
@@ -5588,7 +5465,7 @@ public class CallWindowController {
         // enabled.
         if (AppSettings.doImageColorUpgrade().getDeviceType() == 1) {
             try {
-                Logger.i("com.fenmezo.AppInitMgr", "----- onDestroy() >> Stop MOS BT server -----");
+                Logger2.i("com.fenmezo.AppInitMgr", "----- onDestroy() >> Stop MOS BT server -----");
 
 
                 BluetoothAdapter btAdapter = null;
@@ -5608,24 +5485,24 @@ public class CallWindowController {
                 if (btAdapter.isEnabled()) {
                     MosServer.getInstance(PocApplication.appContext).stop();
                 } else {
-                    Logger.v("com.fenmezo.AppInitMgr", "----- onDestroy() >> Bluetooth is disabled! -----");
+                    Logger2.logVerbose("com.fenmezo.AppInitMgr", "----- onDestroy() >> Bluetooth is disabled! -----");
                 }
             } catch (final Exception _e) {
-                Logger.logException("com.fenmezo.AppInitMgr", _e);
+                Logger2.logException("com.fenmezo.AppInitMgr", _e);
             }
         }
 
         // appStopReceiver is a final field and is removed without the null check used for the
         // other ReceiverRegistry calls.
-        ReceiverRegistry.unregister(PocApplication.appContext, appStopReceiver);
+        BroadcastHelper.unregisterReceiver(PocApplication.appContext, appStopReceiver);
         // These two key receivers are removed only when this device-mode check returns true.
         if (DeviceInfo.isDevModeKyocera()) {
             if (externalFunc1Receiver != null) {
-                Logger.i("com.fenmezo.AppInitMgr", "----- UnRegistering externalSpeakerKeyIntentReceiver ----");
+                Logger2.i("com.fenmezo.AppInitMgr", "----- UnRegistering externalSpeakerKeyIntentReceiver ----");
                 unregisterReceiverSafely(externalFunc1Receiver);
             }
             if (endKeyReceiver != null) {
-                Logger.i("com.fenmezo.AppInitMgr", "----- UnRegistering externalKeysIntentReceiver ----");
+                Logger2.i("com.fenmezo.AppInitMgr", "----- UnRegistering externalKeysIntentReceiver ----");
                 unregisterReceiverSafely(endKeyReceiver);
             }
         }
@@ -5634,46 +5511,46 @@ public class CallWindowController {
         // AppSettings.setRequestLocationFlag.
         if (BuildFlags.SECONDARY_DISPLAY_SUPPORTED && AppSettings.setRequestLocationFlag) {
             if (configChangeReceiver != null) {
-                Logger.i("com.fenmezo.AppInitMgr", "----- UnRegistering externalKeysIntentReceiver ----");
+                Logger2.i("com.fenmezo.AppInitMgr", "----- UnRegistering externalKeysIntentReceiver ----");
                 unregisterReceiverSafely(configChangeReceiver);
             }
             if (alertReceiver != null) {
-                Logger.i("com.fenmezo.AppInitMgr", "----- UnRegistering endKeyIntentReceiver ----");
+                Logger2.i("com.fenmezo.AppInitMgr", "----- UnRegistering endKeyIntentReceiver ----");
                 unregisterReceiverSafely(alertReceiver);
             }
 
             if (selectedIndexReceiver != null) {
-                Logger.i("com.fenmezo.AppInitMgr", "----- UnRegistering mSelectedIndexIntentReceiver ----");
+                Logger2.i("com.fenmezo.AppInitMgr", "----- UnRegistering mSelectedIndexIntentReceiver ----");
                 unregisterReceiverSafely(selectedIndexReceiver);
             }
         }
         if (bootReceiver != null) {
-            ReceiverRegistry.unregister(PocApplication.appContext, bootReceiver);
+            BroadcastHelper.unregisterReceiver(PocApplication.appContext, bootReceiver);
         }
 
         if (audioReceiver != null) {
-            ReceiverRegistry.unregister(PocApplication.appContext, audioReceiver);
+            BroadcastHelper.unregisterReceiver(PocApplication.appContext, audioReceiver);
         }
-        ReceiverRegistry.unregister(PocApplication.appContext, mosEventHandler);
+        BroadcastHelper.unregisterReceiver(PocApplication.appContext, mosEventHandler);
         unregisterReceiverSafely(accessoryEventsReceiver);
         if (bluetoothHeadsetReceiver != null) {
-            Logger.i("com.fenmezo.AppInitMgr", " Unregistering BluetoothHeadsetStateReceiver.");
+            Logger2.i("com.fenmezo.AppInitMgr", " Unregistering BluetoothHeadsetStateReceiver.");
             unregisterReceiverSafely(bluetoothHeadsetReceiver);
         }
         if (btConnectionReceiver != null) {
-            Logger.i("com.fenmezo.AppInitMgr", " Unregistering mBtDeviceConnectionStateReceiver.");
+            Logger2.i("com.fenmezo.AppInitMgr", " Unregistering mBtDeviceConnectionStateReceiver.");
             unregisterReceiverSafely(btConnectionReceiver);
         }
         // Context.unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, and nothing here catches it. These fields must therefore be non-null only
         // while registered, since a throw skips every later step.
         if (pttKeyReceiver != null) {
-            Logger.i("com.fenmezo.AppInitMgr", " UnRegistering mPttKeyIntentReceiver.");
+            Logger2.i("com.fenmezo.AppInitMgr", " UnRegistering mPttKeyIntentReceiver.");
             PocApplication.appContext.unregisterReceiver(pttKeyReceiver);
         }
 
         if (pseudoPowerOffReceiver != null) {
-            Logger.i("com.fenmezo.AppInitMgr", " UnRegistering mPseudoPowerOffReceiver.");
+            Logger2.i("com.fenmezo.AppInitMgr", " UnRegistering mPseudoPowerOffReceiver.");
             PocApplication.appContext.unregisterReceiver(pseudoPowerOffReceiver);
         }
 
@@ -5686,7 +5563,7 @@ public class CallWindowController {
             PocApplication.appContext.unregisterReceiver(bleConnStateReceiver);
         }
         if (rotaryKnobReceiver != null) {
-            Logger.i("com.fenmezo.AppInitMgr", " UnRegistering mRotaryKnobEventReceiver.");
+            Logger2.i("com.fenmezo.AppInitMgr", " UnRegistering mRotaryKnobEventReceiver.");
             PocApplication.appContext.unregisterReceiver(rotaryKnobReceiver);
         }
         // These receivers go through unregisterReceiverSafely without a null check.
@@ -5699,12 +5576,12 @@ public class CallWindowController {
             SecondaryDisplayManager.getInstance().cancelAll();
         }
 
-        Logger.i("com.fenmezo.AppInitMgr", "----- UnRegistering broadcastReceivernative ----");
+        Logger2.i("com.fenmezo.AppInitMgr", "----- UnRegistering broadcastReceivernative ----");
         unregisterReceiverSafely(broadcastNativeReceiver);
 
-        Logger.i("com.fenmezo.AppInitMgr", "Un registering time format change receiver");
+        Logger2.i("com.fenmezo.AppInitMgr", "Un registering time format change receiver");
         unregisterReceiverSafely(timeSetReceiver);
-        Logger.i("com.fenmezo.AppInitMgr", " ---- AppInitMgr => Normal exit of code  onDestroy() --");
+        Logger2.i("com.fenmezo.AppInitMgr", " ---- AppInitMgr => Normal exit of code  onDestroy() --");
     }
 
 
@@ -5718,12 +5595,12 @@ public class CallWindowController {
 
         if (ApiAgent.getOrCreateInstance().getActivity() != null) {
             // static accessor reached through a typed null reference
-            final WebView webView = ((WebViewHost.Accessor) null).get().getWebView();
+            final WebView webView = getInstance().getWebView();
 
-            ThreadUtil.runOnUiThread(new Runnable() {
+            BackgroundExecutor.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.i("com.fenmezo.AppInitMgr", "-------Entering createTextureView(): createTextureView------");
+                    Logger2.i("com.fenmezo.AppInitMgr", "-------Entering createTextureView(): createTextureView------");
                     surfaceWidth = 1;
                     surfaceHeight = 1;
                     surfaceX = 0;
@@ -5793,7 +5670,7 @@ public class CallWindowController {
 
                     setSurfaceTouchListener(localSurface);
 
-                    Logger.i("com.fenmezo.AppInitMgr", "-------Entering createTextureView(): createTextureView------");
+                    Logger2.i("com.fenmezo.AppInitMgr", "-------Entering createTextureView(): createTextureView------");
                 }
             });
 
@@ -5811,7 +5688,7 @@ public class CallWindowController {
     	int iSDKversion = Build.VERSION.SDK_INT;
 
         // The server's value is used when it supplied the parameter; otherwise the local
-        // PortingChecker decides.
+        // DeviceSpecificConfiguration decides.
         if(FeatureFlags.isLCMSporitingSupported && LcmsDeviceSpecificConfiguration.getInstance().isParameterFromLcms("isDevAlreadyPorted")) {
             Logger2.info(TAG, "isDevAlreadyPorted:" +
                     LcmsDeviceSpecificConfiguration.getInstance().getIsDevAlreadyPorted());
@@ -5826,9 +5703,9 @@ public class CallWindowController {
             }
         } else {
             // Same rule as the server path, but the ported state comes from
-            // PortingChecker.isLcmsPorted().
+            // DeviceSpecificConfiguration.isLcmsPorted().
             if(FeatureFlags.devPortedFlag && FeatureFlags.lcmsPortedFlag) {
-                if(PortingChecker.isLcmsPorted()==true) {
+                if(DeviceSpecificConfiguration.isLcmsPorted()==true) {
                     FeatureFlags.devPortedFlag = false;
                     FeatureFlags.lcmsPortedFlag = false;
                 }
@@ -5836,7 +5713,7 @@ public class CallWindowController {
         }
         
         // This step can only turn the root check off; nothing here turns it back on.
-        if (!PortingChecker.isRootCheckNeeded() && FeatureFlags.rootCheckEnabled) {
+        if (!DeviceSpecificConfiguration.isRootCheckNeeded() && FeatureFlags.rootCheckEnabled) {
         	FeatureFlags.rootCheckEnabled = false;
         }
         
@@ -5863,7 +5740,7 @@ public class CallWindowController {
         
         if(FeatureFlags.isLCMSporitingSupported){
         	getInstance().initializeLockScreen();
-		    ((IdmTokenManager.KeyguardLockHolder) null).getLock().releaseLock();
+		    getInstance().releaseLockScreen();
 		    // Registered only when LCMS porting is supported.
 		    registerUserSwitchReceiver();      
         }
@@ -5979,7 +5856,7 @@ public class CallWindowController {
 
 		getInstance().setWindowShared(false);
 		// Call traffic stays blocked until other code sets this flag again.
-		CallSwitchingManager.isTrafficAllowed = false;
+		GlobalSettingsAgent.isTrafficAllowed = false;
 
 	    appForeground = false;	
 	    // The flag is cleared only when the tracker reports it under the "Plugin" key.
@@ -6015,19 +5892,20 @@ public class CallWindowController {
 	        }
 	        // The live lock state is passed with true as the first argument to the call policy.
 	        boolean keyguardstate = keyguardManager.isKeyguardLocked();
+	        setLocked(keyguardstate);
 	        Logger2.info(TAG, "lockstate:onPause " + keyguardstate);
 	        UIController.getInstance2().getCallPolicy().notifyLockState(true, keyguardstate);
 	        registerDeviceHardkeyReceiver();
 	    }
 
 	    // Only a private-user login marks the context for attaching.
-	    if (CallSwitchingManager.isPrivateUserLogin) {
-			CallSwitchingManager.attachContext = true;
+	    if (GlobalSettingsAgent.isPrivateUserLogin) {
+			GlobalSettingsAgent.attachContext = true;
 	    }
 
 	    updateInteractiveState();
 
-	    ApiAgent.getOrCreateInstance().informAppStateToCde(AppEventType.ENUM_EVENT_APP_FOREGROUND);
+	    ApiAgent.getOrCreateInstance().informAppStateToCde(AppEventType.ENUM_EVENT_APP_BACKGROUND);
 		hideSurfaceView();
 	}
 
@@ -6134,7 +6012,7 @@ public class CallWindowController {
         // With no activity nothing is queued, so the layout keeps its old size and position.
         if (ApiAgent.getOrCreateInstance().getActivity() != null) {
 
-            BlockingBackgroundExecutor.execute(new Runnable() {
+            BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run()
                 {
@@ -6299,7 +6177,7 @@ public class CallWindowController {
     {
         if (ApiAgent.getOrCreateInstance().getActivity() != null) {
 
-            BlockingBackgroundExecutor.execute(new Runnable() {
+            BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run()
                 {
@@ -6333,8 +6211,8 @@ public class CallWindowController {
     {
         if(statusTextView != null)
         {
-           	final WebView wv = ((IdmTokenManager.KeyguardLockHolder) null).getLock().getWebView();
-            BlockingBackgroundExecutor.execute(new Runnable() {
+           	final WebView wv = getInstance().getWebView();
+            BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
 
@@ -6374,7 +6252,7 @@ public class CallWindowController {
 
 			// The first package name is used only when mode 2 is active and the device check
 			// passes; otherwise the second.
-			if (NetworkEventManager.getInstance().isModeActive(2) && DeviceSpecificConfiguration.isNotE4830()){
+			if (AppVersionInfo.getInstance().isModeActive(2) && DeviceSpecificConfiguration.isNotE4830()){
 				flipStateClass = loader.loadClass("com.att.sublcd.api.SubLcdManager");
 			} else {
 				flipStateClass = loader.loadClass("com.fenmezo.sublcd.api.SubLcdManager");
@@ -6419,8 +6297,8 @@ public void removeVideoViews()
 	{
 		Logger2.info(TAG, "Entering removeVideoViewOnCallEnd");
         if (ApiAgent.getOrCreateInstance().getActivity() != null) {
-        	((IdmTokenManager.KeyguardLockHolder) null).getLock().getWebView();
-            BlockingBackgroundExecutor.execute(new Runnable() {
+        	getInstance().getWebView();
+            BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                 	try{
@@ -6450,7 +6328,7 @@ public void removeVideoViews()
         				// Recreates the placeholders immediately, so the hidden layouts always end
         				// with fresh 1x1 views after a removal.
         				CallWindowController.this.createVideoView();
-        				PocMisc.getInstance().resetAacSettings(); 
+        				ApiManager.getInstance().resetAacSettings(); 
         				
                 	}catch(Exception e){
                 		Logger2.info(TAG, "Exception while removing the renderview" + e.getMessage());
@@ -6590,7 +6468,7 @@ public void deleteImageByTitle(String fileName) {
     public boolean requestRouteToHost(String[] IpAddress) {
         boolean retValue = false;
 
-        if (ApiAgent.getInstance().isFeatureSupported(3) && IpAddress != null) {
+        if (ApiAgent.getInstance().isPocAppPackage(3) && IpAddress != null) {
             retValue = true;
         } else {
             Logger2.log("com.fenmezo.AppInitMgr", "Non Supported Package trying  to use IMS API, Not Supported Or Address may be Null");
@@ -6682,7 +6560,7 @@ public void deleteImageByTitle(String fileName) {
      * with result code 6. Every other release continues directly. Any exception is only logged.
      */
     public void requestIgnoreBatteryOptimization() {
-        if (ApiAgent.getInstance().getCurrentActivity() != null) {
+        if (ApiAgent.getInstance().getActivity() != null) {
             try {
                 Logger2.log("com.fenmezo.AppInitMgr", "---Entering requestforIgnoreOptimization()----");
                 PowerManager powerMgr = (PowerManager)PocApplication.context.getSystemService("power");
@@ -6694,7 +6572,7 @@ public void deleteImageByTitle(String fileName) {
                     int count = SettingsMgr.getInstance().getSetCount();
                     Logger2.log("com.fenmezo.AppInitMgr", "----setcount :" + count);
                     if (DeviceSpecificConfiguration.limitBatteryOptimizationPrompt() && count == 1) {
-                        ((KeyguardLockHolder) null).getInstance().taskOnCreate();
+                        getInstance().Task_On_Create3();
                         return;
                     } else {
                         // The package URI tells the settings screen which app the exemption is
@@ -6703,23 +6581,23 @@ public void deleteImageByTitle(String fileName) {
                         intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
                         Uri mPackageUri = Uri.parse("package:" + PocApplication.context.getPackageName());
                         intent.setData(mPackageUri);
-                        ApiAgent.getInstance().getCurrentActivity().startActivityForResult(intent, 4);
+                        ApiAgent.getInstance().getActivity().startActivityForResult(intent, 4);
                     }
                 } else if (Build.VERSION.RELEASE.equals("6.0")) {
                     boolean canWriteSettings = Settings.System.canWrite(PocApplication.context);
                     Logger2.log("com.fenmezo.AppInitMgr", "---requestforIgnoreOptimization():canWriteSettings?----" + canWriteSettings);
                     if (canWriteSettings) {
                         Logger2.log("com.fenmezo.AppInitMgr", "---requestforIgnoreOptimization():Calling taskOnCreate()----");
-                        ((KeyguardLockHolder) null).getInstance().taskOnCreate();
+                        getInstance().Task_On_Create3();
                     } else {
                         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                         Uri mPackageUri = Uri.parse("package:" + PocApplication.context.getPackageName());
                         intent.setData(mPackageUri);
-                        ApiAgent.getInstance().getCurrentActivity().startActivityForResult(intent, 6);
+                        ApiAgent.getInstance().getActivity().startActivityForResult(intent, 6);
                     }
                 } else {
                     Logger2.log("com.fenmezo.AppInitMgr", "---requestforIgnoreOptimization():Calling taskOnCreate() 6.0.1 device----");
-                    ((KeyguardLockHolder) null).getInstance().taskOnCreate();
+                    getInstance().Task_On_Create3();
                 }
 
                 Logger2.log("com.fenmezo.AppInitMgr", "---Exiting requestforIgnoreOptimization()----");
@@ -6841,7 +6719,7 @@ public void deleteImageByTitle(String fileName) {
                 Thread.currentThread().setName("resetDrx Thread");
                 if (CallWindowController.drxSetTime != 0L && CallWindowController.currentDrxDuration != 0 && CallWindowController.currentDrxCycle != 0) {
                     int state = UiEventStateMachine.getInstance().getState();
-                    SessionState interfaceManager = (SessionState)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
+                    CdeInterface interfaceManager = (CdeInterface)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
                     NetworkBearer bearer = null;
                     if (interfaceManager != null) {
                         bearer = interfaceManager.getScheduler();
@@ -6878,13 +6756,13 @@ public void deleteImageByTitle(String fileName) {
      * exceptions are only logged.
      */
     public void hideSoftKeyboard2() {
-        if (ApiAgent.getInstance().getCurrentActivity() != null) {
+        if (ApiAgent.getInstance().getActivity() != null) {
             BackgroundExecutor.execute(new Runnable() {
                 public void run() {
                     try {
                         InputMethodManager imm = (InputMethodManager)PocApplication.context.getSystemService("input_method");
-                        if (ApiAgent.getInstance().getCurrentActivity().getCurrentFocus() != null) {
-                            imm.hideSoftInputFromWindow(ApiAgent.getInstance().getCurrentActivity().getCurrentFocus().getWindowToken(), 0);
+                        if (ApiAgent.getInstance().getActivity().getCurrentFocus() != null) {
+                            imm.hideSoftInputFromWindow(ApiAgent.getInstance().getActivity().getCurrentFocus().getWindowToken(), 0);
                             Logger2.log("com.fenmezo.AppInitMgr", "------------Success in hideSoftInputFromWindow-----");
                         }
                     } catch (Exception e) {
@@ -6903,7 +6781,7 @@ public void deleteImageByTitle(String fileName) {
      * is stored before the in-memory value changes.
      */
     public void resetLaunchState() {
-        SharedPreferences prefs = PreferenceStore.getPreferences(PocApplication.context, PocApplication.context.getPackageName() + "_preferences_new");
+        SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(PocApplication.context, PocApplication.context.getPackageName() + "_preferences_new");
         prefs.edit().putBoolean("LAUNCHED", false).commit();
         GlobalSettingsAgent.doImageColorUpgrade().setLaunched(false);
     }
@@ -7011,8 +6889,8 @@ public void deleteImageByTitle(String fileName) {
                     Logger2.log("com.fenmezo.AppInitMgr", "doCrop: packageName =" + res.activityInfo.packageName + " name =" + res.activityInfo.name);
                     // An explicit component skips any chooser and opens that one app.
                     select.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
-                    if (ApiAgent.getInstance().getCurrentActivity() != null) {
-                        ApiAgent.getInstance().getCurrentActivity().startActivityForResult(select, 5);
+                    if (ApiAgent.getInstance().getActivity() != null) {
+                        ApiAgent.getInstance().getActivity().startActivityForResult(select, 5);
                     }
                 } else {
                     for (ResolveInfo res : list) {
@@ -7024,8 +6902,8 @@ public void deleteImageByTitle(String fileName) {
                     // The ResolveInfo list goes in as the initial-intents extra of a copy of the
                     // crop intent, which is then started directly.
                     i.putExtra("android.intent.extra.INITIAL_INTENTS", cropOptions);
-                    if (ApiAgent.getInstance().getCurrentActivity() != null) {
-                        ApiAgent.getInstance().getCurrentActivity().startActivityForResult(i, 5);
+                    if (ApiAgent.getInstance().getActivity() != null) {
+                        ApiAgent.getInstance().getActivity().startActivityForResult(i, 5);
                     }
                 }
             }
@@ -7037,9 +6915,9 @@ public void deleteImageByTitle(String fileName) {
                 if (mImageCaptureUri != null) {
                     // Uses the current activity's content resolver, so this fallback needs a
                     // current activity; if it has none, the exception is caught and only printed.
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(ApiAgent.getInstance().getCurrentActivity().getContentResolver(), mImageCaptureUri);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(ApiAgent.getInstance().getActivity().getContentResolver(), mImageCaptureUri);
                     if (DeviceSpecificConfiguration.processImageOnCropError()) {
-                        bitmap = GlobalSettingsAgent.doImageColorUpgrade().processBitmap(ApiAgent.getInstance().getCurrentActivity().getApplicationContext(), bitmap, mImageCaptureUri);
+                        bitmap = GlobalSettingsAgent.doImageColorUpgrade().processBitmap(ApiAgent.getInstance().getActivity().getApplicationContext(), bitmap, mImageCaptureUri);
                         setImageSelection(bitmap);
                     }
                 } else {
@@ -7064,12 +6942,12 @@ public void deleteImageByTitle(String fileName) {
         surfaceY = top;
         surfaceWidth = width;
         surfaceHeight = height;
-        // The four stored values go to PocMisc through these setters in this order: x, y, height,
+        // The four stored values go to ApiManager through these setters in this order: x, y, height,
         // width.
-        PocMisc.getInstance().setPtxAudioIdle(surfaceX);
-        PocMisc.getInstance().setPtxMode(surfaceY);
-        PocMisc.getInstance().setAacChannelCount(surfaceHeight);
-        PocMisc.getInstance().setAacSampleRate(surfaceWidth);
+        ApiManager.getInstance().setPtxAudioIdle(surfaceX);
+        ApiManager.getInstance().setPtxMode(surfaceY);
+        ApiManager.getInstance().setAacChannelCount(surfaceHeight);
+        ApiManager.getInstance().setAacSampleRate(surfaceWidth);
         // callActive depends on the x origin alone: left 0 gives false and left 120 gives true,
         // whatever the other arguments are.
         if (surfaceX == 0) {
@@ -7077,25 +6955,25 @@ public void deleteImageByTitle(String fileName) {
         } else {
             callActive = true;
         }
-        PocLog.debug(TAG, "resizeSurfaceView. left %d, top %d, right %d, bottom %d, showhide %d, width %d, height %d", left, top, right, bottom, showHide, width, height);
+        Logger2.debug(TAG, "resizeSurfaceView. left %d, top %d, right %d, bottom %d, showhide %d, width %d, height %d", left, top, right, bottom, showHide, width, height);
         // RX_INIT and RX_STARTED both count as receiving; the status is read again for each
         // comparison.
-        if (PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT ||
-                PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED) {
+        if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT ||
+                ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED) {
             // The receive surface is shown first and then fitted to the stored size inside
             // hiddenLayoutA.
             displaySurfaceView(localSurface, surfaceX, surfaceY, right, bottom, showHide,
                     surfaceWidth, surfaceHeight, hiddenLayoutA);
-            PocLog.debug(TAG, "surfaceViewXPos is 0");
+            Logger2.debug(TAG, "surfaceViewXPos is 0");
             fitSurfaceToScreen(localSurface, surfaceWidth, surfaceHeight, hiddenLayoutA);
-        } else if (PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
+        } else if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
             // The transmit case uses clearSurface in hiddenLayoutB.
             displaySurfaceView(clearSurface, surfaceX, surfaceY, right, bottom, showHide,
                     surfaceWidth, surfaceHeight, hiddenLayoutB);
-            PocLog.debug(TAG, "surfaceViewXPos is 0");
+            Logger2.debug(TAG, "surfaceViewXPos is 0");
             fitSurfaceToScreen(clearSurface, surfaceWidth, surfaceHeight, hiddenLayoutB);
         } else {
-            PocLog.debug(TAG, "resizeSurfaceView. Not showing surfaceView as RX/TX not started");
+            Logger2.debug(TAG, "resizeSurfaceView. Not showing surfaceView as RX/TX not started");
         }
     }
 
@@ -7103,27 +6981,26 @@ public void deleteImageByTitle(String fileName) {
 
     /**
      * Opens the secure preferences file named after the package with the suffix _preferences_new.
-     * It registers pagerReceiver for the pager action when that receiver exists, then sets
+     * It registers bluetoothStateReceiver, the pager listener the constructor builds, for the
+     * pager action when that receiver exists, then sets
      * dataConnectionReady and connected to true. The device state it logs does not affect either
      * flag.
      */
     public final void doInit2() {
-        PocLog.debug(TAG, "--- doInit() start ---");
-        SecurePreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new");
-        // The field is final but may still be null; in that case no pager broadcasts are
-        // registered and initialization continues.
-        if (pagerReceiver != null) {
-            PocLog.debug(TAG, "----- Registering poc Pager Listener ----");
+        Logger2.debug(TAG, "--- doInit() start ---");
+        EncryptedSharedPreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new");
+        if (bluetoothStateReceiver != null) {
+            Logger2.debug(TAG, "----- Registering poc Pager Listener ----");
             final IntentFilter filterPager = new IntentFilter();
             filterPager.addAction("com.pelvatix.pushtotalkplus.action.poc_pager_message_received");
-            BroadcastHelper.registerReceiver(PocApplication.appContext, pagerReceiver, filterPager);
+            BroadcastHelper.registerReceiver(PocApplication.appContext, bluetoothStateReceiver, filterPager);
         }
-        // These DeviceStateMonitor values are only written to the log.
-        PocLog.debug(TAG, "-------------Data connection state - Wifi isUp = " + DeviceStateMonitor.getInstance().isAirplaneMode() + "\nCellular isUp = " + DeviceStateMonitor.getInstance().isHeadsetConnected());
+        // These AppVersionInfo values are only written to the log.
+        Logger2.debug(TAG, "-------------Data connection state - Wifi isUp = " + AppVersionInfo.getInstance().isAirplaneMode() + "\nCellular isUp = " + AppVersionInfo.getInstance().isHeadsetConnected());
         dataConnectionReady = true;
-        PocLog.debug(TAG, "-----------mIsFenmezoWiredAccessorySupportEnabled enabled");
+        Logger2.debug(TAG, "-----------mIsFenmezoWiredAccessorySupportEnabled enabled");
         connected = true;
-        PocLog.debug(TAG, "--- doInit() end ---");
+        Logger2.debug(TAG, "--- doInit() end ---");
     }
 
 
@@ -7141,30 +7018,30 @@ public void deleteImageByTitle(String fileName) {
 
     /**
      * Reapplies sizing with the stored surfaceWidth and surfaceHeight without changing them,
-     * unless PocMisc reports that the UI asked to hide the surface. Statuses other than RX_INIT,
+     * unless ApiManager reports that the UI asked to hide the surface. Statuses other than RX_INIT,
      * RX_STARTED and TX_STARTED leave the views as they are.
      */
     public void refreshSurfaceViewOnResolutionChange() {
 
-        if (PocMisc.getInstance().isHideSurfaceViewRequested()) {
-            PocLog.debug(TAG, "resizeSurfaceViewOnResolutionChange. UI has requested to hide the surfaceview. So not showing");
+        if (ApiManager.getInstance().isHideSurfaceViewRequested()) {
+            Logger2.debug(TAG, "resizeSurfaceViewOnResolutionChange. UI has requested to hide the surfaceview. So not showing");
             return;
         }
         // Texture-view builds size through layoutSurfaceView, which uses textureView for transmit.
         // Other builds use fitSurfaceToScreen, which uses clearSurface for transmit, matching the
         // views chosen by the two resize methods.
         if (FeatureFlags.textureViewSupported) {
-            if (PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT ||
-                    PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED) {
+            if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT ||
+                    ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED) {
                 layoutSurfaceView(localSurface, surfaceWidth, surfaceHeight, hiddenLayoutA);
-            } else if (PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
+            } else if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
                 layoutSurfaceView(textureView, surfaceWidth, surfaceHeight, hiddenLayoutB);
             }
         } else {
-            if (PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT ||
-                    PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED) {
+            if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT ||
+                    ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED) {
                 fitSurfaceToScreen(localSurface, surfaceWidth, surfaceHeight, hiddenLayoutA);
-            } else if (PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
+            } else if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
                 fitSurfaceToScreen(clearSurface, surfaceWidth, surfaceHeight, hiddenLayoutB);
             }
         }
@@ -7288,7 +7165,7 @@ public void deleteImageByTitle(String fileName) {
                         "\nisProfileForUserLessSupported: " + false;
 
         // The whole report goes out as a single debug entry rather than one line per feature.
-        PocLog.debug(TAG, featureDetails);
+        Logger2.debug(TAG, featureDetails);
     }
 
 
@@ -7315,8 +7192,8 @@ public void deleteImageByTitle(String fileName) {
      */
     public boolean isDrxUnavailable() {
         boolean libExists = isInstaDrxSupported();
-        boolean bitDrx = FeatureConfig.getInstance().isDrxFeatureEnabled();
-        PocLog.debug(TAG, "---DRX device: Library Exists " + libExists + " DRX FeatureBit " + bitDrx);
+        boolean bitDrx = AppVersionInfo.getInstance().isDrxEnabled();
+        Logger2.debug(TAG, "---DRX device: Library Exists " + libExists + " DRX FeatureBit " + bitDrx);
         if (!libExists || !bitDrx) {
             return true;
         }
@@ -7334,31 +7211,31 @@ public void deleteImageByTitle(String fileName) {
         surfaceY = top;
         surfaceWidth = width;
         surfaceHeight = height;
-        PocMisc.getInstance().setPtxAudioIdle(surfaceX);
-        PocMisc.getInstance().setPtxMode(surfaceY);
-        PocMisc.getInstance().setAacChannelCount(surfaceHeight);
-        PocMisc.getInstance().setAacSampleRate(surfaceWidth);
+        ApiManager.getInstance().setPtxAudioIdle(surfaceX);
+        ApiManager.getInstance().setPtxMode(surfaceY);
+        ApiManager.getInstance().setAacChannelCount(surfaceHeight);
+        ApiManager.getInstance().setAacSampleRate(surfaceWidth);
         if (surfaceX == 0) {
             callActive = false;
         } else {
             callActive = true;
         }
-        PocLog.debug(TAG, "resizeSurfaceView. left %d, top %d, right %d, bottom %d, showhide %d, width %d, height %d", left, top, right, bottom, showHide, width, height);
-        if (PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT ||
-                PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED) {
+        Logger2.debug(TAG, "resizeSurfaceView. left %d, top %d, right %d, bottom %d, showhide %d, width %d, height %d", left, top, right, bottom, showHide, width, height);
+        if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT ||
+                ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED) {
             // displayFrameSurface receives only the container; the view inside it is sized by the
             // following layoutSurfaceView call.
             displayFrameSurface(surfaceX, surfaceY, right, bottom, showHide,
                     surfaceWidth, surfaceHeight, hiddenLayoutA);
-            PocLog.debug(TAG, "surfaceViewXPos is 0");
+            Logger2.debug(TAG, "surfaceViewXPos is 0");
             layoutSurfaceView(localSurface, surfaceWidth, surfaceHeight, hiddenLayoutA);
-        } else if (PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
+        } else if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
             displayFrameSurface(surfaceX, surfaceY, right, bottom, showHide,
                     surfaceWidth, surfaceHeight, hiddenLayoutB);
-            PocLog.debug(TAG, "surfaceViewXPos is 0");
+            Logger2.debug(TAG, "surfaceViewXPos is 0");
             layoutSurfaceView(textureView, surfaceWidth, surfaceHeight, hiddenLayoutB);
         } else {
-            PocLog.debug(TAG, "resizeSurfaceView. Not showing surfaceView as RX/TX not started");
+            Logger2.debug(TAG, "resizeSurfaceView. Not showing surfaceView as RX/TX not started");
         }
     }
 
@@ -7390,7 +7267,7 @@ public void deleteImageByTitle(String fileName) {
                         int viewXPos = viewWidth / 2;
                         int viewYPos = viewHeight / 2;
 
-                        if (FeatureFlags.textureViewSupported && PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
+                        if (FeatureFlags.textureViewSupported && ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
                             // Stretches the view 2% horizontally about that pivot; the vertical
                             // scale stays 1.
                             view.setScaleX(1.02F);
@@ -7419,7 +7296,7 @@ public void deleteImageByTitle(String fileName) {
                                 layout.invalidate();
                                 lp.width = (int) (VideoCallHandler.getInstance().getStreamCountA() * scale2 * metricsL.density);
                                 lp.height = (int) (scale2 * VideoCallHandler.getInstance().getStreamCountB() * metricsL.density);
-                                PocLog.debug("textureView"," width and height of view width and height are" +
+                                Logger2.debug("textureView"," width and height of view width and height are" +
                                         lp.width + " " + lp.height);
                                 // In the transmit texture path the computed size goes to the
                                 // camera instance as both video size and aspect ratio. lp's fields
@@ -7508,7 +7385,7 @@ public void deleteImageByTitle(String fileName) {
                             }
                             lp.width = (int) (VideoCallHandler.getInstance().getStreamCountA() * widthScale);
                             lp.height = (int) (VideoCallHandler.getInstance().getStreamCountB() * widthScale);
-                        } else if (PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
+                        } else if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
                             // While transmitting, the stream's width and height are swapped
                             float swappedWidthScale = (float) scaledWidth / VideoCallHandler.getInstance().getStreamCountB();
                             // Fits a stream of B by A instead. The same 1280x720 area and 640x480
@@ -7520,7 +7397,7 @@ public void deleteImageByTitle(String fileName) {
                             }
                             // Large screens with texture views skip the fit and take the whole
                             // scaled area.
-                            if (DeviceProfile.isLargeScreen() && FeatureFlags.textureViewSupported) {
+                            if (DeviceSpecificConfiguration.isTabletDevice() && FeatureFlags.textureViewSupported) {
                                 lp.width = scaledWidth;
                                 lp.height = scaledHeight;
                             } else {
@@ -7540,7 +7417,7 @@ public void deleteImageByTitle(String fileName) {
                         // Uses the same condition as the large-screen transmit branch. The
                         // container fills the scaled area and the camera gets that aspect ratio,
                         // and no centering is applied.
-                        if (DeviceProfile.isLargeScreen() && FeatureFlags.textureViewSupported && PocMisc.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
+                        if (DeviceSpecificConfiguration.isTabletDevice() && FeatureFlags.textureViewSupported && ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
                             lpLayout.width = scaledWidth;
                             lpLayout.height = scaledHeight;
                             layout.setLayoutParams(lpLayout);
@@ -7579,28 +7456,32 @@ public void deleteImageByTitle(String fileName) {
 
     /**
      * Finishes a child activity that the current activity launched with startActivityForResult
-     * using this request code; does nothing when ApnManager holds no activity.
+     * using this request code; does nothing when ApiAgent holds no activity.
      */
     public void finishActivity2(int code) {
-        if (ApnManager.getOrCreateInstance().getActivity() != null) {
-            ApnManager.getOrCreateInstance().getActivity().finishActivity(code);
+        if (ApiAgent.getOrCreateInstance().getActivity() != null) {
+            ApiAgent.getOrCreateInstance().getActivity().finishActivity(code);
         }
     }
 
 
+    /**
+     * True while the PTT service is bound: Task_On_Create3 and killAppService record it through
+     * setSurfaceVisible after binding and unbinding.
+     */
     public boolean isStarted() {
-        return cameraBusy;
+        return surfaceVisible;
     }
 
 
     /**
      * Sizes surfaceView and surfaceContainer to the current video stream on the UI thread; svWidth
-     * and svHeight are box sizes in dp. Does nothing when ApnManager has no activity, because
+     * and svHeight are box sizes in dp. Does nothing when ApiAgent has no activity, because
      * every branch reads the window manager from it.
      */
     public void fitSurfaceToScreen(final SurfaceView surfaceView, final int svWidth, final int svHeight, final FrameLayout surfaceContainer) {
-        if (ApnManager.getOrCreateInstance().getActivity() != null) {
-            ThreadUtil.runOnUiThread(new Runnable() {
+        if (ApiAgent.getOrCreateInstance().getActivity() != null) {
+            BackgroundExecutor.runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     int orientation = PocApplication.application.getResources().getConfiguration().orientation;
@@ -7611,7 +7492,7 @@ public void deleteImageByTitle(String fileName) {
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE && !callActive) {
                         ViewGroup.LayoutParams lp = surfaceContainer.getLayoutParams();
                         DisplayMetrics dm = new DisplayMetrics();
-                        ApnManager.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+                        ApiAgent.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
                         // Converts the box from dp to pixels; the 1.0f multiply leaves the values
                         // unchanged. Example: 320x240 dp at density 2 gives 640x480 px.
@@ -7619,13 +7500,13 @@ public void deleteImageByTitle(String fileName) {
                         int svHeight1 = (int) (svHeight * 1.0f);
                         svWidth1 = (int) (svWidth1 * dm.density);
                         svHeight1 = (int) (svHeight1 * dm.density);
-                        int displayWidth = ApnManager.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getWidth();
-                        int displayHeight = ApnManager.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getHeight();
+                        int displayWidth = ApiAgent.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getWidth();
+                        int displayHeight = ApiAgent.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
                         // Ratios of box to stream on each axis; the smaller one is used below so
                         // the whole frame fits.
-                        float widthBoxScaleFactor = svWidth1 / (float) VideoCallSession.getInstance().getStreamWidth();
-                        float heightBoxScaleFactor = svHeight1 / (float) VideoCallSession.getInstance().getStreamHeight();
+                        float widthBoxScaleFactor = svWidth1 / (float) VideoCallHandler.getInstance().getStreamWidth();
+                        float heightBoxScaleFactor = svHeight1 / (float) VideoCallHandler.getInstance().getStreamHeight();
 
                         FrameLayout.LayoutParams surfaceParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
                         float scalingFactor;
@@ -7635,26 +7516,26 @@ public void deleteImageByTitle(String fileName) {
                         // is 640x360.
                         if (displayHeight > displayWidth) {
                             scalingFactor = (widthBoxScaleFactor < heightBoxScaleFactor) ? widthBoxScaleFactor : heightBoxScaleFactor;
-                            surfaceParams.width = (int) (scalingFactor * VideoCallSession.getInstance().getStreamWidth());
-                            surfaceParams.height = (int) (scalingFactor * VideoCallSession.getInstance().getStreamHeight());
+                            surfaceParams.width = (int) (scalingFactor * VideoCallHandler.getInstance().getStreamWidth());
+                            surfaceParams.height = (int) (scalingFactor * VideoCallHandler.getInstance().getStreamHeight());
                         } else if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
                             // While this side is transmitting, the stream's width and height are
                             // swapped before fitting. Example: box 640x480 and stream 640x360,
                             // treated as 360x640, give factors 1.78 and 0.75, so 0.75 is used and
                             // the surface is 270x480.
-                            widthBoxScaleFactor = svWidth1 / (float) VideoCallSession.getInstance().getStreamHeight();
-                            heightBoxScaleFactor = svHeight1 / (float) VideoCallSession.getInstance().getStreamWidth();
+                            widthBoxScaleFactor = svWidth1 / (float) VideoCallHandler.getInstance().getStreamHeight();
+                            heightBoxScaleFactor = svHeight1 / (float) VideoCallHandler.getInstance().getStreamWidth();
 
                             scalingFactor = (widthBoxScaleFactor < heightBoxScaleFactor) ? widthBoxScaleFactor : heightBoxScaleFactor;
-                            surfaceParams.width = (int) (scalingFactor * VideoCallSession.getInstance().getStreamHeight());
-                            surfaceParams.height = (int) (scalingFactor * VideoCallSession.getInstance().getStreamWidth());
+                            surfaceParams.width = (int) (scalingFactor * VideoCallHandler.getInstance().getStreamHeight());
+                            surfaceParams.height = (int) (scalingFactor * VideoCallHandler.getInstance().getStreamWidth());
 
                         } else {
                             // A wide display with no transmission uses the same fit as the
                             // tall-display case.
                             scalingFactor = (widthBoxScaleFactor < heightBoxScaleFactor) ? widthBoxScaleFactor : heightBoxScaleFactor;
-                            surfaceParams.width = (int) (scalingFactor * VideoCallSession.getInstance().getStreamWidth());
-                            surfaceParams.height = (int) (scalingFactor * VideoCallSession.getInstance().getStreamHeight());
+                            surfaceParams.width = (int) (scalingFactor * VideoCallHandler.getInstance().getStreamWidth());
+                            surfaceParams.height = (int) (scalingFactor * VideoCallHandler.getInstance().getStreamHeight());
                         }
                         // New FrameLayout params carry only the size, so any gravity or margins on
                         // the old params are dropped.
@@ -7681,11 +7562,11 @@ public void deleteImageByTitle(String fileName) {
                         surfaceView.invalidate();
 
                     } else {
-                        VideoCallSession.getInstance().getStreamWidth();
-                        VideoCallSession.getInstance().getStreamHeight();
+                        VideoCallHandler.getInstance().getStreamWidth();
+                        VideoCallHandler.getInstance().getStreamHeight();
 
                         DisplayMetrics dm = new DisplayMetrics();
-                        ApnManager.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+                        ApiAgent.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
                         // Pivot defaults to the box center, with a slight horizontal stretch
                         // applied to the surface view.
@@ -7706,13 +7587,13 @@ public void deleteImageByTitle(String fileName) {
                         surfaceView.setPivotX(centerX);
                         surfaceView.setPivotY(centerY);
 
-                        ApnManager.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+                        ApiAgent.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
                         // Fill mode: the larger of the two box-to-stream ratios is used, so the
                         // surface covers the box on both axes and overflows on one. The ratios are
                         // taken in dp and density is applied afterwards.
-                        final float scaleA = svHeight / (float) VideoCallSession.getInstance().getStreamHeight();
-                        final float scaleB = svWidth / (float) VideoCallSession.getInstance().getStreamWidth();
+                        final float scaleA = svHeight / (float) VideoCallHandler.getInstance().getStreamHeight();
+                        final float scaleB = svWidth / (float) VideoCallHandler.getInstance().getStreamWidth();
                         final ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
 
                         // Example: box 320x240 dp, stream 640x360, density 2 give scaleA 0.667 and
@@ -7726,8 +7607,8 @@ public void deleteImageByTitle(String fileName) {
                             surfaceContainer.setLayoutParams(lp1);
                             surfaceContainer.invalidate();
 
-                            lp.width = (int) (scaleB * VideoCallSession.getInstance().getStreamWidth() * dm.density);
-                            lp.height = (int) (scaleB * VideoCallSession.getInstance().getStreamHeight() * dm.density);
+                            lp.width = (int) (scaleB * VideoCallHandler.getInstance().getStreamWidth() * dm.density);
+                            lp.height = (int) (scaleB * VideoCallHandler.getInstance().getStreamHeight() * dm.density);
                             surfaceView.setLayoutParams(new FrameLayout.LayoutParams(lp.width, lp.height));
                             surfaceView.invalidate();
 
@@ -7739,8 +7620,8 @@ public void deleteImageByTitle(String fileName) {
                             surfaceContainer.setLayoutParams(lp1);
                             surfaceContainer.invalidate();
 
-                            lp.width = (int) (scaleA * VideoCallSession.getInstance().getStreamWidth() * dm.density);
-                            lp.height = (int) (scaleA * VideoCallSession.getInstance().getStreamHeight() * dm.density);
+                            lp.width = (int) (scaleA * VideoCallHandler.getInstance().getStreamWidth() * dm.density);
+                            lp.height = (int) (scaleA * VideoCallHandler.getInstance().getStreamHeight() * dm.density);
                             surfaceView.setLayoutParams(new FrameLayout.LayoutParams(lp.width, lp.height));
                             surfaceView.invalidate();
 
@@ -7787,16 +7668,16 @@ public void deleteImageByTitle(String fileName) {
      */
     public void restartApp(boolean reLaunch, int timeInterval) {
         Logger2.log("com.fenmezo.AppInitMgr", "---------- restartApp called ---------");
-        NotificationCanceller.clearCallAlertNotification(PocApplication.application);
-        NotificationCanceller.clearAllNotifications(PocApplication.application);
+        AppNotifications.clearCallAlertNotification(PocApplication.application);
+        AppNotifications.clearAllNotifications(PocApplication.application);
         // The PTX notification is cleared only when BuildFlags.restartClearsNotifications is set;
         // the other notifications are always cleared.
         if (BuildFlags.restartClearsNotifications) {
-            NotificationCanceller.clearPtxNotification(PocApplication.application);
+            AppNotifications.clearPtxNotification(PocApplication.application);
         }
-        NotificationCanceller.showSelfPresenceNotification(PocApplication.application, PresenceState.ENUM_PRESENCE_OFFLINE, false);
-        Sleeper.cancelTimer();
-        AgentHub.getInstance2().clearCdeSession();
+        AppNotifications.showSelfPresenceNotification(PocApplication.application, PresenceState.ENUM_PRESENCE_OFFLINE, false);
+        OnDemandLoggingHandler.cancelTimer();
+        UIController.getInstance2().clearCdeSession();
         Intent intent = new Intent(PocApplication.application, AppRestartAlarmReceivcer.class);
         intent.setAction("com.pelvatix.pushtotalkplus.action.restart_app");
         intent.putExtra("bringapptoforgound", reLaunch);
@@ -7882,7 +7763,7 @@ public void deleteImageByTitle(String fileName) {
                         break;
                 }
                 // Sent as the string true or false.
-                AgentHub.getInstance2().getCallPolicy().setFlipStateText(AppSettings.setAsymmetricKeyStatus + "");
+                UIController.getInstance2().getCallPolicy().setFlipStateText(AppSettings.setAsymmetricKeyStatus + "");
             }
         }
     }
@@ -7904,8 +7785,8 @@ public void deleteImageByTitle(String fileName) {
     public Bitmap getCompressedImage2(Bitmap image) {
         try {
             try {
-                if (ApnManager.getOrCreateInstance().getActivity() != null) {
-                    image = ImageUtils.createCurveImage(image, ApnManager.getOrCreateInstance().getActivity());
+                if (ApiAgent.getOrCreateInstance().getActivity() != null) {
+                    image = ImageUtils.createCurveImage(image, ApiAgent.getOrCreateInstance().getActivity());
                     if (image != null) {
                         // Presizes the buffer at four bytes per pixel, so 100x50 gives 20000
                         // bytes; the stream grows if the PNG output is larger.
@@ -8145,7 +8026,7 @@ public void deleteImageByTitle(String fileName) {
         try {
             bmp = getCompressedImage2(bmp);
             if (bmp == null) {
-                ThreadUtil.runOnUiThread(new Runnable() {
+                BackgroundExecutor.runOnMain(new Runnable() {
                     public void run() {
                         Toast.makeText(PocApplication.application, "Image Add from Gallery/Photos failed", Toast.LENGTH_SHORT).show();
                     }
@@ -8156,16 +8037,16 @@ public void deleteImageByTitle(String fileName) {
             // The same timestamp string names the saved image and is passed to addImage, which
             // keeps the two linked.
             String name = "" + System.currentTimeMillis();
-            Uri uri = (bmp != null) ? ImageUtils.saveToInternalStorage2(bmp, name) : null;
+            String uri = (bmp != null) ? ImageUtils.saveToInternalStorage2(bmp, name) : null;
             if (uri == null) {
-                ThreadUtil.runOnUiThread(new Runnable() {
+                BackgroundExecutor.runOnMain(new Runnable() {
                     public void run() {
                         Toast.makeText(PocApplication.application, "Save image failed", Toast.LENGTH_SHORT).show();
                     }
                 });
                 return;
             }
-            AgentHub.getInstance2().getUserDataHandler().addImage(name);
+            UIController.getInstance2().getUserDataHandler().addImage(name);
         } catch (Exception ex) {
             Logger2.log("com.fenmezo.AppInitMgr", "Error in setImageSelection: " + ex.toString());
         }
@@ -8181,23 +8062,23 @@ public void deleteImageByTitle(String fileName) {
 
 
     /**
-     * Installs listener and bridge objects into AgentHub. Each call creates fresh instances, so
-     * calling it again hands AgentHub a new set.
+     * Installs listener and bridge objects into UIController. Each call creates fresh instances, so
+     * calling it again hands UIController a new set.
      */
     public void registerCallbacks() {
-        AgentHub.getInstance2().setUiListener(new UiListener());
-        AgentHub.getInstance2().setAlertPolicy(new AlertPolicy());
-        AgentHub.getInstance2().setUadListener(new JsCallbackBridge2());
-        AgentHub.getInstance2().setRegistry(new JsCallbackBridge());
-        AgentHub.getInstance2().setGroupHandler(new GroupHandler());
-        AgentHub.getInstance2().setCallSupplier(new CallSupplier());
+        UIController.getInstance2().setUiListener(new UiListener());
+        UIController.getInstance2().setAlertPolicy(new AlertPolicy());
+        UIController.getInstance2().setUadListener(new JsCallbackBridge2());
+        UIController.getInstance2().setRegistry(new JsCallbackBridge());
+        UIController.getInstance2().setGroupHandler(new GroupHandler());
+        UIController.getInstance2().setCallSupplier(new CallSupplier());
 
-        AgentHub.getInstance2().setPolicyListener(new WebViewCallbacks());
-        AgentHub.getInstance2().setOperationListener(new OperationListener());
-        AgentHub.getInstance2().setServiceU(new ContactMgrJsCallback());
-        AgentHub.getInstance2().setCallbackListener(new JsSettingsBridge());
-        AgentHub.getInstance2().setPresenceHelper(new PresenceHelper());
-        AgentHub.getInstance2().setObserver(new VideoCallStatusNotifier());
+        UIController.getInstance2().setPolicyListener(new WebViewCallbacks());
+        UIController.getInstance2().setOperationListener(new OperationListener());
+        UIController.getInstance2().setServiceU(new ContactMgrJsCallback());
+        UIController.getInstance2().setCallbackListener(new JsSettingsBridge());
+        UIController.getInstance2().setPresenceHelper(new PresenceHelper());
+        UIController.getInstance2().setObserver(new VideoCallStatusNotifier());
     }
 
 
@@ -8218,7 +8099,7 @@ public void deleteImageByTitle(String fileName) {
 
 
     public void setLocked(boolean flag) {
-        this.initialized = flag;
+        this.screenLocked = flag;
     }
 
 
@@ -8252,7 +8133,7 @@ public void deleteImageByTitle(String fileName) {
                 // The selected display index is added only when BuildFlags.selectedIndexEnabled
                 // and the flag set by updateFlipState are both true.
                 if (BuildFlags.selectedIndexEnabled && AppSettings.setRequestLocationFlag) {
-                    int selectedIndex = DisplayNotifier.getInstance().queryDisplaySelectedIndex();
+                    int selectedIndex = SecondaryDisplayManager.getInstance().queryDisplaySelectedIndex();
                     Logger2.log("com.fenmezo.AppInitMgr", "Selected Index Value is " + selectedIndex);
                     jsonObject.put("index", selectedIndex);
                 }
@@ -8264,7 +8145,7 @@ public void deleteImageByTitle(String fileName) {
                 e.printStackTrace();
             }
             Logger2.logEvent(Logger2.CATEGORY, Logger2.SUBCATEGORY, Logger2.EVENT_FLOOR_ACQUIRE, "CALLED acquireFloor");
-            AgentHub.getInstance2().getUserServiceHandler().sendRequest(jsonArray);
+            UIController.getInstance2().getUserServiceHandler().sendRequest(jsonArray);
             // The local acquire notice uses the same split as ignoreMakeCall but checks
             // callInProgressStub. Example: actionType 1 with isTrafficAllowed false sends the
             // request but never notifies, whatever callInProgressStub returns.
@@ -8290,7 +8171,7 @@ public void deleteImageByTitle(String fileName) {
      * host address text.
      */
     public String getImsLocalIp() {
-        if (!ApiAgent.getOrCreateInstance().isPackageSupported(3)) {
+        if (!ApiAgent.getOrCreateInstance().isPocAppPackage(3)) {
             Logger2.log("com.fenmezo.AppInitMgr", "Non Supported Package trying  to use IMS API, Not Supported: ");
             return null;
         }
@@ -8592,11 +8473,11 @@ public void deleteImageByTitle(String fileName) {
                     DisplayMetrics metrics = new DisplayMetrics();
                     ApiAgent.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     statusTextView = new TextView(ApiAgent.getOrCreateInstance().getActivity());
-                    statusTextView.setX(PocMisc.getInstance().getPtxAudioIdle());
-                    // Y is the PocMisc sum minus 50, scaled by screen density; for example,
+                    statusTextView.setX(ApiManager.getInstance().getPtxAudioIdle());
+                    // Y is the ApiManager sum minus 50, scaled by screen density; for example,
                     // getPtxMode 120 plus getAacChannelCount 30 gives 100, which at density 2.0
                     // places the label at 200 px.
-                    statusTextView.setY((PocMisc.getInstance().getPtxMode() + PocMisc.getInstance().getAacChannelCount() - 50) * metrics.density);
+                    statusTextView.setY((ApiManager.getInstance().getPtxMode() + ApiManager.getInstance().getAacChannelCount() - 50) * metrics.density);
                     statusTextView.setText("");
                     statusTextView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     statusTextView.setGravity(Gravity.CENTER);
@@ -8636,7 +8517,7 @@ public void deleteImageByTitle(String fileName) {
 
 
     public void shareWindowIfActive() {
-        final PocMisc poc = PocMisc.getInstance();
+        final ApiManager poc = ApiManager.getInstance();
         // When no video call is active, no thread is started and nothing changes.
         if (poc.isVideoCallActive()) {
             Thread t = new Thread(new Runnable() {
@@ -8656,8 +8537,8 @@ public void deleteImageByTitle(String fileName) {
                             // Clearing the paused and auto-accept flags right after marking the
                             // window shared means a later call to this method will not resume the
                             // video a second time.
-                            PocMisc.getInstance().setStreamPaused(false);
-                            PocMisc.getInstance().setAutoAcceptFromNotification(false);
+                            ApiManager.getInstance().setStreamPaused(false);
+                            ApiManager.getInstance().setAutoAcceptFromNotification(false);
                             Logger2.log(TAG, "Video call is active. Sharing the window");
                             // The preview surface is given to VideoCallHandler before
                             // resumeVideoOnForeground, so the resumed video has a window to draw
@@ -8714,7 +8595,7 @@ public void deleteImageByTitle(String fileName) {
 
             // An invalid network is only logged, and polling continues on the next tick until the
             // countdown ends.
-            if (!NetworkEventManager.getInstance().isValidNetwork()) {
+            if (!AppVersionInfo.getInstance().isValidNetwork()) {
                 Logger2.log(TAG, "mForce3GUpTimer ------- POC does not have valid network ----------");
             } else {
                 // Setting stopped before cancel() keeps any tick or finish callback that still
@@ -8759,7 +8640,7 @@ public void deleteImageByTitle(String fileName) {
 
             // Fine location is added only when the configuration makes location mandatory; coarse
             // and background location below follow the same rule.
-            if (PocMisc.getInstance().isLocationMandatory()) {
+            if (ApiManager.getInstance().isLocationMandatory()) {
                 Logger2.debug("com.fenmezo.AppInitMgr", "checkPermissionGranted isLocationNotMandatory is false");
                 if (PocApplication.context.checkSelfPermission(android.Manifest.permission
                         .ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -8807,7 +8688,7 @@ public void deleteImageByTitle(String fileName) {
                 }
                 // Coarse location needs both Android O or later and mandatory location; either
                 // condition alone adds nothing.
-                if (PocMisc.getInstance().isLocationMandatory()) {
+                if (ApiManager.getInstance().isLocationMandatory()) {
                     if (PocApplication.context.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                         permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -8815,7 +8696,7 @@ public void deleteImageByTitle(String fileName) {
                 }
             }
 
-            if (PocMisc.getInstance().isLocationMandatory()) {
+            if (ApiManager.getInstance().isLocationMandatory()) {
                 Logger2.debug("com.fenmezo.AppInitMgr", "checkPermissionGranted ACCESS_BACKGROUND_LOCATION");
                 // Background location is a separate runtime permission only from Android Q, so on
                 // older releases it is never added.
@@ -8848,7 +8729,7 @@ public void deleteImageByTitle(String fileName) {
                 if (DeviceSpecificConfiguration.isBatteryOptimisationSupported()) {
                     requestIgnoreBatteryOptimization();
                 } else {
-                    ((IdmTokenManager.TaskStarter) null).getTask().start();
+                    getInstance().Task_On_Create3();
                 }
             }
 
@@ -9212,7 +9093,7 @@ public void deleteImageByTitle(String fileName) {
      */
     public void checkOverlayPermission() {
         // The flag on the singleton is set before the overlay check, whatever its outcome.
-        getInstance().setFlagEnabledAlias(true);
+        getInstance().setCanOverlayRequested(true);
         // Settings.canDrawOverlays reports whether this app may draw over other apps; the negation
         // is stored for code that reads FeatureFlags.overlayPermissionMissing.
         if (Settings.canDrawOverlays(PocApplication.context)) {
@@ -9220,7 +9101,7 @@ public void deleteImageByTitle(String fileName) {
         } else {
             FeatureFlags.overlayPermissionMissing = true;
         }
-        ((IdmTokenManager.TaskStarter) null).getTask().start();
+        getInstance().Task_On_Create3();
 
     }
 
@@ -9271,7 +9152,7 @@ public void deleteImageByTitle(String fileName) {
             // Call history size; in the default key mode a count of zero blocks every headset
             // action.
             int historyCount = ((CallsInterface) AppInterfaceFactory.getInstance().
-                    getInterface(InterfaceType.ENUM_CALLS_INTERFACE)).getHistoryCount();
+                    getInterface(ServiceType.ENUM_CALLS_INTERFACE)).getHistoryCount();
 
             // In PTT key mode the key is ignored when all four hold: the keyguard is not
             // restricting input, the app is in the background, no call is active and the action
@@ -9286,14 +9167,14 @@ public void deleteImageByTitle(String fileName) {
 
             // Default mode, with neither PKA mode nor PTT key mode set: floor control needs call
             // history and, for a key press, a restricted keyguard or a screen that is off.
-            if (!PocMisc.getInstance().isPkaModeSet() && !FeatureFlags.pttKeyMode) {
+            if (!ApiManager.getInstance().isPkaModeSet() && !FeatureFlags.pttKeyMode) {
                 if (historyCount != 0) {
                     if (actionType.equals("com.pelvatix.pushtotalkplus.action.headset_down_key_pressed")) {
 
-                        // The press is acted on only when NetworkEventManager reports no support,
+                        // The press is acted on only when AppVersionInfo reports no support,
                         // the PTT key is not blocked, the client is not a donor radio, and the
                         // device is locked or its screen is off.
-                        if (!NetworkEventManager.getInstance().isSupported() &&
+                        if (!AppVersionInfo.getInstance().isSupported() &&
                                 !GlobalSettingsAgent.IS_PTT_KEY_BLOCKED &&
                                 GlobalSettingsAgent.doImageColorUpgrade().getClientType() !=
                                         ClientType.ENUM_INTER_OP_DONOR_RADIO &&
@@ -9304,7 +9185,7 @@ public void deleteImageByTitle(String fileName) {
                                 Logger2.debug("com.fenmezo.AppInitMgr", "-------handleMediaButtonEvents acquireFloor ------");
                                 // This branch always passes true as the first argument, whereas
                                 // the PKA and PTT key branch passes the computed lockState.
-                                CallWindowController.getInstance().acquireFloor(true, 1);
+                                CallWindowController.getInstance().acquireFloor3(true, 1);
                                 if (FeatureFlags.pttKeyMode) {
                                     if (AlertRepeateReceiver.repeatCounter != 0) {
                                         if ((SettingsMgr.getInstance().getAlertRepeatSetting() == 1 || SettingsMgr
@@ -9314,12 +9195,12 @@ public void deleteImageByTitle(String fileName) {
                                         }
                                     }
                                 }
-                                ApiAgent.getOrCreateInstance().sendStatus("ptt-earkey=on");
+                                ApiAgent.getOrCreateInstance().setAudioParameter("ptt-earkey=on");
                             }
                         }
                     } else {
                         CallWindowController.getInstance().releaseFloor(1);
-                        ApiAgent.getOrCreateInstance().sendStatus("ptt-earkey=off");
+                        ApiAgent.getOrCreateInstance().setAudioParameter("ptt-earkey=off");
                     }
                 } else {
                     Logger2.debug("com.fenmezo.AppInitMgr", "---------handleMediaButtonEvents -----------History is NULL");
@@ -9328,13 +9209,13 @@ public void deleteImageByTitle(String fileName) {
                 // PKA or PTT key mode: a press can take the floor without call history and without
                 // the device being locked.
                 if (actionType.equals("com.pelvatix.pushtotalkplus.action.headset_down_key_pressed")) {
-                    if (!NetworkEventManager.getInstance().isSupported()
+                    if (!AppVersionInfo.getInstance().isSupported()
                             && GlobalSettingsAgent.doImageColorUpgrade().getClientType() !=
                             ClientType.ENUM_INTER_OP_DONOR_RADIO) {
                         if (CallWindowController.getInstance().isPttAllowed()
                                 && !GlobalSettingsAgent.IS_FLOOR_REQUEST_BLOCKED) {
                             Logger2.debug("com.fenmezo.AppInitMgr", "-------handleMediaButtonEvents acquireFloor ------");
-                            CallWindowController.getInstance().acquireFloor(lockState,
+                            CallWindowController.getInstance().acquireFloor3(lockState,
                                     1);
                             // Repeating alert tones are stopped only when a repeat is in progress,
                             // alert or missed call repeat is set to 1, and the device is locked.
@@ -9347,7 +9228,7 @@ public void deleteImageByTitle(String fileName) {
                                     }
                                 }
                             }
-                            ApiAgent.getOrCreateInstance().sendStatus("ptt-earkey=on");
+                            ApiAgent.getOrCreateInstance().setAudioParameter("ptt-earkey=on");
                         }
                     }
                 } else if (actionType.equals("com.pelvatix.pushtotalkplus.action.headset_up_key_pressed")) {
@@ -9356,7 +9237,7 @@ public void deleteImageByTitle(String fileName) {
                         if (CallWindowController.getInstance().isPttAllowed()) {
                             Logger2.debug("com.fenmezo.AppInitMgr", "-------handleMediaButtonEvents releaseFloor ------");
                             CallWindowController.getInstance().releaseFloor(1);
-                            ApiAgent.getOrCreateInstance().sendStatus("ptt-earkey=off");
+                            ApiAgent.getOrCreateInstance().setAudioParameter("ptt-earkey=off");
                         }
                     }
                 }
@@ -9386,7 +9267,7 @@ public void deleteImageByTitle(String fileName) {
                 Logger2.debug("com.fenmezo.AppInitMgr", "---------Lock state is lockState ---" + lockState);
                 // The JSON built from the record and the lock state is handed to the audio
                 // controller, which presents the alert.
-                JSONObject jsonObject = JsonObjectData.getCallAlertJson(record, lockState);
+                JSONObject jsonObject = EmergencyInfoHelper.getCallAlertJson(record, lockState);
                 UIController.getInstance2().getAudioController().notifyCallAlert
                         (jsonObject);
 
@@ -9400,5 +9281,222 @@ public void deleteImageByTitle(String fileName) {
                 }
             }
         });
+    }
+
+
+    /**
+     * Kept by handlePttKeyEvent: true once the one-touch key-down has been sent for the current
+     * resume; onResume2 clears it.
+     */
+    public boolean oneTouchPttTriggered;
+
+    /**
+     * The keyguard lock the app holds while its window must stay above the lock screen.
+     */
+    public KeyguardManager.KeyguardLock keyguardLock;
+
+    // Static accessors the constructor's receivers, the timers and the touch listeners call.
+
+    public static AutoFitTextureView getTextureView(CallWindowController controller) {
+        return controller.textureView;
+    }
+
+    public static SurfaceView getPreviewSurface(CallWindowController controller) {
+        return controller.localSurface;
+    }
+
+    public static void setPreviewSurface(CallWindowController controller, SurfaceView surfaceView) {
+        controller.localSurface = surfaceView;
+    }
+
+    public static SurfaceView getClearSurface(CallWindowController controller) {
+        return controller.clearSurface;
+    }
+
+    public static void setClearSurface(CallWindowController controller, SurfaceView surfaceView) {
+        controller.clearSurface = surfaceView;
+    }
+
+    public static void setTextureView(CallWindowController controller, AutoFitTextureView view) {
+        controller.textureView = view;
+    }
+
+    public static UsbManager getUsbManager(CallWindowController controller) {
+        return controller.usbManager;
+    }
+
+    public static PendingIntent getPendingIntent(CallWindowController controller) {
+        return controller.pendingIntent;
+    }
+
+    /**
+     * The receiver for the first network-up after launch (first_time_network_up_initial), held in
+     * audioReceiver.
+     */
+    public static BroadcastReceiver getStateReceiver(CallWindowController controller) {
+        return controller.audioReceiver;
+    }
+
+    /**
+     * The receiver for first_time_network_up, held in bootReceiver; it unregisters itself.
+     */
+    public static BroadcastReceiver getAudioReceiver(CallWindowController controller) {
+        return controller.bootReceiver;
+    }
+
+    /**
+     * Continues the start once the service is connected or the network is up.
+     */
+    public static void triggerResume(CallWindowController controller) {
+        controller.restoreState();
+    }
+
+    /**
+     * Force3GUpTimer's end: the app init is called (or waits for the network).
+     */
+    public static void triggerStop(CallWindowController controller) {
+        controller.initOnLaunch();
+    }
+
+    public static void setMode(CallWindowController controller, int eventType) {
+        controller.sendVideoCallSwipeEvent(eventType);
+    }
+
+    public static boolean getFlagEnabled() {
+        return enabled;
+    }
+
+    public static void setFlagEnabled(boolean value) {
+        enabled = value;
+    }
+
+    public static KeyguardManager getKeyguardManager() {
+        return keyguardManager;
+    }
+
+    public static void setKeyguardManager(KeyguardManager manager) {
+        keyguardManager = manager;
+    }
+
+    /**
+     * The refresh onResume2 posts: the video window is shared again when a call is running, and
+     * the flip state is sent again.
+     */
+    public static void triggerRefresh(CallWindowController controller) {
+        controller.shareWindowIfActive();
+        controller.updateFlipState();
+    }
+
+    /**
+     * True when a PTT call is in progress.
+     */
+    public boolean isInCall() {
+        return ApiManager.getInstance().isInCall();
+    }
+
+    /**
+     * PTT keys take the floor only once doInit2 has found the data connection ready.
+     */
+    public boolean isPttAllowed() {
+        return dataConnectionReady;
+    }
+
+    /**
+     * True when this app is the full PTT client package.
+     */
+    public boolean isFullClient() {
+        return isPocAppPackageType();
+    }
+
+    public boolean isLiteClientInstalled() {
+        return ApiAgent.getInstance().isLiteClient();
+    }
+
+    /**
+     * The PTT-plus state requests are answered and the DRX handling runs only for the full client.
+     */
+    public boolean isCallFeatureEnabled() {
+        return isFullClient();
+    }
+
+    /**
+     * The dialog-shown flag follows the alert queue: shown while alerts remain queued.
+     */
+    public void resetState() {
+        setAlertDialogShown(AlertQueue.getInstance().getQueueSize() > 0);
+    }
+
+    public long getAppOnResumeTimeStamp() {
+        return lastTimeMs;
+    }
+
+    public boolean isOneTouchPttTriggered() {
+        return oneTouchPttTriggered;
+    }
+
+    public void setOneTouchPttTriggered(boolean triggered) {
+        oneTouchPttTriggered = triggered;
+    }
+
+    /**
+     * Builds the hidden video containers and views: texture views where texture views are
+     * supported, surface views otherwise.
+     */
+    public void initUiComponents() {
+        if (FeatureFlags.textureViewSupported) {
+            createTextureViews();
+        } else {
+            createSurfaceViews();
+        }
+    }
+
+    /**
+     * Moves the task back on the main thread, after the resume steps have run.
+     */
+    public void moveTaskToBackDelayed() {
+        uiHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                moveToBackground();
+            }
+        }, 1L);
+    }
+
+    /**
+     * The stub utility object a multi-APK build loads in initializeApp, when imsInstance holds it.
+     */
+    public Object getStubUtilInstance() {
+        return (imsInstance instanceof NotificationFactory) ? imsInstance : null;
+    }
+
+    /**
+     * Gets the keyguard lock the app uses to keep its window above the lock screen.
+     */
+    public void initializeLockScreen() {
+        if (keyguardManager == null) {
+            keyguardManager = (KeyguardManager) PocApplication.appContext.getSystemService(Context.KEYGUARD_SERVICE);
+        }
+        if (keyguardLock == null && keyguardManager != null) {
+            keyguardLock = keyguardManager.newKeyguardLock(TAG);
+        }
+    }
+
+    /**
+     * Holds the lock screen off while the app's window is in front.
+     */
+    public void holdLockScreen() {
+        initializeLockScreen();
+        if (keyguardLock != null) {
+            keyguardLock.disableKeyguard();
+        }
+    }
+
+    /**
+     * Gives the lock screen back to the system.
+     */
+    public void releaseLockScreen() {
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
     }
 }

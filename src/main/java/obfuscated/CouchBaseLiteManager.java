@@ -98,7 +98,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
 
         @Override
         public void onCancel(DialogInterface dialog) {
-            CallWindowController.getInstance().onPlayServicesCancelled();
+            CallWindowController.getInstance().finishActivity3();
         }
     };
     public IP_family_e ipFamily = IP_family_e.IPV4_CLASS;

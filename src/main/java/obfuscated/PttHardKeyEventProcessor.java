@@ -184,7 +184,7 @@ public class PttHardKeyEventProcessor {
 											.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 									}
 									if (CallWindowController.getInstance()
-											.isNonDrxDevice()) {
+											.isDrxUnavailable()) {
 										Logger2.debug(
 												LOG_TAG,
 												"---Non DRX device: Handling None button action----");
@@ -950,7 +950,7 @@ public class PttHardKeyEventProcessor {
 					String teluri = SecondaryDisplayManager.getInstance()
 							.getTelUri();
 
-					boolean  amITheModerator = CallWindowController.getInstance().amITheModerator();
+					boolean  amITheModerator = CallWindowController.getInstance().isE6810OrE6910Device();
 					if(GlobalSettingsAgent.subLcdEmergencyActive||EmrgCallsManager.emergencyActive) {
 						if (teluri != null && teluri.length() > 0&&(!ApiAgent.getOrCreateInstance().isPttCallActive())
 
@@ -1170,7 +1170,7 @@ public class PttHardKeyEventProcessor {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
 					&& UiEventStateMachine
 					.getInstance().getState() == -1
-					&& !CallWindowController.getInstance().permissionsGranted()) {
+					&& !CallWindowController.getInstance().areAllPermissionsGranted()) {
 
 				Logger2.debug(LOG_TAG,"perm length is not 0");
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);

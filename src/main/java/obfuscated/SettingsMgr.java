@@ -3059,7 +3059,7 @@ public class SettingsMgr {
                             ApiAgent.getOrCreateInstance().setDefaultNetworkPtx(true);
                         }
                         try {
-                            CallWindowController.getInstance().refreshNetworkBearer();
+                            CallWindowController.getInstance().resetDrxToActualValue();
                         } catch (Exception e) {
                             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----" + e.getMessage());
                         }

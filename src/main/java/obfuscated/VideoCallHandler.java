@@ -138,7 +138,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                         // Only type 0 opens the video window here. Other types leave it to later
                         // status callbacks.
                         if (videoCallType == 0) {
-                            CallWindowController.getInstance().showVideoWindow();
+                            CallWindowController.getInstance().setSurfaceWindow();
                         }
                     }
                 } catch (Exception exp) {
@@ -429,7 +429,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                         cameraInterface.setPreviewCallback(autoFitTextureView);
                     } else {
                         cameraInterface.Start();
-                        final SurfaceView cameWindow = CallWindowController.getInstance().getSurfaceView();
+                        final SurfaceView cameWindow = CallWindowController.getInstance().getPreviewSurfaceView();
                         cameraInterface.setPreviewCallback(cameWindow);
                     }
 
@@ -778,7 +778,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                             cameraInterface.setPreviewCallback(autoFitTextureView);
                         } else {
                             CallWindowController.getInstance().showSurfaceView(SurfaceMode.ENUM_VIDEO_WINDOW_PREVIEW);
-                            final SurfaceView cameraSurfaceView = CallWindowController.getInstance().getSurfaceView();
+                            final SurfaceView cameraSurfaceView = CallWindowController.getInstance().getPreviewSurfaceView();
                             cameraInterface.setPreviewCallback(cameraSurfaceView);
                         }
                     }
@@ -786,7 +786,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                     // This shows the window when the hide flag is set and then clears it with
                     // setFlagF(false). The RX_INIT branch does the same.
                     if (ApiManager.getInstance().isHideFlag()) {
-                        CallWindowController.getInstance().showVideoWindow();
+                        CallWindowController.getInstance().setSurfaceWindow();
                         ApiManager.getInstance().setFlagF(false);
                     }
 
@@ -815,11 +815,11 @@ public class VideoCallHandler implements VideoCallListener2 {
                         // setVideoWindow sets the flag, and a session refresh or a disconnect
                         // clears it.
                         if (!ApiManager.getInstance().isWindowShared()) {
-                            CallWindowController.getInstance().showVideoWindow();
+                            CallWindowController.getInstance().setSurfaceWindow();
                         }
 
                         if (ApiManager.getInstance().isHideFlag()) {
-                            CallWindowController.getInstance().showVideoWindow();
+                            CallWindowController.getInstance().setSurfaceWindow();
                             ApiManager.getInstance().setFlagF(false);
                         }
                     }
@@ -841,7 +841,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                         CallWindowController.getInstance().setSurfaceViewsHidden(true);
                     }
 
-                    CallWindowController.getInstance().onVideoStreamStopped();
+                    CallWindowController.getInstance().clearStatusText();
                     ApiManager.getInstance().setVideoCallFlag(false);
 
 
@@ -857,7 +857,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                     } else {
                         CallWindowController.getInstance().setSurfaceViewsHidden(true);
                     }
-                    CallWindowController.getInstance().onVideoStreamStopped();
+                    CallWindowController.getInstance().clearStatusText();
                     ApiManager.getInstance().setVideoCallFlag(false);
                     // setFlagF(true) marks the window to be shown again once TX or RX_INIT arrives
                     // after the reconnect.

@@ -361,7 +361,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 									if (!GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG) {
 										CallWindowController
 												.getInstance()
-												.restoreWindowState();
+												.clearScreenOn();
 									}
 								}
 							}
@@ -371,7 +371,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 									.getInstance()
 									.getContext())) {
 								CallWindowController.getInstance()
-										.closeCallScreen();
+										.resetSystemOrientation();
 							}
 						
 							GlobalSettingsAgent.IS_IN_CALL = false;

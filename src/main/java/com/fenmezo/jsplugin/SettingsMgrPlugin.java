@@ -1345,7 +1345,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					String camImgPath =  "";
 					try {
 						camImgPath = data.getString(0);
-						CallWindowController.getInstance().deleteTempAvatar(camImgPath);
+						CallWindowController.getInstance().clearTempImage(camImgPath);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -157,7 +157,7 @@ public class BTRSMKeyReceiver extends BroadcastReceiver {
 
 										// Non-DRX devices request the floor only when locked or
 										// with the display off. Other devices just play a tone.
-										if (CallWindowController.getInstance().isNonDrxDevice()) {
+										if (CallWindowController.getInstance().isDrxUnavailable()) {
 											 
 											if(isScreenLockPresent || GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF) {
 												sendFloorEvent(true, isScreenLockPresent);
