@@ -1387,6 +1387,14 @@ public class CdeApi {
         return calls.get(id);
     }
 
+    /** Ids of calls offered from outside are the network's: new ones skip them. */
+    private static long newCallId() {
+        while (calls.containsKey(nextCall)) {
+            nextCall++;
+        }
+        return nextCall++;
+    }
+
     private static KN_CALL_HIST_REC_TYPE recordType(Call c) {
         switch (c.type) {
             case KN_PRE_ARRANGED_GROUP_CALL: return KN_CALL_HIST_REC_TYPE.KN_CALL_HIST_REC_GROUP_CALL;
@@ -1482,7 +1490,7 @@ public class CdeApi {
                 return KN_ERROR.KN_HIGHER_PRIORITY_CALL_PENDING;
             }
         }
-        c.id = nextCall++;
+        c.id = newCallId();
         calls.put(c.id, c);
         set(callId, c.id);
         set(count, c.members.length);
@@ -1647,7 +1655,7 @@ public class CdeApi {
             return;
         }
         Call c = new Call();
-        c.id = nextCall++;
+        c.id = newCallId();
         c.type = KN_CALL_TYPE.KN_INSTANT_PERSONAL_ALERT;
         c.target = c.name = uri;
         c.members = new String[] {uri};

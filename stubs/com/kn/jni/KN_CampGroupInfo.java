@@ -7,7 +7,6 @@ public class KN_CampGroupInfo {
     /** The object stored behind swigCPtr: every proxy of one pointer reads and writes its fields. */
     final KN_CampGroupInfo s;
     KN_CAMPING_STATE campState;
-    String groupId;
 
     public KN_CampGroupInfo(long cPtr, boolean cMemoryOwn) { swigCMemOwn = cMemoryOwn; swigCPtr = cPtr; s = NativeMemory.bind(cPtr, this); }
 
