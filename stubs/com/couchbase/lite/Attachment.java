@@ -1,0 +1,51 @@
+// Replacement for Couchbase Lite 1.x (not served by any registry): a revision's attachment, its content a file of the blob store.
+package com.couchbase.lite;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Map;
+
+public class Attachment {
+    private final String name;
+    private final Map<?, ?> metadata;
+    private final BlobStore blobStore;
+
+    Attachment(String name, Map<?, ?> metadata, BlobStore blobStore) {
+        this.name = name;
+        this.metadata = metadata;
+        this.blobStore = blobStore;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getContentType() {
+        return (String) metadata.get("content_type");
+    }
+
+    private File file() {
+        return blobStore.fileFor((String) metadata.get("digest"));
+    }
+
+    public InputStream getContent() throws CouchbaseLiteException {
+        try {
+            return new FileInputStream(file());
+        } catch (FileNotFoundException e) {
+            throw new CouchbaseLiteException("Attachment content missing: " + name, e, CouchbaseLiteException.NOT_FOUND);
+        }
+    }
+
+    /** A file: URL of the content in the blob store. */
+    public URL getContentURL() {
+        try {
+            return file().toURI().toURL();
+        } catch (MalformedURLException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Replacement for Couchbase Lite 1.x (not served by any registry): a view's map function.
+package com.couchbase.lite;
+
+import java.util.Map;
+
+public interface Mapper {
+    void map(Map<String, Object> document, Emitter emitter);
+}
