@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
 public class Database {
-    /** Customised build: false until the Sync Gateway's time has been reported (it is set back by the app). */
+    /** Customised build: whether the Sync Gateway's time was reported; no gateway is reached here, so only the app sets it. */
     public static boolean isFirsttime = false;
 
     private static final String TAG = "Database";
@@ -90,9 +90,8 @@ public class Database {
     private final Manager manager;
     private final String name;
     private final File directory;
-    private final File docsDir;
     private final BlobStore attachments;
-    /** Revisions of each document by id, kept in memory and written through to docsDir. */
+    /** Revisions of each document by id, kept in memory and written through to their files. */
     final Map<String, List<Rev>> docs = new TreeMap<>();
     private long lastSequence;
     private int maxRevTreeDepth = 20;
@@ -111,17 +110,17 @@ public class Database {
         this.name = name;
         this.directory = directory;
         this.encryptionKey = encryptionKey;
-        this.docsDir = new File(directory, "docs");
         this.attachments = new BlobStore(new File(directory, "attachments"));
         try {
-            Files.createDirectories(docsDir.toPath());
+            Files.createDirectories(directory.toPath());
             Files.createDirectories(new File(attachments.getPath()).toPath());
             ObjectMapper mapper = Manager.getObjectMapper();
             File meta = new File(directory, "db.json");
             if (meta.isFile()) {
                 lastSequence = ((Number) mapper.readValue(meta, Map.class).get("lastSequence")).longValue();
             }
-            File[] files = docsDir.listFiles((dir, file) -> file.endsWith(".json"));
+            // Documents lie directly in the database directory, as the original's SQLite file did.
+            File[] files = directory.listFiles((dir, file) -> file.endsWith(".doc.json"));
             for (File file : files) {
                 StoredDoc doc = mapper.readValue(file, StoredDoc.class);
                 docs.put(doc.id, doc.revs);
@@ -605,7 +604,7 @@ public class Database {
     }
 
     private File docFile(String documentId) {
-        return new File(docsDir, URLEncoder.encode(documentId, StandardCharsets.UTF_8) + ".json");
+        return new File(directory, URLEncoder.encode(documentId, StandardCharsets.UTF_8) + ".doc.json");
     }
 
     private void persist(String documentId, List<Rev> revs) throws CouchbaseLiteException {
