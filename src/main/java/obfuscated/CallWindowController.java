@@ -1,9 +1,8 @@
 /*
  * Holds the shared state of a call window: process-wide static references and settings, and
  * per-instance flags, counters, view references, handlers and broadcast receivers for keys,
- * Bluetooth, alerts and system events. It declares no methods, and every field is public and
- * mutable, so any code holding an instance, or the class for the statics, reads and writes this
- * state directly.
+ * Bluetooth, alerts and system events. Every field is public, so any code holding an instance,
+ * or the class for the statics, reads and writes this state directly.
  */
 /*
  * Holds app-wide call and startup state: a lazily created singleton, a static context and tag,
@@ -432,9 +431,9 @@ public class CallWindowController {
      */
     public FrameLayout hiddenLayoutB;
     /**
-     * Written only through setTaskOnCreateCalled.
+     * Set when Task_On_Create3 runs, cleared through setTaskOnCreateCalled.
      */
-    public boolean cameraActive;
+    public boolean isTaskOnCreateCalled;
     /**
      * Needed for crash reporting setup, which reads the ReportsCrashes annotation from this
      * object's class.
@@ -494,7 +493,7 @@ public class CallWindowController {
      */
     public Object imsInstance = null;
     /**
-     * Held for callers of getWebView; nothing in this class assigns it.
+     * Held for callers of getWebView; codeOfOnCreate creates it unless the UI is skipped.
      */
     public WebView webView = null;
     // State
@@ -709,7 +708,7 @@ public class CallWindowController {
      */
     public boolean pendingFlag = false;
     /**
-     * Read back by isOverlayRequested; nothing in this class sets it.
+     * Read back by isOverlayRequested; set through setCanOverlayRequested.
      */
     public boolean canOverlayRequested;
     public BroadcastReceiver timeSetReceiver;
@@ -720,9 +719,8 @@ public class CallWindowController {
      */
     public final BroadcastReceiver bootReceiver;
     /**
-     * This and the other final receivers must each be assigned exactly once during construction
-     * and cannot be replaced afterwards, unlike non-final ones such as timeSetReceiver or
-     * bootReceiver.
+     * The final receivers must each be assigned exactly once during construction and cannot be
+     * replaced afterwards, unlike non-final ones such as timeSetReceiver.
      */
     public BroadcastReceiver mapdForegroundReceiver;
     public final MOSEventHandler mosEventHandler;
@@ -739,8 +737,8 @@ public class CallWindowController {
      * objects, so registration state is tracked apart from whether a receiver exists.
      */
 	/**
-	 * Guards registerDeviceHardkeyReceiver so the PTT-down receiver is registered at most once per
-	 * instance; nothing in this class resets it.
+	 * Guards registerDeviceHardkeyReceiver so the PTT-down receiver is registered at most once;
+	 * onResume2 clears it when it unregisters that receiver.
 	 */
     /**
      * Guards the unregister call in onResume2 so the hard-key receiver is not unregistered twice;
@@ -895,7 +893,6 @@ public class CallWindowController {
     public int callState;
     public static String pttKeyUsed;
     public int counter = 0;
-    public boolean isTaskOnCreateCalled;
     public boolean isAppInit;
     public static long lastTimeMillis;
     public static String lastStatusMessage;
@@ -1331,7 +1328,7 @@ public class CallWindowController {
                 }
             }
         };
-        cameraActive = false;
+        isTaskOnCreateCalled = false;
         uiHandler = new Handler();
         appForeground = false;
         appRunning = false;
@@ -2518,11 +2515,12 @@ public class CallWindowController {
 
 
     /**
-     * Stores the flag in cameraActive, the only writer of that field shown here.
+     * Stores the flag Task_On_Create3 checks, so a cleared flag lets the next activity run it
+     * again.
      */
     public void setTaskOnCreateCalled(boolean result){
         Logger2.debug(LOG_TAG, "setTaskOnCreateCalled "+result);
-        cameraActive = result;
+        isTaskOnCreateCalled = result;
     }
 
 
@@ -4519,10 +4517,11 @@ public class CallWindowController {
      */
     public void onResume2() {
         Logger2.debug(appTag, "CodeOfResume");
-        // Slot actions are only rebuilt on API 29 and above, with cameraActive set and the UI
-        // initialization reported done; otherwise the call policy is not updated on this resume.
+        // Slot actions are only rebuilt on API 29 and above, once Task_On_Create3 has run and the
+        // UI initialization is reported done; otherwise the call policy is not updated on this
+        // resume.
         if ((Build.VERSION.SDK_INT >= 29)
-                && cameraActive) {
+                && isTaskOnCreateCalled) {
             if (UiEventStateMachine.getInstance().isUiInitDone()) {
                 // The overlay result is kept in BuildFlags so later code can read it, and it is
                 // also passed to updatePttKeyActions at the end of this block.
@@ -4704,7 +4703,7 @@ public class CallWindowController {
 
 
             if (!BuildFlags.cbLiteAutoStartDisabled && cbLiteInterface != null
-                    && cbLiteInterface.getState() == CbLiteInterface.State.STATE_INITIALIZED
+                    && cbLiteInterface.getState() == CbLiteInterface.CblState.STATE_INITIALIZED
                     && UiEventStateMachine.getInstance().getState() == 2
                     && !AppSettings.isNetworkPowerOn) {
                 cbLiteInterface.startSync();
@@ -4861,8 +4860,8 @@ public class CallWindowController {
                         + dev.getProductId() + "Device Class:" + dev.getDeviceClass()
                         + "Device Product Name:" + dev.getProductName() + "Dev Manuf Name:" + dev.getManufacturerName());
                 // Known devices need no permission request
-                if (((device.getVendorId() == DeviceCodes.modelCode) &&
-                        (device.getProductId() == DeviceCodes.modelProductId)) ||
+                if (((device.getVendorId() == DeviceCodes.vendorId) &&
+                        (device.getProductId() == DeviceCodes.productId)) ||
                         ((device.getVendorId() == DeviceCodes.altVendorId) &&
                                 (device.getProductId() == DeviceCodes.altProductId)) ) {
                     Logger2.debug(CallWindowController.appTag,
@@ -4946,11 +4945,11 @@ public class CallWindowController {
                         ApiManager apiManager =
                                 ApiManager.getInstance();
                         KN_VIDEO_TRANSMISSION_STATUS transmissionStatus =
-                                apiManager.getVideoTransmissionStatus();
+                                apiManager.getTransmissionStatus();
                         // The clear task runs when no video is active, or when reception or
                         // transmission has ended or the floor was revoked, so live video is not
                         // cleared.
-                        if (!apiManager.isVideoActive() || (apiManager.isVideoActive() && (transmissionStatus == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_ENDED ||
+                        if (!apiManager.isVideoCallActive() || (apiManager.isVideoCallActive() && (transmissionStatus == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_ENDED ||
                                 transmissionStatus == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_ENDED ||
                                 transmissionStatus == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_FLOOR_REVOKE))) {
                             ClearSurfaceTask clearSurfaceTask = new ClearSurfaceTask();
@@ -6917,7 +6916,7 @@ public void deleteImageByTitle(String fileName) {
                     // current activity; if it has none, the exception is caught and only printed.
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(ApiAgent.getInstance().getActivity().getContentResolver(), mImageCaptureUri);
                     if (DeviceSpecificConfiguration.processImageOnCropError()) {
-                        bitmap = GlobalSettingsAgent.doImageColorUpgrade().processBitmap(ApiAgent.getInstance().getActivity().getApplicationContext(), bitmap, mImageCaptureUri);
+                        bitmap = GlobalSettingsAgent.doImageColorUpgrade().rotateImageIfRequired(ApiAgent.getInstance().getActivity().getApplicationContext(), bitmap, mImageCaptureUri);
                         setImageSelection(bitmap);
                     }
                 } else {
@@ -7815,7 +7814,7 @@ public void deleteImageByTitle(String fileName) {
 
 
     public boolean isCameraActive() {
-        return cameraActive;
+        return isTaskOnCreateCalled;
     }
 
 
@@ -8946,7 +8945,7 @@ public void deleteImageByTitle(String fileName) {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             // Swapping buffers shows the cleared frame; without it the clear would never reach the
             // screen.
-            rsSurface.swapBuffers();
+            rsSurface.swapBuffers2();
         } catch (Exception ex) {
             Logger2.debug("com.fenmezo.AppInitMgr", "Exception in clearsurface");
         } finally {
@@ -9023,7 +9022,7 @@ public void deleteImageByTitle(String fileName) {
             if(DeviceSpecificConfiguration.isApiLevel26OrAbove()) {
                 original = MediaStore.Images.Media.getBitmap(PocApplication.context.getContentResolver(),
                         uri);
-                rotatedBitmap = GlobalSettingsAgent.doImageColorUpgrade().rotateBitmap(PocApplication.context, original, uri);
+                rotatedBitmap = GlobalSettingsAgent.doImageColorUpgrade().rotateImageIfRequired(PocApplication.context, original, uri);
             }
 
             Logger2.debug("com.fenmezo.AppInitMgr", "Before cameraPictureUrl: " + uri);
