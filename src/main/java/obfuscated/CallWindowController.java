@@ -1932,7 +1932,7 @@ public class CallWindowController {
         }
         // The keystore-backed cipher is set up only on API 23 and later.
         if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
-            KeystoreCipher.getInstance().init(appContext);
+            KeystoreCipher.getInstance().generateKeystoreKeys2(appContext);
         }
 
         // A stored version of 0 is treated as a fresh install, so the configured state is cleared.
@@ -2091,7 +2091,7 @@ public class CallWindowController {
         // The locale override rewrites "he" to "iw", the legacy Java code for Hebrew. An empty
         // language leaves config.locale unset before updateConfiguration is applied.
         if(FeatureFlags.isLocaleOverrideEnabled == true) {
-            String currentLanguage = SettingsMgr.getInstance().getLanguage();
+            String currentLanguage = SettingsMgr.getInstance().getCurrentLanguage();
             if(currentLanguage.equals("he")){
                 currentLanguage="iw";
             }
@@ -2345,7 +2345,7 @@ public class CallWindowController {
         }
 
         if(DeviceSpecificConfiguration.isMotoLexDevice() ==  true){
-            ToneManager.getInstance().init();
+            ToneManager.getInstance().loadSound();
         }
 
         // The flag is set before parsing, so the parse runs at most once per settings object even
@@ -2432,14 +2432,14 @@ public class CallWindowController {
                 if (Build.VERSION.SDK_INT  >= 18 || DeviceSpecificConfiguration.getModel().contains("FZ-X1") ) {
                     Logger2.debug(LOG_TAG,"--------------- killAppService 4.3 so calling fake notification icon------------");
                     if(GlobalSettingsAgent.doImageColorUpgrade().isRegistered()) {
-                        AppNotifications.cancelAll(PocApplication.context);
+                        AppNotifications.clearAllNotifications(PocApplication.context);
 
                         if (Build.MODEL.contains("RG725")|| Build.MODEL.contains("RG655")){
-                            AppNotifications.showPresenceLegacy(PocApplication.context,PresenceState.ENUM_PRESENCE_OFFLINE,true);
+                            AppNotifications.showPresenceNotificationForApi18(PocApplication.context,PresenceState.ENUM_PRESENCE_OFFLINE,true);
                         }
                         else
                         {
-                            AppNotifications.showPresence(PocApplication.context, PresenceState.ENUM_PRESENCE_OFFLINE,true);
+                            AppNotifications.showSelfPresenceNotification(PocApplication.context, PresenceState.ENUM_PRESENCE_OFFLINE,true);
                         }
 
                     }
@@ -2534,11 +2534,11 @@ public class CallWindowController {
 
         if(sendPtcAdvPresence) {
             if(GlobalSettingsAgent.doImageColorUpgrade().isRegistered()) {
-                AppNotifications.showPresenceLegacy(PocApplication.context, PresenceState.ENUM_PRESENCE_OFFLINE, true);
+                AppNotifications.showPresenceNotificationForApi18(PocApplication.context, PresenceState.ENUM_PRESENCE_OFFLINE, true);
             }
         }
 
-        AppNotifications.cancelAll(PocApplication.context);
+        AppNotifications.clearAllNotifications(PocApplication.context);
         getInstance().killAppService();
     }
 
@@ -2732,10 +2732,10 @@ public class CallWindowController {
      */
     public String getFilesDirPath() {
         String path = null;
-        if (ResourceLookup.getInstance().getInt(3, appContext) == 0) {
+        if (ResourceLookup.getInstance().getIntResource(3, appContext) == 0) {
             path = appContext.getFilesDir().getAbsolutePath() + "/";
         } else {
-            path = ResourceLookup.getInstance().getString(4, appContext);
+            path = ResourceLookup.getInstance().getStringResource(4, appContext);
         }
         if (path != null) {
             return path;
