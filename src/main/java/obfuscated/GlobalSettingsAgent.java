@@ -9,9 +9,11 @@ import android.graphics.Matrix;
 import android.media.AudioManager;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.speech.tts.TextToSpeech;
 
 import com.kn.jni.IP_family_e;
@@ -22,6 +24,7 @@ import com.fenmezo.jni.JNIBridge;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -2861,5 +2864,1521 @@ public class GlobalSettingsAgent {
     }
 
     public void setToBeCalledFromShortNumber(boolean toBeCalledFromField) {
+    }
+
+    // State of the current call, kept here for the call handling (CallSessionManager).
+    public static boolean IS_AMBIENT_CALL = false;
+    public static boolean IS_CALL_IDLE = true;
+    public static boolean IS_CALL_RELAY = false;
+    public static boolean IS_EMERGENCY_LAUNCH_NEEDED = false;
+    public static boolean IS_EMERGENCY_SUPPORTED = false;
+    public static boolean IS_ENDCALL_FROM_RES = false;
+    public static boolean IS_MOVE_TO_BACKGROUND_NEEDED = false;
+    public static boolean IS_RECONNECT_TONE_ON_CALL_DISCONNECT_NEEDED = false;
+    public static boolean IS_REMOTE_AMBIENT_CALL = false;
+    public static JSONArray P2P_INCOMMING = new JSONArray();
+    public static JSONArray P2P_OUTGOING = new JSONArray();
+    public static boolean autoRejectIncomingCall = false;
+    public static JSONObject callInfoData;
+    public static JSONArray incomingCallData;
+    public static JSONObject talkerInfoData;
+    public static JSONObject lastCallData;
+    public static boolean displayCallDropTOne = false;
+    public static boolean isCallConnected = false;
+    public static boolean isFloorPreemption = false;
+    public static boolean isFloorTaken = false;
+    public static boolean isReadContacts = false;
+    public static boolean isSubLcdEnabled = false;
+    public static long lastFloorPreemptionTime = 0L;
+    public static String sCallType = "";
+    public static long timeOfCallConnected = 0L;
+    public static boolean generalDown = false;
+    public static boolean marketVersion = true;
+    public int retryCount;
+    public boolean newUser;
+    public boolean returningUser;
+    public boolean callDisconnecting;
+    public boolean callEstablishing;
+    public JSONObject savedConfig;
+
+    // ---- Settings and states the rest of the app reads and writes here, under the names the
+    // callers use. Several names are other callers' names for the same value.
+
+    public String accessoryName = "";
+    public boolean apnSwitchEnabled;
+    public int audioOutputPolicy;
+    public boolean audioOutputPolicyEnabled;
+    public boolean audioProfileActive;
+    public boolean authenticationInProgress;
+    public int autoLogPublishMode;
+    public boolean bluetoothAudioEnabled = true;
+    public boolean btRouteActive;
+    public boolean callActiveFlag;
+    public int callMode;
+    public static boolean callSetupInProgress;
+    public boolean callStatsOverlayEnabled;
+    public String carrierCode = "";
+    public int cellLocationDisplacement;
+    public boolean configured;
+    public boolean consumeTouchEvents;
+    public boolean contactSyncEnabled = true;
+    public String currentMcc = "";
+    public String currentMnc = "";
+    public boolean customDeviceType;
+    public boolean customFileParsed;
+    public int dbType;
+    public boolean debugWebViewEnabled;
+    public boolean dedicatedNetworkPreferred;
+    public int dedicatedNetworkType;
+    public boolean defaultScreenRequired;
+    public int deviceType;
+    public boolean deviceWithSpecialAudio;
+    public boolean dndState;
+    public boolean drxFeatureEnabled;
+    public boolean encryptedKeyStored;
+    public boolean excludeDbFromLogs = true;
+    public boolean explicitDevLogin;
+    public boolean fakeRoamingEnabled;
+    public boolean featureUpdatePending;
+    public boolean flipClosed;
+    public static boolean floorHelperRequired;
+    public static boolean floorIndicationEnabled = true;
+    public boolean foregroundServiceEnabled = true;
+    public boolean fullDuplexEnabled;
+    public String globalMcc = "";
+    public String globalMnc = "";
+    public JSONObject groupInfo;
+    public JSONArray groupList;
+    public boolean headsetEnabled = true;
+    public int heartbeatInterval;
+    public boolean homeNetworkFromPreferences;
+    public boolean hookSignallingEnabled;
+    public static boolean ignoreMakeCall;
+    public boolean imageColorUpdate;
+    public boolean inCallToneEnabled = true;
+    public IP_family_e imsAddressFamily;
+    public String imsIpAddress;
+    public boolean imsiChanged;
+    public boolean imsiCheckDisabled;
+    public boolean imsiValid;
+    public boolean incomingAlertActive;
+    public boolean instaDrxEnabled;
+    public boolean instaDrxUpdateInProgress;
+    public boolean instaDrxUpdatePending;
+    public String ipv6OnlySupport = "0";
+    public boolean keyRegenerationNeeded;
+    public boolean keyStoreReady;
+    public boolean launched;
+    public boolean listenersRegistered;
+    public boolean locationWatcherEnabled;
+    public boolean loginSaved;
+    public boolean logoutMarked;
+    public boolean mcVideoConfirmedPullEnabled;
+    public boolean mcVideoGrpRxEnabled;
+    public boolean mcVideoRxEnabled;
+    public boolean mcVideoTxEnabled;
+    public boolean mcVideoUnconfirmedPullEnabled;
+    public boolean mcptt;
+    public boolean mobileApiIntentInProgress;
+    public int mode;
+    public int mosScoreTesting;
+    public int mosServerMode;
+    public int mosState;
+    public boolean networkCheckEnabled;
+    public int networkMode;
+    public boolean outgoingAlertActive;
+    public boolean pauseResumePending;
+    public boolean pbxEnabled;
+    public JSONArray pendingItems = new JSONArray();
+    public JSONObject pendingUserProfile;
+    public boolean periodicActive;
+    public boolean phoneCallEnabled = true;
+    public int pocEngPwd;
+    public boolean preferenceFallbackEnabled;
+    public int privacyOptInStatus;
+    public int privacyOptStatus;
+    public boolean privateCallEnabled = true;
+    public boolean pttButtonOnly;
+    public boolean pttDisabled;
+    public boolean pttKeyIntentInBackground;
+    public boolean pttKeyReleased;
+    public boolean reactivationPending;
+    public boolean refreshRequired;
+    public int registrationError;
+    public int registrationState;
+    public static boolean resetFloor;
+    public boolean roamingEnabled;
+    public int scoAudioState;
+    public int sdCapacity;
+    public boolean secondaryNetworkEnabled;
+    public boolean settingsDataSent;
+    public boolean sharedMode;
+    public boolean simSwapHandled;
+    public boolean simSwapPending;
+    public int slotCount = 1;
+    public boolean smsActivated;
+    public boolean speakerDisabledByDefault;
+    public boolean speakerPreferred;
+    public int trafficType;
+    public boolean upgradeDetected;
+    public boolean upgradeEnabled;
+    public boolean upgradeInProgress;
+    public boolean useDbAsymmetricKey;
+    public boolean userDefaultDedicated;
+    public boolean userLoginPending;
+    public boolean userProfileSelected;
+    public boolean userlessModeEnabled;
+    public int videoCallRingingTimer;
+    public boolean videoDebugInfoEnabled;
+    public boolean vmfMode;
+    public static boolean waitToneSupported;
+    public boolean wifiEnabled;
+    public boolean wiredHeadsetCallActive;
+
+    public Bitmap adjustImage(Context context, Bitmap bitmap, Uri uri) {
+        return rotateImageIfRequired(context, bitmap, uri);
+    }
+
+    public void applySettings() {
+        applyLogLevel();
+    }
+
+    public static boolean callCameAfterSwipeKill() {
+        return callCameAfterSwipeKill;
+    }
+
+    public static boolean callInProgressStub() {
+        return getInstance().isCallInProgress();
+    }
+
+    public boolean computeMapTrafficDedicated() {
+        return (apnFrameworkForDevice ? getDeviceMapTraffic() : getDefaultMapTraffic()) == 1;
+    }
+
+    public boolean computePttTrafficDedicated() {
+        return (apnFrameworkForDevice ? getDevicePttTraffic() : getDefaultPttTraffic()) == 1;
+    }
+
+    public boolean computePtxTrafficDedicated() {
+        return (apnFrameworkForDevice ? getDevicePtxTraffic() : getDefaultPtxTraffic()) == 1;
+    }
+
+    public void decisionMakerForTraffic(boolean roamingState, boolean skipCdeUpdate) {
+        decideTraffic(roamingState, skipCdeUpdate);
+    }
+
+    public boolean excludeDbFromLogs() {
+        return excludeDbFromLogs;
+    }
+
+    public void finishCustomFileParse() {
+        customFileParsed = true;
+    }
+
+    public int getAlertMode() {
+        return getChannelAnnouncementMode();
+    }
+
+    public int getAlertRepeatMode() {
+        return getAlertRepeatType();
+    }
+
+    public HashMap<Integer, JSONObject> getAlertToneMap() {
+        HashMap<Integer, JSONObject> map = new HashMap<>();
+        JSONArray tones = getAlertTones();
+        for (int i = 0; tones != null && i < tones.length(); i++) {
+            JSONObject tone = tones.optJSONObject(i);
+            if (tone != null) {
+                map.put(tone.optInt("id", i), tone);
+            }
+        }
+        return map;
+    }
+
+    public int getAudioOutputPolicy() {
+        return audioOutputPolicy;
+    }
+
+    public int getAutoLogPublisherMode() {
+        return autoLogPublishMode;
+    }
+
+    public int getAutoPublishMode() {
+        return autoLogPublishMode;
+    }
+
+    public String getAvatarPrivatePath() {
+        return getAvatarDirPath();
+    }
+
+    public String getBtAccessoryName() {
+        return accessoryName;
+    }
+
+    public int getCallMode() {
+        return callMode;
+    }
+
+    public String getCarrierCode() {
+        return carrierCode;
+    }
+
+    public CarrierMode getCarrierMode() {
+        return getCarrier();
+    }
+
+    public CarrierMode getCarrierType() {
+        return getCarrier();
+    }
+
+    public int getCellLocationDisplacement() {
+        return cellLocationDisplacement;
+    }
+
+    public ClientType getClientInfo() {
+        return getClientType();
+    }
+
+    public ClientType getClientTypeInfo() {
+        return getEnumClientType();
+    }
+
+    public int getCurrentAudioMode() {
+        AudioManager audio = context != null ? (AudioManager) context.getSystemService(Context.AUDIO_SERVICE) : null;
+        return audio != null ? audio.getMode() : AudioManager.MODE_NORMAL;
+    }
+
+    public int getDbType() {
+        return dbType;
+    }
+
+    public int getDedicatedNetworkType() {
+        return dedicatedNetworkType;
+    }
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public String getGlobalMcc() {
+        return globalMcc;
+    }
+
+    public String getGlobalMnc() {
+        return globalMnc;
+    }
+
+    public int getHeartbeatInterval() {
+        return heartbeatInterval;
+    }
+
+    public String getImageDirectory() {
+        return getAvatarDirPath();
+    }
+
+    public String getImagePath() {
+        return getAvatarDirPath();
+    }
+
+    public String getImsState() {
+        return imsIpAddress;
+    }
+
+    public int getIncomingVideoDisplayTimer() {
+        return videoCallRingingTimer;
+    }
+
+    public ClientType getInterOpMode() {
+        return getClientType();
+    }
+
+    public ClientType getInteropType() {
+        return getClientType();
+    }
+
+    public String getLogEmailId() {
+        return getEmail();
+    }
+
+    public String getLogEmailPassword() {
+        return getEmailPassword();
+    }
+
+    public long getMaxAttachmentSize() {
+        return getMaxAttachmentFileSize();
+    }
+
+    public String getMcc() {
+        return getStoreMcc();
+    }
+
+    public String getMdn() {
+        return getSelfMobileNumber();
+    }
+
+    public String getMnc() {
+        return getStoreMnc();
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public int getMosScoreFlag() {
+        return mosScoreTesting;
+    }
+
+    public int getMosServerMode() {
+        return mosServerMode;
+    }
+
+    public int getMosState() {
+        return mosState;
+    }
+
+    public String getMsisdn() {
+        return getSelfMobileNumber();
+    }
+
+    public int getNetworkMode() {
+        return networkMode;
+    }
+
+    public String getNotificationTitle(Context ctx) {
+        return getApplicationName(ctx);
+    }
+
+    public String getNumber() {
+        return getSelfMobileNumber();
+    }
+
+    public int getPendingCount() {
+        return pendingItems == null ? 0 : pendingItems.length();
+    }
+
+    public int getPrivacyModeLevel() {
+        return getPrivacyMode();
+    }
+
+    public JSONObject getProfileInfo() {
+        return getProfile();
+    }
+
+    public ClientType getRadioType() {
+        return getClientType();
+    }
+
+    public String getRegistrationId(String prefix) {
+        return (prefix == null ? "" : prefix) + getUserId() + "_Register.doc";
+    }
+
+    public int getScoAudioState() {
+        return scoAudioState;
+    }
+
+    public String getSelfMdn() {
+        return getSelfMobileNumber();
+    }
+
+    public String getSelfTelUri() {
+        return "tel:+" + getSelfMobileNumber();
+    }
+
+    public String getSenderEmail() {
+        return getEmail();
+    }
+
+    public String getSenderPassword() {
+        return getEmailPassword();
+    }
+
+    public int getSgwHaTimer() {
+        return getCblHaTimer();
+    }
+
+    public static GlobalSettingsAgent getSingletonObject() {
+        return getInstance();
+    }
+
+    public int getSlotCount() {
+        return slotCount;
+    }
+
+    public String getSymmetricKey() {
+        return getAndroidSecurityDbKey();
+    }
+
+    public String getTalkGroupId() {
+        return getCampGroupId();
+    }
+
+    public float getToneVolume() {
+        return getToneVolumeLevel();
+    }
+
+    public int getTrafficType() {
+        return trafficType;
+    }
+
+    public String getUserId() {
+        return getSelfMobileNumber();
+    }
+
+    public JSONObject getUserProfile() {
+        return getProfile();
+    }
+
+    public JSONArray getUserProfiles() {
+        return getUserProfilesList();
+    }
+
+    public int getVolumeType() {
+        return getVolumeControlLevel();
+    }
+
+    public boolean isActivationCompleted() {
+        return isActivated() && !isClientDeactivated();
+    }
+
+    public boolean isAfterUpgrade() {
+        return upgradeDetected;
+    }
+
+    public boolean isAlertToneEnabled() {
+        return isAlertAudioEnabled();
+    }
+
+    public boolean isAnnouncementEnabled() {
+        return getChannelAnnouncementMode() != 0;
+    }
+
+    public boolean isApnSwitchEnabled() {
+        return apnSwitchEnabled;
+    }
+
+    public boolean isApnSwitchOn() {
+        return apnSwitchEnabled;
+    }
+
+    public boolean isAsymmetricKeySupported() {
+        return isAsymmetricKeyStatus();
+    }
+
+    public boolean isAudioEnabled() {
+        return isAlertAudioEnabled();
+    }
+
+    public boolean isAudioOn() {
+        return isRingerAudible();
+    }
+
+    public boolean isAudioOutputPolicyEnabled() {
+        return audioOutputPolicyEnabled;
+    }
+
+    public boolean isAudioProfileActive() {
+        return audioProfileActive;
+    }
+
+    public boolean isAutoLogin() {
+        return explicitDevLogin;
+    }
+
+    public boolean isAutoStartAllowed() {
+        return isAutoStartEnabled();
+    }
+
+    public boolean isBluetoothAudioActive() {
+        return btRouteActive;
+    }
+
+    public boolean isBluetoothAudioEnabled() {
+        return bluetoothAudioEnabled;
+    }
+
+    public boolean isBluetoothEnabled() {
+        return SettingsMgr.getInstance().isBluetoothEnabled();
+    }
+
+    public boolean isBluetoothRoutingEnabled() {
+        return bluetoothAudioEnabled;
+    }
+
+    public boolean isBluetoothToneRoutingEnabled() {
+        return bluetoothAudioEnabled;
+    }
+
+    public boolean isBtRouteActive() {
+        return btRouteActive;
+    }
+
+    public static boolean isCallSetupInProgress() {
+        return callSetupInProgress;
+    }
+
+    public boolean isCallStatsOverlayEnabled() {
+        return callStatsOverlayEnabled;
+    }
+
+    public boolean isClientActivated() {
+        return isActivated();
+    }
+
+    public boolean isConfigInitialized() {
+        return configured;
+    }
+
+    public boolean isConsumeTouchEvents() {
+        return consumeTouchEvents;
+    }
+
+    public boolean isContactSyncEnabled() {
+        return contactSyncEnabled;
+    }
+
+    public boolean isCouchbaseEnabled() {
+        return couchEnabled;
+    }
+
+    public boolean isCustomDeviceType() {
+        return customDeviceType;
+    }
+
+    public boolean isDbKeyChangeDone() {
+        return isDbKeyChange();
+    }
+
+    public boolean isDebugWebViewEnabled() {
+        return debugWebViewEnabled;
+    }
+
+    public boolean isDedicatedNetworkPreferred() {
+        return dedicatedNetworkPreferred;
+    }
+
+    public boolean isDeviceWithSpecialAudio() {
+        return deviceWithSpecialAudio;
+    }
+
+    public boolean isDndEnabled() {
+        return isDndModeEnabled();
+    }
+
+    public boolean isDrxDevice() {
+        return drxFeatureEnabled;
+    }
+
+    public boolean isEmbeddedDbEnabled() {
+        return couchEnabled;
+    }
+
+    public boolean isEncryptedKeyStored() {
+        return encryptedKeyStored;
+    }
+
+    public boolean isEncryptionKeyGenerated() {
+        return keyStoreReady;
+    }
+
+    public boolean isFakeRoamingEnabled() {
+        return fakeRoamingEnabled;
+    }
+
+    public boolean isFeatureSetUpdatePending() {
+        return featureUpdatePending;
+    }
+
+    public boolean isFeatureUpdatePending() {
+        return featureUpdatePending;
+    }
+
+    public boolean isFlipClosed() {
+        return flipClosed;
+    }
+
+    public static boolean isFloorHelperRequired() {
+        return floorHelperRequired;
+    }
+
+    public static boolean isFloorIndicationEnabled() {
+        return floorIndicationEnabled;
+    }
+
+    public boolean isForegroundServiceEnabled() {
+        return foregroundServiceEnabled;
+    }
+
+    public boolean isGpsProviderEnabled() {
+        return getPreviousGpsProviderStatus();
+    }
+
+    public boolean isHeadsetEnabled() {
+        return headsetEnabled;
+    }
+
+    public boolean isHeadsetNotificationEnabled() {
+        return headsetEnabled;
+    }
+
+    public boolean isHomeNetworkFromPreferences() {
+        return homeNetworkFromPreferences;
+    }
+
+    public int isImsDevice() {
+        return isImsDevice ? 1 : 0;
+    }
+
+    public boolean isImsiCheckDisabled() {
+        return imsiCheckDisabled;
+    }
+
+    public boolean isInCallToneEnabled() {
+        return inCallToneEnabled;
+    }
+
+    public boolean isIncomingAlertActive() {
+        return incomingAlertActive;
+    }
+
+    public boolean isInDndMode() {
+        return isDndModeEnabled();
+    }
+
+    public boolean isInGsmCall() {
+        return ApiManager.getInstance().isDeviceOnGsmCall();
+    }
+
+    public boolean isInstaDrxEnabled() {
+        return instaDrxEnabled;
+    }
+
+    public boolean isInstaDrxFeatureUpdated() {
+        return instaDrxUpdateInProgress;
+    }
+
+    public boolean isInstaDrxLibraryPresent() {
+        try {
+            Class.forName("com.fenmezo.instadrx.InstaDrx");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    public boolean isInstaDrxUpdatePending() {
+        return instaDrxUpdatePending;
+    }
+
+    public boolean isIpv6Capable() {
+        return !"0".equals(ipv6OnlySupport) || getIpFamily() == IP_family_e.IPV6_CLASS;
+    }
+
+    public boolean isLocationReportedToUi() {
+        return hasUiRequestedPeriodicLocation();
+    }
+
+    public boolean isLocationResetInProgress() {
+        return isResetLocConfig();
+    }
+
+    public boolean isLocationWatcherEnabled() {
+        return locationWatcherEnabled;
+    }
+
+    public boolean isLogoutMarked() {
+        return logoutMarked;
+    }
+
+    public boolean isLogoutPending() {
+        return logoutMarked;
+    }
+
+    public boolean isMissedCallNotifyEnabled(Context context) {
+        return isMissCallAlertEnabled(context);
+    }
+
+    public boolean isNetworkAvailable() {
+        return AppVersionInfo.getInstance().isNetworkUp();
+    }
+
+    public boolean isNetworkCheckEnabled() {
+        return networkCheckEnabled;
+    }
+
+    public boolean isNetworkProviderEnabled() {
+        return getPreviousNetworkProviderStatus();
+    }
+
+    public boolean isOutgoingAlertActive() {
+        return outgoingAlertActive;
+    }
+
+    public boolean isPauseResumePending() {
+        return pauseResumePending;
+    }
+
+    public boolean isPbxEnabled() {
+        return pbxEnabled;
+    }
+
+    public boolean isPeriodicActive() {
+        return periodicActive;
+    }
+
+    public boolean isPersonalAlertNotifyEnabled(Context context) {
+        return isIpaEnabled(context);
+    }
+
+    public boolean isPhoneCallEnabled() {
+        return phoneCallEnabled;
+    }
+
+    public boolean isPreferenceFallbackEnabled() {
+        return preferenceFallbackEnabled;
+    }
+
+    public boolean isPrivateCallEnabled() {
+        return privateCallEnabled;
+    }
+
+    public boolean isPttButtonOnly() {
+        return pttButtonOnly;
+    }
+
+    public boolean isPttDisabled() {
+        return pttDisabled;
+    }
+
+    public boolean isPttKeyIntentInBackground() {
+        return pttKeyIntentInBackground;
+    }
+
+    public boolean isPtxOverDefaultNetworkEnabled() {
+        return ptxOverDefaultNetworkEnabled;
+    }
+
+    public boolean isReactivationPending() {
+        return reactivationPending;
+    }
+
+    public boolean isRegistered() {
+        return isLoggedIn();
+    }
+
+    public boolean isRoamingEnabled() {
+        return roamingEnabled;
+    }
+
+    public boolean isSecondaryNetworkEnabled() {
+        return secondaryNetworkEnabled;
+    }
+
+    public boolean isSessionActive() {
+        return isLoggedIn();
+    }
+
+    public boolean isSessionPending() {
+        return isLoginInProgress();
+    }
+
+    public boolean isSilentModeOn() {
+        return ringerMode() == AudioManager.RINGER_MODE_SILENT;
+    }
+
+    public static boolean isSimAbsent(Context context) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony == null || telephony.getSimState() == TelephonyManager.SIM_STATE_ABSENT;
+    }
+
+    public static boolean isSimLookupBlocked(Context context) {
+        return isAirplaneModeOn(context) || isSimAbsent(context);
+    }
+
+    public boolean isSmsActivated() {
+        return smsActivated;
+    }
+
+    public boolean isSpeakerDisabledByDefault() {
+        return speakerDisabledByDefault;
+    }
+
+    public boolean isSpeakerPreferred() {
+        return speakerPreferred;
+    }
+
+    public boolean isSyncEnabled() {
+        return couchEnabled;
+    }
+
+    public boolean isUpgradeHappened() {
+        return upgradeDetected;
+    }
+
+    public boolean isUseDBAsymmetricKey() {
+        return useDbAsymmetricKey;
+    }
+
+    public boolean isUseDbAsymmetricKey() {
+        return useDbAsymmetricKey;
+    }
+
+    public boolean isUserDefaultDedicated() {
+        return userDefaultDedicated;
+    }
+
+    public boolean isUserlessModeDisabled() {
+        return !userlessModeEnabled;
+    }
+
+    public boolean isUserLoginPending() {
+        return userLoginPending;
+    }
+
+    public boolean isUseWifi() {
+        return wifiEnabled;
+    }
+
+    public boolean isVibrateModeOn() {
+        return ringerMode() == AudioManager.RINGER_MODE_VIBRATE;
+    }
+
+    public boolean isVibrateOnToneEnabled() {
+        return shouldPlayAlertVibration();
+    }
+
+    public boolean isVibrationEnabled() {
+        return shouldPlayAlertVibration();
+    }
+
+    public boolean isVideoStatsEnabled() {
+        return videoDebugInfoEnabled;
+    }
+
+    public boolean isVmfMode() {
+        return vmfMode;
+    }
+
+    public static boolean isWaitToneSupported() {
+        return waitToneSupported;
+    }
+
+    public boolean isWifiActivated() {
+        return wifiEnabled;
+    }
+
+    public boolean isWifiEnabled() {
+        return wifiEnabled;
+    }
+
+    public boolean isWifiPreferred() {
+        return SettingsMgr.getInstance().isWifiPreferred();
+    }
+
+    public boolean isWiredHeadsetCallActive() {
+        return wiredHeadsetCallActive;
+    }
+
+    public boolean isXcapCouchActive() {
+        return isXcapCouchEnabled();
+    }
+
+    public void loadSettings(Context ctx) {
+        setContext(ctx);
+        preferences = EncryptedSharedPreferences.getPreferences(ctx, ctx.getPackageName() + "_preferences_new");
+        loadAlertTones();
+    }
+
+    public static void noOpMetricoSetter(boolean enable) {
+        metricoSupport = enable ? 1 : 0;
+    }
+
+    public static void noOpSettingStringSetter(String value) {
+        configValue = value;
+    }
+
+    public void onListenersRegistered() {
+        listenersRegistered = true;
+    }
+
+    public void onNotificationVolumeChanged() {
+        dndState = isDndModeEnabled();
+    }
+
+    public void onRingerModeChanged(Context ctx) {
+        if (ctx != null) {
+            setContext(ctx);
+        }
+        dndState = isDndModeEnabled();
+    }
+
+    public Bitmap processBitmap(Context context, Bitmap bitmap, Uri uri) {
+        return rotateImageIfRequired(context, bitmap, uri);
+    }
+
+    public void refreshContacts() {
+        setSyncFlag(true);
+    }
+
+    public void resetCustomFileState() {
+        customFileParsed = false;
+    }
+
+    public void resetNetworkFlags() {
+        highPriorityNetworkRegistered = false;
+        mobileHighPriorityRegistered = false;
+        dataConnectionDown = false;
+    }
+
+    public int ringerMode() {
+        AudioManager audio = context != null ? (AudioManager) context.getSystemService(Context.AUDIO_SERVICE) : null;
+        return audio != null ? audio.getRingerMode() : AudioManager.RINGER_MODE_NORMAL;
+    }
+
+    public void setAccessoryName(String value) {
+        accessoryName = value;
+    }
+
+    public void setActivated(boolean activated) {
+        setClientActivated(activated);
+    }
+
+    public void setApnSwitch(boolean enabled) {
+        setApnSwitchEnabled(enabled);
+    }
+
+    public void setApnSwitchEnabled(boolean value) {
+        apnSwitchEnabled = value;
+    }
+
+    public void setAuthenticationInProgress(boolean value) {
+        authenticationInProgress = value;
+    }
+
+    public void setAutoLogPublishEmailId(String emailId) {
+        setEmailId(emailId);
+    }
+
+    public void setAutoLogPublishEmailPasswd(String password) {
+        setEmailPassword(password);
+    }
+
+    public void setAutoLogPublishState(String state) {
+        autoLogPublishMode = Integer.parseInt(state.trim());
+    }
+
+    public void setBtRouteActive(boolean value) {
+        btRouteActive = value;
+    }
+
+    public void setBtScoState(int value) {
+        scoAudioState = value;
+    }
+
+    public void setCallActiveFlag(boolean value) {
+        callActiveFlag = value;
+    }
+
+    public static void setCallCameAfterSwipekill(boolean value) {
+        setCallCameAfterSwipeKill(value);
+    }
+
+    public void setCampedGroupId(String groupId) {
+        setCampGroupId(groupId);
+    }
+
+    public void setClientFsPending(boolean pending) {
+        setFeatureUpdatePending(pending);
+    }
+
+    public void setConfigured(boolean value) {
+        configured = value;
+    }
+
+    public void setConsumeTouchEvents(boolean value) {
+        consumeTouchEvents = value;
+    }
+
+    public void setCurrentMcc(String value) {
+        currentMcc = value;
+    }
+
+    public void setCurrentMnc(String value) {
+        currentMnc = value;
+    }
+
+    public void setDefaultScreenRequired(boolean value) {
+        defaultScreenRequired = value;
+    }
+
+    public void setDeviceConfigDedicatedTrafficType(int type) {
+        setDeviceDedicatedApn(type);
+    }
+
+    public void setDeviceConfigMapTraffic(int traffic) {
+        setDeviceMapTraffic(traffic);
+    }
+
+    public void setDeviceConfigPttTraffic(int traffic) {
+        setDevicePttTraffic(traffic);
+    }
+
+    public void setDeviceConfigPtxTraffic(int traffic) {
+        setDevicePtxTraffic(traffic);
+    }
+
+    public void setDeviceConfigRoamingApnConfiguration(int config) {
+        inDeviceRoamingFollowTrafficOn = config;
+    }
+
+    public void setDndState(boolean value) {
+        dndState = value;
+    }
+
+    public void setDrxFeatureEnabled(boolean value) {
+        drxFeatureEnabled = value;
+    }
+
+    public void setEncryptedKeyStored(boolean value) {
+        encryptedKeyStored = value;
+    }
+
+    public void setExplicitDevLogin(boolean value) {
+        explicitDevLogin = value;
+    }
+
+    public void setFakeSecureTraffic(int state) {
+        setSecureTrafficSeparationState(state);
+    }
+
+    public void setFeatureUpdatePending(boolean value) {
+        featureUpdatePending = value;
+    }
+
+    public void setFullDuplexEnabled(boolean value) {
+        fullDuplexEnabled = value;
+    }
+
+    public void setGenericApnDedicatedTrafficType(int type) {
+        setDefaultDedicatedApn(type);
+    }
+
+    public void setGenericApnMapTraffic(int traffic) {
+        setDefaultMapTraffic(traffic);
+    }
+
+    public void setGenericApnPttTraffic(int traffic) {
+        setDefaultPttTraffic(traffic);
+    }
+
+    public void setGenericApnPtxTraffic(int traffic) {
+        setDefaultPtxTraffic(traffic);
+    }
+
+    public void setGenericApnRoamingApnConfiguration(int config) {
+        inGenericRoamingFollowTrafficOn = config;
+    }
+
+    public void setGlobalMcc(String value) {
+        globalMcc = value;
+    }
+
+    public void setGlobalMnc(String value) {
+        globalMnc = value;
+    }
+
+    public void setGpsProviderEnabled(boolean enabled) {
+        setPreviousGpsProviderStatus(enabled);
+    }
+
+    public void setGroupInfo(JSONObject value) {
+        groupInfo = value;
+    }
+
+    public void setGroupList(JSONArray value) {
+        groupList = value;
+    }
+
+    public void setHeartbeatInterval(int value) {
+        heartbeatInterval = value;
+    }
+
+    public void setHookSignallingEnabled(boolean value) {
+        hookSignallingEnabled = value;
+    }
+
+    public void setImsAddressFamily(IP_family_e value) {
+        imsAddressFamily = value;
+    }
+
+    public void setImsiChanged(boolean value) {
+        imsiChanged = value;
+    }
+
+    public void setImsIpAddress(String value) {
+        imsIpAddress = value;
+    }
+
+    public void setImsiValid(boolean value) {
+        imsiValid = value;
+    }
+
+    public void setInstaDrxEnabled(boolean value) {
+        instaDrxEnabled = value;
+    }
+
+    public void setInstaDrxUpdateInProgress(boolean value) {
+        instaDrxUpdateInProgress = value;
+    }
+
+    public void setInstaDrxUpdatePending(boolean value) {
+        instaDrxUpdatePending = value;
+    }
+
+    public void setIpv6OnlySupport(String value) {
+        ipv6OnlySupport = value;
+    }
+
+    public void setKeyRegenerationNeeded(boolean value) {
+        keyRegenerationNeeded = value;
+    }
+
+    public void setKeyStoreReady(boolean value) {
+        keyStoreReady = value;
+    }
+
+    public void setLaunched(boolean value) {
+        launched = value;
+    }
+
+    public void setLocationResetInProgress(boolean inProgress) {
+        setResetLocConfig(inProgress);
+    }
+
+    public void setLoginSaved(boolean value) {
+        loginSaved = value;
+    }
+
+    public void setLogoutMarked(boolean value) {
+        logoutMarked = value;
+    }
+
+    public void setMaxCellMessageSize(long size) {
+        setMaxAttachmentSize3g(size);
+    }
+
+    public void setMaxWifiMessageSize(long size) {
+        setMaxAttachmentSizeWifi(size);
+    }
+
+    public void setMcc(String mcc) {
+        setStoreMcc(mcc);
+    }
+
+    public void setMcptt(boolean value) {
+        mcptt = value;
+    }
+
+    public void setMcVideoConfirmedPullEnabled(boolean value) {
+        mcVideoConfirmedPullEnabled = value;
+    }
+
+    public void setMcVideoGrpRxEnabled(boolean value) {
+        mcVideoGrpRxEnabled = value;
+    }
+
+    public void setMcVideoRxEnabled(boolean value) {
+        mcVideoRxEnabled = value;
+    }
+
+    public void setMcVideoTxEnabled(boolean value) {
+        mcVideoTxEnabled = value;
+    }
+
+    public void setMcVideoUnconfirmedPullEnabled(boolean value) {
+        mcVideoUnconfirmedPullEnabled = value;
+    }
+
+    public void setMnc(String mnc) {
+        setStoreMnc(mnc);
+    }
+
+    public void setMobileApiIntentInProgress(boolean value) {
+        mobileApiIntentInProgress = value;
+    }
+
+    public void setMosScoreTesting(int value) {
+        mosScoreTesting = value;
+    }
+
+    public void setNetworkProviderEnabled(boolean enabled) {
+        setPreviousNetworkProviderStatus(enabled);
+    }
+
+    public void setNewVersionDetected(boolean detected) {
+        setUpgradeDetected(detected);
+    }
+
+    public void setPauseResumePending(boolean value) {
+        pauseResumePending = value;
+    }
+
+    public void setPendingItems(JSONArray value) {
+        pendingItems = value;
+    }
+
+    public void setPendingUserProfile(JSONObject profile) {
+        pendingUserProfile = profile;
+    }
+
+    public void setPeriodicActive(boolean value) {
+        periodicActive = value;
+    }
+
+    public void setPeriodicInterval(int interval) {
+        setPeriodicLocationInterval(interval);
+    }
+
+    public void setPeriodicLocationInProgress(boolean inProgress) {
+        setLocPublishInProcess(inProgress);
+    }
+
+    public void setPocEngPwd(int value) {
+        pocEngPwd = value;
+    }
+
+    public void setPrivacyOptInStatus(int value) {
+        privacyOptInStatus = value;
+    }
+
+    public void setPrivacyOptStatus(int value) {
+        privacyOptStatus = value;
+    }
+
+    public void setPttKeyReleased(boolean value) {
+        pttKeyReleased = value;
+    }
+
+    public void setPtxEnabled(boolean enabled) {
+        ptxEnabled = enabled;
+    }
+
+    public void setReactivationPending(boolean value) {
+        reactivationPending = value;
+    }
+
+    public void setRefreshRequired(boolean value) {
+        refreshRequired = value;
+    }
+
+    public void setRegistrationError(int value) {
+        registrationError = value;
+    }
+
+    public void setRegistrationState(int value) {
+        registrationState = value;
+    }
+
+    public void setRoamingState(boolean roaming, boolean notify) {
+        roamingEnabled = roaming;
+        if (notify) {
+            updateRoamingTraffic();
+        }
+    }
+
+    public void setSdCapacity(int value) {
+        sdCapacity = value;
+    }
+
+    public void setSelectedUserProfile(JSONObject profile) {
+        saveProfile(profile);
+    }
+
+    public void setSelfLocDisplacement(int displacement) {
+        setSelfLocationDisplacement(displacement);
+    }
+
+    public void setSettingsDataSent(boolean value) {
+        settingsDataSent = value;
+    }
+
+    public void setSharedMode(boolean value) {
+        sharedMode = value;
+    }
+
+    public void setSimSwapHandled(boolean value) {
+        simSwapHandled = value;
+    }
+
+    public void setSimSwapPending(boolean value) {
+        simSwapPending = value;
+    }
+
+    public void setUpgradeDetected(boolean value) {
+        upgradeDetected = value;
+    }
+
+    public void setUpgradeEnabled(boolean value) {
+        upgradeEnabled = value;
+    }
+
+    public void setUpgradeInProgress(boolean value) {
+        upgradeInProgress = value;
+    }
+
+    public void setUseDBAsymmetricKey(boolean value) {
+        useDbAsymmetricKey = value;
+    }
+
+    public void setUserlessModeEnabled(boolean value) {
+        userlessModeEnabled = value;
+    }
+
+    public void setUserLoginPending(boolean value) {
+        userLoginPending = value;
+    }
+
+    public void setUserProfileConfig(JSONObject profile) {
+        saveProfile(profile);
+    }
+
+    public void setUserProfileList(JSONArray profiles) {
+        setUserProfilesList(profiles);
+    }
+
+    public void setUserProfiles(JSONArray profiles) {
+        setUserProfilesList(profiles);
+    }
+
+    public void setUserProfileSelected(boolean value) {
+        userProfileSelected = value;
+    }
+
+    public void setVersionUpgraded(boolean upgraded) {
+        setUpgradeVersion(upgraded);
+    }
+
+    public void setVideoCallRingingTimer(int value) {
+        videoCallRingingTimer = value;
+    }
+
+    public void setVideoDebugInfoEnabled(boolean value) {
+        videoDebugInfoEnabled = value;
+    }
+
+    public void setWifiEnabled(boolean value) {
+        wifiEnabled = value;
+    }
+
+    public void setXcapCouchEnabled(boolean enabled) {
+        setCouchEnabled(enabled);
+    }
+
+    public static boolean shouldIgnoreMakeCall() {
+        return ignoreMakeCall;
+    }
+
+    public boolean shouldKeepSpeakerOn() {
+        return speakerPreferred;
+    }
+
+    public static boolean shouldResetFloor() {
+        return resetFloor;
+    }
+
+    public boolean shouldSkipPause() {
+        return pauseResumePending;
+    }
+
+    public boolean shouldUpdateImageColor() {
+        return imageColorUpdate;
+    }
+
+    public static void syncCallRecordSync(JSONArray records) {
+        parseSyncCallRecord(records);
+    }
+
+    public void syncData() {
+        setSyncFlag(true);
+    }
+
+    public void updateCarrierMode() {
+        setCarrier(roamingEnabled ? CarrierMode.ENUM_OFF_CARRIER : CarrierMode.ENUM_ON_CARRIER);
+    }
+
+    public void updateRoamingState(boolean roaming, boolean notify) {
+        setRoamingState(roaming, notify);
+    }
+
+    public KN_CALL_COMMENCEMNT_MODE getCommencementMode() {
+        return getCallCommencementMode();
+    }
+
+    public boolean isHookSignalling() {
+        return hookSignallingEnabled;
+    }
+
+    public boolean isFullDuplexAllowed() {
+        return fullDuplexEnabled;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    /** Airplane mode is on but Wi-Fi has been switched on again. */
+    public boolean isAirplaneModeWifi() {
+        if (context == null || !isAirplaneModeOn(context)) {
+            return false;
+        }
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifi != null && wifi.isWifiEnabled();
+    }
+
+    public boolean isBluetoothHeadsetConnected() {
+        return ApiAgent.getOrCreateInstance().isBluetoothHeadsetConnected();
+    }
+
+    public static boolean isGeneralDown() {
+        return generalDown;
+    }
+
+    public static boolean isMarketVersion() {
+        return marketVersion;
+    }
+
+    public boolean isNetworkModeSet() {
+        return networkMode != 0;
+    }
+
+    public boolean isNewUser() {
+        return newUser;
+    }
+
+    public void setNewUser(boolean value) {
+        newUser = value;
+    }
+
+    public void setReturningUser(boolean value) {
+        returningUser = value;
+    }
+
+    public void setAutoRejectIncomingCall(boolean value) {
+        autoRejectIncomingCall = value;
+    }
+
+    public void setCallDisconnecting(boolean value) {
+        callDisconnecting = value;
+    }
+
+    public void setCallEstablishing(boolean value) {
+        callEstablishing = value;
+    }
+
+    public void setCarrierMode(CarrierMode mode) {
+        setCarrier(mode);
+    }
+
+    public void setSavedConfig(JSONObject config) {
+        savedConfig = config;
     }
 }
