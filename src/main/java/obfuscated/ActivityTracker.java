@@ -119,6 +119,30 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         moveToForeground();
     }
 
+    // ---- the current call (CallSessionManager, CallHandlerPlugin) ----
+
+    /** The user ended the call himself; the disconnect that follows skips its own screen handling. */
+    public boolean endCallHandled = false;
+    public boolean callIdle = true;
+
+    /** A new outgoing call starts: nothing of the last call's end is pending. */
+    public void reset() {
+        endCallHandled = false;
+        callIdle = false;
+    }
+
+    public boolean hasActedOnEndCall() {
+        return endCallHandled;
+    }
+
+    public void setEndCallHandled(boolean handled) {
+        endCallHandled = handled;
+    }
+
+    public void setCallIdle(boolean idle) {
+        callIdle = idle;
+    }
+
     // ---- lock screen ----
 
     public boolean isKeyguardLocked() {

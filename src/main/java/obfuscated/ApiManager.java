@@ -86,7 +86,7 @@ public class ApiManager {
     public String pttKeyPressTimeText = "";
     public boolean ptxAudioRecordingStarted;
     public boolean ptxAudioPreviewStarted;
-    public CallKind callKind;
+    public CallState callKind;
     public boolean ambientCall;
     public boolean remoteAmbientCall;
     public boolean appLaunchFromMobileApi;
@@ -111,7 +111,7 @@ public class ApiManager {
         UserStatus userStatus = UserStatus.ENUM_USER_NORMAL;
         this.ptxAudioRecordingStarted = false;
         this.ptxAudioPreviewStarted = false;
-        this.callKind = CallKind.ENUM_UNKNOWN;
+        this.callKind = CallState.ENUM_UNKNOWN;
         this.ambientCall = false;
         this.remoteAmbientCall = false;
         this.appLaunchFromMobileApi = false;
@@ -572,7 +572,7 @@ public class ApiManager {
         this.videoRecordCount = count;
     }
 
-    public CallKind getCallKind() {
+    public CallState getCallKind() {
         return this.callKind;
     }
 
@@ -647,7 +647,7 @@ public class ApiManager {
         this.fingerPrintObject = obj;
     }
 
-    public void setCallKind(CallKind kind) {
+    public void setCallKind(CallState kind) {
         this.callKind = kind;
     }
 

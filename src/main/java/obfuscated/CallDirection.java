@@ -7,5 +7,10 @@ public enum CallDirection {
     ENUM_DIR_UNKNOWN,
     ENUM_DIALLED,
     ENUM_RECEIVED,
-    ENUM_MISSED
+    ENUM_MISSED;
+
+    /** The code the web UI receives (callDirection): the position above. */
+    public int getCode() {
+        return ordinal();
+    }
 }

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Call event sink. Payloads are raw JSON, except callInfo, which is a CallResult, and state, error
+ * Call event sink. Payloads are raw JSON, except callInfo, which is a ErrorCode, and state, error
  * code and progress, which are ints. An implementer must provide all twenty-five methods.
  */
 public interface CallEventListener {
@@ -26,7 +26,7 @@ public interface CallEventListener {
     void onCallSpeakerChanged(JSONObject speakerStatus);
     void onCallVideoChanged(JSONObject videoStatus);
     void onCallCameraChanged(JSONObject cameraStatus);
-    void onCallInfoReceived(CallResult callInfo);
+    void onCallInfoReceived(ErrorCode callInfo);
     void onCallErrorCode(int errorCode);
     void onCallListUpdated();
     void onCallHistoryLoaded(JSONArray history);

@@ -36,7 +36,7 @@ public class CallHandlerPlugin {
 	 *            json object.
 	 */
 	public void sendToPlatform(JSONObject jsonObject) {
-		EmrgCallsManager.Holder.getInstance().updateCall2(jsonObject);
+		EmrgCallsManager.SingletonHolder.getInstance().updateCall(jsonObject);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class CallHandlerPlugin {
 	 *            Json Object call info.
 	 */
 	public boolean placeCall(JSONObject obj) {
-		return CallsHandler.getInstance().processAcquireFloor2(obj);
+		return CallSessionManager.getInstance().processAcquireFloor2(obj);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class CallHandlerPlugin {
 	 * @return boolean TRUE/FALSE.
 	 */
 	public boolean isFeatureAvailable(JSONObject jsonObject) {
-		return CallsHandler.getInstance().processReleaseFloor2(jsonObject);
+		return CallSessionManager.getInstance().processReleaseFloor2(jsonObject);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class CallHandlerPlugin {
 	 * @return ErrorCode.
 	 */
 	public ErrorCode getCallInfo(JSONObject deviceInfoObj) {
-		return CallsHandler.getInstance().processEndCall2(deviceInfoObj);
+		return CallSessionManager.getInstance().processEndCall2(deviceInfoObj);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class CallHandlerPlugin {
 	 * @return boolean.
 	 */
 	public boolean isSupportedCall(JSONArray contactInfo) {
-		return CallsHandler.getInstance().processSendIpa(contactInfo);
+		return CallSessionManager.getInstance().processSendIpa(contactInfo);
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class CallHandlerPlugin {
 			JSONObject data = actionData.getJSONObject(0);
 			long callId = data.getLong("callId");
 			boolean isCallAccepted = data.getBoolean("isCallAccepted");
-			CallsHandler.getInstance().answerCall(callId, isCallAccepted);
+			CallSessionManager.getInstance().answerCall(callId, isCallAccepted);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Receives the engine's call callbacks through CallEventListener2, since the constructor registers
- * it with AgentHub. It drives outgoing setup, floor control, tones and the UI listener, and most
- * of its state lives in public fields and POCUtils statics shared with other classes.
+ * it with UIController. It drives outgoing setup, floor control, tones and the UI listener, and most
+ * of its state lives in public fields and GlobalSettingsAgent statics shared with other classes.
  */
 public class CallSessionManager implements CallEventListener2 {
     public static CallSessionManager instance;
@@ -113,7 +113,7 @@ public class CallSessionManager implements CallEventListener2 {
                 final CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                         .getInstance().getInterface(
                                 ServiceType.ENUM_CALLS_INTERFACE);
-                if (!POCUtils.isCallActive && !callsapi.isOutgoingCall2() && !POCUtils.isGeneralDown() && !POCUtils.autoRejectIncomingCall) {
+                if (!GlobalSettingsAgent.isCallActive && !callsapi.isOutgoingCall2() && !GlobalSettingsAgent.isGeneralDown() && !GlobalSettingsAgent.autoRejectIncomingCall) {
                     final AppVersionInfo versionInfo = AppVersionInfo
                             .getInstance();
                     versionInfo.playInCallTones(-1L);
@@ -144,7 +144,7 @@ public class CallSessionManager implements CallEventListener2 {
     /**
      * callListener - Callback listener for notifying call events to the UI
      */
-    public CallUiCallbacks callListener = null;
+    public CallEventListener callListener = null;
 
 
     /**
@@ -153,7 +153,7 @@ public class CallSessionManager implements CallEventListener2 {
      * it.
      */
     public CallSessionManager() {
-        AgentHub.getInstance2().setCallStatusObserver(this);
+        UIController.getInstance2().setCallStatusObserver(this);
         context = ApiAgent.getOrCreateInstance().getContext2();
         audioManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
@@ -178,15 +178,15 @@ public class CallSessionManager implements CallEventListener2 {
         // ordered against the setup thread.
         Logger2.logInfo("CallsHandler", "MakeCall Thread Priority:" + Thread.currentThread().getPriority());
         if (BuildFlags.callDataEnabled) {
-            AgentHub.callData.setCallerName(groupName);
-            AgentHub.callData.setDirection(CallDirection.ENUM_DIALLED);
+            UIController.callData.setCorgName(groupName);
+            UIController.callData.setCallDirection(CallDirection.ENUM_DIALLED);
         }
-        if (AudioPolicy.getInstance().isSpeakerOn()) {
+        if (SpeakerPreferences.getInstance().isSpeakerOn()) {
             new Thread() {
                 @Override
                 public void run() {
                     Thread.currentThread().setName("Enable speaker for CALL_ADHOC_GROUP Thread");
-                    AudioController.getInstance(
+                    AudioRoutingUtils.getInstance(
                                     ApiAgent.getOrCreateInstance().getContext2())
                             .enableSpeakerphone();
                 }
@@ -200,12 +200,12 @@ public class CallSessionManager implements CallEventListener2 {
 
             public void run() {
                 Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-                if (BuildFlags.pttUiEnabled && POCUtils.isSubLcdEnabled) {
+                if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
                     if (BuildFlags.stealthBuild && callType == 2)
-                        DisplayNotifier.getInstance().setCallType(POCUtils.sCallType);
+                        SecondaryDisplayManager.getInstance().setCallType(GlobalSettingsAgent.sCallType);
                     else
-                        DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_ptt_call));
-                    DisplayNotifier.getInstance().setDisplayName(groupName);
+                        SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_ptt_call));
+                    SecondaryDisplayManager.getInstance().setDisplayName(groupName);
                 }
                 CallSessionManager.callStage = 3;
                 switch (callType) {
@@ -214,8 +214,8 @@ public class CallSessionManager implements CallEventListener2 {
                         // matched. GRANTED or the first matching TAKEN clears it.
                         pendingFloorTaken = true;
                         startParticipantsCall(participantList, participantCount, groupName, participants);
-                        if (BuildFlags.pttUiEnabled && POCUtils.isSubLcdEnabled)
-                            DisplayNotifier.getInstance().setDisplayName(context.getString(R.string.str_quick_group_name));
+                        if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled)
+                            SecondaryDisplayManager.getInstance().setDisplayName(context.getString(R.string.str_quick_group_name));
                         break;
                     default:
                         Logger2.logInfo("CallsHandler",
@@ -235,25 +235,25 @@ public class CallSessionManager implements CallEventListener2 {
         // values are only logged. participantCount is passed on as the priority argument, and
         // isFullDuplexCall reaches the engine only for type 1.
         if(BuildFlags.callDataEnabled) {
-            AgentHub.callData.setCallerName(groupName);
-            AgentHub.callData.setDirection(CallDirection.ENUM_DIALLED);
+            UIController.callData.setCorgName(groupName);
+            UIController.callData.setCallDirection(CallDirection.ENUM_DIALLED);
         }
-        AudioController audioCtrl = AudioController.getInstance(context);
-        AudioController.AudioRoute audioRoute = audioCtrl.getActiveRoutingDevice();
+        AudioRoutingUtils audioCtrl = AudioRoutingUtils.getInstance(context);
+        AudioRoutingUtils.AudioRoute audioRoute = audioCtrl.getActiveRoutingDevice();
         // With Bluetooth optimisation and the Bluetooth route active, alert audio is sent to
         // Bluetooth before setup and selectedRingtone is reset to -1.
-        if(DeviceInfo.isBtOptimisationNeeded() && audioRoute.equals(AudioController.AudioRoute.ENUM_ROUTE_TO_BT)){
+        if(DeviceSpecificConfiguration.isBtOptimisationNeeded() && audioRoute.equals(AudioRoutingUtils.AudioRoute.ENUM_ROUTE_TO_BT)){
             Logger2.logInfo("CallsHandler", "Route Audio to BT Start...");
-            AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).routeAlertAudioToBluetooth();
+            AudioRoutingUtils.getInstance(ApiAgent.getOrCreateInstance().getContext2()).routeAlertAudioToBluetooth();
             Logger2.logInfo("CallsHandler", "Route Audio to BT End...");
             RingtoneController.getInstance().selectedRingtone = -1;
         }
-        if(AudioPolicy.getInstance().isSpeakerOn()) {
+        if(SpeakerPreferences.getInstance().isSpeakerOn()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Thread.currentThread().setName("Enable speaker for PTT calls Thread");
-                    AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).enableSpeakerphone();
+                    AudioRoutingUtils.getInstance(ApiAgent.getOrCreateInstance().getContext2()).enableSpeakerphone();
                 }
             }).start();
         }
@@ -267,16 +267,16 @@ public class CallSessionManager implements CallEventListener2 {
                 // Setup runs at maximum thread priority, on a new single-thread executor for each
                 // call.
                 Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-                if (BuildFlags.pttUiEnabled && POCUtils.isSubLcdEnabled) {
-                    // In stealth builds, type 2 shows POCUtils.sCallType; otherwise a full-duplex
+                if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
+                    // In stealth builds, type 2 shows GlobalSettingsAgent.sCallType; otherwise a full-duplex
                     // call shows the phone-call label.
                     if (BuildFlags.stealthBuild && callType == 2)
-                        DisplayNotifier.getInstance().setCallType(POCUtils.sCallType);
+                        SecondaryDisplayManager.getInstance().setCallType(GlobalSettingsAgent.sCallType);
                     else if (isFullDuplexCall)
-                        DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_sub_lcd_phone_call));
+                        SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_sub_lcd_phone_call));
                     else
-                        DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_ptt_call));
-                    DisplayNotifier.getInstance().setDisplayName(groupName);
+                        SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_ptt_call));
+                    SecondaryDisplayManager.getInstance().setDisplayName(groupName);
                 }
                 Logger2.logInfo("CallsHandler",
                         "MakeCall Thread Priority:" + Thread.currentThread().getPriority());
@@ -292,8 +292,8 @@ public class CallSessionManager implements CallEventListener2 {
                     case 3:
                         pendingFloorTaken = true;
                         startAdhocGroupCall(participantList, participantCount, groupName);
-                        if (BuildFlags.pttUiEnabled && POCUtils.isSubLcdEnabled)
-                            DisplayNotifier.getInstance().setDisplayName(context.getString(R.string.str_quick_group_name));
+                        if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled)
+                            SecondaryDisplayManager.getInstance().setDisplayName(context.getString(R.string.str_quick_group_name));
                         break;
                     case 4:
                         pendingFloorTaken = true;
@@ -316,7 +316,7 @@ public class CallSessionManager implements CallEventListener2 {
             // The outgoing record is built before dialling because the ringing callback reads its
             // displayName and the connected callback writes callId into it. A JSON failure here is
             // only logged, and the call is still placed.
-            POCUtils.P2P_OUTGOING = new JSONArray();
+            GlobalSettingsAgent.P2P_OUTGOING = new JSONArray();
             JSONObject callData = new JSONObject();
             callData.put("displayName", channelName);
             callData.put("mdn", "");
@@ -324,11 +324,11 @@ public class CallSessionManager implements CallEventListener2 {
             callData.put("callType",
                     CallType.ENUM_PRE_ARRANGED_GROUP_CALL.getCode());
             callData.put("groupId", channelId);
-            POCUtils.P2P_OUTGOING.put(callData);
+            GlobalSettingsAgent.P2P_OUTGOING.put(callData);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppStateTracker.getInstance().reset();
+        ActivityTracker.getInstance().reset();
         callType = CallType.ENUM_PRE_ARRANGED_GROUP_CALL;
         // Set before the engine call, so callbacks arriving during setup already see an outgoing
         // call. handleCallSetupFailure clears it when callRef is null.
@@ -339,7 +339,7 @@ public class CallSessionManager implements CallEventListener2 {
             handleCallSetupFailure(callsInterface.getLastErrorCode(),
                     KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
             Logger2.logInfo("CallsHandler", "Unable to originate call");
-            AudioController.getInstance(
+            AudioRoutingUtils.getInstance(
                             ApiAgent.getOrCreateInstance().getContext2())
                     .disableSpeakerphone();
         } else {
@@ -353,14 +353,14 @@ public class CallSessionManager implements CallEventListener2 {
      * the first '+', so "+123456" is stored as "123456" and "12+34" as "34".
      */
     public final void startOneToOneCall(String mdn, String mdnName, int priority, boolean isFullDuplex) {
-            AppStateTracker.getInstance().reset();
+            ActivityTracker.getInstance().reset();
             // Set before dialling, so a failure notice from handleCallSetupFailure reports it and
             // clears it.
             fullDuplexCall = isFullDuplex;
 
             try {
                 int index = mdn.indexOf('+');
-                POCUtils.P2P_OUTGOING = new JSONArray();
+                GlobalSettingsAgent.P2P_OUTGOING = new JSONArray();
                 JSONObject callData = new JSONObject();
                 callData.put("displayName", mdnName);
                 if (index != -1) {
@@ -374,7 +374,7 @@ public class CallSessionManager implements CallEventListener2 {
                         CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL.getCode());
                 callData.put("groupId", "");
                 callData.put("isFullDuplexCall", isFullDuplex);
-                POCUtils.P2P_OUTGOING.put(callData);
+                GlobalSettingsAgent.P2P_OUTGOING.put(callData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -390,7 +390,7 @@ public class CallSessionManager implements CallEventListener2 {
             } else {
                 handleCallSetupFailure(callsapi.getLastErrorCode(),
                         KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
-                AudioController.getInstance(
+                AudioRoutingUtils.getInstance(
                                 ApiAgent.getOrCreateInstance().getContext2())
                         .disableSpeakerphone();
 
@@ -407,7 +407,7 @@ public class CallSessionManager implements CallEventListener2 {
                                        final String groupName,
                                        final JSONArray participant) {
         try {
-            POCUtils.P2P_OUTGOING = new JSONArray();
+            GlobalSettingsAgent.P2P_OUTGOING = new JSONArray();
             JSONObject callData = new JSONObject();
             callData.put("displayName", groupName);
             callData.put("mdn", "");
@@ -415,11 +415,11 @@ public class CallSessionManager implements CallEventListener2 {
             callData.put("callType",
                     CallType.ENUM_ADHOC_GROUP_CALL.getCode());
             callData.put("participants",participant);
-            POCUtils.P2P_OUTGOING.put(callData);
+            GlobalSettingsAgent.P2P_OUTGOING.put(callData);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppStateTracker.getInstance().reset();
+        ActivityTracker.getInstance().reset();
         callType = CallType.ENUM_ADHOC_GROUP_CALL;
         CallsManager callsapi = (CallsManager) AppInterfaceFactory
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
@@ -431,7 +431,7 @@ public class CallSessionManager implements CallEventListener2 {
         } else {
             handleCallSetupFailure(callsapi.getLastErrorCode(),
                     KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
-            AudioController.getInstance(
+            AudioRoutingUtils.getInstance(
                             ApiAgent.getOrCreateInstance().getContext2())
                     .disableSpeakerphone();
 
@@ -442,18 +442,18 @@ public class CallSessionManager implements CallEventListener2 {
                                      String groupName) {
         // Populating P2P_OUTGOING
         try {
-            POCUtils.P2P_OUTGOING = new JSONArray();
+            GlobalSettingsAgent.P2P_OUTGOING = new JSONArray();
             JSONObject callData = new JSONObject();
             callData.put("displayName", groupName);
             callData.put("mdn", "");
             callData.put("originatorName", "");
             callData.put("callType",
                     CallType.ENUM_ADHOC_GROUP_CALL.getCode());
-            POCUtils.P2P_OUTGOING.put(callData);
+            GlobalSettingsAgent.P2P_OUTGOING.put(callData);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppStateTracker.getInstance().reset();
+        ActivityTracker.getInstance().reset();
         callType = CallType.ENUM_ADHOC_GROUP_CALL;
         CallsManager callsapi = (CallsManager) AppInterfaceFactory
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
@@ -465,7 +465,7 @@ public class CallSessionManager implements CallEventListener2 {
         } else {
             handleCallSetupFailure(callsapi.getLastErrorCode(),
                     KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
-            AudioController.getInstance(
+            AudioRoutingUtils.getInstance(
                             ApiAgent.getOrCreateInstance().getContext2())
                     .disableSpeakerphone();
 
@@ -476,7 +476,7 @@ public class CallSessionManager implements CallEventListener2 {
                                          int priority) {
 
         try {
-            POCUtils.P2P_OUTGOING = new JSONArray();
+            GlobalSettingsAgent.P2P_OUTGOING = new JSONArray();
             JSONObject callData = new JSONObject();
             callData.put("displayName", channelName);
             callData.put("mdn", "");
@@ -486,11 +486,11 @@ public class CallSessionManager implements CallEventListener2 {
             callData.put("callType",
                     CallType.ENUM_BROADCAST_GROUP_CALL.getCode());
             callData.put("groupId", channelId);
-            POCUtils.P2P_OUTGOING.put(callData);
+            GlobalSettingsAgent.P2P_OUTGOING.put(callData);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppStateTracker.getInstance().reset();
+        ActivityTracker.getInstance().reset();
         callType = CallType.ENUM_BROADCAST_GROUP_CALL;
         outgoingCallTriggered = true;
         CallsManager callsapi = (CallsManager) AppInterfaceFactory
@@ -501,7 +501,7 @@ public class CallSessionManager implements CallEventListener2 {
             handleCallSetupFailure(callsapi.getLastErrorCode(),
                     KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
             Logger2.logInfo("CallsHandler", "Unable to originate call");
-            AudioController.getInstance(
+            AudioRoutingUtils.getInstance(
                             ApiAgent.getOrCreateInstance().getContext2())
                     .disableSpeakerphone();
         } else {
@@ -517,11 +517,11 @@ public class CallSessionManager implements CallEventListener2 {
      */
     public void startEmergencyCall(JSONObject callData) {
 
-        if (AudioPolicy.getInstance().isSpeakerOn()) {
+        if (SpeakerPreferences.getInstance().isSpeakerOn()) {
             Thread enableSpeaker = new Thread(new Runnable() {
                 public void run() {
                     Thread.currentThread().setName("Enable speaker for Emergency call Thread");
-                    AudioController.getInstance(
+                    AudioRoutingUtils.getInstance(
                                     ApiAgent.getOrCreateInstance().getContext2())
                             .enableSpeakerphone();
                 }
@@ -541,18 +541,18 @@ public class CallSessionManager implements CallEventListener2 {
                     .getInt("suppServCallType"));
             callType = KN_CALL_TYPE.swigToEnum(callData
                     .getInt("callType"));
-            if (BuildFlags.pttUiEnabled && POCUtils.isSubLcdEnabled) {
+            if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
                 if (BuildFlags.stealthBuild && (suppServCallType != KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY))
-                    DisplayNotifier.getInstance().setCallType(POCUtils.sCallType);
+                    SecondaryDisplayManager.getInstance().setCallType(GlobalSettingsAgent.sCallType);
                 else{
-                    DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_emergency));
-                    DisplayNotifier.getInstance().setDisplayName(groupName);
+                    SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_emergency));
+                    SecondaryDisplayManager.getInstance().setDisplayName(groupName);
                 }
             }
             // The app state tracker is not reset for remote ambient or remote ambient rejoin
             // calls.
             if (!(suppServCallType == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_REMOTE_AMBIENT || suppServCallType == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_REMOTE_AMBIENT_REJOIN)) {
-                AppStateTracker.getInstance().reset();
+                ActivityTracker.getInstance().reset();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -560,7 +560,7 @@ public class CallSessionManager implements CallEventListener2 {
         }
 
         try {
-            POCUtils.P2P_OUTGOING = new JSONArray();
+            GlobalSettingsAgent.P2P_OUTGOING = new JSONArray();
             JSONObject emergencyCall = new JSONObject();
             // For a private call the uri is stored as mdn, with everything up to and including the
             // first '+' removed. For any other type it is stored as groupId.
@@ -587,7 +587,7 @@ public class CallSessionManager implements CallEventListener2 {
                 emergencyCall.put(
                         "userInEmrg",
                         callData.getString("userInEmrg"));
-            POCUtils.P2P_OUTGOING.put(emergencyCall);
+            GlobalSettingsAgent.P2P_OUTGOING.put(emergencyCall);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -601,7 +601,7 @@ public class CallSessionManager implements CallEventListener2 {
             } else {
                 handleCallSetupFailure(callsInterface.getLastErrorCode(),
                         suppServCallType);
-                AudioController.getInstance(
+                AudioRoutingUtils.getInstance(
                                 ApiAgent.getOrCreateInstance().getContext2())
                         .disableSpeakerphone();
             }
@@ -639,7 +639,7 @@ public class CallSessionManager implements CallEventListener2 {
             callData.put("isFullDuplexCall", fullDuplexCall);
             fullDuplexCall = false;
             callListener.onCallSpeakerChanged(callData);
-            POCUtils.doImageColorUpgrade().setCallDisconnecting(false);
+            GlobalSettingsAgent.doImageColorUpgrade().setCallDisconnecting(false);
             ApiManager.getInstance().setFloorHandleEvents(false);
         } catch (Exception ex) {
             Logger2.logInfo("CallsHandler", "notifyDisconnectToUI() Exception !!!" + ex.getMessage());
@@ -687,12 +687,12 @@ public class CallSessionManager implements CallEventListener2 {
             long callId = data.getLong("callId");
             getInstance().requestFloor(callId);
             if (!AppVersionInfo.getInstance().isDndEnabled()
-                    && AppStateTracker.getInstance().isActive()) {
+                    && ActivityTracker.getInstance().isActive()) {
                 if (!BuildFlags.stealthModeEnabled) {
-                    AgentHub.getInstance2().bringAppToForeground(1);
+                    UIController.getInstance2().bringAppToForeground(1);
                 } else {
-                    if (!CounterManager.getInstance().isBackgroundCallModeEnabled()) {
-                        AgentHub.getInstance2().bringAppToForeground(1);
+                    if (!SettingsMgr.getInstance().isBackgroundCallModeEnabled()) {
+                        UIController.getInstance2().bringAppToForeground(1);
                     } else {
                         Logger2.logInfo("CallsHandler", "Not launching app on lock screen as Stealth mode is on and BG mode is on");
                     }
@@ -762,19 +762,19 @@ public class CallSessionManager implements CallEventListener2 {
 
         // When the user already ended the call, window, background and screen-on handling are
         // skipped. The flag is then cleared, so only this one failure is passed over.
-        if (!AppStateTracker.getInstance().hasActedOnEndCall()) {
+        if (!ActivityTracker.getInstance().hasActedOnEndCall()) {
 
             // Failures of local ambient, local ambient rejoin and remote ambient rejoin calls
             // never move the app to the background.
             if (!suppServCallType.equals(KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_LOCAL_AMBIENT) && !suppServCallType.equals(KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_LOCAL_AMBIENT_REJOIN) && !suppServCallType.equals(KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_REMOTE_AMBIENT_REJOIN)) {
-                if (AppStateTracker.getInstance().hasMode("Plugin") && AppStateTracker.getInstance().isStartedFromBackground() && AlertManager.getInstance().getQueueSize() == 0) {
+                if (ActivityTracker.getInstance().isFromBackground("Plugin") && ActivityTracker.getInstance().isInCallFlow() && AlertQueue.getInstance().getQueueSize() == 0) {
                     try {
                         CallWindowController.getInstance().moveToBackground();
                         Logger2.logInfo("CallsHandler", "------Last IPA/MCA on end call we are moving to background -----");
                     } catch (Exception e) {
                         Logger2.logInfo("CallsHandler", "---" + e.getMessage());
                     }
-                } else if (AppStateTracker.getInstance().hasMode("Plugin") && !AppStateTracker.getInstance().isStartedFromBackground()) {
+                } else if (ActivityTracker.getInstance().isFromBackground("Plugin") && !ActivityTracker.getInstance().isInCallFlow()) {
                     try {
                         CallWindowController.getInstance().moveToBackground();
                     } catch (Exception e) {
@@ -785,8 +785,8 @@ public class CallSessionManager implements CallEventListener2 {
             }
             // Window flags are kept while a video call is active, or when the app started from the
             // background and alerts are still queued.
-            if (!ApiManager.getInstance().isVideoCallActive() && (AppStateTracker.getInstance().isStartedFromBackground() == false
-                    || AlertManager.getInstance().getQueueSize() == 0)) {
+            if (!ApiManager.getInstance().isVideoCallActive() && (ActivityTracker.getInstance().isInCallFlow() == false
+                    || AlertQueue.getInstance().getQueueSize() == 0)) {
                 Logger2.logWithFlags(Logger2.FLAG_SESSION, Logger2.FLAG_AUDIO,
                         Logger2.FLAG_NETWORK, "CALLED RECEIVER_CALL_DISCONNECTED_CB");
                 Logger2.logInfo("CallsHandler", "-----------Clear the Window Flags-------");
@@ -797,7 +797,7 @@ public class CallSessionManager implements CallEventListener2 {
                 }
             }
             // Cleared whether or not the window handling above ran.
-            POCUtils.isCallConnected = false;
+            GlobalSettingsAgent.isCallConnected = false;
             try {
                 if (!ApiManager.getInstance().isVideoCallActive()) {
                     CallWindowController.getInstance().clearScreenOn();
@@ -807,7 +807,7 @@ public class CallSessionManager implements CallEventListener2 {
             }
         } else {
             Logger2.logInfo("CallsHandler", "-------------We have acted in END CALL, Server end Call/CDE DISCONNECTED_CB ignored --------");
-            AppStateTracker.getInstance().setEndCallHandled(false);
+            ActivityTracker.getInstance().setEndCallHandled(false);
         }
     }
 
@@ -826,7 +826,7 @@ public class CallSessionManager implements CallEventListener2 {
                 JSONObject object = new JSONObject();
                 object.put("callId", activeCallId);
                 callListener.onCallRinging(object);
-                POCUtils.doImageColorUpgrade().setCallEstablishing(true);
+                GlobalSettingsAgent.doImageColorUpgrade().setCallEstablishing(true);
             } catch (Exception ex) {
                 Logger2.logInfo("CallsHandler", "processCallSuccess() Exception !!!"
                         + ex.getMessage());
@@ -849,47 +849,47 @@ public class CallSessionManager implements CallEventListener2 {
         try {
             long callId = data.getLong("callId");
             long endCallReason = data.getLong("endCallReason");
-            Logger2.logInfo("CallsHandler", "END_CALL Plugin + IS_CALL_END_DECLARE_EMRG :" +  POCUtils.IS_CALL_END_DECLARE_EMRG);
+            Logger2.logInfo("CallsHandler", "END_CALL Plugin + IS_CALL_END_DECLARE_EMRG :" +  GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG);
             boolean isAmbientCall = ApiManager.getInstance()
                     .isAmbientCallActive2();
-            if (!POCUtils.IS_ENDCALL_FROM_RES) {
+            if (!GlobalSettingsAgent.IS_ENDCALL_FROM_RES) {
                 try {
                     // A missing isEndCallForEmrg key is caught here and leaves
                     // IS_CALL_END_DECLARE_EMRG as it was. While that flag is true, the background,
                     // window-flag and screen-on handling below is skipped.
                     if (data.getBoolean("isEndCallForEmrg")) {
-                        POCUtils.IS_CALL_END_DECLARE_EMRG = true;
+                        GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 if (!ApiManager.getInstance().isVideoCallActive()
-                        && (!isAmbientCall && !POCUtils.IS_CALL_END_DECLARE_EMRG)
-                        && AppStateTracker.getInstance().hasMode("Plugin")
-                        && AppStateTracker.getInstance().isStartedFromBackground()
-                        && AlertManager.getInstance().getQueueSize() == 0) {
+                        && (!isAmbientCall && !GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG)
+                        && ActivityTracker.getInstance().isFromBackground("Plugin")
+                        && ActivityTracker.getInstance().isInCallFlow()
+                        && AlertQueue.getInstance().getQueueSize() == 0) {
                     CallWindowController.getInstance().moveToBackground();
                     Logger2.logInfo("CallsHandler", "------Last IPA/MCA on end call we are moving to background -----");
                 } else if (!ApiManager.getInstance().isVideoCallActive()
-                        && (!isAmbientCall && !POCUtils.IS_CALL_END_DECLARE_EMRG)
-                        && AppStateTracker.getInstance().hasMode("Plugin")
-                        && !AppStateTracker.getInstance().isStartedFromBackground()) {
+                        && (!isAmbientCall && !GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG)
+                        && ActivityTracker.getInstance().isFromBackground("Plugin")
+                        && !ActivityTracker.getInstance().isInCallFlow()) {
                     CallWindowController.getInstance().moveToBackground();
                     Logger2.logInfo("CallsHandler", "----------- App move to background as its come from background-------");
                 }
                 if (!ApiManager.getInstance().isVideoCallActive()
-                        && !isAmbientCall && !POCUtils.IS_CALL_END_DECLARE_EMRG
-                        && (AppStateTracker.getInstance().isStartedFromBackground() == false
-                        || AlertManager.getInstance().getQueueSize() == 0)) {
+                        && !isAmbientCall && !GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG
+                        && (ActivityTracker.getInstance().isInCallFlow() == false
+                        || AlertQueue.getInstance().getQueueSize() == 0)) {
                     Logger2.logInfo("CallsHandler", "-----------Clear the Window Flags-------");
                     CallWindowController.getInstance().clearWindowFlags();
                 }
-                POCUtils.isCallConnected = false;
+                GlobalSettingsAgent.isCallConnected = false;
                 // Set before endCall. handleCallSetupFailure checks hasActedOnEndCall, skips its
                 // own window and background handling, and then calls setEndCallHandled(false).
-                AppStateTracker.getInstance().setEndCallHandled(true);
+                ActivityTracker.getInstance().setEndCallHandled(true);
                 result = getInstance().endCall(callId, endCallReason);
-                if (!POCUtils.IS_CALL_END_DECLARE_EMRG
+                if (!GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG
                         && !isAmbientCall && !ApiManager.getInstance().isVideoCallActive()) {
                     CallWindowController.getInstance().clearScreenOn();
                 }
@@ -897,7 +897,7 @@ public class CallSessionManager implements CallEventListener2 {
                 // during the 300 ms wait inside endCall. When the engine reports an unknown call
                 // id, the UI gets a NORMAL disconnect built here.
                 if (result == ErrorCode.ENUM_INVALID_CALL_ID
-                        && !POCUtils.IS_ENDCALL_FROM_RES) {
+                        && !GlobalSettingsAgent.IS_ENDCALL_FROM_RES) {
                     try {
                         JSONObject callData = new JSONObject();
                         callData.put("callId", callId);
@@ -906,7 +906,7 @@ public class CallSessionManager implements CallEventListener2 {
                         callData.put("suppServCallType",
                                 KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE.swigValue());
                         callListener.onCallSpeakerChanged(callData);
-                        POCUtils.doImageColorUpgrade().setCallDisconnecting(false);
+                        GlobalSettingsAgent.doImageColorUpgrade().setCallDisconnecting(false);
                         ApiManager.getInstance().setFloorHandleEvents(false);
                     } catch (JSONException ex) {
                         Logger2.logInfo("CallsHandler", "callDisconnected() Exception !!!"
@@ -915,7 +915,7 @@ public class CallSessionManager implements CallEventListener2 {
                 }
                 callListener.onCallInfoReceived(result);
             } else {
-                Logger2.logInfo("CallsHandler", "END_CALL Ignored as Call Premption is in Progress... "+ POCUtils.IS_ENDCALL_FROM_RES);
+                Logger2.logInfo("CallsHandler", "END_CALL Ignored as Call Premption is in Progress... "+ GlobalSettingsAgent.IS_ENDCALL_FROM_RES);
             }
         } catch (JSONException ex) {
             Logger2.logWarning("CallsHandler",
@@ -973,7 +973,7 @@ public class CallSessionManager implements CallEventListener2 {
             IntentFilter incomingCallFilter = new IntentFilter(
                     "com.pelvatix.pushtotalkplus.action.incoming_cellular_call");
             incomingCallFilter.addAction("com.pelvatix.pushtotalkplus.action.cellular_call_ended");
-            ReceiverRegistry.register(context, gsmCallReceiver,
+            BroadcastHelper.registerReceiver(context, gsmCallReceiver,
                     incomingCallFilter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1009,7 +1009,7 @@ public class CallSessionManager implements CallEventListener2 {
      * isFloorTaken is cleared before the engine call, whatever its result.
      */
     public synchronized void releaseFloor(long callId) {
-        POCUtils.isFloorTaken = false;
+        GlobalSettingsAgent.isFloorTaken = false;
         final CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
         callsapi.releaseFloor(Long.toString(callId));
@@ -1020,12 +1020,12 @@ public class CallSessionManager implements CallEventListener2 {
      * before the preemption split.
      */
     public final void clearCallData() {
-        POCUtils.talkerInfoData = null;
-        POCUtils.callInfoData = null;
-        POCUtils.incomingCallData = null;
-        POCUtils.P2P_OUTGOING = null;
-        POCUtils.lastCallData = null;
-        ApiManager.getInstance().setCallObject(null);
+        GlobalSettingsAgent.talkerInfoData = null;
+        GlobalSettingsAgent.callInfoData = null;
+        GlobalSettingsAgent.incomingCallData = null;
+        GlobalSettingsAgent.P2P_OUTGOING = null;
+        GlobalSettingsAgent.lastCallData = null;
+        ApiManager.getInstance().setCallJsonObject(null);
     }
 
     /**
@@ -1035,15 +1035,15 @@ public class CallSessionManager implements CallEventListener2 {
      */
     public void resetCallState() {
         callType = CallType.ENUM_INVALID_CALL_TYPE;
-        POCUtils.isCallActive = false;
+        GlobalSettingsAgent.isCallActive = false;
         ApiManager.getInstance().setActiveCall(false);
-        if (POCUtils.IS_AMBIENT_CALL) {
+        if (GlobalSettingsAgent.IS_AMBIENT_CALL) {
             ApiManager.getInstance().setAmbientCall(false,
                     KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
         }
         // The speaker preference is kept while a video call is active.
         if (!ApiManager.getInstance().isVideoCallActive()) {
-            AudioPolicy.getInstance().resetSpeakerPref2();
+            SpeakerPreferences.getInstance().resetSpeakerPref2();
         }
         outgoingCallTriggered = false; // reset outgoingCallTriggered when
         // call ends
@@ -1055,9 +1055,9 @@ public class CallSessionManager implements CallEventListener2 {
         pendingFloorTaken = false;
         if (!ApiManager.getInstance().isActiveCall() && !ApiManager.getInstance().isVideoCallActive()
                 && !ApiManager.getInstance().isDeviceOnGsmCall() && !ApiManager.getInstance().isAmbientCallActive2()
-                && !ApiManager.getInstance().isRemoteAmbientCallActive2() && POCUtils.displayCallDropTOne) {
+                && !ApiManager.getInstance().isRemoteAmbientCallActive2() && GlobalSettingsAgent.displayCallDropTOne) {
             AppVersionInfo.getInstance().playTone2(1L);
-            POCUtils.displayCallDropTOne = false;
+            GlobalSettingsAgent.displayCallDropTOne = false;
         }
     }
 
@@ -1080,7 +1080,7 @@ public class CallSessionManager implements CallEventListener2 {
                                 alert);
                     }
                     if (ipaResult != ErrorCode.ENUM_SUCCESS) {
-                        AgentHub.getInstance2().onOperationStatus(
+                        UIController.getInstance2().onOperationStatus(
                                 OperationType.ENUM_OPERATION_IPA_SENT_STATUS, ErrorCode.ENUM_FAILURE);
                     }
                 } catch (Exception e) {
@@ -1099,7 +1099,7 @@ public class CallSessionManager implements CallEventListener2 {
      * Must be set before any callback arrives, because most paths call callListener without a null
      * check.
      */
-    public void setCallListener(CallUiCallbacks callListener) {
+    public void setCallListener(CallEventListener callListener) {
         try {
             this.callListener = callListener;
         } catch (Exception ex) {
@@ -1113,7 +1113,7 @@ public class CallSessionManager implements CallEventListener2 {
     public final void unregisterGsmCallListener() {
         Logger2.logInfo("CallsHandler", "unRegisterGsmCallListener()");
         try {
-            ReceiverRegistry.unregister(context, gsmCallReceiver);
+            BroadcastHelper.unregisterReceiver(context, gsmCallReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             Logger2.logInfo("CallsHandler",
@@ -1139,7 +1139,7 @@ public class CallSessionManager implements CallEventListener2 {
                 object.put("reason", reason.getCode());
                 object.put("suppServCallType", data.getESuppServCallType()
                         .swigValue());
-                if (POCUtils.IS_EMERGENCY_SUPPORTED && data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
+                if (GlobalSettingsAgent.IS_EMERGENCY_SUPPORTED && data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
                     object.put("userInEmrg", data.getUserInEmrg());
                     object.put("auId", data.getEmrgCancelledBy());
                 }
@@ -1150,19 +1150,19 @@ public class CallSessionManager implements CallEventListener2 {
                 // answered calls.
                 if(isOutgoingCallTriggered())
                     ApiAgent.getOrCreateInstance().setCallActivity(true);
-                ApiManager.getInstance().setCallObject(object);
-                if (POCUtils.incomingCallData != null) {
+                ApiManager.getInstance().setCallJsonObject(object);
+                if (GlobalSettingsAgent.incomingCallData != null) {
                     try {
                         // update only if the suppServCallType differs
-                        if (POCUtils.incomingCallData.getJSONObject(0).getInt(
+                        if (GlobalSettingsAgent.incomingCallData.getJSONObject(0).getInt(
                                 "suppServCallType") != data
                                 .getESuppServCallType().swigValue()) {
-                            POCUtils.incomingCallData.getJSONObject(0).put(
+                            GlobalSettingsAgent.incomingCallData.getJSONObject(0).put(
                                     "suppServCallType",
                                     data.getESuppServCallType().swigValue());
                         }
-                        if (POCUtils.IS_EMERGENCY_SUPPORTED && data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
-                            POCUtils.incomingCallData
+                        if (GlobalSettingsAgent.IS_EMERGENCY_SUPPORTED && data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
+                            GlobalSettingsAgent.incomingCallData
                                     .getJSONObject(0)
                                     .put("userInEmrg",
                                             data.getUserInEmrg());
@@ -1176,15 +1176,15 @@ public class CallSessionManager implements CallEventListener2 {
                 // The outgoing record's type is always overwritten, unlike the incoming record
                 // above. An empty array makes getJSONObject(0) throw; the exception is caught and
                 // logged.
-                if (POCUtils.P2P_OUTGOING != null) {
+                if (GlobalSettingsAgent.P2P_OUTGOING != null) {
                     try {
-                        POCUtils.P2P_OUTGOING
+                        GlobalSettingsAgent.P2P_OUTGOING
                                 .getJSONObject(0)
                                 .put("suppServCallType",
                                         data.getESuppServCallType().swigValue());
-                        if (POCUtils.IS_EMERGENCY_SUPPORTED
+                        if (GlobalSettingsAgent.IS_EMERGENCY_SUPPORTED
                                 && data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
-                            POCUtils.P2P_OUTGOING
+                            GlobalSettingsAgent.P2P_OUTGOING
                                     .getJSONObject(0)
                                     .put("userInEmrg",
                                             data.getUserInEmrg());
@@ -1207,16 +1207,16 @@ public class CallSessionManager implements CallEventListener2 {
             pendingFloorTaken = false;
             final AppVersionInfo appVersionInfo = AppVersionInfo.getInstance();
             appVersionInfo.playInCallTones(9L);
-            POCUtils.isFloorTaken = true;
-            POCUtils.isFloorPreemption = false;
-            POCUtils.lastFloorPreemptionTime = 0;
+            GlobalSettingsAgent.isFloorTaken = true;
+            GlobalSettingsAgent.isFloorPreemption = false;
+            GlobalSettingsAgent.lastFloorPreemptionTime = 0;
             Logger2.logInfo("CallsHandler",
                     "------ ENUM_FLOOR_GRANTED if condition in -----");
-            TonePlayer.getInstance().handleMosFloorStatusEvent2(floorStatus);
+            MosEventsResponseHandler.getInstance().handleMosFloorStatusEvent2(floorStatus);
 
-            if (BuildFlags.pttUiEnabled && !ApiManager.getInstance().isRemoteAmbientCallActive2() && POCUtils.isSubLcdEnabled) {
-                DisplayNotifier.getInstance().setTalkerName(context.getString(R.string.str_floor_taken_talker_name));
-                DisplayNotifier.getInstance().notifySubLcdDisplay(1);
+            if (BuildFlags.pttUiEnabled && !ApiManager.getInstance().isRemoteAmbientCallActive2() && GlobalSettingsAgent.isSubLcdEnabled) {
+                SecondaryDisplayManager.getInstance().setTalkerName(context.getString(R.string.str_floor_taken_talker_name));
+                SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
             }
             Logger2.logInfo("CallsHandler",
                     "------ Lock acquired  ENUM_FLOOR_GRANTED -----");
@@ -1226,7 +1226,7 @@ public class CallSessionManager implements CallEventListener2 {
             final AppVersionInfo appVersionInfo = AppVersionInfo.getInstance();
             appVersionInfo.playInCallTones(5L);
         } else if (floorStatus == FloorStatus.ENUM_FLOOR_IDLE) {
-            POCUtils.isFloorTaken = false;
+            GlobalSettingsAgent.isFloorTaken = false;
             Logger2.logInfo("CallsHandler",
                     "------ mNeworkDisconnect -----" + networkDisconnected);
             if (context.getPackageName().equals("com.blink.ptt") && !networkDisconnected && previousFloorStatus != FloorStatus.ENUM_FLOOR_IDLE) {
@@ -1248,19 +1248,19 @@ public class CallSessionManager implements CallEventListener2 {
             }
             // Cleared after the tone is chosen, so a revoke affects only the IDLE that follows it.
             floorRevoked = false;
-            TonePlayer.getInstance().handleMosFloorStatusEvent2(floorStatus);
+            MosEventsResponseHandler.getInstance().handleMosFloorStatusEvent2(floorStatus);
 
-            if (BuildFlags.pttUiEnabled && POCUtils.isSubLcdEnabled) {
+            if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
                 // If the call is also full duplex, the emergency label set here is replaced with
                 // the phone-call label just below.
                 if (data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY)
-                    DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_emergency));
-                if (POCUtils.isFullDuplexCall) {
-                    DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_sub_lcd_phone_call));
-                    DisplayNotifier.getInstance().setTalkerName("");
+                    SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_emergency));
+                if (GlobalSettingsAgent.isFullDuplexCall) {
+                    SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_sub_lcd_phone_call));
+                    SecondaryDisplayManager.getInstance().setTalkerName("");
                 } else
-                    DisplayNotifier.getInstance().setTalkerName(context.getString(R.string.str_idl_talker_name));
-                DisplayNotifier.getInstance().notifySubLcdDisplay(1);
+                    SecondaryDisplayManager.getInstance().setTalkerName(context.getString(R.string.str_idl_talker_name));
+                SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
             }
 
             Logger2.logInfo("CallsHandler",
@@ -1273,7 +1273,7 @@ public class CallSessionManager implements CallEventListener2 {
             // The tone plays when a supervisor takes the floor while this device holds it, or on
             // the first TAKEN after dialling a group call. pendingFloorTaken is then cleared, so a
             // second ordinary TAKEN stays silent.
-            if ((userType == UserType.ENUM_USER_SUPERVISOR && POCUtils.isFloorTaken)
+            if ((userType == UserType.ENUM_USER_SUPERVISOR && GlobalSettingsAgent.isFloorTaken)
                     || pendingFloorTaken) {
                 Logger2.logInfo("CallsHandler",
                         "------  UpdateFloorStatus ENUM_FLOOR_TAKEN-----");
@@ -1295,7 +1295,7 @@ public class CallSessionManager implements CallEventListener2 {
     public void onCallRinging(JSONObject data) {
         String statusCB = "javascript:CallStatusCB.callRinging(" + data
                 + ")";
-        WebViewManager.getInstance().evaluate(statusCB);
+        WebViewBridge.getInstance().loadUrl(statusCB);
     }
 
     /**
@@ -1307,26 +1307,26 @@ public class CallSessionManager implements CallEventListener2 {
     public void onCallInfoChange2(long id, KN_CallSupplInfo callinfo) {
         Logger2.logInfo("CallsHandler", "---------- Entering: onCallInfoChange -------");
         try {
-            POCUtils.callInfoData = new JSONObject();
+            GlobalSettingsAgent.callInfoData = new JSONObject();
             if (callinfo.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
-                EmergencyCallState.IS_PREMPTION_EMERGENCY = true;
-                if (CounterManager.getInstance().isBackgroundCallModeEnabled()
-                        && POCUtils.IS_EMERGENCY_LAUNCH_NEEDED) {
+                GlobalSettingsAgent.IS_PREMPTION_EMERGENCY = true;
+                if (SettingsMgr.getInstance().isBackgroundCallModeEnabled()
+                        && GlobalSettingsAgent.IS_EMERGENCY_LAUNCH_NEEDED) {
                     Logger2.logInfo("CallsHandler", "---onCallInfoChange()---Calling bringAppToForeground() on emrg call upgrade---");
-                    AgentHub.getInstance2().bringAppToForeground(1);
+                    UIController.getInstance2().bringAppToForeground(1);
                 }
             } else {
-                EmergencyCallState.IS_PREMPTION_EMERGENCY = false;
+                GlobalSettingsAgent.IS_PREMPTION_EMERGENCY = false;
             }
-            POCUtils.callInfoData.put("suppServCallType",
+            GlobalSettingsAgent.callInfoData.put("suppServCallType",
                     callinfo.getESuppServCallType().swigValue());
-            POCUtils.callInfoData.put("userInEmrg",
+            GlobalSettingsAgent.callInfoData.put("userInEmrg",
                     callinfo.getUserInEmrg());
-            POCUtils.callInfoData.put("auId", callinfo.getEmrgCancelledBy());
+            GlobalSettingsAgent.callInfoData.put("auId", callinfo.getEmrgCancelledBy());
             // getJSONObject(0) throws on an empty array instead of returning null. The outer catch
             // then skips the listener and sendUpdate for this change.
-            if (POCUtils.P2P_OUTGOING != null && POCUtils.P2P_OUTGOING.getJSONObject(0) != null) {
-                POCUtils.P2P_OUTGOING
+            if (GlobalSettingsAgent.P2P_OUTGOING != null && GlobalSettingsAgent.P2P_OUTGOING.getJSONObject(0) != null) {
+                GlobalSettingsAgent.P2P_OUTGOING
                         .getJSONObject(0)
                         .put("suppServCallType",
                                 callinfo.getESuppServCallType().swigValue());
@@ -1339,16 +1339,16 @@ public class CallSessionManager implements CallEventListener2 {
                 if (emrgLocationInfo != null
                         && emrgLocationInfo.getLatitude() != null
                         && !emrgLocationInfo.getLatitude().equals("")) {
-                    AlertManager
+                    AlertQueue
                             .getInstance()
                             .updateEmergencyLocation(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START,
                                     callinfo.getUserInEmrg(), null, emrgLocationInfo, pDeviceStatusInfo);
                 }
 
-                EmergencyInfoHelper.addEmergencyInfo(POCUtils.callInfoData, null, callinfo.getUserInEmrg());
+                EmergencyInfoHelper.addEmergencyInfo(GlobalSettingsAgent.callInfoData, null, callinfo.getUserInEmrg());
             }
-            callListener.onCallConnecting(POCUtils.callInfoData);
-            AgentHub.getInstance2().getUserServiceHandler().sendUpdate(POCUtils.callInfoData);
+            callListener.onCallConnecting(GlobalSettingsAgent.callInfoData);
+            UIController.getInstance2().getUserServiceHandler().sendUpdate(GlobalSettingsAgent.callInfoData);
         } catch (Exception e) {
             Logger2.logException("CallsHandler", e);
         }
@@ -1368,7 +1368,7 @@ public class CallSessionManager implements CallEventListener2 {
         activeCallId = id;
         // Cleared on every status callback, so a preemption set by an earlier DISCONNECTED lasts
         // only until the engine reports the next state of the replacing call.
-        POCUtils.IS_ENDCALL_FROM_RES = false;
+        GlobalSettingsAgent.IS_ENDCALL_FROM_RES = false;
         callSupplInfo = data;
         // Only ever set to true here, so a value of 0 never downgrades a call already marked full
         // duplex. notifyDisconnectToUi clears it.
@@ -1384,8 +1384,8 @@ public class CallSessionManager implements CallEventListener2 {
                     data);
             // The call state helper receives every floor state except UNKNOWN, DENIED and
             // REQUESTED.
-            if (DeviceInfo.isPttEnabled() && floorStatus != FloorStatus.ENUM_UNKNOWN && floorStatus != FloorStatus.ENUM_FLOOR_DENIED && floorStatus != FloorStatus.ENUM_FLOOR_REQUESTED)
-                CallState2.Companion.getInstance().setFloorParams2(floorStatus);
+            if (DeviceSpecificConfiguration.isPttEnabled() && floorStatus != FloorStatus.ENUM_UNKNOWN && floorStatus != FloorStatus.ENUM_FLOOR_DENIED && floorStatus != FloorStatus.ENUM_FLOOR_REQUESTED)
+                CallState2.SingletonHolder.getInstance().setFloorParams2(floorStatus);
         }
 
         Logger2.logInfo("CallsHandler", "---- onCallStatusChange: " + id + " ----");
@@ -1397,13 +1397,13 @@ public class CallSessionManager implements CallEventListener2 {
                 // Ringing is acted on only with hook signalling or when full duplex is allowed.
                 // The mode defaults to AUTO and is read from the settings only with hook
                 // signalling.
-                if (POCUtils.doImageColorUpgrade().isHookSignalling() || POCUtils.doImageColorUpgrade().isFullDuplexAllowed()) {
+                if (GlobalSettingsAgent.doImageColorUpgrade().isHookSignalling() || GlobalSettingsAgent.doImageColorUpgrade().isFullDuplexAllowed()) {
                     KN_CALL_COMMENCEMNT_MODE mode = KN_CALL_COMMENCEMNT_MODE.KN_CALL_MODE_AUTO;
-                    POCUtils.setCallRinging(true);
-                    if (POCUtils.doImageColorUpgrade().isHookSignalling())
-                        mode = POCUtils.doImageColorUpgrade().getCommencementMode();
-                    if (CallState2.Companion.getInstance().isEnhanceSupported())
-                        CallState2.Companion.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);  // PTT Desense
+                    GlobalSettingsAgent.setRinging(true);
+                    if (GlobalSettingsAgent.doImageColorUpgrade().isHookSignalling())
+                        mode = GlobalSettingsAgent.doImageColorUpgrade().getCommencementMode();
+                    if (CallState2.SingletonHolder.getInstance().isEnhanceSupported())
+                        CallState2.SingletonHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);  // PTT Desense
                     Logger2.logWithFlags(Logger2.FLAG_STATE, Logger2.FLAG_FLOOR, Logger2.FLAG_NETWORK, "Before CALLED CALL_RINGING " + callType + " mode :" + mode + " isFullDuplexCall :" + isFullDuplexCall);
                     // The dialling tone and notice are given only for a one-to-one private call
                     // with no supplementary service that is full duplex or in manual mode. Full
@@ -1415,20 +1415,20 @@ public class CallSessionManager implements CallEventListener2 {
                         } else
                             AppVersionInfo.getInstance().playInCallTones(56L);
 
-                        if (BuildFlags.pttUiEnabled && POCUtils.isSubLcdEnabled) {
+                        if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
                             if (fullDuplexCall)
-                                DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_sub_lcd_phone_call));
+                                SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_sub_lcd_phone_call));
                             else
-                                DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_ptt_call));
+                                SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_ptt_call));
                             try {
                                 // Reads P2P_OUTGOING[0]. A JSONException is only printed, and the
                                 // previous display name stays.
-                                DisplayNotifier.getInstance().setDisplayName(POCUtils.P2P_OUTGOING.getJSONObject(0).getString("displayName"));
+                                SecondaryDisplayManager.getInstance().setDisplayName(GlobalSettingsAgent.P2P_OUTGOING.getJSONObject(0).getString("displayName"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            DisplayNotifier.getInstance().setTalkerName(context.getString(R.string.str_noti_dial_call));
-                            DisplayNotifier.getInstance().notifySubLcdDisplay(1);
+                            SecondaryDisplayManager.getInstance().setTalkerName(context.getString(R.string.str_noti_dial_call));
+                            SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
                         }
                         try {
                             JSONObject object = new JSONObject();
@@ -1447,32 +1447,32 @@ public class CallSessionManager implements CallEventListener2 {
             // data must not be null in this branch, because its call type is read outside any try
             // block.
             case ENUM_CONNECTED: {
-                TonePlayer.getInstance().handleMosCallConnectedEvent2();
-                POCUtils.setCallRinging(false);
+                MosEventsResponseHandler.getInstance().handleMosCallConnectedEvent2();
+                GlobalSettingsAgent.setRinging(false);
                 if (isOutgoingCallTriggered()) {
                     ApiAgent.getOrCreateInstance().setCallActivity(true);
                 }
-                POCUtils.isCallConnected = true;
-                POCUtils.isCallActive = true;
-                POCUtils.IS_CALL_IDLE = true;
-                if (POCUtils.IS_CALL_RELAY) {
-                    POCUtils.IS_CALL_RELAY = false;
+                GlobalSettingsAgent.isCallConnected = true;
+                GlobalSettingsAgent.isCallActive = true;
+                GlobalSettingsAgent.IS_CALL_IDLE = true;
+                if (GlobalSettingsAgent.IS_CALL_RELAY) {
+                    GlobalSettingsAgent.IS_CALL_RELAY = false;
                 }
                 ApiManager.getInstance().setActiveCall(true);
-                POCUtils.setCallRinging(false);
+                GlobalSettingsAgent.setRinging(false);
 
-                POCUtils.doImageColorUpgrade().setCallEstablishing(false);
-                if (POCUtils.IS_AMBIENT_CALL) {
+                GlobalSettingsAgent.doImageColorUpgrade().setCallEstablishing(false);
+                if (GlobalSettingsAgent.IS_AMBIENT_CALL) {
                     ApiManager.getInstance().setAmbientCall(true,
                             data.getESuppServCallType());
 
                 }
-                NotificationCanceller
+                AppNotifications
                         .clearIncomingCallAlertNotification(context);
 
                 // Tone code 17 plays only for a half-duplex one-to-one call this device set up
                 // with hook signalling.
-                if (POCUtils.doImageColorUpgrade().isHookSignalling() && isOutgoingCallTriggered() && isFullDuplexCall != 1
+                if (GlobalSettingsAgent.doImageColorUpgrade().isHookSignalling() && isOutgoingCallTriggered() && isFullDuplexCall != 1
                         && callType == CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL) {
                     Logger2.logInfo("CallsHandler", "Play Call connected Tone for Hook Signalling call...");
                     AppVersionInfo.getInstance().playInCallTones(17L);
@@ -1481,47 +1481,47 @@ public class CallSessionManager implements CallEventListener2 {
 
                 // Emergency and plain calls each pick the private or the group location trigger by
                 // callType. Other supplementary types start no trigger.
-                if (POCUtils.IS_EMERGENCY_SUPPORTED && data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
-                    EmergencyCallState.IS_PREMPTION_EMERGENCY = true;
+                if (GlobalSettingsAgent.IS_EMERGENCY_SUPPORTED && data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
+                    GlobalSettingsAgent.IS_PREMPTION_EMERGENCY = true;
                     if (callType == CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL) {
-                        LocationPublisher.Companion.getInstance().validateTrigger2(
+                        LocationPublisher.InstanceHolder.getInstance().validateTrigger2(
                                 KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_PRIVATE_CALL);
                     } else {
-                        LocationPublisher.Companion.getInstance().validateTrigger2(
+                        LocationPublisher.InstanceHolder.getInstance().validateTrigger2(
                                 KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_GROUP_CALL);
                     }
                 }
                 if (data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE) {
                     // to start location publisher
                     if (callType == CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL) {
-                        LocationPublisher.Companion.getInstance().validateTrigger2(
+                        LocationPublisher.InstanceHolder.getInstance().validateTrigger2(
                                 KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_NON_EMERG_PRIVATE_CALL);
                     } else {
-                        LocationPublisher.Companion.getInstance().validateTrigger2(
+                        LocationPublisher.InstanceHolder.getInstance().validateTrigger2(
                                 KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_NON_EMERG_GROUP_CALL);
                     }
 
                 }
 
-                POCUtils.timeOfCallConnected = System
+                GlobalSettingsAgent.timeOfCallConnected = System
                         .currentTimeMillis();
 
                 // The call id is written into the outgoing record. The type is refreshed only for
                 // ambient or remote ambient calls.
-                if (POCUtils.P2P_OUTGOING != null) {
+                if (GlobalSettingsAgent.P2P_OUTGOING != null) {
                     try {
-                        POCUtils.P2P_OUTGOING.getJSONObject(0).put(
+                        GlobalSettingsAgent.P2P_OUTGOING.getJSONObject(0).put(
                                 "callId", id);
-                        if (POCUtils.IS_EMERGENCY_SUPPORTED
+                        if (GlobalSettingsAgent.IS_EMERGENCY_SUPPORTED
                                 && data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
-                            POCUtils.P2P_OUTGOING
+                            GlobalSettingsAgent.P2P_OUTGOING
                                     .getJSONObject(0)
                                     .put("userInEmrg",
                                             data.getUserInEmrg());
                         }
-                        if (POCUtils.IS_AMBIENT_CALL
-                                || POCUtils.IS_REMOTE_AMBIENT_CALL) {
-                            POCUtils.P2P_OUTGOING
+                        if (GlobalSettingsAgent.IS_AMBIENT_CALL
+                                || GlobalSettingsAgent.IS_REMOTE_AMBIENT_CALL) {
+                            GlobalSettingsAgent.P2P_OUTGOING
                                     .getJSONObject(0)
                                     .put("suppServCallType",
                                             data.getESuppServCallType()
@@ -1538,11 +1538,11 @@ public class CallSessionManager implements CallEventListener2 {
                     object.put("callId", id);
                     object.put("suppServCallType", data.getESuppServCallType().swigValue());
                     object.put("displayString", data.getQDDTargetInfo());
-                    if (POCUtils.IS_EMERGENCY_SUPPORTED && data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
+                    if (GlobalSettingsAgent.IS_EMERGENCY_SUPPORTED && data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
                         object.put("userInEmrg", data.getUserInEmrg());
                         EmergencyInfoHelper.addEmergencyInfo(object, null, data.getUserInEmrg());
                     }
-                    if (POCUtils.doImageColorUpgrade().isFullDuplexAllowed()) {
+                    if (GlobalSettingsAgent.doImageColorUpgrade().isFullDuplexAllowed()) {
                         object.put("isFullDuplexCall", isFullDuplexCall);
                     }
                     callListener.onCallAccepted(object);
@@ -1553,12 +1553,12 @@ public class CallSessionManager implements CallEventListener2 {
                 // log the media parameters
                 logAudioSettings("Call");
 
-                if (BuildFlags.pttUiEnabled && POCUtils.isSubLcdEnabled) {
+                if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
                     if (fullDuplexCall)
-                        DisplayNotifier.getInstance().setTalkerName("");
+                        SecondaryDisplayManager.getInstance().setTalkerName("");
                     else
-                        DisplayNotifier.getInstance().setTalkerName(context.getString(R.string.str_connecting_talker_name));
-                    DisplayNotifier.getInstance().notifySubLcdDisplay(1);
+                        SecondaryDisplayManager.getInstance().setTalkerName(context.getString(R.string.str_connecting_talker_name));
+                    SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
                 }
                 break;
             }
@@ -1569,36 +1569,36 @@ public class CallSessionManager implements CallEventListener2 {
                 final Intent serviceIntent = new Intent(PocApplication.instance,
                         PttCallService.class);
                 if(BuildFlags.callDataEnabled) {
-                    AgentHub.callData.setCallType(CallType.ENUM_INVALID_CALL_TYPE);
-                    AgentHub.callData.setCallerName(null);
-                    AgentHub.callData.setDirection(CallDirection.ENUM_DIR_UNKNOWN);
+                    UIController.callData.setCallType(CallType.ENUM_INVALID_CALL_TYPE);
+                    UIController.callData.setCorgName(null);
+                    UIController.callData.setCallDirection(CallDirection.ENUM_DIR_UNKNOWN);
                     PocApplication.instance.stopService(serviceIntent);
                 }
                 ApiAgent.getOrCreateInstance().setCallActivity(false);
-                POCUtils.setCallRinging(false);
-                POCUtils.doImageColorUpgrade().setCallEstablishing(false);
+                GlobalSettingsAgent.setRinging(false);
+                GlobalSettingsAgent.doImageColorUpgrade().setCallEstablishing(false);
 
                 // Audio focus is given up only for one-to-one private calls, through both the
                 // controller and the AudioManager.
                 if (callType == CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL) {
-                    AudioController.getInstance(context).abandonAudioFocus();
+                    AudioRoutingUtils.getInstance(context).abandonAudioFocus();
                     audioManager.abandonAudioFocus(null);
                 }
-                NotificationCanceller
+                AppNotifications
                         .clearIncomingCallAlertNotification(context);
 
                 if(BuildFlags.callDataEnabled) {
                     // The incoming record's callType values 12, 13 and 14 map to private,
                     // pre-arranged and ad hoc video calls. Any other value, or a JSON failure,
                     // leaves ENUM_INVALID_CALL_TYPE.
-                    if (POCUtils.P2P_INCOMMING != null && POCUtils.autoRejectIncomingCall && (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2() ||
-                            !UiEventStateMachine.getInstance().isUiInitDone()) && POCUtils.isMarketVersion()) {
+                    if (GlobalSettingsAgent.P2P_INCOMMING != null && GlobalSettingsAgent.autoRejectIncomingCall && (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2() ||
+                            !UiEventStateMachine.getInstance().isUiInitDone()) && GlobalSettingsAgent.isMarketVersion()) {
                         String callerName = null;
                         CallType type = CallType.ENUM_INVALID_CALL_TYPE;
                         int callType = 0;
                         try {
-                            callType = POCUtils.P2P_INCOMMING.getJSONObject(0).getInt("callType");
-                            callerName = POCUtils.P2P_INCOMMING.getJSONObject(0).getString("displayName");
+                            callType = GlobalSettingsAgent.P2P_INCOMMING.getJSONObject(0).getInt("callType");
+                            callerName = GlobalSettingsAgent.P2P_INCOMMING.getJSONObject(0).getString("displayName");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1615,22 +1615,22 @@ public class CallSessionManager implements CallEventListener2 {
                             default:
                                 break;
                         }
-                        AgentHub.callData.setCallType(type);
-                        AgentHub.callData.setCallerName(callerName);
-                        AgentHub.callData.setDirection(CallDirection.ENUM_RECEIVED);
+                        UIController.callData.setCallType(type);
+                        UIController.callData.setCorgName(callerName);
+                        UIController.callData.setCallDirection(CallDirection.ENUM_RECEIVED);
                         serviceIntent.putExtra("flag_activity", 0);
-                        serviceIntent.putExtra("callData", AgentHub.callData);
+                        serviceIntent.putExtra("callData", UIController.callData);
                         PocApplication.instance.startService(serviceIntent);
                     } else
-                        POCUtils.setAutoRejectIncomingCall(false);
+                        GlobalSettingsAgent.doImageColorUpgrade().setAutoRejectIncomingCall(false);
                 }
                 outgoingCallTriggered = false;
                 previousFloorStatus = FloorStatus.ENUM_FLOOR_IDLE;
-                POCUtils.IS_EMERGENCY_LAUNCH_NEEDED = false;
+                GlobalSettingsAgent.IS_EMERGENCY_LAUNCH_NEEDED = false;
                 boolean isHold = false;
                 boolean emergencyStartedFromMissedCall = false;
 
-                final AudioDevice audioDevice = AppVersionInfo.getInstance()
+                final BluetoothHeadsetEvent audioDevice = AppVersionInfo.getInstance()
                         .getBluetoothHeadsetState2();
                 if (AppVersionInfo.getInstance().isSupported())
                     audioManager.setSpeakerphoneOn(false);
@@ -1646,7 +1646,7 @@ public class CallSessionManager implements CallEventListener2 {
                 } else {
                     if (disconnectReason
                             .equals(DisconnectReason.DISCONNECT_REASON_NORMAL)
-                            && POCUtils.isFloorTaken) {
+                            && GlobalSettingsAgent.isFloorTaken) {
                         if (!context.getPackageName().equals("com.waveisrael.ptt")) {
                             AppVersionInfo.getInstance().playInCallTones(5L);
                         }
@@ -1654,15 +1654,15 @@ public class CallSessionManager implements CallEventListener2 {
                     }
                 }
 
-                POCUtils.isFloorTaken = false;
+                GlobalSettingsAgent.isFloorTaken = false;
                 // incomingCallData is read here, before clearCallData below sets it to null. If
                 // this check ran after that call, it would always end in the caught exception and
                 // the pre-alarm dialog would never open.
-                if (CounterManager.getInstance().isLoanWorkerMode() || CounterManager.getInstance().isManDownMode()) {
+                if (SettingsMgr.getInstance().isLoanWorkerMode() || SettingsMgr.getInstance().isManDownMode()) {
                     try {
-                        int callType = POCUtils.incomingCallData.getJSONObject(0).getInt("callType");
-                        Logger2.logInfo("CallsHandler", "calltype " + callType + " isPreAlarmcalled " + PreAlarmState.alarmInProgress);
-                        if (callType == CallType.ENUM_BROADCAST_GROUP_CALL.getCode() && PreAlarmState.alarmInProgress) {
+                        int callType = GlobalSettingsAgent.incomingCallData.getJSONObject(0).getInt("callType");
+                        Logger2.logInfo("CallsHandler", "calltype " + callType + " isPreAlarmcalled " + LoneWorkerAlarm.alarmInProgress);
+                        if (callType == CallType.ENUM_BROADCAST_GROUP_CALL.getCode() && LoneWorkerAlarm.alarmInProgress) {
                             emergencyStartedFromMissedCall = true;
                         }
                     } catch (Exception exception) {
@@ -1682,23 +1682,23 @@ public class CallSessionManager implements CallEventListener2 {
                 // below.
                 if (!disconnectReason.equals(DisconnectReason.DISCONNECT_CALL_WITH_HIGH_PRIORITY_TGSC_CALL)) {
                     activeCallId = -1;
-                    POCUtils.isCallActive = false;
-                    POCUtils.isFloorTaken = false;
+                    GlobalSettingsAgent.isCallActive = false;
+                    GlobalSettingsAgent.isFloorTaken = false;
                     ApiManager.getInstance().setActiveCall(false);
-                    if (CallState2.Companion.getInstance().isEnhanceSupported()) {
-                        CallState2.Companion.getInstance().setPttCallStatus(CallState2.CALL_STATE_ACTIVE);
-                        CallState2.Companion.getInstance().setEnhanceAudio2(0);
+                    if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
+                        CallState2.SingletonHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_ACTIVE);
+                        CallState2.SingletonHolder.getInstance().setEnhanceAudio2(0);
                     }
 
-                    if (POCUtils.IS_EMERGENCY_SUPPORTED) {
-                        EmergencyCallState.IS_PREMPTION_EMERGENCY = false;
+                    if (GlobalSettingsAgent.IS_EMERGENCY_SUPPORTED) {
+                        GlobalSettingsAgent.IS_PREMPTION_EMERGENCY = false;
                     }
-                    if (POCUtils.IS_AMBIENT_CALL) {
+                    if (GlobalSettingsAgent.IS_AMBIENT_CALL) {
                         // Ambient call has been disconnected. Clear flags!
                         ApiManager.getInstance().setAmbientCall(false,
                                 data.getESuppServCallType());
                     }
-                    TonePlayer.getInstance().handleMosCallEndedEvent2();
+                    MosEventsResponseHandler.getInstance().handleMosCallEndedEvent2();
                     Logger2.logInfo("CallsHandler","POCMisc.getInstance().isTonePlayed() =" + ApiManager.getInstance().isTonePlayed());
 
                     // The bearer lock is updated only when the call ended during a network loss.
@@ -1712,16 +1712,16 @@ public class CallSessionManager implements CallEventListener2 {
                     // toast mode while inactive, provided the call was not an ambient one. A null
                     // data still shows it.
                     if ((!ApiAgent.getOrCreateInstance().isPocAppOnForeground2() ||
-                            (AppStateTracker.getInstance().hasMode("Toast") && !AppStateTracker.getInstance()
+                            (ActivityTracker.getInstance().isFromBackground("Toast") && !ActivityTracker.getInstance()
                                     .isActive()) ||
-                            (AppStateTracker.getInstance().isActive() && !ApiAgent
+                            (ActivityTracker.getInstance().isActive() && !ApiAgent
                                     .getOrCreateInstance().isPocAppOnForeground2())) &&
                             (data == null || !ApiManager.getInstance().isAmbientCallType(data.getESuppServCallType().swigValue()))) {
                         if (disconnectReason == DisconnectReason.DISCONNECT_REASON_TEMPORARY_FAILURE)
-                            ToastNotifier.getInstance().showText(
+                            ToastController.getInstance().showText(
                                     context.getString(R.string.str_dis_reason_temporary_failure));
                         else
-                            ToastNotifier.getInstance().showText(
+                            ToastController.getInstance().showText(
                                     context.getString(R.string.str_call_disconnected));
                     }
 
@@ -1732,8 +1732,8 @@ public class CallSessionManager implements CallEventListener2 {
                         interruptHandler.removeCallbacks(interruptRunnable);
                         interruptHandler.postDelayed(interruptRunnable, 2000);
                         if (audioDevice
-                                .equals(AudioDevice.ENUM_BLUETOOTH_HEADSET_CONNECTED)
-                                && POCUtils.doImageColorUpgrade().isBluetoothHeadsetConnected()) {
+                                .equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+                                && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothHeadsetConnected()) {
                             DisconnectRunnable disconnectRunnable = new DisconnectRunnable(
                                     id, disconnectReason.getCode(), data);
                             disconnectHandler
@@ -1758,7 +1758,7 @@ public class CallSessionManager implements CallEventListener2 {
                             interruptHandler.postDelayed(interruptRunnable,
                                     600);
                         } else {
-                            if (!POCUtils.autoRejectIncomingCall) {
+                            if (!GlobalSettingsAgent.autoRejectIncomingCall) {
                                 AppVersionInfo.getInstance().playInCallTones(-1L);
                             }
                         }
@@ -1770,11 +1770,11 @@ public class CallSessionManager implements CallEventListener2 {
                         e.printStackTrace();
                     }
 
-                    if (BuildFlags.pttUiEnabled && POCUtils.isSubLcdEnabled) {
-                        DisplayNotifier.getInstance().cancelSubLcdNotification(1);
-                        ActiveAlert alert = AlertManager.getInstance().getLatestAlert();
+                    if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
+                        SecondaryDisplayManager.getInstance().cancelSubLcdNotification(1);
+                        ActiveAlert alert = AlertQueue.getInstance().getLatestAlert();
                         if (alert != null) {
-                            if (alert.getAlertType() != AlertCategory.ENUM_ALERT_TYPE_EMERGENCY)
+                            if (alert.getAlertType() != AlertType.ENUM_ALERT_TYPE_EMERGENCY)
                                 ApiAgent.getOrCreateInstance().resetEmergencyAlert();
                             else
                                 ApiAgent.getOrCreateInstance().showEmergencyAlert(
@@ -1800,22 +1800,22 @@ public class CallSessionManager implements CallEventListener2 {
                     resetCallState();
                     // Stops the cellular-call listening that processCallSuccess2 started.
                     unregisterGsmCallListener();
-                    TonePlayer.getInstance().handleMosCallCleanupEvent();
+                    MosEventsResponseHandler.getInstance().resetTalkPermit();
 
                 } else {
-                    if (POCUtils.IS_EMERGENCY_SUPPORTED) {
+                    if (GlobalSettingsAgent.IS_EMERGENCY_SUPPORTED) {
                         if (data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY)
-                            EmergencyCallState.IS_PREMPTION_EMERGENCY = true;
+                            GlobalSettingsAgent.IS_PREMPTION_EMERGENCY = true;
                         else
-                            EmergencyCallState.IS_PREMPTION_EMERGENCY = false;
+                            GlobalSettingsAgent.IS_PREMPTION_EMERGENCY = false;
                     }
                     Logger2.logWithFlags(Logger2.FLAG_STATE, Logger2.FLAG_FLOOR, Logger2.FLAG_NETWORK, "CALLED CALL_DISCONNECTED With Reason ->"+ disconnectReason);
                     notifyDisconnectToUi(id, disconnectReason.getCode(), data);
                     // While this flag is true, processEndCall2 ignores end-call requests. The next
                     // onCallStatusChange of any kind clears it at its start.
-                    POCUtils.IS_ENDCALL_FROM_RES = true;
-                    Logger2.logInfo("CallsHandler", "---- onCallStatusChange: Preemition is in Progress .. No need to reset call related objects..."+ POCUtils.IS_ENDCALL_FROM_RES + " ----");
-                    if (POCUtils.IS_AMBIENT_CALL) {
+                    GlobalSettingsAgent.IS_ENDCALL_FROM_RES = true;
+                    Logger2.logInfo("CallsHandler", "---- onCallStatusChange: Preemition is in Progress .. No need to reset call related objects..."+ GlobalSettingsAgent.IS_ENDCALL_FROM_RES + " ----");
+                    if (GlobalSettingsAgent.IS_AMBIENT_CALL) {
                         // Ambient call has been disconnected. Clear flags!
                         ApiManager.getInstance().setAmbientCall(false,
                                 KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
@@ -1823,15 +1823,15 @@ public class CallSessionManager implements CallEventListener2 {
 
                     // On preemption the enhance mode is reloaded from the settings and loudness is
                     // re-applied. The normal path instead sets the enhance audio to 0.
-                    if (CallState2.Companion
+                    if (CallState2.SingletonHolder
                             .getInstance().isEnhanceSupported()) {
-                        CallState2.audioEnhanceMode = CounterManager
+                        CallState2.audioProfile = SettingsMgr
                                 .getInstance()
                                 .getAudioEnhanceMode2();
-                        CallState2.Companion.getInstance().setEnhanceLoudness2();
+                        CallState2.SingletonHolder.getInstance().setEnhanceLoudness2();
                     }
                 }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && POCUtils.isReadContacts) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && GlobalSettingsAgent.isReadContacts) {
                     try {
                         CallWindowController.getInstance().
                                 requestPermissionForCode("android.permission.READ_CONTACTS", 2);
@@ -1840,18 +1840,18 @@ public class CallSessionManager implements CallEventListener2 {
                     }
                 }
                 ApiAgent.getOrCreateInstance().printMemoryInfo();
-                if (CounterManager.getInstance().getCurrentNetworkTone() == 2 && AppVersionInfo.getInstance().isNetworkUp()
+                if (SettingsMgr.getInstance().getCurrentNetworkTone() == 2 && AppVersionInfo.getInstance().isNetworkUp()
                         && UiEventStateMachine.getInstance().getState() == 2) {
                     ApiAgent.getOrCreateInstance().updateNetworkState();
                 }
-                if (!AppStateTracker.getInstance().isStartedFromBackground() && AppStateTracker.getInstance().isActive() && !POCUtils.IS_MOVE_TO_BACKGROUND_NEEDED && !ApiManager.getInstance().isVideoCallActive())
-                    AgentHub.getInstance2().getStrictModeManager().applyPolicy(true, AppStateTracker.getInstance().isActive());
+                if (!ActivityTracker.getInstance().isInCallFlow() && ActivityTracker.getInstance().isActive() && !GlobalSettingsAgent.IS_MOVE_TO_BACKGROUND_NEEDED && !ApiManager.getInstance().isVideoCallActive())
+                    UIController.getInstance2().getStrictModeManager().applyPolicy(true, ActivityTracker.getInstance().isActive());
                 // Set only when the disconnected incoming call was a broadcast group call in
                 // loan-worker or man-down mode with a pre-alarm in progress. The alarm flag is
                 // cleared before the dialog is shown.
                 if(emergencyStartedFromMissedCall) {
-                    PreAlarmState.alarmInProgress = false;
-                    PreAlarmState.InstanceHolder.getInstance().showPreAlarmDialog(PreAlarmState.InstanceHolder.getInstance().alertType);
+                    LoneWorkerAlarm.alarmInProgress = false;
+                    LoneWorkerAlarm.InstanceHolder.getInstance().showPreAlarmDialog(LoneWorkerAlarm.InstanceHolder.getInstance().alertType);
                 }
                 break;
             }
@@ -1867,7 +1867,7 @@ public class CallSessionManager implements CallEventListener2 {
                 reconnectHappened = true;
                 CdeInterface cdeill = (CdeInterface) AppInterfaceFactory
                         .getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
-                if (BuildFlags.imsEnabled && !DeviceInfo.isOneTouchDevice()) {
+                if (BuildFlags.imsEnabled && !DeviceSpecificConfiguration.isOneTouchDevice()) {
                     Logger2.logInfo("CallsHandler", "------IMS or 7.7 so do startusingNetworkFeature stuff -----");
                     NetworkBearer bearerType = null;
                     if (cdeill != null) {
@@ -1879,12 +1879,12 @@ public class CallSessionManager implements CallEventListener2 {
                     // is enabled and airplane mode is on. With a 3G bearer and both of those on,
                     // aerial mode is set instead.
                     if (bearerType == NetworkBearer.ENUM_NETWORK_BEARER_WIFI
-                            && (!POCUtils.doImageColorUpgrade().isAirplaneModeWifi()
-                            || (POCUtils.doImageColorUpgrade().isAirplaneModeWifi() &&
+                            && (!GlobalSettingsAgent.doImageColorUpgrade().isAirplaneModeWifi()
+                            || (GlobalSettingsAgent.doImageColorUpgrade().isAirplaneModeWifi() &&
                             !AppVersionInfo.getInstance().isAirplaneMode()))) {
                         AppVersionInfo.getInstance().startCallService();
                     } else if (bearerType == NetworkBearer.ENUM_NETWORK_BEARER_3G
-                            && POCUtils.doImageColorUpgrade().isAirplaneModeWifi()
+                            && GlobalSettingsAgent.doImageColorUpgrade().isAirplaneModeWifi()
                             && AppVersionInfo.getInstance().isAirplaneMode()) {
                         AppVersionInfo.getInstance().setAerialModeOn();
                     }
@@ -1894,13 +1894,13 @@ public class CallSessionManager implements CallEventListener2 {
                 // Tone code 4 plays when the reconnect tone is enabled and either profile switch
                 // is supported with the Q flag set, or profile switch is unsupported and
                 // isSupported is false. The flag set below records that it played.
-                if(CounterManager.getInstance().isCallReconnectToneEnabled2() && (DeviceInfo.isUserProfileSwitchSupported()
-                        && ApiManager.getInstance().isQFlagSet() || !DeviceInfo.isUserProfileSwitchSupported() && !AppVersionInfo.getInstance().isSupported())){
-                    if (!DeviceInfo.getModel().contains("AX1030") && !DeviceInfo.getModel().contains("AX570") && !DeviceInfo.getModel().contains("Y360-U23")) {
-                        DeviceInfo.getModel().contains("RG220");
+                if(SettingsMgr.getInstance().isCallReconnectToneEnabled2() && (DeviceSpecificConfiguration.isUserProfileSwitchSupported()
+                        && ApiManager.getInstance().isQFlagSet() || !DeviceSpecificConfiguration.isUserProfileSwitchSupported() && !AppVersionInfo.getInstance().isSupported())){
+                    if (!DeviceSpecificConfiguration.getModel().contains("AX1030") && !DeviceSpecificConfiguration.getModel().contains("AX570") && !DeviceSpecificConfiguration.getModel().contains("Y360-U23")) {
+                        DeviceSpecificConfiguration.getModel().contains("RG220");
                     }
                     AppVersionInfo.getInstance().playInCallTones(4L);
-                    POCUtils.IS_RECONNECT_TONE_ON_CALL_DISCONNECT_NEEDED = true;
+                    GlobalSettingsAgent.IS_RECONNECT_TONE_ON_CALL_DISCONNECT_NEEDED = true;
                 }
                 try {
                     JSONObject object = new JSONObject();
@@ -1909,11 +1909,11 @@ public class CallSessionManager implements CallEventListener2 {
                     callListener.onCallVideoChanged(object);
                     // The network mode is changed only when bearer types are enabled and no
                     // network mode has been set yet.
-                    if (BuildFlags.bearerTypeEnabled && !POCUtils.doImageColorUpgrade().isNetworkModeSet()) {
+                    if (BuildFlags.bearerTypeEnabled && !GlobalSettingsAgent.doImageColorUpgrade().isNetworkModeSet()) {
                         CbLiteInterface mAtl = (CbLiteInterface) AppInterfaceFactory
                                 .getInstance().getInterface(
                                         ServiceType.ENUM_CBLITE_INTERFACE);
-                        mAtl.setNetworkMode(3);
+                        mAtl.handleLifecycleEvent(3);
                     }
                 } catch (Exception ex) {
                     Logger2.logInfo("CallsHandler","Exception in reconnectingCallCB "+ ex.getMessage());
@@ -1933,7 +1933,7 @@ public class CallSessionManager implements CallEventListener2 {
                 ApiAgent.getOrCreateInstance().printMemoryInfo();
                 // With the reconnect tone enabled, ring volume drops to 0 while a participant
                 // reconnects.
-                if(CounterManager.getInstance().isCallReconnectToneEnabled2()){
+                if(SettingsMgr.getInstance().isCallReconnectToneEnabled2()){
                     RingtoneController.getInstance().setRingVolume(0);
 
                 }
@@ -2009,22 +2009,22 @@ public class CallSessionManager implements CallEventListener2 {
      */
     @Override
     public void onTalkerInfoChange(long callId, String talkerName, String mTeluri, String mMDN, int clientType, KN_CallSupplInfo data) {
-        JSONObject talkerInfo = POCUtils.talkerInfoData = new JSONObject();
+        JSONObject talkerInfo = GlobalSettingsAgent.talkerInfoData = new JSONObject();
         try {
             talkerInfo.put("callId", callId);
-            POCUtils.talkerInfoData.put("talkerName", talkerName);
-            POCUtils.talkerInfoData.put("teluri", mTeluri);
-            POCUtils.talkerInfoData.put("talkerMDN", mMDN);
-            POCUtils.talkerInfoData.put("clientType", clientType);
-            POCUtils.talkerInfoData.put("suppServCallType",data.getESuppServCallType().swigValue());
+            GlobalSettingsAgent.talkerInfoData.put("talkerName", talkerName);
+            GlobalSettingsAgent.talkerInfoData.put("teluri", mTeluri);
+            GlobalSettingsAgent.talkerInfoData.put("talkerMDN", mMDN);
+            GlobalSettingsAgent.talkerInfoData.put("clientType", clientType);
+            GlobalSettingsAgent.talkerInfoData.put("suppServCallType",data.getESuppServCallType().swigValue());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callListener.onCallEnded(POCUtils.talkerInfoData);
+        callListener.onCallEnded(GlobalSettingsAgent.talkerInfoData);
 
-        if(BuildFlags.pttUiEnabled && POCUtils.isSubLcdEnabled){
-            DisplayNotifier.getInstance().setTalkerName(talkerName);
-            DisplayNotifier.getInstance().notifySubLcdDisplay(1);
+        if(BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled){
+            SecondaryDisplayManager.getInstance().setTalkerName(talkerName);
+            SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
         }
     }
 
@@ -2033,13 +2033,13 @@ public class CallSessionManager implements CallEventListener2 {
      * it. Tone code 5 plays only for too many requests or invalid privilege while retries remain.
      */
     public synchronized void requestFloor(long callId) {
-        POCUtils.isFloorTaken = true;
+        GlobalSettingsAgent.isFloorTaken = true;
         final CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
         ErrorCode result = callsapi.acquireFloor(Long.toString(callId));
 
         if ((result == ErrorCode.ENUM_TOO_MANY_FLOOR_REQUESTS || result == ErrorCode.ENUM_INVALID_PRIVILEGE)
-                && POCUtils.doImageColorUpgrade().getRetryCount() > 0) {
+                && GlobalSettingsAgent.doImageColorUpgrade().getRetryCount() > 0) {
             if (context.getPackageName().equals("com.blink.ptt")) {
                 AppVersionInfo.getInstance().playInCallTones(5L);
             } else {
@@ -2053,12 +2053,12 @@ public class CallSessionManager implements CallEventListener2 {
      * left plays tone code 5.
      */
     public synchronized void checkFloorRequest(long callId) {
-        POCUtils.isFloorTaken = true;
+        GlobalSettingsAgent.isFloorTaken = true;
         final CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
         ErrorCode result = callsapi.acquireHotMic(Long.toString(callId));
         if (result == ErrorCode.ENUM_TOO_MANY_FLOOR_REQUESTS
-                && POCUtils.doImageColorUpgrade().getRetryCount() > 0) {
+                && GlobalSettingsAgent.doImageColorUpgrade().getRetryCount() > 0) {
             AppVersionInfo.getInstance().playInCallTones(5L);
         }
     }
@@ -2071,7 +2071,7 @@ public class CallSessionManager implements CallEventListener2 {
         Logger2.logInfo("CallsHandler",
                 "------------- Entering answerCallHandling ------------");
         try {
-            POCUtils.setCallRinging(false);
+            GlobalSettingsAgent.setRinging(false);
             ApiAgent.getOrCreateInstance().setCallActivity(true);
             final Vibrator vibrator = (Vibrator) context
                     .getSystemService(Context.VIBRATOR_SERVICE);
@@ -2087,7 +2087,7 @@ public class CallSessionManager implements CallEventListener2 {
             JSONObject object = new JSONObject();
             object.put("callId", callId);
             object.put("error", callResult.getCode());
-            NotificationCanceller.clearIncomingCallAlertNotification(context);
+            AppNotifications.clearIncomingCallAlertNotification(context);
 
             callListener.onCallMediaChanged(object);
         } catch (JSONException e) {
@@ -2177,7 +2177,7 @@ public class CallSessionManager implements CallEventListener2 {
 
         Logger2.logInfo("CallsHandler","------------- Entering inCallDTMF ------------");
         try {
-            POCUtils.setCallRinging(false);
+            GlobalSettingsAgent.setRinging(false);
             final CallsInterface callsapi = (CallsInterface) AppInterfaceFactory
                     .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             callsapi.sendInCallDtmf(callId, dtmf);

@@ -136,7 +136,7 @@ public class CallState2 {
         boolean status = false;
         // Reports success without calling the extension. The caller in setAudioLoudnessParams2
         // then keeps the current profile instead of reverting it.
-        if (AppSettings.isPrivateUserLogin || ApiManager.getInstance().isVideoCallActive()) {
+        if (GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isVideoCallActive()) {
             Logger2.log(" com.fenmezo.audio.AudioLoudnessMgr", "---PTT/Video call in progress---");
             return true;
         } else {
@@ -221,7 +221,7 @@ public class CallState2 {
         boolean status = false;
 
         if (callState == CALL_STATE_ACTIVE) {
-            if (AppSettings.isPrivateUserLogin || ApiManager.getInstance().isVideoCallActive()) {
+            if (GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isVideoCallActive()) {
                 Logger2.log(" com.fenmezo.audio.AudioLoudnessMgr", "---PTT/Video call in progress---");
                 return true;
             }

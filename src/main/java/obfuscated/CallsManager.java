@@ -440,7 +440,7 @@ public class CallsManager implements CallsInterface {
                     String[] memid = callHistCallParticipants.getU().getAdhocCallParticipantIds();
                     if (memid != null) {
                         int size = memid.length;
-                        ContactsInterface contactList = (ContactsInterface) AppInterfaceFactory.getInstance().getInterface(InterfaceType.ENUM_CONTACTS_INTERFACE);
+                        ContactsInterface contactList = (ContactsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CONTACTS_INTERFACE);
                         for (int i = 0; i < size; i++) {
                             if (memid[i] != null) {
                                 String aPartyName = null;
@@ -480,7 +480,7 @@ public class CallsManager implements CallsInterface {
             }
 
             // Delivery report for BGC calls.
-            if (AppSettings.setDevicePtxTraffic) {
+            if (GlobalSettingsAgent.setDevicePtxTraffic) {
                 if (recType == CallType.ENUM_BROADCAST_GROUP_CALL && isBgc != 0) {
                     // Only this single record's flags decide isBgc here. It uses the record's
                     // thread id as the called URI and the record id as the call id.
@@ -909,16 +909,16 @@ public class CallsManager implements CallsInterface {
                     callSupplInfo.setUserInEmrg(params.getString("userInEmrg"));
                 // Location info is built and attached before KN_MakeCall, so it reflects the state
                 // at dial time.
-                callSupplInfo.setSEmrgOrgLocation(EmrgCallsManager.Companion.getInstance().buildEmrgLocationInfo());
+                callSupplInfo.setSEmrgOrgLocation(EmrgCallsManager.SingletonHolder.getInstance().buildEmrgLocationInfo());
 
                 // With location updates off, a pending request is kept once: the flag is cleared
                 // and the location is not cancelled. Otherwise, any location request is cancelled
                 // before the call is placed. With updates on, nothing is cancelled.
-                if (!EmrgCallsManager.Companion.getInstance().isLocUpdateEnabled()) {
+                if (!EmrgCallsManager.SingletonHolder.getInstance().isLocUpdateEnabled()) {
                     if (EmrgCallsManager.locationRequested) {
                         EmrgCallsManager.locationRequested = false;
                     } else {
-                        EmrgCallsManager.Companion.getInstance().cancelLocation();
+                        EmrgCallsManager.SingletonHolder.getInstance().cancelLocation();
                     }
                 } else {
                     Logger2.b("com.fenmezo.calls.CallsManager", "makeSupplServiceCall: during ELU on");
@@ -1000,10 +1000,10 @@ public class CallsManager implements CallsInterface {
      * Sends an instant personal alert. Known member states map to their own results, and all other
      * errors map to ENUM_FAILURE. Neither lastErrorCode nor outgoingCall is touched.
      */
-    public CallResult sendInstantPersonalAlert(String calledUri, int initiatedInUICall) {
+    public ErrorCode sendInstantPersonalAlert(String calledUri, int initiatedInUICall) {
         try {
             if (calledUri == null) {
-                return CallResult.ENUM_FAILURE;
+                return ErrorCode.ENUM_FAILURE;
             }
 
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
@@ -1015,26 +1015,26 @@ public class CallsManager implements CallsInterface {
             Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED sendInstantPersonalAlert--> errorCode:" + code);
 
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_MEMBER_DND) {
-                return CallResult.ENUM_MEMBER_DND;
+                return ErrorCode.ENUM_MEMBER_DND;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_MEMBER_OFFLINE) {
-                return CallResult.ENUM_MEMBER_OFFLINE;
+                return ErrorCode.ENUM_MEMBER_OFFLINE;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_MEMBER_NOT_EXISTS) {
-                return CallResult.ENUM_MEMBER_NOT_EXISTS;
+                return ErrorCode.ENUM_MEMBER_NOT_EXISTS;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_CDF_SUBSCRIBER_DEACTIVATED) {
-                return CallResult.ENUM_CDF_SUBSCRIBER_DEACTIVATED;
+                return ErrorCode.ENUM_CDF_SUBSCRIBER_DEACTIVATED;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_USER_TEMPORARY_UNAVAILABLE) {
-                return CallResult.ENUM_USER_TEMPORARY_UNAVAILABLE;
+                return ErrorCode.ENUM_USER_TEMPORARY_UNAVAILABLE;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
-    public CallResult clearCallHistory() {
+    public ErrorCode clearCallHistory() {
         try {
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED deleteCallHistory");
@@ -1046,19 +1046,19 @@ public class CallsManager implements CallsInterface {
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_ClearAllCallHistRecs: " + code);
 
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
-    public CallResult endCall(KN_CallDetail callDetail) {
+    public ErrorCode endCall(KN_CallDetail callDetail) {
         try {
             if (callDetail == null) {
-                return CallResult.ENUM_FAILURE;
+                return ErrorCode.ENUM_FAILURE;
             }
 
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
@@ -1068,14 +1068,14 @@ public class CallsManager implements CallsInterface {
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_EndCall: " + code);
             Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED endCall--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_INVALID_CALL_ID) {
-                return CallResult.ENUM_INVALID_CALL_ID;
+                return ErrorCode.ENUM_INVALID_CALL_ID;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     /**
@@ -1187,7 +1187,7 @@ public class CallsManager implements CallsInterface {
                         }
 
                         // Delivery report for BGC calls.
-                        if (AppSettings.setDevicePtxTraffic) {
+                        if (GlobalSettingsAgent.setDevicePtxTraffic) {
                             if (recType == CallType.ENUM_BROADCAST_GROUP_CALL && isBgc != 0) {
                                 // For threaded records the thread id passed in as id goes to
                                 // applyDeliveryReport as the called URI, and the record id goes as
@@ -1213,10 +1213,10 @@ public class CallsManager implements CallsInterface {
     }
 
     @Override
-    public CallResult releaseFloor(String floorCallId) {
+    public ErrorCode releaseFloor(String floorCallId) {
         try {
             if (floorCallId == null) {
-                return CallResult.ENUM_FAILURE;
+                return ErrorCode.ENUM_FAILURE;
             }
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             // Long.decode reads the id by its prefix, not always as decimal: "42" gives 42, "0x2A"
@@ -1231,20 +1231,20 @@ public class CallsManager implements CallsInterface {
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_ReleaseFloor: " + code);
             Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED releaseFloor--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
-    public CallResult acquireHotMic(String floorCallId) {
+    public ErrorCode acquireHotMic(String floorCallId) {
         try {
             // A too-frequent request maps to its own result. Every other error is ENUM_FAILURE.
             if (floorCallId == null) {
-                return CallResult.ENUM_FAILURE;
+                return ErrorCode.ENUM_FAILURE;
             }
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             Logger2.b("com.fenmezo.calls.CallsManager", "CDE acquireHotMic - Long.decode(callId) = " + Long.decode(floorCallId));
@@ -1254,14 +1254,14 @@ public class CallsManager implements CallsInterface {
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_AcquireHotMic = " + code);
             Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED acquireHotMic--> errorCode = " + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_POC_TOO_FREQUENT_FLR_REQUESTS) {
-                return CallResult.ENUM_TOO_MANY_FLOOR_REQUESTS;
+                return ErrorCode.ENUM_TOO_MANY_FLOOR_REQUESTS;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
@@ -1288,11 +1288,11 @@ public class CallsManager implements CallsInterface {
     }
 
     @Override
-    public CallResult rejectCall(long aCallId) {
+    public ErrorCode rejectCall(long aCallId) {
         try {
             // A negative id is rejected without calling the native layer.
             if (aCallId < 0) {
-                return CallResult.ENUM_FAILURE;
+                return ErrorCode.ENUM_FAILURE;
             }
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             Logger2.b("com.fenmezo.calls.CallsManager", "CDE KN_RejectCall - callId) : " + aCallId);
@@ -1302,21 +1302,21 @@ public class CallsManager implements CallsInterface {
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_RejectCall: " + code);
             Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED KN_RejectCall--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
-    public CallResult acquireFloor(String floorCallId) {
+    public ErrorCode acquireFloor(String floorCallId) {
         try {
             // Floor ids are decoded as in releaseFloor. Only too-frequent requests and missing
             // privilege get their own results.
             if (floorCallId == null) {
-                return CallResult.ENUM_FAILURE;
+                return ErrorCode.ENUM_FAILURE;
             }
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             Logger2.b("com.fenmezo.calls.CallsManager", "CDE acquireFloor - Long.decode(callId) : " + Long.decode(floorCallId));
@@ -1326,20 +1326,20 @@ public class CallsManager implements CallsInterface {
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_AcquireFloor: " + code);
             Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED acquireFloor--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_POC_TOO_FREQUENT_FLR_REQUESTS) {
-                return CallResult.ENUM_TOO_MANY_FLOOR_REQUESTS;
+                return ErrorCode.ENUM_TOO_MANY_FLOOR_REQUESTS;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_INVALID_PRIVILEGE) {
-                return CallResult.ENUM_INVALID_PRIVILEGE;
+                return ErrorCode.ENUM_INVALID_PRIVILEGE;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
-    public CallResult deleteThreadRecord(String threadId, long recordId) {
+    public ErrorCode deleteThreadRecord(String threadId, long recordId) {
         try {
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             unsigned_intp _recordId = new unsigned_intp();
@@ -1352,21 +1352,21 @@ public class CallsManager implements CallsInterface {
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_ClearAllCallHistRecs: " + code);
             Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED deleteThreadRecord--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
-    public CallResult sendInCallDtmf(long aCallId, String dtmf) {
+    public ErrorCode sendInCallDtmf(long aCallId, String dtmf) {
         try {
             // A negative id is rejected before the native call. The DTMF string is passed
             // unchecked.
             if (aCallId < 0) {
-                return CallResult.ENUM_FAILURE;
+                return ErrorCode.ENUM_FAILURE;
             }
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             Logger2.b("com.fenmezo.calls.CallsManager", "CDE KN_InCallDTMF - callId) : " + aCallId + " dtmf :" + dtmf);
@@ -1377,21 +1377,21 @@ public class CallsManager implements CallsInterface {
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_InCallDTMF: " + code);
             Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED KN_InCallDTMF--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
-    public CallResult endVideoCall(String callId) {
+    public ErrorCode endVideoCall(String callId) {
         try {
             // The id string is decoded with Long.decode, so the prefix rules in releaseFloor apply
             // here too.
             if (callId == null) {
-                return CallResult.ENUM_FAILURE;
+                return ErrorCode.ENUM_FAILURE;
             }
 
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
@@ -1402,22 +1402,22 @@ public class CallsManager implements CallsInterface {
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_EndVideoCall: " + code);
             Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED KN_EndVideoCall--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_INVALID_CALL_ID) {
-                return CallResult.ENUM_INVALID_CALL_ID;
+                return ErrorCode.ENUM_INVALID_CALL_ID;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
-    public CallResult acceptCall(long aCallId) {
+    public ErrorCode acceptCall(long aCallId) {
         try {
             // A negative id is rejected before the native call.
             if (aCallId < 0) {
-                return CallResult.ENUM_FAILURE;
+                return ErrorCode.ENUM_FAILURE;
             }
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             Logger2.b("com.fenmezo.calls.CallsManager", "CDE KN_AcceptCall - callId) : " + aCallId);
@@ -1428,12 +1428,12 @@ public class CallsManager implements CallsInterface {
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_AcceptCall: " + code);
             Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED KN_AcceptCall--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
@@ -1625,7 +1625,7 @@ public class CallsManager implements CallsInterface {
                                         String[] memid = callHistCallParticipants.getU().getAdhocCallParticipantIds();
                                         if (memid != null) {
                                             int size = memid.length;
-                                            ContactsInterface contactList = (ContactsInterface) AppInterfaceFactory.getInstance().getInterface(InterfaceType.ENUM_CONTACTS_INTERFACE);
+                                            ContactsInterface contactList = (ContactsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CONTACTS_INTERFACE);
                                             for (int j = 0; j < size; j++) {
                                                 if (memid[j] != null) {
                                                     String aPartyName = null;
@@ -1660,7 +1660,7 @@ public class CallsManager implements CallsInterface {
     }
 
     @Override
-    public CallResult deleteCallHistoryThread(String aThreadId) {
+    public ErrorCode deleteCallHistoryThread(String aThreadId) {
         try {
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
 
@@ -1670,12 +1670,12 @@ public class CallsManager implements CallsInterface {
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_ClearAllCallHistRecs: " + code);
             Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED deleteCallHistoryThread--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
-                return CallResult.ENUM_SUCCESS;
+                return ErrorCode.ENUM_SUCCESS;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CallResult.ENUM_FAILURE;
+        return ErrorCode.ENUM_FAILURE;
     }
 
     @Override
@@ -1716,6 +1716,24 @@ public class CallsManager implements CallsInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A PTT call is connected (CallSessionManager marks it on ENUM_CONNECTED and clears it when the
+     * call ends).
+     */
+    @Override
+    public boolean hasActiveCall() {
+        return ApiManager.getInstance().isActiveCall();
+    }
+
+    /**
+     * This device may talk in the current call: it holds the floor, or the call is full duplex.
+     */
+    @Override
+    public boolean isTalkAllowed() {
+        CallSessionManager callsHandler = CallSessionManager.getInstance();
+        return callsHandler.floorStatus == FloorStatus.ENUM_FLOOR_GRANTED || callsHandler.fullDuplexCall;
     }
 
     /**

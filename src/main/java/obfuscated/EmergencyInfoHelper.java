@@ -46,10 +46,10 @@ public class EmergencyInfoHelper {
         JSONArray array = new JSONArray();
         JSONArray outerArray = new JSONArray();
         try {
-            ServiceLocator serviceLocator = ServiceLocator.getInstance();
+            AppInterfaceFactory serviceLocator = AppInterfaceFactory.getInstance();
             CallsInterface callsIf = (CallsInterface) serviceLocator
                     .getInterface(ServiceType.ENUM_CALLS_INTERFACE);
-            MemberCollection nextObjs = callsIf.getHistoryRecords();
+            MemberCollection nextObjs = callsIf.getHistoryList();
             /**
              * Get history records
              */
@@ -193,7 +193,7 @@ public class EmergencyInfoHelper {
                     /**
                      * Get history-detail records
                      */
-                    MemberCollection histDetObs = callsIf.getHistoryDetailRecords();
+                    MemberCollection histDetObs = callsIf.getCallRecordList();
                     JSONArray detailArray = new JSONArray();
                     JSONObject histObj = null;
                     Logger2.debug(TAG,
@@ -276,7 +276,7 @@ public class EmergencyInfoHelper {
                                     // calls, only when setDevicePtxTraffic is set, and only when
                                     // the detail has a report. A null report leaves
                                     // delivery_report out.
-                                    if (AppSettings.setDevicePtxTraffic && (histDetail.hasDeliveryReport() == true)) {
+                                    if (GlobalSettingsAgent.setDevicePtxTraffic && (histDetail.hasDeliveryReport() == true)) {
                                         JSONObject deliveryReportJSON = new JSONObject();
                                         DeliveryReport deliveryReport = histDetail.getDeliveryReport();
                                         if (deliveryReport != null) {
@@ -334,11 +334,11 @@ public class EmergencyInfoHelper {
             }
             Logger2.debug(TAG, "History Threads = "
                     + JsonUtils.toJsonString(outerArray) + " Array length=" + array.length());
-            CallsInterface callInterface = (CallsInterface) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
+            CallsInterface callInterface = (CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             // History is cleared only after every thread has been serialized. A JSONException
             // jumps past this call, so a failed build leaves the records in place to be read
             // again. Moving the clear earlier would lose them on failure.
-            callInterface.clearHistory();
+            callInterface.clearLists();
             Logger2.debug(TAG,"------------Clear History objects-----------");
         } catch (JSONException jsonException) {
             Logger2.logException(TAG, jsonException);
@@ -360,12 +360,12 @@ public class EmergencyInfoHelper {
             JSONObject threadItems = null;
             Logger2.debug(TAG,
                     "-----Entry getHistoryRecordsJsonArrayInitial ----");
-            ServiceLocator serviceLocator = ServiceLocator.getInstance();
+            AppInterfaceFactory serviceLocator = AppInterfaceFactory.getInstance();
             CallsInterface callsIf = (CallsInterface) serviceLocator
                     .getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             // This fetches threads of every type, and their details are then fetched per thread id
             // at 451.
-            MemberCollection nextObjs = callsIf.getHistoryRecordsByType(CallType.ENUM_ANY_CALL_TYPE);
+            MemberCollection nextObjs = callsIf.getCallHistory(CallType.ENUM_ANY_CALL_TYPE);
             /**
              * Get history records
              */
@@ -491,7 +491,7 @@ public class EmergencyInfoHelper {
                     /**
                      * Get history-detail records
                      */
-                    MemberCollection histDetObs = callsIf.getHistoryDetails(obj.getThreadId());
+                    MemberCollection histDetObs = callsIf.getCallRecordsForThread(obj.getThreadId());
                     JSONArray detailArray = new JSONArray();
                     JSONObject histObj = null;
                     Logger2.debug(TAG,
@@ -505,7 +505,7 @@ public class EmergencyInfoHelper {
                             // This follows the same delivery report rule as the threaded builder,
                             // but here it is keyed on the detail's own call type rather than the
                             // thread's.
-                            if (AppSettings.setDevicePtxTraffic && histDetail.getCallType() == CallType.ENUM_BROADCAST_GROUP_CALL) {
+                            if (GlobalSettingsAgent.setDevicePtxTraffic && histDetail.getCallType() == CallType.ENUM_BROADCAST_GROUP_CALL) {
                                 JSONObject deliveryReportJSON = null;
                                 if (histDetail.hasDeliveryReport() == true) {
                                     deliveryReportJSON = new JSONObject();
@@ -568,11 +568,11 @@ public class EmergencyInfoHelper {
                     outerArray.put(array);
                 }
             }
-            CallsInterface callInterface = (CallsInterface) ServiceLocator.getInstance()
+            CallsInterface callInterface = (CallsInterface) AppInterfaceFactory.getInstance()
                     .getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             // As in getHistoryRecordsJsonArray, the clear sits inside the try. A JSONException
             // while building skips it and the history survives.
-            callInterface.clearHistory();
+            callInterface.clearLists();
 
         } catch (JSONException jsonException) {
             Logger2.logException(TAG, jsonException);
@@ -588,7 +588,7 @@ public class EmergencyInfoHelper {
      * @param groupObj Group object
      * @return JSONArray
      */
-    public static JSONArray getGroupJsonArray(Group groupObj) {
+    public static JSONArray getGroupJsonArray(GroupInfo groupObj) {
         JSONArray groupArray = new JSONArray();
         try {
             JSONArray memberArray = null;
@@ -602,9 +602,9 @@ public class EmergencyInfoHelper {
                 obj.put("subscriptionType", groupObj.getSubscriptionType().getCode());
                 obj.put("privilegeType", groupObj.getPrivilegeType());
                 if (BuildFlags.avatarEnabled) {
-                    obj.put("color", Integer.toString(groupObj.getColorId()));
-                    obj.put("avatar", Long.toString(groupObj.getAvatarId()));
-                    obj.put("avatar", Long.toString(groupObj.getAvatarId()));
+                    obj.put("color", Integer.toString(groupObj.getCounter()));
+                    obj.put("avatar", Long.toString(groupObj.getLastUpdate()));
+                    obj.put("avatar", Long.toString(groupObj.getLastUpdate()));
                 }
                 obj.put("ABDGOwnerUri", groupObj.getOwnerUri());
                 /*
@@ -615,7 +615,7 @@ public class EmergencyInfoHelper {
                 /*
                  * Pass on the new field, if location is watcher for this group
                  */
-                if (AppSettings.doImageColorUpgrade().isLocationWatcherEnabled()) {
+                if (GlobalSettingsAgent.doImageColorUpgrade().isLocationWatcherEnabled()) {
                     obj.put("isLocationWatcher", groupObj.isLocationWatcher());
                 }
                 /*
@@ -625,14 +625,14 @@ public class EmergencyInfoHelper {
 
                 // A null member collection leaves memberArray null. The put at 602 then removes
                 // the members key, and memb is not set.
-                MemberCollection members = groupObj.getMembers();
+                MemberCollection members = groupObj.getListeners();
                 if (members != null) {
                     memberArray = new JSONArray();
 					// This compares the attribute type with the ordinal of
 					// ENUM_GRP_ATTR_BROADCAST. Reordering the GroupAttr constants changes which
 					// groups count as broadcast. Broadcast groups report the server-side member
 					// count rather than the size of the local member list.
-					if ( groupObj.getAttr().getType() == GroupAttr.ENUM_GRP_ATTR_BROADCAST.ordinal() )  {
+					if ( groupObj.getAttribute().getValue() == GroupAttr.ENUM_GRP_ATTR_BROADCAST.ordinal() )  {
 						obj.put("memb", groupObj.getBroadcastMemberCount());
 					} else {
 						obj.put("memb", members.size());
@@ -724,7 +724,7 @@ public class EmergencyInfoHelper {
                 obj.put("color", Integer.toString(conObj.getColorId()));
                 obj.put("avatar", Long.toString(conObj.getAvatarId()));
             }
-            if (AppSettings.doImageColorUpgrade().isPbxEnabled()) {
+            if (GlobalSettingsAgent.doImageColorUpgrade().isPbxEnabled()) {
                 obj.put("isPBXContact",conObj.isPbx());
                 obj.put("dtmf",conObj.getDtmf());
             }
@@ -771,7 +771,7 @@ public class EmergencyInfoHelper {
                 obj.put("color", Integer.toString(conObj.getColorId()));
                 obj.put("avatar", Long.toString(conObj.getAvatarId()));
             }
-            if (AppSettings.doImageColorUpgrade().isPbxEnabled()) {
+            if (GlobalSettingsAgent.doImageColorUpgrade().isPbxEnabled()) {
                 obj.put("isPBXContact",conObj.isPbx());
                 obj.put("dtmf",conObj.getDtmf());
             }
@@ -873,19 +873,19 @@ public class EmergencyInfoHelper {
 
         JSONArray phoneContacts = new JSONArray();
         for (int i = 0; i < size; i++) {
-            PhoneContact contact = (PhoneContact) contacts.get(i);
+            NamedItem contact = (NamedItem) contacts.get(i);
             JSONObject obj = new JSONObject();
             JSONArray phoneNumbersArray = new JSONArray();
             try {
                 obj.put("displayName", contact.getName());
-                obj.put("id", contact.getId());
-                while (contact.getPhoneNumbers().iterator().hasNext()) {
+                obj.put("id", contact.getLabel());
+                while (contact.getCallbacks().iterator().hasNext()) {
                     JSONObject tObj = new JSONObject();
-                    PhoneNumber number = (PhoneNumber) contact.getPhoneNumbers().iterator().next();
+                    ContactNumber number = (ContactNumber) contact.getCallbacks().iterator().next();
                     /*
                      * Get only value field
                      */
-                    tObj.put("value", number.getValue());
+                    tObj.put("value", number.getNumber());
                     phoneNumbersArray.put(tObj);
                 }
                 obj.put("phoneNumbers", phoneNumbersArray);
@@ -940,7 +940,7 @@ public class EmergencyInfoHelper {
                 // When callDetails is given, no lookup is made. getIncomingCallJsonArray passes
                 // null together with the userInEmrg value, so details there always come from
                 // AlertManager.
-                callDetails =  AlertManager.getInstance().getLocationInfo(phoneNumber);
+                callDetails =  AlertQueue.getInstance().getLocationInfo(phoneNumber);
             }
             if (callDetails != null){
                 emrgObject = new JSONObject();
@@ -980,7 +980,7 @@ public class EmergencyInfoHelper {
      *
      * @return JSONObject
      */
-    public static JSONObject getCallAlertJson(CallAlert alert, boolean deviceLocked) {
+    public static JSONObject getCallAlertJson(ActiveAlert alert, boolean deviceLocked) {
         JSONArray mainArray = new JSONArray();
         JSONObject obj = null;
         try {
@@ -988,16 +988,16 @@ public class EmergencyInfoHelper {
             // deviceLockStatus to it. The caller gets that same object back, and none of the
             // fields below are set on it.
             if (AlertType.ENUM_ALERT_TYPE_SM == alert.getAlertType()) {
-                obj = alert.getAlertJson();
+                obj = alert.toJson();
                 obj.put("deviceLockStatus", String.valueOf(deviceLocked));
             } else {
                 obj = new JSONObject();
-                obj.put("displayName", alert.getDisplayName());
-                obj.put("teluri", alert.getTelUri());
-                obj.put("originatorName", alert.getOriginatorName());
+                obj.put("displayName", alert.getLabel());
+                obj.put("teluri", alert.getName());
+                obj.put("originatorName", alert.getNumber());
                 obj.put("name", alert.getName());
                 obj.put("alertType", alert.getAlertType().getCode());
-                obj.put("callType", alert.getCallType().getCode());
+                obj.put("callType", alert.getCallMode().getCode());
                 AlertType alertType = alert.getAlertType();
                 AlertType emergencyType = AlertType.ENUM_ALERT_TYPE_EMERGENCY;
                 if (alertType == emergencyType) {
@@ -1007,13 +1007,13 @@ public class EmergencyInfoHelper {
                     // instead of getTimeStamp.
                     obj.put("timeStamp", ((EmergencyAlert) alert).getEmergencyTimeStamp());
                 } else {
-                    obj.put("timeStamp", alert.getTimeStamp());
+                    obj.put("timeStamp", alert.getTimestamp());
                 }
                 obj.put("deviceLockStatus", String.valueOf(deviceLocked));
-                obj.put("alertQueueSize", AlertManager.getInstance().getAlertQueueSize());
+                obj.put("alertQueueSize", AlertQueue.getInstance().getQueueSize());
                 if (alert.getAlertType() == emergencyType) {
                     EmergencyAlert emergencyAlert = (EmergencyAlert) alert;
-                    obj.put("emrgAlertType", emergencyAlert.getEmergencyAlertType());
+                    obj.put("emrgAlertType", emergencyAlert.getEmergencyType());
                     obj.put("emrgCancelReason", emergencyAlert.getCancelReason());
                     obj.put("targetType", emergencyAlert.getTargetType());
                     obj.put("targetId", emergencyAlert.getTargetId());
@@ -1022,20 +1022,20 @@ public class EmergencyInfoHelper {
                 // Video call types are reported to the UI with VideoCallType codes, and alertType
                 // is forced to 5. The callType written at 902 is replaced at 935 by callCode.
                 // Example: a private video alert ends with callType 12 and alertType 5.
-                if (alert.getCallType() == CallType.ENUM_PRIVATE_VIDEO_CALL) {
+                if (alert.getCallMode() == CallType.ENUM_PRIVATE_VIDEO_CALL) {
                     callCode = VideoCallType.ENUM_VIDEO_CALL_TYPE_PRIVATE_VIDEO.getCode();
                     obj.put("alertType", 5);
-                } else if (alert.getCallType() == CallType.ENUM_PRE_ARRANGED_GROUP_VIDEO_CALL) {
+                } else if (alert.getCallMode() == CallType.ENUM_PRE_ARRANGED_GROUP_VIDEO_CALL) {
                     callCode = VideoCallType.ENUM_VIDEO_CALL_TYPE_GROUP_VIDEO.getCode();
                     obj.put("alertType", 5);
-                } else if (alert.getCallType() == CallType.ENUM_ADHOC_GROUP_VIDOE_CALL) {
+                } else if (alert.getCallMode() == CallType.ENUM_ADHOC_GROUP_VIDOE_CALL) {
                     callCode = VideoCallType.ENUM_VIDEO_CALL_TYPE_ADHOC_GROUP_VIDEO.getCode();
                     obj.put("alertType", 5);
-                } else if (alert.getCallType() == CallType.ENUM__GROUP_VIDEO_CALL) {
+                } else if (alert.getCallMode() == CallType.ENUM__GROUP_VIDEO_CALL) {
                     callCode = VideoCallType.ENUM_VIDEO_CALL_TYPE_GROUP_VIDEO.getCode();
                     obj.put("alertType", 5);
                 } else {
-                    callCode = alert.getCallType().getCode();
+                    callCode = alert.getCallMode().getCode();
                 }
                 obj.put("callType", callCode);
                 mainArray.put(obj);
@@ -1110,11 +1110,11 @@ public class EmergencyInfoHelper {
                                                           String originator, long callId, CallType callType, String groupId,
                                                           KN_MCVDEO_PRIV_ANSWER_MODE autoAnswer) {
         JSONArray mainArray = new JSONArray();
-        // The returned array is this shared AppSettings.setSdkPlatformId instance, not a copy. The
+        // The returned array is this shared GlobalSettingsAgent.setSdkPlatformId instance, not a copy. The
         // setters below (setLocationWatcher, setVideoSupervisorStatus, setVideoTalkerInfo) later
         // write into its first object, so the UI's held call data changes after this returns.
         // Replacing it with a local array would cut that link.
-        AppSettings.setSdkPlatformId = new JSONArray();
+        GlobalSettingsAgent.setSdkPlatformId = new JSONArray();
         try {
             JSONObject callObj = new JSONObject();
             callObj.put("displayName", displayName);
@@ -1136,14 +1136,14 @@ public class EmergencyInfoHelper {
             callObj.put("callType", callCode);
             callObj.put("groupId", groupId);
             callObj.put("cameraId", 0);
-            AppSettings.setSdkPlatformId.put(callObj);
-            mainArray.put(AppSettings.setSdkPlatformId);
+            GlobalSettingsAgent.setSdkPlatformId.put(callObj);
+            mainArray.put(GlobalSettingsAgent.setSdkPlatformId);
             Logger2.debug(TAG, "getInComingCallData JSON array :: "
                     + JsonUtils.toJsonString(mainArray));
         } catch (JSONException jsone) {
             Logger2.logException(TAG, jsone);
         }
-        return AppSettings.setSdkPlatformId;
+        return GlobalSettingsAgent.setSdkPlatformId;
     }
 
     /**
@@ -1192,7 +1192,7 @@ public class EmergencyInfoHelper {
 
     /**
      * tgs_enabled reflects whether location publishing is enabled, and talk_group_id comes from
-     * AppSettings.
+     * GlobalSettingsAgent.
      */
     public static JSONArray getTalkGroupJsonArray(int errorCode) {
         JSONArray array = null;
@@ -1201,7 +1201,7 @@ public class EmergencyInfoHelper {
             JSONObject obj = new JSONObject();
             obj.put("tgs_enabled", ApiManager.getInstance().isLocationPublishEnabled());
 
-            obj.put("talk_group_id", AppSettings.doImageColorUpgrade().getTalkGroupId());
+            obj.put("talk_group_id", GlobalSettingsAgent.doImageColorUpgrade().getTalkGroupId());
             // An error code of 0 means success and is left out of the object.
             if (errorCode != 0) {
                 obj.put("errorCode", errorCode);
@@ -1220,7 +1220,7 @@ public class EmergencyInfoHelper {
             JSONObject obj = new JSONObject();
             String groupId = null;
 
-            GroupsInterface groupsIf = (GroupsInterface) ServiceLocator
+            GroupsInterface groupsIf = (GroupsInterface) AppInterfaceFactory
                     .getInstance().getInterface(ServiceType.ENUM_GROUPS_INTERFACE);
             // If the camping state matches none of the three branches, the object is sent with
             // neither tgs_enabled nor talk_group_id.
@@ -1228,11 +1228,11 @@ public class EmergencyInfoHelper {
 
             if (campingState == CampingState.ENUM_CAMPING_STATE_ON) {
                 obj.put("tgs_enabled", true);
-                groupId = groupsIf.getTalkGroupId();
+                groupId = groupsIf.getCampedGroupId();
                 obj.put("talk_group_id", groupId);
             } else if (campingState == CampingState.ENUM_CAMPING_STATE_OFF) {
                 obj.put("tgs_enabled", false);
-                groupId = groupsIf.getTalkGroupId();
+                groupId = groupsIf.getCampedGroupId();
                 obj.put("talk_group_id", groupId);
             } else if (campingState == CampingState.ENUM_CAMPING_STATE_NOT_ALLOWED) {
                 obj.put("tgs_enabled", false);
@@ -1285,30 +1285,30 @@ public class EmergencyInfoHelper {
         // Each cached call array is patched only at index 0, the single call object the builders
         // put there. A null array is skipped. An empty array makes getJSONObject(0) throw, which
         // is logged and does not stop the remaining arrays from being updated.
-        if (AppSettings.setSdkPlatformId != null) {
+        if (GlobalSettingsAgent.setSdkPlatformId != null) {
             try {
-                AppSettings.setSdkPlatformId.getJSONObject(0).put("locationWatcher", locationWatcher);
+                GlobalSettingsAgent.setSdkPlatformId.getJSONObject(0).put("locationWatcher", locationWatcher);
             } catch (Exception ex) {
                 Logger2.debug(TAG, "Exception in setLocationWatcher:" + ex.getMessage());
             }
         }
-        if (AppSettings.setIpFamily != null) {
+        if (GlobalSettingsAgent.setIpFamily != null) {
             try {
-                AppSettings.setIpFamily.getJSONObject(0).put("locationWatcher", locationWatcher);
+                GlobalSettingsAgent.setIpFamily.getJSONObject(0).put("locationWatcher", locationWatcher);
             } catch (Exception ex) {
                 Logger2.debug(TAG, "Exception in setLocationWatcher:" + ex.getMessage());
             }
         }
-        if (AppSettings.setFlagD != null) {
+        if (GlobalSettingsAgent.setFlagD != null) {
             try {
-                AppSettings.setFlagD.getJSONObject(0).put("locationWatcher", locationWatcher);
+                GlobalSettingsAgent.setFlagD.getJSONObject(0).put("locationWatcher", locationWatcher);
             } catch (Exception ex) {
                 Logger2.debug(TAG, "Exception in setLocationWatcher:" + ex.getMessage());
             }
         }
-        if (AppSettings.setIsCdeTransportConnected != null) {
+        if (GlobalSettingsAgent.setIsCdeTransportConnected != null) {
             try {
-                AppSettings.setIsCdeTransportConnected.getJSONObject(0).put("locationWatcher", locationWatcher);
+                GlobalSettingsAgent.setIsCdeTransportConnected.getJSONObject(0).put("locationWatcher", locationWatcher);
             } catch (Exception ex) {
                 Logger2.debug(TAG, "Exception in setLocationWatcher:" + ex.getMessage());
             }
@@ -1319,16 +1319,16 @@ public class EmergencyInfoHelper {
      * a failure is logged per array.
      */
     public static void setVideoSupervisorStatus(int privilegeType) {
-        if (AppSettings.setSdkPlatformId != null) {
+        if (GlobalSettingsAgent.setSdkPlatformId != null) {
             try {
-                AppSettings.setSdkPlatformId.getJSONObject(0).put("privilegeType", privilegeType);
+                GlobalSettingsAgent.setSdkPlatformId.getJSONObject(0).put("privilegeType", privilegeType);
             } catch (Exception ex) {
                 Logger2.debug(TAG, "Exception in setVideoSuperVisorStatus:" + ex.getMessage());
             }
         }
-        if (AppSettings.setIpFamily != null) {
+        if (GlobalSettingsAgent.setIpFamily != null) {
             try {
-                AppSettings.setIpFamily.getJSONObject(0).put("privilegeType", privilegeType);
+                GlobalSettingsAgent.setIpFamily.getJSONObject(0).put("privilegeType", privilegeType);
             } catch (Exception ex) {
                 Logger2.debug(TAG, "Exception in setVideoSuperVisorStatus:" + ex.getMessage());
             }
@@ -1340,9 +1340,9 @@ public class EmergencyInfoHelper {
      * Only the setIpFamily array carries the ringing status. A null array is skipped.
      */
     public static void setVideoCallRingingStatus(boolean status) {
-        if (AppSettings.setIpFamily != null) {
+        if (GlobalSettingsAgent.setIpFamily != null) {
             try {
-                AppSettings.setIpFamily.getJSONObject(0).put("ringingStatus", status);
+                GlobalSettingsAgent.setIpFamily.getJSONObject(0).put("ringingStatus", status);
             } catch (Exception ex) {
                 Logger2.debug(TAG, "Exception in setVideoCallRingingStatus:" + ex.getMessage());
             }
@@ -1353,16 +1353,16 @@ public class EmergencyInfoHelper {
      * The talker info goes to both setSdkPlatformId and setIpFamily when present, each at index 0.
      */
     public static void setVideoTalkerInfo(String talkerInfo) {
-        if (AppSettings.setSdkPlatformId != null) {
+        if (GlobalSettingsAgent.setSdkPlatformId != null) {
             try {
-                AppSettings.setSdkPlatformId.getJSONObject(0).put("talkerInfo", talkerInfo);
+                GlobalSettingsAgent.setSdkPlatformId.getJSONObject(0).put("talkerInfo", talkerInfo);
             } catch (Exception ex) {
                 Logger2.debug(TAG, "Exception in setVideoTalkerInfo:" + ex.getMessage());
             }
         }
-        if (AppSettings.setIpFamily != null) {
+        if (GlobalSettingsAgent.setIpFamily != null) {
             try {
-                AppSettings.setIpFamily.getJSONObject(0).put("talkerInfo", talkerInfo);
+                GlobalSettingsAgent.setIpFamily.getJSONObject(0).put("talkerInfo", talkerInfo);
             } catch (Exception ex) {
                 Logger2.debug(TAG, "Exception in setVideoTalkerInfo:" + ex.getMessage());
             }

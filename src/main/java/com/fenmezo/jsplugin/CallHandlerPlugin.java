@@ -7,22 +7,21 @@ import com.pelvatix.pushtotalkplus.StartupActivity;
 
 import obfuscated.AlertQueue;
 import obfuscated.CallWindowController;
-import obfuscated.AppStateTracker;
+import obfuscated.ActivityTracker;
 import obfuscated.BluetoothHeadsetEvent;
-import obfuscated.CallActionManager;
-import obfuscated.CallsHandler;
+import obfuscated.CallSessionManager;
 import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.ErrorCode;
 import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.PhoneDialer;
 import obfuscated.SecondaryDisplayManager;
 import obfuscated.SettingsMgr;
 import obfuscated.UIController;
 import obfuscated.VolumeController;
-import obfuscated.WiredState;
+import obfuscated.WiredHeadsetState;
 import obfuscated.ApiManager;
 
 import org.apache.cordova.CallbackContext;
@@ -86,7 +85,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				
 				Logger2.trace(Logger2.MODULE, Logger2.COMPONENT,
     					Logger2.CATEGORY, "CALLED ANSWER_CALL Plugin");
-				CallActionManager.Holder.getInstance().handleCallAccepted(array);
+				obfuscated.CallHandlerPlugin.Holder.getInstance().handleCallAccepted(array);
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
 				return true;
@@ -101,7 +100,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					
 					return false;
 				}
-				CallActionManager.Holder.getInstance().makeGroupCall(array);
+				obfuscated.CallHandlerPlugin.Holder.getInstance().makeGroupCall(array);
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
 				
@@ -118,7 +117,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					return false;
 				}
 				
-				CallActionManager.Holder.getInstance().makePrivateCall(array);
+				obfuscated.CallHandlerPlugin.Holder.getInstance().makePrivateCall(array);
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
 				
@@ -130,7 +129,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				// Only the first element of the payload is forwarded. A null or empty array throws
 				// here and ends in the shared ERROR result.
 				JSONObject isHotMic = array.getJSONObject(0);
-				CallActionManager.Holder.getInstance().updateCall(isHotMic);
+				obfuscated.CallHandlerPlugin.Holder.getInstance().sendToPlatform(isHotMic);
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
 				return true;
@@ -145,7 +144,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				
 					return false;
 				}
-			CallActionManager.Holder.getInstance().makeBroadcastCall(array);
+			obfuscated.CallHandlerPlugin.Holder.getInstance().makeBroadcastCall(array);
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
 				break;
@@ -160,7 +159,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					
 					return false;
 				}
-				CallActionManager.Holder.getInstance().makeAdhocCall(array);
+				obfuscated.CallHandlerPlugin.Holder.getInstance().makeAdhocCall(array);
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
 				break;
@@ -182,7 +181,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				JSONObject obj = array.getJSONObject(0);
 				// When placeCall returns false no result is sent at all, so the JS callback gets
 				// neither OK nor ERROR.
-				if (CallActionManager.Holder.getInstance()
+				if (obfuscated.CallHandlerPlugin.Holder.getInstance()
 						.placeCall(obj)) {
 					callbackContext.sendPluginResult(new PluginResult(
 							PluginResult.Status.OK));
@@ -196,7 +195,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				Logger2.debug(TAG, "RELEASE_FLOOR Plugin");
 				JSONObject releaseObj = array.getJSONObject(0);
 				// As with ACQUIRE_FLOOR, a false answer leaves the callback without any result.
-				if (CallActionManager.Holder.getInstance()
+				if (obfuscated.CallHandlerPlugin.Holder.getInstance()
 						.isFeatureAvailable(releaseObj)){
 					callbackContext.sendPluginResult(new PluginResult(
 							PluginResult.Status.OK));
@@ -230,7 +229,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 						// While preemption is in progress the request is dropped and the callback
 						// never receives a result.
 						if (!GlobalSettingsAgent.IS_CALL_PREEMPTION_IN_PROGRESS) {
-							ErrorCode result = CallActionManager.Holder
+							ErrorCode result = obfuscated.CallHandlerPlugin.Holder
 									.getInstance().getCallInfo(endCallJson);
 
 							// The OK result carries the code from getCallInfo, so the UI has to
@@ -280,12 +279,12 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							}
 					}
 				}
-                Logger2.debug(TAG, "activeCallType : "+activeCallType+", isAmbientCallTU : "+ApiManager.getInstance().isAmbientCall(activeCallType));
+                Logger2.debug(TAG, "activeCallType : "+activeCallType+", isAmbientCallTU : "+ApiManager.getInstance().isAmbientCallType(activeCallType));
                 
-				boolean privateUserLogin = GlobalSettingsAgent.IS_PRIVATE_USER_LOGIN;
+				boolean privateUserLogin = GlobalSettingsAgent.isPrivateUserLogin;
 				// For a private-user login the cleanup runs only for an ambient call type.
 				// Otherwise nothing is reset and no result is sent.
-				if(!privateUserLogin || (privateUserLogin && (activeCallType !=  -1) && ApiManager.getInstance().isAmbientCall(activeCallType))){
+				if(!privateUserLogin || (privateUserLogin && (activeCallType !=  -1) && ApiManager.getInstance().isAmbientCallType(activeCallType))){
 					cordova.getThreadPool().execute(new Runnable() {
 						@Override
 						public void run() {
@@ -297,7 +296,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							// the screen is unlocked and on.
 							if ((AlertQueue.getInstance()
 									.getPendingCount() > 0)
-									&& (!AppStateTracker
+									&& (!ActivityTracker
 											.getInstance().isScreenLocked())
 									&& !GlobalSettingsAgent.IS_SCREEN_OFF) {
 							
@@ -309,13 +308,13 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							// it came from the background, it leaves unless STAY_IN_FOREGROUND is
 							// set.
 							if (!ApiManager.getInstance()
-									.hasActiveCall()
+									.isActiveCall()
 									&& !GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG
-									&& AppStateTracker
+									&& ActivityTracker
 											.getInstance()
-											.canMoveToBackground("Plugin")
-									&& AppStateTracker
-											.getInstance().wasInForeground()
+											.isFromBackground("Plugin")
+									&& ActivityTracker
+											.getInstance().isInCallFlow()
 									&& (AlertQueue
 											.getInstance()
 											.getPendingCount() == 0)) {
@@ -325,13 +324,13 @@ public class CallHandlerPlugin extends CordovaPlugin {
 										.moveToBackground();
 								Logger2.debug(TAG, "------Last IPA/MCA on end call we are moving to background -----");
 							} else if (!ApiManager.getInstance()
-									.hasActiveCall()
+									.isActiveCall()
 									&& !GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG
-									&& AppStateTracker
+									&& ActivityTracker
 											.getInstance()
-											.canMoveToBackground("Plugin")
-									&& (!AppStateTracker
-											.getInstance().wasInForeground())
+											.isFromBackground("Plugin")
+									&& (!ActivityTracker
+											.getInstance().isInCallFlow())
 									&& !(GlobalSettingsAgent.STAY_IN_FOREGROUND)) {
 							
 								CallWindowController
@@ -344,11 +343,11 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							// active call, no stay-in-foreground request and no emergency declared
 							// at call end.
 							if (!ApiManager.getInstance()
-									.hasActiveCall()
+									.isActiveCall()
 									&& (!GlobalSettingsAgent.STAY_IN_FOREGROUND)) {
 								if (!GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG) {
-									if (!AppStateTracker
-											.getInstance().wasInForeground()
+									if (!ActivityTracker
+											.getInstance().isInCallFlow()
 											|| ((!GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG) && (AlertQueue
 											.getInstance()
 											.getPendingCount() == 0))) {
@@ -367,7 +366,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							}
 							// On rotation-capable devices the call screen is closed on every
 							// reset, whatever the branches above decided.
-							if (DeviceSpecificConfiguration.isRotationSupported(NetworkEventManager
+							if (DeviceSpecificConfiguration.isRotationSupported(AppVersionInfo
 									.getInstance()
 									.getContext())) {
 								CallWindowController.getInstance()
@@ -375,18 +374,18 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							}
 						
 							GlobalSettingsAgent.IS_IN_CALL = false;
-							AppStateTracker.getInstance()
+							ActivityTracker.getInstance()
 									.setCallIdle(true);
 							// On a locked screen, an app that was not in front before the call is
 							// sent back and its lock-screen hold released.
-							if ((AppStateTracker.getInstance().isScreenLocked())
+							if ((ActivityTracker.getInstance().isScreenLocked())
 									&& !GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG
-									&& !(AppStateTracker
+									&& !(ActivityTracker
 											.getInstance()
-											.wasInForeground())
+											.isInCallFlow())
 									&& !ApiManager
 													.getInstance()
-													.hasActiveCall()
+													.isActiveCall()
 									&& !GlobalSettingsAgent.STAY_IN_FOREGROUND) {
 								// move the app to background
 								CallWindowController
@@ -443,7 +442,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					return false;
 				}
 				
-				if (CallActionManager.Holder.getInstance().isSupportedCall(array)){
+				if (obfuscated.CallHandlerPlugin.Holder.getInstance().isSupportedCall(array)){
 
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
@@ -461,11 +460,11 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				if (array != null) {
 					// without a usable headset the UI toggles the speaker itself
 					if (!DeviceSpecificConfiguration.handlesSpeakerRouting()
-							&& (NetworkEventManager.getInstance()
-									.getWiredHeadsetState() != WiredState.ENUM_WIRED_HEADSET_CONNECTED
-									&& NetworkEventManager.getInstance()
+							&& (AppVersionInfo.getInstance()
+									.getWiredHeadsetState() != WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED
+									&& AppVersionInfo.getInstance()
 											.getBluetoothHeadsetState() != BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
-									|| NetworkEventManager.getInstance()
+									|| AppVersionInfo.getInstance()
 											.getBluetoothHeadsetState() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
 									&& !SettingsMgr
 											.getInstance()
@@ -479,7 +478,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 						return true;
 					}
 					// Neither this path nor the UI path above sends a result to the callback.
-					NetworkEventManager.getInstance()
+					AppVersionInfo.getInstance()
 							.setSpeakerOn(array
 									.getBoolean(0));
 							if(FeatureFlags.volumeControlEnabled &&  !ApiManager
@@ -488,7 +487,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							    // runs 100 ms after setSpeakerOn rather than inline.
 							    new Handler().postDelayed(new Runnable() {
 							        public void run() {
-							        	VolumeController.getInstance(NetworkEventManager.getInstance().getContext()).refreshVolume();
+							        	VolumeController.getInstance(AppVersionInfo.getInstance().getContext()).refreshVolume();
 							        }
 							    }, 100);  
 							}
@@ -511,9 +510,9 @@ public class CallHandlerPlugin extends CordovaPlugin {
 
 						// With the app hidden and the screen locked or off, launchScreen(0) brings
 						// the app up over the lock screen.
-						if (!NetworkEventManager.getInstance()
+						if (!AppVersionInfo.getInstance()
 								.isAppVisible()
-								&& (AppStateTracker
+								&& (ActivityTracker
 										.getInstance().isScreenLocked()
 								|| GlobalSettingsAgent.IS_SCREEN_OFF)) {
 							UIController
@@ -525,7 +524,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 								// The cast throws if the current activity is not a
 								// StartupActivity. The catch then skips keepScreenOn and only
 								// logs.
-								StartupActivity activity = (StartupActivity) NetworkEventManager
+								StartupActivity activity = (StartupActivity) AppVersionInfo
 										.getInstance().getCurrentActivity();
 								CallWindowController.getInstance()
 										.keepScreenOn();
@@ -550,9 +549,9 @@ public class CallHandlerPlugin extends CordovaPlugin {
 						"CALLED CALL_READY_SCREEN_LAUNCH Plugin");
 				// Unlike HISTORY_DATA_EMPTY, a screen that is merely off does not trigger the
 				// launch here.
-				if (!NetworkEventManager.getInstance()
+				if (!AppVersionInfo.getInstance()
 						.isAppVisible()
-						&& AppStateTracker
+						&& ActivityTracker
 								.getInstance().isScreenLocked()) {
 
 					Logger2.debug(TAG, "CALL_READY_SCREEN_LAUNCH plugin");
@@ -578,7 +577,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 						"CALLED MOVING_TO_CALL_SCREEN Plugin");
 				Logger2.debug(TAG, "-----MOVING_TO_CALL_SCREEN plugin");
 				// Launch only when the screen is unlocked but off and background mode is disabled.
-				if (!AppStateTracker.getInstance().isScreenLocked()
+				if (!ActivityTracker.getInstance().isScreenLocked()
 						&& (GlobalSettingsAgent.IS_SCREEN_OFF) && !SettingsMgr.getInstance().isBackgroundModeEnabled()
 										) {
 				
@@ -591,7 +590,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				// ERROR result.
 				if (array != null) {
 
-							if (DeviceSpecificConfiguration.isRotationSupported(NetworkEventManager.getInstance().getContext())) {
+							if (DeviceSpecificConfiguration.isRotationSupported(AppVersionInfo.getInstance().getContext())) {
 								try {
 									CallWindowController.getInstance()
 											.restoreOrientation();
@@ -644,7 +643,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					// An empty channelIndex falls back to the generic PTT call label.
 					if (callType.equalsIgnoreCase("")) {
 
-						callType = (NetworkEventManager.getInstance().getContext())
+						callType = (AppVersionInfo.getInstance().getContext())
 								.getString(R.string.str_ptt_call);
 					}
 
@@ -668,7 +667,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 
 					GlobalSettingsAgent.VOLUME_CHANGED = true;
 					VolumeController.getInstance(
-							NetworkEventManager.getInstance().getContext())
+							AppVersionInfo.getInstance().getContext())
 							.setVolume(volume);
 				}
 				
@@ -688,7 +687,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					
 					return false;
 				} else{
-					CallActionManager.Holder.getInstance().makeSupplServiceCall(array);
+					obfuscated.CallHandlerPlugin.Holder.getInstance().makeSupplServiceCall(array);
 					callbackContext.sendPluginResult(new PluginResult(
 							PluginResult.Status.OK));
 					break;
@@ -703,14 +702,14 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				long hotMicCallId = jObject.getLong("callId");
 				// OK is sent right after the hot mic is acquired, before any of the screen
 				// handling below.
-				CallsHandler.getInstance().acquireHotMic(hotMicCallId);
+				CallSessionManager.getInstance().checkFloorRequest(hotMicCallId);
 
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
 
-				if (!NetworkEventManager.getInstance()
+				if (!AppVersionInfo.getInstance()
 						.isAppVisible()
-						&& AppStateTracker
+						&& ActivityTracker
 								.getInstance().isScreenLocked()) {
 					// The app is launched over the lock screen unless stealth mode and background
 					// mode are both on.
@@ -752,7 +751,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 						// Voicemail notifications always use the PTT call label as their call
 						// type.
 						SecondaryDisplayManager.getInstance().setCallType(
-								(NetworkEventManager.getInstance().getContext())
+								(AppVersionInfo.getInstance().getContext())
 										.getString(R.string.str_ptt_call));
 						SecondaryDisplayManager.getInstance().setName(name);
 						SecondaryDisplayManager.getInstance().setMessage(msg);
@@ -770,7 +769,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				JSONObject inCallDTMFObject = array.getJSONObject(0);
 				long inCallDTMFId = inCallDTMFObject.getLong("callId");
 				String dtmf = inCallDTMFObject.getString("dtmf");
-				CallsHandler.getInstance().sendDtmf(inCallDTMFId, dtmf);
+				CallSessionManager.getInstance().sendDtmf(inCallDTMFId, dtmf);
 				
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));

@@ -73,7 +73,7 @@ public class HistoryMgmtPlugin extends CordovaPlugin {
                             CallsInterface callsInterface = (CallsInterface) AppInterfaceFactory
                                     .getInstance().getInterface(
                                             ServiceType.ENUM_CALLS_INTERFACE);
-                            errorType = callsInterface.deleteThread(threadId);
+                            errorType = callsInterface.deleteCallHistoryThread(threadId);
                             // On success the thread id is echoed back so the UI can tell which
                             // thread was removed. Otherwise the error code is sent.
                             if (errorType == ErrorCode.ENUM_SUCCESS) {
@@ -160,7 +160,7 @@ public class HistoryMgmtPlugin extends CordovaPlugin {
                             CallsInterface callsInterface = (CallsInterface) AppInterfaceFactory
                                     .getInstance().getInterface(
                                             ServiceType.ENUM_CALLS_INTERFACE);
-                            errorType = callsInterface.deleteAllThreads();
+                            errorType = callsInterface.clearCallHistory();
                             // OK is sent before the secondary display is cleared, so the UI's
                             // result does not wait on that step.
                             if (errorType == ErrorCode.ENUM_SUCCESS) {
