@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import androidx.core.app.NotificationCompat;
+
 import com.kn.jni.KN_EMERGENCY_ALERT_TYPE;
 import com.kn.jni.KN_EMERGENCY_TARGET_TYPE;
 import com.fenmezo.PocApplication;
@@ -292,7 +294,7 @@ public class AppNotifications {
                     "Primary Channel_2", NotificationManager.IMPORTANCE_HIGH);
             secondChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             // The heads-up channel is silent. Alerts that want sound or vibration play them
-            // through NetworkEventManager or ApiAgent.
+            // through AppVersionInfo or ApiAgent.
             secondChannel.setSound(null, null);
             notificationManager.createNotificationChannel(secondChannel);
 
@@ -353,7 +355,7 @@ public class AppNotifications {
 
         try {
 
-            NotificationSupport.Builder builder;
+            NotificationCompat.Builder builder;
             Notification notify = null;
 
             notificationManager.cancel(37);
@@ -368,11 +370,11 @@ public class AppNotifications {
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                builder = new NotificationSupport.Builder(context,"HeadsUp");
+                builder = new NotificationCompat.Builder(context,"HeadsUp");
                 // On API 26+ the system removes the notification after 25 seconds.
                 builder.setTimeoutAfter(25000L);
             }else {
-                builder = new NotificationSupport.Builder(context);
+                builder = new NotificationCompat.Builder(context);
                 // Removing the pending task first restarts the 25-second timer on a repeated call.
                 // Otherwise an earlier timer could remove the new notification early.
                 mainHandler.removeCallbacks(rteRemovalTask);
@@ -383,7 +385,7 @@ public class AppNotifications {
             builder.setAutoCancel(true);
             builder.setContentText(contentTitle);
             builder.setWhen(System.currentTimeMillis());
-            NotificationSupport.BigTextStyle bigTextStyle = new NotificationSupport.BigTextStyle();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(expansionText);
             builder.setStyle(bigTextStyle);
 
@@ -490,11 +492,11 @@ public class AppNotifications {
             NotificationManager notificationManager = (NotificationManager) PocApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             UUID uuid = UUID.randomUUID();
             String threadID = uuid.toString();
-            NotificationSupport.Builder builder;
+            NotificationCompat.Builder builder;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                builder = new NotificationSupport.Builder(PocApplication.appContext,"HeadsUp");
+                builder = new NotificationCompat.Builder(PocApplication.appContext,"HeadsUp");
             }else {
-                builder = new NotificationSupport.Builder(PocApplication.appContext);
+                builder = new NotificationCompat.Builder(PocApplication.appContext);
             }
             builder.setWhen(System.currentTimeMillis());
             builder.setContentTitle(abdgNtfyTitle);
@@ -549,7 +551,7 @@ public class AppNotifications {
                 ApiAgent.getOrCreateInstance().vibrateDevice(1000);
             }
             if(!EmrgCallsManager.emrgState) {
-                NetworkEventManager.getInstance().playToneWithoutVibration(1L);
+                AppVersionInfo.getInstance().playToneWithoutVibration(1L);
             }
             //Turn on screen if screen is off
             wakeScreenIfOff(PocApplication.appContext);
@@ -576,21 +578,21 @@ public class AppNotifications {
                     AlertQueue.getInstance().getAlertCount(AlertType.ENUM_ALERT_TYPE_EMERGENCY);
 
             // Alert types not matched below leave the title and ticker empty.
-            if (alert.getAlertType() == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START.swigValue()) {
+            if (alert.getEmergencyType() == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START.swigValue()) {
                 if (alert.getTargetType() == KN_EMERGENCY_TARGET_TYPE.KN_ET_TYPE_CORP_CONTACT.swigValue()) {
                     contentTitle = context.getString(R.string.str_decalred_emrg_cont, alert.getSenderName());
                 } else {
                     contentTitle = context.getString(R.string.str_decalred_emrg_grp, alert.getSenderName(), alert.getGroupName());
                 }
                 tickerText = context.getString(R.string.str_emrg_alert_from, alert.getSenderName());
-            } else if (alert.getAlertType() == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_CANCEL.swigValue()) {
+            } else if (alert.getEmergencyType() == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_CANCEL.swigValue()) {
                 if (alert.getTargetType() == KN_EMERGENCY_TARGET_TYPE.KN_ET_TYPE_CORP_CONTACT.swigValue()) {
                     contentTitle = context.getString(R.string.str_canceled_emrg_cnt, alert.getSenderName());
                 } else {
                     contentTitle = context.getString(R.string.str_canceled_emrg_grp, alert.getSenderName(), alert.getGroupName());
                 }
                 tickerText = context.getString(R.string.str_remote_canceled_emrg_cnt, alert.getSenderName());
-            } else if (alert.getAlertType() == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_CANCEL.swigValue()) {
+            } else if (alert.getEmergencyType() == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_CANCEL.swigValue()) {
                 if (alert.getTargetType() == KN_EMERGENCY_TARGET_TYPE.KN_ET_TYPE_CORP_CONTACT.swigValue()) {
                     contentTitle = context.getString(R.string.str_remote_canceled_emrg_cnt, alert.getSenderName());
                 } else {
@@ -598,12 +600,12 @@ public class AppNotifications {
 
                 }
                 tickerText = context.getString(R.string.str_remote_canceled_emrg_cnt, alert.getSenderName());
-            } else if (alert.getAlertType() == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_START.swigValue()) {
+            } else if (alert.getEmergencyType() == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_START.swigValue()) {
                 contentTitle = context.getString(R.string.str_remote_declared_emrg, alert.getSenderName());
                 tickerText = context.getString(R.string.str_emrg_alert_from, alert.getSenderName());
             }
 
-            NotificationSupport.Builder builder;
+            NotificationCompat.Builder builder;
 
             long when = System.currentTimeMillis();
 
@@ -618,16 +620,16 @@ public class AppNotifications {
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                builder = new NotificationSupport.Builder(context,"HeadsUp");
+                builder = new NotificationCompat.Builder(context,"HeadsUp");
             }else {
-                builder = new NotificationSupport.Builder(context);
+                builder = new NotificationCompat.Builder(context);
             }
             // The per-alert text is both body and expanded text, while the generic emergency label
             // is the title.
             builder.setContentText(contentTitle);
             builder.setContentTitle(contentText);
             builder.setWhen(System.currentTimeMillis());
-            NotificationSupport.BigTextStyle bigTextStyle = new NotificationSupport.BigTextStyle();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(contentTitle);
             builder.setStyle(bigTextStyle);
 
@@ -712,7 +714,7 @@ public class AppNotifications {
                 Notification notif;
                 // The channel-ID constructor is used on every API level here, unlike the other
                 // builders.
-                NotificationSupport.Builder builder = new NotificationSupport.Builder(context, "HeadsUp");
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "HeadsUp");
                 builder.setSmallIcon(pendingIconId);
                 builder.setContentTitle(context.getString(R.string.str_information));
                 builder.setContentText(context.getString(R.string.str_haptic_radio));
@@ -828,7 +830,7 @@ public class AppNotifications {
             }
             // The tone here depends on headset audio, not on shouldShowAlert.
             if(ApiAgent.getOrCreateInstance().shouldUseHeadsetAudio() && !EmrgCallsManager.emrgState) {
-                NetworkEventManager.getInstance().playToneWithoutVibration(18L);
+                AppVersionInfo.getInstance().playToneWithoutVibration(18L);
             }
             //Turn on screen if screen is off
             wakeScreenIfOff(context);
@@ -925,16 +927,16 @@ public class AppNotifications {
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationSupport.Builder builder;
+            NotificationCompat.Builder builder;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                builder = new NotificationSupport.Builder(context,"HeadsUp");
+                builder = new NotificationCompat.Builder(context,"HeadsUp");
             }else {
-                builder = new NotificationSupport.Builder(context);
+                builder = new NotificationCompat.Builder(context);
             }
             builder.setContentText(contentTitle);
             builder.setContentTitle(expansionText);
             builder.setWhen(System.currentTimeMillis());
-            NotificationSupport.BigTextStyle bigTextStyle = new NotificationSupport.BigTextStyle();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(contentTitle);
             builder.setStyle(bigTextStyle);
 
@@ -1000,7 +1002,7 @@ public class AppNotifications {
         Logger2.debug(TAG, "------showIncomingCallNotification()  ");
 
         try {
-            NotificationSupport.Builder builder;
+            NotificationCompat.Builder builder;
             Notification notify = null;
             final int mode = Notification.DEFAULT_LIGHTS;
             String contentTitle = PocApplication.appContext.getString(R.string.str_open_ptt);
@@ -1030,14 +1032,14 @@ public class AppNotifications {
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                builder = new NotificationSupport.Builder(context,"HeadsUp");
+                builder = new NotificationCompat.Builder(context,"HeadsUp");
             }else {
-                builder = new NotificationSupport.Builder(context);
+                builder = new NotificationCompat.Builder(context);
             }
 
             builder.setContentText(contentTitle);
             builder.setContentTitle(expansionText);
-            NotificationSupport.BigTextStyle bigTextStyle = new NotificationSupport.BigTextStyle();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(contentTitle);
             builder.setStyle(bigTextStyle);
 
@@ -1098,7 +1100,7 @@ public class AppNotifications {
 
         PendingIntent contentIntent = PendingIntent.getActivity(PocApplication.appContext, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationSupport.Builder builder = new NotificationSupport.Builder(PocApplication.appContext,"HeadsUp");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(PocApplication.appContext,"HeadsUp");
         builder.setContentTitle(mContactName);
         builder.setContentText(mRecivedSMSContent);
         builder.setPriority(Notification.PRIORITY_DEFAULT);
@@ -1106,7 +1108,7 @@ public class AppNotifications {
 
 
         builder.setAutoCancel(true);
-        NotificationSupport.BigTextStyle bigTextStyle = new NotificationSupport.BigTextStyle();
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(mRecivedSMSContent);
         builder.setStyle(bigTextStyle);
 
@@ -1200,11 +1202,11 @@ public class AppNotifications {
             Intent intent = new Intent(PocApplication.appContext, StartupActivity.class);
             AppNotifications.setLaunchExtras(intent,"ptx_notify_req",threadID);
 
-            NotificationSupport.Builder builder;
+            NotificationCompat.Builder builder;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                builder = new NotificationSupport.Builder(context,"HeadsUp");
+                builder = new NotificationCompat.Builder(context,"HeadsUp");
             }else {
-                builder = new NotificationSupport.Builder(context);
+                builder = new NotificationCompat.Builder(context);
             }
             builder.setContentTitle(title);
             builder.setContentText(notifyString);
@@ -1217,7 +1219,7 @@ public class AppNotifications {
                 // the latest call.
                 contentIntent = PendingIntent.getActivity(PocApplication.appContext, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationSupport.BigTextStyle bigTextStyle = new NotificationSupport.BigTextStyle();
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                 bigTextStyle.bigText(notifyString);
                 builder.setStyle(bigTextStyle);
                 builder.setContentText(notifyString);
@@ -1230,7 +1232,7 @@ public class AppNotifications {
                 // thread_id extra that earlier PTX notifications open with.
                 contentIntent = PendingIntent.getActivity(PocApplication.appContext, id, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationSupport.BigTextStyle bigTextStyle = new NotificationSupport.BigTextStyle();
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                 bigTextStyle.bigText(notifyString);
                 builder.setStyle(bigTextStyle);
                 builder.setContentText(notifyString);
@@ -1296,7 +1298,7 @@ public class AppNotifications {
             }
             if (!isActiveCallState()) {
                 if (SettingsMgr.getInstance().isGcmAudioAlertEnabled(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT) && !EmrgCallsManager.emrgState)
-                    NetworkEventManager.getInstance().playToneWithoutVibration(18L);
+                    AppVersionInfo.getInstance().playToneWithoutVibration(18L);
             }
             //Turn on screen if screen is off
             wakeScreenIfOff(context);
@@ -1434,14 +1436,14 @@ public class AppNotifications {
             }
             alertTime = System.currentTimeMillis();
             String mTitle = context.getString(R.string.str_presence_dlg_title);
-            NotificationSupport.Builder notificationBuilderCompat;
+            NotificationCompat.Builder notificationBuilderCompat;
 
             // The presence channel is low importance, so on API 26+ this never pops up as
             // heads-up.
             if(sdkVersion >= Build.VERSION_CODES.O){
-                notificationBuilderCompat = new NotificationSupport.Builder(context,"Presence_Channel");
+                notificationBuilderCompat = new NotificationCompat.Builder(context,"Presence_Channel");
             }else {
-                notificationBuilderCompat = new NotificationSupport.Builder(context);
+                notificationBuilderCompat = new NotificationCompat.Builder(context);
             }
             // From API 22, presence notifications are grouped under "presNotifyGrp".
             if (sdkVersion >= 22)
@@ -1617,11 +1619,11 @@ public class AppNotifications {
 
             alertTime = System.currentTimeMillis();
             String mTitle = context.getString(R.string.str_presence_dlg_title);
-            NotificationSupport.Builder notificationBuilderCompat;
+            NotificationCompat.Builder notificationBuilderCompat;
             if(sdkVersion >= Build.VERSION_CODES.O){
-                notificationBuilderCompat = new NotificationSupport.Builder(context,"Presence_Channel");
+                notificationBuilderCompat = new NotificationCompat.Builder(context,"Presence_Channel");
             }else {
-                notificationBuilderCompat = new NotificationSupport.Builder(context);
+                notificationBuilderCompat = new NotificationCompat.Builder(context);
             }
             if (sdkVersion >= 22)
                 notificationBuilderCompat.setGroup("presNotifyGrp");
@@ -1691,12 +1693,12 @@ public class AppNotifications {
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-            NotificationSupport.Builder builder;
+            NotificationCompat.Builder builder;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                builder = new NotificationSupport.Builder(context, "Presence_Channel");
+                builder = new NotificationCompat.Builder(context, "Presence_Channel");
             } else {
-                builder = new NotificationSupport.Builder(context);
+                builder = new NotificationCompat.Builder(context);
             }
             builder.setContentText(contactName);
             builder.setContentTitle(tickerText);
@@ -1710,7 +1712,7 @@ public class AppNotifications {
             Notification notify = null;
             NotificationFactory.NotificationType notificationType = NotificationFactory.NotificationType.ENUM_ALERT_TYPE_SMS;
 
-            NotificationSupport.BigTextStyle bigTextStyle = new NotificationSupport.BigTextStyle();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(contactName);
             builder.setStyle(bigTextStyle);
             if(FeatureFlags.stubUtilEnabled) {

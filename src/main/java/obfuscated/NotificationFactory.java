@@ -2,6 +2,8 @@ package obfuscated;
 
 import android.app.Notification;
 
+import androidx.core.app.NotificationCompat;
+
 /**
  * Implementations build a notification for each NotificationType through either the platform
  * builder or the compat builder, and report the channel ids they use.
@@ -53,7 +55,7 @@ public interface NotificationFactory {
      * @param notificationType one of {@link NotificationType}
      * @return the built notification
      */
-    android.app.Notification buildCompactNotification(NotificationSupport.Builder builder, NotificationType notificationType);
+    android.app.Notification buildCompactNotification(NotificationCompat.Builder builder, NotificationType notificationType);
 
     /**
      * Get the channel ids.

@@ -432,7 +432,7 @@ public class PoCAlertPlugin extends CordovaPlugin {
                 // yields ERROR.
                 boolean isResetAlarm = args.getJSONObject(0).getBoolean("isResetAlarm");
                 int detectionEvent = args.getJSONObject(0).getInt("detectionEvent");
-                LoneWorkerAlarm.LoneWorkerAlarmHolder.getInstance().cancelOnPreAlarmDialog(isResetAlarm, detectionEvent);
+                LoneWorkerAlarm.InstanceHolder.getInstance().cancelOnPreAlarmDialog(isResetAlarm, detectionEvent);
                 callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
                 return true;
 
