@@ -18,7 +18,7 @@ public class SmNotificationItem extends ActiveAlert {
         message = new StatusMessage(aMessageIn);
         alertType = AlertType.ENUM_ALERT_TYPE_SM;
         // receivedTime is the creation time. toJson reports the message's own timestamp instead.
-        TimeTracker.track(receivedTime = System.currentTimeMillis());
+        TimeTracker.record(receivedTime = System.currentTimeMillis());
         callType = CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL;
 
     }
