@@ -760,8 +760,6 @@ public class ApiAgent {
 
   public boolean showToast = false;
 
-  public ManDown fallDetector = null;
-
   public Thread monitorThread = null;
 
   public PowerManager.WakeLock secondaryWakeLock = null;
@@ -999,8 +997,6 @@ public class ApiAgent {
     public static final int ALARM_EVENT_EMERGENCY_PREALERT = 679928;
 
     public static boolean volteMode = false;
-
-    public VolteReceiver volteReceiver = null;
 
     public int activityState = 0;
 
@@ -1410,7 +1406,7 @@ public class ApiAgent {
           if (ApiAgent.isRoutingActive(ApiAgent.this) || ApiAgent.isCallActive(ApiAgent.this) || ApiAgent.isConnected(ApiAgent.this)) {
             ApiManager.getInstance().setDeviceMapTraffic(false);
             ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(23, -1L);
-            if (DeviceSpecificConfiguration.isRgFamilyDevice()) {
+            if (DeviceSpecificConfiguration.isRgSeriesDevice()) {
               AudioRoutingUtils.getInstance(ApiAgent.getInstance().getContext2()).resetAudioMode();
             }
             Logger2.log("com.fenmezo.platform.APIAgent", "-----GlobalSettingsAgent.IS_PTT_CALL_ACTIVE" + GlobalSettingsAgent.isPrivateUserLogin);
@@ -1598,7 +1594,7 @@ public class ApiAgent {
         ApiAgent.setServiceState(ApiAgent.this, state.getState());
         Logger2.log("com.fenmezo.platform.APIAgent",
             "---------SIM ServiceState is--------" + ApiAgent.getServiceState(ApiAgent.this) + " isRoaming=" + state.getRoaming());
-        if (GlobalSettingsAgent.doImageColorUpgrade().roamingModeA == 1 || GlobalSettingsAgent.doImageColorUpgrade().roamingModeB == 1) {
+        if (GlobalSettingsAgent.doImageColorUpgrade().inDeviceRoamingFollowTrafficOn == 1 || GlobalSettingsAgent.doImageColorUpgrade().inGenericRoamingFollowTrafficOn == 1) {
           boolean roaming = state.getRoaming();
           Logger2.log("com.fenmezo.platform.APIAgent", "------onServiceStateChanged isRoamingEnabled=" + roaming);
           // Acts only on a change against the stored roaming flag. A repeated callback with the
@@ -1612,7 +1608,7 @@ public class ApiAgent {
             // off always cycles, and Wi-Fi use on with native Wi-Fi off also cycles. The order is
             // resetNetwork(), then event 7, then requestNetwork().
             if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
-                || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ConnectivityHelper.getInstance().isNativeWifiOn()) {
+                || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ApiAgent.this.isWifiConnected()) {
               ApiAgent.this.unRegisterForKeeingMobileHighPriorUp();
               ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
               ApiAgent.this.registerForHighPriorityNetwork();
@@ -1625,7 +1621,7 @@ public class ApiAgent {
             GlobalSettingsAgent.doImageColorUpgrade().setRoamingState(roaming, false);
             ApiManager.getInstance().setRoamingEnabled(roaming);
             if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
-                || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ConnectivityHelper.getInstance().isNativeWifiOn()) {
+                || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ApiAgent.this.isWifiConnected()) {
               ApiAgent.this.unRegisterForKeeingMobileHighPriorUp();
               ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
               ApiAgent.this.registerForHighPriorityNetwork();
@@ -1635,7 +1631,7 @@ public class ApiAgent {
           // rule, the network is requested again even without a roaming change.
           if (state.getState() == 0 && DeviceSpecificConfiguration.getModel().contains("E4750")
               && (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
-              || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ConnectivityHelper.getInstance().isNativeWifiOn())) {
+              || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ApiAgent.this.isWifiConnected())) {
             Logger2.log("com.fenmezo.platform.APIAgent",
                 "onServiceStateChanged: STATE_IN_SERVICE. call RequestNetwork");
             ApiAgent.this.registerForHighPriorityNetwork();
@@ -1657,7 +1653,7 @@ public class ApiAgent {
             Logger2.log("com.fenmezo.platform.APIAgent", "--------- STATE_OUT_OF_SERVICE --------");
             // When the configuration asks for a SIM check, the check runs on a new thread. It
             // waits 300 ms so the SIM state can settle, then acts only in login state 2.
-            if (DeviceSpecificConfiguration.isSimStateCheckRequired()) {
+            if (DeviceSpecificConfiguration.shouldAppLogoutOnSimRemoval()) {
               new Thread() {
                 @Override
                 public void run() {
@@ -1715,7 +1711,7 @@ public class ApiAgent {
       public void onDataConnectionStateChanged(int state, int networkType) {
         Logger2.log("com.fenmezo.platform.APIAgent", "onDataConnectionStateChanged: st= " + state + ";nwType = " + networkType);
         if (FeatureFlags.useWifiEnabled && GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
-            && ConnectivityHelper.getInstance().isNativeWifiOn()) {
+            && ApiAgent.this.isWifiConnected()) {
           Logger2.log("com.fenmezo.platform.APIAgent",
               "----- UseWifi ON and Native Wifi ON ignoring onDataConnectionStateChange ------");
           return;
@@ -1731,7 +1727,7 @@ public class ApiAgent {
             if (ApiAgent.getEventListener(ApiAgent.this) != null) {
               // Event 6 carries 1 as its value here and is sent only when no call is in progress
               // and the device configuration wants data-connection events.
-              if (!GlobalSettingsAgent.callInProgress && DeviceSpecificConfiguration.isDataConnectionEventRequired()) {
+              if (!GlobalSettingsAgent.getInstance().callInProgress && DeviceSpecificConfiguration.isSleepingLogicRequired()) {
                 Logger2.log("com.fenmezo.platform.APIAgent",
                     "----------- Call is not active send onDataConnectionStateChanged CONNECTED event ------------ ");
                 ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, 1L);
@@ -1761,7 +1757,7 @@ public class ApiAgent {
           // the message is still sent.
           Thread.sleep(100L);
         } catch (InterruptedException e) {
-          Logger2.log("com.fenmezo.platform.APIAgent", e);
+          Logger2.logException("com.fenmezo.platform.APIAgent", e);
         }
         if (ApiAgent.getEventsHandler(ApiAgent.this) != null) {
           Message message = new Message();
@@ -1785,7 +1781,7 @@ public class ApiAgent {
             Logger2.log("com.fenmezo.platform.APIAgent", "------- ACTION_SHUTDOWN ------");
             // Without shutdown presence support, event 2 is sent at once and the receiver is held
             // for 5 s. That path skips the presence message and the listener null check.
-            if (!DeviceSpecificConfiguration.isShutdownPresenceSupported()) {
+            if (!DeviceSpecificConfiguration.isNonSamsungDevice()) {
               Logger2.log("com.fenmezo.platform.APIAgent",
                   "------- Samsung Jelly Bean Version,  Send only Power off to CDE------");
               Logger2.log("com.fenmezo.platform.APIAgent", "------- mEventListener:EVENT_POWER_OFF ------");
@@ -1837,7 +1833,7 @@ public class ApiAgent {
             }
             // This vendor shutdown action also releases the network through ConnectivityHelper
             // after sending event 2.
-            ConnectivityHelper.getInstance().releaseNetwork();
+            ApiAgent.this.unRegisterForKeeingMobileHighPriorUp();
           } else if (action.equals("android.intent.action.CAMERA_BUTTON")) {
             if (ApiAgent.getEventListener(ApiAgent.this) != null) {
               ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(16, -1L);
@@ -2013,7 +2009,7 @@ public class ApiAgent {
                         } else {
                           ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                         }
-                      } else if (!NetworkStateTracker.getInstance().isWifiOnlyMode()) {
+                      } else if (!DeviceSpecificConfiguration.isWifiOnlyDevice()) {
                         // A disconnected IMS entry sends event 7 unless the tracker is in
                         // Wi-Fi-only mode.
                         ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
@@ -2057,7 +2053,7 @@ public class ApiAgent {
                       ApiManager.getInstance().setDefaultNetwork(null);
                       ApiAgent.this.setDefaultNetworkPtx(true);
                     }
-                  } else if (NetworkStateTracker.getInstance().isWifiOnlyMode()) {
+                  } else if (DeviceSpecificConfiguration.isWifiOnlyDevice()) {
                     // A disconnected Wi-Fi sends event 7 in Wi-Fi-only mode, otherwise event 35.
                     ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                   } else {
@@ -2170,7 +2166,7 @@ public class ApiAgent {
                           "---------- TYPE_WIFI State.DISCONNECTED --------- ");
                       // Wi-Fi loss sends event 7 in Wi-Fi-only mode and event 35 otherwise, as in
                       // the IMS listener.
-                      if (NetworkStateTracker.getInstance().isWifiOnlyMode()) {
+                      if (DeviceSpecificConfiguration.isWifiOnlyDevice()) {
                         ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                       } else {
                         ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(35, -1L);
@@ -2262,7 +2258,7 @@ public class ApiAgent {
                     } else {
                       ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(34, -1L);
                     }
-                  } else if (NetworkStateTracker.getInstance().isWifiOnlyMode()) {
+                  } else if (DeviceSpecificConfiguration.isWifiOnlyDevice()) {
                     ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                   } else {
                     ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(35, -1L);
@@ -2293,7 +2289,7 @@ public class ApiAgent {
                   } else {
                     ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
                   }
-                } else if (!NetworkStateTracker.getInstance().isWifiOnlyMode()) {
+                } else if (!DeviceSpecificConfiguration.isWifiOnlyDevice()) {
                   ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
                 }
               } else {
@@ -2397,8 +2393,8 @@ public class ApiAgent {
         // HIPRI is enabled and event 6 sent unless Wi-Fi use is enabled and native Wi-Fi is on.
         // This is the same Wi-Fi rule as the roaming path.
         if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
-            || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ConnectivityHelper.getInstance().isNativeWifiOn()) {
-          ConnectivityHelper.getInstance().enableHipri();
+            || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ApiAgent.this.isWifiConnected()) {
+          ApiAgent.this.enableHipri();
           ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
         }
       }
@@ -2421,7 +2417,7 @@ public class ApiAgent {
               "------- mAeroplaneModeListener mode state = ----:" + airplaneModeOn);
           if (airplaneModeOn) {
             Logger2.log("com.fenmezo.platform.APIAgent", "---- isAirplaneMode on disable the hirpi ------");
-            ConnectivityHelper.getInstance().disableHipri();
+            ApiAgent.this.stopUsingNetworkFeature();
             ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
           } else {
             Logger2.log("com.fenmezo.platform.APIAgent", "---- isAirplaneMode off start hirpi if needed ------");
@@ -2532,7 +2528,7 @@ public class ApiAgent {
             thread.start();
           }
         } catch (Exception e) {
-          Logger2.log("com.fenmezo.platform.APIAgent", e);
+          Logger2.logException("com.fenmezo.platform.APIAgent", e);
         }
       }
     };
@@ -2597,7 +2593,7 @@ public class ApiAgent {
                         // the roaming-state flag set), CBS events are ignored. This is the
                         // opposite of the mobile and HIPRI branches.
                         if (ApiManager.getInstance().isRoamingEnabled()
-                            && (GlobalSettingsAgent.doImageColorUpgrade().roamingModeA == 1 || GlobalSettingsAgent.doImageColorUpgrade().roamingModeB == 1)
+                            && (GlobalSettingsAgent.doImageColorUpgrade().inDeviceRoamingFollowTrafficOn == 1 || GlobalSettingsAgent.doImageColorUpgrade().inGenericRoamingFollowTrafficOn == 1)
                             && GlobalSettingsAgent.doImageColorUpgrade().nwkRoamingStateEnabled) {
                           Logger2.log("com.fenmezo.platform.APIAgent",
                               "------- mMobileCBSNetworkStateListener: TYPE_MOBILE_CBS. Roaming enabled so ignoring CBS events");
@@ -2636,7 +2632,7 @@ public class ApiAgent {
                         "------- mMobileCBSNetworkStateListener: CONNECTIVITY_CHANGE;Type = TYPE_MOBILE_HIPRI ---- STATE = "
                         + state.name());
                     if (ApiManager.getInstance().isRoamingEnabled()
-                        && (GlobalSettingsAgent.doImageColorUpgrade().roamingModeA == 1 || GlobalSettingsAgent.doImageColorUpgrade().roamingModeB == 1)
+                        && (GlobalSettingsAgent.doImageColorUpgrade().inDeviceRoamingFollowTrafficOn == 1 || GlobalSettingsAgent.doImageColorUpgrade().inGenericRoamingFollowTrafficOn == 1)
                         && GlobalSettingsAgent.doImageColorUpgrade().nwkRoamingStateEnabled) {
                       if (ApiAgent.this.isWifiConnected() && useWifi && (!useWifi || ApiAgent.this.isWifiConnected()) || changeType != 5) {
                         Logger2.log("com.fenmezo.platform.APIAgent",
@@ -2720,7 +2716,7 @@ public class ApiAgent {
                     "------- mMobileCBSNetworkStateListener: CONNECTIVITY_CHANGE;Type = TYPE_MOBILE ---- STATE = "
                     + state.name());
                 if (ApiManager.getInstance().isRoamingEnabled()
-                    && (GlobalSettingsAgent.doImageColorUpgrade().roamingModeA == 1 || GlobalSettingsAgent.doImageColorUpgrade().roamingModeB == 1)
+                    && (GlobalSettingsAgent.doImageColorUpgrade().inDeviceRoamingFollowTrafficOn == 1 || GlobalSettingsAgent.doImageColorUpgrade().inGenericRoamingFollowTrafficOn == 1)
                     && GlobalSettingsAgent.doImageColorUpgrade().nwkRoamingStateEnabled) {
                   if (ApiAgent.this.isWifiConnected() && useWifi && (!useWifi || ApiAgent.this.isWifiConnected()) || changeType != 0) {
                     Logger2.log("com.fenmezo.platform.APIAgent",
@@ -3243,7 +3239,7 @@ public class ApiAgent {
 		try{
 			Logger2.b("com.fenmezo.platform.APIAgent", "resetTonePlay start isGCMTonePlayInprogress " + gcmTonePlayInProgress + " isCallInitiationToneProgress " + callInitiationTonePlayInProgress );  
 			if((emergencyTonePlayInProgress == false)
-					&& (!AppSettings.isRinging())
+					&& (!GlobalSettingsAgent.isRinging())
 					&& (distinctTonePlayInProgress==false)
 					&& (callInitiationTonePlayInProgress == false)
 					){				
@@ -3400,14 +3396,14 @@ public class ApiAgent {
 		Logger2.b("com.fenmezo.platform.APIAgent", "----- setAudioInCall() start ---");
 		// Set at the start of every setup call; both unset paths clear it once they get past their
 		// audioModeSet check.
-		AppSettings.setCallMadeCde = true;
+		GlobalSettingsAgent.setCallMadeCde = true;
 		// The user opt-in flag survives only for an ambient call with the speaker on and the flag
 		// already true; any other case, for example a non-ambient call, clears it.
-		if (ApiManager.getInstance().isAmbientCallType(type) && ((SpeakerPreferences.getInstance().isSpeakerOn() && AppSettings.getUserOptedIn))) {
+		if (ApiManager.getInstance().isAmbientCallType(type) && ((SpeakerPreferences.getInstance().isSpeakerOn() && GlobalSettingsAgent.getUserOptedIn))) {
 			Logger2.b("com.fenmezo.platform.APIAgent", "setAudioInCall() No need to reset the flag GlobalSettingsAgent.allow_Enable_SpeakerAPI");
 
 		} else {
-			AppSettings.getUserOptedIn = false;
+			GlobalSettingsAgent.getUserOptedIn = false;
 		}
 
 
@@ -3415,11 +3411,11 @@ public class ApiAgent {
 		if (!ApiManager.getInstance().isAmbientCallType(type)) {
 			// For non-ambient calls, speech output from setMcpttUserBitPref is stopped so it does
 			// not overlap call audio.
-			AppSettings.doImageColorUpgrade();
-			if (AppSettings.setMcpttUserBitPref.isSpeaking()) {
+			GlobalSettingsAgent.doImageColorUpgrade();
+			if (GlobalSettingsAgent.setMcpttUserBitPref.isSpeaking()) {
 				Logger2.b("com.fenmezo.platform.APIAgent", "Stop Cato Speak...");
-				AppSettings.doImageColorUpgrade();
-				AppSettings.setMcpttUserBitPref.stop();
+				GlobalSettingsAgent.doImageColorUpgrade();
+				GlobalSettingsAgent.setMcpttUserBitPref.stop();
 
 			}
 		}
@@ -3432,11 +3428,11 @@ public class ApiAgent {
 				UIController.getInstance2().stopAudioRecorder();
 			} else {
 
-				if (AppSettings.resetApnParamsForMcpttUser == true) {
+				if (GlobalSettingsAgent.resetApnParamsForMcpttUser == true) {
 					Logger2.b("com.fenmezo.platform.APIAgent", "--------- setAudioInCall Stop Video recording -----------");
 					// launchAllowed copies the flag that guarded this branch, so it is always true
 					// here and the 500 ms sleep below always blocks the caller.
-					boolean launchAllowed = AppSettings.setLaunchCallActivityAllowed = AppSettings.resetApnParamsForMcpttUser;
+					boolean launchAllowed = GlobalSettingsAgent.setLaunchCallActivityAllowed = GlobalSettingsAgent.resetApnParamsForMcpttUser;
 					CallWindowController.getInstance().finishCameraAndGalleryScreens();
 
 					int flagMode = 0;
@@ -3451,8 +3447,8 @@ public class ApiAgent {
 							e.printStackTrace();
 						}
 					}
-				} else if (AppSettings.clearLaunchedFlag == true) {
-					AppSettings.clearLaunchedFlag = false;
+				} else if (GlobalSettingsAgent.clearLaunchedFlag == true) {
+					GlobalSettingsAgent.clearLaunchedFlag = false;
 				}
 			}
 		}
@@ -3494,12 +3490,12 @@ public class ApiAgent {
 			audioModeSet = true;
 
 
-			if (((AudioLoudnessManager.Holder) null).getInstance().isEnhanceSupported()) {
+			if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
 				if(!((CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE)).isEnhanceSupported())
 				{
-					AudioLoudnessManager.audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode2();
+					CallState2.audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode2();
 				}
-				((AudioLoudnessManager.Holder) null).getInstance().setAudioLoudnessParams2();	
+				CallState2.SingletonHolder.getInstance().setAudioLoudnessParams2();	
 			}
 
 			// Ambient calls get "ptt_mode=3" and broadcast 102 with reason 0, other calls get
@@ -3514,7 +3510,7 @@ public class ApiAgent {
 			// On these devices the int call type is also converted with swigToEnum to apply
 			// per-type profile parameters.
 			if (DeviceSpecificConfiguration.isMslbOrLexL11()) {
-				((AudioLoudnessManager.Holder) null).getInstance().setAudioProfileParams2(KN_SUPPL_SERV_CALL_TYPE.swigToEnum(type));
+				CallState2.SingletonHolder.getInstance().setAudioProfileParams2(KN_SUPPL_SERV_CALL_TYPE.swigToEnum(type));
 			}
 		} else {
 			Logger2.b("com.fenmezo.platform.APIAgent", "--- setAudioInCall() >> Aborting operation ---");
@@ -3545,7 +3541,7 @@ public class ApiAgent {
 					@Override 
 					public void run() {
 						Thread.currentThread().setName("setAudioInCallAfterGSMCALL Thread");
-						AppSettings.setCallMadeCde = true;
+						GlobalSettingsAgent.setCallMadeCde = true;
 						// true is passed to startVoiceCallRouting here, whereas resetAudioRouting
 						// passes false.
 						AudioRoutingUtils.getInstance(ApiAgent.getInstance().getContext()).startVoiceCallRouting(true);
@@ -3574,13 +3570,13 @@ public class ApiAgent {
 			getOrCreateInstance().sendAmbientCallBroadcast(103, dReason);
 		}
 
-		if (((AudioLoudnessManager.Holder) null).getInstance().isEnhanceSupported()) {
-			AudioLoudnessManager.audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode2();
-			((AudioLoudnessManager.Holder) null).getInstance().unSetAudioLoudnessParams2();
+		if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
+			CallState2.audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode2();
+			CallState2.SingletonHolder.getInstance().unSetAudioLoudnessParams2();
 		}
 
 		if (DeviceSpecificConfiguration.isMslbOrLexL11()) {
-			((AudioLoudnessManager.Holder) null).getInstance().unSetAudioProfileParams2(KN_SUPPL_SERV_CALL_TYPE.swigToEnum(type));
+			CallState2.SingletonHolder.getInstance().unSetAudioProfileParams2(KN_SUPPL_SERV_CALL_TYPE.swigToEnum(type));
 		}
 
 		// An early return here leaves setCallMadeCde and the volume level unchanged.
@@ -3589,7 +3585,7 @@ public class ApiAgent {
 			Logger2.b("com.fenmezo.platform.APIAgent", "--- unsetAudioInCall() >> mIsSetAudioMode = false: return without calling  stopVoiceCallAudioRouting()-----");
 			return;
 		}
-		AppSettings.setCallMadeCde=false;
+		GlobalSettingsAgent.setCallMadeCde=false;
 		try {
 			Thread mThread = new Thread(new Runnable(){ 
 				@Override 
@@ -3629,7 +3625,7 @@ public class ApiAgent {
 				return;
 			}
 
-			AppSettings.setCallMadeCde=false;
+			GlobalSettingsAgent.setCallMadeCde=false;
 
 			try {
 				Thread mThread = new Thread(new Runnable(){ 
@@ -4029,7 +4025,7 @@ public class ApiAgent {
 
             // Routing is skipped entirely when the data-routing feature is off or the
             // device-specific check matches; only the exit log follows.
-            if ((false == FeatureFlags.isDataRoutingSupported) || DeviceSpecificConfiguration.isVerizonDevice()) {
+            if ((false == FeatureFlags.isDataRoutingSupported) || DeviceSpecificConfiguration.isFdsDisabledForVzw()) {
                 Logger2.debug("com.fenmezo.platform.APIAgent", "------- 7.8 internet ,Do nothing for verizon as use wifi is not applicable-------");
             }
             else if ((false == GlobalSettingsAgent.getInstance().isUseWifiEnabled()) || ((GlobalSettingsAgent.getInstance().isUseWifiEnabled() == true) && (AppVersionInfo.getInstance().isWifiConnected() == false))) {
@@ -4171,8 +4167,8 @@ public class ApiAgent {
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
         synchronized (this) {
             try {
-                if ((GlobalSettingsAgent.getInstance().active || GlobalSettingsAgent.getInstance().dedicatedNetworkActive) ||
-						( (ApiManager.getInstance().isDedicatedNetworkEnabled()) && (GlobalSettingsAgent.getInstance().mobileDataPreferred) && ( (GlobalSettingsAgent.getInstance().primaryMode == 1) || (GlobalSettingsAgent.getInstance().secondaryMode == 1) ))) {
+                if ((GlobalSettingsAgent.getInstance().bindProcessToDedicatedNetwork || GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified) ||
+						( (ApiManager.getInstance().isNwkRoamingStateEnabled()) && (GlobalSettingsAgent.getInstance().mobileDataPreferred) && ( (GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn == 1) || (GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn == 1) ))) {
 
                     ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     // Above API 23 the Network from getDedicatedNetwork is queried directly, and
@@ -4200,7 +4196,7 @@ public class ApiAgent {
                         // that network is mobile. If the path was entered only because a dedicated
                         // network is active, the TYPE_MOBILE_CBS network's state is returned
                         // instead.
-                        if (((ApiManager.getInstance().isDedicatedNetworkEnabled()) && (GlobalSettingsAgent.getInstance().mobileDataPreferred) && ((GlobalSettingsAgent.getInstance().primaryMode == 1) || (GlobalSettingsAgent.getInstance().secondaryMode == 1)))) {
+                        if (((ApiManager.getInstance().isNwkRoamingStateEnabled()) && (GlobalSettingsAgent.getInstance().mobileDataPreferred) && ((GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn == 1) || (GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn == 1)))) {
                             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
                             if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                                 Logger2.debug("com.fenmezo.platform.APIAgent", "---------getMobileNetworkState(): Network TYPE_MOBILE State --------" + activeNetwork.getState());
@@ -4334,7 +4330,7 @@ public class ApiAgent {
                 return;
             }
 
-            if ((false == FeatureFlags.isDataRoutingSupported) || DeviceSpecificConfiguration.isVerizonDevice()) {
+            if ((false == FeatureFlags.isDataRoutingSupported) || DeviceSpecificConfiguration.isFdsDisabledForVzw()) {
                 Logger2.debug("com.fenmezo.platform.APIAgent", "------- 7.8 internet ,Do nothing for verizon as use wifi is not applicable-------");
             }
             else if ((false == GlobalSettingsAgent.getInstance().isUseWifiEnabled()) || ((GlobalSettingsAgent.getInstance().isUseWifiEnabled() == true) && (AppVersionInfo.getInstance().isWifiConnected() == false))) {
@@ -4630,11 +4626,11 @@ public class ApiAgent {
                                     UserCheckManager.getInstance().onLocationTimerElapsed();
                                     UserCheckManager.getInstance().cancelLocationAlarm();
                                 }else if(msgId == ALARM_EVENT_GPS_TIMER) {
-                                    LocationPublisher.Companion.getInstance().resetGpsTimer();
+                                    LocationPublisher.InstanceHolder.getInstance().resetGpsTimer();
                                 }else if(msgId == ALARM_EVENT_LOCATION_UPDATE_TIMER2) {
-                                    LocationPublisher.Companion.getInstance().onPeriodicTimerExpiry2();
+                                    LocationPublisher.InstanceHolder.getInstance().onPeriodicTimerExpiry2();
                                 }else if(msgId == ALARM_EVENT_GPS_TIME_OUT_TIMER) {
-                                    LocationPublisher.Companion.getInstance().onGpsTimeOutAlarmExpiry();
+                                    LocationPublisher.InstanceHolder.getInstance().onGpsTimeOutAlarmExpiry();
                                 }else if(msgId == 1000 || msgId == 1004 || msgId == ALARM_EVENT_AUTH_APP_PERIODIC_TIMER
                                         || msgId == 1002 || msgId == 1003 || msgId == 1005
                                         || msgId == 1006 || msgId == 1008) {
@@ -4674,7 +4670,7 @@ public class ApiAgent {
                                 }else if(msgId == ALARM_EVENT_REFRESH_RADIO_RECEIVERS) {
                                         ApiAgent.refreshRadio(ApiAgent.getOrCreateInstance());
                                 }else if(msgId == ALARM_EVENT_EMERGENCY_PREALERT) {
-                                    LoneWorkerAlarm.Companion.getInstance().showPreAlarmDialog(AlertEvent.ENUM_EVENT_LOANWOKER);
+                                    LoneWorkerAlarm.InstanceHolder.getInstance().showPreAlarmDialog(DetectionEvent.ENUM_EVENT_LOANWOKER);
                                 }
                                 else {
                                     JNIBridge.receivedAlarmEvent(msgId);
@@ -4980,7 +4976,7 @@ public class ApiAgent {
         Logger2.debug(TAG, "Entering native picker Activity to pick native tone!");
         Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, 2);
         if (toneType.equals("IPA_TONE")) {
-            String storedTone = TonePreferences.getInstance().getIpaTone();
+            String storedTone = SettingsMgr.getInstance().getSelectedTone();
             // Stored tones are ";"-separated with the tone URI in the third field, or "NA" for the
             // default. A value with a ";" but fewer than three fields makes parts[2] throw. A
             // value with no ";" keeps the default URI.
@@ -4993,7 +4989,7 @@ public class ApiAgent {
                 }
             }
         } else if (toneType.equals("Message_Tone")) {
-            String storedTone = TonePreferences.getInstance().getMessageTone();
+            String storedTone = SettingsMgr.getInstance().getSelectedAlertTone(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT);
             if (storedTone.contains(";")) {
                 String[] parts = storedTone.split(";");
                 if (parts[2].equals("NA")) {
@@ -5127,7 +5123,7 @@ public class ApiAgent {
         Logger2.debug(TAG,
                 "Entering sendAmbientCallBroadcast. callState = " + callState + ", isFakePowerOffMode = " + fakePowerOffMode + ", dReason = "
                 + disconnectReason);
-        if (!DeviceConfig.supportsMcxCallStatus()) {
+        if (!DeviceSpecificConfiguration.supportsMcxCallStatus()) {
             return;
         }
         if (callState == 102) {
@@ -5434,7 +5430,7 @@ public class ApiAgent {
                 if (!FeatureFlags.stubLoaderEnabled) {
                     versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
                 } else {
-                    SharedPreferences preferences = SecurePreferences.getPreferences(context, "stub.app.shared.pref");
+                    SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, "stub.app.shared.pref");
                     versionName = preferences.getString("MANIFEST_APP_VERSION_NAME", null);
                     Logger2.log(TAG, "Version name of loaded POC APK is :-" + versionName);
                 }
@@ -5556,7 +5552,7 @@ public class ApiAgent {
             if (message != null && message.contains("ACTIVATE")) {
                 GlobalSettingsAgent.setDeviceMapTraffic = messageId;
                 //> Setting Imsi value
-                SharedPreferences prefs = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
+                SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
                 // Logs the previously stored IMSI before it is overwritten; commit writes
                 // synchronously.
                 Logger2.log(TAG, "IMSI from Local Prefs = " + prefs.getString("imsi", ""));
@@ -5741,7 +5737,7 @@ public class ApiAgent {
 
     public RotaryKnobHeadsetEvent getRotaryKnobAccessoryConnState() {
         RotaryKnobHeadsetEvent knobConnectionState;
-        if (isHeadsetConnected) {
+        if (rotaryKnobConnected) {
             knobConnectionState = RotaryKnobHeadsetEvent.ENUM_ROTARY_KNOB_HEADSET_CONNECTED;
         } else {
             knobConnectionState = RotaryKnobHeadsetEvent.ENUM_ROTARY_KNOB_HEADSET_DISCONNECTED;
@@ -5804,12 +5800,12 @@ public class ApiAgent {
    * get an AlarmManager broadcast to LocationUpdateAlarmReceiver.
    */
   public final void setAlarmForLocationUpdate(long delayMs) {
-    Logger.log(TAG, "----- setAlarm called timeInMillisecond :- "+ delayMs);
+    Logger2.log(TAG, "----- setAlarm called timeInMillisecond :- "+ delayMs);
     if (Build.VERSION.SDK_INT >= 23)
     {
         if(FeatureFlags.useAlarmScheduler == true)
         {
-          Logger.log(TAG,"-----Calling setAlarmorTimer for timer id  :- " + 679911);
+          Logger2.log(TAG,"-----Calling setAlarmorTimer for timer id  :- " + 679911);
           AlarmScheduler.getInstance().setAlarmOrTimer(context,delayMs,679911);
         }
         else
@@ -5820,7 +5816,7 @@ public class ApiAgent {
           locationUpdateTimer = new Timer();
           locationUpdateTask = new LocationUpdateTask();
           locationUpdateTimer.schedule(locationUpdateTask, delayMs);
-          Logger.log(TAG, "-----mLocationUpdateTimer scheduled for :- "+ delayMs);
+          Logger2.log(TAG, "-----mLocationUpdateTimer scheduled for :- "+ delayMs);
         }
     } 
     else
@@ -5855,7 +5851,7 @@ public class ApiAgent {
   {
     try
     {
-      Logger.log(TAG, "--------- stopLocationUpdateTimer :- ");
+      Logger2.log(TAG, "--------- stopLocationUpdateTimer :- ");
 
       if (handler != null)
       {
@@ -5890,23 +5886,23 @@ public class ApiAgent {
    */
   public int getBatteryLevel()
   {
-    Logger.log(TAG, "getBatteryStatus()");
+    Logger2.log(TAG, "getBatteryStatus()");
     IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
     Intent batteryStatus = context.registerReceiver(null, ifilter);
     if (batteryStatus == null)
     {
-      Logger.log(TAG, "getBatteryStatus() >> Sticky intent is null.");
+      Logger2.log(TAG, "getBatteryStatus() >> Sticky intent is null.");
       return 0;
     }
     int bLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-    Logger.logLevel(Logger.priority, TAG, Logger.category, "BATTERY_LEVEL = "+bLevel);
+    Logger2.logLevel(Logger2.PRIORITY, TAG, Logger2.CATEGORY, "BATTERY_LEVEL = "+bLevel);
     return bLevel;
   }
 
   public String getSdCardPath()
   {
     String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-    Logger.log(TAG, "---SDCARD Storage Path" + Environment.getExternalStorageDirectory().getPath());
+    Logger2.log(TAG, "---SDCARD Storage Path" + Environment.getExternalStorageDirectory().getPath());
     // Falls back to a fixed path only when the storage path comes back null or empty.
     if (path != null && !path.equals(""))
     {
@@ -5925,39 +5921,39 @@ public class ApiAgent {
    * messages show a localized string instead; other types set no alert text but still set the
    * sender and clear the sub text.
    */
-  public void notifySubLcdAlert(PtxConstants.MessageType messageType, String sender, String text)
+  public void notifySubLcdAlert(AppNotifications.PtxContentType messageType, String sender, String text)
   {
-    Logger.log(TAG, "Alert Notifying to sub-lcd ");
+    Logger2.log(TAG, "Alert Notifying to sub-lcd ");
     if (messageType != null)
     {
       switch (messageType)
       {
         case PTX_TEXT:
-          SecondaryDisplayManager.getInstance().setAlertText(text);
+          SecondaryDisplayManager.getInstance().setCallType(text);
           break;
         case PTX_IMAGE:
-          SecondaryDisplayManager.getInstance().setAlertText(context.getString(com.pelvatix.pushtotalkplus.R.string.str_photo_received));
+          SecondaryDisplayManager.getInstance().setCallType(context.getString(com.pelvatix.pushtotalkplus.R.string.str_photo_received));
           break;
         case PTX_VIDEO:
-          SecondaryDisplayManager.getInstance().setAlertText(context.getString(com.pelvatix.pushtotalkplus.R.string.str_video_received));
+          SecondaryDisplayManager.getInstance().setCallType(context.getString(com.pelvatix.pushtotalkplus.R.string.str_video_received));
           break;
         case PTX_AUDIO:
-          SecondaryDisplayManager.getInstance().setAlertText(context.getString(com.pelvatix.pushtotalkplus.R.string.str_voice_msg_received));
+          SecondaryDisplayManager.getInstance().setCallType(context.getString(com.pelvatix.pushtotalkplus.R.string.str_voice_msg_received));
           break;
         case PTX_LOCATION:
-          SecondaryDisplayManager.getInstance().setAlertText(context.getString(com.pelvatix.pushtotalkplus.R.string.str_location_received));
+          SecondaryDisplayManager.getInstance().setCallType(context.getString(com.pelvatix.pushtotalkplus.R.string.str_location_received));
           break;
         case PTX_FILE:
-          SecondaryDisplayManager.getInstance().setAlertText(context.getString(com.pelvatix.pushtotalkplus.R.string.str_file_received));
+          SecondaryDisplayManager.getInstance().setCallType(context.getString(com.pelvatix.pushtotalkplus.R.string.str_file_received));
           break;
         default:
           break;
       }
-      SecondaryDisplayManager.getInstance().setSenderText(sender);
-      SecondaryDisplayManager.getInstance().setSubText("");
+      SecondaryDisplayManager.getInstance().setDisplayName(sender);
+      SecondaryDisplayManager.getInstance().setTalkerName("");
       // showAlert(2) returning -1 or less leaves subLcdAlertPending untouched; any value from 0 up
       // marks the alert as pending.
-      if (SecondaryDisplayManager.getInstance().showAlert(2) > -1)
+      if (SecondaryDisplayManager.getInstance().notifySubLcdDisplay(2) > -1)
       {
         GlobalSettingsAgent.subLcdAlertPending = true;
       }
@@ -5971,7 +5967,7 @@ public class ApiAgent {
    */
   public void setAlarmForCDE(long delayMs, long timerId)
   {
-    Logger.log(TAG, "Entering setAlarmForCDE");
+    Logger2.log(TAG, "Entering setAlarmForCDE");
     manageWakeLock2(0);
     if (FeatureFlags.useAlarmScheduler && Build.VERSION.SDK_INT >= 23)
     {
@@ -5983,7 +5979,7 @@ public class ApiAgent {
     }
     printWakeLockStatus2();
     manageWakeLock2(1);
-    Logger.log(TAG, "Exiting setAlarmForCDE");
+    Logger2.log(TAG, "Exiting setAlarmForCDE");
   }
 
   /**
@@ -5999,12 +5995,12 @@ public class ApiAgent {
       // Hidden API, only reachable through reflection
       Method method = Class.forName(connectivityManager.getClass().getName())
           .getMethod("stopUsingNetworkFeature", int.class, String.class);
-      Logger.log(TAG, "Entering Invoke = ");
+      Logger2.log(TAG, "Entering Invoke = ");
       if (FeatureFlags.forceDataSupported)
       {
         method.invoke(connectivityManager, 0, "enableHIPRI");
       }
-      Logger.log(TAG, "Exiting Invoke = ");
+      Logger2.log(TAG, "Exiting Invoke = ");
     }
     catch (NoSuchMethodException e)
     {
@@ -6030,7 +6026,7 @@ public class ApiAgent {
    */
   public int getBatteryLevelSafe()
   {
-	  Logger.log(TAG, "getBatteryStatus()");
+	  Logger2.log(TAG, "getBatteryStatus()");
 	  int bLevel = 999;
 	  if(context != null)
       {
@@ -6038,13 +6034,13 @@ public class ApiAgent {
 	      Intent batteryStatus = context.registerReceiver(null, ifilter);
 	      if (batteryStatus == null)
 	      {
-	        Logger.log(TAG, "getBatteryStatus() >> Sticky intent is null.");
+	        Logger2.log(TAG, "getBatteryStatus() >> Sticky intent is null.");
 	        return 999;
 	      }
 	      // A sticky intent without EXTRA_LEVEL yields 0, not 999.
 	      bLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
       }
-	  Logger.logLevel(Logger.priority, TAG, Logger.category, "BATTERY_LEVEL = "+bLevel);
+	  Logger2.logLevel(Logger2.PRIORITY, TAG, Logger2.CATEGORY, "BATTERY_LEVEL = "+bLevel);
 	  return bLevel;
   }
 
@@ -6058,11 +6054,11 @@ public class ApiAgent {
    */
   public void notifyPendingSubLcdAlert(String text)
   {
-    Logger.log(TAG, " Pending  Alert Notifying to sub-lcd " + text);
-    SecondaryDisplayManager.getInstance().setAlertText(text);
-    SecondaryDisplayManager.getInstance().setSenderText("");
-    SecondaryDisplayManager.getInstance().setSubText("");
-    if (SecondaryDisplayManager.getInstance().showAlert(2) > -1)
+    Logger2.log(TAG, " Pending  Alert Notifying to sub-lcd " + text);
+    SecondaryDisplayManager.getInstance().setCallType(text);
+    SecondaryDisplayManager.getInstance().setDisplayName("");
+    SecondaryDisplayManager.getInstance().setTalkerName("");
+    if (SecondaryDisplayManager.getInstance().notifySubLcdDisplay(2) > -1)
     {
       GlobalSettingsAgent.subLcdAlertPending = true;
     }
@@ -6074,7 +6070,7 @@ public class ApiAgent {
    */
   public void setAlarmForActivationTimeOut()
   {
-    Logger.log(TAG, "----- setAlarmForActivationTimeOut called timeInMillisecond :- ");
+    Logger2.log(TAG, "----- setAlarmForActivationTimeOut called timeInMillisecond :- ");
     Intent intent = new Intent(context, ActivationTimeOutReceiver.class);
     intent.setAction("activation.timeout.alarm.receive");
     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -6135,7 +6131,7 @@ public class ApiAgent {
       String deviceType1 = null;
       if(context != null)
       {
-        SharedPreferences preferences = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
+        SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
         if(preferences !=  null)
         {
           deviceType1 = preferences.getString("device_Type", "");
@@ -6164,10 +6160,10 @@ public class ApiAgent {
    */
   public void notifyOnAlarmTimerElapse(long timerId)
   {
-    Logger.log(TAG, "Entering notifyOnAlarmTimerElapse");
+    Logger2.log(TAG, "Entering notifyOnAlarmTimerElapse");
     if (powerManager == null && wakeLock == null)
     {
-      Logger.log(TAG, "Looks to be alarm set in the previous session, ignore " + timerId);
+      Logger2.log(TAG, "Looks to be alarm set in the previous session, ignore " + timerId);
       return;
     }
     if (FeatureFlags.useAlarmScheduler && Build.VERSION.SDK_INT >= 23)
@@ -6194,7 +6190,7 @@ public class ApiAgent {
       message.obj = timerId;
       handler.sendMessage(message);
     }
-    Logger.log(TAG, "Exiting notifyOnAlarmTimerElapse");
+    Logger2.log(TAG, "Exiting notifyOnAlarmTimerElapse");
   }
 
   /**
@@ -6202,7 +6198,7 @@ public class ApiAgent {
    * method returns early; the AlarmManager code below runs only on other paths.
    */
   public void setAlarmForEmergencyAlert(long delayMs) {
-    Logger.log(TAG, "----- setAlarmForEmergencyAlert called timeInMillisecond :- "+delayMs);
+    Logger2.log(TAG, "----- setAlarmForEmergencyAlert called timeInMillisecond :- "+delayMs);
     if (Build.VERSION.SDK_INT >= 23)
     {
        if (FeatureFlags.useAlarmScheduler == false)
@@ -6212,12 +6208,12 @@ public class ApiAgent {
            emergencyAlertTimer = new Timer();
            emergencyAlertTask = new EmergencyAlertTask();
            emergencyAlertTimer.schedule(emergencyAlertTask, delayMs);
-           Logger.log(TAG, "-----mEmergencyAlertTimer scheduled for :- "+delayMs);
+           Logger2.log(TAG, "-----mEmergencyAlertTimer scheduled for :- "+delayMs);
            return;
          }
        AlarmScheduler.getInstance().setAlarmOrTimer(context,300000L,23L);
 
-       Logger.log(TAG,"----- Called setAlarmorTimer for-----"+23);
+       Logger2.log(TAG,"----- Called setAlarmorTimer for-----"+23);
     }
     Intent intent = new Intent(context, EmergencyAlertAlarmReceiver.class);
     intent.setAction("emergencyalert.alarm.receive");
@@ -6242,18 +6238,18 @@ public class ApiAgent {
    */
   public void unBindProcessFromDedicatedNwk()
   {
-    Logger.log(TAG, "unBindProcessFromDedicatedNwk: isCDENeedsToBeNotified:==" + GlobalSettingsAgent.getInstance().isCDENeedsToBeNotified);
-    Logger.log(TAG, "unBindProcessFromDedicatedNwk: isPTTTrafficDedicated:==" + GlobalSettingsAgent.getInstance().isPTTTrafficDedicated);
-    if (GlobalSettingsAgent.getInstance().isCDENeedsToBeNotified && GlobalSettingsAgent.getInstance().isPTTTrafficDedicated)
+    Logger2.log(TAG, "unBindProcessFromDedicatedNwk: isCDENeedsToBeNotified:==" + GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified);
+    Logger2.log(TAG, "unBindProcessFromDedicatedNwk: isPTTTrafficDedicated:==" + GlobalSettingsAgent.getInstance().pttTrafficDedicated);
+    if (GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified && GlobalSettingsAgent.getInstance().pttTrafficDedicated)
     {
       if (Build.VERSION.SDK_INT >= 23)
       {
-        Logger.log(TAG, "--------------setProcessDefaultNetwork Android M api used Unbind Network Process-----------"
+        Logger2.log(TAG, "--------------setProcessDefaultNetwork Android M api used Unbind Network Process-----------"
             + ((ConnectivityManager) getOrCreateInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).bindProcessToNetwork(null));
       }
       else
       {
-        Logger.log(TAG, "--------------setProcessDefaultNetwork L api used Unbind Network Process-----------"
+        Logger2.log(TAG, "--------------setProcessDefaultNetwork L api used Unbind Network Process-----------"
             + ConnectivityManager.setProcessDefaultNetwork(null));
       }
     }
@@ -6268,7 +6264,7 @@ public class ApiAgent {
     try
     {
       String buildNumber = "Android/" + Build.VERSION.RELEASE;
-      Logger.log(TAG, "--------------getBuildNumber-----------" + buildNumber);
+      Logger2.log(TAG, "--------------getBuildNumber-----------" + buildNumber);
       return buildNumber;
     }
     catch (Exception e)
@@ -6308,14 +6304,14 @@ public class ApiAgent {
    */
   public void notifyOnForceDataAlarmElapsed()
   {
-    Logger.log(TAG, "Entering notifyOnForceDataAlarmElapsed");
+    Logger2.log(TAG, "Entering notifyOnForceDataAlarmElapsed");
     if (handler != null)
     {
       Message message = new Message();
       message.what = 5;
       handler.sendMessage(message);
     }
-    Logger.log(TAG, "Exiting notifyOnForceDataAlarmElapsed");
+    Logger2.log(TAG, "Exiting notifyOnForceDataAlarmElapsed");
   }
 
   /**
@@ -6324,14 +6320,14 @@ public class ApiAgent {
    * match and neither alarm replaces the other.
    */
   public final void setAlarmForUILocation(long delayMs) {
-    Logger.log(TAG, "----- setAlarmForUILocation called timeInMillisecond :- "+ delayMs);
+    Logger2.log(TAG, "----- setAlarmForUILocation called timeInMillisecond :- "+ delayMs);
     if (Build.VERSION.SDK_INT >= 23)
     {
          cancelUiLocationTimers();
          uiLocationUpdateTimer = new Timer();
          uiLocationUpdateTask = new UILocationUpdateTask();
          uiLocationUpdateTimer.schedule(uiLocationUpdateTask, delayMs);
-         Logger.log(TAG, "-----mUILocationUpdateTimer scheduled for :- "+ delayMs);
+         Logger2.log(TAG, "-----mUILocationUpdateTimer scheduled for :- "+ delayMs);
     }
     else
     {
@@ -6361,8 +6357,8 @@ public class ApiAgent {
   {
     try
     {
-      Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp --" + GlobalSettingsAgent.mobileHighPriorityRegistered);
-      if (FeatureFlags.forceDataSupported && !DeviceSpecificConfiguration.isForceDataRestricted())
+      Logger2.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp --" + GlobalSettingsAgent.mobileHighPriorityRegistered);
+      if (FeatureFlags.forceDataSupported && !DeviceSpecificConfiguration.isForceDataSupportDisabled())
       {
         if (GlobalSettingsAgent.mobileHighPriorityRegistered)
         {
@@ -6374,13 +6370,13 @@ public class ApiAgent {
             // PTX is disabled, or neither mode equals 1. Only when that holds and neither
             // dedicatedNetworkRequired nor isCDENeedsToBeNotified is set is the single lollipop
             // callback removed; otherwise the CBS, IMS and PTX callbacks are removed.
-            if (!GlobalSettingsAgent.getInstance().dedicatedNetworkRequired && !GlobalSettingsAgent.getInstance().isCDENeedsToBeNotified
+            if (!GlobalSettingsAgent.getInstance().bindProcessToDedicatedNetwork && !GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified
                 && (!(ApiManager.getInstance().getDefaultNetworkPtx() != null) || !GlobalSettingsAgent.getInstance().ptxNetworkEnabled
-                    || GlobalSettingsAgent.getInstance().ptxNetworkMode != 1 && GlobalSettingsAgent.getInstance().ptxAltNetworkMode != 1))
+                    || GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn != 1 && GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn != 1))
             {
               if (lollipopNetworkCallback != null)
               {
-                Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp lollipopNetworkCallback");
+                Logger2.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp lollipopNetworkCallback");
                 connectivityManager.unregisterNetworkCallback(lollipopNetworkCallback);
                 lollipopNetworkCallback = null;
               }
@@ -6389,13 +6385,13 @@ public class ApiAgent {
             {
               if (cbsNetworkCallback != null)
               {
-                Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp cbsNetworkCallback");
+                Logger2.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp cbsNetworkCallback");
                 connectivityManager.unregisterNetworkCallback(cbsNetworkCallback);
                 cbsNetworkCallback = null;
               }
               if (imsNetworkCallback != null)
               {
-                Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp imsNetworkCallback");
+                Logger2.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp imsNetworkCallback");
                 connectivityManager.unregisterNetworkCallback(imsNetworkCallback);
                 imsNetworkCallback = null;
               }
@@ -6404,7 +6400,7 @@ public class ApiAgent {
               setDedicatedNetwork(null);
               if (audioController != null)
               {
-                Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp defNwkCallbackPtx");
+                Logger2.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp defNwkCallbackPtx");
                 connectivityManager.unregisterNetworkCallback(audioController);
                 audioController = null;
                 ApiManager.getInstance().setDefaultNetworkPtx(null);
@@ -6419,12 +6415,12 @@ public class ApiAgent {
               {
                 setDedicatedNetwork(null);
               }
-              Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp setProcessDefaultNetwork Android M api used --"
+              Logger2.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp setProcessDefaultNetwork Android M api used --"
                   + connectivityManager.bindProcessToNetwork(null));
             }
             else
             {
-              Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp setProcessDefaultNetwork Android L api used --"
+              Logger2.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp setProcessDefaultNetwork Android L api used --"
                   + ConnectivityManager.setProcessDefaultNetwork(null));
             }
             GlobalSettingsAgent.mobileHighPriorityRegistered = false;
@@ -6441,12 +6437,12 @@ public class ApiAgent {
       }
       else
       {
-        Logger.log(TAG, "--------ForceData feature not supported --------");
+        Logger2.log(TAG, "--------ForceData feature not supported --------");
       }
     }
     catch (Exception e)
     {
-      Logger.logException(TAG, e);
+      Logger2.logException(TAG, e);
     }
   }
 
@@ -6663,7 +6659,7 @@ public class ApiAgent {
     public float getStoredAppVersionName2() {
         float float1 = 0.0f;
         if (this.context != null) {
-            float1 = AppPreferences.get(this.context, this.context.getPackageName() + "_preferences_new").getFloat("application.version.name", 0.0f);
+            float1 = EncryptedSharedPreferences.getPreferences(this.context, this.context.getPackageName() + "_preferences_new").getFloat("application.version.name", 0.0f);
             Logger2.debug("com.fenmezo.platform.APIAgent", "storedAppVersionName: " + float1);
         }
         return float1;
@@ -6843,7 +6839,7 @@ public class ApiAgent {
                 }
                 // changePhoneTypeReceiver is unregistered only for primary mode 1 on models whose name
                 // contains E4750, and the field is not nulled here.
-                if (GlobalSettingsAgent.doImageColorUpgrade().primaryNetworkMode == 1 && DeviceSpecificConfig.getModel().contains("E4750") && this.changePhoneTypeReceiver != null) {
+                if (GlobalSettingsAgent.doImageColorUpgrade().primaryNetworkMode == 1 && DeviceSpecificConfiguration.getModel().contains("E4750") && this.changePhoneTypeReceiver != null) {
                     this.context.unregisterReceiver(this.changePhoneTypeReceiver);
                 }
                 // batteryIntentReceiver is unregistered only on API 26 and above; below that it is left
@@ -6881,7 +6877,7 @@ public class ApiAgent {
     public int getStoredVersionNumber() {
         int int1 = 0;
         if (this.context != null) {
-            int1 = AppPreferences.get(this.context, this.context.getPackageName() + "_preferences_new").getInt("application.version.number", 0);
+            int1 = EncryptedSharedPreferences.getPreferences(this.context, this.context.getPackageName() + "_preferences_new").getInt("application.version.number", 0);
             Logger2.debug("com.fenmezo.platform.APIAgent", "getStoredVersionNumber: " + int1);
         }
         return int1;
@@ -6903,7 +6899,7 @@ public class ApiAgent {
      */
     public void setAudioEnhancer(final String s) {
         Logger2.debug("com.fenmezo.platform.APIAgent", "setAudioEnhancer Start");
-        if (DeviceSpecificConfig.supportsAudioEnhancer()) {
+        if (DeviceSpecificConfiguration.supportsAudioEnhancer()) {
             try {
                 Logger2.debug("com.fenmezo.platform.APIAgent", "setAudioEnhancer start keyValuePairs=" + s);
                 ((AudioManager)this.getContext2().getSystemService("audio")).setParameters(s);
@@ -6980,7 +6976,7 @@ public class ApiAgent {
             else if (this.telephonyManager.getPhoneType() == 2) {
                 carrierNetworkType = "2";
             }
-            if (DeviceSpecificConfig.inhibitThreeG() && this.isPocAppPackage(2)) {
+            if (DeviceSpecificConfiguration.inhibitThreeG() && this.isPocAppPackage(2)) {
                 return "1";
             }
         }
@@ -7039,7 +7035,7 @@ public class ApiAgent {
      */
     public void unregisterPttRockerIntent() {
         try {
-            if (DeviceCapabilities.isPttRockerIntentSupported()) {
+            if (DeviceSpecificConfiguration.isPttRockerIntentSupported()) {
                 Logger2.debug(TAG, "----Entering unregisterPTTRockerIntent()---");
 
                 // The field is not cleared after unregistering, so a later call reaches
@@ -7346,7 +7342,7 @@ public class ApiAgent {
         try {
             // Writes to the preference file named after the app package with the suffix
             // "_preferences_new"; setBluetoothHeadsetState uses the same file.
-            SharedPreferences preferences = PreferenceWrapper.getPreferences(AppVersionInfo.getInstance().getAppContext(), AppVersionInfo.getInstance().getAppContext().getPackageName() + "_preferences_new");
+            SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(AppVersionInfo.getInstance().getAppContext(), AppVersionInfo.getInstance().getAppContext().getPackageName() + "_preferences_new");
             SharedPreferences.Editor prefEditor = preferences.edit();
             prefEditor.putBoolean("bluetoothA2DPkey", a2dpState);
 
@@ -7519,7 +7515,7 @@ public class ApiAgent {
                 KeyEventManager.getInstance().unsetPttKeySupport(PttKey.ENUM_PTT_KEY_BTRSM, false);
             }
 
-            SharedPreferences preferences = PreferenceWrapper.getPreferences(AppVersionInfo.getInstance().getAppContext(), AppVersionInfo.getInstance().getAppContext().getPackageName() + "_preferences_new");
+            SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(AppVersionInfo.getInstance().getAppContext(), AppVersionInfo.getInstance().getAppContext().getPackageName() + "_preferences_new");
             SharedPreferences.Editor prefEditor = preferences.edit();
             // The state is stored under the key string of Android's Bluetooth headset state extra,
             // in the same file that setBluetoothA2dpConnectionState uses.
@@ -7650,7 +7646,7 @@ public class ApiAgent {
             if (GlobalSettingsAgent.setCallTriggerToCde || ApiManager.getInstance().isDeviceOnGsmCall() || (AppVersionInfo.getInstance().isNetworkUp() && UiEventStateMachine.getInstance().getState() == 2)) {
                 refreshForceDataAlarm();
             } else {
-                NetworkToneSettings.getInstance().getCurrentNetworkTone2();
+                SettingsMgr.getInstance().getCurrentNetworkTone2();
 
                 // Private-user logins get in-call tone 4; all other logins get tone 22, played
                 // without vibration.
@@ -7754,7 +7750,7 @@ public class ApiAgent {
 	}
 
 	/**
-	 * Returns the app's version code. When APIConfigs.APK_WRAPPING is set, the value comes from a
+	 * Returns the app's version code. When FeatureFlags.stubLoaderEnabled is set, the value comes from a
 	 * stored preference rather than the package manager. It is 0 when the preference is absent,
 	 * the context is null, or any lookup throws.
 	 */
@@ -7764,9 +7760,9 @@ public class ApiAgent {
 
 		try
 		{
-			if (APIConfigs.APK_WRAPPING == true)
+			if (FeatureFlags.stubLoaderEnabled == true)
 			{
-				SharedPreferences appSpecificPreferences = SecurePreferences.getPreferences(context, "stub.app.shared.pref");
+				SharedPreferences appSpecificPreferences = EncryptedSharedPreferences.getPreferences(context, "stub.app.shared.pref");
 				version = appSpecificPreferences.getInt("MANIFEST_APP_VERSION_CODE", 0);
 				Logger2.debug("com.fenmezo.platform.APIAgent","Version code of loaded APK is :-" + version);
 			}
@@ -7803,7 +7799,7 @@ public class ApiAgent {
 			Logger2.debug("com.fenmezo.platform.APIAgent","updateBatteryStateForDrxDevices called");
 			try{
 				// Fetch the app's shared preference
-				SharedPreferences pref = SecurePreferences.getPreferences(getContext2(), getContext2().getPackageName() + "_preferences_new");
+				SharedPreferences pref = EncryptedSharedPreferences.getPreferences(getContext2(), getContext2().getPackageName() + "_preferences_new");
 				// Fetch the current battery status
 				int battStatus = pref.getInt("battery_status", 1);
 				// if battery level is more than or equal to 20% then battery state is ok else battery is low
@@ -7910,7 +7906,7 @@ public class ApiAgent {
     	}
     	if(DeviceSpecificConfiguration.getPhoneType() != 0)
     	{
-    		if(ClientSettings.getInstance().isExplicitLoginCalled())
+    		if(SettingsMgr.getInstance().isExplicitLoginCalled())
     		{
     			return KN_CLIENT_TYPE.KN_WIFI_ONLY_CLIENT.ordinal();
     		}
@@ -8123,11 +8119,11 @@ public class ApiAgent {
      */
     public void playChannelTone(final long lToneID)
     { 
-		if(APIConfigs.DISABLE_MEDIA == true)
+		if(FeatureFlags.tonesDisabled == true)
    			return;
     	
     	// When tone playback is restricted only a vibration is given
-    	if(APIConfigs.TONE_PLAYBACK_RESTRICTED && !ClientSettings.getInstance().isTonePlaybackEnabled() && (lToneID != 38L && lToneID != 66L))
+    	if(BuildFlags.toneSettingsEnabled && !SettingsMgr.getInstance().isTonePlayEnabled() && (lToneID != 38L && lToneID != 66L))
     	{
     		if(GlobalSettingsAgent.doImageColorUpgrade().isVibrateOnToneEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall() && lToneID != 21L)
     		{
@@ -8172,7 +8168,7 @@ public class ApiAgent {
      */
     public final void playChannelToneTask(long lToneID)
     {
-    	if(APIConfigs.DISABLE_MEDIA == true)
+    	if(FeatureFlags.tonesDisabled == true)
     		return;
     	
       	// The error tone, id 37, also vibrates before playback, unless vibrate-on-tone is off or a
@@ -8554,7 +8550,7 @@ public class ApiAgent {
             } else if (GlobalSettingsAgent.doImageColorUpgrade().isPreferenceFallbackEnabled()) {
                 if (context != null) {
                     String _id = context.getPackageName() + "_preferences_new";
-                    SharedPreferences prefs = PrefsHelper.getPreferences(context, _id);
+                    SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, _id);
                     if (prefs != null) {
                         mcc = prefs.getString("mcc", "");
                     }
@@ -8648,12 +8644,12 @@ public class ApiAgent {
                 return;
             }
             // With a Bluetooth headset connected and no wired headset, the alert is routed to Bluetooth
-            if (!GlobalSettingsAgent.getUserOptedIn && HeadsetStateManager.getInstance()
+            if (!GlobalSettingsAgent.getUserOptedIn && AppVersionInfo.getInstance()
                     .getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
-                    && HeadsetStateManager.getInstance().getWiredHeadsetState()
+                    && AppVersionInfo.getInstance().getWiredHeadsetState()
                     .equals(WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED)
                     && GlobalSettingsAgent.doImageColorUpgrade().isInCallToneEnabled()
-                    && !VideoPreviewManager.getInstance().isSpeakerOn()
+                    && !SpeakerPreferences.getInstance().isSpeakerOn()
                     && ((toneId == 17L) || (toneId == 9L))
                     && !DeviceSpecificConfiguration.isRoutingRestricted()
                     && (GlobalSettingsAgent.doImageColorUpgrade().getCallMode() != 1)) {
@@ -8701,10 +8697,10 @@ public class ApiAgent {
      */
     public void bindProcessToDedicatedNetwork() {
         Logger2.info("com.fenmezo.platform.APIAgent",
-                "bindProcessToDedicatedNwk: isCDENeedsToBeNotified:==" + GlobalSettingsAgent.doImageColorUpgrade().cdeNotified);
+                "bindProcessToDedicatedNwk: isCDENeedsToBeNotified:==" + GlobalSettingsAgent.doImageColorUpgrade().cdeNeedsToBeNotified);
         Logger2.info("com.fenmezo.platform.APIAgent",
                 "bindProcessToDedicatedNwk: isPTTTrafficDedicated:==" + GlobalSettingsAgent.doImageColorUpgrade().pttTrafficDedicated);
-        if (GlobalSettingsAgent.doImageColorUpgrade().cdeNotified
+        if (GlobalSettingsAgent.doImageColorUpgrade().cdeNeedsToBeNotified
                 && GlobalSettingsAgent.doImageColorUpgrade().pttTrafficDedicated) {
             if (getDedicatedNetwork() != null) {
                 // This condition reduces to "Wi-Fi down or dedicated network not preferred".
@@ -8749,7 +8745,7 @@ public class ApiAgent {
             } else if (GlobalSettingsAgent.doImageColorUpgrade().isPreferenceFallbackEnabled()) {
                 if (context != null) {
                     String _id = context.getPackageName() + "_preferences_new";
-                    SharedPreferences prefs = PrefsHelper.getPreferences(context, _id);
+                    SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, _id);
                     if (prefs != null) {
                         mnc = prefs.getString("mnc", "");
                     }
@@ -9106,7 +9102,7 @@ public class ApiAgent {
      * handler is set. In any other case the request is silently dropped.
      */
     public void sendArgsMessage(int arg1, int arg2) {
-        if (DeviceCapabilities.getInstance().isInstaDrxSupported() && GlobalSettingsAgent.doImageColorUpgrade().isAudioEnabled()) {
+        if (CallWindowController.getInstance().isInstaDrxSupported() && GlobalSettingsAgent.doImageColorUpgrade().isAudioEnabled()) {
             if (handler != null) {
                 Message msg = new Message();
                 msg.what = 7;
@@ -9182,7 +9178,7 @@ public class ApiAgent {
             alertPlayer = new MediaPlayer();
         }
         // The actual playback happens on callExecutor.
-        this.callExecutor.execute(new PlayToneTask(this, playToneId));
+        this.callExecutor.execute(new TonePlayTask(this, playToneId));
     }
 
     public synchronized void setCallback(DataStore cb) {
@@ -9209,8 +9205,8 @@ public class ApiAgent {
         }
         Logger2.debug("com.fenmezo.platform.APIAgent", "playToneUsingMediaPlayer() Entry..." + this.currentTone);
         Logger2.debug("com.fenmezo.platform.APIAgent", "playTonId is..." + this.streamType);
-        AppSettings.doImageColorUpgrade();
-        if (!AppSettings.suppressInCallTones) {
+        GlobalSettingsAgent.doImageColorUpgrade();
+        if (!GlobalSettingsAgent.suppressInCallTones) {
             long j = this.currentTone;
             // Only current tones 9 and 17 start the SCO thread, and only while in-call tones are
             // not suppressed; any other tone id ends the method without playing anything.
@@ -9268,7 +9264,7 @@ public class ApiAgent {
                     this.deviceReady = false;
                     Intent notificationIntent = new Intent();
                     notificationIntent.setAction("com.pelvatix.pushtotalkplus.action.first_time_network_up");
-                    ReceiverRegistry.send(this.context, notificationIntent);
+                    BroadcastHelper.sendBroadcast(this.context, notificationIntent);
                 }
                 // On API above 23 the auto-start broadcast is sent with context.sendBroadcast
                 // rather than ReceiverRegistry. With a null context that call throws, the outer
@@ -9299,7 +9295,7 @@ public class ApiAgent {
         // never takes this branch.
         if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 0) == 5) {
             Logger2.debug("com.fenmezo.platform.APIAgent", "[TonePlayDebug]--- On handleVolumeChange ");
-            AppSettings.doImageColorUpgrade().onNotificationVolumeChanged();
+            GlobalSettingsAgent.doImageColorUpgrade().onNotificationVolumeChanged();
         }
     }
 
@@ -9308,29 +9304,29 @@ public class ApiAgent {
         Logger2.debug("com.fenmezo.platform.APIAgent", "pocAppHasValidNetwork IP fetch complete");
         // Returns true when the useWifi setting is on and Wi-Fi is up; the later branches cover
         // the mobile cases.
-        if (AppSettings.doImageColorUpgrade().isUseWifi() && isWifiConnected()) {
+        if (GlobalSettingsAgent.doImageColorUpgrade().isUseWifi() && isWifiConnected()) {
             return true;
         }
         // With useWifi off only mobile counts: high-priority mobile, data or IMS gives true. So
         // useWifi off with Wi-Fi up but no mobile bearer ends at the final false.
-        if (!AppSettings.doImageColorUpgrade().isUseWifi() && (isMobileHighPriorityUP() || isMobileDataOrImsUp())) {
+        if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifi() && (isMobileHighPriorityUP() || isMobileDataOrImsUp())) {
             // Once CDE init is done and IPv6 is enabled, updateCarrierMode runs as a side effect
             // before true is returned. The same check appears in the next branch.
             if (UiEventStateMachine.getInstance().isCdeInitDone() && DeviceSpecificConfiguration.isCcIpv6Enabled()) {
-                AppSettings.doImageColorUpgrade().updateCarrierMode();
-                CarrierType carrierType = CarrierType.ENUM_OFF_CARRIER;
+                GlobalSettingsAgent.doImageColorUpgrade().updateCarrierMode();
+                CarrierMode carrierType = CarrierMode.ENUM_OFF_CARRIER;
             }
             return true;
-        } else if (AppSettings.doImageColorUpgrade().isUseWifi() && !isWifiConnected() && isMobileDataUP()) {
+        } else if (GlobalSettingsAgent.doImageColorUpgrade().isUseWifi() && !isWifiConnected() && isMobileDataUP()) {
             if (UiEventStateMachine.getInstance().isCdeInitDone() && DeviceSpecificConfiguration.isCcIpv6Enabled()) {
-                AppSettings.doImageColorUpgrade().updateCarrierMode();
-                CarrierType carrierType2 = CarrierType.ENUM_OFF_CARRIER;
+                GlobalSettingsAgent.doImageColorUpgrade().updateCarrierMode();
+                CarrierMode carrierType2 = CarrierMode.ENUM_OFF_CARRIER;
             }
             return true;
-        } else if (!AppSettings.doImageColorUpgrade().isUseWifi() || isWifiConnected() || !isMobileDataOrImsUp()) {
+        } else if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifi() || isWifiConnected() || !isMobileDataOrImsUp()) {
             return false;
         } else {
-            Logger2.debug("com.fenmezo.platform.APIAgent", "---- UseWifi=" + AppSettings.doImageColorUpgrade().isUseWifi() + " Device Wifi=" + isWifiConnected() + " isMobileIMSUp=" + isMobileDataOrImsUp());
+            Logger2.debug("com.fenmezo.platform.APIAgent", "---- UseWifi=" + GlobalSettingsAgent.doImageColorUpgrade().isUseWifi() + " Device Wifi=" + isWifiConnected() + " isMobileIMSUp=" + isMobileDataOrImsUp());
             return true;
         }
     }
@@ -9397,7 +9393,7 @@ public class ApiAgent {
             // Returns true only when both stored and platform values are non-empty, they differ,
             // the client is activated and mode 4 is not active. A match with headset mode 0, or an
             // unactivated client, yields false.
-            SharedPreferences prefs2 = PrefsHelper.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new");
+            SharedPreferences prefs2 = EncryptedSharedPreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new");
             String imsi = prefs2.getString("imsi", "");
             Logger2.debug("com.fenmezo.platform.APIAgent", "IMSI from Local Prefs = " + imsi);
             String imsi2 = AppVersionInfo.getInstance().getAudioRoute();
@@ -9405,7 +9401,7 @@ public class ApiAgent {
             // An empty stored value or an empty platform value ends the check with false. A null
             // platform value throws here and is caught, which also gives false.
             if (!imsi.equals("") && !imsi2.equals("")) {
-                boolean isActivated = AppSettings.doImageColorUpgrade().isActivated();
+                boolean isActivated = GlobalSettingsAgent.doImageColorUpgrade().isActivated();
                 Logger2.debug("com.fenmezo.platform.APIAgent", " isActivated = " + isActivated);
                 if (imsi.equals(imsi2)) {
                     Logger2.debug("com.fenmezo.platform.APIAgent", " IMSI are same = " + AppVersionInfo.getInstance().getHeadsetMode());
@@ -9439,7 +9435,7 @@ public class ApiAgent {
                     if (prefs2 != null) {
                         prefs2.edit().putString("imsi", imsi2).commit();
                     }
-                    AppSettings.doImageColorUpgrade().setActivated(false);
+                    GlobalSettingsAgent.doImageColorUpgrade().setActivated(false);
                     return true;
                 }
                 return false;
@@ -9532,7 +9528,7 @@ public class ApiAgent {
             // The AlarmScheduler path cancels id 23 both in the scheduler and in AlarmHelper's
             // timers.
             AlarmScheduler.getInstance().cancelCdeAlarm(23L);
-            AlarmHelper.cancelTimers(23L);
+            DozeTimer.cancelTimers(23L);
         } else {
             cancelEATimers();
         }
@@ -9622,7 +9618,7 @@ public class ApiAgent {
         if (this.context != null) {
             // Wi-Fi is chosen only when it is up and the useWifi setting is on; every other case
             // sends message 21 for mobile.
-            if (isWifiConnected() && AppSettings.doImageColorUpgrade().isUseWifi()) {
+            if (isWifiConnected() && GlobalSettingsAgent.doImageColorUpgrade().isUseWifi()) {
                 // wifi bearer
                 Message msg = new Message();
                 msg.what = 22;
@@ -9674,32 +9670,32 @@ public class ApiAgent {
             CbLiteInterface cbliteInterface = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
             // Only the 3G bearer uses cellular addresses; every other bearer value takes the Wi-Fi
             // branch.
-            if (IpAddressStore.getInstance().getActiveBearer() == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
+            if (IpPreferences.getInstance().getActiveBearer() == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
                 // IPv6 is used only when the stored preference is IPv6 exactly. Any other
                 // preference selects IPv4 with the IPv4 address family.
-                if (IpAddressStore.getInstance().getCellularIpPref() == KN_IP_PREFERENCE_E.KN_IP_PREF_IPV6) {
-                    ipAddress = IpAddressStore.getInstance().getCellularIpv6Address();
+                if (IpPreferences.getInstance().getCellularIpPref() == KN_IP_PREFERENCE_E.KN_IP_PREF_IPV6) {
+                    ipAddress = IpPreferences.getInstance().getCellularIpv6Address();
                     cbliteInterface.setIpFamily(IP_family_e.IPV6_CLASS);
                 } else {
-                    ipAddress = IpAddressStore.getInstance().getCellularIpv4Address();
+                    ipAddress = IpPreferences.getInstance().getCellularIpv4Address();
                     cbliteInterface.setIpFamily(IP_family_e.IPV4_CLASS);
                 }
-            } else if (IpAddressStore.getInstance().getWifiIpPref() == KN_IP_PREFERENCE_E.KN_IP_PREF_IPV6) {
-                ipAddress = IpAddressStore.getInstance().getWifiIpv6Address();
+            } else if (IpPreferences.getInstance().getWifiIpPref() == KN_IP_PREFERENCE_E.KN_IP_PREF_IPV6) {
+                ipAddress = IpPreferences.getInstance().getWifiIpv6Address();
                 cbliteInterface.setIpFamily(IP_family_e.IPV6_CLASS);
             } else {
-                ipAddress = IpAddressStore.getInstance().getWifiIpv4Address();
+                ipAddress = IpPreferences.getInstance().getWifiIpv4Address();
                 cbliteInterface.setIpFamily(IP_family_e.IPV4_CLASS);
             }
             // The family is set on the interface before the address in every branch.
             cbliteInterface.setIpAddress(ipAddress);
-            Logger2.debug("com.fenmezo.platform.APIAgent", "setIPAddressToCbl Active ptx Bearer =" + IpAddressStore.getInstance().getActiveBearer());
+            Logger2.debug("com.fenmezo.platform.APIAgent", "setIPAddressToCbl Active ptx Bearer =" + IpPreferences.getInstance().getActiveBearer());
             Logger2.debug("com.fenmezo.platform.APIAgent", "setIPAddressToCbl Active ptxIpaddress =" + ipAddress);
             // The UI event is posted only after the address is set. Any exception above is logged
             // with its message and no event goes out.
             JSONObject dataJSON = new JSONObject();
             dataJSON.put("error", "504");
-            // The bearer type comes from ApiManager, not from IpAddressStore's active bearer used
+            // The bearer type comes from ApiManager, not from IpPreferences's active bearer used
             // above to choose the address.
             dataJSON.put("bearerType", ApiManager.getInstance().getActiveBearer());
             Logger2.debug("com.fenmezo.platform.APIAgent", "setIPAddressToCbl jsonObject: " + dataJSON.toString());
@@ -9731,7 +9727,7 @@ public class ApiAgent {
      * "000" comes back.
      */
     public String getHomeMCC() {
-        boolean fromPreferences = AppSettings.getInstance().isHomeNetworkFromPreferences();
+        boolean fromPreferences = GlobalSettingsAgent.getInstance().isHomeNetworkFromPreferences();
         String mcc = "000";
         // The labeled block lets a failed SIM check jump straight to the log and return with mcc
         // still at its default.
@@ -9739,7 +9735,7 @@ public class ApiAgent {
             if (fromPreferences) {
                 Context ctx = this.context;
                 if (ctx != null) {
-                    SharedPreferences preferences = PreferencesHelper.getPreferences(ctx, this.context.getPackageName() + "_preferences_new");
+                    SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(ctx, this.context.getPackageName() + "_preferences_new");
                     if (preferences != null) {
                         mcc = preferences.getString("home.mcc", "");
                     }
@@ -9753,8 +9749,8 @@ public class ApiAgent {
                         if (this.telephonyManager.getSimState() != 5) {
                             break resolve;
                         }
-                        AppSettings.getInstance();
-                        if (AppSettings.isSimLookupBlocked(this.context)) {
+                        GlobalSettingsAgent.getInstance();
+                        if (GlobalSettingsAgent.isSimLookupBlocked(this.context)) {
                             break resolve;
                         }
                     }
@@ -9771,12 +9767,12 @@ public class ApiAgent {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.debug("com.fenmezo.platform.APIAgent", "------- getHomeMCC Exception thrown = " + e.getMessage());
+                    Logger2.debug("com.fenmezo.platform.APIAgent", "------- getHomeMCC Exception thrown = " + e.getMessage());
                     e.printStackTrace();
                 }
             }
         }
-        Logger.debug("com.fenmezo.platform.APIAgent", "------- getHomeMCC=" + mcc);
+        Logger2.debug("com.fenmezo.platform.APIAgent", "------- getHomeMCC=" + mcc);
         return mcc;
     }
 
@@ -9789,10 +9785,10 @@ public class ApiAgent {
         try {
             is24HourFormat = DateFormat.is24HourFormat(getContext());
         } catch (Exception e) {
-            Logger.debug("com.fenmezo.platform.APIAgent", e.getMessage());
+            Logger2.debug("com.fenmezo.platform.APIAgent", e.getMessage());
             is24HourFormat = false;
         }
-        Logger.debug("com.fenmezo.platform.APIAgent", "24 hour format : " + is24HourFormat);
+        Logger2.debug("com.fenmezo.platform.APIAgent", "24 hour format : " + is24HourFormat);
         return is24HourFormat;
     }
 
@@ -9805,13 +9801,13 @@ public class ApiAgent {
      */
     public void setRepeatingAlarmNetworkLoss2(int repeatTime) {
         try {
-            Logger.debug("com.fenmezo.platform.APIAgent", "setRepeatingAlarmNetworkLoss() Start");
+            Logger2.debug("com.fenmezo.platform.APIAgent", "setRepeatingAlarmNetworkLoss() Start");
             if (Build.VERSION.SDK_INT >= 23) {
                 if (FeatureFlags.useAlarmScheduler) {
-                    Logger.debug("com.fenmezo.platform.APIAgent", "---Calling setRepeatingAlarmNetworkLoss() for timer id ---679914");
+                    Logger2.debug("com.fenmezo.platform.APIAgent", "---Calling setRepeatingAlarmNetworkLoss() for timer id ---679914");
                     AlarmScheduler.getInstance().setAlarmOrTimer(this.context, repeatTime * 1000, 679914L);
                 } else {
-                    Logger.debug("com.fenmezo.platform.APIAgent", "---setRepeatingAlarmNetworkLoss () called with Timer---");
+                    Logger2.debug("com.fenmezo.platform.APIAgent", "---setRepeatingAlarmNetworkLoss () called with Timer---");
                     // Runs before the heartbeat fields are reassigned; once they are overwritten,
                     // an earlier Timer could no longer be reached from this object.
                     cancelRepeatTimer();
@@ -9826,12 +9822,12 @@ public class ApiAgent {
                 // AlarmManager replaces the earlier alarm instead of adding a second one.
                 PendingIntent pintent = PendingIntent.getBroadcast(this.context, 0, intent, 0);
                 if (Build.VERSION.SDK_INT >= 19) {
-                    Logger.debug("com.fenmezo.platform.APIAgent", "setRepeatingAlarmNetworkLoss () KITKAT or higher");
+                    Logger2.debug("com.fenmezo.platform.APIAgent", "setRepeatingAlarmNetworkLoss () KITKAT or higher");
                     // Type 2 is ELAPSED_REALTIME_WAKEUP: it counts from boot, ignores wall clock
                     // changes and wakes the device when it fires.
                     am.setExact(2, SystemClock.elapsedRealtime() + repeatTime * 1000, pintent);
                 } else {
-                    Logger.debug("com.fenmezo.platform.APIAgent", "setRepeatingAlarmNetworkLoss () lower than KITKAT");
+                    Logger2.debug("com.fenmezo.platform.APIAgent", "setRepeatingAlarmNetworkLoss () lower than KITKAT");
                     long now = System.currentTimeMillis();
                     long interval = repeatTime * 1000;
                     // Type 0 is RTC_WAKEUP, so the first trigger is measured on the wall clock; it
@@ -9840,7 +9836,7 @@ public class ApiAgent {
                 }
             }
         } catch (Exception e) {
-            Logger.debugWithDetail("com.fenmezo.platform.APIAgent", "setRepeatingAlarmNetworkLoss () Error!", e.toString());
+            Logger2.debugWithDetail("com.fenmezo.platform.APIAgent", "setRepeatingAlarmNetworkLoss () Error!", e.toString());
         }
     }
 
@@ -9850,13 +9846,13 @@ public class ApiAgent {
      * depend on this.context.
      */
     public void cancelCdeHeartBeatAlarm() {
-        Logger.debug("com.fenmezo.platform.APIAgent", "Entering cancelCdeHeartBeatAlarm");
+        Logger2.debug("com.fenmezo.platform.APIAgent", "Entering cancelCdeHeartBeatAlarm");
         Intent intent = new Intent(PocApplication.appContext, ForceDataAlarmReceiver.class);
         intent.setAction("com.pelvatix.pushtotalkplus.action.network_update_alarm_receive");
         // 268435456 == PendingIntent.FLAG_UPDATE_CURRENT
         ((AlarmManager) PocApplication.appContext.getSystemService("alarm"))
                 .cancel(PendingIntent.getBroadcast(PocApplication.appContext, 0, intent, 268435456));
-        Logger.debug("com.fenmezo.platform.APIAgent", "Exiting cancelCdeHeartBeatAlarm");
+        Logger2.debug("com.fenmezo.platform.APIAgent", "Exiting cancelCdeHeartBeatAlarm");
     }
 
     /**
@@ -9865,13 +9861,13 @@ public class ApiAgent {
      * "123456" gives "456".
      */
     public String getHomeMNC() {
-        boolean fromPreferences = AppSettings.getInstance().isHomeNetworkFromPreferences();
+        boolean fromPreferences = GlobalSettingsAgent.getInstance().isHomeNetworkFromPreferences();
         String mnc = "000";
         resolve: {
             if (fromPreferences) {
                 Context ctx = this.context;
                 if (ctx != null) {
-                    SharedPreferences preferences = PreferencesHelper.getPreferences(ctx, this.context.getPackageName() + "_preferences_new");
+                    SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(ctx, this.context.getPackageName() + "_preferences_new");
                     if (preferences != null) {
                         mnc = preferences.getString("home.mnc", "");
                     }
@@ -9883,8 +9879,8 @@ public class ApiAgent {
                         if (this.telephonyManager.getSimState() != 5) {
                             break resolve;
                         }
-                        AppSettings.getInstance();
-                        if (AppSettings.isSimLookupBlocked(this.context)) {
+                        GlobalSettingsAgent.getInstance();
+                        if (GlobalSettingsAgent.isSimLookupBlocked(this.context)) {
                             break resolve;
                         }
                     }
@@ -9899,12 +9895,12 @@ public class ApiAgent {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.debug("com.fenmezo.platform.APIAgent", "------- getHomeMNC Exception thrown = " + e.getMessage());
+                    Logger2.debug("com.fenmezo.platform.APIAgent", "------- getHomeMNC Exception thrown = " + e.getMessage());
                     e.printStackTrace();
                 }
             }
         }
-        Logger.debug("com.fenmezo.platform.APIAgent", "------- getHomeMNC=" + mnc);
+        Logger2.debug("com.fenmezo.platform.APIAgent", "------- getHomeMNC=" + mnc);
         return mnc;
     }
 
@@ -9914,11 +9910,11 @@ public class ApiAgent {
      */
     public boolean isBatteryCharging() {
         boolean charging = false;
-        Logger.debug("com.fenmezo.platform.APIAgent", "isBatteryCharging()");
+        Logger2.debug("com.fenmezo.platform.APIAgent", "isBatteryCharging()");
         IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         Intent intent = this.context.registerReceiver(null, filter);
         if (intent == null) {
-            Logger.debug("com.fenmezo.platform.APIAgent", "isBatteryCharging() >> Sticky intent is null.");
+            Logger2.debug("com.fenmezo.platform.APIAgent", "isBatteryCharging() >> Sticky intent is null.");
             return false;
         }
         // A missing status extra reads as -1, which counts as not charging.
@@ -9934,7 +9930,7 @@ public class ApiAgent {
         if (!Build.MODEL.contains("UV350")) {
             result = charging;
         }
-        Logger.log(Logger.DEFAULT_LEVEL, "com.fenmezo.platform.APIAgent", Logger.DEFAULT_CATEGORY, "BATTERY_STATUS = " + status + " return : " + result);
+        Logger2.log(Logger2.DEFAULT_LEVEL, "com.fenmezo.platform.APIAgent", Logger2.DEFAULT_CATEGORY, "BATTERY_STATUS = " + status + " return : " + result);
         return result;
     }
 
@@ -9943,7 +9939,7 @@ public class ApiAgent {
      * previous value for that slot.
      */
     public void putNotificationOnSubLcd(String str1, String str2, String str3) {
-        Logger.debug("com.fenmezo.platform.APIAgent", " ------------ putNotificationOnSubLCD ---str1---" + str1 + "---str2---" + str2 + "---str3---" + str3);
+        Logger2.debug("com.fenmezo.platform.APIAgent", " ------------ putNotificationOnSubLCD ---str1---" + str1 + "---str2---" + str2 + "---str3---" + str3);
         if (str1 != null && str1.length() != 0) {
             SecondaryDisplayManager.getInstance().setCallType(str1);
         }
@@ -9956,12 +9952,12 @@ public class ApiAgent {
         // The active flag is set when the notify call returns zero or more; this method never
         // clears it.
         if (SecondaryDisplayManager.getInstance().notifySubLcdDisplay(2) > -1) {
-            AppSettings.subLcdNotificationActive = true;
+            GlobalSettingsAgent.subLcdNotificationActive = true;
         }
     }
 
     public void setRotaryKnobAccessoryConnState(boolean knobConnectionState) {
-        Logger.debug("com.fenmezo.platform.APIAgent", "setRotaryKnobAccessoryConnState: knobConnectionState: " + knobConnectionState);
+        Logger2.debug("com.fenmezo.platform.APIAgent", "setRotaryKnobAccessoryConnState: knobConnectionState: " + knobConnectionState);
         this.rotaryKnobConnected = knobConnectionState;
     }
 
@@ -9971,12 +9967,12 @@ public class ApiAgent {
      */
     public final void cancelIDMExpiryTimer() {
         try {
-            Logger.debug("com.fenmezo.platform.APIAgent", "---Entering cancelIDMExpiryTimer---");
+            Logger2.debug("com.fenmezo.platform.APIAgent", "---Entering cancelIDMExpiryTimer---");
             if (Build.VERSION.SDK_INT >= 23) {
                 if (FeatureFlags.useAlarmScheduler) {
-                    AlarmScheduler.getInstance().cancelAlarmOrTimer(679926L);
+                    AlarmScheduler.getInstance().cancelCdeAlarm(679926L);
                     // The timer is cancelled before its id is removed from the registry.
-                    AlarmTimerRegistry.remove(679926L);
+                    DozeTimer.cancelTimers(679926L);
                 } else {
                     Timer timer = this.idmExpiryTimer;
                     if (timer != null) {
@@ -10000,7 +9996,7 @@ public class ApiAgent {
                 am.cancel(PendingIntent.getBroadcast(PocApplication.appContext, 0, intent, 268435456));
             }
         } catch (Exception e) {
-            Logger.debug("com.fenmezo.platform.APIAgent", "---Exception in cancelPeriodicTimer---" + e.getMessage());
+            Logger2.debug("com.fenmezo.platform.APIAgent", "---Exception in cancelPeriodicTimer---" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -10012,14 +10008,14 @@ public class ApiAgent {
      * catch also gives "000".
      */
     public String getHomeNID() {
-        Logger.debug("com.fenmezo.platform.APIAgent", "--------------Entering getHomeNID-----------");
-        boolean fromPreferences = AppSettings.getInstance().isHomeNetworkFromPreferences();
+        Logger2.debug("com.fenmezo.platform.APIAgent", "--------------Entering getHomeNID-----------");
+        boolean fromPreferences = GlobalSettingsAgent.getInstance().isHomeNetworkFromPreferences();
         String nid = "000";
         String value;
         if (fromPreferences) {
             Context ctx = this.context;
             SharedPreferences preferences;
-            if (ctx != null && (preferences = PreferencesHelper.getPreferences(ctx, this.context.getPackageName() + "_preferences_new")) != null) {
+            if (ctx != null && (preferences = EncryptedSharedPreferences.getPreferences(ctx, this.context.getPackageName() + "_preferences_new")) != null) {
                 value = preferences.getString("home.nid", "");
             } else {
                 value = "000";
@@ -10028,7 +10024,7 @@ public class ApiAgent {
             try {
                 // 2 == TelephonyManager.PHONE_TYPE_CDMA
                 if (getPhoneType() == 2) {
-                    Logger.debug("com.fenmezo.platform.APIAgent", "--------------CDMA Device -----------");
+                    Logger2.debug("com.fenmezo.platform.APIAgent", "--------------CDMA Device -----------");
                     CellLocation cellLocation = this.telephonyManager.getCellLocation();
                     int networkId;
                     if (cellLocation != null && (networkId = ((CdmaCellLocation) cellLocation).getNetworkId()) != -1) {
@@ -10040,7 +10036,7 @@ public class ApiAgent {
                     value = "000";
                 }
             } catch (Exception e) {
-                Logger.debug("com.fenmezo.platform.APIAgent", "------- getHomeNID Exception thrown = " + e.getMessage());
+                Logger2.debug("com.fenmezo.platform.APIAgent", "------- getHomeNID Exception thrown = " + e.getMessage());
                 e.printStackTrace();
                 value = "000";
             }
@@ -10050,7 +10046,7 @@ public class ApiAgent {
         if (!value.equals("0")) {
             nid = value;
         }
-        Logger.debug("com.fenmezo.platform.APIAgent", "--------------getHomeNID-----------" + nid);
+        Logger2.debug("com.fenmezo.platform.APIAgent", "--------------getHomeNID-----------" + nid);
         return nid;
     }
 
@@ -10060,13 +10056,13 @@ public class ApiAgent {
      */
     public boolean isBluetoothA2DPConnected() {
         try {
-            boolean connected = PreferencesHelper.getPreferences(ContextProvider.getInstance().getContext(),
-                    ContextProvider.getInstance().getContext().getPackageName() + "_preferences_new")
+            boolean connected = EncryptedSharedPreferences.getPreferences(AppVersionInfo.getInstance().getContext(),
+                    AppVersionInfo.getInstance().getContext().getPackageName() + "_preferences_new")
                     .getBoolean("bluetoothA2DPkey", false);
-            Logger.debug("com.fenmezo.platform.APIAgent", "----- isBluetoothA2DPConnected() >> Bluetooth A2DP state :" + connected);
+            Logger2.debug("com.fenmezo.platform.APIAgent", "----- isBluetoothA2DPConnected() >> Bluetooth A2DP state :" + connected);
             return connected;
         } catch (Exception e) {
-            Logger.error("com.fenmezo.platform.APIAgent", e);
+            Logger2.error("com.fenmezo.platform.APIAgent", e);
             return false;
         }
     }
@@ -10078,7 +10074,7 @@ public class ApiAgent {
     public void registerForAppAutoStart() {
         try {
             if (Build.VERSION.SDK_INT > 23) {
-                Logger.debug("com.fenmezo.platform.APIAgent", "---registerForAppAutoStart() Broadcast----");
+                Logger2.debug("com.fenmezo.platform.APIAgent", "---registerForAppAutoStart() Broadcast----");
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.pelvatix.pushtotalkplus.auto.start");
                 this.context.registerReceiver(this.startAppOnBootUpReceiver, filter);
@@ -10106,14 +10102,14 @@ public class ApiAgent {
      * PendingIntent built with the same receiver, action, request code 0 and flags 0.
      */
     public void cancelLocationThresholdAlarm() {
-        Logger.debug("com.fenmezo.platform.APIAgent", "----- cancelLocationThresholdAlarm called ----");
+        Logger2.debug("com.fenmezo.platform.APIAgent", "----- cancelLocationThresholdAlarm called ----");
         if (Build.VERSION.SDK_INT >= 23) {
             if (FeatureFlags.useAlarmScheduler) {
-                Logger.debug("com.fenmezo.platform.APIAgent", "----- cancelCDEAlarm called for timerId----679912");
-                AlarmScheduler.getInstance().cancelAlarmOrTimer(679912L);
-                AlarmTimerRegistry.remove(679912L);
+                Logger2.debug("com.fenmezo.platform.APIAgent", "----- cancelCDEAlarm called for timerId----679912");
+                AlarmScheduler.getInstance().cancelCdeAlarm(679912L);
+                DozeTimer.cancelTimers(679912L);
             } else {
-                Logger.debug("com.fenmezo.platform.APIAgent", "-----calling cancelLocationThresholdTimers()----679912");
+                Logger2.debug("com.fenmezo.platform.APIAgent", "-----calling cancelLocationThresholdTimers()----679912");
                 cancelLocationThresholdTimers();
             }
         } else {
@@ -10128,13 +10124,13 @@ public class ApiAgent {
      * source or an exception gives "000", and a value of exactly "0" is replaced by it.
      */
     public String getHomeSID() {
-        boolean fromPreferences = AppSettings.getInstance().isHomeNetworkFromPreferences();
+        boolean fromPreferences = GlobalSettingsAgent.getInstance().isHomeNetworkFromPreferences();
         String sid = "000";
         String value;
         if (fromPreferences) {
             Context ctx = this.context;
             SharedPreferences preferences;
-            if (ctx != null && (preferences = PreferencesHelper.getPreferences(ctx, this.context.getPackageName() + "_preferences_new")) != null) {
+            if (ctx != null && (preferences = EncryptedSharedPreferences.getPreferences(ctx, this.context.getPackageName() + "_preferences_new")) != null) {
                 value = preferences.getString("home.sid", "");
             } else {
                 value = "000";
@@ -10143,7 +10139,7 @@ public class ApiAgent {
             try {
                 // 2 == TelephonyManager.PHONE_TYPE_CDMA
                 if (getPhoneType() == 2) {
-                    Logger.debug("com.fenmezo.platform.APIAgent", "--------------CDMA Device -----------");
+                    Logger2.debug("com.fenmezo.platform.APIAgent", "--------------CDMA Device -----------");
                     CellLocation cellLocation = this.telephonyManager.getCellLocation();
                     int systemId;
                     if (cellLocation != null && (systemId = ((CdmaCellLocation) cellLocation).getSystemId()) != -1) {
@@ -10155,7 +10151,7 @@ public class ApiAgent {
                     value = "000";
                 }
             } catch (Exception e) {
-                Logger.debug("com.fenmezo.platform.APIAgent", "------- getHomeSID Exception thrown = " + e.getMessage());
+                Logger2.debug("com.fenmezo.platform.APIAgent", "------- getHomeSID Exception thrown = " + e.getMessage());
                 e.printStackTrace();
                 value = "000";
             }
@@ -10163,7 +10159,7 @@ public class ApiAgent {
         if (!value.equals("0")) {
             sid = value;
         }
-        Logger.debug("com.fenmezo.platform.APIAgent", "--------------getHomeSID-----------" + sid);
+        Logger2.debug("com.fenmezo.platform.APIAgent", "--------------getHomeSID-----------" + sid);
         return sid;
     }
 
@@ -10173,11 +10169,11 @@ public class ApiAgent {
      */
     public boolean isBluetoothHeadsetConnected() {
         try {
-            return PreferencesHelper.getPreferences(ContextProvider.getInstance().getContext(), this.context.getPackageName() + "_preferences_new")
+            return EncryptedSharedPreferences.getPreferences(AppVersionInfo.getInstance().getContext(), this.context.getPackageName() + "_preferences_new")
                     .getBoolean("android.bluetooth.headset.extra.STATE", false);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("com.fenmezo.platform.APIAgent", "----- isBluetoothHeadsetConnected() >> Error! " + e);
+            Logger2.debug("com.fenmezo.platform.APIAgent", "----- isBluetoothHeadsetConnected() >> Error! " + e);
             return false;
         }
     }
@@ -10208,7 +10204,7 @@ public class ApiAgent {
     public void saveApplicationVersion() {
         Context ctx = this.context;
         if (ctx != null) {
-            PreferencesHelper.getPreferences(ctx, this.context.getPackageName() + "_preferences_new").edit()
+            EncryptedSharedPreferences.getPreferences(ctx, this.context.getPackageName() + "_preferences_new").edit()
                     .putFloat("application.version.name", getAppVersionNumber())
                     .commit();
         }
@@ -10241,10 +10237,10 @@ public class ApiAgent {
         ArrayList<InetAddress> inetAddrs = new ArrayList<>();
         String resolveName = null;
         try {
-            Logger.debug("com.fenmezo.platform.APIAgent", "Domain Name : " + domainNameStr + " addr_family : " + addrFamily);
+            Logger2.debug("com.fenmezo.platform.APIAgent", "Domain Name : " + domainNameStr + " addr_family : " + addrFamily);
             if (getOrCreateInstance().getDedicatedNetwork() != null && Build.VERSION.SDK_INT >= 23) {
                 Network network = getOrCreateInstance().getDedicatedNetwork();
-                Logger.debug("com.fenmezo.platform.APIAgent", "network : " + network);
+                Logger2.debug("com.fenmezo.platform.APIAgent", "network : " + network);
                 InetAddress[] addrs = null;
                 try {
                     // Strip any path and port from the host
@@ -10273,7 +10269,7 @@ public class ApiAgent {
                             }
                         }
                     } else {
-                        Logger.debug("com.fenmezo.platform.APIAgent", "WIFI CASE RESLOVE");
+                        Logger2.debug("com.fenmezo.platform.APIAgent", "WIFI CASE RESLOVE");
                         addrs = InetAddress.getAllByName(domainNameStr);
                         if (addrs != null && addrs.length > 0) {
                             for (i = 0; i < addrs.length; i++) {
@@ -10292,14 +10288,14 @@ public class ApiAgent {
                     if (resolveName.contains("/")) {
                         resolveName = resolveName.substring(resolveName.indexOf(47) + 1, resolveName.length());
                     }
-                    Logger.debug("com.fenmezo.platform.APIAgent", "Domain Name : " + domainNameStr + " Resolved to: " + resolveName);
+                    Logger2.debug("com.fenmezo.platform.APIAgent", "Domain Name : " + domainNameStr + " Resolved to: " + resolveName);
                 } catch (UnknownHostException e) {
-                    Logger.debug("com.fenmezo.platform.APIAgent", "Domain Name Not Resolved; UnknownHostException: " + e.getMessage());
+                    Logger2.debug("com.fenmezo.platform.APIAgent", "Domain Name Not Resolved; UnknownHostException: " + e.getMessage());
                     e.printStackTrace();
                 }
             }
         } catch (Exception e2) {
-            Logger.debug("com.fenmezo.platform.APIAgent", "Domain Name Not Resolved; Exception: " + e2.getMessage());
+            Logger2.debug("com.fenmezo.platform.APIAgent", "Domain Name Not Resolved; Exception: " + e2.getMessage());
             e2.printStackTrace();
         }
         return resolveName;
@@ -10325,7 +10321,7 @@ public class ApiAgent {
                         // that case returns false at once.
                         camera = Camera.open(cameraId);
                     } catch (Exception e) {
-                        Logger.debug("com.fenmezo.platform.APIAgent", "exception:" + e.getMessage());
+                        Logger2.debug("com.fenmezo.platform.APIAgent", "exception:" + e.getMessage());
                         return false;
                     }
                     Camera.Parameters parameters = camera.getParameters();
@@ -10339,8 +10335,8 @@ public class ApiAgent {
                             break notFound;
                         }
                         size = iterator.next();
-                    } while (size.height != VideoSettings.getInstance().getPreviewHeight()
-                            || size.width != VideoSettings.getInstance().getPreviewWidth());
+                    } while (size.height != ApiManager.getInstance().getVideoLimitHeight()
+                            || size.width != ApiManager.getInstance().getVideoLimitWidth());
                     break found;
                 }
                 try {
@@ -10357,18 +10353,18 @@ public class ApiAgent {
                             break notFound;
                         }
                         size = iterator.next();
-                    } while (size.getHeight() != VideoSettings.getInstance().getPreviewHeight()
-                            || size.getWidth() != VideoSettings.getInstance().getPreviewWidth());
+                    } while (size.getHeight() != ApiManager.getInstance().getVideoLimitHeight()
+                            || size.getWidth() != ApiManager.getInstance().getVideoLimitWidth());
                     break found;
                 } catch (CameraAccessException e) {
-                    Logger.debug("com.fenmezo.platform.APIAgent", "CameraAccessException:" + e.getMessage());
+                    Logger2.debug("com.fenmezo.platform.APIAgent", "CameraAccessException:" + e.getMessage());
                 } catch (Exception e) {
-                    Logger.debug("com.fenmezo.platform.APIAgent", "Exception:" + e.getMessage());
+                    Logger2.debug("com.fenmezo.platform.APIAgent", "Exception:" + e.getMessage());
                 }
             }
             supported = false;
         }
-        Logger.debug("com.fenmezo.platform.APIAgent", "----- Camera resolution supported for camera id " + cameraId + "?" + supported);
+        Logger2.debug("com.fenmezo.platform.APIAgent", "----- Camera resolution supported for camera id " + cameraId + "?" + supported);
         return supported;
     }
 
@@ -10471,11 +10467,11 @@ public class ApiAgent {
         // Dedicated-bearer path. It may first request an internet network for audioController,
         // then requests IMS (capability 4) for traffic type 1 or CBS (capability 5) for traffic
         // type 0.
-        if (GlobalSettingsAgent.doImageColorUpgrade().dedicatedBearerEnabled || GlobalSettingsAgent.doImageColorUpgrade().dedicatedBearerPreferred) {
+        if (GlobalSettingsAgent.doImageColorUpgrade().bindProcessToDedicatedNetwork || GlobalSettingsAgent.doImageColorUpgrade().cdeNeedsToBeNotified) {
             try {
                 // Any earlier callback in audioController is unregistered before being replaced,
                 // so only one of these internet requests is live at a time.
-                if (GlobalSettingsAgent.doImageColorUpgrade().defaultPtxNetworkEnabled && !GlobalSettingsAgent.doImageColorUpgrade().defaultPtxNetworkSuppressed) {
+                if (GlobalSettingsAgent.doImageColorUpgrade().pttTrafficDedicated && !GlobalSettingsAgent.doImageColorUpgrade().ptxTrafficDedicated) {
                     Logger2.debug("com.fenmezo.platform.APIAgent", "-------registerForKeeingMobileHighPriorUp DefaultNetworkCallbackPTX NET_CAPABILITY_INET added");
                     NetworkRequest.Builder builder2 = new NetworkRequest.Builder();
                     builder2.addCapability(12);
@@ -10540,7 +10536,7 @@ public class ApiAgent {
         // Any of three conditions sends the call to the plain internet request (capability 12)
         // through LollipopNetworkCallback: roaming is off, roaming force-data is disabled, or
         // neither roaming mode equals 1. Otherwise it falls through to the roaming block below.
-        if (!ApiManager.getInstance().isNwkRoamingStateEnabled() || !GlobalSettingsAgent.doImageColorUpgrade().roamingForceDataEnabled || (GlobalSettingsAgent.doImageColorUpgrade().roamingForceDataMode != 1 && GlobalSettingsAgent.doImageColorUpgrade().roamingForceDataModeAlt != 1)) {
+        if (!ApiManager.getInstance().isNwkRoamingStateEnabled() || !GlobalSettingsAgent.doImageColorUpgrade().roamingForceDataEnabled || (GlobalSettingsAgent.doImageColorUpgrade().inDeviceRoamingFollowTrafficOn != 1 && GlobalSettingsAgent.doImageColorUpgrade().inGenericRoamingFollowTrafficOn != 1)) {
             builder.addCapability(12);
             builder.addTransportType(0);
             NetworkRequest build4 = builder.build();
@@ -10613,7 +10609,7 @@ public class ApiAgent {
     public void saveApplicationVersion2() {
         Context context = this.context;
         if (context != null) {
-            SecurePreferences.getPreferences(context, this.context.getPackageName() + "_preferences_new").edit().putInt("application.version.number", getVersionNumber()).commit();
+            EncryptedSharedPreferences.getPreferences(context, this.context.getPackageName() + "_preferences_new").edit().putInt("application.version.number", getVersionNumber()).commit();
         }
     }
 
@@ -11359,10 +11355,10 @@ public class ApiAgent {
 		// turns the speaker on only when the route is not overridden and the speaker is off, with
 		// no delay. Every other device takes the second branch.
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		if (DeviceSpecificConfiguration.getDeviceModel().contains("SM-G900V")
+		if (DeviceSpecificConfiguration.getModel().contains("SM-G900V")
 				&& (GlobalSettingsAgent.speakerModeEnabled || ApiManager.getInstance().isSpeakerModeRequested())
 				&& !AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
-			if (!AudioRouteManager.getInstance().isRouteOverridden() && !audioManager.isSpeakerphoneOn()) {
+			if (!GlobalSettingsAgent.SPEAKER_TOGGLED && !audioManager.isSpeakerphoneOn()) {
 				Logger2.debug("com.fenmezo.platform.APIAgent", "Enabling Speaker for Samsung S5 device...");
 				audioManager.setSpeakerphoneOn(true);
 			}
@@ -11373,9 +11369,9 @@ public class ApiAgent {
 				// The delay depends on the device model: 600 ms for one model, 950 ms for another
 				// when speaker mode is requested, 500 ms otherwise. The sleep blocks the calling
 				// thread.
-				if (DeviceSpecificConfiguration.getDeviceModel().contains("SM-G970U")) {
+				if (DeviceSpecificConfiguration.getModel().contains("SM-G970U")) {
 					Thread.sleep(600L);
-				} else if (DeviceSpecificConfiguration.getDeviceModel().contains("RG170") && ApiManager.getInstance().isSpeakerModeRequested()) {
+				} else if (DeviceSpecificConfiguration.getModel().contains("RG170") && ApiManager.getInstance().isSpeakerModeRequested()) {
 					Thread.sleep(950L);
 				} else {
 					Thread.sleep(500L);
@@ -11444,7 +11440,7 @@ public class ApiAgent {
 		// With the feature flag on and API 23 or later, the CDE job scheduler cancels everything.
 		// Otherwise each alarm id recorded in timerMap is cancelled one by one.
 		if (FeatureFlags.enabled && Build.VERSION.SDK_INT >= 23) {
-			CdeJobScheduler.getInstance().cancelAllJobs();
+			AlarmScheduler.getInstance().clearAllEntries();
 		} else {
 			ConcurrentHashMap<Long, Long> timers = timerMap;
 			if (timers != null) {
@@ -11763,11 +11759,11 @@ public class ApiAgent {
          this.audioManager.getRingerMode();
          ApiAgent.this.tonePlayer = new MediaPlayer();
          this.setListeners();
-         Logger2.debug("com.fenmezo.platform.APIAgent", "APIAgent early isBluetoothScoOn() =" + this.audioManager.isBluetoothScoOn() + " GlobalSettingsAgent.allow_Enable_SpeakerAPI " + AppSettings.getUserOptedIn);
+         Logger2.debug("com.fenmezo.platform.APIAgent", "APIAgent early isBluetoothScoOn() =" + this.audioManager.isBluetoothScoOn() + " GlobalSettingsAgent.allow_Enable_SpeakerAPI " + GlobalSettingsAgent.getUserOptedIn);
          // Adds one extra wait before the first tone, only when getUserOptedIn is false, a
          // Bluetooth headset is connected with tone routing enabled, and the first tone is 9, 17
          // or 40.
-         if (!AppSettings.getUserOptedIn && AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && AppSettings.doImageColorUpgrade().isBluetoothToneRoutingEnabled() && (ApiAgent.this.currentTone == 9L || ApiAgent.this.currentTone == 17L || ApiAgent.this.currentTone == 40L)) {
+         if (!GlobalSettingsAgent.getUserOptedIn && AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothToneRoutingEnabled() && (ApiAgent.this.currentTone == 9L || ApiAgent.this.currentTone == 17L || ApiAgent.this.currentTone == 40L)) {
             Logger2.debug("com.fenmezo.platform.APIAgent", "Added sleep for safe Tone play...");
 
             try {
@@ -11779,7 +11775,7 @@ public class ApiAgent {
 
          // Set before the loop starts, so the early Bluetooth wait above is skipped by later
          // threads while the flag stays true.
-         AppSettings.getUserOptedIn = true;
+         GlobalSettingsAgent.getUserOptedIn = true;
 
          // Idle polling: while no tone is requested, the thread sleeps 50 ms per pass. It exits
          // only when currentTone becomes -1.
@@ -11810,7 +11806,7 @@ public class ApiAgent {
                ApiAgent.this.tonePlayer.reset();
                // When private or phone calls are enabled, the ring and dial tone codes 55, 56, 57
                // and 64 also record the event time before playback.
-               if (AppSettings.doImageColorUpgrade().isPrivateCallEnabled() || AppSettings.doImageColorUpgrade().isPhoneCallEnabled()) {
+               if (GlobalSettingsAgent.doImageColorUpgrade().isPrivateCallEnabled() || GlobalSettingsAgent.doImageColorUpgrade().isPhoneCallEnabled()) {
                   if (ApiAgent.this.currentTone == 55L || ApiAgent.this.currentTone == 56L || ApiAgent.this.currentTone == 57L || ApiAgent.this.currentTone == 64L) {
                      ApiAgent.setLastEventTime(ApiAgent.this, ApiAgent.this.currentTone);
                   }
@@ -11891,7 +11887,7 @@ public class ApiAgent {
                   ApiAgent.this.tonePlayer.setDataSource(this.toneAsset.getFileDescriptor(), start, size);
                }
 
-               float toneVolumeLevel = AppSettings.doImageColorUpgrade().getToneVolumeLevel();
+               float toneVolumeLevel = GlobalSettingsAgent.doImageColorUpgrade().getToneVolumeLevel();
                Logger2.debug("com.fenmezo.platform.APIAgent", "----- toneVolumeLevel From FW-----" + toneVolumeLevel);
                // Volume rule: on most devices a configured 0.0 becomes full volume 1.0, and other
                // values are kept, for example 0.5 stays 0.5. Devices that need a fixed tone volume
@@ -11974,7 +11970,7 @@ public class ApiAgent {
                   // The speaker preference alone does not reroute. Audio is forced to the speaker
                   // only for tone 17, while ringing, during a call, or when forceSpeakerRoute is
                   // set.
-                  if (ApiAgent.this.currentTone == 17L || AppSettings.isRinging() || callsInterface.isInCall() || AppSettings.forceSpeakerRoute) {
+                  if (ApiAgent.this.currentTone == 17L || GlobalSettingsAgent.isRinging() || callsInterface.isInCall() || GlobalSettingsAgent.forceSpeakerRoute) {
                      AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).routeAudioToSpeaker2(true);
                   }
                } else if (usbState.equals(UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED)) {
@@ -11996,9 +11992,9 @@ public class ApiAgent {
                      // XP7700 waits 2 s when a delayed headset tone is pending or the tone is 17,
                      // then clears the pending flag so only one tone gets the long wait. Every
                      // other model except one whose name is exactly R5 waits 300 ms.
-                     if (Build.MODEL.contains("XP7700") && (AppSettings.delayNextHeadsetTone || ApiAgent.this.currentTone == 17L)) {
+                     if (Build.MODEL.contains("XP7700") && (GlobalSettingsAgent.delayNextHeadsetTone || ApiAgent.this.currentTone == 17L)) {
                         Thread.sleep(2000L);
-                        AppSettings.delayNextHeadsetTone = false;
+                        GlobalSettingsAgent.delayNextHeadsetTone = false;
                      } else if (!Build.MODEL.equals("R5")) {
                         Logger2.debug("com.fenmezo.platform.APIAgent", "Device is not R5");
                         Thread.sleep(300L);
@@ -12006,12 +12002,12 @@ public class ApiAgent {
                   } catch (InterruptedException e) {
                      Logger2.logException("com.fenmezo.platform.APIAgent", e);
                   }
-               } else if (bluetoothState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && AppSettings.doImageColorUpgrade().isBluetoothToneRoutingEnabled() && !this.audioManager.isBluetoothScoOn()) {
+               } else if (bluetoothState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothToneRoutingEnabled() && !this.audioManager.isBluetoothScoOn()) {
                   AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).routeAlertAudioToBluetooth();
                   // Sleeps in every case except when the model is XP5800, XP3800 or XP3900 and the
                   // tone is 9 or 40. For example, XP3800 with tone 9 skips the wait, but XP3800
                   // with tone 17 sleeps.
-                  if (!DeviceSpecificConfiguration.getDeviceModel().contains("XP5800") && !Build.MODEL.contains("XP3800") && !Build.MODEL.contains("XP3900") || ApiAgent.this.currentTone != 9L && ApiAgent.this.currentTone != 40L) {
+                  if (!DeviceSpecificConfiguration.getModel().contains("XP5800") && !Build.MODEL.contains("XP3800") && !Build.MODEL.contains("XP3900") || ApiAgent.this.currentTone != 9L && ApiAgent.this.currentTone != 40L) {
                      try {
                         Thread.sleep(DeviceSpecificConfiguration.getSleepDuration());
                      } catch (InterruptedException e) {
@@ -12718,11 +12714,11 @@ public class ApiAgent {
 			// roaming is not allowed, or both bearers differ from 1, since && binds tighter than
 			// ||. For example, roaming on and allowed with IMS bearer 1 makes the whole test
 			// false, and the else branch runs.
-			if (!UserConfig.getInstance2().forceDataTimerStart && !UserConfig.getInstance2().dedicatedBearerRequested
+			if (!GlobalSettingsAgent.getInstance().bindProcessToDedicatedNetwork && !GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified
 					&& (!ApiManager.getInstance().isNwkRoamingStateEnabled()
-							|| !UserConfig.getInstance2().roamingAllowedForImsMobData
-							|| UserConfig.getInstance2().androidCurrentImsBearer != 1
-									&& UserConfig.getInstance2().androidCurrentDataBearer != 1)) {
+							|| !GlobalSettingsAgent.getInstance().roamingAllowedForImsMobData
+							|| GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn != 1
+									&& GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn != 1)) {
 				// Above API 23 with the feature flag off, TYPE_MOBILE is checked first. If it is
 				// not connected, or the flag is on, the result is mForceDataEnabled.
 				if (androidVersion > 23) {
@@ -12768,9 +12764,9 @@ public class ApiAgent {
 					// Before API 24, the roaming case reads TYPE_MOBILE. Force data or a dedicated
 					// bearer without roaming reads TYPE_MOBILE_CBS instead.
 					if (ApiManager.getInstance().isNwkRoamingStateEnabled()
-							&& UserConfig.getInstance2().roamingAllowedForImsMobData
-							&& (UserConfig.getInstance2().androidCurrentImsBearer == 1
-									|| UserConfig.getInstance2().androidCurrentDataBearer == 1)) {
+							&& GlobalSettingsAgent.getInstance().roamingAllowedForImsMobData
+							&& (GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn == 1
+									|| GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn == 1)) {
 						mobileNetworkState = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 						Logger2.log(TAG,
 								"---------isMobileDataUP(): Network TYPE_MOBILE State --------" + mobileNetworkState);
@@ -12847,11 +12843,11 @@ public class ApiAgent {
 
 			// Same branch rule as isMobileDataUP: the first branch covers no force data, no
 			// dedicated bearer and no roaming bearer case.
-			if (!UserConfig.getInstance2().forceDataTimerStart && !UserConfig.getInstance2().dedicatedBearerRequested
+			if (!GlobalSettingsAgent.getInstance().bindProcessToDedicatedNetwork && !GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified
 					&& (!ApiManager.getInstance().isNwkRoamingStateEnabled()
-							|| !UserConfig.getInstance2().roamingAllowedForImsMobData
-							|| UserConfig.getInstance2().androidCurrentImsBearer != 1
-									&& UserConfig.getInstance2().androidCurrentDataBearer != 1)) {
+							|| !GlobalSettingsAgent.getInstance().roamingAllowedForImsMobData
+							|| GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn != 1
+									&& GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn != 1)) {
 
 				// Above API 23 this branch makes no network query and returns the stored
 				// force-data flag.
@@ -12901,9 +12897,9 @@ public class ApiAgent {
 				} else {
 
 					if (ApiManager.getInstance().isNwkRoamingStateEnabled()
-							&& UserConfig.getInstance2().roamingAllowedForImsMobData
-							&& (UserConfig.getInstance2().androidCurrentImsBearer == 1
-									|| UserConfig.getInstance2().androidCurrentDataBearer == 1)) {
+							&& GlobalSettingsAgent.getInstance().roamingAllowedForImsMobData
+							&& (GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn == 1
+									|| GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn == 1)) {
 						// In the roaming case, TYPE_MOBILE_HIPRI is tried first. If it is not
 						// connected, the plain TYPE_MOBILE state decides.
 						mobileNetworkState = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState();
@@ -13009,7 +13005,7 @@ public class ApiAgent {
 
 		// Delegates to the LocationTriggerManager singleton's periodic location data and adds only
 		// an entry log.
-		return (LocationTriggerManager.InstanceHolder.getInstance().getPeriodicLocationData());
+		return (LocationPublisher.InstanceHolder.getInstance().getPeriodicLocationData());
 
 	}
 
@@ -13025,11 +13021,11 @@ public class ApiAgent {
 			// This is the opposite of the first-branch test in isMobileDataUP. When none of force
 			// data, a dedicated bearer or the roaming bearer case applies, false is returned
 			// without any query.
-			if (UserConfig.getInstance2().forceDataTimerStart || UserConfig.getInstance2().dedicatedBearerRequested
+			if (GlobalSettingsAgent.getInstance().bindProcessToDedicatedNetwork || GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified
 					|| (ApiManager.getInstance().isNwkRoamingStateEnabled()
-							&& UserConfig.getInstance2().roamingAllowedForImsMobData
-							&& (UserConfig.getInstance2().androidCurrentImsBearer == 1
-									|| UserConfig.getInstance2().androidCurrentDataBearer == 1))) {
+							&& GlobalSettingsAgent.getInstance().roamingAllowedForImsMobData
+							&& (GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn == 1
+									|| GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn == 1))) {
 				ConnectivityManager conMgr = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				// From API 21, only the dedicated network's state decides. A null network or null
@@ -13050,9 +13046,9 @@ public class ApiAgent {
 					// Before API 21, the roaming case reads TYPE_MOBILE, and otherwise
 					// TYPE_MOBILE_IMS is read.
 					if (ApiManager.getInstance().isNwkRoamingStateEnabled()
-							&& UserConfig.getInstance2().roamingAllowedForImsMobData
-							&& (UserConfig.getInstance2().androidCurrentImsBearer == 1
-									|| UserConfig.getInstance2().androidCurrentDataBearer == 1)) {
+							&& GlobalSettingsAgent.getInstance().roamingAllowedForImsMobData
+							&& (GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn == 1
+									|| GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn == 1)) {
 						mobileNetworkState = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 						Logger2.log(TAG,
 								"---------isMobileDataUP(): Network TYPE_MOBILE State --------" + mobileNetworkState);
