@@ -246,7 +246,7 @@ public class CallSessionManager implements CallEventListener2 {
             Logger2.logInfo("CallsHandler", "Route Audio to BT Start...");
             AudioRoutingUtils.getInstance(ApiAgent.getOrCreateInstance().getContext2()).routeAlertAudioToBluetooth();
             Logger2.logInfo("CallsHandler", "Route Audio to BT End...");
-            RingtoneController.getInstance().selectedRingtone = -1;
+            AudioConfig.getInstance().currentToneId = -1;
         }
         if(SpeakerPreferences.getInstance().isSpeakerOn()) {
             new Thread(new Runnable() {
@@ -1775,9 +1775,9 @@ public class CallSessionManager implements CallEventListener2 {
                         ActiveAlert alert = AlertQueue.getInstance().getLatestAlert();
                         if (alert != null) {
                             if (alert.getAlertType() != AlertType.ENUM_ALERT_TYPE_EMERGENCY)
-                                ApiAgent.getOrCreateInstance().resetEmergencyAlert();
+                                ApiAgent.getOrCreateInstance().notifyPendingAlertToSubLcd();
                             else
-                                ApiAgent.getOrCreateInstance().showEmergencyAlert(
+                                ApiAgent.getOrCreateInstance().notifyPendingEmergencyAlert(
                                         KN_EMERGENCY_ALERT_TYPE.swigToEnum(((EmergencyAlert) alert).getEmergencyType()));
                         }
                     }
@@ -1827,7 +1827,7 @@ public class CallSessionManager implements CallEventListener2 {
                             .getInstance().isEnhanceSupported()) {
                         CallState2.audioProfile = SettingsMgr
                                 .getInstance()
-                                .getAudioEnhanceMode2();
+                                .getAudioEnhanceMode();
                         CallState2.SingletonHolder.getInstance().setEnhanceLoudness2();
                     }
                 }
@@ -1840,7 +1840,7 @@ public class CallSessionManager implements CallEventListener2 {
                     }
                 }
                 ApiAgent.getOrCreateInstance().printMemoryInfo();
-                if (SettingsMgr.getInstance().getCurrentNetworkTone() == 2 && AppVersionInfo.getInstance().isNetworkUp()
+                if (SettingsMgr.getInstance().getCurrentNetworkTone2() == 2 && AppVersionInfo.getInstance().isNetworkUp()
                         && UiEventStateMachine.getInstance().getState() == 2) {
                     ApiAgent.getOrCreateInstance().updateNetworkState();
                 }
@@ -1934,7 +1934,7 @@ public class CallSessionManager implements CallEventListener2 {
                 // With the reconnect tone enabled, ring volume drops to 0 while a participant
                 // reconnects.
                 if(SettingsMgr.getInstance().isCallReconnectToneEnabled2()){
-                    RingtoneController.getInstance().setRingVolume(0);
+                    AudioConfig.getInstance().setRingVolume(0);
 
                 }
 

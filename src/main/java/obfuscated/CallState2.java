@@ -110,7 +110,7 @@ public class CallState2 {
                                 setEnhanceLoudness.setAccessible(true);
                                 status = (Boolean) setEnhanceLoudness.invoke(audioLoudnessObj, audioProfile);
                                 if (!status) {
-                                    audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode2();
+                                    audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode();
                                     UIController.getInstance2().getSettingsProvider().setAudioEnhanceMode(audioProfile);
                                 }
                             }
@@ -178,7 +178,7 @@ public class CallState2 {
                         }
                         // In case of failure set default audioprofile
                         if (!status) {
-                            audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode2();
+                            audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode();
                             UIController.getInstance2().getSettingsProvider().setAudioEnhanceMode(audioProfile);
                         }
                     } catch (Exception e) {

@@ -1785,7 +1785,7 @@ public class GlobalSettingsAgent {
     public String getAndroidSecurityDbKey() {
 
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "getAndroidSecurityDBKey: encript APP_API_KEY using keystore API");
-        String storedKey = EncryptionUtils.getInstance().encryptDbKey(PocApplication.appContext, "YOUR_APP_API_KEY");
+        String storedKey = KeystoreCipher.getInstance().encryptDbKey(PocApplication.appContext, "YOUR_APP_API_KEY");
         return storedKey;
     }
 
@@ -2876,6 +2876,8 @@ public class GlobalSettingsAgent {
     public static boolean IS_MOVE_TO_BACKGROUND_NEEDED = false;
     public static boolean IS_RECONNECT_TONE_ON_CALL_DISCONNECT_NEEDED = false;
     public static boolean IS_REMOTE_AMBIENT_CALL = false;
+    /** The current call is an emergency call (set on its connect, its upgrade and a preemption). */
+    public static boolean IS_PREMPTION_EMERGENCY = false;
     public static JSONArray P2P_INCOMMING = new JSONArray();
     public static JSONArray P2P_OUTGOING = new JSONArray();
     public static boolean autoRejectIncomingCall = false;

@@ -295,7 +295,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							// Alerts are flagged as pending only when the user can see them, i.e.
 							// the screen is unlocked and on.
 							if ((AlertQueue.getInstance()
-									.getPendingCount() > 0)
+									.getQueueSize() > 0)
 									&& (!ActivityTracker
 											.getInstance().isScreenLocked())
 									&& !GlobalSettingsAgent.IS_SCREEN_OFF) {
@@ -317,7 +317,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 											.getInstance().isInCallFlow()
 									&& (AlertQueue
 											.getInstance()
-											.getPendingCount() == 0)) {
+											.getQueueSize() == 0)) {
 							
 								CallWindowController
 										.getInstance()
@@ -350,7 +350,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 											.getInstance().isInCallFlow()
 											|| ((!GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG) && (AlertQueue
 											.getInstance()
-											.getPendingCount() == 0))) {
+											.getQueueSize() == 0))) {
 										
 										Logger2.debug(TAG, "-----------Clear the Window Flags-------");
 										CallWindowController
@@ -463,11 +463,11 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							&& (AppVersionInfo.getInstance()
 									.getWiredHeadsetState() != WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED
 									&& AppVersionInfo.getInstance()
-											.getBluetoothHeadsetState() != BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
+											.getBluetoothHeadsetState2() != BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
 									|| AppVersionInfo.getInstance()
-											.getBluetoothHeadsetState() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
-									&& !SettingsMgr
-											.getInstance()
+											.getBluetoothHeadsetState2() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
+									&& !GlobalSettingsAgent
+											.doImageColorUpgrade()
 											.isBluetoothAudioEnabled())) {
 						// Because && binds tighter than ||, this path is taken when the device
 						// does not route the speaker itself and either no wired or Bluetooth
@@ -479,7 +479,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					}
 					// Neither this path nor the UI path above sends a result to the callback.
 					AppVersionInfo.getInstance()
-							.setSpeakerOn(array
+							.setSpeakerState(array
 									.getBoolean(0));
 							if(FeatureFlags.volumeControlEnabled &&  !ApiManager
 							.getInstance().isVolumeFixed()){
@@ -487,7 +487,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							    // runs 100 ms after setSpeakerOn rather than inline.
 							    new Handler().postDelayed(new Runnable() {
 							        public void run() {
-							        	VolumeController.getInstance(AppVersionInfo.getInstance().getContext()).refreshVolume();
+							        	VolumeController.getInstance(AppVersionInfo.getInstance().getContext()).sendVolumeLevelToUI();
 							        }
 							    }, 100);  
 							}
@@ -578,7 +578,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				Logger2.debug(TAG, "-----MOVING_TO_CALL_SCREEN plugin");
 				// Launch only when the screen is unlocked but off and background mode is disabled.
 				if (!ActivityTracker.getInstance().isScreenLocked()
-						&& (GlobalSettingsAgent.IS_SCREEN_OFF) && !SettingsMgr.getInstance().isBackgroundModeEnabled()
+						&& (GlobalSettingsAgent.IS_SCREEN_OFF) && !SettingsMgr.getInstance().isBackgroundCallModeEnabled()
 										) {
 				
 					Logger2.debug(TAG, "-----MOVING_TO_CALL_SCREEN plugin--FLAG_ACTIVITY_WAKE_UP_WITH_SCREEN_ON ");
@@ -648,7 +648,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					}
 
 					SecondaryDisplayManager.getInstance().setCallType(callType);
-					SecondaryDisplayManager.getInstance().draw(1);
+					SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
 				}
 				
 				callbackContext.sendPluginResult(new PluginResult(
@@ -668,7 +668,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					GlobalSettingsAgent.VOLUME_CHANGED = true;
 					VolumeController.getInstance(
 							AppVersionInfo.getInstance().getContext())
-							.setVolume(volume);
+							.setSliderVolume(volume);
 				}
 				
 				callbackContext.sendPluginResult(new PluginResult(
@@ -715,7 +715,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					// mode are both on.
 					if (!FeatureFlags.stealthModeEnabled)
 						UIController.getInstance().launchScreen(1);
-					else if (!SettingsMgr.getInstance().isBackgroundModeEnabled())
+					else if (!SettingsMgr.getInstance().isBackgroundCallModeEnabled())
 						UIController.getInstance().launchScreen(1);
 					else {
 						Logger2.debug(TAG,
@@ -745,7 +745,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					// An empty name clears display 1 instead of drawing. msg is read only when a
 					// name is present.
 					if (name == null || name.equals("")) {
-						SecondaryDisplayManager.getInstance().clear(1);
+						SecondaryDisplayManager.getInstance().cancelSubLcdNotification(1);
 					} else {			
 						String msg = VMNotificationObject.getString("msg");
 						// Voicemail notifications always use the PTT call label as their call
@@ -753,9 +753,9 @@ public class CallHandlerPlugin extends CordovaPlugin {
 						SecondaryDisplayManager.getInstance().setCallType(
 								(AppVersionInfo.getInstance().getContext())
 										.getString(R.string.str_ptt_call));
-						SecondaryDisplayManager.getInstance().setName(name);
-						SecondaryDisplayManager.getInstance().setMessage(msg);
-						SecondaryDisplayManager.getInstance().draw(1);
+						SecondaryDisplayManager.getInstance().setDisplayName(name);
+						SecondaryDisplayManager.getInstance().setTalkerName(msg);
+						SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
 					}
 
 				}
