@@ -20,7 +20,7 @@ public class AlertQueue implements AlertSink{
 	
 	public static AlertQueue instance;
 	//Declare data members
-	public Vector <CallRecord2> alerts = null;
+	public Vector <ActiveAlert> alerts = null;
 	public Context context=null;
 	public Vector<CallDetails2> locationInfos = null;
 	
@@ -37,7 +37,7 @@ public class AlertQueue implements AlertSink{
 	 */
 	public AlertQueue(){
 		//Initialize data members
-		alerts = new Vector<CallRecord2>();
+		alerts = new Vector<ActiveAlert>();
 		locationInfos = new Vector<CallDetails2>();
 	}
 	
@@ -53,14 +53,14 @@ public class AlertQueue implements AlertSink{
 	}
 	
 	@Override
-	synchronized public void enqueue(CallRecord2 item) { //Add the alert to the queue, exceptional case processing, then notify, that alert is added into the queue
+	synchronized public void enqueue(ActiveAlert item) { //Add the alert to the queue, exceptional case processing, then notify, that alert is added into the queue
 		
 		Logger2.log("PoCAlertQueue", "entering onReceive");
 	
 		try {
 			if(alerts != null){
 				String telUri = null;
-				CallRecord2 sidAlert = null;
+				ActiveAlert sidAlert = null;
 				
 				
 				// Types listed here are exempt from the cap of 10, so emergency alerts are never
@@ -76,7 +76,7 @@ public class AlertQueue implements AlertSink{
 				// first check if a alert for given type and telURI already exists, then remove from queue
 				for (int count=0;count < alerts.size();count++){
 	
-					sidAlert = (CallRecord2)alerts.get(count);
+					sidAlert = (ActiveAlert)alerts.get(count);
 					if(sidAlert!=null){
 						telUri = sidAlert.getName();
 						AlertType alertType = sidAlert.getAlertType();
@@ -155,9 +155,9 @@ public class AlertQueue implements AlertSink{
 			
 			if(alerts != null)
 			{
-				for (Iterator<CallRecord2> iterator = alerts.iterator(); iterator.hasNext();) {
+				for (Iterator<ActiveAlert> iterator = alerts.iterator(); iterator.hasNext();) {
 					// get and remove the next element
-					CallRecord2 alert = iterator.next();
+					ActiveAlert alert = iterator.next();
 					if( (alert != null) && !(alert instanceof EmergencyAlert))
 					{
 						alert.report();
@@ -189,9 +189,9 @@ public class AlertQueue implements AlertSink{
 			if(alerts != null)
 			{
 				// Each alert of the given type is reported before it is removed.
-				for (Iterator<CallRecord2> iterator = alerts.iterator(); iterator.hasNext();) {
+				for (Iterator<ActiveAlert> iterator = alerts.iterator(); iterator.hasNext();) {
 					// get and remove the next element
-					CallRecord2 alert = iterator.next();
+					ActiveAlert alert = iterator.next();
 					if(alert.getAlertType() == alertType){
 						alert.report();
 						iterator.remove();
@@ -217,10 +217,10 @@ public class AlertQueue implements AlertSink{
 		{
 			// Non-null alerts are reported before removal. Null entries are skipped here and
 			// dropped by clear() below.
-			for (Iterator<CallRecord2> iterator = alerts.iterator(); iterator.hasNext();) {
+			for (Iterator<ActiveAlert> iterator = alerts.iterator(); iterator.hasNext();) {
 				
 				// get and remove the next element
-				CallRecord2 alert = iterator.next();
+				ActiveAlert alert = iterator.next();
 				if(alert != null)
 				{
 					alert.report();
@@ -248,10 +248,10 @@ public class AlertQueue implements AlertSink{
 			if(alerts != null){
 				
 				// Types are compared by identity. The result is 0 when the queue is null or empty.
-				for (Iterator<CallRecord2> iterator = alerts.iterator(); iterator.hasNext();) {
+				for (Iterator<ActiveAlert> iterator = alerts.iterator(); iterator.hasNext();) {
 	
 					// get next element
-					CallRecord2 alert = iterator.next();	
+					ActiveAlert alert = iterator.next();	
 				
 					if (iAlertType == alert.getAlertType()){
 						count++;
@@ -267,8 +267,8 @@ public class AlertQueue implements AlertSink{
 			return count;
 	}
 	
-	synchronized public CallRecord2 getLatestAlert(){
-		CallRecord2 alertInfo = null;
+	synchronized public ActiveAlert getLatestAlert(){
+		ActiveAlert alertInfo = null;
 		
 		try 
 		{	
@@ -326,7 +326,7 @@ public class AlertQueue implements AlertSink{
 		
 		try{
 			// lastElement throws on an empty queue; the catch then leaves the result null.
-			alertT =((CallRecord2)(alerts.lastElement())).getAlertType(); 
+			alertT =((ActiveAlert)(alerts.lastElement())).getAlertType(); 
 		}
 		catch (Exception ex) {
 			Logger2.log("PoCAlertQueue.getIndexOf", "Exception in getLatestAlertType..." + ex.getMessage());
@@ -362,7 +362,7 @@ public class AlertQueue implements AlertSink{
 							Logger2.log("PoCAlertQueue", " Location info for telUri = "+telUri);
 							ipaObject.put("userInEmrg", telUri);
 							ipaObject.put("targetId", ipa.getDetails());
-							JsonObjectData.addEmergencyInfo(ipaObject,ipa,telUri);
+							EmergencyInfoHelper.addEmergencyInfo(ipaObject,ipa,telUri);
 							ipaArray.put(ipaObject);
 						}
 					}
@@ -407,7 +407,7 @@ public class AlertQueue implements AlertSink{
 	 * Applies the same duplicate removal and cap of 10 as enqueue, but never notifies the
 	 * listener.
 	 */
-	public void enqueueSilently(CallRecord2 item) { //Just enqueueing the alert without generating notification
+	public void enqueueSilently(ActiveAlert item) { //Just enqueueing the alert without generating notification
 	
 		try 
 		{
@@ -416,7 +416,7 @@ public class AlertQueue implements AlertSink{
 			}
 			else {
 				String telUri = null;
-				CallRecord2 sidAlert = null;
+				ActiveAlert sidAlert = null;
 				
 				
 				AlertType exceptionIpaArray [] = 
@@ -430,7 +430,7 @@ public class AlertQueue implements AlertSink{
 				// first check if a alert for given type and telURI already exists, then remove from queue
 				for (int count=0;count < alerts.size();count++){
 	
-					sidAlert = (CallRecord2)alerts.get(count);
+					sidAlert = (ActiveAlert)alerts.get(count);
 					if(null != sidAlert){
 						telUri = sidAlert.getName();
 						AlertType alertType = sidAlert.getAlertType();
@@ -481,9 +481,9 @@ public class AlertQueue implements AlertSink{
 		}
 	}
 	
-	synchronized public CallRecord2 pollLatest() {
+	synchronized public ActiveAlert pollLatest() {
 		
-		CallRecord2 alert = null;
+		ActiveAlert alert = null;
 		
 		try {
 			if(null == alerts){
@@ -523,7 +523,7 @@ public class AlertQueue implements AlertSink{
 				return;
 			}
 			
-			CallRecord2 alert = alerts.elementAt( size - 1 );
+			ActiveAlert alert = alerts.elementAt( size - 1 );
 			
 			// The previous notification is always cleared before the newest alert is shown.
 			AppNotifications.clearCallAlertNotification(context);

@@ -1008,13 +1008,13 @@ public class AppNotifications {
             String contentTitle = PocApplication.appContext.getString(R.string.str_open_ptt);
 
             if (row != null) {
-                if (row.getDirection() == CallDirection.ENUM_RECEIVED && (row.getCallType() == CallType.ENUM__GROUP_VIDEO_CALL
+                if (row.getCallDirection() == CallDirection.ENUM_RECEIVED && (row.getCallType() == CallType.ENUM__GROUP_VIDEO_CALL
                         || row.getCallType() == CallType.ENUM_PRE_ARRANGED_GROUP_VIDEO_CALL || row.getCallType() == CallType.ENUM_PRIVATE_VIDEO_CALL)) {
-                    contentTitle = PocApplication.appContext.getString(R.string.str_noti_incomingvcall) + ": " + row.getDisplayName();
-                } else if (row.getDirection() == CallDirection.ENUM_RECEIVED) {
-                    contentTitle = PocApplication.appContext.getString(R.string.str_noti_incomingcall) + ": " + row.getDisplayName();
-                } else if (row.getDirection() == CallDirection.ENUM_DIALLED) {
-                    contentTitle = PocApplication.appContext.getString(R.string.str_noti_outgoingcall) + ": " + row.getDisplayName();
+                    contentTitle = PocApplication.appContext.getString(R.string.str_noti_incomingvcall) + ": " + row.getCorgName();
+                } else if (row.getCallDirection() == CallDirection.ENUM_RECEIVED) {
+                    contentTitle = PocApplication.appContext.getString(R.string.str_noti_incomingcall) + ": " + row.getCorgName();
+                } else if (row.getCallDirection() == CallDirection.ENUM_DIALLED) {
+                    contentTitle = PocApplication.appContext.getString(R.string.str_noti_outgoingcall) + ": " + row.getCorgName();
                 }
             }
 

@@ -49,12 +49,12 @@ public class EmrgCallsManager {
 
 	 public static JSONObject emrgData = null;
 	 public JSONObject getEmrgLocation() {
-		AppLogger.logGenerate(LOG_TAG, "---getLocationForEmrg()---" + locationTracker);
+		Logger2.logGenerate(LOG_TAG, "---getLocationForEmrg()---" + locationTracker);
         JSONObject json = null;
         if (locationTracker != null) {
-        	json =  locationTracker.getEmergencyLocationInfo();
+        	json =  locationTracker.getEmrgLocationInfo();
         } else {
-			AppLogger.logGenerate(LOG_TAG, "Location permission is mandatory, so not using preferences.");
+			Logger2.logGenerate(LOG_TAG, "Location permission is mandatory, so not using preferences.");
         }
         return json;
 	        
@@ -62,7 +62,7 @@ public class EmrgCallsManager {
 
 	 public void cancelLocation() {
 	        try {
-				AppLogger.logGenerate(LOG_TAG, "----Entering cancelLocationForEmrg()---" + locationTracker);
+				Logger2.logGenerate(LOG_TAG, "----Entering cancelLocationForEmrg()---" + locationTracker);
 				if (locationTracker != null) {
 					locationTracker.removeLocationUpdates();
 					locationRequested = false;
@@ -72,9 +72,9 @@ public class EmrgCallsManager {
 				setLocUpdateTime2(locUpdateTime);
 	        } catch (Exception e) { 
 	            e.printStackTrace();
-				AppLogger.logGenerate(LOG_TAG, "----Error while cancelLocationForEmrg()---");
+				Logger2.logGenerate(LOG_TAG, "----Error while cancelLocationForEmrg()---");
 	        }
-	        AppLogger.logGenerate(LOG_TAG, "----Exiting cancelLocationForEmrg()---");
+	        Logger2.logGenerate(LOG_TAG, "----Exiting cancelLocationForEmrg()---");
 	   }
 	  
 	 
@@ -89,7 +89,7 @@ public class EmrgCallsManager {
             Thread locEmrgThread=new Thread(new Runnable(){
                 @Override
                 public void run(){
-                	AppLogger.logGenerate(LOG_TAG, "----Entering requestLocationForEmrg()---"+locationTracker);
+                	Logger2.logGenerate(LOG_TAG, "----Entering requestLocationForEmrg()---"+locationTracker);
         			if(locationTracker == null){		
         				locationTracker = new LocationListener2(LocationListener2.LocationTrigger.INSTANCE_EMERGENCY);
         				locationTracker.requestInitialLocationUpdate();
@@ -101,7 +101,7 @@ public class EmrgCallsManager {
             locEmrgThread.start();
     	}catch (Exception e) { 
             e.printStackTrace();
-			AppLogger.logGenerate(LOG_TAG, "----Error while requestLocationForEmrg()---");
+			Logger2.logGenerate(LOG_TAG, "----Error while requestLocationForEmrg()---");
        }
        
     }
@@ -118,7 +118,7 @@ public class EmrgCallsManager {
 	        LocationManager locationManager = (LocationManager) PocApplication.appContext.getSystemService(Context.LOCATION_SERVICE);
 	        boolean isGPSProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	        boolean isNetworkProviderEnabled =  locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-	        AppLogger.logGenerate(LOG_TAG, "isLocationEnabled :isGPSProviderEnabled: "+isGPSProviderEnabled+"isNetworkProviderEnabled: "+isNetworkProviderEnabled);
+	        Logger2.logGenerate(LOG_TAG, "isLocationEnabled :isGPSProviderEnabled: "+isGPSProviderEnabled+"isNetworkProviderEnabled: "+isNetworkProviderEnabled);
 	        // Either the GPS or the network provider being enabled counts as enabled.
 	        if(isGPSProviderEnabled || isNetworkProviderEnabled)
 	            return true;
@@ -135,7 +135,7 @@ public class EmrgCallsManager {
 	 public long locUpdateTime = 0;
 	 public boolean locUpdateEnabled = false;
 	 public void setLocUpdateTime2(long timeInMinutes) {
-		AppLogger.logGenerate(LOG_TAG, "-------Entering setLocUpdateTime() ------" + timeInMinutes + " "+locUpdateEnabled);
+		Logger2.logGenerate(LOG_TAG, "-------Entering setLocUpdateTime() ------" + timeInMinutes + " "+locUpdateEnabled);
 	  	// Negative values are ignored entirely. Zero turns periodic updates off and any positive
 	  	// value turns them on.
 	  	if(timeInMinutes >= 0){
@@ -149,7 +149,7 @@ public class EmrgCallsManager {
 	            }
 	        }
 	  	}
-	  	AppLogger.logGenerate(LOG_TAG, "-------Exiting setLocUpdateTime()------" + locUpdateEnabled);
+	  	Logger2.logGenerate(LOG_TAG, "-------Exiting setLocUpdateTime()------" + locUpdateEnabled);
 	 }
 	 
 	 public boolean isLocUpdateEnabled() {
@@ -165,7 +165,7 @@ public class EmrgCallsManager {
 	public void sendEmergencyAlert2(JSONObject obj){
 
 		try{
-			AppLogger.logGenerate(LOG_TAG, "---Entering sendEmergencyAlert()---Self Emrg data :"+emrgData+"--isLocUpdateAlertSent :"+locUpdateAlertSent);
+			Logger2.logGenerate(LOG_TAG, "---Entering sendEmergencyAlert()---Self Emrg data :"+emrgData+"--isLocUpdateAlertSent :"+locUpdateAlertSent);
 			// With no alert given, an update alert is built from the stored start data. Once
 			// sendEmergencyAlertApi reaches its update branch it sets locUpdateAlertSent again, so
 			// later null calls send nothing until another start. The stored object must hold
@@ -190,9 +190,9 @@ public class EmrgCallsManager {
 				}
 			}
 		}catch (Exception e) {
-            AppLogger.logGenerate(LOG_TAG, "Error in sendEmergencyAlert()"+ e.getMessage());
+            Logger2.logGenerate(LOG_TAG, "Error in sendEmergencyAlert()"+ e.getMessage());
 		}
-		AppLogger.logGenerate(LOG_TAG, "---Exiting sendEmergencyAlert()---");
+		Logger2.logGenerate(LOG_TAG, "---Exiting sendEmergencyAlert()---");
 	}
 	
 	 /**
@@ -206,7 +206,7 @@ public class EmrgCallsManager {
 			String emrgTarget = "";
 			String authId = "";
 		try{ 
-			AppLogger.logGenerate(LOG_TAG, "---Entering sendEmergencyAlertAPI()---");
+			Logger2.logGenerate(LOG_TAG, "---Entering sendEmergencyAlertAPI()---");
 
 			if(GlobalSettingsAgent.setRequestLocationFlag)
 			{
@@ -215,7 +215,7 @@ public class EmrgCallsManager {
 			}
 				SWIGTYPE_p__KN_ERROR pError = CdeApi.new_KN_ERROR();
 	            unsigned_intp EmrgAlertId = new unsigned_intp();
-	            AppLogger.logTrace(AppLogger.SECTION_EMERGENCY, AppLogger.OP_SEND_ALERT, AppLogger.STATE_CALLED, "CALLED sendEmergencyAlert");
+	            Logger2.logTrace(Logger2.SECTION_EMERGENCY, Logger2.OP_SEND_ALERT, Logger2.STATE_CALLED, "CALLED sendEmergencyAlert");
 	            KN_EmergencyAlertInfo info = new KN_EmergencyAlertInfo();
 	            if(jsonData.has("targetId")){
 	                emrgTarget = jsonData.getString("targetId");
@@ -265,11 +265,11 @@ public class EmrgCallsManager {
 
 				CdeApi.KN_SendEmergencyAlert(emrgTarget, EmrgAlertId.cast(), info, pError);
 				errVal = CdeApi.get_enum_KN_ERROR(pError);
-				AppLogger.logGenerateError(LOG_TAG, "--- KN_SendEmergencyAlert Error Code: " + errVal + "EMR Alert Sent ID : "+EmrgAlertId);
-				AppLogger.logTrace(AppLogger.SECTION_EMERGENCY, AppLogger.STATE_RETURNED, AppLogger.STATE_EXIT, "RETURNED sendEmergencyAlert" + "--> errorCode:" + errVal);
+				Logger2.logGenerateError(LOG_TAG, "--- KN_SendEmergencyAlert Error Code: " + errVal + "EMR Alert Sent ID : "+EmrgAlertId);
+				Logger2.logTrace(Logger2.SECTION_EMERGENCY, Logger2.STATE_RETURNED, Logger2.STATE_EXIT, "RETURNED sendEmergencyAlert" + "--> errorCode:" + errVal);
 		}catch (Exception e) {
             e.printStackTrace();
-			AppLogger.logGenerate(LOG_TAG, "Exception in sendEmergencyAlertAPI()" + e.getMessage());
+			Logger2.logGenerate(LOG_TAG, "Exception in sendEmergencyAlertAPI()" + e.getMessage());
 		}
 		return errVal;
 	}
@@ -277,7 +277,7 @@ public class EmrgCallsManager {
 	 public KN_LocationInfo buildEmrgLocationInfo() {
 		 KN_LocationInfo locInfo = new KN_LocationInfo();
 		try {
-			AppLogger.logGenerate(LOG_TAG, "---Entering fillEmrgLocationInfo()---");
+			Logger2.logGenerate(LOG_TAG, "---Entering fillEmrgLocationInfo()---");
 			JSONObject locJson = getEmrgLocation();
 			String strLat = "NA", strLong = "NA", strAccr = "NA";
             long timeStamp = 0;
@@ -300,7 +300,7 @@ public class EmrgCallsManager {
 			locInfo.setTimeStamp( ApiAgent.getOrCreateInstance().formatTimeStamp(timeStamp));
 		} catch (Exception e) {
             e.printStackTrace();
-            AppLogger.logGenerate(LOG_TAG, "---Error while fillEmrgLocationInfo()---" + e.getMessage());
+            Logger2.logGenerate(LOG_TAG, "---Error while fillEmrgLocationInfo()---" + e.getMessage());
 		}
 		return locInfo;
 	}
@@ -310,7 +310,7 @@ public class EmrgCallsManager {
 
 public void onEmergencyRejoin(KN_EmergencyRejoinInfo emrgData) {
  	try {
-        AppLogger.logGenerate(LOG_TAG, "---Entering onEmergencyRejoinCB()---");
+        Logger2.logGenerate(LOG_TAG, "---Entering onEmergencyRejoinCB()---");
 		JSONObject jsoEmrgRejoinOnConnectInfo = new JSONObject();
         short userInEmrgFlag;
 
@@ -326,11 +326,11 @@ public void onEmergencyRejoin(KN_EmergencyRejoinInfo emrgData) {
         // class. This replaces any stored start alert with the rejoin details.
         EmrgCallsManager.emrgData = jsoEmrgRejoinOnConnectInfo;
         SingletonHolder.getInstance().sendRejoinInfoToUi(EmrgCallsManager.emrgData);
-        AppLogger.logGenerate(LOG_TAG, "onEmergencyRejoinCB() isEmrgState: "+emrgState+"isEmrgEnabled: "+isEmrgEnabled);
+        Logger2.logGenerate(LOG_TAG, "onEmergencyRejoinCB() isEmrgState: "+emrgState+"isEmrgEnabled: "+isEmrgEnabled);
         // If the emergency is already active and the server still reports one, location tracking
         // is left as it is rather than requested again.
         if(emrgState && isEmrgEnabled){
-			AppLogger.logGenerate(LOG_TAG, "isEmrgState on do nothing");
+			Logger2.logGenerate(LOG_TAG, "isEmrgState on do nothing");
         	return;
         }
         // Otherwise emrgState follows the server. Entering an emergency starts location and the
@@ -340,14 +340,14 @@ public void onEmergencyRejoin(KN_EmergencyRejoinInfo emrgData) {
         	requestLocationForEmrg2();
 
 			// on emergency start request for location call back
-			LocationTriggerManager.Companion.getInstance().onEmergencyStateChange(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_ACTIVATED);
+			LocationPublisher.InstanceHolder.getInstance().onEmergencyStateChange(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_ACTIVATED);
 
         }else {
         	cancelLocation();
         }
-		AppLogger.logGenerate(LOG_TAG, "---Exiting onEmergencyRejoinCB()---");
+		Logger2.logGenerate(LOG_TAG, "---Exiting onEmergencyRejoinCB()---");
     } catch (Exception e) {
-        AppLogger.logGenerateError(LOG_TAG, "Error in onEmergencyRejoinCB: "+ e.getMessage());
+        Logger2.logGenerateError(LOG_TAG, "Error in onEmergencyRejoinCB: "+ e.getMessage());
     }
 }
 
@@ -357,7 +357,7 @@ public void onEmergencyAlertReceived(KN_EmergencyAlertInfo emrgData) {
  		short isAlertAck = emrgData.getIsAlertAck();
  		JSONObject jsoAlertDeliveryStatus = new JSONObject();
  		boolean isAlertAckb = (isAlertAck == 0) ? false : true;
- 		AppLogger.logGenerate(LOG_TAG, "---Entering onEmergencyAlertRecievedCB()---isAlertAck ?"+isAlertAckb);
+ 		Logger2.logGenerate(LOG_TAG, "---Entering onEmergencyAlertRecievedCB()---isAlertAck ?"+isAlertAckb);
 
         // A non-zero isAlertAck marks an acknowledgement. Otherwise the callback carries a new
         // alert, which goes to handleEmergencyAlert.
@@ -372,11 +372,11 @@ public void onEmergencyAlertReceived(KN_EmergencyAlertInfo emrgData) {
         		SingletonHolder.getInstance().cancelLocation();
         		EmrgCallsManager.emrgData = null;
 				// on emergency cancel request for cancel call back
-				LocationTriggerManager.Companion.getInstance().onEmergencyStateChange(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_CLEARED);
+				LocationPublisher.InstanceHolder.getInstance().onEmergencyStateChange(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_CLEARED);
         	}
         	jsoAlertDeliveryStatus.put("emrgAlertType",emrgData.getAlertType().swigValue());
             jsoAlertDeliveryStatus.put("alertDeliveryInd", emrgData.getAlertDeliveryInd());
-			AppLogger.logGenerate(LOG_TAG, "---Received Ack for ---" + emrgData.getAlertType() + "Delivery indication :" + (int) emrgData.getAlertDeliveryInd());
+			Logger2.logGenerate(LOG_TAG, "---Received Ack for ---" + emrgData.getAlertType() + "Delivery indication :" + (int) emrgData.getAlertDeliveryInd());
             if (emrgData.getAlertType()	== KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_CANCEL ||
 				   emrgData.getAlertType() == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_CANCEL) {
             	//Remove all pending locations.
@@ -428,20 +428,20 @@ public void onEmergencyAlertReceived(KN_EmergencyAlertInfo emrgData) {
                 cLogInfo.setGroup(locationInfo.getMcc());
                 cLogInfo.setContact(locationInfo.getMnc());
                 cLogInfo.setToken(locationInfo.getTimeStamp());
-                JsonObjectData.addEmergencyInfo(jsoEmrgAlertInfo, cLogInfo, null);
+                EmergencyInfoHelper.addEmergencyInfo(jsoEmrgAlertInfo, cLogInfo, null);
             }
             
             handleEmergencyAlert(emrgData.getAlertType(), jsoEmrgAlertInfo, locationInfo, deviceStatusInfo);
-            AppLogger.logGenerate(LOG_TAG, "---Exiting onEmergencyAlertRecievedCB()---");
+            Logger2.logGenerate(LOG_TAG, "---Exiting onEmergencyAlertRecievedCB()---");
         }
     } catch (Exception e) {
-        AppLogger.logGenerate(LOG_TAG, "---Error in onEmergencyAlertRecievedCB()---"+ e.getMessage());
+        Logger2.logGenerate(LOG_TAG, "---Error in onEmergencyAlertRecievedCB()---"+ e.getMessage());
     }
 }
 
 public void onEmrgAlertDeliveryStatus(KN_EMERGENCY_ALERT_TYPE emrgType, long emrgAlertId, short deliveryStatus,KN_ERROR errorCode){
 	try{
-		AppLogger.logGenerate(LOG_TAG, "---Entering onEmrgAlertDeliveryStatusCB()---");  
+		Logger2.logGenerate(LOG_TAG, "---Entering onEmrgAlertDeliveryStatusCB()---");  
 		JSONObject jsoAlertDetails = new JSONObject();
         jsoAlertDetails.put("emrgAlertType", emrgType.swigValue());
         jsoAlertDetails.put("emrgAlertId", emrgAlertId);
@@ -453,15 +453,15 @@ public void onEmrgAlertDeliveryStatus(KN_EMERGENCY_ALERT_TYPE emrgType, long emr
 			if (deliveryStatus == 1) {
 				emrgState = true;
 				requestLocationForEmrg2();
-				LocationTriggerManager.Companion.getInstance().onEmergencyStateChange(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_ACTIVATED);
+				LocationPublisher.InstanceHolder.getInstance().onEmergencyStateChange(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_ACTIVATED);
 
 			}else
 				emrgData = null;
 		}
 		notifyAlertDeliveryStatus(jsoAlertDetails);
-        AppLogger.logGenerate(LOG_TAG, "---Exiting onEmrgAlertDeliveryStatusCB()---");
+        Logger2.logGenerate(LOG_TAG, "---Exiting onEmrgAlertDeliveryStatusCB()---");
    	} catch (Exception e) {
-        AppLogger.logGenerateError(LOG_TAG, "Error in onEmrgAlertDeliveryStatusCB: " + e.getMessage());
+        Logger2.logGenerateError(LOG_TAG, "Error in onEmrgAlertDeliveryStatusCB: " + e.getMessage());
     }
 	
 }
@@ -469,28 +469,28 @@ public void onEmrgAlertDeliveryStatus(KN_EMERGENCY_ALERT_TYPE emrgType, long emr
 
 public void onUpdateEmrgCallRes(int errorcode){
 	try{
-		AppLogger.logGenerate(LOG_TAG, "-------Entering onUpdateEmrgCallResCB()------");
+		Logger2.logGenerate(LOG_TAG, "-------Entering onUpdateEmrgCallResCB()------");
 		UIController.getInstance().getAudioController().onUpdateCallResult(errorcode);
 	} catch (Exception e) {
-        AppLogger.logGenerateError(LOG_TAG, "Error in onUpdateEmrgCallResCB: " + e.getMessage());
+        Logger2.logGenerateError(LOG_TAG, "Error in onUpdateEmrgCallResCB: " + e.getMessage());
     }
 }
 
 	public synchronized void fetchEmrgConfig() {	
 		try {
-			AppLogger.logGenerate(LOG_TAG, "---Entering getEmrgConfigInfo---");
+			Logger2.logGenerate(LOG_TAG, "---Entering getEmrgConfigInfo---");
 			CdeInterface cdeInterface = (CdeInterface)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
 			JSONObject jsoEmrgInfo = cdeInterface.getRawJson();
-            AppLogger.logTrace(AppLogger.CATEGORY_CALLS, AppLogger.SECTION_CDE, AppLogger.SECTION_UI, "OnEmrgConfigCB Callback");  
+            Logger2.logTrace(Logger2.CATEGORY_CALLS, Logger2.SECTION_CDE, Logger2.SECTION_UI, "OnEmrgConfigCB Callback");  
         	
 			UIController.getInstance().getAudioController().onEmergencyConfig(jsoEmrgInfo);
 		} catch (Exception e) {
-			AppLogger.logGenerate(LOG_TAG, "---Exception in getEmrgConfigInfo()---"+ e.getMessage());
+			Logger2.logGenerate(LOG_TAG, "---Exception in getEmrgConfigInfo()---"+ e.getMessage());
 		}
 	}
 	
 	public void handleEmergencyAlert(KN_EMERGENCY_ALERT_TYPE emType,JSONObject jsoEmrgAlert,KN_LocationInfo locationInfo, KN_DeviceStatusInfo devStatus){
-		AppLogger.logGenerate(LOG_TAG, "---Entering emergencyAlertFrom()---");
+		Logger2.logGenerate(LOG_TAG, "---Entering emergencyAlertFrom()---");
 		try{
 		String userInEmrg = jsoEmrgAlert.getString("userInEmrg");
         	String target = jsoEmrgAlert.getString("targetId");
@@ -509,18 +509,18 @@ public void onUpdateEmrgCallRes(int errorcode){
                     userInEmrgNumber = jsoEmrgAlert.getString("userInEmrg");
                 }
 
-				AppLogger.logGenerate(LOG_TAG, "--- TargetType---"+targetType);
+				Logger2.logGenerate(LOG_TAG, "--- TargetType---"+targetType);
 				// The display name falls back in order: account lookup by number, lookup within
 				// the target group, the name sent with the alert, then the number without its
 				// prefix. For example, "tel:+15551234567" shows as "15551234567".
-				String us00 = AccountInfo.getInstance().lookupNameById(userInEmrgNumber);
+				String us00 = ContactsManager.getInstance().lookupNameById(userInEmrgNumber);
 				if (us00 == null || us00.equals("")) {
-					AppLogger.logGenerate(LOG_TAG, "Name is null, use below API...");
-					us00 = AccountInfo.getInstance().lookupNameByGroup(target, userInEmrgNumber);
+					Logger2.logGenerate(LOG_TAG, "Name is null, use below API...");
+					us00 = ContactsManager.getInstance().lookupNameByGroup(target, userInEmrgNumber);
 				}
 
 				if (us00 == null || us00.equals("")) {
-					AppLogger.logGenerate(LOG_TAG, "Name is null from getParticipantNameFromGrpId, Need to pass CDE sent data if it is not null");
+					Logger2.logGenerate(LOG_TAG, "Name is null from getParticipantNameFromGrpId, Need to pass CDE sent data if it is not null");
 					us00 = jsoEmrgAlert.getString("userNameInEmrg");
 				}
 
@@ -567,7 +567,7 @@ public void onUpdateEmrgCallRes(int errorcode){
             	cancelLocation();
 
             	//on emergency cancel request for cancel callback
-				LocationTriggerManager.Companion.getInstance().onEmergencyStateChange(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_CLEARED);
+				LocationPublisher.InstanceHolder.getInstance().onEmergencyStateChange(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_CLEARED);
             }
 
 			if(emType == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_START
@@ -587,27 +587,27 @@ public void onUpdateEmrgCallRes(int errorcode){
 			}
         	
 		}catch (Exception e) {
-			AppLogger.logGenerate(LOG_TAG, "Error in emergencyAlertFrom()" + e.getMessage());
+			Logger2.logGenerate(LOG_TAG, "Error in emergencyAlertFrom()" + e.getMessage());
 		}
-		AppLogger.logGenerate(LOG_TAG, "--------Exiting emergencyAlertFrom()------------");
+		Logger2.logGenerate(LOG_TAG, "--------Exiting emergencyAlertFrom()------------");
 	}
 	
 	public void notifyAlertDeliveryStatus(JSONObject jsoAlertDelveryDetails){
-		AppLogger.logGenerate(LOG_TAG, "---Entering emergencyAlertDeliveryStatusToUI()---");
+		Logger2.logGenerate(LOG_TAG, "---Entering emergencyAlertDeliveryStatusToUI()---");
 		try{
 			UIController.getInstance().getAudioController().onDeliveryStatus(jsoAlertDelveryDetails);
 		}catch (Exception e) {
-			AppLogger.logGenerate(LOG_TAG, "--Error in emergencyAlertDeliveryStatusToUI()--" + e.getMessage());
+			Logger2.logGenerate(LOG_TAG, "--Error in emergencyAlertDeliveryStatusToUI()--" + e.getMessage());
 		}
    }	
 	
 	public void sendRejoinInfoToUi(JSONObject jsoEmrgData){
 		try{
-			AppLogger.logGenerate(LOG_TAG, "---Entering emrgRejoinInfoToUI()---");
+			Logger2.logGenerate(LOG_TAG, "---Entering emrgRejoinInfoToUI()---");
 			UIController.getInstance().getAudioController().onRejoinInfo(jsoEmrgData);
-			AppLogger.logGenerate(LOG_TAG, "---Exiting emrgRejoinInfoToUI()---");
+			Logger2.logGenerate(LOG_TAG, "---Exiting emrgRejoinInfoToUI()---");
 		}catch (Exception e) {
-			AppLogger.logGenerateError(LOG_TAG, "Error in emrgRejoinInfoToUI: " + e.getMessage());
+			Logger2.logGenerateError(LOG_TAG, "Error in emrgRejoinInfoToUI: " + e.getMessage());
 		}
 	}
 	
@@ -624,26 +624,26 @@ public void onUpdateEmrgCallRes(int errorcode){
 			}
 			SingletonHolder.getInstance().sendEmergencyAlert2(jsoData);
 		} catch (JSONException e) {
-			AppLogger.logGenerate(LOG_TAG, "-------Exception in processSendEmergencyAlert------");
+			Logger2.logGenerate(LOG_TAG, "-------Exception in processSendEmergencyAlert------");
 		}
 	}
 
 	public void sendAllAlertInfoToUi(){
 		try {
-			AppLogger.logGenerate(LOG_TAG, "---Entering emrgAllAlertInfoToUI()---");
+			Logger2.logGenerate(LOG_TAG, "---Entering emrgAllAlertInfoToUI()---");
 			JSONArray jsaUnsentLocationInfo = AlertQueue.getInstance().getLocationInfoJson();
 			// An empty queue sends nothing to the UI.
 			if (jsaUnsentLocationInfo.length() > 0)
 				UIController.getInstance().getAudioController().onAllAlertInfo(jsaUnsentLocationInfo);
-			AppLogger.logGenerate(LOG_TAG, "---Exiting emrgAllAlertInfoToUI()---");
+			Logger2.logGenerate(LOG_TAG, "---Exiting emrgAllAlertInfoToUI()---");
         }catch (Exception e) {
-            AppLogger.logGenerateError(LOG_TAG, "Error in emrgAllAlertInfoToUI: " + e.getMessage());
+            Logger2.logGenerateError(LOG_TAG, "Error in emrgAllAlertInfoToUI: " + e.getMessage());
         }
     }
 
 	public final int updateApiCall(JSONObject jsoCallData) {
 		try {
-			AppLogger.logGenerate(LOG_TAG, "---Entering updateAPICall()---");
+			Logger2.logGenerate(LOG_TAG, "---Entering updateAPICall()---");
 			SWIGTYPE_p__KN_ERROR pError = CdeApi.new_KN_ERROR();
 			String callId = jsoCallData.getString("callId");
 			String userInEmrg = jsoCallData.getString("userInEmrg");
@@ -670,15 +670,15 @@ public void onUpdateEmrgCallRes(int errorcode){
 				SecondaryDisplayManager.getInstance().setCallType(appContext.getString(R.string.str_ptt_call));
 				SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
 			}
-			AppLogger.logTrace(AppLogger.CATEGORY_CALLS, AppLogger.SECTION_CDE, AppLogger.OP_UPDATE_CALL, "CALLED KN_UpdateCall");
+			Logger2.logTrace(Logger2.CATEGORY_CALLS, Logger2.SECTION_CDE, Logger2.OP_UPDATE_CALL, "CALLED KN_UpdateCall");
 			// Long.decode accepts hex and octal forms, so "0x1F" parses to 31 and "010" to 8. A
 			// non-numeric id throws, and the method returns KN_FAILURE.
 			CdeApi.KN_UpdateCall(Long.decode(callId), supplInfo, pError);
 			int errVal = CdeApi.get_enum_KN_ERROR(pError);
-			AppLogger.logTrace(AppLogger.CATEGORY_CDE, AppLogger.STATE_RETURNED, AppLogger.STATE_UPDATE_CALL_RESULT, "RETURNED ->KN_UpdateCall " + errVal);
+			Logger2.logTrace(Logger2.CATEGORY_CDE, Logger2.STATE_RETURNED, Logger2.STATE_UPDATE_CALL_RESULT, "RETURNED ->KN_UpdateCall " + errVal);
 			return errVal;
 		} catch (Exception e) {
-			AppLogger.logGenerate(LOG_TAG, "-- Error in updateAPICall() --" + e.getMessage());
+			Logger2.logGenerate(LOG_TAG, "-- Error in updateAPICall() --" + e.getMessage());
 			return KN_ERROR.KN_FAILURE.swigValue();
 		}
 	}
@@ -686,13 +686,13 @@ public void onUpdateEmrgCallRes(int errorcode){
 	public void updateCall(JSONObject jsoCallData) {
 		try {
 			int errVal = updateApiCall(jsoCallData);
-			AppLogger.logGenerate(LOG_TAG, "---updateCall returned with ErrorCode---" + errVal);
+			Logger2.logGenerate(LOG_TAG, "---updateCall returned with ErrorCode---" + errVal);
 			// Only failures are reported to the UI here.
 			if (errVal != KN_ERROR.KN_SUCCESS.swigValue()) {
 				onUpdateEmrgCallRes(errVal);
 			}
 		} catch (Exception e) {
-			AppLogger.logGenerate(LOG_TAG, "---Error in updateCall()---" + e.getMessage());
+			Logger2.logGenerate(LOG_TAG, "---Error in updateCall()---" + e.getMessage());
 		}
 	}
 	

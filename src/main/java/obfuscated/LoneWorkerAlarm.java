@@ -186,7 +186,7 @@ public class LoneWorkerAlarm {
             @Override
             public void run() {
                Thread.currentThread().setName("Thread-resetLocalAlarm");
-               if (!EmrgCallsManager.inEmergency) {
+               if (!EmrgCallsManager.emrgState) {
                   if (SettingsMgr.getInstance().isLoanWorkerMode()) {
                      Logger2.debug("com.fenmezo.platform.LoneWorkerHandler", "resetLocalAlarm called");
 
@@ -220,7 +220,7 @@ public class LoneWorkerAlarm {
 
    public void showPreAlarmDialog(DetectionEvent event) {
       try {
-         if (!EmrgCallsManager.inEmergency) {
+         if (!EmrgCallsManager.emrgState) {
             Logger2.debug("com.fenmezo.platform.LoneWorkerHandler", "showPreAlarmDialog called for " + event);
             // alarmInProgress is set before the dialog appears, so another expiry while the dialog
             // is up returns here.

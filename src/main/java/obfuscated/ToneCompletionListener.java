@@ -29,22 +29,22 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
     }
     @Override
     public void onCompletion(MediaPlayer mp) {
-        Logger.debug("com.fenmezo.platform.APIAgent","playToneTask thread setOnCompletionListener Start isGCMTonePlayInprogress: "+ApiAgent.gcmTonePlayInProgress);
-        Logger.debug("com.fenmezo.platform.APIAgent","----- onCompletion -----id = "+task.toneId) ;
+        Logger2.debug("com.fenmezo.platform.APIAgent","playToneTask thread setOnCompletionListener Start isGCMTonePlayInprogress: "+ApiAgent.gcmTonePlayInProgress);
+        Logger2.debug("com.fenmezo.platform.APIAgent","----- onCompletion -----id = "+task.toneId) ;
         
         // Tones 38, 66 and 54 may have been forced to the speaker at start. That routing is
         // dropped unless the user chose speaker.
         if (task.toneId == 38L ||  task.toneId == 66L ||  task.toneId == 54L) {
             if (!SpeakerPreferences.getInstance().isSpeakerOn()) 
             {	
-                AudioRoutingUtils.getInstance(ApiAgent.getContext(task.apiAgent)).routeAudioToSpeaker(false);
+                AudioRoutingUtils.getInstance(ApiAgent.getContext(task.apiAgent)).routeAudioToSpeaker2(false);
             }
         }
         // Reverts the MODE_IN_COMMUNICATION that run() can set for Bluetooth on these devices.
         if (DeviceSpecificConfiguration.isLexL11Device()) {
             if (audioManager.getMode() != AudioManager.MODE_NORMAL) {
                 audioManager.setMode(AudioManager.MODE_NORMAL);
-                Logger.debug("com.fenmezo.platform.APIAgent","setMode MODE_NORMAL completed");
+                Logger2.debug("com.fenmezo.platform.APIAgent","setMode MODE_NORMAL completed");
             }
         }
         GlobalSettingsAgent.setLoginInProgress = false;
@@ -62,7 +62,7 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
                 } else {
                     audioManager.setMicrophoneMute(false);
                 }
-                Logger.debug("com.fenmezo.platform.APIAgent","----- unMuteMicrophone() >> Microphone unmuted -----");
+                Logger2.debug("com.fenmezo.platform.APIAgent","----- unMuteMicrophone() >> Microphone unmuted -----");
             }	
         }
         
@@ -71,35 +71,35 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
         if( !ApiAgent.isAudioModeSet() ) {
             // Some tones keep the current routing while a Bluetooth headset, private call or video call needs it
             if(!((task.toneId == 21L)&&
-                 (NetworkEventManager.getInstance().getBluetoothHeadsetState() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) 
+                 (AppVersionInfo.getInstance().getBluetoothHeadsetState() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) 
                  ) && !((task.toneId == 38L || task.toneId == 66L || task.toneId == 54L)
                         && (  GlobalSettingsAgent.isPrivateUserLogin ||ApiManager.getInstance().isVideoCallActive()) ) )  
             {
-                Logger.debug("com.fenmezo.platform.APIAgent","---------------Reset audio routing ------------------") ;
+                Logger2.debug("com.fenmezo.platform.APIAgent","---------------Reset audio routing ------------------") ;
                 AudioRoutingUtils.getInstance(ApiAgent.getContext(task.apiAgent)).resetAudioRouting();
                 audioManager.abandonAudioFocus(null);
             } else if (GlobalSettingsAgent.doImageColorUpgrade().isVmfMode()){
-                Logger.debug("com.fenmezo.platform.APIAgent","---------------Not doing audio reset for VMF ------------------") ;
+                Logger2.debug("com.fenmezo.platform.APIAgent","---------------Not doing audio reset for VMF ------------------") ;
             } else {
-                Logger.debug("com.fenmezo.platform.APIAgent","---------------Reset audio routing ------------------") ;
+                Logger2.debug("com.fenmezo.platform.APIAgent","---------------Reset audio routing ------------------") ;
                 AudioRoutingUtils.getInstance(ApiAgent.getContext(task.apiAgent)).resetAudioRouting();
                 audioManager.abandonAudioFocus(null);
             }
         } else {
-            Logger.debug("com.fenmezo.platform.APIAgent","---------------Not Resetting audio routing as set mode is called------------------") ;
+            Logger2.debug("com.fenmezo.platform.APIAgent","---------------Not Resetting audio routing as set mode is called------------------") ;
         }
         
         
         ApiAgent.emergencyTonePlayInProgress = false;
         ApiAgent.distinctTonePlayInProgress = false;
         ApiAgent.gcmTonePlayInProgress = false;
-        Logger.debug("com.fenmezo.platform.APIAgent","--------------- isGCMTonePlayInprogress after completion ------------------" +ApiAgent.gcmTonePlayInProgress) ;	
+        Logger2.debug("com.fenmezo.platform.APIAgent","--------------- isGCMTonePlayInprogress after completion ------------------" +ApiAgent.gcmTonePlayInProgress) ;	
         
         // Pairs with run(): a non-floor tone during an ambient call set release pending when it
         // forced the speaker. This restores routing and clears the flag so it happens once.
         if (ApiManager.getInstance().isAmbientCallActive() && ringerMode == AudioManager.RINGER_MODE_NORMAL 
             && !task.apiAgent.isFloorTonePlay(task.toneId)&& ApiAgent.isReleasePending(task.apiAgent)) {
-            AudioRoutingUtils.getInstance(ApiAgent.getContext(task.apiAgent)).routeAudioToSpeaker(false);	
+            AudioRoutingUtils.getInstance(ApiAgent.getContext(task.apiAgent)).routeAudioToSpeaker2(false);	
             ApiAgent.setReleasePending(task.apiAgent, false);
         }
         
@@ -119,11 +119,11 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
         
         // Refresh the alarm after the network went down or came back
         if (task.toneId == 22L || task.toneId == 53L) {
-            Logger.debug("com.fenmezo.platform.APIAgent","-----Set alarm aftert N/w down and connect ----" ); 
+            Logger2.debug("com.fenmezo.platform.APIAgent","-----Set alarm aftert N/w down and connect ----" ); 
             task.apiAgent.refreshForceDataAlarm();
         }
         ApiAgent.tonePlayRequested = false; 
-        Logger.debug("com.fenmezo.platform.APIAgent","Tone id: "+task.toneId) ;
+        Logger2.debug("com.fenmezo.platform.APIAgent","Tone id: "+task.toneId) ;
         
         
         // Ring and dial tones (55, 57, 56, 64) re-arm the timer with their own id. Otherwise a
@@ -131,15 +131,15 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
         // call id other than -1.
         if ((GlobalSettingsAgent.doImageColorUpgrade().isPrivateCallEnabled() || GlobalSettingsAgent.doImageColorUpgrade().isPhoneCallEnabled()) && (task.toneId == 55L || task.toneId == 57L || task.toneId == 56L ||task.toneId == 64L) 
             && GlobalSettingsAgent.isRinging()) {
-            long activeCallId = CallsHandler.getInstance().getActiveCallId();
+            long activeCallId = CallSessionManager.getInstance().getActiveCallId();
             if ( activeCallId != -1L) {
-                Logger.debug("com.fenmezo.platform.APIAgent","-----Set alarm for Dialing or Ringing tone ----" + activeCallId); 
+                Logger2.debug("com.fenmezo.platform.APIAgent","-----Set alarm for Dialing or Ringing tone ----" + activeCallId); 
                 task.apiAgent.dispatchTimerEvent(task.toneId);
             }
         } else if (ApiAgent.getLastEventTime(task.apiAgent) != 0 && GlobalSettingsAgent.isRinging()) {
-            long activeCallId = CallsHandler.getInstance().getActiveCallId();
+            long activeCallId = CallSessionManager.getInstance().getActiveCallId();
             if ( activeCallId != -1L) {
-                Logger.debug("com.fenmezo.platform.APIAgent","-----Set alarm for Dialing or Ringing tone ----" + activeCallId); 
+                Logger2.debug("com.fenmezo.platform.APIAgent","-----Set alarm for Dialing or Ringing tone ----" + activeCallId); 
                 task.apiAgent.dispatchTimerEvent(ApiAgent.getLastEventTime(task.apiAgent)); 
             }
         }
@@ -149,9 +149,9 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
         // After tones 38, 66 or 54, tone 1 plays only when activated and no emergency, other call,
         // video or GSM call blocks it. Clearing isActivated makes this happen once.
         if ((task.toneId == 38L || task.toneId == 66L || task.toneId == 54L) &&!EmrgCallsManager.emrgState && (!ApiManager.getInstance().isActiveCall() || (ApiManager.getInstance().isActiveCall() && ApiManager.getInstance().isAmbientCallActive())) && !ApiManager.getInstance().isVideoCallActive() && !ApiManager.getInstance().isDeviceOnGsmCall() && (GlobalSettingsAgent.isActivated)) {	
-            NetworkEventManager.getInstance().playTone(1L);
+            AppVersionInfo.getInstance().playTone(1L);
             GlobalSettingsAgent.isActivated = false;
         }
-        Logger.debug("com.fenmezo.platform.APIAgent","playToneTask thread setOnCompletionListener End isGCMTonePlayInprogress: "+ApiAgent.gcmTonePlayInProgress);
+        Logger2.debug("com.fenmezo.platform.APIAgent","playToneTask thread setOnCompletionListener End isGCMTonePlayInprogress: "+ApiAgent.gcmTonePlayInProgress);
     }
 }

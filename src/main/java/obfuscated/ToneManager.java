@@ -97,19 +97,19 @@ public class ToneManager
     public final int loadMCTone(AssetFileDescriptor assestManagerFd)
     {
         int Id = -1;
-        AppLog.log("[MotoLex11ToneManager]", "Enetring loadMCTone() id " +
+        Logger2.log("[MotoLex11ToneManager]", "Enetring loadMCTone() id " +
                 "");
         try
         {
             if ((loadMCTone == null))
             {
-                AppLog.log("[MotoLex11ToneManager]",
+                Logger2.log("[MotoLex11ToneManager]",
                         "loadMCTone or AudioPTTObj is null");
                 return Id;
             }
             if (AudioPTTObj == null)
             {
-                AppLog.log("[MotoLex11ToneManager]",
+                Logger2.log("[MotoLex11ToneManager]",
                         "loadMCTone or AudioPTTObj is null");
                 return Id;
             }
@@ -121,23 +121,23 @@ public class ToneManager
         }
         catch (IllegalAccessException e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception loadMCTone()" + e.getMessage());
             e.printStackTrace();
         }
         catch (InvocationTargetException e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception loadMCTone()" + e.getMessage());
             e.printStackTrace();
         }
         catch (Exception e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception loadMCTone()" + e.getMessage());
             e.printStackTrace();
         }
-        AppLog.log("[MotoLex11ToneManager]", "Exiting loadMCTone() return id "
+        Logger2.log("[MotoLex11ToneManager]", "Exiting loadMCTone() return id "
                 + Id);
         return Id;
     }
@@ -148,7 +148,7 @@ public class ToneManager
      */
     public void loadSound()
     {
-        AppLog.log("[MotoLex11ToneManager]", "Entering loadSound");
+        Logger2.log("[MotoLex11ToneManager]", "Entering loadSound");
         openSoundFds();
         CallSuspendToneId = loadMCTone(callsuspendFd);
         incomingCallToneId = loadMCTone(incomingCallFd);
@@ -172,7 +172,7 @@ public class ToneManager
         {
             emergencyIncomingToneId = loadMCTone(emergencyIncomingFd);
         }
-        AppLog.log("[MotoLex11ToneManager]", "Exiting loadSound");
+        Logger2.log("[MotoLex11ToneManager]", "Exiting loadSound");
     }
 
     /**
@@ -183,7 +183,7 @@ public class ToneManager
     public void openSoundFds()
     {
         // open assets
-        AppLog.log("[MotoLex11ToneManager]",
+        Logger2.log("[MotoLex11ToneManager]",
                 "------ openSoundFds called ------");
         try
         {
@@ -211,7 +211,7 @@ public class ToneManager
         }
         catch (IOException e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception in loading Sound from Assets" + e.toString());
         }
     }
@@ -223,7 +223,7 @@ public class ToneManager
     public final boolean playMCTone(int id)
     {
         boolean fIsToneStarted = false;
-        AppLog.log("[MotoLex11ToneManager]", "Emtering playMCTone() id " + id);
+        Logger2.log("[MotoLex11ToneManager]", "Emtering playMCTone() id " + id);
         try
         {
             if (playMCTone == null || AudioPTTObj == null)
@@ -234,23 +234,23 @@ public class ToneManager
         }
         catch (IllegalAccessException e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception playMCTone()" + e.getMessage());
             e.printStackTrace();
         }
         catch (InvocationTargetException e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception playMCTone()" + e.getMessage());
             e.printStackTrace();
         }
         catch (Exception e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception playMCTone()" + e.getMessage());
             e.printStackTrace();
         }
-        AppLog.log("[MotoLex11ToneManager]", "Exiting playMCTone() id " + id
+        Logger2.log("[MotoLex11ToneManager]", "Exiting playMCTone() id " + id
                 + "state " + fIsToneStarted);
         return fIsToneStarted;
     }
@@ -262,7 +262,7 @@ public class ToneManager
      */
     public void playSound(int id)
     {
-        AppLog.log("[MotoLex11ToneManager]", "playSound=" + id);
+        Logger2.log("[MotoLex11ToneManager]", "playSound=" + id);
         AudioManager m_audioManage;
 
         // The Bluetooth branches for codes 9, 17 and 20 play only while isPreferWifi is false.
@@ -295,13 +295,13 @@ public class ToneManager
                 .equals(AudioRoutingUtils.AudioRoute.ENUM_ROUTE_TO_SPEAKER)
                 && m_audioManage.isSpeakerphoneOn())
             {
-                AppLog.log("[MotoLex11ToneManager]", "setSpeakerphoneOn:" + false);
+                Logger2.log("[MotoLex11ToneManager]", "setSpeakerphoneOn:" + false);
                 m_audioManage.setSpeakerphoneOn(false);
             }
         }
         else
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Do not route Audio in this case..");
 
             return;
@@ -314,7 +314,7 @@ public class ToneManager
         {
             m_audioManage.setMode(AudioManager.MODE_IN_COMMUNICATION);
         }
-        AppLog.log("[MotoLex11ToneManager]",
+        Logger2.log("[MotoLex11ToneManager]",
                 "Entering playSound with id = " + id);
         AudioConfig.getInstance().configure(id);
 
@@ -350,7 +350,7 @@ public class ToneManager
 
             // floor acquired: the microphone may be muted while the tone plays
             case 9:
-                AppLog.log("[MotoLex11ToneManager]",
+                Logger2.log("[MotoLex11ToneManager]",
                         "GlobalSettingsAgent.callInitiationTonePlayedInBT is: "
                                 + GlobalSettingsAgent.isPreferWifi);
 
@@ -364,11 +364,11 @@ public class ToneManager
                             && !GlobalSettingsAgent.isPreferWifi)
                     {
                         if (DeviceSpecificConfiguration
-                            .isDelayForSoundPoolTone(id)
+                            .isSoundPoolTonePlayDelayRequired(id)
                             && !m_audioManage.isMicrophoneMute())
                         {
                             m_audioManage.setMicrophoneMute(true);
-                            AppLog.log("[MotoLex11ToneManager]", "-----"
+                            Logger2.log("[MotoLex11ToneManager]", "-----"
                                     + "soundPoolAudioMgr"
                                     + "------ MuteMicrophone() >> "
                                     + "Microphone muted" + " -----");
@@ -376,12 +376,12 @@ public class ToneManager
 
                         GlobalSettingsAgent.isPreferWifi = true;
 
-                        AppLog.log("[MotoLex11ToneManager]",
+                        Logger2.log("[MotoLex11ToneManager]",
                                 "ID_FLOOR_AQUIRED_TONE: Before MC Tone Play...");
 
                         playMCTone(floorAquiredToneId);
 
-                        AppLog.log("[MotoLex11ToneManager]",
+                        Logger2.log("[MotoLex11ToneManager]",
                                 "ID_FLOOR_AQUIRED_TONE: After MC Tone Play...");
 
                         // After the tone, the audio mode goes back to the device default, using
@@ -390,9 +390,9 @@ public class ToneManager
                                 ApiAgent.getOrCreateInstance().getContext2()).setAudioMode(
                                 DeviceSpecificConfiguration.getDefaultAudioMode());
 
-                        AppLog.log("[MotoLex11ToneManager]", "setMode() End...");
+                        Logger2.log("[MotoLex11ToneManager]", "setMode() End...");
                         if (DeviceSpecificConfiguration
-                            .isDelayForSoundPoolTone(id)
+                            .isSoundPoolTonePlayDelayRequired(id)
                             && m_audioManage.isMicrophoneMute())
                         {
 
@@ -407,7 +407,7 @@ public class ToneManager
                             }
 
                             m_audioManage.setMicrophoneMute(false);
-                            AppLog.log("[MotoLex11ToneManager]", "-----"
+                            Logger2.log("[MotoLex11ToneManager]", "-----"
                                     + "soundPoolAudioMgr"
                                     + "------ MuteMicrophone() >> "
                                     + "Microphone Unmuted" + " -----");
@@ -418,30 +418,30 @@ public class ToneManager
                 {
                     // Off Bluetooth the same mute, play, reset mode and unmute sequence runs with
                     // no mode or flag check.
-                    if (DeviceSpecificConfiguration.isDelayForSoundPoolTone(id)
+                    if (DeviceSpecificConfiguration.isSoundPoolTonePlayDelayRequired(id)
                         && !m_audioManage.isMicrophoneMute())
                     {
                         m_audioManage.setMicrophoneMute(true);
-                        AppLog.log("[MotoLex11ToneManager]", "-----"
+                        Logger2.log("[MotoLex11ToneManager]", "-----"
                                 + "soundPoolAudioMgr"
                                 + "------ MuteMicrophone() >> "
                                 + "Microphone muted" + " -----");
                     }
 
-                    AppLog.log("[MotoLex11ToneManager]",
+                    Logger2.log("[MotoLex11ToneManager]",
                             "ID_FLOOR_AQUIRED_TONE: Before MC Tone Play...");
 
                     playMCTone(floorAquiredToneId);
 
-                    AppLog.log("[MotoLex11ToneManager]",
+                    Logger2.log("[MotoLex11ToneManager]",
                             "ID_FLOOR_AQUIRED_TONE: After MC Tone Play...");
 
                     AudioRoutingUtils.getInstance(
                             ApiAgent.getOrCreateInstance().getContext2()).setAudioMode(
                             DeviceSpecificConfiguration.getDefaultAudioMode());
 
-                    AppLog.log("[MotoLex11ToneManager]", "setMode() End...");
-                    if (DeviceSpecificConfiguration.isDelayForSoundPoolTone(id)
+                    Logger2.log("[MotoLex11ToneManager]", "setMode() End...");
+                    if (DeviceSpecificConfiguration.isSoundPoolTonePlayDelayRequired(id)
                         && m_audioManage.isMicrophoneMute())
                     {
 
@@ -452,7 +452,7 @@ public class ToneManager
                         }
 
                         m_audioManage.setMicrophoneMute(false);
-                        AppLog.log("[MotoLex11ToneManager]", "-----"
+                        Logger2.log("[MotoLex11ToneManager]", "-----"
                                 + "soundPoolAudioMgr" + "------ MuteMicrophone() >> "
                                 + "Microphone Unmuted" + " -----");
                     }
@@ -491,7 +491,7 @@ public class ToneManager
             // Same Bluetooth gating as floor acquired, but the microphone is never muted for the
             // incoming call tone.
             case 17:
-                AppLog.log("[MotoLex11ToneManager]",
+                Logger2.log("[MotoLex11ToneManager]",
                         "GlobalSettingsAgent.callInitiationTonePlayedInBT is: "
                                 + GlobalSettingsAgent.isPreferWifi);
                 if (AudioRoutingUtils.getInstance(m_context)
@@ -501,38 +501,38 @@ public class ToneManager
                             && !GlobalSettingsAgent.isPreferWifi)
                     {
                         GlobalSettingsAgent.isPreferWifi = true;
-                        AppLog.log("[MotoLex11ToneManager]",
+                        Logger2.log("[MotoLex11ToneManager]",
                                 "ID_FLOOR_INCOMINGCALL_TONE: Before MC Tone Play...");
                         playMCTone(incomingCallToneId);
 
-                        AppLog.log("[MotoLex11ToneManager]",
+                        Logger2.log("[MotoLex11ToneManager]",
                                 "ID_FLOOR_INCOMINGCALL_TONE: After MC Tone Play...");
 
                         AudioRoutingUtils.getInstance(
                                 ApiAgent.getOrCreateInstance().getContext2())
                             .setAudioMode(DeviceSpecificConfiguration.getDefaultAudioMode());
-                        AppLog.log("[MotoLex11ToneManager]", "setMode() End...");
+                        Logger2.log("[MotoLex11ToneManager]", "setMode() End...");
                     }
                 }
                 else
                 {
-                    AppLog.log("[MotoLex11ToneManager]",
+                    Logger2.log("[MotoLex11ToneManager]",
                             "ID_FLOOR_INCOMINGCALL_TONE: Before MC Tone Play...");
                     playMCTone(incomingCallToneId);
 
-                    AppLog.log("[MotoLex11ToneManager]",
+                    Logger2.log("[MotoLex11ToneManager]",
                             "ID_FLOOR_INCOMINGCALL_TONE: After MC Tone Play...");
 
                     AudioRoutingUtils.getInstance(
                             ApiAgent.getOrCreateInstance().getContext2()).setAudioMode(DeviceSpecificConfiguration
                         .getDefaultAudioMode());
-                    AppLog.log("[MotoLex11ToneManager]", "setMode() End...");
+                    Logger2.log("[MotoLex11ToneManager]", "setMode() End...");
                 }
                 break;
 
             // Priority tone: same gating and mode reset as the incoming call tone.
             case 20:
-                AppLog.log("[MotoLex11ToneManager]",
+                Logger2.log("[MotoLex11ToneManager]",
                         "GlobalSettingsAgent.callInitiationTonePlayedInBT is: "
                                 + GlobalSettingsAgent.isPreferWifi);
                 if (AudioRoutingUtils.getInstance(m_context)
@@ -542,32 +542,32 @@ public class ToneManager
                             && !GlobalSettingsAgent.isPreferWifi)
                     {
                         GlobalSettingsAgent.isPreferWifi = true;
-                        AppLog.log("[MotoLex11ToneManager]",
+                        Logger2.log("[MotoLex11ToneManager]",
                                 "ID_PLAY_TONE_PRIORITY: Before MC Tone Play...");
                         playMCTone(priorityToneId);
 
-                        AppLog.log("[MotoLex11ToneManager]",
+                        Logger2.log("[MotoLex11ToneManager]",
                                 "ID_PLAY_TONE_PRIORITY: After MC Tone Play...");
 
                         AudioRoutingUtils.getInstance(
                                 ApiAgent.getOrCreateInstance().getContext2())
                             .setAudioMode(DeviceSpecificConfiguration.getDefaultAudioMode());
-                        AppLog.log("[MotoLex11ToneManager]", "setMode() End...");
+                        Logger2.log("[MotoLex11ToneManager]", "setMode() End...");
                     }
                 }
                 else
                 {
-                    AppLog.log("[MotoLex11ToneManager]",
+                    Logger2.log("[MotoLex11ToneManager]",
                             "ID_PLAY_TONE_PRIORITY: Before MC Tone Play...");
                     playMCTone(priorityToneId);
 
-                    AppLog.log("[MotoLex11ToneManager]",
+                    Logger2.log("[MotoLex11ToneManager]",
                             "ID_PLAY_TONE_PRIORITY: After MC Tone Play...");
 
                     AudioRoutingUtils.getInstance(
                             ApiAgent.getOrCreateInstance().getContext2()).setAudioMode(DeviceSpecificConfiguration
                         .getDefaultAudioMode());
-                    AppLog.log("[MotoLex11ToneManager]", "setMode() End...");
+                    Logger2.log("[MotoLex11ToneManager]", "setMode() End...");
                 }
                 break;
 
@@ -582,10 +582,10 @@ public class ToneManager
         }
         catch (Exception e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception in playSound=" + e.getMessage());
         }
-        AppLog.log("[MotoLex11ToneManager]", "Exiting playSound");
+        Logger2.log("[MotoLex11ToneManager]", "Exiting playSound");
 
     }
 
@@ -596,7 +596,7 @@ public class ToneManager
      */
     public boolean setupToneApis()
     {
-        AppLog.log("[MotoLex11ToneManager]", "Entering setupToneAPIs()");
+        Logger2.log("[MotoLex11ToneManager]", "Entering setupToneAPIs()");
         boolean status = true;
 
         if (m_context == null)
@@ -610,7 +610,7 @@ public class ToneManager
                 .forName("com.motorolasolutions.coreservices.CoreServicesManager");
             if (coreMgrClass == null)
             {
-                AppLog.log("[MotoLex11ToneManager]", "mCoreServiceMgrObj is null");
+                Logger2.log("[MotoLex11ToneManager]", "mCoreServiceMgrObj is null");
                 return false;
             }
 
@@ -618,7 +618,7 @@ public class ToneManager
                 .getDeclaredMethod("getInstance");
             if (methodGetInstance == null)
             {
-                AppLog.log("[MotoLex11ToneManager]",
+                Logger2.log("[MotoLex11ToneManager]",
                         "methodGetInstance is null");
                 return false;
             }
@@ -626,7 +626,7 @@ public class ToneManager
             coreMgrObj = methodGetInstance.invoke(coreMgrClass);
             if (coreMgrObj == null)
             {
-                AppLog.log("[MotoLex11ToneManager]",
+                Logger2.log("[MotoLex11ToneManager]",
                         "ICoreServiceMgrObj is null");
                 return false;
             }
@@ -639,7 +639,7 @@ public class ToneManager
                         { String.class, Context.class });
             if (methodGetCoreServiceWContext == null)
             {
-                AppLog.log("[MotoLex11ToneManager]",
+                Logger2.log("[MotoLex11ToneManager]",
                         "methoGetCoreServiceWContext is null");
                 return false;
             }
@@ -649,7 +649,7 @@ public class ToneManager
                     "audioptt", m_context);
             if (AudioPTTObj == null)
             {
-                AppLog.log("[MotoLex11ToneManager]", "AudioPTTObj is null");
+                Logger2.log("[MotoLex11ToneManager]", "AudioPTTObj is null");
                 return false;
             }
 
@@ -682,40 +682,40 @@ public class ToneManager
         }
         catch (IllegalAccessException e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception setupToneAPIs()" + e.getMessage());
             e.printStackTrace();
             status = false;
         }
         catch (InvocationTargetException e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception setupToneAPIs()" + e.getMessage());
             e.printStackTrace();
             status = false;
         }
         catch (NoSuchMethodException e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception setupToneAPIs()" + e.getMessage());
             e.printStackTrace();
             status = false;
         }
         catch (ClassNotFoundException e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception setupToneAPIs()" + e.getMessage());
             e.printStackTrace();
             status = false;
         }
         catch (Exception e)
         {
-            AppLog.log("[MotoLex11ToneManager]",
+            Logger2.log("[MotoLex11ToneManager]",
                     "Exception setupToneAPIs()" + e.getMessage());
             e.printStackTrace();
             status = false;
         }
-        AppLog.log("[MotoLex11ToneManager]", "Exiting setupToneAPIs()"
+        Logger2.log("[MotoLex11ToneManager]", "Exiting setupToneAPIs()"
                 + status);
 
         return status;

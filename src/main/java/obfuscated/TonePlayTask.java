@@ -36,15 +36,15 @@ public class TonePlayTask implements Runnable {
     @Override
     public void run() {
         try {           
-           Logger.debug("com.fenmezo.platform.APIAgent","playToneTask thread isGCMTonePlayInprogress : "+ApiAgent.gcmTonePlayInProgress);
-            Logger.debug("com.fenmezo.platform.APIAgent","playToneTask. ThreadID:"+Thread.currentThread().getId());
+           Logger2.debug("com.fenmezo.platform.APIAgent","playToneTask thread isGCMTonePlayInprogress : "+ApiAgent.gcmTonePlayInProgress);
+            Logger2.debug("com.fenmezo.platform.APIAgent","playToneTask. ThreadID:"+Thread.currentThread().getId());
             int lStreamType;
             AudioManager audioManager = (AudioManager) ApiAgent.getContext(apiAgent).getSystemService(Context.AUDIO_SERVICE);
             // Read once and handed to the completion listener, so both sides use the same ringer
             // mode.
             int ringerMode = audioManager.getRingerMode();
             lStreamType = DeviceSpecificConfiguration.getAudioStreamForTone(toneId);
-            Logger.debug("com.fenmezo.platform.APIAgent","----- lStreamType -----"+lStreamType);
+            Logger2.debug("com.fenmezo.platform.APIAgent","----- lStreamType -----"+lStreamType);
             // The player is shared through ApiAgent and reused. reset() returns it to the idle
             // state, where setDataSource is allowed again.
             if (ApiAgent.getTonePlayer() == null) {
@@ -103,7 +103,7 @@ public class TonePlayTask implements Runnable {
                     toneAsset = ApiAgent.getContext(apiAgent).getAssets().openFd("phoneCallDialTone.wav");
                 } else if(toneId==18L){
                     String selectedAlert;
-                    selectedAlert = SettingsMgr.getInstance().getUserSelectedGcmTone(SettingsKey.ENUM_SETTINGS_MESSAGE_ALERT);
+                    selectedAlert = SettingsMgr.getInstance().getUserSelectedGcmTone(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT);
                     settingParts = selectedAlert.split(";");
                     // A "99;filter;uri" setting selects a device tone. For example, "99;Bell;xyz"
                     // keeps filter "Bell" and the URI parsed from "xyz", then loads bundled alert
@@ -124,7 +124,7 @@ public class TonePlayTask implements Runnable {
                     toneAsset = ApiAgent.getContext(apiAgent).getAssets().openFd("alert_tones/"+alertMsgObj.getString("alertName"));
                 } else if(toneId==19L){
                     String selectedAlert;
-                    selectedAlert = SettingsMgr.getInstance().getUserSelectedGcmTone(SettingsKey.ENUM_SETTINGS_GEOFENCE_ALERT);
+                    selectedAlert = SettingsMgr.getInstance().getUserSelectedGcmTone(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT);
                     settingParts = selectedAlert.split(";");
                     if(selectedAlert.contains(";") && settingParts[0].equals("99")){
                         if(settingParts[0]!= null && settingParts[2]!= null)
@@ -182,7 +182,7 @@ public class TonePlayTask implements Runnable {
                     // Any other id plays the user's general alert tone, parsed the same way as the
                     // message alert.
                     String selectedAlert;
-                    selectedAlert = SettingsMgr.getInstance().getAlertTone();
+                    selectedAlert = SettingsMgr.getInstance().getAlertToneSelection();
                     settingParts = selectedAlert.split(";");
                     if(selectedAlert.contains(";") && settingParts[0].equals("99")){
                         if(settingParts[0]!= null && settingParts[2]!= null)
@@ -196,7 +196,7 @@ public class TonePlayTask implements Runnable {
                     HashMap<Integer, JSONObject> hahMapAlert = GlobalSettingsAgent.doImageColorUpgrade().getAlertToneMap();
                     JSONObject alertObj = (JSONObject)hahMapAlert.get(alertToneNumber);
                     toneAsset = ApiAgent.getContext(apiAgent).getAssets().openFd("alert_tones/"+alertObj.getString("alertName"));
-                    Logger.debug("com.fenmezo.platform.APIAgent","----- alert_tones being selected-----"+(alertObj.getString("alertName")));
+                    Logger2.debug("com.fenmezo.platform.APIAgent","----- alert_tones being selected-----"+(alertObj.getString("alertName")));
                 }
                 // The device tone is used only if a native tone map key occurs in alertUri and
                 // that entry's name contains alertFilter. Otherwise the bundled asset plays.
@@ -230,7 +230,7 @@ public class TonePlayTask implements Runnable {
                         }
                     }
                 }catch (Exception e) {
-                    Logger.debug("com.fenmezo.platform.APIAgent",e.getMessage()+"Selected Native tone has been deleted to handel that,Need to play application default Alert-1.");
+                    Logger2.debug("com.fenmezo.platform.APIAgent",e.getMessage()+"Selected Native tone has been deleted to handel that,Need to play application default Alert-1.");
                     long startOffset = toneAsset.getStartOffset();
                     long length = toneAsset.getLength();
                     if (toneAsset != null){
@@ -242,16 +242,16 @@ public class TonePlayTask implements Runnable {
                 float toneVolumeLevel = 0;
                 if(!DeviceSpecificConfiguration.isPixel3Device()){
                     toneVolumeLevel = GlobalSettingsAgent.doImageColorUpgrade().getToneVolumeLevel();
-                    Logger.debug("com.fenmezo.platform.APIAgent","----- toneVolumeLevel-----"+toneVolumeLevel);
+                    Logger2.debug("com.fenmezo.platform.APIAgent","----- toneVolumeLevel-----"+toneVolumeLevel);
                     if(toneVolumeLevel == 0.0 || toneVolumeLevel == 0) {
                         toneVolumeLevel= 1;
                     }
                 }
                 
                 // Check all headset 
-                BluetoothHeadsetEvent lbtHeadsetState = NetworkEventManager.getInstance().getBluetoothHeadsetState();
-                WiredHeadsetState lwiredHeadsetState = NetworkEventManager.getInstance().getWiredHeadsetState();
-                UsbHeadsetState lUsbHeadsetState = NetworkEventManager.getInstance().getHeadsetState();
+                BluetoothHeadsetEvent lbtHeadsetState = AppVersionInfo.getInstance().getBluetoothHeadsetState();
+                WiredHeadsetState lwiredHeadsetState = AppVersionInfo.getInstance().getWiredHeadsetState();
+                UsbHeadsetState lUsbHeadsetState = AppVersionInfo.getInstance().getUsbHeadsetState();
                 
                 // Outside normal ringer mode, floor tones keep the player's current stream type.
                 if(ringerMode == AudioManager.RINGER_MODE_NORMAL){
@@ -269,7 +269,7 @@ public class TonePlayTask implements Runnable {
                         // On some models, floor tones on speaker wait 200 ms for ids 9 and 40, and
                         // 100 ms for id 17 on one model.
                         if (Build.MODEL.contains("RG310") || Build.MODEL.contains("RG500") || Build.MODEL.contains("RG160") || Build.MODEL.contains("DH-B310K") || Build.MODEL.contains("RG220")) {
-                            Logger.debug(getClass().getName(),"---playToneTask 2-------"+toneId);
+                            Logger2.debug(getClass().getName(),"---playToneTask 2-------"+toneId);
                             try {
                                 if(toneId == 9L || toneId == 40L) {
                                     Thread.sleep(200);
@@ -278,28 +278,28 @@ public class TonePlayTask implements Runnable {
                                     Thread.sleep(100);
                                 }
                             } catch (InterruptedException e) {
-                                Logger.error("com.fenmezo.platform.APIAgent", e);
+                                Logger2.error("com.fenmezo.platform.APIAgent", e);
                             }
                         }
                     } else {
-                        AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAudioToSpeaker(true);
+                        AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAudioToSpeaker2(true);
                     }
                 } else if(lUsbHeadsetState.equals(UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED)){
-                    Logger.debug("com.fenmezo.platform.APIAgent","Inside USB connected state");
+                    Logger2.debug("com.fenmezo.platform.APIAgent","Inside USB connected state");
                     // The USB headset route is applied after switching to MODE_NORMAL.
                     AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).setAudioMode(AudioManager.MODE_NORMAL);
-                    AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAlertAudioToWiredHeadset();
+                    AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAlertAudioToWiredHeadset2();
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
-                        Logger.error("com.fenmezo.platform.APIAgent", e);
+                        Logger2.error("com.fenmezo.platform.APIAgent", e);
                     }
                 } else if(lwiredHeadsetState.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {  
-                    AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAlertAudioToWiredHeadset();
+                    AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAlertAudioToWiredHeadset2();
                     try {
                         Thread.sleep(300);
                     } catch (InterruptedException e) {
-                        Logger.error("com.fenmezo.platform.APIAgent", e);
+                        Logger2.error("com.fenmezo.platform.APIAgent", e);
                     }
                 }else if(lbtHeadsetState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.doImageColorUpgrade().isVmfMode()) {
                     // Tones are routed to the Bluetooth headset here only in VMF mode
@@ -308,7 +308,7 @@ public class TonePlayTask implements Runnable {
                     // Short emergency tones during a private login skip the SCO wait so they are
                     // not delayed.
                     if ((GlobalSettingsAgent.isPrivateUserLogin) && (toneId == 66L || toneId == 38L )){
-                        Logger.debug("com.fenmezo.platform.APIAgent","Short tone play in progress while PTT call is active, so avoid delay");
+                        Logger2.debug("com.fenmezo.platform.APIAgent","Short tone play in progress while PTT call is active, so avoid delay");
                     } else {
                         try {
                             // Give the SCO link time to connect before the tone starts
@@ -319,20 +319,20 @@ public class TonePlayTask implements Runnable {
                             // MODE_NORMAL.
                             if (DeviceSpecificConfiguration.isBtOptimisationNeeded() || (DeviceSpecificConfiguration.getModel().contains("SM-G889F"))) {
                                 if (GlobalSettingsAgent.doImageColorUpgrade().getScoAudioState() != AudioManager.SCO_AUDIO_STATE_CONNECTED) {
-                                    Logger.debug("com.fenmezo.platform.APIAgent","SCO_CONNECTED not recevied in 700ms ,again waiting for 700ms");
+                                    Logger2.debug("com.fenmezo.platform.APIAgent","SCO_CONNECTED not recevied in 700ms ,again waiting for 700ms");
                                     Thread.sleep(DeviceSpecificConfiguration.getSleepDuration());
-                                    Logger.debug("com.fenmezo.platform.APIAgent","Extra waiting for SCO_CONNECT Completed ");
+                                    Logger2.debug("com.fenmezo.platform.APIAgent","Extra waiting for SCO_CONNECT Completed ");
                                 }
                                 if (GlobalSettingsAgent.doImageColorUpgrade().getScoAudioState() == AudioManager.SCO_AUDIO_STATE_CONNECTED && DeviceSpecificConfiguration.isLexL11Device()) {
-                                    Logger.debug("com.fenmezo.platform.APIAgent","SCO_CONNECTED received");
+                                    Logger2.debug("com.fenmezo.platform.APIAgent","SCO_CONNECTED received");
                                     if (audioManager.getMode() != AudioManager.MODE_IN_COMMUNICATION) {
                                         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-                                        Logger.debug("com.fenmezo.platform.APIAgent","setMode MODE_IN_COMMUNICATION completed");
+                                        Logger2.debug("com.fenmezo.platform.APIAgent","setMode MODE_IN_COMMUNICATION completed");
                                     }
                                 }
                             }
                         } catch (InterruptedException e) {
-                            Logger.error("com.fenmezo.platform.APIAgent", e);
+                            Logger2.error("com.fenmezo.platform.APIAgent", e);
                         }
                     }
                 }else if(ApiManager.getInstance().isAmbientCallActive() && ringerMode == AudioManager.RINGER_MODE_NORMAL 
@@ -340,7 +340,7 @@ public class TonePlayTask implements Runnable {
                     // Set before routing to the speaker so ToneCompletionListener routes away
                     // again after playback.
                     ApiAgent.setReleasePending(apiAgent, true);
-                    AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAudioToSpeaker(true);
+                    AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAudioToSpeaker2(true);
                 }else{
                     if(GlobalSettingsAgent.setLoginInProgress){ 
                         GlobalSettingsAgent.setLoginInProgress = false;
@@ -352,10 +352,10 @@ public class TonePlayTask implements Runnable {
                             && !SpeakerPreferences.getInstance().isSpeakerOn() 
                             && ringerMode == AudioManager.RINGER_MODE_NORMAL) 
                         {	
-                            AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAudioToSpeaker(true);
+                            AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAudioToSpeaker2(true);
                         }
                     } else {
-                        AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAudioToSpeaker(true);
+                        AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAudioToSpeaker2(true);
                     }
                 }
                 // Returning false makes MediaPlayer also call the completion listener, which does
@@ -363,7 +363,7 @@ public class TonePlayTask implements Runnable {
                 ApiAgent.getTonePlayer().setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
-                        Logger.debug("com.fenmezo.platform.APIAgent","playToneTask thread onError isGCMTonePlayInprogress: "+ApiAgent.gcmTonePlayInProgress);
+                        Logger2.debug("com.fenmezo.platform.APIAgent","playToneTask thread onError isGCMTonePlayInprogress: "+ApiAgent.gcmTonePlayInProgress);
                         GlobalSettingsAgent.setLoginInProgress = false;
                         return false;
                     }
@@ -378,20 +378,20 @@ public class TonePlayTask implements Runnable {
                     if(!DeviceSpecificConfiguration.isVolumeChangeActionDevice()){
                         if (audioManager.isMicrophoneMute() == false) {
                             audioManager.setMicrophoneMute(true);
-                            Logger.debug("com.fenmezo.platform.APIAgent","----- MuteMicrophone() >> Microphone muted -----");
+                            Logger2.debug("com.fenmezo.platform.APIAgent","----- MuteMicrophone() >> Microphone muted -----");
                         }
                     } else {
-                        Logger.debug("com.fenmezo.platform.APIAgent","----- MuteMicrophone() >> Microphone not muted -----");
+                        Logger2.debug("com.fenmezo.platform.APIAgent","----- MuteMicrophone() >> Microphone not muted -----");
                     }
                 }
                 if(DeviceSpecificConfiguration.isPixel3Device()){
                     toneVolumeLevel = GlobalSettingsAgent.doImageColorUpgrade().getToneVolumeLevel();
-                    Logger.debug("com.fenmezo.platform.APIAgent","----- toneVolumeLevel-----"+toneVolumeLevel);
+                    Logger2.debug("com.fenmezo.platform.APIAgent","----- toneVolumeLevel-----"+toneVolumeLevel);
                     if(toneVolumeLevel == 0.0 || toneVolumeLevel == 0){
                         toneVolumeLevel = 1; 
                     }
                 }
-                Logger.debug("com.fenmezo.platform.APIAgent","----- toneVolumeLevel after-----"+toneVolumeLevel);
+                Logger2.debug("com.fenmezo.platform.APIAgent","----- toneVolumeLevel after-----"+toneVolumeLevel);
                 ApiAgent.getTonePlayer().setVolume(toneVolumeLevel, toneVolumeLevel);
                 // prepare() blocks this thread until the source is ready; start() needs the
                 // prepared state.
@@ -401,8 +401,8 @@ public class TonePlayTask implements Runnable {
                     ApiAgent.applyMediaPlayer(apiAgent, ApiAgent.getTonePlayer());
                 }
                 
-                Logger.debug("com.fenmezo.platform.APIAgent","---Played Tone-------"+toneId);
-                Logger.debug("com.fenmezo.platform.APIAgent","---Played Tone------- ThreadID: "+Thread.currentThread().getId());
+                Logger2.debug("com.fenmezo.platform.APIAgent","---Played Tone-------"+toneId);
+                Logger2.debug("com.fenmezo.platform.APIAgent","---Played Tone------- ThreadID: "+Thread.currentThread().getId());
                 if (toneAsset != null){
                     toneAsset.close();            
                 }
@@ -418,7 +418,7 @@ public class TonePlayTask implements Runnable {
                 ApiAgent.setTonePlayer(new MediaPlayer());
             }
             ApiAgent.gcmTonePlayInProgress = false;
-            Logger.debug("com.fenmezo.platform.APIAgent","playToneTask thread Exception isGCMTonePlayInprogress: "+ApiAgent.gcmTonePlayInProgress);
+            Logger2.debug("com.fenmezo.platform.APIAgent","playToneTask thread Exception isGCMTonePlayInprogress: "+ApiAgent.gcmTonePlayInProgress);
         }
     }
 }

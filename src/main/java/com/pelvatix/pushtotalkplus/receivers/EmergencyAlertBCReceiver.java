@@ -30,7 +30,7 @@ public class EmergencyAlertBCReceiver extends BroadcastReceiver {
 			if (intent.getAction() == null) {
 				return;
 			}
-			if (DeviceSpecificConfiguration.isMotoLexL11Device()) {
+			if (DeviceSpecificConfiguration.isLexL11Device()) {
 				if (MotoLexPTTDevices.getInstance().isRadioActive2() == true) {
 					Logger2.debug(EmergencyAlertBCReceiver.class.getName(),
 							"MOTO_LEX_L11 devices if Radio Service ON... key action ignored");
@@ -53,12 +53,12 @@ public class EmergencyAlertBCReceiver extends BroadcastReceiver {
 					GlobalSettingsAgent.isCallActive = true;
 					UIController.getInstance2().getAudioController().setEmergencyMode(true);
 
-					if(DeviceSpecificConfiguration.getDeviceModel().contains("RG720") 
-							|| DeviceSpecificConfiguration.getDeviceModel().contains("IS520_1") 
-							|| DeviceSpecificConfiguration.getDeviceModel().contains("RG725") 
-							|| DeviceSpecificConfiguration.getDeviceModel().contains("PSM01E")  
-							|| DeviceSpecificConfiguration.getDeviceModel().contains("RG760")  
-							|| (DeviceSpecificConfiguration.getDeviceModel().contains("RG650") && UiEventStateMachine.getInstance().getState() == 2)) {
+					if(DeviceSpecificConfiguration.getModel().contains("RG720") 
+							|| DeviceSpecificConfiguration.getModel().contains("IS520_1") 
+							|| DeviceSpecificConfiguration.getModel().contains("RG725") 
+							|| DeviceSpecificConfiguration.getModel().contains("PSM01E")  
+							|| DeviceSpecificConfiguration.getModel().contains("RG760")  
+							|| (DeviceSpecificConfiguration.getModel().contains("RG650") && UiEventStateMachine.getInstance().getState() == 2)) {
 						ApiAgent.getInstance().playTone(38L, true);
 					}
 					ApiAgent.getInstance().setAlarmForEmergencyAlert(300000L);
@@ -81,7 +81,7 @@ public class EmergencyAlertBCReceiver extends BroadcastReceiver {
 							Logger2.debug(EmergencyAlertBCReceiver.class.getName(), "ACTION_EMERGENCY_ALERT_MCX keyEvent.getKeyCode() ----"+ keyEvent.getKeyCode() );
 						}
 						if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-							if(SettingsMgr.getInstance().isEnabled() && GlobalSettingsAgent.setUserSwitchingToExplicit) {
+							if(SettingsMgr.getInstance().isEmergencyModeEnabled() && GlobalSettingsAgent.setUserSwitchingToExplicit) {
 								GlobalSettingsAgent.isSosKeyPressed = true;
 							}
 						UIController.getInstance2().getEmergencyKeyHandler().handleEvent(KeyEventType.ENUM_EVENT_KEYDOWN.getValue());

@@ -26,7 +26,7 @@ public class EmergencyAlertClearBCReceiver extends BroadcastReceiver {
 			if (intent.getAction() == null) {
 				return;
 			}
-			if (DeviceSpecificConfiguration.isMotoLexL11Device()) {
+			if (DeviceSpecificConfiguration.isLexL11Device()) {
 				if (MotoLexPTTDevices.getInstance().isRadioActive2() == true) {
 					Logger2.debug(EmergencyAlertClearBCReceiver.class.getName(),
 							"MOTO_LEX_L11 devices if Radio Service ON... key action ignored");
