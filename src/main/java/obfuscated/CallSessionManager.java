@@ -149,11 +149,12 @@ public class CallSessionManager implements CallEventListener2 {
 
     /**
      * The first getInstance call also starts callback delivery, because the instance registers
-     * itself here. ApiAgent must already hold a context, since the audio manager is fetched from
-     * it.
+     * itself here, with CallStatusNotifier as the UI listener. ApiAgent must already hold a
+     * context, since the audio manager is fetched from it.
      */
     public CallSessionManager() {
         UIController.getInstance2().setCallStatusObserver(this);
+        setCallListener(new CallStatusNotifier());
         context = ApiAgent.getOrCreateInstance().getContext2();
         audioManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
