@@ -117,7 +117,7 @@ public class MosEventsResponseHandler {
         mosServer.sendRequest(MosRequestType.FIRST_PACKET_RECEIVED_REQ);
     }
 
-    public void handleMosFloorStatusEvent2(FloorControlState floorStatus) {
+    public void handleMosFloorStatusEvent2(FloorStatus floorStatus) {
         if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
@@ -130,12 +130,12 @@ public class MosEventsResponseHandler {
         // Granted sets the flag and sends a request; taken only sets the flag. Idle sends the
         // burst-end request only if a permit was recorded, so repeated idle events send it once.
         // Other states change nothing.
-        if (floorStatus == FloorControlState.ENUM_FLOOR_GRANTED) {
+        if (floorStatus == FloorStatus.ENUM_FLOOR_GRANTED) {
             talkPermitted = true;
             mosServer.sendRequest(MosRequestType.TALK_PERMIT_REQ);
-        } else if (floorStatus == FloorControlState.ENUM_FLOOR_TAKEN) {
+        } else if (floorStatus == FloorStatus.ENUM_FLOOR_TAKEN) {
             talkPermitted = true;
-        } else if (floorStatus == FloorControlState.ENUM_FLOOR_IDLE) {
+        } else if (floorStatus == FloorStatus.ENUM_FLOOR_IDLE) {
             if (talkPermitted) {
                 mosServer.sendRequest(MosRequestType.TALK_BUSRT_END_REQ);
             }

@@ -703,7 +703,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                 // The toast shows in three cases: the app is not in the foreground; a "Toast"
                 // timer is running while the app is not suspended; or the app is suspended in the
                 // background.
-                if (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2() || (AppStateTracker.getInstance().isTimerRunning("Toast") && !AppStateTracker.getInstance().isSuspended()) || (AppStateTracker.getInstance().isSuspended() && !ApiAgent.getOrCreateInstance().isPocAppOnForeground2())) {
+                if (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2() || (ActivityTracker.getInstance().isFromBackground("Toast") && !ActivityTracker.getInstance().isActive()) || (ActivityTracker.getInstance().isActive() && !ApiAgent.getOrCreateInstance().isPocAppOnForeground2())) {
                     // Disconnect reasons 486 and 487 never produce the toast.
                     if (disconnectReason != 486 && disconnectReason != 487) {
                         ToastNotifier.getInstance().showText(context.getString(R.string.str_video_call_disconnected));
@@ -1167,7 +1167,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
         try {
 
-            AppStateTracker.getInstance().clearStates();
+            ActivityTracker.getInstance().reset();
             OutgoingCallApi outgoingCallApi = (OutgoingCallApi) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             String videoCallid = outgoingCallApi.makeAdhocGroupVideoCall(uriList, callType);
             if (videoCallid != null) {
@@ -1224,7 +1224,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
         try {
 
-            AppStateTracker.getInstance().clearStates();
+            ActivityTracker.getInstance().reset();
             OutgoingCallApi outgoingCallApi = (OutgoingCallApi) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             String videCallid = outgoingCallApi.makeAdhocGroupVideoCall(uriList, callType);
             if (videCallid != null) {
@@ -1275,7 +1275,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
         try {
 
-            AppStateTracker.getInstance().clearStates();
+            ActivityTracker.getInstance().reset();
             OutgoingCallApi outgoingCallApi = (OutgoingCallApi) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             String videoPttCallid = outgoingCallApi.makePreArrangedGroupVideoCall(corgName, corgDisplayName, corgType);
             // A null id means origination failed. The error reason is sent to the UI and the
@@ -1310,7 +1310,7 @@ public class VideoCallHandler implements VideoCallListener2 {
     public final void makePrivateVideoCall(String videoDestNum, String videoCallId, int requestcode) {
 
         // States are cleared before the record is built, even if building it fails.
-        AppStateTracker.getInstance().clearStates();
+        ActivityTracker.getInstance().reset();
         try {
 
             // indexOf finds the first '+'. For "+4412" the index is 0 and the stored mdn is

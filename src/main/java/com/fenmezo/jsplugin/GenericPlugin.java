@@ -24,7 +24,7 @@ import obfuscated.ClientType;
 import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.GenericApi;
 import obfuscated.GlobalSettingsAgent;
-import obfuscated.JsonObjectData;
+import obfuscated.EmergencyInfoHelper;
 import obfuscated.Logger2;
 import obfuscated.NetworkEventManager;
 import obfuscated.NotificationFactory;
@@ -634,13 +634,13 @@ public class GenericPlugin extends CordovaPlugin {
 				// JSON_EXCEPTION after any earlier keys have already been stored.
 				JSONObject jObj = args.getJSONObject(0);				
 				if (jObj.has("privilegeType")) {
-					JsonObjectData.setVideoSupervisorStatus(jObj.getInt("privilegeType"));
+					EmergencyInfoHelper.setVideoSupervisorStatus(jObj.getInt("privilegeType"));
 				}
 				if(jObj.has("talkerInfo")) {						
-					JsonObjectData.setVideoTalkerInfo(jObj.getString("talkerInfo"));
+					EmergencyInfoHelper.setVideoTalkerInfo(jObj.getString("talkerInfo"));
 				}
 				if (jObj.has("locationWatcher")) {
-					JsonObjectData.setLocationWatcher(jObj.getInt("locationWatcher"));
+					EmergencyInfoHelper.setLocationWatcher(jObj.getInt("locationWatcher"));
 				}
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 				return true;
