@@ -2376,7 +2376,7 @@ public class CallWindowController {
         // Settings are applied after the traffic decision and the INet flag, so both are included.
         GlobalSettingsAgent.doImageColorUpgrade().applySettings();
 
-        AppNotifications.initialize();
+        AppNotifications.initNotificationChannels();
 
         //Disable DRX if previously enabled.
         if(!DeviceSpecificConfiguration.isDrxAllowed()){
