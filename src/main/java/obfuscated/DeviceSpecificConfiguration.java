@@ -352,7 +352,7 @@ public class DeviceSpecificConfiguration
         boolean isNativeDialerSpeedDialEnabled=FeatureFlags.nativeDialerSpeedDialEnabled;
         boolean incallTones = FeatureFlags.incallTones;
         boolean networkTones = true;
-        boolean isEnhancedLoudnessEnabled = ((CallState2.SingletonHolder) null).getInstance().isEnhancedLoudnessEnabled();
+        boolean isEnhancedLoudnessEnabled = ((CallState2.SingletonHolder) null).getInstance().isEnhanceSupported();
         boolean isStealthModeEnabled  = FeatureFlags.stealthModeEnabled;
         boolean scanTalkBackSupport   = true;
         boolean editPmdn = false;

@@ -2188,7 +2188,7 @@ public class SettingsMgr {
                 Logger2.error("com.pelvatix.pushtotalkplus.util.SettingsMgr", "-----------setAudioEnhanceMode() called with fromScreen:- " + fromScreen + "isAudioEnhanceMode:- " + enhanceMode);
                 // The in-memory mode is updated before any branch, so it changes even when nothing
                 // is stored or applied.
-                CallState2.audioEnhanceMode = enhanceMode;
+                CallState2.audioProfile = enhanceMode;
                 // Only a call from the settings screen (fromScreen 1) stores the mode. Any other
                 // caller applies it at once, but only with a private user login or an active call.
                 // No path both stores and applies.
@@ -2196,8 +2196,8 @@ public class SettingsMgr {
                     Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "-----------setAudioEnhanceMode():---Value---" + enhanceMode + "Commit success ? "
                             + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                             .putInt("audioEnhanceMode", enhanceMode).commit());
-                } else if (GlobalSettingsAgent.isPrivateUserLogin || PocMisc.getInstance().isCallActive()) {
-                    ((CallState2.SingletonHolder) null).getInstance().applyAudioEnhanceMode();
+                } else if (GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isCallActive()) {
+                    ((CallState2.SingletonHolder) null).getInstance().setEnhanceLoudness2();
                 }
             } else {
                 Logger2.error("com.pelvatix.pushtotalkplus.util.SettingsMgr", "-----------setAudioEnhanceMode(): mContext is null");

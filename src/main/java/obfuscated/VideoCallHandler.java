@@ -668,9 +668,9 @@ public class VideoCallHandler implements VideoCallListener2 {
                 }
                 ApiManager.getInstance().setVideoCallActive(false);
                 GlobalSettingsAgent.setFlagH = false;
-                if (CallState2.CallStateHolder.getInstance().isEnabled()) {
-                    CallState2.CallStateHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_ACTIVE);
-                    CallState2.CallStateHolder.getInstance().setEnhanceAudio2(0);
+                if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
+                    CallState2.SingletonHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_ACTIVE);
+                    CallState2.SingletonHolder.getInstance().setEnhanceAudio2(0);
                 }
                 ApiManager.getInstance().setHideSurfaceViewRequested(false);
 
@@ -724,16 +724,16 @@ public class VideoCallHandler implements VideoCallListener2 {
                 // reverse.
                 GlobalSettingsAgent.setFlagH = true;
                 EmergencyInfoHelper.setVideoCallRingingStatus(false);
-                if (CallState2.CallStateHolder.getInstance().isEnabled()) {
-                    CallState2.CallStateHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
+                if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
+                    CallState2.SingletonHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
                 }
 
             } else if (callStatus == CallStatus.ENUM_RINGING) {
 
                 GlobalSettingsAgent.setFlagH = false;
                 EmergencyInfoHelper.setVideoCallRingingStatus(true);
-                if (CallState2.CallStateHolder.getInstance().isEnabled()) {
-                    CallState2.CallStateHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
+                if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
+                    CallState2.SingletonHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
                 }
 
                 // The ringing event is sent to the state machine before the call is marked active.
@@ -965,8 +965,8 @@ public class VideoCallHandler implements VideoCallListener2 {
             UIController.getInstance2().stopAudioRecorder();
 
             GlobalSettingsAgent.setLaunchCallActivityAllowed = false;
-            if (CallState2.CallStateHolder.getInstance().isEnabled()) {
-                CallState2.CallStateHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
+            if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
+                CallState2.SingletonHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
             }
 
             Logger2.trace(Logger2.TRACE_CDE, Logger2.TRACE_TO_APP, Logger2.TRACE_CALLBACK, "CALLED RECEIVER_VIDEO_PULL_REQUEST");
@@ -1008,8 +1008,8 @@ public class VideoCallHandler implements VideoCallListener2 {
             GlobalSettingsAgent.setFlagH = true;
             UIController.getInstance2().stopAudioRecorder();
             GlobalSettingsAgent.setLaunchCallActivityAllowed = false;
-            if (CallState2.CallStateHolder.getInstance().isEnabled()) {
-                CallState2.CallStateHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
+            if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
+                CallState2.SingletonHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
             }
 
             Logger2.trace(Logger2.TRACE_CDE, Logger2.TRACE_TO_APP, Logger2.TRACE_CALLBACK, "CALLED " + "RECEIVER_VIDEO_CALL_INCOMING. callId:" + this.callId);
