@@ -1,5 +1,6 @@
 package obfuscated;
 
+import android.media.AudioManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -108,7 +109,7 @@ public class ApiManager {
 
     public ApiManager() {
         FloorStatus floorStatus = FloorStatus.ENUM_FLOOR_TAKEN;
-        UserStatus userStatus = UserStatus.ENUM_USER_NORMAL;
+        UserType userStatus = UserType.ENUM_USER_NORMAL;
         this.ptxAudioRecordingStarted = false;
         this.ptxAudioPreviewStarted = false;
         this.callKind = CallState.ENUM_UNKNOWN;
@@ -943,7 +944,7 @@ public class ApiManager {
         GlobalSettingsAgent settingsAgent = GlobalSettingsAgent.doImageColorUpgrade();
         new String();
         String mdn = settingsAgent.isPrivateUserLogin()
-                ? EncryptionUtils.getInstance().getDecryptedKey2(PocApplication.appContext) : settingsAgent.getMdn();
+                ? KeystoreCipher.getInstance().getDecryptedKey2(PocApplication.appContext) : settingsAgent.getMdn();
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArr = new JSONArray();
         JSONArray apiJsonArr = new JSONArray();
@@ -1666,5 +1667,375 @@ public class ApiManager {
     public void setPtxAudioPreviewStarted(boolean started) {
         Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "--------- setPtxAudioRecordingStarted : " + started);
         this.ptxAudioPreviewStarted = started;
+    }
+
+    // ---- Members the callers call under these names: other names for the states above, and the
+    // states they keep here.
+
+    public boolean bFlag;
+    public boolean callActivityActive;
+    public boolean cdeTransportConnected;
+    public boolean deviceMapTrafficDedicated;
+    public boolean dndAlertAllowed;
+    public boolean floorRequestPending;
+    public boolean ipaReceived;
+    public boolean keyEventListenerEnabled;
+    public static long lastPttKeyIntentTime;
+    public static long lastUserActivityTime;
+    public boolean launchPending;
+    public boolean launchedFromPttKey;
+    public boolean locationMandatory;
+    public boolean mcaReceived;
+    public boolean moveToBackPending;
+    public boolean moveToBackRequested;
+    public boolean mpaEnabled;
+    public boolean multiBearerMode;
+    public boolean muted;
+    public boolean noShowFlag;
+    public boolean noneModeActive;
+    public boolean pttKeyPressed;
+    public boolean pttKeySlotsEnabled;
+    public boolean ptxVideoDedicated;
+    public boolean qFlag;
+    public boolean resumeActionPending;
+    public boolean running;
+    public boolean screenOnSuppressed;
+    public boolean speakerModeRequested;
+    public boolean telUriCallAllowed = true;
+    public boolean videoTxSupported = true;
+    public boolean volumeLevelReported;
+
+    public boolean canShowVideo() {
+        return isVideoCallActive() && !isHideSurfaceViewRequested();
+    }
+
+    public static ApiManager ensureInstance() {
+        return getInstance();
+    }
+
+    public boolean getAppInitState() {
+        return isAppInit();
+    }
+
+    public int getCameraMinWidth() {
+        return getVideoLimitWidth();
+    }
+
+    public Network getDefaultNetwork() {
+        return getDefaultNetworkPtx();
+    }
+
+    public boolean getHotSimSwapDetected() {
+        return isHotSimSwapDetected();
+    }
+
+    public int getMaxVideoHeight() {
+        return getVideoMaxHeight();
+    }
+
+    public boolean hasActiveCall() {
+        return isActiveCall();
+    }
+
+    public boolean isAlertToneEnabled() {
+        return isToneEnabled();
+    }
+
+    public boolean isAmbientCall(int callType) {
+        return isAmbientCallType(callType);
+    }
+
+    public boolean isAmbientCallActive2() {
+        return isAmbientCallActive();
+    }
+
+    public boolean isCallActive() {
+        return isActiveCall();
+    }
+
+    public boolean isCallActivityActive() {
+        return callActivityActive;
+    }
+
+    public boolean isCallInProgress() {
+        return isActiveCall();
+    }
+
+    public boolean isDataTrafficAllowed() {
+        return GlobalSettingsAgent.isTrafficAllowed;
+    }
+
+    public boolean isDbResetRequired() {
+        return isSimSwapDetected();
+    }
+
+    public boolean isDndAlertAllowed() {
+        return dndAlertAllowed;
+    }
+
+    public boolean isDndEnabled() {
+        return AppVersionInfo.getInstance().isDndEnabled();
+    }
+
+    public boolean isFloorRequestPending() {
+        return floorRequestPending;
+    }
+
+    public boolean isGsmCallActive() {
+        return isDeviceOnGsmCall();
+    }
+
+    public boolean isInCall() {
+        return isActiveCall();
+    }
+
+    public boolean isIpaReceived() {
+        return ipaReceived;
+    }
+
+    public boolean isKeyEventListenerEnabled() {
+        return keyEventListenerEnabled;
+    }
+
+    public boolean isLaunchSuppressed() {
+        return launchPending;
+    }
+
+    public boolean isLocationMandatory() {
+        return locationMandatory;
+    }
+
+    public boolean isLoggedIn() {
+        return GlobalSettingsAgent.getInstance().isLoggedIn();
+    }
+
+    public boolean isMcaReceived() {
+        return mcaReceived;
+    }
+
+    public boolean isMoveToBackPending() {
+        return moveToBackPending;
+    }
+
+    public boolean isMoveToBackRequested() {
+        return moveToBackRequested;
+    }
+
+    public boolean isMpaEnabled() {
+        return mpaEnabled;
+    }
+
+    public boolean isMultiBearerMode() {
+        return multiBearerMode;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public boolean isNoneModeActive() {
+        return noneModeActive;
+    }
+
+    public boolean isNwkRoamingStateEnabled() {
+        return getNwkRoamingState();
+    }
+
+    public boolean isPcActive() {
+        return isActiveCall();
+    }
+
+    public boolean isPcActiveOnGsm() {
+        return isDeviceOnGsmCall();
+    }
+
+    public boolean isPkaModeSet() {
+        return isPKAModeSet();
+    }
+
+    public boolean isPttKeyAssignmentSupported() {
+        return FeatureFlags.pttKeyAssignmentSupported;
+    }
+
+    public boolean isPttKeySlotsEnabled() {
+        return pttKeySlotsEnabled;
+    }
+
+    public boolean isQFlagSet() {
+        return qFlag;
+    }
+
+    public boolean isRecordingStarted() {
+        return isPtxAudioRecordingStarted();
+    }
+
+    public boolean isRemoteAmbientCallActive2() {
+        return isRemoteAmbientCall();
+    }
+
+    public boolean isResumeActionPending() {
+        return resumeActionPending;
+    }
+
+    public boolean isRoaming() {
+        return getNwkRoamingState();
+    }
+
+    public boolean isRoamingEnabled() {
+        return getNwkRoamingState();
+    }
+
+    public boolean isScreenOnSuppressed() {
+        return screenOnSuppressed;
+    }
+
+    public boolean isSpeakerModeRequested() {
+        return speakerModeRequested;
+    }
+
+    public boolean isTelUriCallAllowed() {
+        return telUriCallAllowed;
+    }
+
+    public boolean isVideoTxSupported() {
+        return videoTxSupported;
+    }
+
+    public boolean isVideoViewHidden() {
+        return isHideSurfaceViewRequested();
+    }
+
+    public boolean isVolumeFixed() {
+        AudioManager audio = PocApplication.appContext != null ? (AudioManager) PocApplication.appContext.getSystemService(Context.AUDIO_SERVICE) : null;
+        return audio != null && audio.isVolumeFixed();
+    }
+
+    public boolean isVolumeLevelReported() {
+        return volumeLevelReported;
+    }
+
+    public static void onPttKeyIntentReceived() {
+        lastPttKeyIntentTime = System.currentTimeMillis();
+        onUserActivity();
+    }
+
+    public static void onUserActivity() {
+        lastUserActivityTime = System.currentTimeMillis();
+    }
+
+    public void onUserInteraction() {
+        onUserActivity();
+    }
+
+    public void parseApnFrameworkXml(boolean isApnFramework) {
+        parseCustomFileXML(isApnFramework);
+    }
+
+    public void publishStatus(String status) {
+        displayMessage(status);
+    }
+
+    public void resetVideoSizes() {
+        resetVideoDimensions();
+    }
+
+    public void sendPtxOverDefaultNetwork(Network network) {
+        setDefaultNetworkPtx(network);
+    }
+
+    public void setBFlag(boolean value) {
+        bFlag = value;
+    }
+
+    public void setCallObject(JSONObject object) {
+        setCallJsonObject(object);
+    }
+
+    public void setDefaultHeight(int height) {
+        setVideoLimitHeight(height);
+    }
+
+    public void setDefaultNetwork(Network network) {
+        setDefaultNetworkPtx(network);
+    }
+
+    public void setDefaultWidth(int width) {
+        setVideoLimitWidth(width);
+    }
+
+    public void setDeviceMapTraffic(boolean value) {
+        deviceMapTrafficDedicated = value;
+    }
+
+    public void setFlagF(boolean inProgress) {
+        setVideoCallInProgress(inProgress);
+    }
+
+    public void setIsCdeTransportConnected(boolean value) {
+        cdeTransportConnected = value;
+    }
+
+    public void setLaunchedFromPttKey(boolean value) {
+        launchedFromPttKey = value;
+    }
+
+    public void setLaunchPending(boolean value) {
+        launchPending = value;
+    }
+
+    public void setMoveToBackPending(boolean value) {
+        moveToBackPending = value;
+    }
+
+    public void setMoveToBackRequested(boolean value) {
+        moveToBackRequested = value;
+    }
+
+    public void setNoShowFlag(boolean value) {
+        noShowFlag = value;
+    }
+
+    public void setPttKeyPressed(boolean value) {
+        pttKeyPressed = value;
+    }
+
+    public void setPtxNetwork(Network network) {
+        setDefaultNetworkPtx(network);
+    }
+
+    public void setPtxVideoDedicated(boolean value) {
+        ptxVideoDedicated = value;
+    }
+
+    public void setResumeActionPending(boolean value) {
+        resumeActionPending = value;
+    }
+
+    public void setRoaming(boolean roaming) {
+        setNwkRoamingState(roaming);
+    }
+
+    public void setRoamingEnabled(boolean roaming) {
+        setNwkRoamingState(roaming);
+    }
+
+    public void setRunning(boolean value) {
+        running = value;
+    }
+
+    public void setSipRegistered(boolean registered) {
+        setSipRegisteredFlag(registered);
+    }
+
+    public void setSurfaceHidden(boolean hidden) {
+        setHideSurfaceViewFlag(hidden);
+    }
+
+    public void setUserCatoCalled(boolean called) {
+        setCatoCalled(called);
+    }
+
+    public void setVideoCallFlag(boolean active) {
+        setVideoCallActive(active);
     }
 }

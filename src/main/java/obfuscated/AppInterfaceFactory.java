@@ -41,7 +41,7 @@ public class AppInterfaceFactory {
         interfaces.put(ServiceType.ENUM_GROUPS_INTERFACE, groupsInterface);
         contactsInterface = ContactsManager.getInstance();
         interfaces.put(ServiceType.ENUM_CONTACTS_INTERFACE, contactsInterface);
-        favoritesInterface = FavoritesManager.getInstance();
+        favoritesInterface = FavouriteManager.holder.get();
         interfaces.put(ServiceType.ENUM_FAVORITES_INTERFACE, favoritesInterface);
         callsInterface = CallsManager.getInstance();
         interfaces.put(ServiceType.ENUM_CALLS_INTERFACE, callsInterface);
@@ -55,7 +55,7 @@ public class AppInterfaceFactory {
             try {
                 cbliteInterface = CouchBaseLiteManager.getInstance();
                 geolocationInterface = LocationTracker.getInstance();
-                cbauthInterface = CbAuthManager.getInstance();
+                cbauthInterface = CbAuthSession.getInstance();
                 interfaces.put(ServiceType.ENUM_CBLITE_INTERFACE, cbliteInterface);
                 interfaces.put(ServiceType.ENUM_GEOLOCATION_INTERFACE, geolocationInterface);
                 interfaces.put(ServiceType.ENUM_CBAUTH_INTERFACE, cbauthInterface);

@@ -3,9 +3,12 @@ package obfuscated;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.AudioDeviceInfo;
+import android.net.wifi.WifiManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.telephony.TelephonyManager;
 
 import com.fenmezo.PocApplication;
 import com.fenmezo.jni.JNIBridge;
@@ -47,12 +50,12 @@ public class AppVersionInfo {
       public synchronized void onReceiveEvent(int id, long data) {
          switch(id) {
             case 2:
-               AppStateManager.getInstance2().logout();
+               UIController.getInstance2().getPresenceManager().onLogout();
 
                // The sleep runs while the listener's monitor is held: 2000 ms on models whose name
                // contains the checked string, 5000 ms otherwise. Other events wait that long.
                try {
-                  if (DeviceInfo.getModel().contains("E4710")) {
+                  if (DeviceSpecificConfiguration.getModel().contains("E4710")) {
                      Thread.sleep(2000L);
                   } else {
                      Thread.sleep(5000L);
@@ -82,7 +85,7 @@ public class AppVersionInfo {
                break;
             case 36:
                // Unlike case 2, no wait follows the logout.
-               AppStateManager.getInstance2().logout();
+               UIController.getInstance2().getPresenceManager().onLogout();
                break;
             default:
                (new Thread(new Runnable() {
@@ -118,11 +121,11 @@ public class AppVersionInfo {
             AppVersionInfo apiManager = AppVersionInfo.getInstance();
             if (!AppVersionInfo.this.isValidNetwork()) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "------- POC does not have a Valid network; Perhaps 3G/Wifi is Disabled in Settings ----------");
-               AppStateManager.getInstance2().onOperationError(OperationType.ENUM_OPERATION_APP_INIT, ErrorCode.ENUM_CELLULAR_NETWORK_DISABLED);
+               UIController.getInstance2().onOperationStatus(OperationType.ENUM_OPERATION_APP_INIT, ErrorCode.ENUM_CELLULAR_NETWORK_DISABLED);
             } else {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "------- POC has Valid network ----------");
                if (apiManager.isNetworkUp()) {
-                  ActivationManager.getInstance().checkActivationStatus2();
+                  CdeLifecycleManager.getInstance().checkActivationStatus2();
                } else {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Network/Wifi is Not Up ------");
                }
@@ -149,7 +152,7 @@ public class AppVersionInfo {
                   this.stopped = true;
                   this.cancel();
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-------- isNetworkUp true --------");
-                  ActivationManager.getInstance().checkActivationStatus2();
+                  CdeLifecycleManager.getInstance().checkActivationStatus2();
                } else {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Network/Wifi is Not Up ------");
                }
@@ -194,10 +197,7 @@ public class AppVersionInfo {
    }
 
    public void refreshApi() {
-      if (this.apiAgent != null) {
-         this.apiAgent.refreshApi();
-      }
-
+      this.apiAgent = ApiAgent.getOrCreateInstance();
    }
 
    public int getPowerState() {
@@ -245,123 +245,72 @@ public class AppVersionInfo {
    }
 
    public String getDeviceId() {
-      return this.apiAgent.getDeviceId();
+      return this.apiAgent.getDeviceId2();
    }
 
    public String getNetworkType() {
-      return this.apiAgent.getNetworkType();
+      return String.valueOf(this.apiAgent.getNetworkType());
    }
 
    public String getOperatorName() {
       return this.apiAgent.getOperatorName();
    }
 
-   public String getSimState() {
-      return this.apiAgent.getSimState();
-   }
 
    public String getNetworkInfo() {
-      return this.apiAgent.getNetworkInfo();
+      return this.apiAgent.getImei2();
    }
 
-   public String getCallAudioRoute() {
-      return this.apiAgent.getCallAudioRoute();
-   }
 
    public String getWakeLockInfo() {
-      return this.apiAgent.getWakeLockInfo();
+      return this.apiAgent.getTac2();
    }
 
-   public String getRegistrationState() {
-      return this.apiAgent.getRegistrationState();
-   }
 
-   public String getCarrierInfo() {
-      return this.apiAgent.getCarrierInfo();
-   }
 
-   public String getSignalInfo() {
-      return this.apiAgent.getSignalInfo();
-   }
 
-   public String getLinkInfo() {
-      return this.apiAgent.getLinkInfo();
-   }
 
-   public String getDataState() {
-      return this.apiAgent.getDataState();
-   }
 
-   public int getLteState() {
-      return this.apiAgent.getLteState();
-   }
 
-   public String getBearerInfo() {
-      return this.apiAgent.getBearerInfo();
-   }
 
    public String getNetworkName() {
-      return this.apiAgent.getNetworkName();
+      return this.apiAgent.getSdCardPath();
    }
 
-   public String getRoamingInfo() {
-      return this.apiAgent.getRoamingInfo();
-   }
 
    public String getVoiceInfo() {
-      return this.apiAgent.getVoiceInfo();
+      return String.valueOf(this.apiAgent.getVersionCode());
    }
 
-   public String getWifiInfo() {
-      return this.apiAgent.getWifiInfo();
-   }
 
    public static void applyWifiSettings(AppVersionInfo apiManager, boolean activate, boolean isWifiSsidPresent) {
       apiManager.onUseWifiSettingsChanged(activate, isWifiSsidPresent);
    }
 
-   public String getNetworkName2() {
-      return this.apiAgent.getNetworkName2();
-   }
 
-   public String getAgentName() {
-      return this.apiAgent.getAgentName();
-   }
 
    public String getPropertyValue(String key, int defaultValue) {
       return this.apiAgent.resolveDomainName(key, defaultValue);
    }
 
-   public String getHostName() {
-      return this.apiAgent.getHostName();
-   }
 
-   public String getNetworkSpeed() {
-      return this.apiAgent.getNetworkSpeed();
-   }
 
    public String getNetworkMode() {
-      return this.apiAgent.getNetworkMode();
+      return this.apiAgent.getCellId();
    }
 
-   public int getRssi() {
-      return this.apiAgent.getRssi();
-   }
 
    public String getBssid() {
-      return this.apiAgent.getBssid();
+      return this.apiAgent.getCurrentMcc();
    }
 
-   public String getSsid() {
-      return this.apiAgent.getSsid();
-   }
 
    public String getMacAddress() {
-      return this.apiAgent.getMacAddress();
+      return this.apiAgent.getCurrentMnc();
    }
 
    public boolean isAirplaneMode() {
-      return this.apiAgent != null ? this.apiAgent.isAirplaneMode() : false;
+      return this.apiAgent != null ? GlobalSettingsAgent.isAirplaneModeOn(this.getAppContext()) : false;
    }
 
    public boolean isCellularUp() {
@@ -373,7 +322,8 @@ public class AppVersionInfo {
    }
 
    public boolean isWifiEnabled() {
-      return this.apiAgent.isWifiEnabled();
+      WifiManager wifiManager = (WifiManager) this.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+      return wifiManager != null && wifiManager.isWifiEnabled();
    }
 
    public boolean isNetworkUp() {
@@ -384,28 +334,13 @@ public class AppVersionInfo {
       return this.apiAgent.pocAppHasValidNetwork();
    }
 
-   public int getHeadsetState() {
-      return this.apiAgent.getHeadsetState();
+   public UsbHeadsetState getHeadsetState() {
+      return this.getUsbHeadsetState();
    }
 
-   public int getVibrateMode() {
-      return this.apiAgent != null ? this.apiAgent.getCallState2() : 0;
-   }
 
-   public int getSecondaryState() {
-      return this.apiAgent.getSecondaryState();
-   }
 
-   public boolean setRingerEnabled(boolean enable) {
-      return this.apiAgent.setRingerEnabled(enable);
-   }
 
-   public void releaseScreenDimWakeLock() {
-      if (this.apiAgent != null) {
-         this.apiAgent.releaseScreenDimWakeLock();
-      }
-
-   }
 
    public void releaseWifiWakeLock() {
       if (this.apiAgent != null) {
@@ -561,7 +496,7 @@ public class AppVersionInfo {
                // Each pass checks arr[1] first, then arr[0], and any non-null address sends 29 and
                // ends the poll. The loop also ends once the mobile network is no longer CONNECTED
                // and cellular is down.
-               arr = AddressUtil.getInstance().getIpAddresses();
+               arr = IpAddressHandler.getInstance().getCellularIpAddresses();
                ++counter;
                if (arr[1] != null) {
                   JNIBridge.receivedEventString(29, "", "", -1L);
@@ -569,7 +504,7 @@ public class AppVersionInfo {
                   break;
                }
 
-               if (DeviceInfo.isCcClient() && GlobalSettingsAgent.doImageColorUpgrade().getCarrierType() == CarrierType.ENUM_OFF_CARRIER && arr[0] != null) {
+               if (DeviceSpecificConfiguration.isCcClient() && GlobalSettingsAgent.doImageColorUpgrade().getCarrierType() == CarrierMode.ENUM_OFF_CARRIER && arr[0] != null) {
                   JNIBridge.receivedEventString(29, "", "", -1L);
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-------Device got LTE IP for CC client so Breaks || Polling is done and n/w up sent ---------");
                   break;
@@ -648,20 +583,16 @@ public class AppVersionInfo {
    }
 
    public void setSpeakerState(boolean speaker) {
-      if (this.apiAgent != null) {
-         this.apiAgent.setSpeakerState(speaker);
+      AudioManager audioManager = (AudioManager) this.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+      if (audioManager != null) {
+         audioManager.setSpeakerphoneOn(speaker);
       }
    }
 
-   public void setAudioFocusState(boolean enable) {
-      if (this.apiAgent != null) {
-         this.apiAgent.setAudioFocusState(enable);
-      }
-   }
 
    public void setHandsFree(boolean handsfreeOn) {
       if (this.apiAgent != null) {
-         this.apiAgent.setHandsFree(handsfreeOn);
+         this.setSpeakerState(handsfreeOn);
       }
    }
 
@@ -687,29 +618,23 @@ public class AppVersionInfo {
       return this.apiAgent != null ? this.apiAgent.getVersionNumber() : -1;
    }
 
-   public String getSessionId() {
-      return this.apiAgent.getSessionId();
-   }
 
    public String getProfileId() {
       return this.apiAgent.getRingerMode();
    }
 
    public String getServiceId() {
-      return this.apiAgent.getServiceId();
+      return this.apiAgent.getAppStoragePath();
    }
 
    public float getGainLevel() {
-      return this.apiAgent.getGainLevel();
+      return this.apiAgent.getStoredAppVersionName2();
    }
 
    public int getVolumeLevel() {
-      return this.apiAgent.getVolumeLevel();
+      return this.apiAgent.getStoredVersionNumber();
    }
 
-   public int getCodecId() {
-      return this.apiAgent.getCodecId();
-   }
 
    /**
     * Applies the change on a new thread. onUseWifiSettingsChanged is synchronized, so concurrent
@@ -755,7 +680,7 @@ public class AppVersionInfo {
             Logger2.log("com.fenmezo.platform.DroidApiManager", "-------7.8 so try Send 3G up---------");
             // Outside airplane mode a mobile-network up is attempted instead. It goes through
             // listener case 6 (IP polling, skipped during a hot SIM swap) or sends 29 directly.
-            if (DeviceInfo.isSleepingLogicRequired()) {
+            if (DeviceSpecificConfiguration.isSleepingLogicRequired()) {
                this.eventListener.onReceiveEvent(6, -1L);
             } else {
                JNIBridge.receivedEventString(29, "", "", -1L);
@@ -765,7 +690,7 @@ public class AppVersionInfo {
          // With no SSID present, a network-wait app event is tracked whether Wi-Fi was enabled or
          // disabled.
          if (!isWifiSsidPresent) {
-            AppStateManager.getInstance2().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
+            UIController.getInstance2().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
          }
       } else {
          Logger2.log("com.fenmezo.platform.DroidApiManager", "-------sendWifiDown-----");
@@ -778,7 +703,7 @@ public class AppVersionInfo {
          }
 
          if (!isWifiSsidPresent) {
-            AppStateManager.getInstance2().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
+            UIController.getInstance2().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
          }
       }
 
@@ -790,9 +715,9 @@ public class AppVersionInfo {
    public WiredHeadsetState getWiredHeadsetState() {
       if (this.apiAgent == null) {
          return null;
-      } else {
-         return this.apiAgent.isWiredHeadsetConnected() ? WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED : WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED;
       }
+      AudioManager audioManager = (AudioManager) this.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+      return audioManager != null && audioManager.isWiredHeadsetOn() ? WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED : WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED;
    }
 
    /**
@@ -801,9 +726,16 @@ public class AppVersionInfo {
    public UsbHeadsetState getUsbHeadsetState() {
       if (this.apiAgent == null) {
          return null;
-      } else {
-         return this.apiAgent.isUsbHeadsetConnected() ? UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED : UsbHeadsetState.ENUM_USB_HEADSET_DISCONNECTED;
       }
+      AudioManager audioManager = (AudioManager) this.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+      if (audioManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+         for (AudioDeviceInfo device : audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
+            if (device.getType() == AudioDeviceInfo.TYPE_USB_HEADSET) {
+               return UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED;
+            }
+         }
+      }
+      return this.usbHeadsetConnected ? UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED : UsbHeadsetState.ENUM_USB_HEADSET_DISCONNECTED;
    }
 
    /**
@@ -845,9 +777,8 @@ public class AppVersionInfo {
 
    public void stopRingTone() {
       if (this.apiAgent != null) {
-         this.apiAgent.stopRingTone();
+         this.apiAgent.stopAlertTone();
       }
-
    }
 
    public void startCallService() {
@@ -875,12 +806,6 @@ public class AppVersionInfo {
       return this.apiAgent != null ? this.apiAgent.isBluetoothA2DPConnected() : false;
    }
 
-   public void onResumeCall() {
-      if (this.apiAgent != null) {
-         this.apiAgent.onResumeCall();
-      }
-
-   }
 
    public void onEndCall() {
       if (this.apiAgent != null) {
@@ -889,35 +814,16 @@ public class AppVersionInfo {
 
    }
 
-   public int getBatteryTemp() {
-      return this.apiAgent.getBatteryTemp();
-   }
 
    public float getSignalStrength() {
-      return this.apiAgent.getSignalStrength();
+      return this.apiAgent.getAppVersionNumber();
    }
 
    public boolean isSupported() {
-      return ApiAgent.isSupported();
+      return ApiManager.getInstance().isDeviceOnGsmCall();
    }
 
-   public void startVoiceStream() {
-      try {
-         if (this.apiAgent != null) {
-            this.apiAgent.startVoiceStream();
-         }
-      } catch (Exception e) {
-         Logger2.logException("com.fenmezo.platform.DroidApiManager", e);
-      }
 
-   }
-
-   public void stopVoiceStream() {
-      if (this.apiAgent != null) {
-         this.apiAgent.stopVoiceStream();
-      }
-
-   }
 
    public void stopCallService() {
       if (this.apiAgent != null) {
@@ -958,13 +864,7 @@ public class AppVersionInfo {
       }
    }
 
-   public void setRadioDevice(Object radioDevice) {
-      this.apiAgent.setRadioDevice(radioDevice);
-   }
 
-   public void setMuteState(boolean mute) {
-      this.apiAgent.setMuteState(mute);
-   }
 
    public void releaseResourceForUnreg() {
       // getDeclaredMethod sees only methods declared on the runtime class itself, not inherited
@@ -1049,20 +949,14 @@ public class AppVersionInfo {
    }
 
    public Context getAppContext() {
-      return this.apiAgent.getAppContext();
+      return this.apiAgent.getContext2();
    }
 
    public String getAddress() {
       return this.apiAgent != null ? this.apiAgent.getWifiSsid() : null;
    }
 
-   public void sendTextEvent(long sessionId, String event, String data) {
-      this.apiAgent.sendTextEvent(sessionId, event, data);
-   }
 
-   public void sendEventWithStrings(long sessionId, String event, String data) {
-      this.apiAgent.sendEventWithStrings(sessionId, event, data);
-   }
 
    /**
     * Nothing plays in DND, and tone 1 is suppressed while ringing or while setFlagH is set. With
@@ -1073,7 +967,7 @@ public class AppVersionInfo {
    public void playTone2(long tone) {
       if (!GlobalSettingsAgent.doImageColorUpgrade().isInDndMode()) {
          if (tone != 1L || !GlobalSettingsAgent.isRinging() && !GlobalSettingsAgent.setFlagH) {
-            if (BuildFlags.toneSettingsEnabled && !CounterManager.getInstance().isTonePlayEnabled() && tone != 38L && tone != 66L && tone != 54L) {
+            if (BuildFlags.toneSettingsEnabled && !SettingsMgr.getInstance().isTonePlayEnabled() && tone != 38L && tone != 66L && tone != 54L) {
                if (GlobalSettingsAgent.doImageColorUpgrade().isVibrationEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall() && tone != 21L && tone != 56L) {
                   try {
                      this.playRingTone(1000);
@@ -1101,12 +995,12 @@ public class AppVersionInfo {
     */
    public void playToneWithoutVibration(long tone) {
       Logger2.log("com.fenmezo.platform.DroidApiManager", "---- playToneWithoutVibration -----id = " + tone);
-      if (!BuildFlags.toneSettingsEnabled || CounterManager.getInstance().isTonePlayEnabled() || GlobalSettingsAgent.setLoginInProgress) {
+      if (!BuildFlags.toneSettingsEnabled || SettingsMgr.getInstance().isTonePlayEnabled() || GlobalSettingsAgent.setLoginInProgress) {
          if (GlobalSettingsAgent.doImageColorUpgrade().isInDndMode() && !GlobalSettingsAgent.setLoginInProgress) {
             // In DND the force-data alarm is refreshed even though no tone plays.
             ApiAgent.getOrCreateInstance().refreshForceDataAlarm();
             Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
-         } else if (tone != 22L && tone != 53L || CounterManager.getInstance().isAlertToneEnabled(tone)) {
+         } else if (tone != 22L && tone != 53L || SettingsMgr.getInstance().isAlertToneEnabled(tone)) {
             if (GlobalSettingsAgent.isRinging() && tone != 22L && tone != 53L) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "As call is in ringing/dialing state, not playing the tone");
             } else if (this.apiAgent != null) {
@@ -1186,7 +1080,7 @@ public class AppVersionInfo {
          // Ids 57, 55 and 41 also vibrate for 1000 ms when vibrate-call is on and either the
          // agent's mode string differs from defaultMode or the alert mode is 2. The tone logic
          // below still runs.
-         if (CounterManager.getInstance().isVibrateCallOn() && (!ApiAgent.getOrCreateInstance().getRingerMode().equals(defaultMode) || GlobalSettingsAgent.doImageColorUpgrade().getAlertMode() == 2) && (id == 57L || id == 55L || id == 41L)) {
+         if (SettingsMgr.getInstance().isVibrateCallOn() && (!ApiAgent.getOrCreateInstance().getRingerMode().equals(defaultMode) || GlobalSettingsAgent.doImageColorUpgrade().getAlertMode() == 2) && (id == 57L || id == 55L || id == 41L)) {
             getInstance().playRingTone(1000);
          }
 
@@ -1194,7 +1088,7 @@ public class AppVersionInfo {
          // 57 in vibrate or silent mode are handed to a timer event when a call is active (-1
          // means none). So is id 41 for a video ring before UI init, when video-call vibration is
          // enabled.
-         if (BuildFlags.toneSettingsEnabled && !CounterManager.getInstance().isTonePlayEnabled() && id != 39L && id != 56L && id != 64L) {
+         if (BuildFlags.toneSettingsEnabled && !SettingsMgr.getInstance().isTonePlayEnabled() && id != 39L && id != 56L && id != 64L) {
             if ((GlobalSettingsAgent.doImageColorUpgrade().isVibrateModeOn() || GlobalSettingsAgent.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && GlobalSettingsAgent.isRinging()) {
                long activeCallId = CallSessionManager.getInstance().getActiveCallId();
                if (activeCallId != -1L) {
@@ -1212,10 +1106,10 @@ public class AppVersionInfo {
 
          // Ids 33 and 4 are gated only by their alert-tone setting, not by the in-call setting.
          if (id == 33L || id == 4L) {
-            if (!CounterManager.getInstance().isAlertToneEnabled(id)) {
+            if (!SettingsMgr.getInstance().isAlertToneEnabled(id)) {
                return;
             }
-         } else if (id != -1L && BuildFlags.inCallToneSettingsEnabled && !CounterManager.getInstance().isInCallToneEnabled(id) && id != 56L && id != 64L) {
+         } else if (id != -1L && BuildFlags.inCallToneSettingsEnabled && !SettingsMgr.getInstance().isInCallToneEnabled(id) && id != 56L && id != 64L) {
             // Other ids whose in-call tone is disabled get the same timer handling as above and no
             // tone; -1, 56 and 64 skip this check.
             if ((GlobalSettingsAgent.doImageColorUpgrade().isVibrateModeOn() || GlobalSettingsAgent.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && GlobalSettingsAgent.isRinging()) {
@@ -1235,19 +1129,19 @@ public class AppVersionInfo {
 
          // Only 56 and 64 play in DND; the others get the timer handling below.
          if (!GlobalSettingsAgent.doImageColorUpgrade().isInDndMode() || id == 56L || id == 64L) {
-            if (!DeviceInfo.isPlayInCallToneThreadNeeded2(id) && DeviceInfo.isMcTonesPlayable(this.getAppContext()) && id != 33L && id != 4L) {
+            if (!DeviceSpecificConfiguration.isPlayInCallToneThreadNeeded2(id) && DeviceSpecificConfiguration.isMcTonesPlayable(this.getAppContext()) && id != 33L && id != 4L) {
                // lastToneId is recorded only on this path.
-               int toneId = RingtoneController.getInstance().lastToneId = (int)id;
+               int toneId = AudioConfig.getInstance().currentToneId = (int)id;
                ToneManager.getInstance().playSound(toneId);
-            } else if (!DeviceInfo.isPlayInCallToneThreadNeeded2(id) && BuildFlags.soundPoolTonesEnabled && id != 33L && id != 4L) {
+            } else if (!DeviceSpecificConfiguration.isPlayInCallToneThreadNeeded2(id) && BuildFlags.soundPoolTonesEnabled && id != 33L && id != 4L) {
                // With the ringer in normal mode every id plays; otherwise 41, 51 and 52 are
                // skipped and only logged.
                if (ringerMode == 2) {
-                  RingtoneController.getInstance().playTone((int)id);
+                  AudioConfig.getInstance().playToneId((int)id);
                } else {
                   int toneId = (int)id;
                   if (toneId != 41 && toneId != 51 && toneId != 52) {
-                     RingtoneController.getInstance().playTone(toneId);
+                     AudioConfig.getInstance().playToneId(toneId);
                   }
 
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "playIncallToneUsingSoundPool and id = " + id);
@@ -1276,9 +1170,8 @@ public class AppVersionInfo {
 
    public void stopDialTone() {
       if (this.apiAgent != null) {
-         this.apiAgent.stopDialTone();
+         this.apiAgent.stopAlertTone();
       }
-
    }
 
    /**
@@ -1295,15 +1188,15 @@ public class AppVersionInfo {
    /**
     * Same null rule as getWiredHeadsetState.
     */
-   public AudioDevice getBluetoothHeadsetState2() {
+   public BluetoothHeadsetEvent getBluetoothHeadsetState2() {
       if (this.apiAgent == null) {
          return null;
       } else if (this.apiAgent.isBluetoothHeadsetConnected()) {
          Logger2.log("com.fenmezo.platform.DroidApiManager", "----- getBluetoothHeadsetState() >> BT state = Connected");
-         return AudioDevice.ENUM_BLUETOOTH_HEADSET_CONNECTED;
+         return BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED;
       } else {
          Logger2.log("com.fenmezo.platform.DroidApiManager", "----- getBluetoothHeadsetState() >> BT state = Disconnected");
-         return AudioDevice.ENUM_BLUETOOTH_HEADSET_DISCONNECTED;
+         return BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED;
       }
    }
 
@@ -1314,5 +1207,192 @@ public class AppVersionInfo {
          Logger2.log("com.fenmezo.platform.DroidApiManager", "printWakeLockStatus() >> APIAgent instance is NULL.");
       }
 
+   }
+
+   // ---- Members the callers call under these names (the DroidApiManager of their logs).
+
+   /** Set once the current network state has been sent to the engine after a start. */
+   public boolean networkStateNotified = false;
+   /** The app waits for a first network-up broadcast before going on with its start. */
+   public boolean waitingForNetwork = false;
+   /** A USB headset is attached, as the audio routing last reported. */
+   public boolean usbHeadsetConnected = false;
+
+   public void init(Context context) {
+      this.setContext(context);
+   }
+
+   public void initialize(Context context) {
+      this.setContext(context);
+   }
+
+   /** Registers this manager's event listener with the agent again. */
+   public void initialize() {
+      this.apiAgent = ApiAgent.getOrCreateInstance();
+      this.apiAgent.setCallback(this.eventListener);
+   }
+
+   public boolean isInitialized() {
+      return this.apiAgent != null && this.apiAgent.getContext2() != null;
+   }
+
+   public String getAudioRoute() {
+      return this.apiAgent.getImsi();
+   }
+
+   public String getImsi() {
+      return this.apiAgent.getImsi();
+   }
+
+   public String getImei() {
+      return this.apiAgent.getImei2();
+   }
+
+   public String getLexDeviceImei() {
+      return this.apiAgent.getMultiValueImei2();
+   }
+
+   /** The SIM's line number, or null when it cannot be read. */
+   public String getLineNumber() {
+      try {
+         TelephonyManager telephonyManager = (TelephonyManager) this.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+         return telephonyManager != null ? telephonyManager.getLine1Number() : null;
+      } catch (SecurityException e) {
+         Logger2.log("com.fenmezo.platform.DroidApiManager", "getLineNumber(): no permission");
+         return null;
+      }
+   }
+
+   /** The device's phone type (0 when it has no telephony). */
+   public int getHeadsetMode() {
+      return this.apiAgent.getPhoneType();
+   }
+
+   public BluetoothHeadsetEvent getBluetoothHeadsetState() {
+      return this.getBluetoothHeadsetState2();
+   }
+
+   public Activity getCurrentActivity() {
+      return this.apiAgent.getActivity();
+   }
+
+   public int getCurrentVersion() {
+      return this.apiAgent.getVersionCode();
+   }
+
+   public int getCurrentVersionCode() {
+      return this.apiAgent.getVersionCode();
+   }
+
+   public int getStoredVersion() {
+      return this.apiAgent.getStoredVersionNumber();
+   }
+
+   public int getStoredVersionCode() {
+      return this.apiAgent.getStoredVersionNumber();
+   }
+
+   public String getCustomFilesPath() {
+      return this.getServiceId();
+   }
+
+   public boolean isAppInForeground() {
+      return this.apiAgent != null && this.apiAgent.isPocAppOnForeground2();
+   }
+
+   public boolean isAppVisible() {
+      return this.isAppInForeground();
+   }
+
+   public boolean isCallInProgress() {
+      return this.isCallActive();
+   }
+
+   public boolean isDrxEnabled() {
+      return GlobalSettingsAgent.getInstance().isDrxDevice();
+   }
+
+   public boolean isNetworkAvailable() {
+      return this.isNetworkUp();
+   }
+
+   public boolean isNetworkConnected() {
+      return this.isNetworkUp();
+   }
+
+   public boolean isWifiConnected() {
+      return this.apiAgent != null && this.apiAgent.isWifiConnected();
+   }
+
+   /** Whether the app variant is the one numbered id (see isModeActive). */
+   public boolean isRequestDone(int id) {
+      return this.isModeActive(id);
+   }
+
+   public boolean isNetworkStateNotified() {
+      return this.networkStateNotified;
+   }
+
+   /** Sends the present network state to the engine once: Wi-Fi or cellular up, or down. */
+   public void notifyNetworkState() {
+      this.networkStateNotified = true;
+      if (this.isValidNetwork() && this.isNetworkUp()) {
+         if (this.isWifiConnected()) {
+            this.sendWifiUp();
+         } else {
+            this.send3GUp();
+         }
+      } else {
+         this.sendNetworkDown();
+      }
+   }
+
+   public void resetNetworkState() {
+      this.networkStateNotified = false;
+   }
+
+   public void setWaitingForNetwork(boolean waiting) {
+      this.waitingForNetwork = waiting;
+   }
+
+   /** Cellular bearer while airplane mode is on: the cellular network is down. */
+   public void setAerialModeOn() {
+      this.sendNetworkDown();
+   }
+
+   public void setVibrateState(boolean usbHeadsetConnected) {
+      this.usbHeadsetConnected = usbHeadsetConnected;
+   }
+
+   public void setA2dpConnected(boolean connected) {
+      this.apiAgent.setBluetoothA2dpConnectionState(connected);
+   }
+
+   public void setBluetoothHeadsetConnected(boolean connected, String name) {
+      this.apiAgent.setBluetoothHeadsetState(connected, name);
+   }
+
+   /** On exit: the radio resources are released. */
+   public void onHoldCall() {
+      this.releaseResource();
+   }
+
+   /** PTX does not go over the default network: stop using the network feature. */
+   public void onMuteCall() {
+      if (this.apiAgent != null) {
+         this.apiAgent.stopUsingNetworkFeature();
+      }
+   }
+
+   public void playTone(long tone) {
+      this.playTone2(tone);
+   }
+
+   public void playAlertTone(long tone) {
+      this.playTone2(tone);
+   }
+
+   public void playGeofenceTone(long tone) {
+      this.playDefaultTone(tone);
    }
 }

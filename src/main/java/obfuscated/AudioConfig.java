@@ -1,9 +1,13 @@
 package obfuscated;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Build;
 
+import com.fenmezo.PocApplication;
+
 /**
- * The tone being set up for play: ToneManager records each tone it is about to play
+ * The tone being set up for play (other callers name it the ringtone controller): ToneManager records each tone it is about to play
  * (configure), the tone routed to a Bluetooth headset waits here until the SCO link is up
  * (currentToneId, played by playCallInitTone), and tones can be played straight through the tone
  * manager (playToneId).
@@ -43,6 +47,20 @@ public class AudioConfig {
         Logger2.debug(TAG, "playCallInitTone(): tone " + toneId);
         if (toneId != -1) {
             ToneManager.getInstance().playSound(toneId);
+        }
+    }
+
+    /** Volume of the ring stream (0 silences it while a call participant reconnects). */
+    public void setRingVolume(int volume) {
+        AudioManager audioManager = PocApplication.appContext != null
+                ? (AudioManager) PocApplication.appContext.getSystemService(Context.AUDIO_SERVICE) : null;
+        if (audioManager == null) {
+            return;
+        }
+        try {
+            audioManager.setStreamVolume(AudioManager.STREAM_RING, volume, 0);
+        } catch (SecurityException e) {
+            Logger2.debug(TAG, "setRingVolume(): not allowed in do-not-disturb: " + e.getMessage());
         }
     }
 

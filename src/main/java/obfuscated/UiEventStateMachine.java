@@ -37,6 +37,26 @@ public  class UiEventStateMachine {
         return ready;
     }
 
+    /** State 2: the user is logged in. */
+    public boolean isLoggedIn() {
+        return state == 2;
+    }
+
+    /** A logged-in session with the server (state 2). */
+    public boolean isSessionActive() {
+        return state == 2;
+    }
+
+    /** State 5: the UI is in a call. */
+    public boolean isInCallState() {
+        return state == 5;
+    }
+
+    /** Busy while the UI is in a call. */
+    public boolean isBusy() {
+        return isInCallState();
+    }
+
     public boolean isUiInitDone() {
         Logger2.debug("com.pelvatix.pushtotalkplus.util.UIEventStateMachine", "isUiInitDone: " + uiInitDone);
         return uiInitDone;
