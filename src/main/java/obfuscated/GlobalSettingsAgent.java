@@ -2902,6 +2902,7 @@ public class GlobalSettingsAgent {
     public boolean callDisconnecting;
     public boolean callEstablishing;
     public JSONObject savedConfig;
+    public boolean roamingAllowedForImsMobData = true;
 
     // ---- Settings and states the rest of the app reads and writes here, under the names the
     // callers use. Several names are other callers' names for the same value.
@@ -4378,6 +4379,10 @@ public class GlobalSettingsAgent {
 
     public void setCarrierMode(CarrierMode mode) {
         setCarrier(mode);
+    }
+
+    public void setSubscriptionType(Account2 type) {
+        setSelfSubscriptionType(type);
     }
 
     public void setSavedConfig(JSONObject config) {
