@@ -34,7 +34,6 @@ public class BuildFlags {
     public static boolean rootDetectionEnabled = true;
     public static boolean rootDetectionForced = false;
     public static boolean selectedIndexEnabled = false;
-    public static boolean skipSurfaceClear = false;
     public static boolean skipUiInit = false;
     public static boolean soundPoolTonesEnabled = true;
     public static boolean stealthBuild = false;

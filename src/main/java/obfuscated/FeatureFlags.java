@@ -89,7 +89,6 @@ public class FeatureFlags {
     public static boolean externalIdmEnabled = true;
     public static boolean externalIdmSupported = true;
     public static boolean externalKeysEnabled = false;
-    public static boolean featureEnabled = false;
     public static boolean featurePhoneMode = false;
     public static boolean fileTransferEnabled = true;
     public static boolean fipsEnabled = false;
