@@ -363,12 +363,6 @@ public class ApiAgent {
 
     public boolean emergencyMode = false;
 
-    /**
-     * Guards acquireWifiWakeLock so the Wi-Fi lock is created and acquired once. It goes back to
-     * false if acquisition throws, so the next call tries again.
-     */
-    public boolean firstTimeNetworkUp = false;
-
     public ConnectionMonitor lollipopNetworkCallback = null;
 
     public CbsNetworkCallback cbsNetworkCallback = null;
@@ -599,12 +593,15 @@ public class ApiAgent {
     public int lastStreamType = -1;
 
     /**
-     * Cleared whenever the initial network receiver is unregistered.
+     * Set while the initial network receiver is registered; cleared whenever it is unregistered.
      */
-	/**
-	 * Used to indicate if force 3G data is connected
-	 */
     public boolean forceDataEnabled = false;
+
+	/**
+	 * Used to indicate if force 3G data is connected: set while the plain cellular request of
+	 * registerForHighPriorityNetwork (ConnectionMonitor) holds a network.
+	 */
+	public boolean mForceDataEnabled = false;
 
 	/**
 	 * isReleasePending and setReleasePending read and write this flag.
@@ -1143,7 +1140,8 @@ public class ApiAgent {
 	public boolean mForceActive = false;
 
 	/**
-	 * Used to indicate if the WiFi wake lock has to be released
+	 * Used to indicate if the WiFi wake lock has to be released. acquireWifiWakeLock sets it once
+	 * the lock is taken (and clears it again if taking it throws); releaseWiFiWakeLock clears it.
 	 */
 	public boolean mWifiLockAcquired = false;
 
@@ -1572,7 +1570,7 @@ public class ApiAgent {
         try {
           Logger2.log("com.fenmezo.platform.APIAgent", "---- IMSIThread ------");
           if (UiEventStateMachine.getInstance().isLoggedIn()) {
-            ApiAgent.this.checkImsiChange();
+            ApiAgent.this.handleSimSwap();
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -3817,6 +3815,109 @@ public class ApiAgent {
 		return flag;
 	}
 
+	/**
+	 * Speaker changes are blocked while a cellular call is active: the speakerphone then belongs to
+	 * that call, and AudioRoutingUtils keeps the stored preference instead.
+	 */
+	public static boolean isSpeakerChangeBlocked() {
+		return isDeviceOnCall2();
+	}
+
+	/**
+	 * True while the PTT call in progress is a group call (pre-arranged, ad hoc, broadcast or a
+	 * group video call), read from the call data the calls handler keeps for the UI.
+	 */
+	public static boolean isGroupCallActive() {
+		CallType callType = UIController.callData != null ? UIController.callData.getCallType() : null;
+		return callType == CallType.ENUM_PRE_ARRANGED_GROUP_CALL || callType == CallType.ENUM_ADHOC_GROUP_CALL
+				|| callType == CallType.ENUM_BROADCAST_GROUP_CALL || callType == CallType.ENUM_PRE_ARRANGED_GROUP_VIDEO_CALL
+				|| callType == CallType.ENUM_ADHOC_GROUP_VIDOE_CALL || callType == CallType.ENUM__GROUP_VIDEO_CALL;
+	}
+
+	/**
+	 * Records whether a PTT call is under way (set when an outgoing call is held or connected and
+	 * when a call is answered, cleared when it ends); the PTT key handler reads it through
+	 * ApiManager.isCallActivityActive.
+	 */
+	public void setCallActivity(boolean active) {
+		Logger2.debug("com.fenmezo.platform.APIAgent", "setCallActivity " + active);
+		ApiManager.getInstance().callActivityActive = active;
+	}
+
+	/** Whether a PTT call is active (the flag the calls handler keeps as isPrivateUserLogin). */
+	public boolean isPttCallActive() {
+		return GlobalSettingsAgent.isPrivateUserLogin;
+	}
+
+	/**
+	 * The PTT key answered the newest queued alert shown on the secondary display: its tone and
+	 * repeat stop, and it becomes the posted alert, so the next PTT press calls its sender.
+	 */
+	public void acceptAlert() {
+		if (AlertQueue.getInstance().getLatestAlert() == null) {
+			return;
+		}
+		Logger2.debug("com.fenmezo.platform.APIAgent", "acceptAlert: alert posted for a call back");
+		resetTonePlay();
+		UIController.getInstance2().cancelAlertRepeat();
+		GlobalSettingsAgent.postAlertMode = true;
+		notifyPendingAlertToSubLcd();
+	}
+
+	/** Same as acceptAlert for an emergency alert, which the display shows with its own text. */
+	public void acceptEmergencyAlert(KN_EMERGENCY_ALERT_TYPE emrgType) {
+		Logger2.debug("com.fenmezo.platform.APIAgent", "acceptEmergencyAlert: " + emrgType);
+		resetTonePlay();
+		UIController.getInstance2().cancelAlertRepeat();
+		GlobalSettingsAgent.postAlertMode = true;
+		notifyPendingEmergencyAlert(emrgType);
+	}
+
+	/**
+	 * A key press is about to call the posted alert: the floor request that follows carries
+	 * ismakeCallToAlert, so the call goes to the alert's sender.
+	 */
+	public void handlePostedAlert() {
+		Logger2.debug("com.fenmezo.platform.APIAgent", "handlePostedAlert: call to the posted alert");
+		GlobalSettingsAgent.makeCallToAlert = true;
+		GlobalSettingsAgent.postAlertMode = true;
+	}
+
+	/**
+	 * Once the error shown on the secondary display is cleared, its alert line (display type 2)
+	 * shows the newest queued alert again, if there is one.
+	 */
+	public void resetL2() {
+		if (AlertQueue.getInstance().getLatestAlert() != null) {
+			notifyPendingAlertToSubLcd();
+		}
+	}
+
+	/**
+	 * The current location without GPS: the UI location plugin publishes one fix from the
+	 * providers it has.
+	 */
+	public void requestCurrentLocation() {
+		LocationPlugin plugin = getUiLocationPlugin();
+		if (plugin != null) {
+			requestUiLocationInfo(plugin);
+		} else {
+			Logger2.debug("com.fenmezo.platform.APIAgent", "requestCurrentLocation: no location plugin yet");
+		}
+	}
+
+	/** Time of the last server TTL removal refused because a local copy of the attachment exists. */
+	public long lastTtlRejectionTime = 0L;
+
+	/**
+	 * The PTX database refused a server TTL removal of an attachment the device still holds; the
+	 * local copy stays, and the time of the refusal is kept.
+	 */
+	public void onTtlRemovalRejected() {
+		lastTtlRejectionTime = System.currentTimeMillis();
+		Logger2.debug("com.fenmezo.platform.APIAgent", "onTtlRemovalRejected: local attachment kept at " + lastTtlRejectionTime);
+	}
+
 	public static void scheduleTask(ApiAgent agent, long time) {
 		agent.startIdmExpiryTimer(time);
 	}
@@ -3940,7 +4041,7 @@ public class ApiAgent {
 	}
 
 	public static void notifyServiceStateUpdate(ApiAgent agent) {
-		agent.checkImsiChange();
+		agent.handleSimSwap();
 	}
 
 	public static void updateCellInfo(ApiAgent agent, List info){
@@ -5234,11 +5335,10 @@ public class ApiAgent {
     }
 
     /**
-     * Returns the same value as getSubscriberId, getHardwareId and getModemId, since all four
-     * delegate to getStoragePath.
+     * The device identifier: the IMEI as getImei2 reads and formats it.
      */
     public String getDeviceId2() {
-        return getAppStoragePath();
+        return getImei2();
     }
 
     /**
@@ -5369,8 +5469,17 @@ public class ApiAgent {
 
     }
 
+    /**
+     * The SIM's subscriber id (IMSI) from TelephonyManager; null when there is no SIM, no
+     * telephony manager, or the phone-state permission is missing.
+     */
     public String getSubscriberId() {
-        return getAppStoragePath();
+        try {
+            return telephonyManager != null ? telephonyManager.getSubscriberId() : null;
+        } catch (Exception e) {
+            Logger2.debug(TAG, "getSubscriberId Exception: " + e.getMessage());
+            return null;
+        }
     }
 
     /**
@@ -5449,8 +5558,14 @@ public class ApiAgent {
         return appVersionNumber;
     }
 
+    /**
+     * The hardware id: Settings.Secure.ANDROID_ID of this device; null without a context.
+     */
     public String getHardwareId() {
-        return getAppStoragePath();
+        if (context == null) {
+            return null;
+        }
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -5627,8 +5742,23 @@ public class ApiAgent {
         return baseBandVersion;
     }
 
+    /**
+     * The modem's own id: the MEID on API 26 and above, otherwise the telephony device id. Null
+     * when there is no telephony manager or the read is refused.
+     */
     public String getModemId() {
-        return getAppStoragePath();
+        try {
+            if (telephonyManager == null) {
+                return null;
+            }
+            if (Build.VERSION.SDK_INT >= 26) {
+                return telephonyManager.getMeid();
+            }
+            return telephonyManager.getDeviceId();
+        } catch (Exception e) {
+            Logger2.debug(TAG, "getModemId Exception: " + e.getMessage());
+            return null;
+        }
     }
 
     /**
@@ -5639,7 +5769,7 @@ public class ApiAgent {
     public void notifyPendingAlertToSubLcd() {
         Logger2.log(TAG, " Pending Alert Notifying to sub-lcd ");
 
-        CallRecord2 alertCallRecord2 = AlertQueue.getInstance().getLatestAlert();
+        ActiveAlert alertCallRecord2 = AlertQueue.getInstance().getLatestAlert();
         if (alertCallRecord2 != null) {
 
             switch (alertCallRecord2.getAlertType()) {
@@ -5754,7 +5884,7 @@ public class ApiAgent {
     public void notifyPendingEmergencyAlert(KN_EMERGENCY_ALERT_TYPE emrgType) {
         Logger2.log(TAG, " Pending emergency Alert Notifying to sub-lcd ");
 
-        CallRecord2 alertCallRecord2 = AlertQueue.getInstance().getLatestAlert();
+        ActiveAlert alertCallRecord2 = AlertQueue.getInstance().getLatestAlert();
         if (alertCallRecord2 != null) {
             switch (emrgType) {
                 case KN_EA_TYPE_EMERGENCY_START:
@@ -6379,6 +6509,7 @@ public class ApiAgent {
                 Logger2.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp lollipopNetworkCallback");
                 connectivityManager.unregisterNetworkCallback(lollipopNetworkCallback);
                 lollipopNetworkCallback = null;
+                mForceDataEnabled = false;
               }
             }
             else
@@ -8495,12 +8626,12 @@ public class ApiAgent {
 
     /**
      * Creates and acquires a Wi-Fi lock named POCWifiLock once per agent, with lock mode 3 on
-     * Gingerbread or newer and 1 before. While firstTimeNetworkUp is true, later calls only log,
+     * Gingerbread or newer and 1 before. While mWifiLockAcquired is true, later calls only log,
      * so the lock is never recreated; context must already be set.
      */
     public void acquireWifiWakeLock() {
         try {
-            if (!firstTimeNetworkUp) {
+            if (!mWifiLockAcquired) {
                 int shiftedWakeLock = 1;
                 if (isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
                     shiftedWakeLock = 3;
@@ -8508,7 +8639,7 @@ public class ApiAgent {
                 wifiManager = (WifiManager) context.getSystemService("wifi");
                 wifiLock = wifiManager.createWifiLock(shiftedWakeLock, "POCWifiLock");
                 Logger2.debug(Logger2.CATEGORY, Logger2.MODULE, Logger2.ACQUIRE_EVENT,
-                        "Called aquiredWiFiWakeLock() " + firstTimeNetworkUp);
+                        "Called aquiredWiFiWakeLock() " + mWifiLockAcquired);
                 Logger2.debug(Logger2.CATEGORY, Logger2.MODULE, Logger2.STATUS_EVENT,
                         "WiFi Wake Lock Status Before acquiring = " + wifiLock.isHeld());
                 // The isHeld check prevents a second acquire. A reference-counted lock would
@@ -8520,12 +8651,12 @@ public class ApiAgent {
                         "returned aquiredWiFiWakeLock() with status WIFI LOCK = " + wifiLock.isHeld());
                 // Set only after acquiring succeeds, so an exception on the way leaves the guard
                 // false through the catch.
-                firstTimeNetworkUp = true;
+                mWifiLockAcquired = true;
             } else {
                 Logger2.info("com.fenmezo.platform.APIAgent", "----------------Lock already Aquired---------------");
             }
         } catch (Exception e) {
-            firstTimeNetworkUp = false;
+            mWifiLockAcquired = false;
             e.printStackTrace();
         }
     }
@@ -10956,8 +11087,8 @@ public class ApiAgent {
 	 *
 	 */
 	public String getRadioId(){
-		// Returns whatever getStoragePath returns.
-		return getAppStoragePath();
+		// The radio firmware's version string, as Build reports it.
+		return Build.getRadioVersion();
 	}
 
 	/**
@@ -12390,10 +12521,10 @@ public class ApiAgent {
 	public boolean isForce3gConnected() {
 
 		// Force3G for Android
-		Logger2.log(TAG, "Android N force 3G connected " + forceDataEnabled);
+		Logger2.log(TAG, "Android N force 3G connected " + mForceDataEnabled);
 		// Returns only the stored flag and makes no live network query, so the answer is only as
 		// fresh as the last write to mForceDataEnabled.
-		return forceDataEnabled;
+		return mForceDataEnabled;
 
 	}
 

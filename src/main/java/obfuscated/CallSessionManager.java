@@ -1843,7 +1843,7 @@ public class CallSessionManager implements CallEventListener2 {
                 ApiAgent.getOrCreateInstance().printMemoryInfo();
                 if (SettingsMgr.getInstance().getCurrentNetworkTone2() == 2 && AppVersionInfo.getInstance().isNetworkUp()
                         && UiEventStateMachine.getInstance().getState() == 2) {
-                    ApiAgent.getOrCreateInstance().updateNetworkState();
+                    ApiAgent.getOrCreateInstance().refreshForceDataAlarm();
                 }
                 if (!ActivityTracker.getInstance().isInCallFlow() && ActivityTracker.getInstance().isActive() && !GlobalSettingsAgent.IS_MOVE_TO_BACKGROUND_NEEDED && !ApiManager.getInstance().isVideoCallActive())
                     UIController.getInstance2().getStrictModeManager().applyPolicy(true, ActivityTracker.getInstance().isActive());

@@ -5,8 +5,9 @@ import android.net.Network;
 
 /**
  * Callback of the plain cellular internet request that registerForKeeingMobileHighPriorUp makes
- * to keep mobile data up. The network it gets becomes the agent's dedicated network, which
- * isMobileDataUP and isMobileHighPriorityUP read; losing it clears that network again.
+ * to keep mobile data up (force data). While it holds a network the agent's force-3G flag is set,
+ * which isForce3gConnected, isMobileDataUP and isMobileHighPriorityUP read; losing it clears the
+ * flag again.
  */
 public class ConnectionMonitor extends ConnectivityManager.NetworkCallback {
 
@@ -16,15 +17,13 @@ public class ConnectionMonitor extends ConnectivityManager.NetworkCallback {
     public void onAvailable(Network network) {
         super.onAvailable(network);
         Logger2.log(TAG, "---------------onAvailable ----------- " + network);
-        ApiAgent.getOrCreateInstance().setDedicatedNetwork(network);
+        ApiAgent.getOrCreateInstance().mForceDataEnabled = true;
     }
 
     @Override
     public void onLost(Network network) {
         super.onLost(network);
         Logger2.log(TAG, "---------------onLost ----------- " + network);
-        if (network.equals(ApiAgent.getOrCreateInstance().getDedicatedNetwork())) {
-            ApiAgent.getOrCreateInstance().setDedicatedNetwork(null);
-        }
+        ApiAgent.getOrCreateInstance().mForceDataEnabled = false;
     }
 }
