@@ -55,7 +55,7 @@ public class AppInterfaceFactory {
             try {
                 cbliteInterface = CouchBaseLiteManager.getInstance();
                 geolocationInterface = LocationTracker.getInstance();
-                cbauthInterface = CbAuthSession.getInstance();
+                cbauthInterface = WolfSslSessions.getInstance();
                 interfaces.put(ServiceType.ENUM_CBLITE_INTERFACE, cbliteInterface);
                 interfaces.put(ServiceType.ENUM_GEOLOCATION_INTERFACE, geolocationInterface);
                 interfaces.put(ServiceType.ENUM_CBAUTH_INTERFACE, cbauthInterface);

@@ -105,9 +105,25 @@ public interface CbLiteInterface {
 
     void setIpAddress(String ipAddress);
 
-    void setCertPath(String certPath);
-
     IP_family_e getIpFamily();
 
     void deleteTempFile();
+
+    void setHeartbeatTimer(int heartbeatTimer);
+
+    void start();
+
+    void startSync();
+
+    void refreshState();
+
+    void resumeSync();
+
+    void setPowerMode(int powerMode);
+
+    void requestSync(int type);
+
+    void clearDatabases();
+
+    void reset();
 }

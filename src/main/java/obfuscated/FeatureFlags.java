@@ -91,7 +91,7 @@ public class FeatureFlags {
     public static boolean externalKeysEnabled = false;
     public static boolean featurePhoneMode = false;
     public static boolean fileTransferEnabled = true;
-    public static boolean fipsEnabled = false;
+    public static boolean fipsEnabled = true;
     public static boolean fixedSlotAction = false;
     public static boolean forceData = false;
     public static boolean forceDataSupported = true;
