@@ -3774,7 +3774,7 @@ public class GlobalSettingsAgent {
     }
 
     public boolean isWifiPreferred() {
-        return SettingsMgr.getInstance().isWifiPreferred();
+        return isUseWifiEnabled();
     }
 
     public boolean isWiredHeadsetCallActive() {
