@@ -50,7 +50,7 @@ public class ContactsUpdater {
                 Contact contact = contactsInterface.createContact();
                 contact.setName(jobject.getString("name"));
                 contact.setNumber(jobject.getString("number"));
-                if(AppConfig.getInstance().isPbxEnabled()) {
+                if(GlobalSettingsAgent.getInstance().isPbxEnabled()) {
                     contact.setDtmf(jobject.getString("dtmf"));
                     contact.setPbxContact( jobject.getBoolean("isPBXContact"));
                 }
@@ -156,7 +156,7 @@ public class ContactsUpdater {
             } else {
                 contact . setSubscriptionType ( SubscriptionType.ENUM_INVALID );
             }
-            if(AppConfig.getInstance().isPbxEnabled()) {
+            if(GlobalSettingsAgent.getInstance().isPbxEnabled()) {
                 contact . setDtmf (jobject_subs.getString("dtmf"));
                 contact . setPbxContact ( jobject_subs.getBoolean("isPBXContact"));
             }

@@ -15,11 +15,19 @@ public class GroupInfo extends BaseGroup implements GroupContract
     public ListenerCollection listeners = null;
     
     public GroupFilterType groupFilter = GroupFilterType.ENUM_GROUP_FILTER_PRE_ARRANGED;
+    // What the engine told of the group (GroupsManager.getGroupFromCDE)
+    public boolean favorite = false;
+    public int largeGroup = 0;
+    public short locationWatcher = 0;
+    public short statusMessageAllowed = 0;
+    public long privilegeBitSet = 0;
+    public String abdgOwnerUri = null;
+    public JSONArray callPermissions = null;
 
     public GroupInfo()
     {
         super();
-        PrivilegeType privilege = PrivilegeType.ENUM_PRIVILEGE_NORMAL;
+        PrivilegeLevel privilege = PrivilegeLevel.ENUM_PRIVILEGE_NORMAL;
         timeValue = 0;
         attribute = GroupAttr.ENUM_GRP_ATTR_NORMAL;
         sequence = 0;
@@ -203,6 +211,90 @@ public class GroupInfo extends BaseGroup implements GroupContract
     public JSONArray getJsonItems()
     {
         return this.jsonItems;
+    }
+
+    public void setFavorite(boolean favorite)
+    {
+        this.favorite = favorite;
+    }
+
+    public boolean isFavorite()
+    {
+        return favorite;
+    }
+
+    /** The engine's large-group value; 1 marks a very large group, whose members are not listed. */
+    public void setLargeGroup(int largeGroup)
+    {
+        this.largeGroup = largeGroup;
+    }
+
+    public boolean isLargeGroup()
+    {
+        return largeGroup == 1;
+    }
+
+    public void setLocationWatcher(short locationWatcher)
+    {
+        this.locationWatcher = locationWatcher;
+    }
+
+    public boolean isLocationWatcher()
+    {
+        return locationWatcher != 0;
+    }
+
+    public void setStatusMessageAllowed(short statusMessageAllowed)
+    {
+        this.statusMessageAllowed = statusMessageAllowed;
+    }
+
+    public boolean isStatusMessageAllowed()
+    {
+        return statusMessageAllowed != 0;
+    }
+
+    public void setPrivilegeBitSet(long privilegeBitSet)
+    {
+        this.privilegeBitSet = privilegeBitSet;
+    }
+
+    /** The privilege bit set of the user in this group. */
+    public long getPrivilegeType()
+    {
+        return privilegeBitSet;
+    }
+
+    public void setAbdgOwnerUri(String abdgOwnerUri)
+    {
+        this.abdgOwnerUri = abdgOwnerUri;
+    }
+
+    public String getOwnerUri()
+    {
+        return abdgOwnerUri;
+    }
+
+    public void setCallPermissions(JSONArray callPermissions)
+    {
+        this.callPermissions = callPermissions;
+    }
+
+    public JSONArray getCallPermissions()
+    {
+        return callPermissions;
+    }
+
+    /** The group's filter, which the UI receives as its subscription type. */
+    public GroupFilterType getSubscriptionType()
+    {
+        return this.groupFilter;
+    }
+
+    /** The member count the engine holds for the group, asked on each call. */
+    public int getBroadcastMemberCount()
+    {
+        return GroupsManager.getInstance().getMemberCount(this.id);
     }
 
     /**

@@ -34,4 +34,10 @@ public interface GroupsInterface {
     ErrorCode updateGroup(GroupInfo groupInfo, String groupId);
 
     void getGroupInfo2(String groupId);
+
+    /** The channel groups, for the content provider's groups table. */
+    JSONArray getAllGroupMembers();
+
+    /** Reloads one group from the engine and sends it to the UI. */
+    void refreshGroup(String groupId);
 }

@@ -1,6 +1,7 @@
 package obfuscated;
 
 import android.graphics.Bitmap;
+import android.os.Message;
 
 import com.kn.jni.CdeApi;
 import com.kn.jni.KN_CALL_PERMISSION_TYPE;
@@ -256,7 +257,7 @@ public class GroupsManager implements GroupsInterface {
         // commit() writes synchronously and reports whether it succeeded. The file name and the
         // "tgsc.mode.state" key must match getStoreTGSCModeState, or the stored state is not read
         // back.
-        if (PreferencesHelper.getPreferences(AppContext.getInstance().getContext(), AppContext.getInstance().getContext().getPackageName() + "_preferences_new").edit().putString("tgsc.mode.state", state)
+        if (EncryptedSharedPreferences.getPreferences(AppVersionInfo.getInstance().getContext(), AppVersionInfo.getInstance().getContext().getPackageName() + "_preferences_new").edit().putString("tgsc.mode.state", state)
                 .commit()) {
             Logger2.debug(LOG_TAG, "setStoreTGSCModeState() >> TGSC mode state stored successfully.");
         } else {
@@ -271,7 +272,7 @@ public class GroupsManager implements GroupsInterface {
     @Override
     public String getStoreTGSCModeState() {
         // Returns "0" when nothing has been stored.
-        return PreferencesHelper.getPreferences(AppContext.getInstance().getContext(), AppContext.getInstance().getContext().getPackageName() + "_preferences_new").getString("tgsc.mode.state", "0");
+        return EncryptedSharedPreferences.getPreferences(AppVersionInfo.getInstance().getContext(), AppVersionInfo.getInstance().getContext().getPackageName() + "_preferences_new").getString("tgsc.mode.state", "0");
     }
 
     /**
@@ -1207,9 +1208,9 @@ public class GroupsManager implements GroupsInterface {
                 Logger2.debug(LOG_TAG, "-----getGroupFromCDE() >> grpPrivi = null; grp name = " + groupName
                         + "; is favorite = " + favorite + "; grp Id = " + cdeGroupId + "----- ");
                 if (groupType == KN_GRP_TYPE.KN_CORPORATE_PRE_ARRANGED_GROUP) {
-                    group.setFilterType(GroupFilterType.ENUM_GROUP_FILTER_CORPORATE_PRE_ARRANGED);
+                    group.setGroupFilter(GroupFilterType.ENUM_GROUP_FILTER_CORPORATE_PRE_ARRANGED);
                 } else if (groupType == KN_GRP_TYPE.KN_SELF_CREATED_PRE_ARRANGED_GROUP) {
-                    group.setFilterType(GroupFilterType.ENUM_GROUP_FILTER_PRE_ARRANGED);
+                    group.setGroupFilter(GroupFilterType.ENUM_GROUP_FILTER_PRE_ARRANGED);
                 }
                 group.setPrivilegeBitSet(groupInfo.getPrivilegeBitSet());
                 group.setAbdgOwnerUri(groupInfo.getABDGOwnerUri());
@@ -1230,7 +1231,7 @@ public class GroupsManager implements GroupsInterface {
                                     member.setName(memberIdentity.getName());
                                     member.setId(mdn);
                                     member.setToken(uri);
-                                    member.setContact(ContactDirectory.getInstance().getContact(mdn));
+                                    member.setContact(ContactsManager.getInstance().getContact(mdn));
                                     // A privilege outside these five cases leaves the member's
                                     // privilege unset here.
                                     if (privilege == KN_MEMBER_PRIVILEGE.KN_MEMBER_PRI_INVALID) {
@@ -1245,7 +1246,7 @@ public class GroupsManager implements GroupsInterface {
                                         member.setPrivilege(PrivilegeLevel.ENUM_PRIVILEGE_INTER_OP);
                                     }
                                     member.setClientType(cdeMember.getClientType().ordinal());
-                                    group.addMember(member);
+                                    group.addListener(member);
                                 } catch (NullPointerException e) {
                                     e.printStackTrace();
                                 }
@@ -1308,7 +1309,7 @@ public class GroupsManager implements GroupsInterface {
             KN_StatusMessageValue_Array statusMessagesArray = new KN_StatusMessageValue_Array(statusMessageCount);
             for(int i=0; i<statusMessageCount; i++) {
                 // Each slot is filled with a value object before CDE writes into the array.
-                statusMessagesArray.setitem(i, PocMisc.getInstance().createStatusMessageValue(false));
+                statusMessagesArray.setitem(i, ApiManager.getInstance().createStatusMessageValue(false));
             }
             Logger2.trace(Logger2.SOURCE_GROUPS, Logger2.TARGET_CDE_GROUPS, Logger2.TYPE_GROUPS_CALL,"CALLED KN_GetGroupStatusMessageValues");
             CdeApi.KN_GetGroupStatusMessageValues(groupId, statusMessageCount, statusMessagesArray.cast(), errorDesc);
@@ -1317,7 +1318,7 @@ public class GroupsManager implements GroupsInterface {
             Logger2.trace(Logger2.SOURCE_GROUPS, Logger2.TARGET_CALLER, Logger2.TYPE_GROUPS_RETURN,"RETURNED KN_GetGroupStatusMessageValues--> errorCode:" + errorCode);
             if (KN_ERROR.swigToEnum(errorCode).equals(KN_ERROR.KN_SUCCESS)) {
                 for (int index = 0; index < statusMessageCount; index++) {
-                    JSONObject statusMsgObj = JsonObjectData.toJson(statusMessagesArray.getitem(index));
+                    JSONObject statusMsgObj = EmergencyInfoHelper.getStatusMessageJsonObject(statusMessagesArray.getitem(index));
                     statusMessages.put(statusMsgObj);
                 }
             }
@@ -1501,7 +1502,7 @@ public class GroupsManager implements GroupsInterface {
                     if(FeatureFlags.IMAGE_COLOR_ENABLED){
                         ImageColorDBHelper dbHelper = ImageColorDBHelper.getInstance();
                         if(doImageColor){
-                            byte[] imageData = dbHelper.getImageData(groupId);
+                            byte[] imageData = dbHelper.getAvatarBytes(groupId);
                             String colorString = dbHelper.getColorString(groupId);
                             dbHelper.getFileName(groupId);
                             Logger2.debug(LOG_TAG, "----- colorString is "+"----"+colorString+"--data----"+imageData);
@@ -1526,7 +1527,7 @@ public class GroupsManager implements GroupsInterface {
                             }
                             Bitmap imageBitmap = null;
                             if( imageData != null ) {
-                                imageBitmap = PocMisc.getInstance().decodeBitmap (imageData);
+                                imageBitmap = ApiManager.getInstance().decodeBitmap (imageData);
                             }
                             long time = System.currentTimeMillis();
                             // The colour part of this test holds for any string, so the image is
@@ -1622,6 +1623,27 @@ public class GroupsManager implements GroupsInterface {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * The channel groups (name, id, zone and channel index of each), the rows the content
+     * provider's groups table keeps.
+     */
+    @Override
+    public JSONArray getAllGroupMembers() {
+        return getChannelGroupList();
+    }
+
+    /**
+     * Reloads one group from CDE for the UI: the group id goes to the lifecycle manager's handler
+     * as message 101, which reads the group through getGroupFromCDE and notifies the listener.
+     */
+    @Override
+    public void refreshGroup(String groupId) {
+        Message message = new Message();
+        message.what = 101;
+        message.obj = groupId;
+        CdeLifecycleManager.getHandler(CdeLifecycleManager.getInstance()).sendMessage(message);
     }
 
     /**

@@ -34,11 +34,11 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
     try
     {
       this.database = getWritableDatabase();
-      Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "mDBHandle: " + this.database);
+      Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "mDBHandle: " + this.database);
     }
     catch (Exception exception)
     {
-      Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "getWritableDatabase exception " + exception.getMessage());
+      Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "getWritableDatabase exception " + exception.getMessage());
     }
   }
   
@@ -67,7 +67,7 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
         // Same schema as onCreate; IF NOT EXISTS makes this a no-op when the table is already
         // there.
         this.database.compileStatement("CREATE TABLE IF NOT EXISTS imagescolors (id varchar not null, color long, avatar long)").execute();
-        Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "----------------createTable()----");
+        Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "----------------createTable()----");
       }
     }
     catch (SQLiteException exception)
@@ -87,17 +87,17 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
           // Removes every row with this id, since id is not a key.
           SQLiteStatement statement = this.database.compileStatement("delete from imagescolors where id=?");
           statement.bindString(1, id);
-          Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "----------------deleteImageColorEntry ----" + (long) statement.executeUpdateDelete());
+          Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "----------------deleteImageColorEntry ----" + (long) statement.executeUpdateDelete());
         }
       }
       else
       {
-        Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "Imagescolors Table does not exist to delete the idl ");
+        Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "Imagescolors Table does not exist to delete the idl ");
       }
     }
     catch (Exception exception)
     {
-      Logger.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
+      Logger2.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
     }
   }
   
@@ -107,18 +107,18 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
     {
       if (this.database != null)
       {
-        Logger.b(getClass().getName(), "-----Entering dropImagesColorsTable() -------");
+        Logger2.b(getClass().getName(), "-----Entering dropImagesColorsTable() -------");
         // Afterwards reads return their defaults and inserts fail and are logged, until
         // createTable2 recreates the table.
         this.database.compileStatement("drop table if exists imagescolors").execute();
-        Logger.b(getClass().getName(), "-----Exiting dropImagesColorsTable() -------");
+        Logger2.b(getClass().getName(), "-----Exiting dropImagesColorsTable() -------");
         return;
       }
-      Logger.b(getClass().getName(), "-----mDBHandle Null) -------");
+      Logger2.b(getClass().getName(), "-----mDBHandle Null) -------");
     }
     catch (Exception exception)
     {
-      Logger.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
+      Logger2.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
     }
   }
   
@@ -141,7 +141,7 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
         }
         return avatar;
       }
-      Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "Imagescolors Table does not exist  ");
+      Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "Imagescolors Table does not exist  ");
       return avatar;
     }
     catch (SQLiteDoneException exception)
@@ -150,7 +150,7 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
     }
     catch (Exception exception)
     {
-      Logger.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
+      Logger2.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
       return avatar;
     }
     return 0L;
@@ -171,7 +171,7 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
     }
     catch (Exception exception)
     {
-      Logger.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
+      Logger2.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
       bytes = null;
     }
     return bytes;
@@ -194,7 +194,7 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
         }
         return color;
       }
-      Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "Imagescolors Table does not exist  ");
+      Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "Imagescolors Table does not exist  ");
       return color;
     }
     catch (SQLiteDoneException exception)
@@ -203,7 +203,7 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
     }
     catch (Exception exception)
     {
-      Logger.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
+      Logger2.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
       return color;
     }
     return 0;
@@ -221,7 +221,7 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
     }
     catch (Exception exception)
     {
-      Logger.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
+      Logger2.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
       color = null;
     }
     return color;
@@ -240,7 +240,7 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
     }
     catch (Exception exception)
     {
-      Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "EXCEPTION in isTableExists" + exception);
+      Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "EXCEPTION in isTableExists" + exception);
       return false;
     }
   }
@@ -261,26 +261,62 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
       // Column order is color then avatar, opposite to the parameter order.
       statement.bindLong(2, color);
       statement.bindLong(3, avatar);
-      Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "----------------Insert rowId is ----" + statement.executeInsert());
+      Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "----------------Insert rowId is ----" + statement.executeInsert());
     }
     catch (Exception exception)
     {
-      Logger.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
+      Logger2.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
     }
   }
   
+  /**
+   * Sets the colour and avatar of every row with this id, or inserts one row when there is none.
+   */
+  public void updateImageColor(String id, long avatar, int color)
+  {
+    if (id == null) {
+      return;
+    }
+    try
+    {
+      SQLiteStatement statement = this.database.compileStatement("UPDATE imagescolors SET color=?, avatar=? WHERE id=?");
+      statement.bindLong(1, color);
+      statement.bindLong(2, avatar);
+      statement.bindString(3, id);
+      int updated = statement.executeUpdateDelete();
+      Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "----------------updateImageColor rows ----" + updated);
+      if (updated == 0) {
+        insertImageColor(id, avatar, color);
+      }
+    }
+    catch (Exception exception)
+    {
+      Logger2.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
+    }
+  }
+
+  /**
+   * The name of the image file kept for this id: its avatar value with ".png", as images are
+   * saved; null when the id has no avatar.
+   */
+  public String getFileName(String id)
+  {
+    long avatar = getAvatar(id);
+    return avatar == 0L ? null : avatar + ".png";
+  }
+
   @Override
   public void onCreate(SQLiteDatabase db)
   {
     try
     {
-      Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "------------Entering----onCreate()----");
+      Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "------------Entering----onCreate()----");
       db.compileStatement("CREATE TABLE IF NOT EXISTS imagescolors (id varchar not null, color long, avatar long)").execute();
-      Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "------------Exiting----onCreate()----");
+      Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "------------Exiting----onCreate()----");
     }
     catch (Exception exception)
     {
-      Logger.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
+      Logger2.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
     }
   }
   
@@ -289,14 +325,14 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
   {
     try
     {
-      Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "------------Entering()----onUpgrade()----");
+      Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "------------Entering()----onUpgrade()----");
       // Creates the table only if missing, so existing rows survive an upgrade.
       db.compileStatement("CREATE TABLE IF NOT EXISTS imagescolors (id varchar not null, color long, avatar long)").execute();
-      Logger.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "------------Exiting()----onUpgrade()----");
+      Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "------------Exiting()----onUpgrade()----");
     }
     catch (Exception exception)
     {
-      Logger.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
+      Logger2.c("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", exception);
     }
   }
 }

@@ -74,7 +74,7 @@ public class ImageUtils
 			displayImage = Bitmap.createScaledBitmap(originalImage, imageWidth, imageHeight, true);
 
 			// in this mode the scaled image is returned without rounded corners
-			if (NetworkEventManager.getInstance().isModeActive(3))
+			if (AppVersionInfo.getInstance().isModeActive(3))
 			{
 				return displayImage;
 			}
@@ -93,8 +93,8 @@ public class ImageUtils
 															 String fileName) {
 		File imagefileDir = null;
 		try {
-			PocEnvironment environment=PocEnvironment.getInstance();
-			String pocDirPath = environment.getPocDirectoryPath();
+			GlobalSettingsAgent environment=GlobalSettingsAgent.getInstance();
+			String pocDirPath = environment.getImagePath();
 			File pocDir = new File(pocDirPath);
 			if (!pocDir.exists()) 
 			{

@@ -14,6 +14,10 @@ public enum PresenceStatus {
         return value;
     }
 
+    public int getCode() {
+        return value;
+    }
+
     // Hands out consecutive values to constants declared without one
     public static class OrdinalCounter {
         public static int next = 0;

@@ -21,6 +21,10 @@ public enum PrivilegeLevel {
       return this.value;
    }
 
+   public int getCode() {
+      return this.value;
+   }
+
    public static class Counter {
       public static int next = 0;
 

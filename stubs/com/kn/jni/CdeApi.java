@@ -24,6 +24,7 @@ public class CdeApi {
     /** The engine's own limits. */
     static final int MAX_GROUPS = 50, MAX_GROUP_MEMBERS = 250, MAX_ADHOC_MEMBERS = 30, MAX_FAVORITES = 30,
             MAX_SCAN_LISTS = 10, MAX_GROUPS_IN_SCAN_LIST = 16, MAX_SCAN_PRIORITY = 10, MAX_CHANNELS = 16,
+            MAX_PUBLIC_CONTACTS = 500, MAX_CORPORATE_CONTACTS = 500,
             CHANNELS_PER_ZONE = 16, ENGINE_MAJOR = 1, ENGINE_MINOR = 0, ENGINE_PATCH = 0;
 
     private static Callback callback;
@@ -45,6 +46,9 @@ public class CdeApi {
     private static final Map<KN_SETTING_TYPE, Integer> settings = new EnumMap<>(KN_SETTING_TYPE.class);
     private static final Map<Integer, List<Object>> genericData = new HashMap<>();
     private static final Map<String, Group> groups = new LinkedHashMap<>();
+    private static final Map<String, KN_ContactInfo> contacts = new LinkedHashMap<>(); // uri -> contact
+    private static final Map<String, KN_FAVORITE_TYPE> favorites = new LinkedHashMap<>(); // contact uri or group id
+    private static boolean syncing;
     private static final Map<String, ScanList> scanLists = new LinkedHashMap<>();
     private static final Map<Long, Call> calls = new LinkedHashMap<>();
     private static final List<HistoryRecord> history = new ArrayList<>();
@@ -685,6 +689,13 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
+    /** The value last set for a setting type through KN_SetSettingInfo; failure when none was. */
+    public static synchronized int KN_GetSettingInfo(KN_SETTING_TYPE type, SWIGTYPE_p__KN_ERROR err) {
+        Integer count = settings.get(type);
+        error(err, count == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
+        return count == null ? 0 : count;
+    }
+
     public static synchronized void KN_SetDynamicTonePlayMode(short mode, SWIGTYPE_p__KN_ERROR err) {
         dynamicTonePlayMode = mode;
         error(err, KN_ERROR.KN_SUCCESS);
@@ -1067,6 +1078,7 @@ public class CdeApi {
             return;
         }
         groups.remove(id);
+        favorites.remove(id);
         for (ScanList l : scanLists.values()) {
             l.groups.remove(id);
         }
@@ -1118,10 +1130,51 @@ public class CdeApi {
         error(err, count == 0 ? KN_ERROR.KN_SUCCESS : KN_ERROR.KN_INVALID_COUNT);
     }
 
-    /** No favourite was marked on this engine. */
+    // ---- contacts and favourites ----
+
+    /** A contact by its URI, by the number of its URI, or by its phone number. */
+    private static KN_ContactInfo findContact(String id) {
+        if (id == null) {
+            return null;
+        }
+        KN_ContactInfo c = contacts.containsKey(id) ? contacts.get(id) : contacts.get("tel:" + id);
+        if (c == null) {
+            for (KN_ContactInfo o : contacts.values()) {
+                if (id.equals(o.phoneNumber)) {
+                    return o;
+                }
+            }
+        }
+        return c;
+    }
+
+    /** The server gives a new contact the tel: URI of its number. */
+    private static String contactUri(String phoneNumber) {
+        return "tel:+" + (phoneNumber.startsWith("+") ? phoneNumber.substring(1) : phoneNumber);
+    }
+
+    private static boolean isCorporate(KN_ContactInfo c) {
+        return c.subscriptionType != KN_SUBSCRIPTION_TYPE.KN_SUB_TYPE_PUBLIC;
+    }
+
+    /** The change list of KN_DB_CONTACT_UPDATED: one KN_ChangeInfo per URI, back to back. */
+    private static KN_ChangeInfoList contactChanges(KN_CDE_CHANGE_TYPE_E type, List<String> uris) {
+        long first = NativeMemory.alloc();
+        for (int i = 0; i < uris.size(); i++) {
+            KN_ChangeInfo c = new KN_ChangeInfo(NativeMemory.elem(first, i), false).s;
+            c.uri = uris.get(i);
+            c.changeType = type;
+        }
+        KN_ChangeInfoList l = new KN_ChangeInfoList();
+        l.count = uris.size();
+        l.pChangeInfo = first;
+        l.sizeOfDeltaInfoStruct = (int) NativeMemory.STRIDE;
+        return l;
+    }
+
     public static synchronized short KN_IsFavorite(String id, SWIGTYPE_p__KN_ERROR err) {
         error(err, id == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
-        return 0;
+        return (short) (id != null && favorites.containsKey(id) ? 1 : 0);
     }
 
     public static synchronized void KN_GetMaxFavoriteCount(KN_FAVORITE_TYPE type, SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
@@ -1129,11 +1182,206 @@ public class CdeApi {
         error(err, type == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
-    /** Contacts live in the app's directory, not in this engine. */
-    public static synchronized void KN_GetNumOfContactByType(SWIGTYPE_p_int publicCount, SWIGTYPE_p_int corporateCount, SWIGTYPE_p__KN_ERROR err) {
-        set(publicCount, 0);
-        set(corporateCount, 0);
+    /** Marks (isFavorite 1) or unmarks a contact (by URI) or a group (by id) as a favourite. */
+    public static synchronized void KN_SetFavorite(KN_FAVORITE_TYPE type, String id, short isFavorite, SWIGTYPE_p__KN_ERROR err) {
+        boolean contact = type == KN_FAVORITE_TYPE.KN_FAVORITE_TYPE_CONTACT;
+        if (type == null || id == null || (contact ? !contacts.containsKey(id) : !groups.containsKey(id))) {
+            error(err, KN_ERROR.KN_FAILURE);
+            return;
+        }
+        if (isFavorite != 0 && !favorites.containsKey(id)) {
+            int n = 0;
+            for (KN_FAVORITE_TYPE t : favorites.values()) {
+                n += t == type ? 1 : 0;
+            }
+            if (n >= MAX_FAVORITES) {
+                error(err, KN_ERROR.KN_INVALID_COUNT);
+                return;
+            }
+            favorites.put(id, type);
+        } else if (isFavorite == 0) {
+            favorites.remove(id);
+        }
         error(err, KN_ERROR.KN_SUCCESS);
+        if (contact) {
+            dbChange(KN_DB_STATUS.KN_DB_CONTACT_UPDATED, contactChanges(KN_CDE_CHANGE_TYPE_E.KN_CDE_EVENT_MODIFY, Arrays.asList(id)));
+        } else {
+            dbChange(KN_DB_STATUS.KN_DB_GROUP_LIST_UPDATED, groupData(id));
+        }
+    }
+
+    /** The contact limits of the subscription: public, then corporate. */
+    public static synchronized void KN_GetNumOfContactByType(SWIGTYPE_p_int publicCount, SWIGTYPE_p_int corporateCount, SWIGTYPE_p__KN_ERROR err) {
+        set(publicCount, MAX_PUBLIC_CONTACTS);
+        set(corporateCount, MAX_CORPORATE_CONTACTS);
+        error(err, KN_ERROR.KN_SUCCESS);
+    }
+
+    public static synchronized void KN_GetNumOfContacts(SWIGTYPE_p_int count, SWIGTYPE_p__KN_ERROR err) {
+        set(count, contacts.size());
+        error(err, KN_ERROR.KN_SUCCESS);
+    }
+
+    public static synchronized void KN_GetAllContacts(int count, KN_ContactInfo first, SWIGTYPE_p__KN_ERROR err) {
+        int i = 0;
+        for (KN_ContactInfo c : contacts.values()) {
+            if (i < count) {
+                NativeMemory.copy(c, new KN_ContactInfo(at(first, i++), false).s);
+            }
+        }
+        error(err, KN_ERROR.KN_SUCCESS);
+    }
+
+    /** One contact, by URI or phone number. */
+    public static synchronized void KN_GetContactInfo(String id, KN_ContactInfo info, SWIGTYPE_p__KN_ERROR err) {
+        KN_ContactInfo c = findContact(id);
+        if (c == null || info == null) {
+            error(err, KN_ERROR.KN_MEMBER_NOT_EXISTS);
+            return;
+        }
+        NativeMemory.copy(c, info.s);
+        error(err, KN_ERROR.KN_SUCCESS);
+    }
+
+    /** Adds contacts by number; each gets its URI written back into its element. */
+    public static synchronized void KN_AddContacts(int count, KN_ContactInfo first, SWIGTYPE_p__KN_ERROR err) {
+        int publicCount = 0, corporateCount = 0;
+        for (KN_ContactInfo c : contacts.values()) {
+            publicCount += isCorporate(c) ? 0 : 1;
+            corporateCount += isCorporate(c) ? 1 : 0;
+        }
+        List<KN_ContactInfo> read = new ArrayList<>();
+        List<String> uris = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            KN_ContactInfo c = new KN_ContactInfo(at(first, i), false).s;
+            if (c.phoneNumber == null || c.phoneNumber.isEmpty()) {
+                error(err, KN_ERROR.KN_INVALID_MEMBER);
+                return;
+            }
+            String uri = c.uri == null || c.uri.isEmpty() ? contactUri(c.phoneNumber) : c.uri;
+            if (contacts.containsKey(uri) || uris.contains(uri)) {
+                error(err, KN_ERROR.KN_FAILURE);
+                return;
+            }
+            KN_ContactInfo stored = new KN_ContactInfo();
+            NativeMemory.copy(c, stored);
+            stored.uri = uri;
+            stored.subscriptionType = c.subscriptionType == null ? KN_SUBSCRIPTION_TYPE.KN_SUB_TYPE_PUBLIC : c.subscriptionType;
+            stored.presenceStatus = KN_PRESENCE_STATUS.KN_ICON_AVAILABLE;
+            stored.mPrivilege = KN_MEMBER_PRIVILEGE.KN_MEMBER_PRI_NORMAL;
+            publicCount += isCorporate(stored) ? 0 : 1;
+            corporateCount += isCorporate(stored) ? 1 : 0;
+            read.add(stored);
+            uris.add(uri);
+        }
+        if (publicCount > MAX_PUBLIC_CONTACTS || corporateCount > MAX_CORPORATE_CONTACTS) {
+            error(err, KN_ERROR.KN_INVALID_COUNT);
+            return;
+        }
+        for (int i = 0; i < read.size(); i++) {
+            contacts.put(uris.get(i), read.get(i));
+            new KN_ContactInfo(at(first, i), false).s.uri = uris.get(i);
+        }
+        error(err, KN_ERROR.KN_SUCCESS);
+        response(KN_OPERATION_TYPE.KN_OPTYPE_ADD_CONTACT, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
+        dbChange(KN_DB_STATUS.KN_DB_CONTACT_UPDATED, contactChanges(KN_CDE_CHANGE_TYPE_E.KN_CDE_EVENT_ADD, uris));
+        dbChange(KN_DB_STATUS.KN_DB_CONTACT_ADDED, null);
+    }
+
+    /** Renames a contact and sets its DTMF digits, PBX flag and subscription. */
+    public static synchronized void KN_UpdateContact(String uri, KN_ContactInfo info, SWIGTYPE_p__KN_ERROR err) {
+        KN_ContactInfo c = uri == null ? null : contacts.get(uri);
+        if (c == null || info == null) {
+            error(err, KN_ERROR.KN_MEMBER_NOT_EXISTS);
+            return;
+        }
+        KN_ContactInfo i = info.s;
+        if (i.name != null && !i.name.isEmpty()) {
+            c.name = i.name;
+        }
+        c.dtmf = i.dtmf;
+        c.bIsPBXContact = i.bIsPBXContact;
+        if (i.subscriptionType != null) {
+            c.subscriptionType = i.subscriptionType;
+        }
+        error(err, KN_ERROR.KN_SUCCESS);
+        response(KN_OPERATION_TYPE.KN_OPTYPE_RENAME_CONTACT, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
+        dbChange(KN_DB_STATUS.KN_DB_CONTACT_UPDATED, contactChanges(KN_CDE_CHANGE_TYPE_E.KN_CDE_EVENT_MODIFY, Arrays.asList(uri)));
+        dbChange(KN_DB_STATUS.KN_DB_CONTACT_RENAMED, null);
+    }
+
+    /** Deletes contacts by URI: all of them, or none when one is unknown. */
+    public static synchronized void KN_DeleteContacts(int count, String[] uris, SWIGTYPE_p__KN_ERROR err) {
+        if (uris == null || count < 0 || count > uris.length) {
+            error(err, KN_ERROR.KN_INVALID_COUNT);
+            return;
+        }
+        List<String> deleted = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            if (uris[i] == null || !contacts.containsKey(uris[i])) {
+                error(err, KN_ERROR.KN_MEMBER_NOT_EXISTS);
+                return;
+            }
+            deleted.add(uris[i]);
+        }
+        for (String uri : deleted) {
+            contacts.remove(uri);
+            favorites.remove(uri);
+        }
+        error(err, KN_ERROR.KN_SUCCESS);
+        response(KN_OPERATION_TYPE.KN_OPTYPE_DELETE_CONTACT, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
+        dbChange(KN_DB_STATUS.KN_DB_CONTACT_UPDATED, contactChanges(KN_CDE_CHANGE_TYPE_E.KN_CDE_EVENT_DELETE, deleted));
+        dbChange(KN_DB_STATUS.KN_DB_CONTACT_DELETED, null);
+    }
+
+    private static void syncStatus(final KN_SYNC_STATUS status) {
+        raise(new Event() {
+            public void raise(Callback cb) {
+                cb.KN_OnSyncStatusChangeCB(status, null);
+            }
+        });
+    }
+
+    /** A sync of the contact list with the server: begun, the list updated, then ended unless stopped first. */
+    public static synchronized void KN_StartSync(SWIGTYPE_p__KN_ERROR err) {
+        syncing = true;
+        error(err, KN_ERROR.KN_SUCCESS);
+        syncStatus(KN_SYNC_STATUS.KN_SYNC_BEGUN);
+        dbChange(KN_DB_STATUS.KN_DB_CONTACT_LIST_UPDATED, null);
+        raise(new Event() {
+            public void raise(Callback cb) {
+                synchronized (CdeApi.class) {
+                    if (!syncing) {
+                        return;
+                    }
+                    syncing = false;
+                }
+                cb.KN_OnSyncStatusChangeCB(KN_SYNC_STATUS.KN_SYNC_ENDED, null);
+            }
+        });
+    }
+
+    public static synchronized void KN_StopSync(SWIGTYPE_p__KN_ERROR err) {
+        if (syncing) {
+            syncing = false;
+            syncStatus(KN_SYNC_STATUS.KN_SYNC_ABORTED);
+        }
+        error(err, KN_ERROR.KN_SUCCESS);
+    }
+
+    /** Sends a user-check answer on the session; its delivery is reported back. */
+    public static synchronized void KN_SendUserCheckInfo(String sessionKey, KN_UserCheckInfo info, SWIGTYPE_p__KN_ERROR err) {
+        if (sessionKey == null || info == null) {
+            error(err, KN_ERROR.KN_FAILURE);
+            return;
+        }
+        final long id = nextAlert++;
+        error(err, KN_ERROR.KN_SUCCESS);
+        raise(new Event() {
+            public void raise(Callback cb) {
+                cb.KN_OnUserCheckAlertDeliveryStatusCB(id, (short) 1, KN_ERROR.KN_SUCCESS);
+            }
+        });
     }
 
     // ---- camping ----

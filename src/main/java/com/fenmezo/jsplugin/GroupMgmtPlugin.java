@@ -10,20 +10,20 @@ import android.view.accessibility.AccessibilityManager;
 
 import java.util.HashMap;
 
-import obfuscated.AudioDevice;
-import obfuscated.AudioController;
+import obfuscated.BluetoothHeadsetEvent;
+import obfuscated.AudioRoutingUtils;
 import obfuscated.ApiManager;
 import obfuscated.ApiAgent;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.AppVersionInfo;
-import obfuscated.AudioPolicy;
-import obfuscated.CounterManager;
+import obfuscated.SpeakerPreferences;
+import obfuscated.SettingsMgr;
 import obfuscated.DeviceInfo;
 import obfuscated.GroupController;
 import obfuscated.GroupsInterface;
 import obfuscated.Logger2;
-import obfuscated.NotificationCanceller;
-import obfuscated.RotaryKnobState;
+import obfuscated.AppNotifications;
+import obfuscated.RotaryKnobHeadsetEvent;
 import obfuscated.ScoAudioHelper;
 import obfuscated.AppInterfaceFactory;
 import obfuscated.ServiceType;
@@ -337,7 +337,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                     String groupId = args.getJSONArray(0).getJSONObject(0).getString("groupId");
                     Logger2.log(TAG, "SCAN_MODE_SELECTED_GROUPID Plugin scanModeSelectedGroupId = "+ groupId);
                     // OK is sent after the scan-mode group ID has been stored.
-                    CounterManager.getInstance().setScanModeGroupId(groupId);
+                    SettingsMgr.getInstance().setScanModeGroupId(groupId);
 
                     callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
                     return true;
@@ -349,7 +349,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
             else if(action.equals(NOTIFY_ABDG)){
                 Logger2.logEvent(Logger2.TRACE_LEVEL, Logger2.FLOW_CATEGORY, Logger2.CALL_TYPE, "CALLED NOTIFY_ABDG Plugin");
                 // Unlike most actions, args[0] here is the object itself, not a nested array.
-                NotificationCanceller.showAbdgNotification2(args.getJSONObject(0));
+                AppNotifications.showAbdgNotification2(args.getJSONObject(0));
                 return true;
             }
             else if(action.equals(CATO_TO_SPEAK_GROUP_NAME)){
@@ -394,17 +394,17 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                     Logger2.log(TAG,"");
                                     if (GlobalSettingsAgent.getInstance().setMcpttUserBitPref != null) {
                                         Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin speak");
-                                        final AudioDevice btState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+                                        final BluetoothHeadsetEvent btState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
                                         // True only when the speaker is off, the PTT key intent is
                                         // in the background, a Bluetooth headset is connected, no
                                         // wired headset is connected, and either the model name
                                         // contains "E4810" or the rotary knob headset is
                                         // disconnected. The result is stored in a static field and
                                         // reused below for routing, stream choice and delays.
-                                        channelBTRoutingStarted = (!AudioPolicy.getInstance().isSpeakerOn() && GlobalSettingsAgent.getInstance().isPttKeyIntentInBackground() && btState.equals(AudioDevice.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+                                        channelBTRoutingStarted = (!SpeakerPreferences.getInstance().isSpeakerOn() && GlobalSettingsAgent.getInstance().isPttKeyIntentInBackground() && btState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                                                 && AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED)
                                                 && (Build.MODEL.contains("E4810")
-                                                || ApiAgent.getOrCreateInstance().getRotaryKnobAccessoryConnState().equals(RotaryKnobState.ENUM_ROTARY_KNOB_HEADSET_DISCONNECTED)));
+                                                || ApiAgent.getOrCreateInstance().getRotaryKnobAccessoryConnState().equals(RotaryKnobHeadsetEvent.ENUM_ROTARY_KNOB_HEADSET_DISCONNECTED)));
                                         Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin speak = "+channelBTRoutingStarted);
         if (channelBTRoutingStarted) {
                 Logger2.log(TAG,"Entering setOnUtteranceProgressListener...");
@@ -425,7 +425,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                             // was installed, so a later CATO request can change the value seen
                             // here.
                             if(channelBTRoutingStarted && DeviceInfo.isRgFamilyDevice()
-                                    && btState.equals(AudioDevice.ENUM_BLUETOOTH_HEADSET_CONNECTED))
+                                    && btState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED))
                             {
                                 Logger2.log(TAG, "Delay added for safe routing...");
                                 try {
@@ -443,17 +443,17 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                 // Bluetooth routing is stopped and reset. The Corona and Sonic
                                 // accessories only get disableSpeakerOnAndroidP. Without a
                                 // headset, alert audio is taken off the speaker.
-                                if (btState.equals(AudioDevice.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
+                                if (btState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
 
                                     if (!DeviceInfo.isCoronaBtAccessory() && !DeviceInfo.isSonicBtAccessory()) {
-                                        AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).stopBluetoothRouting();
-                                        AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).resetAudioRouting2();
+                                        AudioRoutingUtils.getInstance(ApiAgent.getOrCreateInstance().getContext2()).stopBluetoothRouting();
+                                        AudioRoutingUtils.getInstance(ApiAgent.getOrCreateInstance().getContext2()).resetAudioRouting();
                                     } else {
-                                        AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).disableSpeakerOnAndroidP();
+                                        AudioRoutingUtils.getInstance(ApiAgent.getOrCreateInstance().getContext2()).disableSpeakerOnAndroidP();
                                     }
 
                                 } else {
-                                    AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).routeAlertAudioToSpeaker2(false);
+                                    AudioRoutingUtils.getInstance(ApiAgent.getOrCreateInstance().getContext2()).routeAlertAudioToSpeaker2(false);
                                 }
                             }
                         }
@@ -529,7 +529,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                             // already up. The 800 ms pause lets the link come up
                                             // before speech starts.
                                             if (!ScoAudioHelper.scoConnected && !lAudioManager.isBluetoothScoOn()) {
-                                                AudioController.getInstance(ApiAgent.getOrCreateInstance().getContext2()).routeAlertAudioToBluetooth();
+                                                AudioRoutingUtils.getInstance(ApiAgent.getOrCreateInstance().getContext2()).routeAlertAudioToBluetooth();
                                                 Logger2.log(TAG, "Delay added for proper CATO Speech routing...");
                                                 Thread.sleep(800);
                                             }
