@@ -75,10 +75,10 @@ public class AppEngOptionMgr {
 	 */
 	public void changeConfiguration(final String imsUrl, final String inetUrl,
 			final String imsInetUrl) {
-		AppLogger.info(TAG, "-------------chageConfiguration()-------------");
+		Logger2.info(TAG, "-------------chageConfiguration()-------------");
 		File file;
 		FileOutputStream fileOutput = null;
-		String Path = NetworkEventManager.getInstance().getServiceId() + "kn_up_custom.xml";
+		String Path = AppVersionInfo.getInstance().getServiceId() + "kn_up_custom.xml";
 		file = new File(Path);
 		try {
 			if (file.exists()) {
@@ -86,7 +86,7 @@ public class AppEngOptionMgr {
 			}
 			file.createNewFile();
 		} catch (IOException e2) {
-			AppLogger.error(TAG,
+			Logger2.error(TAG,
 					"-------------chageConfiguration(): Exception in create new File",
 					e2);
 		}
@@ -94,7 +94,7 @@ public class AppEngOptionMgr {
 		try {
 			fileOutput = new FileOutputStream(file);
 		} catch (FileNotFoundException e1) {
-			AppLogger.debug(TAG, e1.toString());
+			Logger2.debug(TAG, e1.toString());
 		}
 		XmlSerializer serialize = Xml.newSerializer();
 		try {
@@ -123,10 +123,10 @@ public class AppEngOptionMgr {
 			serialize.endDocument();
 			serialize.flush();
 			fileOutput.close();
-			AppLogger.debug(TAG,
+			Logger2.debug(TAG,
 					"-------------chageConfiguration(): configfaration replaced---------------");
 		} catch (Exception e) {
-			AppLogger.error(TAG,
+			Logger2.error(TAG,
 					"-------------chageConfiguration(): Exception occured in wroting",
 					e);
 		}
@@ -147,7 +147,7 @@ public class AppEngOptionMgr {
 		}
 
 		if (ipv6Count > 4) {
-			AppLogger.debug(TAG,
+			Logger2.debug(TAG,
 					"-----getFormatedIPV6IpAddress() >> URL is a IPv6 Ip address -----");
 			if (!imsUrl.contains("[") && !imsUrl.contains("]")) {
 				StringBuilder urlBuilder = new StringBuilder(imsUrl);
@@ -157,16 +157,16 @@ public class AppEngOptionMgr {
 				urlBuilder.insert(positionOfUrlEnd, ']');
 				groomedUrl = urlBuilder.toString();
 			} else if (imsUrl.contains("[") && !imsUrl.contains("]")) {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"-----chageConfiguration() >> Warning!! Malformed Ip address -----");
 			} else if (!imsUrl.contains("[") && imsUrl.contains("]")) {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"-----chageConfiguration() >> Warning!! Malformed Ip address -----");
 			} else {
 				groomedUrl = imsUrl;
 			}
 		} else {
-			AppLogger.debug(TAG,
+			Logger2.debug(TAG,
 					"-----getFormatedIPV6IpAddress() >> URL is not a IPv6 Ip address -----");
 
 			groomedUrl = imsUrl;
@@ -179,23 +179,23 @@ public class AppEngOptionMgr {
 		boolean boolValue = false;
 
 		try {
-			AppLogger.info(TAG,
+			Logger2.info(TAG,
 					"------------- isCrossCarrierSettingsEnabled() -------------");
-			SharedPreferences preferences = PreferenceStore.getPreferences(context, context.getPackageName() + "_preferences_new");
+			SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 			boolValue = preferences.getBoolean("fake.crosscarrier", false);
 		} catch (Exception e) {
-			AppLogger.error(TAG,
+			Logger2.error(TAG,
 					"-----------isFakeCrossCarrierSettingsEnabled(): Error in reading shared preference",
 					e);
 		}
 
-		AppLogger.debug(TAG, "--------- isFakeCrossCarrierSettingsEnabled : " + boolValue);
+		Logger2.debug(TAG, "--------- isFakeCrossCarrierSettingsEnabled : " + boolValue);
 
 		return boolValue;
 	}
 
 	public void setCrossCarrierSettingsEnabled(final boolean isEnabled) {
-		AppLogger.debug(TAG,
+		Logger2.debug(TAG,
 				"------------ setCrossCarrierSettingsEnabled() --------");
 
 		Thread thread = new Thread(new Runnable() {
@@ -204,16 +204,16 @@ public class AppEngOptionMgr {
 						"setCrossCarrierSetttingsEnabled Thread");
 				if (context != null) {
 					try {
-						boolean isCommitDone = PreferenceStore.getPreferences(context,
+						boolean isCommitDone = EncryptedSharedPreferences.getPreferences(context,
 								context.getPackageName() + "_preferences_new").edit().putBoolean("fake.crosscarrier", isEnabled)
 								.commit();
-						AppLogger.debug(TAG,
+						Logger2.debug(TAG,
 								"------------ setCrossCarrierSettingsEnabled(): "
 										+ "-------- set Is enabled = "
 										+ isEnabled + "  Is commit success? "
 										+ isCommitDone);
 					} catch (Exception e) {
-						AppLogger.error(
+						Logger2.error(
 								TAG,
 								"------------ setCrossCarrierSettingsEnabled(): Exception while setting cross carrier settings enabled pref-----",
 								e);
@@ -235,14 +235,14 @@ public class AppEngOptionMgr {
 	 */
 	public void setCrossCarrierInfo2(final String mcc, final String mnc,
 			final String sid, final String nid, final String deviceType) {
-		AppLogger.debug(TAG,
+		Logger2.debug(TAG,
 				"----- setCrossCarrierInfo() >> Setting cross carrier info preferences -----");
 
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				Thread.currentThread()
 						.setName("setCrossCarrierInfo Thread");
-				SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+				SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 						context.getPackageName() + "_preferences_new");
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("home.mcc", mcc);
@@ -252,7 +252,7 @@ public class AppEngOptionMgr {
 				editor.putString("device_Type", deviceType);
 				editor.commit();
 
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"----- setCrossCarrierInfo() >> Cross Carrier info set "
 								+ "as MCC = " + mcc + ", MNC = " + mnc
 								+ ", SID = " + sid + ", NID = " + nid
@@ -269,26 +269,26 @@ public class AppEngOptionMgr {
 	 */
 	public void setMccMnc(final String mcc, final String mnc,
 			final String lac, final String cellId) {
-		AppLogger.debug(TAG,
+		Logger2.debug(TAG,
 				"----- setMccMnc() >> Setting roaming preferences -----");
 
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Thread.currentThread().setName("setMccMnc Thread");
-				PreferenceStore.getPreferences(context,
+				EncryptedSharedPreferences.getPreferences(context,
 						context.getPackageName() + "_preferences_new").edit()
 						.putString("mcc", mcc).putString("mnc", mnc)
 						.putString("lac", lac).putString("cell_id", cellId).commit();
 				if (GlobalSettingsAgent.doImageColorUpgrade().isRoamingEnabled()) {
-					LocationInfoManager.getInstance().setMcc(mcc);
-					LocationInfoManager.getInstance().setMnc(mnc);
+					GlobalSettingsAgent.getInstance().setMcc(mcc);
+					GlobalSettingsAgent.getInstance().setMnc(mnc);
 					GlobalSettingsAgent.doImageColorUpgrade().setCurrentMcc(mcc);
 					GlobalSettingsAgent.doImageColorUpgrade().setCurrentMnc(mnc);
 				}
 				JNIBridge.receivedEventString(12, mcc + ";" + mnc + ";" + lac
 						+ ";" + cellId, "", -1L);
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"----- setMccMnc() >> Roaming prefs set as MCC = " + mcc
 								+ ", MNC = " + mnc + " -----");
 			}
@@ -297,7 +297,7 @@ public class AppEngOptionMgr {
 	}
 
 	public void setRoamingEnabled(final boolean isEnabled) {
-		AppLogger.debug(TAG, "------------ setRaomingEnabled() --------");
+		Logger2.debug(TAG, "------------ setRaomingEnabled() --------");
 
 		Thread thread = new Thread(new Runnable() {
 
@@ -306,9 +306,9 @@ public class AppEngOptionMgr {
 				Thread.currentThread().setName("setRoamingEnabled Thread");
 				if (context != null) {
 					try {
-						boolean isCommitDone = PreferenceStore.getPreferences(context, 
+						boolean isCommitDone = EncryptedSharedPreferences.getPreferences(context, 
 								context.getPackageName() + "_preferences_new").edit().putBoolean("fake.roaming", isEnabled).commit();
-						AppLogger.debug(TAG, "------------ setRaomingEnabled(): "
+						Logger2.debug(TAG, "------------ setRaomingEnabled(): "
 								+ "-------- set Is enabled = " + isEnabled
 								+ "  Is commit success? " + isCommitDone);
 
@@ -316,17 +316,17 @@ public class AppEngOptionMgr {
 							GlobalSettingsAgent.doImageColorUpgrade().setCurrentMcc("");
 							GlobalSettingsAgent.doImageColorUpgrade().setCurrentMnc("");
 
-                            GlobalSettingsAgent.doImageColorUpgrade().setCurrentMcc(NetworkEventManager.getInstance().getBssid());
-                            GlobalSettingsAgent.doImageColorUpgrade().setCurrentMnc(NetworkEventManager.getInstance().getMacAddress());
+                            GlobalSettingsAgent.doImageColorUpgrade().setCurrentMcc(AppVersionInfo.getInstance().getBssid());
+                            GlobalSettingsAgent.doImageColorUpgrade().setCurrentMnc(AppVersionInfo.getInstance().getMacAddress());
                             JNIBridge.receivedEventString(
-                                    12, NetworkEventManager.getInstance().getBssid() + ";"
-                                            + NetworkEventManager.getInstance().getMacAddress() + ";"
-                                            + NetworkEventManager.getInstance().getWakeLockInfo() + ";"
-                                            + NetworkEventManager.getInstance().getNetworkMode(), "", -1L);
+                                    12, AppVersionInfo.getInstance().getBssid() + ";"
+                                            + AppVersionInfo.getInstance().getMacAddress() + ";"
+                                            + AppVersionInfo.getInstance().getWakeLockInfo() + ";"
+                                            + AppVersionInfo.getInstance().getNetworkMode(), "", -1L);
 
 						}
 					} catch (Exception e) {
-						AppLogger.error(
+						Logger2.error(
 								TAG,
 								"------------ setRaomingEnabled(): Exception while setting roaming enabled pref-----",
 								e);
@@ -342,18 +342,18 @@ public class AppEngOptionMgr {
 	public void setCstdToolSupportPreference2(final boolean isEnabled) {
 		try {
 			if (this.context == null) {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"----- setCstdToolSupportPreference() >> Warning! Context is Null -----");
 				return;
 			}
 
-			SharedPreferences preferences = PreferenceStore.getPreferences(this.context, 
+			SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(this.context, 
 					this.context.getPackageName() + "_preferences_new");
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("cstd.tool.preference", isEnabled);
 
 			if (editor.commit()) {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"----- setCstdToolSupportPreference() >> CSTD pref successfully added. Value = "
 								+ isEnabled + "-----");
 
@@ -367,7 +367,7 @@ public class AppEngOptionMgr {
 									.getDefaultAdapter();
 							if (mBluetoothAdapter == null) {
 								// Device does not support Bluetooth
-								AppLogger.debug(TAG,
+								Logger2.debug(TAG,
 										"----- onReceiveBtEvent() >> Bluetooth adapter instance in NULL ----");
 								return;
 							} else {
@@ -384,7 +384,7 @@ public class AppEngOptionMgr {
 										KapMessenger.getInstance().sendEvent(2, "", 1);
 									}
 								} else {
-									if (NetworkEventManager
+									if (AppVersionInfo
 											.getInstance()
 											.getBluetoothHeadsetState() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) {
 										KapMessenger.getInstance().sendEvent(2, "", 0);
@@ -406,11 +406,11 @@ public class AppEngOptionMgr {
 				restartBTThread.start();
 
 			} else {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"----- setCstdToolSupportPreference() >> CSTD pref commit failed!-----");
 			}
 		} catch (Exception e) {
-			AppLogger.debug(TAG, "" + e.getMessage());
+			Logger2.debug(TAG, "" + e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -419,20 +419,20 @@ public class AppEngOptionMgr {
 		boolean isEnabled = false;
 		try {
 			if (this.context == null) {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"----- isCSTDToolSupportEnabled() >> Warning! Context is Null -----");
 				return false;
 			}
 
-			SharedPreferences preferences = PreferenceStore.getPreferences(this.context, 
+			SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(this.context, 
 					this.context.getPackageName() + "_preferences_new");
 			isEnabled = preferences.getBoolean("cstd.tool.preference", false);
 
-			AppLogger.debug(TAG, "----- isCSTDToolSupportEnabled() >> Is Enabled = "
+			Logger2.debug(TAG, "----- isCSTDToolSupportEnabled() >> Is Enabled = "
 					+ isEnabled + " -----");
 
 		} catch (Exception e) {
-			AppLogger.debug(TAG, "" + e.getMessage());
+			Logger2.debug(TAG, "" + e.getMessage());
 			e.printStackTrace();
 			isEnabled = false;
 		}
@@ -445,7 +445,7 @@ public class AppEngOptionMgr {
 	public void sqliteDbDecryption2() {
 		try {
 			if (((Build.VERSION.SDK_INT < 23) && (Build.VERSION.SDK_INT < 23))) {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"sqliteDbDecryption()>> CDE Sqlite DB Decryption using IMIE");
 			} else {
 				String privatePath = new File(context.getFilesDir()
@@ -455,15 +455,15 @@ public class AppEngOptionMgr {
 					return;
 				}
 
-				NativeApiManager.getInstance().invokeGenericApi(
+				ApiManager.getInstance().callingSetCdeGenericApiForString(
 						KN_GENERIC_API_ID.KN_GENERIC_API_ID_DEC_DB.swigValue(),
 						privatePath + "fenmezoMasterP2T_DC.db",
 						privatePath + "fenmezoP2T_DC.db");
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"sqliteDbDecryption() CDE Sqlite DB Decryption done");
 			}
 		} catch (Exception e) {
-			AppLogger.debug(TAG, "sqliteDbDecryption()>> Error! CDE Sqlite DB Decryption");
+			Logger2.debug(TAG, "sqliteDbDecryption()>> Error! CDE Sqlite DB Decryption");
 			e.printStackTrace();
 		}
 	}
@@ -492,7 +492,7 @@ public class AppEngOptionMgr {
 				}
 				File src = new File(sourcePath);
 				if (!src.exists()) {
-					AppLogger.debug(TAG, "Error! DB file not exist" + sourcePath);
+					Logger2.debug(TAG, "Error! DB file not exist" + sourcePath);
 					return false;
 				}
 				InputStream in = new FileInputStream(sourcePath);
@@ -507,7 +507,7 @@ public class AppEngOptionMgr {
 
 				File f = new File(destPath);
 				if (!f.exists()) {
-					AppLogger.debug(TAG,
+					Logger2.debug(TAG,
 							"sqliteDbDecryption()>> Backup DB file creation issue!:"
 									+ destFile);
 					return false;
@@ -551,31 +551,31 @@ public class AppEngOptionMgr {
 
 	public void setLoggerEnabled2(boolean isEnabled) {
 		try {
-			SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+			SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 					context.getPackageName() + "_preferences_new");
 			boolean isPreferenceAdded = preferences.edit()
 					.putBoolean("logger.enable", isEnabled).commit();
 
-			AppLogger.debug(TAG, "------ setLoggerEnabled(): set isEnabled = " + isEnabled
+			Logger2.debug(TAG, "------ setLoggerEnabled(): set isEnabled = " + isEnabled
 					+ "; Is shared pref commit success? " + isPreferenceAdded
 					+ "--------");
 		} catch (Exception e) {
-			AppLogger.debug(TAG,
+			Logger2.debug(TAG,
 					"------------ setLoggerEnabled(): Commit failed!-----");
 		}
         GlobalSettingsAgent.isRinging = isEnabled;
 
         GlobalSettingsAgent.isSettingsDataGivenToUiFlag = isEnabled;
 
-		if (isEnabled && !AppLogger.isInitialized() && context != null) {
+		if (isEnabled && !Logger2.isInitialized() && context != null) {
 
 			// Start Logger
-            AppLogger.init(
-					NetworkEventManager.getInstance().getServiceId(), context);
+            Logger2.init(
+					AppVersionInfo.getInstance().getServiceId(), context);
 
-			AppLogger.debug(TAG,
+			Logger2.debug(TAG,
 					"---------------------------- New Log Session ------------------------");
-			AppLogger.debug(
+			Logger2.debug(
 					TAG,
 					"---------------------------- AppEngOptionMgr init logs ------------------------");
 
@@ -710,9 +710,9 @@ public class AppEngOptionMgr {
 					.append("isQuickCallSupported:" + FeatureFlags.globalFeatureQuickCallSupport);
 
 
-			AppLogger.debug(TAG, featureLogBuilder.toString());
+			Logger2.debug(TAG, featureLogBuilder.toString());
 
-			AppLogger.debug(
+			Logger2.debug(
 					TAG,
 					"--------------- Build Version UI--- "
 							+ context
@@ -731,18 +731,18 @@ public class AppEngOptionMgr {
 		if (context == null)
 			context = PocApplication.appContext;
 
-		SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 				context.getPackageName() + "_preferences_new");
 		return preferences.getBoolean("logger.enable", GlobalSettingsAgent.isRinging);
 	}
 
 	public void setPrintLogToConsoleEnabled2(boolean isEnabled) {
-		SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 				context.getPackageName() + "_preferences_new");
 		boolean isPreferenceAdded = preferences.edit()
 				.putBoolean("console.enable", isEnabled).commit();
 
-		AppLogger.debug(TAG,
+		Logger2.debug(TAG,
 				"------ setPrintLogToConsoleEnabled(): set isEnabled = "
 						+ isEnabled + "; Is shared pref commit success? "
 						+ isPreferenceAdded + "--------");
@@ -756,7 +756,7 @@ public class AppEngOptionMgr {
 		if (context == null)
 			context = PocApplication.appContext;
 
-		SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 				context.getPackageName() + "_preferences_new");
 		return preferences.getBoolean("console.enable", GlobalSettingsAgent.isFalseStub);
 	}
@@ -767,12 +767,12 @@ public class AppEngOptionMgr {
 	 * @return whether the values were committed
 	 */
 	public boolean setDefaultSecretValues2() {
-		AppLogger.debug(TAG, "setDefaultSecretValues()");
+		Logger2.debug(TAG, "setDefaultSecretValues()");
 		boolean isCommitDone = false;
 		if (context != null) {
 			try {
 
-				SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+				SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 						context.getPackageName() + "_preferences_new");
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putBoolean("fake.roaming", false);
@@ -804,35 +804,35 @@ public class AppEngOptionMgr {
 						DeviceSpecificConfiguration.getDefaultAudioStream2());
 				isCommitDone = editor.commit();
 
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"setDefaultSecretValues() >> Is commit success? "
 								+ isCommitDone);
 
 			} catch (Exception e) {
-				AppLogger.error(TAG,
+				Logger2.error(TAG,
 						"setDefaultSecretValues() >> Exception while setting default secret values");
 			}
 		} else {
-			AppLogger.debug(TAG, "setDefaultSecretValues() >> AppEngOptionMgr is NULL");
+			Logger2.debug(TAG, "setDefaultSecretValues() >> AppEngOptionMgr is NULL");
 		}
 		return isCommitDone;
 	}
 
 	public String getEmailId() {
 
-		AppLogger.info(TAG, "getEMAIL_ID()");
+		Logger2.info(TAG, "getEMAIL_ID()");
 
 		String emailAdd = null;
 
 		try {
-			preferences = PreferenceStore.getPreferences(context, context.getPackageName() + "_preferences_new");
+			preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 			emailAdd = preferences
 					.getString(
 							"com.pelvatix.pushtotalkplus.autolog.publisher.email.address",
 							emailId);
 
 		} catch (Exception e) {
-			AppLogger.error(TAG,
+			Logger2.error(TAG,
 					"getEMAIL_ID() >> Error while retrieving shared preference ",
 					e);
 		}
@@ -845,7 +845,7 @@ public class AppEngOptionMgr {
 		String EMAIL_ID = emailAdd;
 		try {
 			emailId = emailAdd;
-			preferences = PreferenceStore.getPreferences(context, context.getPackageName() + "_preferences_new");
+			preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString(
 					"com.pelvatix.pushtotalkplus.autolog.publisher.email.address",
@@ -853,26 +853,26 @@ public class AppEngOptionMgr {
 			boolean isEmailAddressPrefAdded = editor.commit();
 
 			if (isEmailAddressPrefAdded) {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"setEMAIL_ID() >> Email Id successfully added to Shared preference");
 			} else {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"setEMAIL_ID() >> Shared preference failed to add Email Id");
 			}
 		} catch (Exception e) {
-			AppLogger.error(TAG, "setEMAIL_ID() >> Exception while setting email Id", e);
+			Logger2.error(TAG, "setEMAIL_ID() >> Exception while setting email Id", e);
 		}
 	}
 
 	public String getEmailPassword() {
 
-		AppLogger.debug(TAG, "getEMAIL_PASSWD()");
+		Logger2.debug(TAG, "getEMAIL_PASSWD()");
 
 		String emailPass = null;
 
 		try {
 
-			preferences = PreferenceStore.getPreferences(context, 
+			preferences = EncryptedSharedPreferences.getPreferences(context, 
 					context.getPackageName() + "_preferences_new");
 			emailPass = preferences
 					.getString(
@@ -880,7 +880,7 @@ public class AppEngOptionMgr {
 							emailPassword);
 
 		} catch (Exception e) {
-			AppLogger.error(TAG,
+			Logger2.error(TAG,
 					"getEMAIL_PASSWD() >> Exception while retrieving shared preference",
 					e);
 		}
@@ -890,10 +890,10 @@ public class AppEngOptionMgr {
 
 	public void setEmailPassword(String emailPass) {
 		try {
-			AppLogger.debug(TAG, "setEMAIL_PASSWD()");
+			Logger2.debug(TAG, "setEMAIL_PASSWD()");
 
 			emailPassword = emailPass;
-			preferences = PreferenceStore.getPreferences(context, 
+			preferences = EncryptedSharedPreferences.getPreferences(context, 
 					context.getPackageName() + "_preferences_new");
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString(
@@ -902,14 +902,14 @@ public class AppEngOptionMgr {
 			boolean isEmailPasswordPrefAdded = editor.commit();
 
 			if (isEmailPasswordPrefAdded) {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"setEMAIL_PASSWD() >> Email password successfully added to Shared preference");
 			} else {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"setEMAIL_PASSWD() >> Shared preference failed to add Email password");
 			}
 		} catch (Exception e) {
-			AppLogger.error(TAG,
+			Logger2.error(TAG,
 					"setEMAIL_PASSWD() >> Exception while setting email id preference",
 					e);
 		}
@@ -920,16 +920,16 @@ public class AppEngOptionMgr {
 	 */
 	public boolean copyCfgFileFromSdcard() {
 		try {
-			AppLogger.debug(TAG, "-------copyCfgFilefromSDCARD()-----");
+			Logger2.debug(TAG, "-------copyCfgFilefromSDCARD()-----");
 			if (isSdCardMounted()) {
 				new CopyConfigToSdTask().execute();
 				return true;
 			}
-			AppLogger.debug(TAG,
+			Logger2.debug(TAG,
 					"------copyCfgFilefromSDCARD(): SD card not available------");
 			return false;
 		} catch (Exception e) {
-			AppLogger.error(TAG, "------copyCfgFilefromSDCARD(): Error------", e);
+			Logger2.error(TAG, "------copyCfgFilefromSDCARD(): Error------", e);
 			return false;
 		}
 	}
@@ -940,7 +940,7 @@ public class AppEngOptionMgr {
 	 * @return String
 	 */
 	public final String copyConfigFilesFromSdcard() {
-		AppLogger.debug(TAG, "Entering copyConfigFilefromSDCARD()");
+		Logger2.debug(TAG, "Entering copyConfigFilefromSDCARD()");
 		String fileName;
 		String status = "";
 		try {
@@ -955,19 +955,19 @@ public class AppEngOptionMgr {
 				File file = new File(this.context.getFilesDir().getAbsolutePath()
 						+ fileName);
 				if (file.isFile()) {
-					AppLogger.debug(TAG, "File " + fileName
+					Logger2.debug(TAG, "File " + fileName
 							+ " is already exist; deleting it");
 					if (!file.delete()) {
-						AppLogger.debug(TAG, "Unable to delete file " + fileName);
+						Logger2.debug(TAG, "Unable to delete file " + fileName);
 					}
 				}
 
 				File newFile = new File(this.context.getFilesDir()
 						.getAbsolutePath() + fileName);
-				AppLogger.debug(TAG, "newFile : " + fileName + "--And exists?"
+				Logger2.debug(TAG, "newFile : " + fileName + "--And exists?"
 						+ newFile.exists());
 				if (!newFile.exists()) {
-					AppLogger.debug(TAG,
+					Logger2.debug(TAG,
 							"started writing file contents from external memory to internal "
 									+ fileName);
 					InputStream inputStream;
@@ -984,13 +984,13 @@ public class AppEngOptionMgr {
 						outputStream.flush();
 						outputStream.close();
 					} catch (FileNotFoundException e1) {
-						AppLogger.debug(TAG, "FileNotFoundException =" + e1.toString());
+						Logger2.debug(TAG, "FileNotFoundException =" + e1.toString());
 					} catch (IOException e2) {
-						AppLogger.debug(TAG, "IOException =" + e2.toString());
+						Logger2.debug(TAG, "IOException =" + e2.toString());
 					}
 					status = "success";
 				} else {
-					AppLogger.debug(
+					Logger2.debug(
 							TAG,
 							"File Already exist in internal memory, so not writing "
 									+ newFile.getName());
@@ -1000,7 +1000,7 @@ public class AppEngOptionMgr {
 			}
 		} catch (Exception emlEx) {
 			status = "failed";
-			AppLogger.error(TAG, "--------copyConfigFilefromSDCARD()--------",
+			Logger2.error(TAG, "--------copyConfigFilefromSDCARD()--------",
 					emlEx.toString());
 		}
 		return status;
@@ -1020,12 +1020,12 @@ public class AppEngOptionMgr {
 
 		@Override
 		public Void doInBackground(Void... params) {
-			AppLogger.debug(TAG,
+			Logger2.debug(TAG,
 					"-------copyConfigFiletoSDCARD.doInBackground()-----");
 			try {
 				copyConfigFilesFromSdcard();
 			} catch (Exception e) {
-				AppLogger.error(TAG,
+				Logger2.error(TAG,
 						"-------copyConfigFiletoSDCARD.doInBackground()-----",
 						e);
 			}
@@ -1035,7 +1035,7 @@ public class AppEngOptionMgr {
 		@Override
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			AppLogger.debug(TAG,
+			Logger2.debug(TAG,
 					"-------copyConfigFiletoSDCARD.doInBackground(): file copying completed -----");
 		}
 	}
@@ -1045,7 +1045,7 @@ public class AppEngOptionMgr {
 	 * storage
 	 */
 	public boolean copyPttFilesToSdcard() {
-		AppLogger.debug(TAG, "-----copyPttFilesToSDcard()-------");
+		Logger2.debug(TAG, "-----copyPttFilesToSDcard()-------");
 		boolean status = false;
 		try {
 			if (isSdCardMounted()) {
@@ -1061,15 +1061,15 @@ public class AppEngOptionMgr {
 				}
 				status = true;
 			} else {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"------copyPttFilesToSDcard(): SD card not available------");
 			}
 		} catch (SecurityException se2) {
             Toast.makeText(context, "Write_External_Storage Permission in settings is disabled", Toast.LENGTH_SHORT).show();
-			AppLogger.debug(TAG, "copyPTTLogs SecurityException" + se2.toString());
+			Logger2.debug(TAG, "copyPTTLogs SecurityException" + se2.toString());
 			se2.printStackTrace();
 		} catch (Exception e) {
-			AppLogger.error(TAG, "------copyPttFilesToSDcard(): Error------", e);
+			Logger2.error(TAG, "------copyPttFilesToSDcard(): Error------", e);
 		}
 		return status;
 	}
@@ -1087,31 +1087,31 @@ public class AppEngOptionMgr {
 
 		@Override
 		public Void doInBackground(Void... params) {
-			AppLogger.debug(TAG, "------CopyPttFilesAsyncTask.doInBackground()------");
+			Logger2.debug(TAG, "------CopyPttFilesAsyncTask.doInBackground()------");
 			try {
-				String SdCardPath = NetworkEventManager.getInstance()
+				String SdCardPath = AppVersionInfo.getInstance()
 						.getNetworkName() + "/PTT/";
 
 				callDeleteExistingPttFolder(SdCardPath);
 
 				File pttFolder = new File(SdCardPath);
 				if (pttFolder.exists()) {
-					AppLogger.debug(
+					Logger2.debug(
 							TAG,
 							"------ CopyPttFilesAsyncTask.doInBackground(): The directory is already exists; deleting the Directory ------");
 					if (!pttFolder.delete()) {
-						AppLogger.debug(
+						Logger2.debug(
 								TAG,
 								"------ CopyPttFilesAsyncTask.doInBackground(): Unable to delete directory ------");
 					}
 				}
 				pttFolder.mkdirs();
 				if (!pttFolder.isDirectory()) {
-					AppLogger.debug(TAG,
+					Logger2.debug(TAG,
 							"------ CopyPttFilesAsyncTask.doInBackground(): Directory may not exist------");
 				}
 				int totalFiles = fileNames.size();
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"------- CopyPttFilesAsyncTask.doInBackground(): Number of Files = "
 								+ totalFiles + "-------");
 				for (int i = 0; i < totalFiles; i++) {
@@ -1125,7 +1125,7 @@ public class AppEngOptionMgr {
 						fileName = "fenmezoP2T" + ".db";
 					}
 
-					AppLogger.debug(TAG,
+					Logger2.debug(TAG,
 							"---- CopyPttFilesAsyncTask.doInBackground(): Copying File <"
 									+ i + ">, File Name = " + SdCardPath
 									+ fileName + "------");
@@ -1141,17 +1141,17 @@ public class AppEngOptionMgr {
 					totalPtxFile = ptxFiles.size();
 
 					if (totalPttFile > 0) {
-						String cbPttFilePath = NetworkEventManager
+						String cbPttFilePath = AppVersionInfo
 								.getInstance().getNetworkName()
 								+ "/PTT/cbPTT/";
 						File cbPttFile = new File(cbPttFilePath);
 
 						if (cbPttFile.exists()) {
-							AppLogger.debug(
+							Logger2.debug(
 									TAG,
 									"------ CopyPttFilesAsyncTask.doInBackground(): The directory is already exists; deleting the Directory ------");
 							if (!cbPttFile.delete()) {
-								AppLogger.debug(
+								Logger2.debug(
 										TAG,
 										"------ CopyPttFilesAsyncTask.doInBackground(): Unable to delete directory ------");
 							}
@@ -1160,7 +1160,7 @@ public class AppEngOptionMgr {
 						cbPttFile.mkdirs();
 
 						for (int i = 0; i < totalPttFile; i++) {
-							AppLogger.debug(
+							Logger2.debug(
 									TAG,
 									"---- CopyPttFilesAsyncTask.doInBackground(): Copying File <"
 											+ i + ">, File Name = " + SdCardPath
@@ -1174,17 +1174,17 @@ public class AppEngOptionMgr {
 					}
 
 					if (totalPtxFile > 0) {
-						String cbPtxFilePath = NetworkEventManager
+						String cbPtxFilePath = AppVersionInfo
 								.getInstance().getNetworkName()
 								+ "/PTT/cbPTX/";
 						File cbPtxFile = new File(cbPtxFilePath);
 
 						if (cbPtxFile.exists()) {
-							AppLogger.debug(
+							Logger2.debug(
 									TAG,
 									"------ CopyPttFilesAsyncTask.doInBackground(): The directory is already exists; deleting the Directory ------");
 							if (!cbPtxFile.delete()) {
-								AppLogger.debug(TAG,
+								Logger2.debug(TAG,
 										"------ CopyPttFilesAsyncTask.doInBackground(): Unable to delete directory ------");
 							}
 						}
@@ -1192,7 +1192,7 @@ public class AppEngOptionMgr {
 						cbPtxFile.mkdirs();
 
 						for (int i = 0; i < totalPtxFile; i++) {
-							AppLogger.debug(
+							Logger2.debug(
 									TAG,
 									"---- CopyPttFilesAsyncTask.doInBackground(): Copying File <"
 											+ i + ">, File Name = " + SdCardPath
@@ -1208,12 +1208,12 @@ public class AppEngOptionMgr {
 					}
 				}
 
-				AppLogger.debug(
+				Logger2.debug(
 						TAG,
 						"------ CopyPttFilesAsyncTask.doInBackground(): Copying of files Completed ------ ");
 
 			} catch (Exception e) {
-				AppLogger.error(
+				Logger2.error(
 						TAG,
 						"------ CopyPttFilesAsyncTask.doInBackground(): error in copying files ------"
 								+ e);
@@ -1224,7 +1224,7 @@ public class AppEngOptionMgr {
 		@Override
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			AppLogger.debug(TAG,
+			Logger2.debug(TAG,
 					"------CopyPttFilesAsyncTask.onPostExecute(): ------");
 			UIController.getInstance().getCallPolicy().onLogsCopied();
 			deleteDbCopies();
@@ -1239,7 +1239,7 @@ public class AppEngOptionMgr {
 			getInstance().sqliteDbDecryption2();
 		}
 
-		AppLogger.debug(TAG, "------checkFiles()------");
+		Logger2.debug(TAG, "------checkFiles()------");
 		try {
 			File dir = new File(context.getFilesDir()
 					.getAbsolutePath());
@@ -1259,11 +1259,11 @@ public class AppEngOptionMgr {
 						&& (!((fileName.contains("fenmezoP2T.db") || fileName
 								.contains("fenmezoMasterP2T.db")) && (GlobalSettingsAgent.doImageColorUpgrade().isDbKeyChangeDone())))) {
 					if (file.isFile()) {
-						AppLogger.debug(TAG, "-----checkFiles(): File NAME: "
+						Logger2.debug(TAG, "-----checkFiles(): File NAME: "
 								+ fileName + "------");
 						fileNames.add(fileName);
 					} else if (file.isDirectory() && FeatureFlags.isCbClient) {
-						AppLogger.debug(TAG, "-----checkFiles(): isDirectory " + fileName
+						Logger2.debug(TAG, "-----checkFiles(): isDirectory " + fileName
 								+ "------");
 						File[] childrenInner = new File(absolutePath)
 								.listFiles();
@@ -1288,7 +1288,7 @@ public class AppEngOptionMgr {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.error(TAG, "Exception in checkFiles : " + e.getMessage());
+			Logger2.error(TAG, "Exception in checkFiles : " + e.getMessage());
 			e.printStackTrace();
 		}
 
@@ -1301,7 +1301,7 @@ public class AppEngOptionMgr {
 	 * @param fileName
 	 */
 	public final void copyFile(Context context, String fileName, String Path) {
-		AppLogger.debug(TAG, "-------copyFile()-----");
+		Logger2.debug(TAG, "-------copyFile()-----");
 
 		try {
 			File outputFile = new File(Path);
@@ -1311,7 +1311,7 @@ public class AppEngOptionMgr {
 
 			File File = new File(Path);
 			if (!File.exists()) {
-				AppLogger.debug(TAG, "--- Writing ---" + fileName);
+				Logger2.debug(TAG, "--- Writing ---" + fileName);
 
 				InputStream in = context.openFileInput(fileName);
 				out = new FileOutputStream(outputFile);
@@ -1337,11 +1337,11 @@ public class AppEngOptionMgr {
 							Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(File)));
 				}
 			} else
-				AppLogger.debug(TAG, "------copyFile(): file " + File.getName()
+				Logger2.debug(TAG, "------copyFile(): file " + File.getName()
 						+ " already exist------");
 
 		} catch (Exception e) {
-			AppLogger.error(TAG, "------copyFile()-----", e);
+			Logger2.error(TAG, "------copyFile()-----", e);
 		}
 	}
 
@@ -1385,7 +1385,7 @@ public class AppEngOptionMgr {
 	 * Description: delete the given PTT folder with all its contents
 	 */
 	public final void callDeleteExistingPttFolder(String SdCardPath) {
-		AppLogger.debug(TAG, "-------DeleteExistPTTFolder-----");
+		Logger2.debug(TAG, "-------DeleteExistPTTFolder-----");
 		File existingPttFolder = new File(SdCardPath);
 		try {
 			if (existingPttFolder.exists()) {
@@ -1400,7 +1400,7 @@ public class AppEngOptionMgr {
 	 * Description: deletes an old shared log zip from the PTT_LOGS directory
 	 */
 	public final void deleteOldZips() {
-		AppLogger.debug(TAG, "----- DeleteOldZips() Entered-----");
+		Logger2.debug(TAG, "----- DeleteOldZips() Entered-----");
 		try {
 			File dir = new File(context.getFilesDir()
 					.getAbsolutePath() + "/PTT_LOGS");
@@ -1414,16 +1414,16 @@ public class AppEngOptionMgr {
 
 				if (fileName.contains("SHARE") && fileName.contains(".zip")) {
 					file.delete();
-					AppLogger.debug(TAG, "----- DeleteOldZips() >> deleted file-----"
+					Logger2.debug(TAG, "----- DeleteOldZips() >> deleted file-----"
 							+ fileName);
 					break;
 				}
 			}
-			AppLogger.debug(TAG, "----- DeleteOldZips() Exit-----");
+			Logger2.debug(TAG, "----- DeleteOldZips() Exit-----");
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.debug(TAG, "----- DeleteOldZips() >> Error! " + e.getMessage());
+			Logger2.debug(TAG, "----- DeleteOldZips() >> Error! " + e.getMessage());
 		}
 	}
 
@@ -1436,12 +1436,12 @@ public class AppEngOptionMgr {
 
 		if (context != null) {
 			try {
-				AppLogger.debug(TAG, "---- setAudioModePref -------- " + audioModeValue);
-				SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+				Logger2.debug(TAG, "---- setAudioModePref -------- " + audioModeValue);
+				SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 						context.getPackageName() + "_preferences_new");
 				preferences.edit().putInt("audio.mode ", audioModeValue).commit();
 			} catch (Exception e) {
-				AppLogger.debug(TAG, "---- setAudioModePref failed -----");
+				Logger2.debug(TAG, "---- setAudioModePref failed -----");
 				e.printStackTrace();
 			}
 		}
@@ -1455,14 +1455,14 @@ public class AppEngOptionMgr {
 	public void setAudioSourcePref(int audioSourceValue) {
 		if (context != null) {
 			try {
-				AppLogger.debug(TAG, "---- setAudioSourcePref -------- "
+				Logger2.debug(TAG, "---- setAudioSourcePref -------- "
 						+ audioSourceValue);
-				SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+				SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 						context.getPackageName() + "_preferences_new");
 				preferences.edit().putInt("audio.source", audioSourceValue)
 						.commit();
 			} catch (Exception e) {
-				AppLogger.debug(TAG, "---- setAudioSourcePref failed -----");
+				Logger2.debug(TAG, "---- setAudioSourcePref failed -----");
 				e.printStackTrace();
 			}
 		}
@@ -1476,14 +1476,14 @@ public class AppEngOptionMgr {
 	public void setAudioStreamPref(int audioStreamVolume) {
 		if (context != null) {
 			try {
-				AppLogger.debug(TAG, "---- setAudioStreamPref -------- "
+				Logger2.debug(TAG, "---- setAudioStreamPref -------- "
 						+ audioStreamVolume);
-				SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+				SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 						context.getPackageName() + "_preferences_new");
 				preferences.edit()
 						.putInt("audio.stream", audioStreamVolume).commit();
 			} catch (Exception e) {
-				AppLogger.debug(TAG, "---- setAudioStreamPref failed -----");
+				Logger2.debug(TAG, "---- setAudioStreamPref failed -----");
 				e.printStackTrace();
 			}
 		}
@@ -1497,13 +1497,13 @@ public class AppEngOptionMgr {
 	public int getAudioModePref2() {
 		int audioMode = 0;
 		try {
-			SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+			SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 					context.getPackageName() + "_preferences_new");
 			audioMode = preferences.getInt("audio.mode ",
 					DeviceSpecificConfiguration.getDefaultAudioMode());
-			AppLogger.debug(TAG, " --------- getAudioModePref ??? ---------  " + audioMode);
+			Logger2.debug(TAG, " --------- getAudioModePref ??? ---------  " + audioMode);
 		} catch (Exception e) {
-			AppLogger.error(TAG,
+			Logger2.error(TAG,
 					"------------- getAudioModePref(): Exception while retrieving shared preference",
 					e);
 		}
@@ -1519,10 +1519,10 @@ public class AppEngOptionMgr {
 		SharedPreferences preferences;
 		int audioSource = 0;
 		try {
-			preferences = PreferenceStore.getPreferences(context, context.getPackageName() + "_preferences_new");
+			preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 			audioSource = preferences.getInt("audio.source",
 					DeviceSpecificConfiguration.getDefaultAudioSource());
-			AppLogger.debug(TAG, "---- getAudioSourcePref -------- " + audioSource);
+			Logger2.debug(TAG, "---- getAudioSourcePref -------- " + audioSource);
 
 		} catch (Exception e2) {
 			e2.printStackTrace();
@@ -1539,13 +1539,13 @@ public class AppEngOptionMgr {
 		SharedPreferences preferences;
 		int audioStream = 0;
 		try {
-			preferences = PreferenceStore.getPreferences(context, context.getPackageName() + "_preferences_new");
+			preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 			audioStream = preferences.getInt("audio.stream",
 					DeviceSpecificConfiguration.getDefaultAudioStream2());
-			AppLogger.debug(TAG, "---- getAudioStreamPref -------- " + audioStream);
+			Logger2.debug(TAG, "---- getAudioStreamPref -------- " + audioStream);
 
 		} catch (Exception e2) {
-			AppLogger.debug(TAG, "---- getAudioStreamPref failed -----");
+			Logger2.debug(TAG, "---- getAudioStreamPref failed -----");
 			e2.printStackTrace();
 		}
 		return audioStream;
@@ -1560,9 +1560,9 @@ public class AppEngOptionMgr {
 	public void setIsAudioDebugging(boolean isAudioDebugging) {
 		if (context != null) {
 			try {
-				AppLogger.debug(TAG, "---- setIsAudioDebugging -------- "
+				Logger2.debug(TAG, "---- setIsAudioDebugging -------- "
 						+ isAudioDebugging);
-				SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+				SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 						context.getPackageName() + "_preferences_new");
 
 				preferences.edit()
@@ -1572,7 +1572,7 @@ public class AppEngOptionMgr {
 					resetAudioParams();
 				}
 			} catch (Exception e) {
-				AppLogger.debug(TAG, "---- setIsAudioDebugging failed -----");
+				Logger2.debug(TAG, "---- setIsAudioDebugging failed -----");
 				e.printStackTrace();
 			}
 		}
@@ -1587,7 +1587,7 @@ public class AppEngOptionMgr {
 	public boolean isAudioDebuggingEnabled2() {
 		boolean isAudioDebugEnabled = false;
 		try {
-			SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+			SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 					context.getPackageName() + "_preferences_new");
 			isAudioDebugEnabled = preferences.getBoolean("audio.debug",
 					false);
@@ -1595,7 +1595,7 @@ public class AppEngOptionMgr {
 			e.printStackTrace();
 		}
 
-		AppLogger.debug(TAG,
+		Logger2.debug(TAG,
 				"isAudioDebuggingEnabled() >> Is audio debug mode active? "
 						+ isAudioDebugEnabled);
 
@@ -1608,10 +1608,10 @@ public class AppEngOptionMgr {
 	 * debugging switched off.
 	 */
 	public void resetAudioParams() {
-		AppLogger.debug(TAG, "------------- reSetAudioParams() -----------");
+		Logger2.debug(TAG, "------------- reSetAudioParams() -----------");
 		if (context != null) {
 			try {
-				SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+				SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 						context.getPackageName() + "_preferences_new");
 				SharedPreferences.Editor edit = preferences.edit();
 				edit.putInt("audio.mode ",
@@ -1621,7 +1621,7 @@ public class AppEngOptionMgr {
 				edit.putInt("audio.stream",
 						DeviceSpecificConfiguration.getDefaultAudioStream2());
 				boolean audioModeReset = edit.commit();
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"------------- reSetAudioParams() : Reset Done ?-----------"
 								+ audioModeReset);
 			} catch (Exception e) {
@@ -1638,8 +1638,8 @@ public class AppEngOptionMgr {
 	public void setMapType(int mapType) {
 
 		if (context != null) {
-			AppLogger.debug(TAG, "---- setMapType -------- " + mapType);
-			SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+			Logger2.debug(TAG, "---- setMapType -------- " + mapType);
+			SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 					context.getPackageName() + "_preferences_new");
 			preferences.edit().putInt("engMapType", mapType).commit();
 		}
@@ -1647,10 +1647,10 @@ public class AppEngOptionMgr {
 
 	public int getMapType() {
 		int mapType = 0;
-		SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 				context.getPackageName() + "_preferences_new");
 		mapType = preferences.getInt("engMapType", 0);
-		AppLogger.debug(TAG, "---- getMapType -------- " + mapType);
+		Logger2.debug(TAG, "---- getMapType -------- " + mapType);
 		return mapType;
 	}
 
@@ -1661,13 +1661,13 @@ public class AppEngOptionMgr {
 
 				boolean b = false;
 
-				b = PreferenceStore.getPreferences(context, context.getPackageName() + "_preferences_new")
+				b = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
 						.edit().putBoolean("fakelte", b).commit();
-				AppLogger.debug(TAG, "---- setFakeLTE : -------- set Value is---------- "
+				Logger2.debug(TAG, "---- setFakeLTE : -------- set Value is---------- "
 						+ fakeLte + "Comment is " + b);
 
 			} catch (Exception e) {
-				AppLogger.debug(TAG, "---- setMissCallAlertEnabled failed -----");
+				Logger2.debug(TAG, "---- setMissCallAlertEnabled failed -----");
 				e.printStackTrace();
 			}
 		}
@@ -1679,13 +1679,13 @@ public class AppEngOptionMgr {
 		boolean isFakeLteEnabled = false;
 
 		try {
-			isFakeLteEnabled = PreferenceStore.getPreferences(context, context.getPackageName() + "_preferences_new")
+			isFakeLteEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
 					.getBoolean("fakelte", false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		AppLogger.debug(TAG, "----- isFakeLteEnabled() -----" + isFakeLteEnabled);
+		Logger2.debug(TAG, "----- isFakeLteEnabled() -----" + isFakeLteEnabled);
 
 		return false;
 	}
@@ -1694,12 +1694,12 @@ public class AppEngOptionMgr {
 
 		boolean isFakeRoamingSettingsEnabled = false;
 		try {
-			AppLogger.info(TAG,
+			Logger2.info(TAG,
 					"------------- isFakeRoamingSettingsEnabled() -------------");
-			SharedPreferences preferences = PreferenceStore.getPreferences(context, context.getPackageName() + "_preferences_new");
+			SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 			isFakeRoamingSettingsEnabled = preferences.getBoolean("fake.roaming", false);
 		} catch (Exception e) {
-			AppLogger.error(TAG,
+			Logger2.error(TAG,
 					"-----------FakeRoamingSettingsEnabled(): Error in reading shared preference",
 					e);
 		}
@@ -1710,18 +1710,18 @@ public class AppEngOptionMgr {
 	public String getRootDetectMacro2() {
 
 		String rootDetectPref = "uninitialized";
-		AppLogger.debug(TAG, "------ getRootDetectMacro() called --------");
+		Logger2.debug(TAG, "------ getRootDetectMacro() called --------");
 
 		try {
 			if(context == null){
 				context = PocApplication.appContext;
 			}
-			SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+			SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 					context.getPackageName() + "_preferences_new");
 			rootDetectPref = preferences
 					.getString("root.detect.macro", "uninitialized");
 
-			AppLogger.debug(TAG, "------ getRootDetectMacro() rootDetectMacro ="
+			Logger2.debug(TAG, "------ getRootDetectMacro() rootDetectMacro ="
 					+ rootDetectPref);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1740,8 +1740,8 @@ public class AppEngOptionMgr {
 	}
 
 	public void setRootDetectMacroPref2(boolean isEnabled) {
-		AppLogger.debug(TAG, "------ setRootDetectMacroPref() called --------");
-		SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+		Logger2.debug(TAG, "------ setRootDetectMacroPref() called --------");
+		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 				context.getPackageName() + "_preferences_new");
 		boolean isPreferenceAdded = false;
 
@@ -1749,7 +1749,7 @@ public class AppEngOptionMgr {
 				.putString("root.detect.macro", "true").commit() : preferences.edit()
 				.putString("root.detect.macro", "false").commit();
 
-		AppLogger.debug(TAG, "------ setRootDetectMacroPref(): set isEnabled = "
+		Logger2.debug(TAG, "------ setRootDetectMacroPref(): set isEnabled = "
 				+ isEnabled + "; Is shared pref commit success? "
 				+ isPreferenceAdded + "--------");
 	}
@@ -1757,18 +1757,18 @@ public class AppEngOptionMgr {
 	public String getScreenShotNotAllowedMacro2() {
 
 		String screenShotPref = "uninitialized";
-		AppLogger.debug(TAG, "------ getScreenShotNotAllowedMacro() called --------");
+		Logger2.debug(TAG, "------ getScreenShotNotAllowedMacro() called --------");
 
 		try {
 			if(context == null){
 				context = PocApplication.appContext;
 			}
-			SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+			SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 					context.getPackageName() + "_preferences_new");
 			screenShotPref = preferences
 					.getString("screenshot.not.allowed.macro", "uninitialized");
 
-			AppLogger.debug(TAG, "------ getScreenShotNotAllowedMacro() isScreenShotNotAllowedMacro ="
+			Logger2.debug(TAG, "------ getScreenShotNotAllowedMacro() isScreenShotNotAllowedMacro ="
 					+ screenShotPref);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1778,7 +1778,7 @@ public class AppEngOptionMgr {
 
 	public void setScreenShotNotAllowedMacro2(boolean isEnabled) {
 
-		AppLogger.debug(TAG, "------ setScreenShotNotAllowedMacro() called --------");
+		Logger2.debug(TAG, "------ setScreenShotNotAllowedMacro() called --------");
 
 		setScreenShotNotAllowedPref(isEnabled);
 
@@ -1787,8 +1787,8 @@ public class AppEngOptionMgr {
 	}
 
 	public void setScreenShotNotAllowedPref(boolean isEnabled) {
-		AppLogger.debug(TAG, "------ setRootDetectMacroPref() called --------");
-		SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+		Logger2.debug(TAG, "------ setRootDetectMacroPref() called --------");
+		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 				context.getPackageName() + "_preferences_new");
 		boolean isPreferenceAdded = false;
 
@@ -1796,7 +1796,7 @@ public class AppEngOptionMgr {
 				.putString("screenshot.not.allowed.macro", "true").commit() : preferences.edit()
 				.putString("screenshot.not.allowed.macro", "false").commit();
 
-		AppLogger.debug(TAG, "------ setRootDetectMacroPref(): set isEnabled = "
+		Logger2.debug(TAG, "------ setRootDetectMacroPref(): set isEnabled = "
 				+ isEnabled + "; Is shared pref commit success? "
 				+ isPreferenceAdded + "--------");
 	}
@@ -1808,7 +1808,7 @@ public class AppEngOptionMgr {
 	 * @param value
 	 */
 	public void editCustomFile2(int value) {
-		AppLogger.debug(TAG,
+		Logger2.debug(TAG,
 				"-------editCustomFile():kn_up_custom_fenmezo-----value from UI"
 						+ value);
 		try {
@@ -1833,7 +1833,7 @@ public class AppEngOptionMgr {
 			DOMSource source = new DOMSource(doc);
 			transformer.transform(source, result);
 		} catch (Exception e) {
-			AppLogger.debug(TAG,
+			Logger2.debug(TAG,
 					"-------editCustomFile():kn_up_custom_fenmezo-----", e);
 			e.printStackTrace();
 		}
@@ -1843,7 +1843,7 @@ public class AppEngOptionMgr {
 	 * Description: Initiate the log zipping for sharing
 	 */
 	public void shareLogs() {
-		AppLogger.info(TAG, "-------------ShareLogs()-------------");
+		Logger2.info(TAG, "-------------ShareLogs()-------------");
 		try {
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
@@ -1860,7 +1860,7 @@ public class AppEngOptionMgr {
 			thread.start();
 
 		} catch (Exception e) {
-			AppLogger.debug(TAG, "Exception in ShareLogs " + e.getMessage());
+			Logger2.debug(TAG, "Exception in ShareLogs " + e.getMessage());
 		}
 
 	}
@@ -1874,7 +1874,7 @@ public class AppEngOptionMgr {
 	 */
 	public void sendMail2(final String body) {
 
-		AppLogger.info(TAG, "-------------sendMail()-------------");
+		Logger2.info(TAG, "-------------sendMail()-------------");
 		try {
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
@@ -1916,7 +1916,7 @@ public class AppEngOptionMgr {
 	 */
 	public void saveMailConfig2(String emailAdd, String emailPass) {
 		try {
-			AppLogger.info(TAG, "-------------saveMailConfig()-------------");
+			Logger2.info(TAG, "-------------saveMailConfig()-------------");
 
 			if (emailAdd != null && emailPass != null) {
 				emailAdd = emailAdd.toString();
@@ -1926,7 +1926,7 @@ public class AppEngOptionMgr {
 			}
 
 		} catch (Exception e) {
-			AppLogger.error(TAG, "Error!", e);
+			Logger2.error(TAG, "Error!", e);
 		}
 	}
 
@@ -1938,22 +1938,22 @@ public class AppEngOptionMgr {
 	public void setAutoLogPublisherState2(String mLogPublishState) {
 
 		try {
-			AppLogger.debug(TAG, "setAutoLogPublisherState()");
-			preferences = PreferenceStore.getPreferences(context, context.getPackageName() + "_preferences_new");
+			Logger2.debug(TAG, "setAutoLogPublisherState()");
+			preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("autoLogPublish", mLogPublishState);
 			boolean isAutoLogPublisherPrefAdded = editor.commit();
 
 			if (isAutoLogPublisherPrefAdded) {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"setAutoLogPublisherState() >> Auto log publisher state successfully added to Shared preference");
 			} else {
-				AppLogger.debug(TAG,
+				Logger2.debug(TAG,
 						"setAutoLogPublisherState() >> Shared preference failed to add Auto log publisher state");
 			}
 
 		} catch (Exception e) {
-			AppLogger.error(TAG,
+			Logger2.error(TAG,
 					"setAutoLogPublisherState() >> Exception in settings auto log publish pref",
 					e);
 		}
@@ -1967,22 +1967,22 @@ public class AppEngOptionMgr {
 	public int getAutoLogPublishState2() {
 
 		try {
-			AppLogger.debug(TAG, "getAutoLogPublishState()");
+			Logger2.debug(TAG, "getAutoLogPublishState()");
 
 			if(context == null){
 				context = PocApplication.appContext;
-				AppLogger.debug(TAG, "getAutoLogPublishState() >> Context is null");
+				Logger2.debug(TAG, "getAutoLogPublishState() >> Context is null");
 			}
 
-			String autoLogState = PreferenceStore.getPreferences(context, context.getPackageName() + "_preferences_new")
+			String autoLogState = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
 					.getString("autoLogPublish", "0");
 
-			AppLogger.debug(TAG, "getAutoLogPublishState() >> autoLogPublishState = "
+			Logger2.debug(TAG, "getAutoLogPublishState() >> autoLogPublishState = "
 					+ autoLogState);
 
 			return Integer.parseInt(autoLogState);
 		} catch (Exception e) {
-			AppLogger.error(
+			Logger2.error(
 					TAG,
 					"getAutoLogPublishState() >> Exception while retrieving auto log shared pref",
 					e);
@@ -2003,7 +2003,7 @@ public class AppEngOptionMgr {
 				copyPttFilesToSdcard();
 			}
 		} catch (Exception e) {
-			AppLogger.debug(TAG, "----" + e.getMessage());
+			Logger2.debug(TAG, "----" + e.getMessage());
 		}
 	}
 
@@ -2011,13 +2011,13 @@ public class AppEngOptionMgr {
 	 * This method will be used for showing user Settings
 	 */
 	public JSONArray getSecretSettingsData2() {
-		AppLogger.debug(TAG, "------------- getSecretSettingsData() -----------");
+		Logger2.debug(TAG, "------------- getSecretSettingsData() -----------");
 		JSONObject data = null;
 		JSONArray array = new JSONArray();
 
 		try {
 			data = new JSONObject();
-			SharedPreferences mPrefs = PreferenceStore.getPreferences(context, context.getPackageName() + "_preferences_new");
+			SharedPreferences mPrefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 
 			data.put("fakemenu", mPrefs.getBoolean("fake.roaming", false));
 			data.put("enablePttLauncher", mPrefs.getBoolean("EnableDisableLauncherApk", false));
@@ -2044,9 +2044,9 @@ public class AppEngOptionMgr {
 			data.put("homenid", mPrefs.getString("home.nid", ""));
 			data.put("deviceType", mPrefs.getString("device_Type", ""));
 
-			data.put("configInfo", NetworkEventManager.getInstance().getServiceId() + "kn_up_custom.xml");
+			data.put("configInfo", AppVersionInfo.getInstance().getServiceId() + "kn_up_custom.xml");
 
-			AppLogger.error(TAG, "------------- getSecretSettingsData():fakeLte ---" + false);
+			Logger2.error(TAG, "------------- getSecretSettingsData():fakeLte ---" + false);
 			data.put("fakelte", false);
 
 			if (mPrefs.getInt("wifi.activation.allowed", 0) == 1) {
@@ -2091,7 +2091,7 @@ public class AppEngOptionMgr {
 
 			array.put(data);
 		} catch (Exception ex) {
-			AppLogger.error(TAG,
+			Logger2.error(TAG,
 					"------------- getSecretSettingsData(): Exception while fetching secret data",
 					ex);
 		}
@@ -2117,79 +2117,79 @@ public class AppEngOptionMgr {
 	public void setLogLevel(int logLevel) {
 		SharedPreferences preferences = null;
 		try {
-			preferences = PreferenceStore.getPreferences(context, 
+			preferences = EncryptedSharedPreferences.getPreferences(context, 
 					context.getPackageName() + "_preferences_new");
 			boolean isPreferenceAdded = preferences.edit()
 					.putInt("log.level", logLevel).commit();
 
-			AppLogger.debug(TAG, "------ logLevels(): Set type = " + logLevel
+			Logger2.debug(TAG, "------ logLevels(): Set type = " + logLevel
 					+ "; Is shared pref commit success? " + isPreferenceAdded
 					+ "--------");
 		} catch (Exception e) {
-			AppLogger.error(TAG, "------ logLevels()-----", e);
+			Logger2.error(TAG, "------ logLevels()-----", e);
 		}
 
 		if (GlobalSettingsAgent.isFalseStub) {
 			if (logLevel == 1) {
-				AppLogger.info(TAG,
+				Logger2.info(TAG,
 						"------ logLevels(): Log level = LOG_LEVEL_VERBOSE -------------");
-				GlobalSettingsAgent.isTutorialShown = true;
-				GlobalSettingsAgent.isUseWifiEnabled = true;
-				GlobalSettingsAgent.isTokenGenerated = true;
-				GlobalSettingsAgent.getUpgradeVersion = true;
-				GlobalSettingsAgent.isDbKeyChange = true;
+				GlobalSettingsAgent.infoLogEnabled = true;
+				GlobalSettingsAgent.debugLogEnabled = true;
+				GlobalSettingsAgent.warningLogEnabled = true;
+				GlobalSettingsAgent.errorLogEnabled = true;
+				GlobalSettingsAgent.fatalLogEnabled = true;
 
 				JNIBridge.receivedEvent(30,
 						LogLevel.LOG_LEVEL_VERBOSE.getLevel());
 				GlobalSettingsAgent.isXcapCouchEnabled = 1;
 
 			} else if (logLevel == 3) {
-				AppLogger.info(TAG,
+				Logger2.info(TAG,
 						"------ logLevels(): Log level = LOG_LEVEL_DEBUG -------------");
-				GlobalSettingsAgent.isTutorialShown = false;
-				GlobalSettingsAgent.isUseWifiEnabled = false;
-				GlobalSettingsAgent.isTokenGenerated = true;
-				GlobalSettingsAgent.getUpgradeVersion = false;
-				GlobalSettingsAgent.isDbKeyChange = false;
+				GlobalSettingsAgent.infoLogEnabled = false;
+				GlobalSettingsAgent.debugLogEnabled = false;
+				GlobalSettingsAgent.warningLogEnabled = true;
+				GlobalSettingsAgent.errorLogEnabled = false;
+				GlobalSettingsAgent.fatalLogEnabled = false;
 
 				JNIBridge.receivedEvent(30,
 						LogLevel.LOG_LEVEL_DEBUG.getLevel());
 				GlobalSettingsAgent.isXcapCouchEnabled = 3;
 
 			} else if (logLevel == 2) {
-				AppLogger.info(TAG,
+				Logger2.info(TAG,
 						"------ logLevels(): Log level = LOG_LEVEL_INFO -------------");
-				GlobalSettingsAgent.isTutorialShown = false;
-				GlobalSettingsAgent.isUseWifiEnabled = true;
-				GlobalSettingsAgent.isTokenGenerated = false;
-				GlobalSettingsAgent.getUpgradeVersion = false;
-				GlobalSettingsAgent.isDbKeyChange = false;
+				GlobalSettingsAgent.infoLogEnabled = false;
+				GlobalSettingsAgent.debugLogEnabled = true;
+				GlobalSettingsAgent.warningLogEnabled = false;
+				GlobalSettingsAgent.errorLogEnabled = false;
+				GlobalSettingsAgent.fatalLogEnabled = false;
 
 				JNIBridge.receivedEvent(30,
 						LogLevel.LOG_LEVEL_INFO.getLevel());
 				GlobalSettingsAgent.isXcapCouchEnabled = 2;
 
 			} else if (logLevel == 4) {
-				AppLogger.info(TAG,
+				Logger2.info(TAG,
 						"------ logLevels(): Log level = LOG_LEVEL_WARN -------------");
-				GlobalSettingsAgent.isTutorialShown = false;
-				GlobalSettingsAgent.isUseWifiEnabled = false;
-				GlobalSettingsAgent.isTokenGenerated = false;
-				GlobalSettingsAgent.getUpgradeVersion = true;
-				GlobalSettingsAgent.isDbKeyChange = false;
+				GlobalSettingsAgent.infoLogEnabled = false;
+				GlobalSettingsAgent.debugLogEnabled = false;
+				GlobalSettingsAgent.warningLogEnabled = false;
+				GlobalSettingsAgent.errorLogEnabled = true;
+				GlobalSettingsAgent.fatalLogEnabled = false;
 
 				JNIBridge.receivedEvent(30,
 						LogLevel.LOG_LEVEL_WARN.getLevel());
 				GlobalSettingsAgent.isXcapCouchEnabled = 4;
 
 			} else if (logLevel == 5) {
-				AppLogger.info(TAG,
+				Logger2.info(TAG,
 						"------ logLevels(): Log level = LOG_LEVEL_ERROR -------------");
-				GlobalSettingsAgent.isTutorialShown = false;
-				GlobalSettingsAgent.isUseWifiEnabled = false;
-				GlobalSettingsAgent.isTokenGenerated = false;
-				GlobalSettingsAgent.getUpgradeVersion = false;
-				GlobalSettingsAgent.isDbKeyChange = true;
+				GlobalSettingsAgent.infoLogEnabled = false;
+				GlobalSettingsAgent.debugLogEnabled = false;
+				GlobalSettingsAgent.warningLogEnabled = false;
+				GlobalSettingsAgent.errorLogEnabled = false;
+				GlobalSettingsAgent.fatalLogEnabled = true;
 
 				JNIBridge.receivedEvent(30,
 						LogLevel.LOG_LEVEL_ERROR.getLevel());
@@ -2206,7 +2206,7 @@ public class AppEngOptionMgr {
 	 * configuration, certificate, recording and master DB files
 	 */
 	public void deleteFiles2() {
-		AppLogger.debug(TAG, "------deleteFiles() start------");
+		Logger2.debug(TAG, "------deleteFiles() start------");
 		try {
 			File dir = new File(this.context.getFilesDir()
 					.getAbsolutePath());
@@ -2216,7 +2216,7 @@ public class AppEngOptionMgr {
 				String absolutePath = file.getAbsolutePath();
 				if (file.isFile()) {
 					fileName = file.getName();
-					AppLogger.debug("deleteAllFiles: ", file.getName());
+					Logger2.debug("deleteAllFiles: ", file.getName());
 					if (!((fileName.equalsIgnoreCase("kn_up_custom.xml")
 							|| fileName.equalsIgnoreCase("kn_kodiakincludedcacert.pem")
 							|| fileName.endsWith(".amr")
@@ -2234,7 +2234,7 @@ public class AppEngOptionMgr {
 								.listFiles();
 
 						int childrenInnerLength = childrenInner.length;
-						AppLogger.debug(TAG,
+						Logger2.debug(TAG,
 								"-----checkFiles(): childrenInner size " +
 								childrenInnerLength);
 
@@ -2253,9 +2253,9 @@ public class AppEngOptionMgr {
 					}
 				}
 			}
-			AppLogger.debug(TAG, "------deleteFiles() end------");
+			Logger2.debug(TAG, "------deleteFiles() end------");
 		} catch (Exception e) {
-			AppLogger.debug(TAG, e.toString());
+			Logger2.debug(TAG, e.toString());
 		}
 
 	}
@@ -2264,7 +2264,7 @@ public class AppEngOptionMgr {
 		if (context == null)
 			context = PocApplication.appContext;
 
-		SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 				context.getPackageName() + "_preferences_new");
 		boolean isVideoDebugInfoEnabled = preferences.getBoolean("video.debug.info", false);
 		GlobalSettingsAgent.doImageColorUpgrade().setVideoDebugInfoEnabled(isVideoDebugInfoEnabled);
@@ -2272,7 +2272,7 @@ public class AppEngOptionMgr {
 	}
 
 	public void setVideoStatsEnabled2(final boolean isEnabled) {
-		SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 				context.getPackageName() + "_preferences_new");
 
 		boolean isPreferenceAdded = preferences.edit()
@@ -2283,7 +2283,7 @@ public class AppEngOptionMgr {
 			VideoCallHandler.getInstance().setVideoStatsEnabled(isEnabled);
 		}
 
-		AppLogger.debug(TAG, "------ setVideoStatsEnabled(): set isEnabled = " + isEnabled
+		Logger2.debug(TAG, "------ setVideoStatsEnabled(): set isEnabled = " + isEnabled
 				+ "; Is shared pref commit success? " + isPreferenceAdded
 				+ "--------");
 	}
@@ -2292,20 +2292,20 @@ public class AppEngOptionMgr {
 		if (context == null)
 			context = PocApplication.appContext;
 
-		SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 				context.getPackageName() + "_preferences_new");
 		return preferences.getBoolean("web.content.debug", false);
 	}
 
 	public void setWebContentDebugEnabled2(final boolean isEnabled) {
 
-		SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 				context.getPackageName() + "_preferences_new");
 
 		boolean isPreferenceAdded = preferences.edit()
 				.putBoolean("web.content.debug", isEnabled).commit();
 
-		AppLogger.debug(TAG, "------ setWebContentDebugEnabled(): set isEnabled = " + isEnabled
+		Logger2.debug(TAG, "------ setWebContentDebugEnabled(): set isEnabled = " + isEnabled
 				+ "; Is shared pref commit success? " + isPreferenceAdded
 				+ "--------");
 
@@ -2317,7 +2317,7 @@ public class AppEngOptionMgr {
 			context = PocApplication.appContext;
 		}
 
-		SharedPreferences preferences = PreferenceStore.getPreferences(context,
+		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context,
 				context.getPackageName() + "_preferences_new");
 		return preferences.getBoolean("EnableDisableLauncherApk", false);
 	}
@@ -2332,7 +2332,7 @@ public class AppEngOptionMgr {
 			context = PocApplication.appContext;
 		}
 
-		SharedPreferences preferences = PreferenceStore.getPreferences(context, 
+		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 				context.getPackageName() + "_preferences_new");
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("EnableDisableLauncherApk", mLauncherState);
@@ -2344,7 +2344,7 @@ public class AppEngOptionMgr {
 					.getInstance().getInterface(
 							ServiceType.ENUM_CBLITE_INTERFACE);
 
-			cblInterface.sendCommand(4);
+			cblInterface.handleLifecycleEvent(4);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class ConfigFilesCopier {
 
     public  boolean copyConfigFiles2(Context ctxt) {
         boolean valueReturn = false;
-        String path = NetworkEventManager.getInstance().getServiceId();
+        String path = AppVersionInfo.getInstance().getServiceId();
         String TAG = "com.pelvatix.pushtotalkplus.util.ConfigFilesCopier";
         try {
             File privateCustomFile = new File(path);
@@ -129,7 +129,7 @@ public class ConfigFilesCopier {
                 out.close();
             } else {
                 // Recopy from the assets when the version changed
-                if (NetworkEventManager.getInstance().getVolumeLevel() != NetworkEventManager.getInstance().getRoutingMode()||
+                if (AppVersionInfo.getInstance().getVolumeLevel() != AppVersionInfo.getInstance().getRoutingMode()||
                         !GlobalSettingsAgent.doImageColorUpgrade().isConfigInitialized()) {
                     if (newFile1.exists()) {
                         newFile1.delete();
@@ -186,7 +186,7 @@ public class ConfigFilesCopier {
      public final boolean  isCustomFileEncrypted(Context ctxt, String oldPath){
          boolean isEncrypted=false;
          if (oldPath.equals("kn_up_custom_fenmezo.xml")) {
-             SharedPreferences replacePreferences= PreferenceProvider.getPreferences(ctxt, ctxt.getPackageName()+"_preferences_new");
+             SharedPreferences replacePreferences= EncryptedSharedPreferences.getPreferences(ctxt, ctxt.getPackageName()+"_preferences_new");
              isEncrypted= replacePreferences.getBoolean("IS_CUSTOM_FILE_ENCRYPTED",false);
          }
          return isEncrypted;

@@ -44,7 +44,7 @@ public class CustomConfigManager {
 		// The path comes from the network event manager's service id and is resolved only once,
 		// then cached in configFile.
 		if (null == configFile) {
-			appFilesDirPath = NetworkEventManager.getInstance().getServiceId();
+			appFilesDirPath = AppVersionInfo.getInstance().getServiceId();
 			configFile = new File(appFilesDirPath);
 		}
 		// Files are copied only when the directory exists and kn_up_custom.xml is absent. A

@@ -138,7 +138,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 				// The base path and the file name are joined by plain concatenation, so the base
 				// path must already end with a separator.
-				String fullPath = NetworkEventManager.getInstance()
+				String fullPath = AppVersionInfo.getInstance()
 						.getCustomFilesPath() + nameOfCustomFile;
 
 				Document doc = null;
@@ -239,7 +239,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 								"changeCustomXml() >> File " + nameOfCustomFile
 										+ " would be modified toBeReplacedValue with new Domain value " + newDomainName);
 
-				String fullPath = NetworkEventManager.getInstance()
+				String fullPath = AppVersionInfo.getInstance()
 						.getCustomFilesPath() + nameOfCustomFile;
 
 				Document doc = null;
@@ -436,6 +436,10 @@ public class CustomFileXmlHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
+		// A parser that does not process namespaces reports the tag only as qName.
+		if (localName == null || localName.length() == 0) {
+			localName = qName;
+		}
 
 		// Only NumberFormatException is caught here. Any other exception, such as a
 		// NullPointerException from a builder that was never created, leaves this method and
@@ -466,7 +470,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 				// The value is applied only when the stored version code differs from the current
 				// one. When they match, the tag is read but the setting is left as it is. The two
 				// auto-log tags that follow use the same rule.
-				if (NetworkEventManager.getInstance().getStoredVersionCode() != NetworkEventManager
+				if (AppVersionInfo.getInstance().getStoredVersionCode() != AppVersionInfo
 						.getInstance().getCurrentVersionCode()) {
 					GlobalSettingsAgent
 							.doImageColorUpgrade().setAutoLogPublishEmailId(
@@ -491,7 +495,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 			if (localName.equalsIgnoreCase("auto_log_publish_email_passwd")) {
 				inAutoLogPublishEmailPasswd = false;
-				if (NetworkEventManager.getInstance().getStoredVersionCode() != NetworkEventManager
+				if (AppVersionInfo.getInstance().getStoredVersionCode() != AppVersionInfo
 						.getInstance().getCurrentVersionCode()) {
 					GlobalSettingsAgent
 							.doImageColorUpgrade().setAutoLogPublishEmailPasswd(
@@ -516,7 +520,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 								"com.pelvatix.pushtotalkplus.util.CustomFileXMLHandler",
 								"endElement() >> Value = "
 										+ autoLogPublishStateText.toString());
-				if (NetworkEventManager.getInstance().getStoredVersionCode() != NetworkEventManager
+				if (AppVersionInfo.getInstance().getStoredVersionCode() != AppVersionInfo
 						.getInstance().getCurrentVersionCode()) {
 					GlobalSettingsAgent
 							.doImageColorUpgrade().setAutoLogPublishState(
@@ -984,8 +988,8 @@ public class CustomFileXmlHandler extends DefaultHandler {
 								"endElement() >> Tag name = " + localName);
 
 				if (null != value && value.length() > 0) {
-					// Width and height go to PocMisc rather than GlobalSettingsAgent.
-					PocMisc.getInstance().setDefaultWidth(Integer.parseInt(value));
+					// Width and height go to ApiManager rather than GlobalSettingsAgent.
+					ApiManager.getInstance().setDefaultWidth(Integer.parseInt(value));
 				}
 
 			}
@@ -1004,7 +1008,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 								"endElement() >> Tag name = " + localName);
 
 				if (null != value && value.length() > 0) {
-					PocMisc.getInstance().setDefaultHeight(Integer.parseInt(value));
+					ApiManager.getInstance().setDefaultHeight(Integer.parseInt(value));
 				}
 
 			}
@@ -1071,6 +1075,10 @@ public class CustomFileXmlHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		// A parser that does not process namespaces reports the tag only as qName.
+		if (localName == null || localName.length() == 0) {
+			localName = qName;
+		}
 		try {
 			// Tag names are matched case-insensitively, so "device_configuration" also counts.
 			if (localName.equalsIgnoreCase("Device_configuration")

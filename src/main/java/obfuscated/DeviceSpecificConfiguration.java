@@ -198,7 +198,7 @@ public class DeviceSpecificConfiguration
             jsonObj.put("privacyModeSupport", bPrivacyModeSupport);
             jsonObj.put("useWifiSupport", bUseWifiSupport);
             // isBrowserSupport is added only while mode 5 is active; otherwise the key is absent.
-            if (NetworkEventManager.getInstance().isModeActive(5))
+            if (AppVersionInfo.getInstance().isModeActive(5))
             {
                 jsonObj.put("isBrowserSupport", isBrowserAvailable());
             }
@@ -280,7 +280,7 @@ public class DeviceSpecificConfiguration
     public static boolean isVibratorSupported2()
     {
         boolean vibrationSupport = false;
-        Vibrator vibrator = (Vibrator) NetworkEventManager.getInstance().getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) AppVersionInfo.getInstance().getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
         vibrationSupport = vibrator.hasVibrator();
         Logger2.debug("DeviceSpecificConfiguration", "----isVibratorSupported()-----"+vibrationSupport);
         return vibrationSupport;
@@ -988,7 +988,7 @@ public class DeviceSpecificConfiguration
     {
         boolean ret = true;
 
-        if(NetworkEventManager.getInstance().getAppContext().getPackageName().equals("com.waveisrael.ptt"))
+        if(AppVersionInfo.getInstance().getAppContext().getPackageName().equals("com.waveisrael.ptt"))
         {
             ret = false;
             Logger2.debug("DeviceSpecificConfiguration", "------ isNativeSpeedDialSupportedForPkg return false");
@@ -1058,10 +1058,10 @@ public class DeviceSpecificConfiguration
     {
         boolean bRet = false;
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
-        ResolveInfo resolveInfo = NetworkEventManager.getInstance().getAppContext().getPackageManager().resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        ResolveInfo resolveInfo = AppVersionInfo.getInstance().getAppContext().getPackageManager().resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveInfo != null)
         {
-            Logger2.debug("[DeviceSpecificConfiguration]", "....Browser supported phone default browser: " + resolveInfo.loadLabel(NetworkEventManager.getInstance().getAppContext().getPackageManager()).toString());
+            Logger2.debug("[DeviceSpecificConfiguration]", "....Browser supported phone default browser: " + resolveInfo.loadLabel(AppVersionInfo.getInstance().getAppContext().getPackageManager()).toString());
             bRet = true;
         }
         else
@@ -1887,10 +1887,10 @@ public class DeviceSpecificConfiguration
      */
     public static boolean isUv350WithRadioMode() {
         boolean ret = false;
-        AbstractClientType mAbstractClientType;
+        ClientType mAbstractClientType;
         mAbstractClientType = GlobalSettingsAgent.doImageColorUpgrade().getClientType();
-        if (mAbstractClientType == AbstractClientType.ENUM_PTT_RADIO_HANDSET ||
-                mAbstractClientType == AbstractClientType.ENUM_PTT_RADIO_CROSS_CARRIER) {
+        if (mAbstractClientType == ClientType.ENUM_PTT_RADIO_HANDSET ||
+                mAbstractClientType == ClientType.ENUM_PTT_RADIO_CROSS_CARRIER) {
             if (getModel().contains("UV350")) {
                 ret = true;
             }
@@ -2080,7 +2080,7 @@ public class DeviceSpecificConfiguration
     public static boolean isVersionLevel11Supported () {
         boolean retValue = false;
 
-        if (NetworkEventManager.getInstance().isModeActive(11))
+        if (AppVersionInfo.getInstance().isModeActive(11))
             retValue = true;
 
         return retValue;
@@ -2111,7 +2111,7 @@ public class DeviceSpecificConfiguration
         } else {
 
             UsbHeadsetState myCurrentDeviceState = UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED;
-            WiredHeadsetState myDeviceEvent = NetworkEventManager.getInstance().getWiredHeadsetState();
+            WiredHeadsetState myDeviceEvent = AppVersionInfo.getInstance().getWiredHeadsetState();
 
             if (
                     getModel().contains("E4750") ||
@@ -2120,7 +2120,7 @@ public class DeviceSpecificConfiguration
                             getModel().contains("E6920") || getModel().contains("RG650")
                             || getModel().contains("RG725") || getModel().contains("PSM01E") || getModel().contains("SM-G975U") || getModel().contains("SM-A102U")
                             || getModel().contains("SM-A505U") || getModel().contains("SM-G715U") || getModel().contains("E4810") ||
-                            getModel().contains("Ex-Handy 10 ROW") || getModel().contains("SM-N976V") || getModel().contains("Smart-Ex02 ROW") || (getModel().contains("SM-G889F") && (myDeviceEvent.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) && (AudioRoutingUtils.getInstance(PocApplication.instance).usbHeadsetState.equals(myCurrentDeviceState)))
+                            getModel().contains("Ex-Handy 10 ROW") || getModel().contains("SM-N976V") || getModel().contains("Smart-Ex02 ROW") || (getModel().contains("SM-G889F") && (myDeviceEvent.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) && (AudioRoutingUtils.getInstance(PocApplication.instance).mUsbHeadsetState.equals(myCurrentDeviceState)))
             ) {
 
                 ret = true;
@@ -2140,8 +2140,8 @@ public class DeviceSpecificConfiguration
      */
     public static int getAudioStreamForTone(long mdmaStreamType){
         int audioStreamType;
-        BluetoothHeadsetEvent bluetoothHeadsetEvent = NetworkEventManager.getInstance().getBluetoothHeadsetState2();
-        WiredHeadsetState myDeviceEvent = NetworkEventManager.getInstance().getWiredHeadsetState();
+        BluetoothHeadsetEvent bluetoothHeadsetEvent = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+        WiredHeadsetState myDeviceEvent = AppVersionInfo.getInstance().getWiredHeadsetState();
         String model = Build.MODEL;
         // Type 24 maps to STREAM_MUSIC on every model. Type 23 does so only on models containing
         // "Nexus 5X"; elsewhere type 23 falls through to the checks below.
@@ -2165,9 +2165,9 @@ public class DeviceSpecificConfiguration
         {
             // With the speaker on and isToneActive true, call state decides first. Only when no
             // call is active do the model lists below apply.
-            if (NetworkEventManager.getInstance().isToneActive(mdmaStreamType))
+            if (AppVersionInfo.getInstance().isToneActive(mdmaStreamType))
             {
-                if(NetworkEventManager.getInstance().isCallActive())
+                if(AppVersionInfo.getInstance().isCallActive())
                 {
                     audioStreamType = AudioManager.STREAM_VOICE_CALL;
                 }
@@ -2200,7 +2200,7 @@ public class DeviceSpecificConfiguration
 
                 // An active call or a data connection forces STREAM_VOICE_CALL before any model
                 // rule is checked.
-                if(NetworkEventManager.getInstance().isCallActive() || ApiAgent.getOrCreateInstance().isDataConnected())
+                if(AppVersionInfo.getInstance().isCallActive() || ApiAgent.getOrCreateInstance().isDataConnected())
                     audioStreamType = AudioManager.STREAM_VOICE_CALL;
                 else if(model.contains("XP7700") || model.contains("TC55") || getModel().contains("TC57X") || model.contains("TC56"))
                 {
@@ -2227,7 +2227,7 @@ public class DeviceSpecificConfiguration
                 {
                     // Models not listed above use the default stream during an ambient call and
                     // STREAM_NOTIFICATION otherwise.
-                    if(PocMisc.getInstance().isAmbientCallActive2())
+                    if(ApiManager.getInstance().isAmbientCallActive2())
                         audioStreamType = getDefaultAudioStream2();
                     else
                         audioStreamType = AudioManager.STREAM_NOTIFICATION;
@@ -2251,11 +2251,11 @@ public class DeviceSpecificConfiguration
             // audio link is down falls through to the rules below.
             audioStreamType = AudioManager.STREAM_VOICE_CALL;
         }
-        else if(!NetworkEventManager.getInstance().isToneActive(mdmaStreamType) && !PocMisc.getInstance().isAmbientCallActive2())
+        else if(!AppVersionInfo.getInstance().isToneActive(mdmaStreamType) && !ApiManager.getInstance().isAmbientCallActive2())
         {
             // Earpiece case. SM-N960U with any type other than 1 or 2, or SM-G889F with type 1,
             // uses STREAM_VOICE_CALL; everything else reaching here uses STREAM_NOTIFICATION.
-            if (!NetworkEventManager.getInstance().isToneActive(mdmaStreamType) && !SpeakerPreferences.getInstance().isSpeakerOn()
+            if (!AppVersionInfo.getInstance().isToneActive(mdmaStreamType) && !SpeakerPreferences.getInstance().isSpeakerOn()
                     && (((model.contains("SM-N960U")) && ( mdmaStreamType != 2 && mdmaStreamType != 1 ) )||(( model.contains("SM-G889F") && ( mdmaStreamType == 1) )))) {
                 Logger2.debug("[DeviceSpecificConfiguration]","On Earpeice, Set Stream as voice call for Note 9/Samsung ESN S9 ");
                 audioStreamType = AudioManager.STREAM_VOICE_CALL ;
@@ -2264,7 +2264,7 @@ public class DeviceSpecificConfiguration
                 audioStreamType = AudioManager.STREAM_NOTIFICATION;
             }
         }
-        else if (NetworkEventManager.getInstance().isCallActive())
+        else if (AppVersionInfo.getInstance().isCallActive())
             audioStreamType = AudioManager.STREAM_VOICE_CALL;
         else if((getModel().contains("XP7700") && !ApiAgent.getOrCreateInstance().isPocAppPackage(9))|| model.contains("TC55") || model.contains("RG310") || model.contains("RG500"))
             audioStreamType = AudioManager.STREAM_MUSIC;
@@ -2274,7 +2274,7 @@ public class DeviceSpecificConfiguration
             // STREAM_MUSIC; with it this branch picks STREAM_VOICE_CALL.
             audioStreamType = AudioManager.STREAM_VOICE_CALL;
         }
-        else if(PocMisc.getInstance().isAmbientCallActive2() && (mdmaStreamType == 41 || mdmaStreamType == 51
+        else if(ApiManager.getInstance().isAmbientCallActive2() && (mdmaStreamType == 41 || mdmaStreamType == 51
                 || mdmaStreamType == 52 || mdmaStreamType == 57 || mdmaStreamType == 55))
         {
             // During an ambient call, types 41, 51, 52, 55 and 57 go to STREAM_NOTIFICATION; other
@@ -2401,14 +2401,14 @@ public class DeviceSpecificConfiguration
     // True when Play Services are unavailable on the geolocation interface while PTX is supported
     public static boolean isHomeSpeedDialOrUiPre()
     {
-        GeolocationInterface geolocationInterface = (GeolocationInterface) InterfaceRegistry.getInstance().getInterface(InterfaceType.ENUM_GEOLOCATION_INTERFACE);
+        GeoLocationService geolocationInterface = (GeoLocationService) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE);
         boolean bRet = false;
         // With no geolocation interface registered the result is false.
         if(geolocationInterface != null)
         {
-            Logger2.debug("[DeviceSpecificConfiguration]", "[KN-PTX] CheckPlayServices available : " + geolocationInterface.isPlayServicesAvailable()
+            Logger2.debug("[DeviceSpecificConfiguration]", "[KN-PTX] CheckPlayServices available : " + geolocationInterface.checkPlayServices()
                     + "\tptxSupportForNonTouch:" + FeatureFlags.ptxSupportForNonTouch + "ptxSupported:" + FeatureFlags.ptxSupported);
-            if(!geolocationInterface.isPlayServicesAvailable() && FeatureFlags.ptxSupported)
+            if(!geolocationInterface.checkPlayServices() && FeatureFlags.ptxSupported)
                 bRet = true;
         }
         return bRet;
@@ -2794,7 +2794,7 @@ public class DeviceSpecificConfiguration
         boolean bRet=true;
 
         if(getModel().contains("SM-G925V")){
-            TelephonyManager tm= (TelephonyManager)NetworkEventManager.getInstance().getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm= (TelephonyManager)AppVersionInfo.getInstance().getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
             if(tm.getCallState()!= TelephonyManager.CALL_STATE_IDLE){
                 bRet=false;
             }
@@ -2820,7 +2820,7 @@ public class DeviceSpecificConfiguration
         boolean bRet=false;
 
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
-            if(NetworkEventManager.getInstance().getAppContext().getPackageName().equals("com.pelvatix.pushtotalkplus")){
+            if(AppVersionInfo.getInstance().getAppContext().getPackageName().equals("com.pelvatix.pushtotalkplus")){
                 bRet=true;
                 Logger2.debug("DeviceSpecificConfiguration", "------ isFDSToBeDisabledForVzW return True");
 
@@ -2925,7 +2925,7 @@ public class DeviceSpecificConfiguration
      */
     public static boolean isForceDataSupportDisabled()
     {
-        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP && (NetworkEventManager.getInstance().isModeActive(2) || NetworkEventManager.getInstance().isModeActive(6))){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP && (AppVersionInfo.getInstance().isModeActive(2) || AppVersionInfo.getInstance().isModeActive(6))){
             if(Build.MODEL.contains("E6782")||(Build.MODEL.contains("S50c"))){
                 Logger2.debug("DeviceSpecificConfiguration", "------ isForceDataSupportToBeDisabled return True");
                 return true;
@@ -2945,7 +2945,7 @@ public class DeviceSpecificConfiguration
  */
 public static boolean isTouchScreenDevice() {
   boolean shouldDisplay = false;
-    if (NetworkEventManager.getInstance().getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN)) {
+    if (AppVersionInfo.getInstance().getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN)) {
       if(isTouchAndDpadDevice()){
           shouldDisplay=false;
           Logger2.debug("[DeviceSpecificConfiguration]","Touch-Screen NON Supported Device DEVICE_MODEL_BRAVO_SAMPLECARRIER");
@@ -3000,7 +3000,7 @@ public static boolean isTouchScreenDevice() {
      */
     public static int getStreamMaxVolume(int stream) {
 
-        AudioManager manager = (AudioManager) NetworkEventManager.getInstance().getAppContext().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager manager = (AudioManager) AppVersionInfo.getInstance().getAppContext().getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = 0;
 
         // Kyocera devices use the full range, others half of it
@@ -3048,13 +3048,13 @@ public static boolean isTouchScreenDevice() {
     {
         int ret = 0;
 
-        if ( (!NetworkEventManager.getInstance().isModeActive(4)) &&
+        if ( (!AppVersionInfo.getInstance().isModeActive(4)) &&
                 !((android.os.Build.MODEL.contains("FZ-X1")) && !isFzX1Vuc ())
                 )
         {
             if (android.os.Build.MODEL.contains("Nexus 6"))
             {
-                    if (NetworkEventManager.getInstance().isModeActive(3))
+                    if (AppVersionInfo.getInstance().isModeActive(3))
                         ret = 2;
                     else
                         ret =  1;
@@ -3076,7 +3076,7 @@ public static boolean isTouchScreenDevice() {
 
             }
             else {
-                TelephonyManager tm = (TelephonyManager) NetworkEventManager.getInstance().getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager) AppVersionInfo.getInstance().getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
                 // Without a TelephonyManager the result stays 0.
                 if (tm != null) {
                     ret =  tm.getPhoneType();
@@ -3089,7 +3089,7 @@ public static boolean isTouchScreenDevice() {
     {
         boolean bRet=false;
 
-        if(NetworkEventManager.getInstance().getAppContext().getPackageName().equals("com.pelvatix.pushtotalkplus") && getModel().contains("S50c")){
+        if(AppVersionInfo.getInstance().getAppContext().getPackageName().equals("com.pelvatix.pushtotalkplus") && getModel().contains("S50c")){
             bRet=true;
             Logger2.debug("DeviceSpecificConfiguration", "------- isHomeMCCMNCNotAvailable---------True");
         }else{
@@ -3101,7 +3101,7 @@ public static boolean isTouchScreenDevice() {
     {
         boolean bRet=false;
 
-        if(NetworkEventManager.getInstance().getAppContext().getPackageName().equals("com.pelvatix.pushtotalkplus")){
+        if(AppVersionInfo.getInstance().getAppContext().getPackageName().equals("com.pelvatix.pushtotalkplus")){
             bRet=true;
 
         }
@@ -3112,5 +3112,21 @@ public static boolean isTouchScreenDevice() {
 
     public static boolean isNeverSupported() {
         return false;
+    }
+
+    /**
+     * A device without telephony (phone type none), which can reach the server over Wi-Fi only.
+     */
+    public static boolean isWifiOnlyDevice() {
+        return getPhoneType() == TelephonyManager.PHONE_TYPE_NONE;
+    }
+
+    /**
+     * The inverse of the use-wifi support getUiConfigInfo reports: off by feature flag, or one of
+     * the one-touch phones (tablets keep it).
+     */
+    public static boolean isUseWifiUnsupported() {
+        return !FeatureFlags.useWifiSupport
+                || (!getModel().contains("SM-T217A") && !isTabletDevice() && isOneTouchDevice());
     }
 }

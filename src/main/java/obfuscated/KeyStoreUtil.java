@@ -68,7 +68,7 @@ public class KeyStoreUtil {
                         Logger2.log(LOG_TAG, "generateKeyPair() KEY_ALIAS_ASYMMETRIC_KEY Status: store alias Successful");
                         // The encrypted key is written only after the pair is confirmed in the
                         // store.
-                        EncryptionUtils.getInstance().storeEncryptedKey2(activity);
+                        KeystoreCipher.getInstance().storeEncryptedKey2(activity);
                         Logger2.log(LOG_TAG, "generateKeyPair() KEY_ALIAS_ASYMMETRIC_KEY Status: 32 byte northwind Key generation Successful");
                     } else {
                         Logger2.log(LOG_TAG, "generateKeyPair() KEY_ALIAS_ASYMMETRIC_KEY Status: store alias failed");
@@ -81,7 +81,7 @@ public class KeyStoreUtil {
                 Logger2.log(LOG_TAG, "generateKeyPair() KEY_ALIAS_ASYMMETRIC_KEY Status: 32 byte northwind Key generation failed retrying...");
                 // Retry path: success is only logged, and a repeated failure leaves readiness
                 // unchanged.
-                EncryptionUtils.getInstance().storeEncryptedKey2(activity);
+                KeystoreCipher.getInstance().storeEncryptedKey2(activity);
                 if(GlobalSettingsAgent.getInstance().isEncryptionKeyGenerated())
                     Logger2.log(LOG_TAG, "generateKeyPair() KEY_ALIAS_ASYMMETRIC_KEY Status: 32 byte northwind Key generation Retry... Success");
 

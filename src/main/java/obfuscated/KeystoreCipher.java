@@ -122,10 +122,10 @@ public class KeystoreCipher {
 			String symKey = new String();
 			String imeiKey = new String();
 			
-			Logger2.debug("com.fenmezo.keystore.EncryptionUtils", "getDbKeys()--->isUseDBAsymmetricKey:"+AppSettings.getInstance().isUseDbAsymmetricKey());
+			Logger2.debug("com.fenmezo.keystore.EncryptionUtils", "getDbKeys()--->isUseDBAsymmetricKey:"+GlobalSettingsAgent.getInstance().isUseDbAsymmetricKey());
 			// Only the path where isUseDbAsymmetricKey is false also fills the symmetric and IMEI
 			// keys; otherwise they stay empty.
-			if(AppSettings.getInstance().isUseDbAsymmetricKey()){
+			if(GlobalSettingsAgent.getInstance().isUseDbAsymmetricKey()){
 				Logger2.debug("com.fenmezo.keystore.EncryptionUtils", "getDbKeys()--->Fresh activation OR after upgrade to Asymmetric Key");
 				
 				privKey = getDecryptedKey2(context);
@@ -134,9 +134,9 @@ public class KeystoreCipher {
 				Logger2.debug("com.fenmezo.keystore.EncryptionUtils", "getDbKeys()--->Upgrade to Asymmetric Key");
 				
 				privKey = getDecryptedKey2(context);
-				symKey = AppSettings.getInstance().getSymmetricKey();
+				symKey = GlobalSettingsAgent.getInstance().getSymmetricKey();
 				
-				if (DeviceInfo.isLexL11Device()) {
+				if (DeviceSpecificConfiguration.isLexL11Device()) {
 					Logger2.debug("com.fenmezo.keystore.EncryptionUtils", "getValueOf() KEY_IMEI for" + Build.MODEL);
 					imeiKey = AppVersionInfo.getInstance().getLexDeviceImei();
 				} else {
@@ -164,10 +164,10 @@ public class KeystoreCipher {
 		try {
 			Logger2.debug("com.fenmezo.keystore.EncryptionUtils", "-----------getDecryptedKey()----");
 			String key = "";
-			if(AppSettings.getInstance().isEncryptedKeyStored()){
+			if(GlobalSettingsAgent.getInstance().isEncryptedKeyStored()){
 				Logger2.debug("com.fenmezo.keystore.EncryptionUtils", "getDecryptedKey()----> Read key from SharedPreferences");
 				// File name and key must match those written by storeEncryptedKey2.
-				key = SharedPrefsProvider.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new").getString("com.fenmezo.encrypted.db.key", "");
+				key = EncryptedSharedPreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new").getString("com.fenmezo.encrypted.db.key", "");
 				Logger2.debug("com.fenmezo.keystore.EncryptionUtils", "getDecryptedKey()----> Read key from SharedPreferences length"+key.length());
 				KeyWrapper loadKeyPair =  KeyStoreUtil.loadKeyPair(context, getKeyStore());
 				Logger2.debug("com.fenmezo.keystore.EncryptionUtils", "getDecryptedKey()----> Receved secretKey");
@@ -188,16 +188,16 @@ public class KeystoreCipher {
 			// 32 random bytes, encrypted with the loaded key pair before storing.
 			String randomString = generateRandomString(32);
 			String encString = loadKeyPair.encrypt(randomString);
-			SharedPreferences.Editor writer = SharedPrefsProvider.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new").edit();
+			SharedPreferences.Editor writer = EncryptedSharedPreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new").edit();
 			writer.putString("com.fenmezo.encrypted.db.key", encString);
 			// commit writes synchronously, so the flags below are set only after the write
 			// returned.
 			writer.commit();
-			AppSettings.getInstance().setEncryptedKeyStored(true);
+			GlobalSettingsAgent.getInstance().setEncryptedKeyStored(true);
 			// Regeneration is cleared only on success; a failure below marks no key as stored.
-			AppSettings.getInstance().setKeyRegenerationNeeded(false);
+			GlobalSettingsAgent.getInstance().setKeyRegenerationNeeded(false);
 		} catch (Exception exception) {
-			AppSettings.getInstance().setEncryptedKeyStored(false);
+			GlobalSettingsAgent.getInstance().setEncryptedKeyStored(false);
 			Logger2.debug("com.fenmezo.keystore.EncryptionUtils", "storeEncryptedKey()--->From exception"+exception.getMessage());
 			exception.printStackTrace();
 		}

@@ -39,8 +39,8 @@ public class MdmRestrictionsReader {
                     // key flag is on and the device model is listed.
                     boolean populatFlag = true;
                     if (restrictionKey.equals("enhc-loud")) {
-                        ((AudioBoost.Holder) null).getController().checkSupport();
-                    } else if (restrictionKey.equals("ptt-key-msg") && FeatureFlags.pttKeyEnabled && DeviceInfo.isListedModel(DeviceInfo.getModel())) {
+                        ((AudioConfig.AudioLoudnessManager) null).getInstance().isEnhancedLoudnessSupported();
+                    } else if (restrictionKey.equals("ptt-key-msg") && FeatureFlags.pttKeyEnabled && DeviceSpecificConfiguration.isIntentBasedPttKeyDevice(DeviceSpecificConfiguration.getModel())) {
                         populatFlag = false;
                     }
                     if (populatFlag) {
@@ -65,8 +65,8 @@ public class MdmRestrictionsReader {
                         // Uses the same exclusion rule as the managed-restrictions branch.
                         boolean populatFlag = true;
                         if (restrictionKey.equals("enhc-loud")) {
-                            ((AudioBoost.Holder) null).getController().checkSupport();
-                        } else if (restrictionKey.equals("ptt-key-msg") && FeatureFlags.pttKeyEnabled && DeviceInfo.isListedModel(DeviceInfo.getModel())) {
+                            ((AudioConfig.AudioLoudnessManager) null).getInstance().isEnhancedLoudnessSupported();
+                        } else if (restrictionKey.equals("ptt-key-msg") && FeatureFlags.pttKeyEnabled && DeviceSpecificConfiguration.isIntentBasedPttKeyDevice(DeviceSpecificConfiguration.getModel())) {
                             populatFlag = false;
                         }
                         if (populatFlag) {

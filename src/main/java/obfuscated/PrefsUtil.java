@@ -112,7 +112,7 @@ public class PrefsUtil
                 context.getPackageName()+"_preferences"};
 
         String ENC_PREFERENCE_NEW = context.getPackageName() + "_preferences_new";
-        SharedPreferences.Editor encrypted_editor = EncryptedPrefs.
+        SharedPreferences.Editor encrypted_editor = EncryptedSharedPreferences.
                 getPreferences(context, ENC_PREFERENCE_NEW).edit();
 
         for(int i = 0 ; i < sharedPrefList.length ; i++)

@@ -71,7 +71,7 @@ public class SettingsMgr {
 
         try {
 
-            isEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("vibrate",
+            isEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("vibrate",
                     SettingsDefaults.vibrate);
 
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setVibrateAlertEnabled : -------- set Value is---------- "
                     + enabled
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context,
+                    + EncryptedSharedPreferences.getPreferences(context,
                     context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("vibrate", enabled)
                     .commit());
@@ -120,7 +120,7 @@ public class SettingsMgr {
 
         try {
 
-            isEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("audiblealert",
+            isEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("audiblealert",
                     SettingsDefaults.audibleAlert);
 
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setAudioAlertEnabled : -------- set Value is---------- "
                     + enabled
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context,
+                    + EncryptedSharedPreferences.getPreferences(context,
                     context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("audiblealert", enabled)
                     .commit());
@@ -168,7 +168,7 @@ public class SettingsMgr {
         try {
 
             type = Integer.parseInt(
-                    PreferencesProvider.getPreferences(
+                    EncryptedSharedPreferences.getPreferences(
                             context, context.getPackageName() + "_preferences_new").getString(
                             "alertrepeat",
                             SettingsDefaults.alertRepeat));
@@ -193,7 +193,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setAlertRepeatType : -------- set Value is---------- "
                     + type
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putString("alertrepeat", type).commit());
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putString("alertrepeat", type).commit());
         } catch (Exception e) {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setAlertRepeatType Failed -----");
             e.printStackTrace();
@@ -211,7 +211,7 @@ public class SettingsMgr {
         int NetworkType = 2;
         try {
             NetworkType = Integer.parseInt(
-                    PreferencesProvider.getPreferences(
+                    EncryptedSharedPreferences.getPreferences(
                             context, context.getPackageName() + "_preferences_new").getString(
                             "networkTones",
                             SettingsDefaults.networkTones));
@@ -235,7 +235,7 @@ public class SettingsMgr {
 
         try {
 
-            result = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putString("networkTones", networkPref).commit();
+            result = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putString("networkTones", networkPref).commit();
 
             // Only changes that did not come from the network refresh the forced data alarm. The
             // refresh runs even when the commit returned false.
@@ -260,7 +260,7 @@ public class SettingsMgr {
         Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "-----------getNetworkTones() tone: " + toneId + "-----------");
         boolean isEnabled;
         try {
-            int networkStateInfo = Integer.parseInt(PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new")
+            int networkStateInfo = Integer.parseInt(EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
                     .getString("networkTones", SettingsDefaults.networkTones));
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "-----------getNetworkTones() networkStateInfo: " + networkStateInfo + "-----------");
 
@@ -269,7 +269,7 @@ public class SettingsMgr {
             // 1.
             if (toneId == 4) {
                 isEnabled = networkStateInfo == 0 || networkStateInfo == 1
-                        || (networkStateInfo == 2 && !PocMisc.getInstance().isCallInProgress());
+                        || (networkStateInfo == 2 && !ApiManager.getInstance().isCallInProgress());
             } else if (toneId == 22) {
                 isEnabled = networkStateInfo == 0 || networkStateInfo == 1;
             } else if (toneId == 33 || toneId == 53) {
@@ -296,7 +296,7 @@ public class SettingsMgr {
         int selectedTimer = 0;
         try {
 
-            String networkTimerTone = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getString("networkTonesTimer", SettingsDefaults.networkTonesTimer);
+            String networkTimerTone = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getString("networkTonesTimer", SettingsDefaults.networkTonesTimer);
             selectedTimer = Integer.parseInt(networkTimerTone);
 
             // Maps the stored index to a timer value: 0 to 0, 1 to 10, 2 to 30, 3 to 60. Any other
@@ -345,7 +345,7 @@ public class SettingsMgr {
 
         try {
 
-            result = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new")
+            result = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
                     .edit().putString("networkTonesTimer", networkTimer).commit();
 
             // Same rule as setNetworkInfo2: network-originated changes skip the alarm refresh, and
@@ -371,7 +371,7 @@ public class SettingsMgr {
 
         try {
 
-            isBTEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("bluetoothcontrolkey",
+            isBTEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("bluetoothcontrolkey",
                     SettingsDefaults.bluetoothControl);
 
         } catch (Exception e) {
@@ -393,7 +393,7 @@ public class SettingsMgr {
 
         try {
 
-            isCommitSuccess = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new")
+            isCommitSuccess = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
                     .edit()
                     .putBoolean("bluetoothcontrolkey", enabled)
                     .commit();
@@ -445,7 +445,7 @@ public class SettingsMgr {
         boolean vibrateValue = false;
         try {
 
-            vibrateValue = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new")
+            vibrateValue = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
                     .getBoolean("isVibrateCall", SettingsDefaults.vibrateCall);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "....isVibrateCallOn.." + vibrateValue);
 
@@ -468,7 +468,7 @@ public class SettingsMgr {
 
 
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setsetVibrateCallOn >> Is enabled = " + enabled + "; Is comment success = " +
-                    PreferencesProvider.getPreferences(context,
+                    EncryptedSharedPreferences.getPreferences(context,
                             context.getPackageName() + "_preferences_new").edit().putBoolean("isVibrateCall", enabled).commit());
         } catch (Exception e) {
 
@@ -485,7 +485,7 @@ public class SettingsMgr {
 
         try {
 
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----------- Lock screen state : " + prefs.getBoolean("lock_screen_state", SettingsDefaults.lockScreenState) + "-----------");
             return prefs.getBoolean("lock_screen_state", SettingsDefaults.lockScreenState);
         } catch (Exception e) {
@@ -504,7 +504,7 @@ public class SettingsMgr {
         try {
             String isOn = Boolean.toString(val);
             Logger2.debug("TAG", "lockscreen state:" + isOn);
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             prefs.edit().putBoolean("lock_screen_state", val).commit();
 
         } catch (Exception e) {
@@ -526,7 +526,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setPtxAutoDownloadEnabled : -------- set Value is---------- "
                     + enabled
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context,
+                    + EncryptedSharedPreferences.getPreferences(context,
                     context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("autodownload", enabled).commit());
         } catch (Exception e) {
@@ -549,7 +549,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setAutoAnswerVideoEnabled : -------- set Value is---------- "
                     + enabled
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("autoanswervideo", enabled)
                     .commit());
         } catch (Exception e) {
@@ -571,7 +571,7 @@ public class SettingsMgr {
 
         try {
 
-            autoDownloadValue = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("autoanswervideo", SettingsDefaults.autoAnswerVideo);
+            autoDownloadValue = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("autoanswervideo", SettingsDefaults.autoAnswerVideo);
 
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----getPtxAutoAnswerVideoEnabled :  " + autoDownloadValue);
 
@@ -595,7 +595,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setAudioInteractionType : -------- set Value is---------- "
                     + type
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putInt("audiointeractionmode", type)
                     .commit());
         } catch (Exception e) {
@@ -615,7 +615,7 @@ public class SettingsMgr {
         long pocGeoLocation = 0;
         try {
 
-            pocGeoLocation = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getLong("geolocationinterval", 0);
+            pocGeoLocation = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getLong("geolocationinterval", 0);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -637,7 +637,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setGeoLocationInterval : -------- set Value is---------- "
                     + pocGeoLocation
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context,
+                    + EncryptedSharedPreferences.getPreferences(context,
                     context.getPackageName() + "_preferences_new").edit()
                     .putLong("geolocationinterval", pocGeoLocation)
                     .commit());
@@ -659,7 +659,7 @@ public class SettingsMgr {
 
         try {
 
-            isEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("notifmissedcall",
+            isEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("notifmissedcall",
                     SettingsDefaults.missedCallNotification);
 
         } catch (Exception e) {
@@ -684,7 +684,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setMissCallAlertEnabled : -------- set Value is---------- "
                     + isEnabled
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("notifmissedcall", isEnabled)
                     .commit());
         } catch (Exception e) {
@@ -704,7 +704,7 @@ public class SettingsMgr {
 
         try {
 
-            isEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("groupicon",
+            isEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("groupicon",
                     SettingsDefaults.groupIcon);
 
         } catch (Exception e) {
@@ -728,7 +728,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setAvatarEnabled : -------- set Value is---------- "
                     + isEnabled
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("groupicon", isEnabled)
                     .commit());
 
@@ -751,7 +751,7 @@ public class SettingsMgr {
 
         try {
 
-            isEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("groupcolor",
+            isEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("groupcolor",
                     SettingsDefaults.groupColor);
 
         } catch (Exception e) {
@@ -776,7 +776,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setGrpCntColorEnabled : -------- set Value is---------- "
                     + isEnabled
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("groupcolor", isEnabled)
                     .commit());
 
@@ -799,7 +799,7 @@ public class SettingsMgr {
 
         try {
 
-            isEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("autostart",
+            isEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("autostart",
                     SettingsDefaults.autoStart);
 
         } catch (Exception e) {
@@ -824,7 +824,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setAutoStart : -------- set Value is---------- "
                     + enabled
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context,
+                    + EncryptedSharedPreferences.getPreferences(context,
                     context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("autostart", enabled)
                     .commit());
@@ -846,7 +846,7 @@ public class SettingsMgr {
 
         try {
 
-            SessionInterface sessionInterface = (SessionInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
+            CdeInterface sessionInterface = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
 
             // Returns the session interface's getVersion value; any failure, including a missing
             // interface, gives "".
@@ -874,7 +874,7 @@ public class SettingsMgr {
 
                 Thread.currentThread().setName("setDisplayName Thread");
 
-                SessionInterface sessionIfc = (SessionInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
+                CdeInterface sessionIfc = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
 
                 // A null or empty name sends nothing.
                 if (displayName != null && displayName.length() > 0) {
@@ -904,7 +904,7 @@ public class SettingsMgr {
 
         try {
 
-            isEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("notificationipa",
+            isEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("notificationipa",
                     SettingsDefaults.notificationIpa);
 
         } catch (Exception e) {
@@ -927,7 +927,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setIPAEnabled : -------- set Value is---------- "
                     + enabled
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context,
+                    + EncryptedSharedPreferences.getPreferences(context,
                     context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("notificationipa", enabled)
                     .commit());
@@ -952,7 +952,7 @@ public class SettingsMgr {
 
         try {
 
-            isEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("isVolKeyAsPttKeyEnable",
+            isEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("isVolKeyAsPttKeyEnable",
                     SettingsDefaults.volKeyAsPttKey);
 
         } catch (Exception e) {
@@ -976,7 +976,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setVolKeyAsPttKeyEnabled : -------- set Value is---------- "
                     + flag
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context,
+                    + EncryptedSharedPreferences.getPreferences(context,
                     context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("isVolKeyAsPttKeyEnable", flag)
                     .commit());
@@ -1000,7 +1000,7 @@ public class SettingsMgr {
         try {
 
             playMode = Integer.parseInt(
-                    PreferencesProvider.getPreferences(
+                    EncryptedSharedPreferences.getPreferences(
                             context, context.getPackageName() + "_preferences_new").getString(
                             "mca_toneplay_mode",
                             SettingsDefaults.mcaTonePlayMode));
@@ -1024,7 +1024,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- isSetMcaTonePlayModeSet : -------- set Value is---------- "
                     + mode
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context,
+                    + EncryptedSharedPreferences.getPreferences(context,
                     context.getPackageName() + "_preferences_new").edit().putString("mca_toneplay_mode", mode).commit());
 
         } catch (Exception e) {
@@ -1045,7 +1045,7 @@ public class SettingsMgr {
         try {
 
             playMode = Integer.parseInt(
-                    PreferencesProvider.getPreferences(
+                    EncryptedSharedPreferences.getPreferences(
                             context, context.getPackageName() + "_preferences_new").getString(
                             "ipa_toneplay_mode",
                             SettingsDefaults.ipaTonePlayMode));
@@ -1070,7 +1070,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- isSetIpaTonePlayModeSet : -------- set Value is---------- "
                     + mode
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context,
+                    + EncryptedSharedPreferences.getPreferences(context,
                     context.getPackageName() + "_preferences_new").edit().putString("ipa_toneplay_mode", mode).commit());
 
         } catch (Exception e) {
@@ -1092,9 +1092,9 @@ public class SettingsMgr {
         try {
             // Uses the application context directly, so this works even before init. Returns the
             // raw stored string, and "0" on any failure.
-            SharedPreferences prefs = PreferencesProvider.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new");
-            if (NetworkEventManager.getInstance().isModeActive(3)
-                    || NetworkEventManager.getInstance().isModeActive(1)) {
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new");
+            if (AppVersionInfo.getInstance().isModeActive(3)
+                    || AppVersionInfo.getInstance().isModeActive(1)) {
                 callPriority = prefs.getString("call_priority", SettingsDefaults.callPriorityActiveMode);
             } else {
                 callPriority = prefs.getString("call_priority", SettingsDefaults.callPriorityDefault);
@@ -1119,11 +1119,11 @@ public class SettingsMgr {
         int priorityReturned = 0;
 
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             // While network mode 3 or 1 is active, an unset priority falls back to the active-mode
             // default instead of the normal one.
-            if (NetworkEventManager.getInstance().isModeActive(3)
-                    || NetworkEventManager.getInstance().isModeActive(1)) {
+            if (AppVersionInfo.getInstance().isModeActive(3)
+                    || AppVersionInfo.getInstance().isModeActive(1)) {
                 callPriority = prefs.getString("call_priority", SettingsDefaults.callPriorityActiveMode);
             } else {
                 callPriority = prefs.getString("call_priority", SettingsDefaults.callPriorityDefault);
@@ -1172,7 +1172,7 @@ public class SettingsMgr {
             Logger2.debug("TAG", "Accessory compatibility mode:" + priority);
             // The call priority is stored as given; getCallPriority later maps anything other than
             // 0, 1 or 2 to 0.
-            SharedPreferences symPref = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences symPref = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             symPref.edit().putString("call_priority", priority).commit();
 
 
@@ -1191,7 +1191,7 @@ public class SettingsMgr {
         // No try here: a null context is handled by the check, but a failing read throws to the
         // caller.
         if (null != context) {
-            isEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("xcap.activation.status",
+            isEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("xcap.activation.status",
                     false);
         } else {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "getXCAPCouchActivationStatus. Context is null");
@@ -1206,7 +1206,7 @@ public class SettingsMgr {
     public void setXcapActivationStatus(boolean isEnabled) {
         if (null != context) {
             // Unlike most setters there is no try, so a failing write throws to the caller.
-            PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+            EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("xcap.activation.status", isEnabled)
                     .commit();
 
@@ -1222,7 +1222,7 @@ public class SettingsMgr {
      */
     public void setAlertToneSelection(String radioButtonValue) {
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("str_alert_tone_sel_key", radioButtonValue).commit();
         } catch (Exception e) {
@@ -1237,7 +1237,7 @@ public class SettingsMgr {
     public String getAlertToneSelection() {
         String selectedTone;
         try {
-            selectedTone = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getString("str_alert_tone_sel_key", SettingsDefaults.alertToneSelection);
+            selectedTone = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getString("str_alert_tone_sel_key", SettingsDefaults.alertToneSelection);
         } catch (Exception e) {
             e.printStackTrace();
             // The failure value is "0", which is not necessarily
@@ -1255,9 +1255,9 @@ public class SettingsMgr {
         try {
             // Setting keys other than message and geofence alerts are ignored.
             if (settingKey == SettingKey.ENUM_SETTINGS_MESSAGE_ALERT) {
-                PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putString("str_msg_tone_sel_key", radioButtonValue).commit();
+                EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putString("str_msg_tone_sel_key", radioButtonValue).commit();
             } else if (settingKey == SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT) {
-                PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putString("str_geofence_tone_sel_key", radioButtonValue).commit();
+                EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putString("str_geofence_tone_sel_key", radioButtonValue).commit();
             }
 
 
@@ -1279,13 +1279,13 @@ public class SettingsMgr {
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- ENUM_SETTINGS_MESSAGE_ALERT : -------- set Value is---------- "
                         + enabled
                         + "Comment is "
-                        + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                        + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                         .putBoolean("messageAudioAlertEnabled", enabled).commit());
             } else if (settingKey == SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT) {
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- ENUM_SETTINGS_GEOFENCE_ALERT : -------- set Value is---------- "
                         + enabled
                         + "Comment is "
-                        + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                        + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                         .putBoolean("geoFenceAudioAlertEnabled", enabled).commit());
             }
         } catch (Exception e) {
@@ -1303,9 +1303,9 @@ public class SettingsMgr {
         boolean isEnabled = true;
         try {
             if (settingKey == SettingKey.ENUM_SETTINGS_MESSAGE_ALERT) {
-                isEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("messageAudioAlertEnabled", SettingsDefaults.messageAudioAlert);
+                isEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("messageAudioAlertEnabled", SettingsDefaults.messageAudioAlert);
             } else if (settingKey == SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT) {
-                isEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("geoFenceAudioAlertEnabled", SettingsDefaults.geoFenceAudioAlert);
+                isEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("geoFenceAudioAlertEnabled", SettingsDefaults.geoFenceAudioAlert);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1319,7 +1319,7 @@ public class SettingsMgr {
      */
     public void setSelectedRingPath(String radioButtonPath) {
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("selectedRingPath", radioButtonPath).commit();
         } catch (Exception e) {
@@ -1332,7 +1332,7 @@ public class SettingsMgr {
      */
     public String getSelectedRingPathName() {
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             // An unset key gives "NA"; null is returned only on failure.
             return prefs.getString("selectedRingPath", "NA");
 
@@ -1347,7 +1347,7 @@ public class SettingsMgr {
      */
     public void setSelectedRingPathMsg(String radioButtonPath) {
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("selectedRingPathMsg", radioButtonPath).commit();
         } catch (Exception e) {
@@ -1360,7 +1360,7 @@ public class SettingsMgr {
      */
     public String getSelectedRingPathMsgName() {
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             // An unset key gives "NA"; null is returned only on failure.
             return prefs.getString("selectedRingPathMsg", "NA");
 
@@ -1378,9 +1378,9 @@ public class SettingsMgr {
         String selectedTone = "0";
         try {
             if (settingKey == SettingKey.ENUM_SETTINGS_MESSAGE_ALERT) {
-                selectedTone = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getString("str_msg_tone_sel_key", SettingsDefaults.messageToneSelection);
+                selectedTone = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getString("str_msg_tone_sel_key", SettingsDefaults.messageToneSelection);
             } else if (settingKey == SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT) {
-                selectedTone = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getString("str_geofence_tone_sel_key", SettingsDefaults.geoFenceToneSelection);
+                selectedTone = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getString("str_geofence_tone_sel_key", SettingsDefaults.geoFenceToneSelection);
             }
 
 
@@ -1402,7 +1402,7 @@ public class SettingsMgr {
         try {
 
             contactSortType = Integer.parseInt(
-                    PreferencesProvider.getPreferences(
+                    EncryptedSharedPreferences.getPreferences(
                             context, context.getPackageName() + "_preferences_new").getString(
                             "contactssorting",
                             SettingsDefaults.contactsSorting));
@@ -1427,7 +1427,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setContactSortType : -------- set Value is---------- "
                     + sortType
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putString("contactssorting", sortType).commit());
 
         } catch (Exception e) {
@@ -1450,7 +1450,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setContactSortType : -------- set Value is---------- "
                     + sortType
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putString("historyssorting", sortType).commit());
 
         } catch (Exception e) {
@@ -1467,7 +1467,7 @@ public class SettingsMgr {
         try {
 
             Logger2.debug("TAG", "Accessory compatibility mode:" + radioButtonValue);
-            SharedPreferences symPref = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences symPref = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             symPref.edit().putString("accessory_compatibility", radioButtonValue).commit();
 
 
@@ -1484,7 +1484,7 @@ public class SettingsMgr {
         String accCompatibility = null;
         try {
 
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 
             accCompatibility = sharedpreferences.getString("accessory_compatibility", null);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----------- ACCESSOTY_COMPATIBILITY : " + accCompatibility + "-----------");
@@ -1506,7 +1506,7 @@ public class SettingsMgr {
         try {
             // Used when the key is unset; a failure returns null instead.
             String lBand = "48000";
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             lBand = sharedpreferences.getString("call_audio_band", lBand);
             callAudioBand = lBand;
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----------- CALL_AUDIO_BAND : " + callAudioBand + "-----------");
@@ -1528,7 +1528,7 @@ public class SettingsMgr {
         try {
 
             Logger2.debug("TAG", "CALL_AUDIO_BAND selected:" + callAudioBand);
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("call_audio_band", callAudioBand);
             editor.commit();
@@ -1547,7 +1547,7 @@ public class SettingsMgr {
         try {
 
 
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 
             callAudioChannel = sharedpreferences.getString("call_audio_channel", SettingsDefaults.callAudioChannel);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----------- CALL_AUDIO_CHANNEL : " + callAudioChannel + "-----------");
@@ -1568,7 +1568,7 @@ public class SettingsMgr {
         try {
 
             Logger2.debug("TAG", "CALL_AUDIO_CHANNEL selected:" + callAudioChannel);
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("call_audio_channel", callAudioChannel);
             editor.commit();
@@ -1588,7 +1588,7 @@ public class SettingsMgr {
         // Returns null both for an unset key and on failure.
         String pttKeyUser = null;
         try {
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             pttKeyUser = sharedpreferences.getString("ptt_key_user_assign", null);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----------- PTT_KEY : " + pttKeyUser + "-----------");
             return pttKeyUser;
@@ -1607,7 +1607,7 @@ public class SettingsMgr {
         try {
 
             Logger2.debug("TAG", "PTT Key selected:" + pttKeyUserAssign);
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             sharedpreferences.edit().putString("ptt_key_user_assign", pttKeyUserAssign).commit();
 
 
@@ -1628,7 +1628,7 @@ public class SettingsMgr {
             // The key carries the slot id; slotId 2 stores under "ptt_key_db_id_2".
             // getSettingsData reads back slots 1 to 3. A missing slotId is caught and nothing is
             // written.
-            PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+            EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putString("ptt_key_db_id_" + slotData.getString("slotId"), slotData.toString()).commit();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1643,7 +1643,7 @@ public class SettingsMgr {
         try {
             // The whole object is stored as one string under a single key, so every call replaces
             // the previous quick key slot.
-            PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+            EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putString("quick_key_db_id", slotData.toString()).commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1658,7 +1658,7 @@ public class SettingsMgr {
         boolean isReconnectToneEnabled = true;
         try {
 
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 
             SharedPreferences.Editor mEditor = sharedpreferences.edit();
             mEditor.putBoolean("call_reconnect_tone", isEnable);
@@ -1687,7 +1687,7 @@ public class SettingsMgr {
         boolean isReconnectToneEnabled = true;
         try {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "------isCallReconnectToneEnabled()-----");
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             isReconnectToneEnabled = sharedpreferences.getBoolean("call_reconnect_tone", SettingsDefaults.callReconnectTone);
 
         } catch (Exception e) {
@@ -1706,7 +1706,7 @@ public class SettingsMgr {
 
         if (null != context) {
             try {
-                isCommitSuccess = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                isCommitSuccess = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                         .putString("privacymode", privacyMode).commit();
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "setPrivacyMode() >> set Value = " + privacyMode + "; Is commit success? " + isCommitSuccess);
 
@@ -1748,7 +1748,7 @@ public class SettingsMgr {
 
         }
         try {
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             // Without the ear module support, an unset key reads as "0"; with it, the
             // SettingsDefaults value applies.
             if (!DeviceSpecificConfiguration.isEarPcModSupported()) {
@@ -1832,7 +1832,7 @@ public class SettingsMgr {
         try {
 
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setBackgroundCallMode >> Is enabled = " + isMode + "; Is commit success = " +
-                    PreferencesProvider.getPreferences(context,
+                    EncryptedSharedPreferences.getPreferences(context,
                             context.getPackageName() + "_preferences_new").edit().putBoolean("backgroundCallMode", isMode).commit());
 
         } catch (Exception e) {
@@ -1852,7 +1852,7 @@ public class SettingsMgr {
         boolean bgCallMode = false;
         try {
 
-            bgCallMode = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("backgroundCallMode", SettingsDefaults.backgroundCallMode);
+            bgCallMode = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("backgroundCallMode", SettingsDefaults.backgroundCallMode);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "....getBackgroundCallMode.." + bgCallMode);
         } catch (Exception e) {
 
@@ -1874,7 +1874,7 @@ public class SettingsMgr {
         try {
 
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setVMFTonePlayMode >> Is enabled = " + isMode + "; Is commit success = " +
-                    PreferencesProvider.getPreferences(context,
+                    EncryptedSharedPreferences.getPreferences(context,
                             context.getPackageName() + "_preferences_new").edit().putBoolean("vmfTonePlay", isMode).commit());
 
         } catch (Exception e) {
@@ -1892,7 +1892,7 @@ public class SettingsMgr {
         boolean bgCallMode = false;
         try {
 
-            bgCallMode = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("vmfTonePlay", SettingsDefaults.vmfTonePlay);
+            bgCallMode = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("vmfTonePlay", SettingsDefaults.vmfTonePlay);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "....getVMFTonePlayMode.." + bgCallMode);
         } catch (Exception e) {
 
@@ -1914,7 +1914,7 @@ public class SettingsMgr {
         try {
 
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setBatterySaverRevertValue >> Is enabled = " + isMode + "; Is comment success = " +
-                    PreferencesProvider.getPreferences(context,
+                    EncryptedSharedPreferences.getPreferences(context,
                             context.getPackageName() + "_preferences_new").edit().putBoolean("batterysaver", isMode).commit());
 
         } catch (Exception e) {
@@ -1933,7 +1933,7 @@ public class SettingsMgr {
         boolean isSaverModeEnabled = false;
         try {
 
-            isSaverModeEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("batterysaver", SettingsDefaults.batterySaver);
+            isSaverModeEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("batterysaver", SettingsDefaults.batterySaver);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "....getBatterySaverMode.." + isSaverModeEnabled);
         } catch (Exception e) {
 
@@ -1954,7 +1954,7 @@ public class SettingsMgr {
 
         }
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             isCommitSuccess = prefs.edit()
                     .putBoolean("toneplayenabled", enabled)
                     .commit();
@@ -1980,7 +1980,7 @@ public class SettingsMgr {
 
         try {
 
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             isEnabled = prefs.getBoolean("toneplayenabled", SettingsDefaults.tonePlayEnabled);
 
         } catch (Exception e) {
@@ -2002,7 +2002,7 @@ public class SettingsMgr {
             return;
         }
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             isCommitSuccess = prefs.edit()
                     .putBoolean("screenlockenabled", enabled)
                     .commit();
@@ -2024,7 +2024,7 @@ public class SettingsMgr {
         boolean isEnabled = false;
         try {
 
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             isEnabled = prefs.getBoolean("screenlockenabled", SettingsDefaults.screenLockEnabled);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2043,7 +2043,7 @@ public class SettingsMgr {
         int getactiveUser = 1;
         try {
 
-            getactiveUser = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getInt("activeUser", SettingsDefaults.activeUser);
+            getactiveUser = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getInt("activeUser", SettingsDefaults.activeUser);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----- getCurrentActiveUser(). CurrentActiveUSer = " + getactiveUser);
         } catch (Exception e) {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "Exception in getCurrentActiveUser:" + e.getMessage());
@@ -2060,7 +2060,7 @@ public class SettingsMgr {
         if (null != context) {
             try {
 
-                isCommitSuccess = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                isCommitSuccess = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                         .putInt("activeUser", activeUser)
                         .commit();
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----- setCurrentActiveUser(). CurrentActiveUSer = " + activeUser + ", isCommitSuccess = " + isCommitSuccess);
@@ -2081,7 +2081,7 @@ public class SettingsMgr {
 
             // An unset key reads as "en", while a failure gives "". getSettingsData uses
             // SettingsDefaults.currentLanguage as its fallback instead.
-            defaultCurrentLanguage = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getString("set_Current_Language", "en");
+            defaultCurrentLanguage = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getString("set_Current_Language", "en");
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setCurrentLanguage defaultCurrentLanguage -----" + defaultCurrentLanguage);
 
         } catch (Exception e) {
@@ -2104,7 +2104,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setCurrentLanguage : -------- set Value is---------- "
                     + languageType
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putString("set_Current_Language", languageType).commit());
 
         } catch (Exception e) {
@@ -2128,7 +2128,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- scanModeSelectedGroupId() : -------- set Value is---------- "
                     + groupId
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putString("scanModeSelectedGroupId", groupId).commit());
 
         } catch (Exception e) {
@@ -2149,7 +2149,7 @@ public class SettingsMgr {
         try {
 
             // An unset key gives "0"; null is returned only on failure.
-            audioProfile = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getString("audio_profile", "0");
+            audioProfile = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getString("audio_profile", "0");
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----------- AUDIO_PROFILE : " + audioProfile + "-----------");
             return audioProfile;
         } catch (Exception e) {
@@ -2168,7 +2168,7 @@ public class SettingsMgr {
             // when none was stored.
             previousAudioProfile = getInstance().getAudioProfile();
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "setAudioProfile :: Audio profile selected:" + profileMode + " mPreviousAudioprofile: " + previousAudioProfile);
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("audio_profile", profileMode);
             editor.commit();
@@ -2194,7 +2194,7 @@ public class SettingsMgr {
                 // No path both stores and applies.
                 if (fromScreen == 1) {
                     Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "-----------setAudioEnhanceMode():---Value---" + enhanceMode + "Commit success ? "
-                            + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                            + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                             .putInt("audioEnhanceMode", enhanceMode).commit());
                 } else if (GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isCallActive()) {
                     ((CallState2.SingletonHolder) null).getInstance().setEnhanceLoudness2();
@@ -2216,7 +2216,7 @@ public class SettingsMgr {
             if (context != null) {
                 // Returns 0 when context is null or the read fails, not
                 // SettingsDefaults.audioEnhanceMode.
-                enhanceMode = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getInt("audioEnhanceMode", SettingsDefaults.audioEnhanceMode);
+                enhanceMode = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getInt("audioEnhanceMode", SettingsDefaults.audioEnhanceMode);
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "-----------getAudioEnhanceMode():---Value---" + enhanceMode);
             } else {
                 Logger2.error("com.pelvatix.pushtotalkplus.util.SettingsMgr", "-----------getAudioEnhanceMode(): mContext is null");
@@ -2239,7 +2239,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setHideOfflineContactEnabled : -------- set Value is---------- "
                     + isHide
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("isHideOfflineContact", isHide).commit());
 
         } catch (Exception e) {
@@ -2261,7 +2261,7 @@ public class SettingsMgr {
 
         try {
 
-            isEnabled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("isHideOfflineContact",
+            isEnabled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("isHideOfflineContact",
                     SettingsDefaults.hideOfflineContact);
 
         } catch (Exception e) {
@@ -2282,7 +2282,7 @@ public class SettingsMgr {
 
         try {
 
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 
             SharedPreferences.Editor mEditor = sharedpreferences.edit();
             mEditor.putBoolean(key, isEnabled);
@@ -2304,7 +2304,7 @@ public class SettingsMgr {
         boolean inCallTone = false;
         try {
 
-            SharedPreferences sharedPreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedPreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 
             switch (tone.intValue()) {
 
@@ -2380,7 +2380,7 @@ public class SettingsMgr {
     public boolean isRememberLastCallEnabled() {
         boolean rememberLastCallEnable = false;
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             rememberLastCallEnable = prefs.getBoolean("rememberLastCallEnable", SettingsDefaults.rememberLastCallEnable);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----- getRememberLastCallEnable(). isRememberLastCall = " + rememberLastCallEnable);
         } catch (Exception e) {
@@ -2400,7 +2400,7 @@ public class SettingsMgr {
             return;
         }
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             isCommitSuccess = prefs.edit()
                     .putBoolean("rememberLastCallEnable", isEnabled).commit();
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----- setRememberLastCallEnable(). isEnabled = " + isEnabled + ", isCommitSuccess = " + isCommitSuccess);
@@ -2420,7 +2420,7 @@ public class SettingsMgr {
             return;
         }
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             isCommitSuccess = prefs.edit()
                     .putString("rememberLastCallData", lastCallData).commit();
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----- setRememberLastCallData(). lastCallData = " + lastCallData + ", isCommitSuccess = " + isCommitSuccess);
@@ -2441,7 +2441,7 @@ public class SettingsMgr {
         String rememberLastCallData = "";
         try {
 
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             rememberLastCallData = prefs.getString("rememberLastCallData", SettingsDefaults.rememberLastCallData);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----- getRememberLastCallData(). lastCallData = " + rememberLastCallData);
         } catch (Exception e) {
@@ -2460,7 +2460,7 @@ public class SettingsMgr {
         try {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----Entering setSDKeyCode----");
             if (context != null) {
-                SharedPreferences.Editor editor = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+                SharedPreferences.Editor editor = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
                 // Each entry is committed on its own. An exception part-way leaves the earlier
                 // entries written and skips the rest.
                 for (int i = 0; i < speedDialEntries.length(); i++) {
@@ -2498,7 +2498,7 @@ public class SettingsMgr {
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "entering getSDEntries");
                 // Returns null when context is null, and an array, possibly empty, otherwise.
                 speedDialEntries = new JSONArray();
-                SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+                SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
                 int speedDialCapacity = GlobalSettingsAgent.doImageColorUpgrade().getSpeedDialCapacity();
                 Map<String, ?> allEntries = prefs.getAll();
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", allEntries.toString());
@@ -2533,7 +2533,7 @@ public class SettingsMgr {
             return;
         }
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             // A null telUri removes the key, since putString with null acts as remove in
             // SharedPreferences.
             boolean isCommitSuccess = prefs.edit().putString(key, telUri).commit();
@@ -2544,9 +2544,9 @@ public class SettingsMgr {
             // already happened. A null or empty uri shows the cleared message.
             if (FeatureFlags.speedDialToastEnabled && showToast && isCommitSuccess) {
                 if (telUri != null && !telUri.equals("")) {
-                    ToastManager.getInstance().showToast(context.getString(R.string.str_speed_dial_success));
+                    ToastController.getInstance().showText(context.getString(R.string.str_speed_dial_success));
                 } else {
-                    ToastManager.getInstance().showToast(context.getString(R.string.str_speed_dial_success_clear));
+                    ToastController.getInstance().showText(context.getString(R.string.str_speed_dial_success_clear));
                 }
             }
         } catch (Exception e) {
@@ -2562,7 +2562,7 @@ public class SettingsMgr {
         JSONArray result = new JSONArray();
         try {
 
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 
             // Nine fixed keys, read in order from one to nine. Empty or unset keys are omitted, so
             // the array has 0 to 9 entries.
@@ -2654,7 +2654,7 @@ public class SettingsMgr {
         try {
 
             // With a null context this line throws and the method returns an empty array.
-            SharedPreferences prefsNew = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefsNew = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             JSONObject jsonObj = new JSONObject();
             boolean isBtEnabled = prefsNew.getBoolean("bluetoothcontrolkey", SettingsDefaults.bluetoothControl);
             jsonObj.put("bluetoothenabled", isBtEnabled);
@@ -2678,7 +2678,7 @@ public class SettingsMgr {
 
             // The same interface supplies the token, login state and privacy configuration below;
             // if it is null the method returns an empty array.
-            SessionInterface appInterface = (SessionInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
+            CdeInterface appInterface = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
             jsonObj.put("displayname", appInterface.getVersion());
             jsonObj.put("contactsorttype", prefsNew.getString("contactssorting", SettingsDefaults.contactsSorting));
             jsonObj.put("setSearchBy", getSearchBy2());
@@ -2728,7 +2728,7 @@ public class SettingsMgr {
             jsonObj.put("privacymode", prefsNew.getString("privacymode", SettingsDefaults.privacyMode));
 
             jsonObj.put("activefs1", appInterface.getToken());
-            jsonObj.put("clientType", GlobalSettingsAgent.doImageColorUpgrade().getClientInfo().getClientType());
+            jsonObj.put("clientType", GlobalSettingsAgent.doImageColorUpgrade().getClientInfo().getValue());
             jsonObj.put("avatarprivatepath", GlobalSettingsAgent.doImageColorUpgrade().getAvatarPrivatePath());
             jsonObj.put("avatarfileextension", ".png");
 
@@ -2756,7 +2756,7 @@ public class SettingsMgr {
                 jsonObj.put("lockScreenAction", prefsNew.getBoolean("lock_screen_state", SettingsDefaults.lockScreenState));
             }
 
-            if (PocMisc.getInstance().isPkaModeSet()) {
+            if (ApiManager.getInstance().isPkaModeSet()) {
                 JSONArray jsonArray = new JSONArray();
                 String otcKeyEntries;
                 // Slots 1 to 3 are parsed each in its own try. A malformed stored slot is dropped,
@@ -2877,15 +2877,15 @@ public class SettingsMgr {
 
             // Call priority follows the same active-mode default rule as getCallPriority.
             if (FeatureFlags.callPrioritySupported) {
-                if (NetworkEventManager.getInstance().isModeActive(3)
-                        || NetworkEventManager.getInstance().isModeActive(1)) {
+                if (AppVersionInfo.getInstance().isModeActive(3)
+                        || AppVersionInfo.getInstance().isModeActive(1)) {
                     jsonObj.put("callpriority", prefsNew.getString("call_priority", SettingsDefaults.callPriorityActiveMode));
                 } else {
                     jsonObj.put("callpriority", prefsNew.getString("call_priority", SettingsDefaults.callPriorityDefault));
                 }
             }
             if (FeatureFlags.emergencyAlertSupported) {
-                SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+                SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
                 jsonObj.put("emergencyAlertTelUri", prefs.getString("emergencyalertteluri", SettingsDefaults.emergencyAlertTelUri));
             }
 
@@ -2926,10 +2926,10 @@ public class SettingsMgr {
                 // The bearer configuration is written straight into the object by the session
                 // interface, before the status fields that follow.
                 if (GlobalSettingsAgent.doImageColorUpgrade().isEmbeddedDbEnabled()) {
-                    ((SessionInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readBearerConfig(jsonObj);
+                    ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readBearerConfig(jsonObj);
                     jsonObj.put("upgradestatus", !isXcapActivated());
                     jsonObj.put("StoredVersionNumberToUI", GlobalSettingsAgent.isApnFrameworkForDevice);
-                    jsonObj.put("CurrentVersionNumberToUI", String.valueOf(NetworkEventManager.getInstance().getVoiceInfo()));
+                    jsonObj.put("CurrentVersionNumberToUI", String.valueOf(AppVersionInfo.getInstance().getVoiceInfo()));
 
                     jsonObj.put("sellLocationDisplacement", GlobalSettingsAgent.doImageColorUpgrade().getCellLocationDisplacement());
                     jsonObj.put("backgroundSyncSupport", FeatureFlags.backgroundSyncSupported);
@@ -3003,7 +3003,7 @@ public class SettingsMgr {
             // Reached only when every put above succeeded; a failure earlier leaves this flag as
             // it was.
             GlobalSettingsAgent.doImageColorUpgrade().setSettingsDataSent(true);
-            Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "SettingsData: " + JsonUtils.toLogString(settingsData1));
+            Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "SettingsData: " + JsonUtils.toJsonString(settingsData1));
         } catch (Exception e) {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "Exception while fetching settingsData" + e.getMessage());
             e.printStackTrace();
@@ -3021,7 +3021,7 @@ public class SettingsMgr {
             return;
         }
         try {
-            SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             // The two commits run in string-concatenation order, dialog flag first and status code
             // second. Either can succeed without the other.
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setClientUpgradeShowDialogVal : -------- set Value is ?---------- " + showDialog
@@ -3040,22 +3040,22 @@ public class SettingsMgr {
     public void onUseWifiChanged(boolean useWifi, boolean notify) {
         // Does nothing at all on devices that report use-wifi as unsupported.
         if (!DeviceSpecificConfiguration.isUseWifiUnsupported()) {
-            SessionInterface sessionInterface = (SessionInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
+            CdeInterface sessionInterface = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
             // Logging tolerates a missing session interface; the actions below do not use it.
-            Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- retryButtonMsg , bearerType is----------" + String.valueOf(sessionInterface != null ? sessionInterface.getBearerType() : null));
+            Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- retryButtonMsg , bearerType is----------" + String.valueOf(sessionInterface != null ? sessionInterface.getScheduler() : null));
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- useWifiValue is----------" + useWifi);
             // In single-bearer mode, enabling acts only if wifi is already connected. Disabling
             // passes false for notification whatever notify says. The method then returns before
             // the multi-bearer handling.
-            if (!PocMisc.getInstance().isMultiBearerMode()) {
+            if (!ApiManager.getInstance().isMultiBearerMode()) {
                 if (useWifi) {
-                    if (NetworkEventManager.getInstance().isWifiConnected()) {
+                    if (AppVersionInfo.getInstance().isWifiConnected()) {
                         UIController.getInstance2().getNetworkHandler().onUseWifiEnabled();
                         // With PTX enabled but not allowed over wifi, PTX is moved to the default
                         // network.
                         if (GlobalSettingsAgent.doImageColorUpgrade().ptxEnabled && !GlobalSettingsAgent.doImageColorUpgrade().ptxOverWifi) {
                             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "Send PTX over Default Network...");
-                            PocMisc.getInstance().setPtxNetwork(null);
+                            ApiManager.getInstance().setPtxNetwork(null);
                             ApiAgent.getOrCreateInstance().setDefaultNetworkPtx(true);
                         }
                         try {
@@ -3065,7 +3065,7 @@ public class SettingsMgr {
                         }
                     }
                 } else {
-                    NetworkEventManager.getInstance().onUseWifiDisable(false);
+                    AppVersionInfo.getInstance().onUseWifiDisable(false);
                     // Retry countdown of 10000 ms with 1000 ms ticks, i.e. ten ticks.
                     new RetryCountDownTimer(10000L, 1000L).start();
                 }
@@ -3073,9 +3073,9 @@ public class SettingsMgr {
             }
             // In multi-bearer mode the caller's notify flag is passed through in both directions.
             if (useWifi) {
-                NetworkEventManager.getInstance().onUseWifiEnable(notify);
+                AppVersionInfo.getInstance().onUseWifiEnable(notify);
             } else {
-                NetworkEventManager.getInstance().onUseWifiDisable(notify);
+                AppVersionInfo.getInstance().onUseWifiDisable(notify);
                 new RetryCountDownTimer(10000L, 1000L).start();
             }
         }
@@ -3090,7 +3090,7 @@ public class SettingsMgr {
         // With a null context nothing is written and false is returned.
         if (context != null) {
             try {
-                SharedPreferences.Editor editor = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+                SharedPreferences.Editor editor = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
                 // When user settings are retained, nothing is put and the commit below writes an
                 // empty edit.
                 if (!GlobalSettingsAgent.isUserSettingsRetained) {
@@ -3121,7 +3121,7 @@ public class SettingsMgr {
         // With a null context nothing is written and false is returned.
         if (context != null) {
             try {
-                SharedPreferences.Editor editor = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+                SharedPreferences.Editor editor = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
                 // Privacy mode is committed on its own, before the other defaults. A failure in
                 // any later put therefore still leaves privacy mode written.
                 editor.putString("privacymode", SettingsDefaults.privacyMode);
@@ -3153,8 +3153,8 @@ public class SettingsMgr {
                 // neither a Bluetooth nor a wired headset is connected. Otherwise the speaker
                 // starts off.
                 if (!GlobalSettingsAgent.doImageColorUpgrade().isSpeakerDisabledByDefault()
-                        && (NetworkEventManager.getInstance().getBluetoothHeadsetState() != BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED
-                        && NetworkEventManager.getInstance().getWiredHeadsetState() != WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
+                        && (AppVersionInfo.getInstance().getBluetoothHeadsetState() != BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
+                        && AppVersionInfo.getInstance().getWiredHeadsetState() != WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
                     editor.putBoolean("speakerstate", SettingsDefaults.speakerState);
                 } else {
                     editor.putBoolean("speakerstate", false);
@@ -3203,7 +3203,7 @@ public class SettingsMgr {
                 editor.putBoolean("isVibrateCall", SettingsDefaults.vibrateCall);
                 // Rewrites slots 1 to 3. The action follows the same flag and package rule as the
                 // read defaults in getSettingsData, but every slot is written with uri "2".
-                if (PocMisc.getInstance().isPkaModeSet()) {
+                if (ApiManager.getInstance().isPkaModeSet()) {
                     for (int i = 1; i <= 3; i++) {
                         JSONObject slotData = new JSONObject();
                         slotData.put("slotId", i);
@@ -3229,7 +3229,7 @@ public class SettingsMgr {
                     editor.putBoolean("quickCntToggleEnabled", SettingsDefaults.quickContactToggle);
                 }
                 if (FeatureFlags.callPrioritySupported) {
-                    if (!NetworkEventManager.getInstance().isModeActive(3) && !NetworkEventManager.getInstance().isModeActive(1)) {
+                    if (!AppVersionInfo.getInstance().isModeActive(3) && !AppVersionInfo.getInstance().isModeActive(1)) {
                         editor.putString("call_priority", SettingsDefaults.callPriorityDefault);
                     } else {
                         editor.putString("call_priority", SettingsDefaults.callPriorityActiveMode);
@@ -3298,7 +3298,7 @@ public class SettingsMgr {
         // With a null context nothing is written and false is returned.
         if (context != null) {
             try {
-                SharedPreferences.Editor editor = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+                SharedPreferences.Editor editor = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
                 editor.putString("mca_toneplay_mode", SettingsDefaults.mcaTonePlayMode);
                 editor.putBoolean("notifmissedcall", SettingsDefaults.missedCallNotification);
                 editor.putBoolean("groupicon", SettingsDefaults.groupIcon);
@@ -3308,7 +3308,7 @@ public class SettingsMgr {
                     editor.putBoolean("toneplayenabled", SettingsDefaults.tonePlayEnabled);
                     editor.putBoolean("screenlockenabled", SettingsDefaults.screenLockEnabled);
                 }
-                boolean isPkaMode = PocMisc.getInstance().isPkaModeSet();
+                boolean isPkaMode = ApiManager.getInstance().isPkaModeSet();
                 // Always true, so the write below stores true with sui support and false without
                 // it.
                 boolean lockScreenDefault = true;
@@ -3370,7 +3370,7 @@ public class SettingsMgr {
         }
         try {
 
-            value = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getInt(key, defaultValue);
+            value = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getInt(key, defaultValue);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- getIntSetting = " + value);
 
         } catch (Exception e) {
@@ -3392,7 +3392,7 @@ public class SettingsMgr {
 
         try {
 
-            isCommitSuccess = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putInt(key, value).commit();
+            isCommitSuccess = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putInt(key, value).commit();
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setIntSetting = " + isCommitSuccess);
 
         } catch (Exception e) {
@@ -3410,7 +3410,7 @@ public class SettingsMgr {
         Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----setcount : -------- method is called---------- " + count);
         if (context != null) {
             try {
-                PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putInt("count", count).commit();
+                EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putInt("count", count).commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3424,7 +3424,7 @@ public class SettingsMgr {
         int count = 0;
         try {
             // An unset key and a failure both give 0.
-            count = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getInt("count", 0);
+            count = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getInt("count", 0);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----Getcount : -------- getcount---------- " + count);
         } catch (Exception e) {
             e.printStackTrace();
@@ -3439,7 +3439,7 @@ public class SettingsMgr {
 
         try {
             Logger2.debug("TAG", "setDiscreteMDN:" + discreteVal);
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             sharedpreferences.edit().putString("discrete_mdn", discreteVal).commit();
         } catch (Exception e) {
             Logger2.debug("TAG", "Exception in setDiscreteMDN" + e.getMessage());
@@ -3457,7 +3457,7 @@ public class SettingsMgr {
         String isDiscreteMdn = null;
 
         try {
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 
             isDiscreteMdn = sharedpreferences.getString("discrete_mdn", SettingsDefaults.discreteMdn);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----------- getDiscreteMDN: " + isDiscreteMdn + "-----------");
@@ -3474,7 +3474,7 @@ public class SettingsMgr {
     public void setChannelAnnouncementMode(String announcementSettings) {
         try {
             Logger2.debug("TAG", "channel announcement mode:" + announcementSettings);
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             sharedpreferences.edit().putString("channelAnnouncement_mode", announcementSettings).commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -3491,7 +3491,7 @@ public class SettingsMgr {
         String callPriority = null;
         int getPriority = 0;
         try {
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             callPriority = sharedpreferences.getString("channelAnnouncement_mode", SettingsDefaults.channelAnnouncementMode);
 
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----------- channel announcement value : " + callPriority + "-----------");
@@ -3541,7 +3541,7 @@ public class SettingsMgr {
         boolean talkBackMode = true;
         try {
             if (context != null) {
-                SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+                SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
                 talkBackMode = sharedpreferences.getBoolean("scantalkbackMode", SettingsDefaults.scanTalkBackMode);
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "....getTalkBackMode.." + talkBackMode);
             } else {
@@ -3562,7 +3562,7 @@ public class SettingsMgr {
 
         try {
             if (context != null) {
-                boolean isCommitSuccess = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new")
+                boolean isCommitSuccess = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
                         .edit().putBoolean("scantalkbackMode", scanTalkBackMode)
                         .commit();
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setScanTalkBackMode >> Is enabled = " + scanTalkBackMode + "; Is commit success = " + isCommitSuccess);
@@ -3582,7 +3582,7 @@ public class SettingsMgr {
         boolean isCommited_setSearchBy = true;
         try {
             Logger2.debug("TAG", "setSearchBy:" + searchBy);
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             // Returns true even if the commit returned false; only an exception gives false.
             sharedpreferences.edit().putString("setSearchBy", searchBy).commit();
         } catch (Exception e) {
@@ -3604,7 +3604,7 @@ public class SettingsMgr {
         String isSelected = "0";
         try {
 
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             isSelected = sharedpreferences.getString("setSearchBy", "0");
 
         } catch (Exception e) {
@@ -3616,7 +3616,7 @@ public class SettingsMgr {
 
     public String getSelectedChannelId() {
         try {
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             // Null when unset as well as on failure.
             String selectedChannelu = sharedpreferences.getString("selectedChannelId", null);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "getChannelId " + selectedChannelu);
@@ -3629,7 +3629,7 @@ public class SettingsMgr {
 
     public void setSelectedChannelId(String channelU) {
         // No null check or try; a null context throws to the caller.
-        SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+        SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
         SharedPreferences.Editor mEditor = sharedpreferences.edit();
         mEditor.putString("selectedChannelId", channelU);
         mEditor.commit();
@@ -3637,7 +3637,7 @@ public class SettingsMgr {
 
     public String getZoneId() {
         try {
-            SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+            SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             // Null when unset as well as on failure.
             String selectedZone = sharedpreferences.getString("selectedZoneId", null);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "getZoneId " + selectedZone);
@@ -3650,7 +3650,7 @@ public class SettingsMgr {
 
     public void setSelectedZoneId(String zoneId) {
         // No null check or try; a null context throws to the caller.
-        SharedPreferences sharedpreferences = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+        SharedPreferences sharedpreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
         SharedPreferences.Editor mEditor = sharedpreferences.edit();
         mEditor.putString("selectedZoneId", zoneId);
         mEditor.commit();
@@ -3662,7 +3662,7 @@ public class SettingsMgr {
     public String getWebviewVersion() {
         // Returns null both for an unset key and on failure.
         try {
-            String webviewVersion = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getString("webview_version", null);
+            String webviewVersion = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getString("webview_version", null);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "getWebviewVersion " + webviewVersion);
             return webviewVersion;
         } catch (Exception e) {
@@ -3677,7 +3677,7 @@ public class SettingsMgr {
     public void setWebviewVersion(String webviewVersion) {
         try {
             Logger2.debug("TAG", "setWebviewVerison" + webviewVersion);
-            SharedPreferences.Editor editor = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
+            SharedPreferences.Editor editor = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit();
             editor.putString("webview_version", webviewVersion);
             editor.commit();
         } catch (Exception e) {
@@ -3697,7 +3697,7 @@ public class SettingsMgr {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setUnconfirmedVideoPull : -------- set Value is---------- "
                     + isUVPEnabled
                     + "Comment is "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("unconfirmedVideoPull", isUVPEnabled)
                     .commit());
 
@@ -3725,14 +3725,31 @@ public class SettingsMgr {
         // 10 * 1000 = 10000 ms with 1000 ms ticks.
         if (null != context) {
             if (isWifiPreferred) {
-                NetworkEventManager.getInstance().onUseWifiEnable(true);
+                AppVersionInfo.getInstance().onUseWifiEnable(true);
             } else {
-                NetworkEventManager.getInstance().onUseWifiDisable(true);
+                AppVersionInfo.getInstance().onUseWifiDisable(true);
 
                 RetryCountDownTimer retryTimer = new RetryCountDownTimer(10 * 1000, 1000);
                 retryTimer.start();
             }
         }
+    }
+
+    /**
+     * Stores the use wifi setting and applies it
+     */
+    public void setUseWifi(boolean useWifi) {
+        GlobalSettingsAgent.doImageColorUpgrade().setUseWifiPref(useWifi);
+        setWifiPreferred(useWifi);
+    }
+
+    /**
+     * Stores the use wifi setting chosen in the wifi dialog and applies it, notifying as the
+     * dialog asks
+     */
+    public void setUseWifiFromDialog(boolean useWifi, boolean fromDialog) {
+        GlobalSettingsAgent.doImageColorUpgrade().setUseWifiPref(useWifi);
+        onUseWifiChanged(useWifi, fromDialog);
     }
 
     /**
@@ -3744,7 +3761,7 @@ public class SettingsMgr {
 
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----Entering setEmergencyAlert----");
             if (context != null) {
-                SharedPreferences symPref = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+                SharedPreferences symPref = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
                 symPref.edit();
                 // Every element writes the same key, so the last element wins. An empty uri
                 // restores the default. An element without the key throws and stops the loop,
@@ -3775,7 +3792,7 @@ public class SettingsMgr {
         try {
 
             if (context != null) {
-                SharedPreferences symPref = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+                SharedPreferences symPref = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
                 // Commits immediately, independent of any editor a caller such as
                 // setDefaultSettings holds open.
                 symPref.edit().putString("emergencyalertteluri", SettingsDefaults.emergencyAlertTelUri).commit();
@@ -3794,7 +3811,7 @@ public class SettingsMgr {
     public final void resetSpeedDialEntries() {
         try {
             if (context != null) {
-                SharedPreferences prefs = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new");
+                SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
                 int speedDialCapacity = GlobalSettingsAgent.doImageColorUpgrade().getSpeedDialCapacity();
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "" + speedDialCapacity);
                 // Removes the numeric keys "0" through the capacity, each with its own commit.
@@ -3822,7 +3839,7 @@ public class SettingsMgr {
         if (null != context) {
 
             try {
-                boolean isCommitSuccess = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                boolean isCommitSuccess = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                         .putString("loanworker_config", loadWorkerConfigObj.toString())
                         .commit();
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---setLoanWorkerConfig()-- Data received = " + loadWorkerConfigObj.toString() + "isCommitSuccess :" + isCommitSuccess);
@@ -3839,7 +3856,7 @@ public class SettingsMgr {
         boolean preValue = false;
         try {
             // An unset key and a failure both give false.
-            preValue = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new")
+            preValue = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
                     .getBoolean("loanworker_mode", false);
 
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---getLoanWorkerMode() :---" + preValue);
@@ -3857,7 +3874,7 @@ public class SettingsMgr {
 
         if (null != context) {
             try {
-                isCommitSuccess = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                isCommitSuccess = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                         .putBoolean("loanworker_mode", isEnabled)
                         .commit();
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----- setLoanWorkerMode(). isEnabled = " + isEnabled + ", isCommitSuccess = " + isCommitSuccess);
@@ -3891,7 +3908,7 @@ public class SettingsMgr {
 
             String defaultValue = internalLoneWorker.toString();
             // Returns the built default when nothing is stored, and "" on any failure.
-            result = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getString("loanworker_config", defaultValue);
+            result = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getString("loanworker_config", defaultValue);
 
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---getLoanWorkerConfig() :---" + result);
         } catch (Exception e) {
@@ -3908,7 +3925,7 @@ public class SettingsMgr {
         boolean preValue = false;
         try {
             // An unset key and a failure both give false.
-            preValue = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new")
+            preValue = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new")
                     .getBoolean("mandown_mode", false);
 
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---getManDownMode() :---" + preValue);
@@ -3926,7 +3943,7 @@ public class SettingsMgr {
 
         if (null != context) {
             try {
-                isCommitSuccess = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                isCommitSuccess = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                         .putBoolean("mandown_mode", isEnabled)
                         .commit();
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---setManDownMode().isEnabled = " + isEnabled + ", isCommitSuccess = " + isCommitSuccess);
@@ -3952,7 +3969,7 @@ public class SettingsMgr {
         // unparsed.
         if (null != context) {
             try {
-                boolean isCommitSuccess = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                boolean isCommitSuccess = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                         .putString("mandown_config", manDownConfigObj.toString())
                         .commit();
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---setManDownConfig()-- Data received = " + manDownConfigObj.toString() + "isCommitSuccess :" + isCommitSuccess);
@@ -3983,7 +4000,7 @@ public class SettingsMgr {
 
             String defaultValue = internalManDown.toString();
             // Returns the built default when nothing is stored, and "" on any failure.
-            result = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getString("mandown_config", defaultValue);
+            result = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getString("mandown_config", defaultValue);
 
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "-- getManDownConfig()--" + result);
         } catch (Exception e) {
@@ -4003,7 +4020,7 @@ public class SettingsMgr {
         try {
 
             Account2 account = GlobalSettingsAgent.doImageColorUpgrade().getSubscriptionType();
-            SessionInterface sessionInterface = (SessionInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
+            CdeInterface sessionInterface = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
             // Index 0 is reported as the device contact count and index 1 as the corporate contact
             // count.
             int[] slotIds = sessionInterface.getSlotIds();
@@ -4013,8 +4030,8 @@ public class SettingsMgr {
             int countPrivateGroups = sessionInterface.countEvents(Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE);
             int countFavContacts = sessionInterface.indexOf2(FavouriteType.ENUM_FAVOURITE_CONTACT);
             int countFavGroups = sessionInterface.indexOf2(FavouriteType.ENUM_FAVOURITE_GROUP);
-            int countPublicGroupMembers = ((GroupsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GROUPS_INTERFACE)).getMaxPublicGroupMembers();
-            int countAdHocGroupMembers = ((CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE)).getMaxAdhocMembers();
+            int countPublicGroupMembers = ((GroupsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GROUPS_INTERFACE)).getMaxMembersLimit();
+            int countAdHocGroupMembers = ((CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE)).getMaxQuickGroupParticipants();
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----------getUsageInfo()::MAX_CONFIGURED_DEVICE_CONTACTS: " + countContacts);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----------getUsageInfo()::MAX_CONFIGURED_CORPORATE_CONTACTS: " + countCorpcontacts);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----------getUsageInfo()::MAX_CONFIGURED_DEVICE_GROUPS: " + countPublicGroups);
@@ -4066,7 +4083,7 @@ public class SettingsMgr {
             // Stores any string under any key; the caller owns the key name, and a clash with
             // another setting overwrites it.
             Logger2.debug("TAG", "Accessory compatibility mode:" + data);
-            PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putString(key, data).commit();
+            EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putString(key, data).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4081,7 +4098,7 @@ public class SettingsMgr {
         }
         try {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- isExplicitLinkCalledResult = "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("isExplicitLink", isCalled).commit());
         } catch (Exception e) {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "------------ setExplicitLoginCalled Failed-----");
@@ -4096,7 +4113,7 @@ public class SettingsMgr {
         boolean isCalled = false;
         try {
             // An unset key and a failure both give false.
-            isCalled = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("isExplicitLink", false);
+            isCalled = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("isExplicitLink", false);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- isExplicitLinkResult = " + isCalled);
         } catch (Exception e) {
             Logger2.error("com.pelvatix.pushtotalkplus.util.SettingsMgr", "-----------isExplicitLoginCalled(): Error in reading shared preference", e);
@@ -4113,7 +4130,7 @@ public class SettingsMgr {
         }
         try {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setQCCallingToggle >> Is enabled = " + isEnabled + "; Is commit success = "
-                    + PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
+                    + EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit()
                     .putBoolean("quickCntToggleEnabled", isEnabled).commit());
         } catch (Exception e) {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "------------ setQCCallingToggle Failed-----");
@@ -4132,7 +4149,7 @@ public class SettingsMgr {
         try {
 
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---- setRotaryDataSentToUI >> Is = " +
-                    PreferencesProvider.getPreferences(context,
+                    EncryptedSharedPreferences.getPreferences(context,
                             context.getPackageName() + "_preferences_new").edit()
                             .putBoolean("is_rotary_knobData_sent", isEnabled)
                             .commit());
@@ -4150,7 +4167,7 @@ public class SettingsMgr {
         boolean isSent = false;
         try {
             // An unset key and a failure both give false.
-            isSent = PreferencesProvider.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("is_rotary_knobData_sent", false);
+            isSent = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").getBoolean("is_rotary_knobData_sent", false);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "....isRotaryDataSentToUI.." + isSent);
         } catch (Exception e) {
             e.printStackTrace();

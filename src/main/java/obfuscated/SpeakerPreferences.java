@@ -17,7 +17,7 @@ public class SpeakerPreferences {
     public SharedPreferences preferences = null;
 
 	/**
-	 * Lazy singleton without locking; the context comes from NetworkEventManager and must be
+	 * Lazy singleton without locking; the context comes from AppVersionInfo and must be
 	 * available before any preference is read or written.
 	 */
 	public static SpeakerPreferences getInstance() {
@@ -25,7 +25,7 @@ public class SpeakerPreferences {
 			instance = new SpeakerPreferences();
 		}
 		if (context == null) {
-			context = NetworkEventManager.getInstance().getAppContext();
+			context = AppVersionInfo.getInstance().getAppContext();
 		}
 		return instance;
 	}
@@ -40,7 +40,7 @@ public class SpeakerPreferences {
 	 * the result.
 	 */
 	public void onBluetoothAudioChanged(){
-		if(AppSettings.doImageColorUpgrade().isBluetoothAudioEnabled()) {
+		if(GlobalSettingsAgent.doImageColorUpgrade().isBluetoothAudioEnabled()) {
 			resetSpeakerPref2();
 		}
 	}
@@ -52,7 +52,7 @@ public class SpeakerPreferences {
 	public final boolean getExtraSpeakerState(){
 		try {
             if(preferences == null) {
-                preferences = SharedPreferencesHelper.getPreferences(context, context.getPackageName()+"_preferences_new");
+                preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName()+"_preferences_new");
             }
 			boolean extraSpeakerState = preferences.getBoolean("extraspeakerstate", true);
 			Logger2.log(MODULE, "getExtraSpeakerPref() >> extra speakerstate : " + extraSpeakerState);
@@ -67,7 +67,7 @@ public class SpeakerPreferences {
 		Logger2.log(MODULE, "onBtSettingChanged()" );
 		// Re-evaluates only on connect; a disconnect leaves the stored state until another event
 		// arrives.
-		if(NetworkEventManager.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)){
+		if(AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)){
 			resetSpeakerPref2();
 		}
 	}
@@ -89,16 +89,16 @@ public class SpeakerPreferences {
 	 */
 	synchronized public void resetSpeakerPref2(){
 		Logger2.log(MODULE, "resetSpeakerPref()");
-		if(AppSettings.doImageColorUpgrade().isBluetoothAudioEnabled() && (NetworkEventManager.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED))){
+		if(GlobalSettingsAgent.doImageColorUpgrade().isBluetoothAudioEnabled() && (AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED))){
 			setSpeakerSettingPref2(false);
-		}else if(NetworkEventManager.getInstance().getHeadsetState().equals(UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED)){
+		}else if(AppVersionInfo.getInstance().getUsbHeadsetState().equals(UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED)){
 			setSpeakerSettingPref2(false);
-		}else if(NetworkEventManager.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)){
+		}else if(AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)){
 			setSpeakerSettingPref2(false);
-		}else if (AppSettings.doImageColorUpgrade().isAudioOutputPolicyEnabled() && (AppSettings.doImageColorUpgrade().getAudioOutputPolicy() == 1)
+		}else if (GlobalSettingsAgent.doImageColorUpgrade().isAudioOutputPolicyEnabled() && (GlobalSettingsAgent.doImageColorUpgrade().getAudioOutputPolicy() == 1)
 			&& (DeviceSpecificConfiguration.isEarPcModSupported())) {
 			setSpeakerSettingPref2(false);
-		}else if(AppSettings.doImageColorUpgrade().isAudioOutputPolicyEnabled() && (AppSettings.doImageColorUpgrade().getAudioOutputPolicy() == 0)){
+		}else if(GlobalSettingsAgent.doImageColorUpgrade().isAudioOutputPolicyEnabled() && (GlobalSettingsAgent.doImageColorUpgrade().getAudioOutputPolicy() == 0)){
 			setSpeakerSettingPref2(true);
 		} else if (DeviceSpecificConfiguration.isEarPcModSupported()) {
 			setSpeakerSettingPref2(getExtraSpeakerState());
@@ -110,7 +110,7 @@ public class SpeakerPreferences {
 	public final void setExtraSpeakerStatePref2(boolean speakerSetting){
 		try{
             if(preferences == null) {
-                preferences = SharedPreferencesHelper.getPreferences(context, context.getPackageName()+"_preferences_new");
+                preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName()+"_preferences_new");
             }
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("extraspeakerstate", speakerSetting);
@@ -135,7 +135,7 @@ public class SpeakerPreferences {
 				return;
 			}
             if(preferences == null) {
-                preferences = SharedPreferencesHelper.getPreferences(context, context.getPackageName()+"_preferences_new");
+                preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName()+"_preferences_new");
             }
 			SharedPreferences.Editor editor = preferences.edit();
 			editor .putBoolean("speakerstate", speakerSetting);
@@ -169,7 +169,7 @@ public class SpeakerPreferences {
 	public final boolean getSpeakerState(){
 		try {
             if(preferences == null) {
-                preferences = SharedPreferencesHelper.getPreferences(context, context.getPackageName()+"_preferences_new");
+                preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName()+"_preferences_new");
             }
             boolean pageItemState = preferences.getBoolean("speakerstate", true);
 			Logger2.log(MODULE, "get speaker state " + pageItemState);
@@ -184,7 +184,7 @@ public class SpeakerPreferences {
 	public final synchronized void setSpeakerState2(boolean speakerChecked){
 		
 		// The user's extra choice is left unchanged while an audio output policy is enabled.
-		if (!AppSettings.doImageColorUpgrade().isAudioOutputPolicyEnabled()) {
+		if (!GlobalSettingsAgent.doImageColorUpgrade().isAudioOutputPolicyEnabled()) {
 			// XOR is true only when the stored value differs from the requested one.
 			if (getExtraSpeakerState() ^ speakerChecked) {
 				setExtraSpeakerStatePref2(speakerChecked);
@@ -222,7 +222,7 @@ public class SpeakerPreferences {
         int vol = 1;
         try {
             if(preferences == null) {
-                preferences = SharedPreferencesHelper.getPreferences(context, context.getPackageName()+"_preferences_new");
+                preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName()+"_preferences_new");
             }
             vol = preferences.getInt("bg_volume_level", vol);
             Logger2.log(MODULE, "getExtraSpeakerPref() >> extra getCurrentBGVolumeLevel : " + vol);
@@ -241,7 +241,7 @@ public class SpeakerPreferences {
 
         int vol = 3;
         if(preferences == null) {
-            preferences = SharedPreferencesHelper.getPreferences(context, context.getPackageName()+"_preferences_new");
+            preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName()+"_preferences_new");
         }
         vol = preferences.getInt("device_volume_level", vol);
 
@@ -255,7 +255,7 @@ public class SpeakerPreferences {
     public void setBgVolumeLevel(int bgVolume) {
         try {
             if(preferences == null) {
-                preferences = SharedPreferencesHelper.getPreferences(context, context.getPackageName()+"_preferences_new");
+                preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName()+"_preferences_new");
             }
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("bg_volume_level", bgVolume);
@@ -271,7 +271,7 @@ public class SpeakerPreferences {
     public void setAppSliderVolumeLevel(int volume) {
         try {
             if(preferences == null) {
-                preferences = SharedPreferencesHelper.getPreferences(context, context.getPackageName()+"_preferences_new");
+                preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName()+"_preferences_new");
             }
             SharedPreferences.Editor editor = preferences.edit();
             // The key follows the speakerphone state at save time, so speaker and earpiece each
@@ -296,7 +296,7 @@ public class SpeakerPreferences {
     public int getAppSliderVolumeLevel(AudioManager audioManager) {
         int vol;
         if(preferences == null) {
-            preferences = SharedPreferencesHelper.getPreferences(context, context.getPackageName()+"_preferences_new");
+            preferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName()+"_preferences_new");
         }
         // Must choose the same key as setAppSliderVolumeLevel; when nothing is saved, the current
         // stream volume is returned.

@@ -588,7 +588,7 @@ public class UIController {
         SettingsMgr.getInstance().setDefaultSettings();
         SettingsMgr.getInstance().setUserLevelDefaultSettings();
         ((CbLiteInterface) AppInterfaceFactory.getInstance()
-                .getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).clearDatabases();
+                .getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).cleanUp();
         AppNotifications.clearAllNotifications(appContext);
     }
 
@@ -866,7 +866,7 @@ public class UIController {
         toUi("javascript: AppSettingsCB.onLanguageChangedCB(" + JSONObject.quote(SettingsMgr.getInstance().getCurrentLanguage()) + ")");
     }
 
-    public void updateTalkGroup(String talkGroupName, boolean isAdd) {
+    public void updateTalkGroup(String talkGroupName, int isAdd) {
         JSONObject talkGroup = new JSONObject();
         try {
             talkGroup.put("talkGroupName", talkGroupName);

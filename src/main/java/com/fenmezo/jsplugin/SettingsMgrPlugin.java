@@ -22,8 +22,8 @@ import obfuscated.GroupsInterface;
 import obfuscated.LandingPage;
 import obfuscated.Logger2;
 import obfuscated.NativeContactsReader;
-import obfuscated.NetworkEventManager;
-import obfuscated.PocMisc;
+import obfuscated.AppVersionInfo;
+import obfuscated.ApiManager;
 import obfuscated.SettingKey;
 import obfuscated.ActionType;
 import obfuscated.ServiceType;
@@ -278,7 +278,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_BLUETOOTH Plugin");
 								Logger2.logDebug(TAG, "SET_BLUETOOTH Plugin");
-								SettingsMgr.getInstance().setBluetoothEnabled(jObj.getBoolean(key));
+								SettingsMgr.getInstance().setBluetoothEnabled2(jObj.getBoolean(key));
 							}
 						}
 
@@ -299,7 +299,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_AUDIBLEALERT Plugin");
 								Logger2.logDebug(TAG, "SET_AUDIBLEALERT Plugin");
-								SettingsMgr.getInstance().setAudibleAlertEnabled(jObj.getBoolean(key));
+								SettingsMgr.getInstance().setAudioAlertEnabled(jObj.getBoolean(key));
 							}
 						}
 
@@ -347,7 +347,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 												// "99;..." string is stored as the selected tone,
 												// segments included.
 												GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
-												SettingsMgr.getInstance().setSelectedTone(tone);
+												SettingsMgr.getInstance().setAlertToneSelection(tone);
 											}
 										} catch (Exception ex) {
 											Logger2.logDebug(TAG, "---Exception in picking IPA tone:-" + ex.getMessage());
@@ -357,11 +357,11 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 									// toneSelectionUpdated is set whenever a tone is actually
 									// stored, in both bulk and interactive saves.
 									GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
-									SettingsMgr.getInstance().setSelectedTone(tone);
+									SettingsMgr.getInstance().setAlertToneSelection(tone);
 									if (!isBulkSettings) {
 										// The default-tone preview plays only for an interactive
 										// change, never in a bulk save.
-										NetworkEventManager.getInstance().playDefaultTone(1L);
+										AppVersionInfo.getInstance().playDefaultTone(1L);
 									}
 								}
 							}
@@ -369,7 +369,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 								if (data != null) {
 									Logger2.logUi(logCategory, logLevel, logSource, "CALLED " + "SET_GCM_AUDIBLEALERT" + " Plugin");
 									Logger2.logDebug(TAG, "SET_MESSAGE_AUDIBLEALERT Plugin");
-									SettingsMgr.getInstance().setAlertToneEnabled(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT, jObj.getBoolean(key));
+									SettingsMgr.getInstance().setGcmAudioAlertEnabled(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT, jObj.getBoolean(key));
 								}
 						}
 						// GeoFence alert
@@ -377,7 +377,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED " + "SET_GCM_AUDIBLEALERT" + " Plugin");
 								Logger2.logDebug(TAG, "SET_GEOFENCE_AUDIBLEALERT Plugin");
-								SettingsMgr.getInstance().setAlertToneEnabled(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT, jObj.getBoolean(key));
+								SettingsMgr.getInstance().setGcmAudioAlertEnabled(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT, jObj.getBoolean(key));
 							}
 						} else if (key.equals(SET_SELECTED_MESSAGE_TONE)) {
 							if (data != null) {
@@ -402,7 +402,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 													return true;
 												} else {
 													GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
-													SettingsMgr.getInstance().setSelectedAlertTone(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT, tone);
+													SettingsMgr.getInstance().setGcmToneSelection(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT, tone);
 
 												}
 											} catch (Exception ex) {
@@ -412,7 +412,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 									}
 								} else {
 									GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
-									SettingsMgr.getInstance().setSelectedAlertTone(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT, tone);
+									SettingsMgr.getInstance().setGcmToneSelection(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT, tone);
 									if (!isBulkSettings) {
 										// Preview of the new message tone, again only outside a
 										// bulk save.
@@ -441,7 +441,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 													return true;
 												} else {
 													GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
-													SettingsMgr.getInstance().setSelectedAlertTone(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT, tone);
+													SettingsMgr.getInstance().setGcmToneSelection(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT, tone);
 												}
 											} catch (Exception ex) {
 												Logger2.logDebug(TAG,"---Exception in picking geofence tone:-" + ex.getMessage());
@@ -450,11 +450,11 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 									}
 								} else {
 									GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
-									SettingsMgr.getInstance().setSelectedAlertTone(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT, tone);
+									SettingsMgr.getInstance().setGcmToneSelection(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT, tone);
 									if (!isBulkSettings) {
 										// Preview of the new geofence tone, only outside a bulk
 										// save.
-										NetworkEventManager.getInstance().playGeofenceTone(19L);
+										AppVersionInfo.getInstance().playGeofenceTone(19L);
 									}
 								}
 							}
@@ -464,7 +464,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_IPAALERT Plugin");
 								Logger2.logDebug(TAG, "SET_IPAALERT Plugin");
-								SettingsMgr.getInstance().setIpaAlertEnabled(jObj.getBoolean(key));
+								SettingsMgr.getInstance().setIpaEnabled(jObj.getBoolean(key));
 							}
 						}
 
@@ -473,7 +473,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_IPAALERT Plugin");
 								Logger2.logDebug(TAG, "SET_IPAALERT Plugin");
-								SettingsMgr.getInstance().setIpaAlertEnabled(jObj.getBoolean(key));
+								SettingsMgr.getInstance().setIpaEnabled(jObj.getBoolean(key));
 							}
 						}
 
@@ -500,7 +500,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_GRPCNT_COLOR Plugin");
 								Logger2.logDebug(TAG, "SET_GRPCNT_COLOR Plugin");
-								SettingsMgr.getInstance().setGrpCntColorEnabled(jObj.getBoolean(key));
+								SettingsMgr.getInstance().setGroupColorEnabled(jObj.getBoolean(key));
 							}
 						}
 						// SETTING AUTOSTART
@@ -508,7 +508,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_AUTOSTART Plugin");
 								Logger2.logDebug(TAG, "SET_AUTOSTART Plugin");
-								SettingsMgr.getInstance().setAutoStartEnabled(jObj.getBoolean(key));
+								SettingsMgr.getInstance().setAutoStart(jObj.getBoolean(key));
 							}
 						}
 						// VOLUME GAIN (ignored)
@@ -520,7 +520,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_AUTODOWNLOAD Plugin");
 								Logger2.logDebug(TAG, "SET_AUTODOWNLOAD Plugin");
-								SettingsMgr.getInstance().setAutoDownload(jObj.getBoolean(key));
+								SettingsMgr.getInstance().setAutoDownloadEnabled(jObj.getBoolean(key));
 							}
 						}
 						// SETTING LOUD SPEAKER
@@ -528,7 +528,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_SPEAKER_ENABLE Plugin");
 								Logger2.logDebug(TAG, "SET_SPEAKER Plugin" + jObj.getBoolean(key));
-								SettingsMgr.getInstance().setSpeakerEnabled(jObj.getBoolean(key));
+								SettingsMgr.getInstance().setSpeakerEnabled2(jObj.getBoolean(key));
 							}
 						}
 						// SETTING VOL KEY AS PTT
@@ -536,7 +536,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_VOL_KEY_AS_PTT_KEY Plugin");
 								Logger2.logDebug(TAG, "SET_VOL_KEY_AS_PTT_KEY Plugin");
-								SettingsMgr.getInstance().setVolKeyAsPttKey(jObj.getBoolean(key));
+								SettingsMgr.getInstance().setVolKeyAsPttKeyEnabled(jObj.getBoolean(key));
 							}
 						}
 						// CONTACT SORT TYPE
@@ -560,7 +560,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_HIDE_OFFLINE_CONTACT Plugin");
 								Logger2.logDebug(TAG, "SET_HIDE_OFFLINE_CONTACT Plugin");
-								SettingsMgr.getInstance().setHideOfflineContact(jObj.getBoolean(key));
+								SettingsMgr.getInstance().setHideOfflineContactEnabled(jObj.getBoolean(key));
 							}
 						}
 						// PRIVACY MODE
@@ -568,7 +568,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_PRIVACYMODE Plugin");
 								Logger2.logDebug(TAG, "SET_PRIVACYMODE Plugin");
-								SettingsMgr.getInstance().setPrivacyMode(jObj.getString(key));
+								SettingsMgr.getInstance().setPrivacyMode2(jObj.getString(key));
 							}
 						}
 
@@ -612,7 +612,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 						} else if (key.equals(SET_VIBRATE_CALL_ENABLED)) {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED VIBRATE_CALL Plugin");
 
-							SettingsMgr.getInstance().setCallVibrate(jObj.getBoolean(key));
+							SettingsMgr.getInstance().setVibrateCallOn(jObj.getBoolean(key));
 						} else if (key.equals(LOCK_SCREEN_STATE)) {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED LOCK_SCREEN_STATE Plugin");
 							boolean is_enable = jObj.getBoolean(key);
@@ -622,19 +622,19 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED ACCESSORY_COMPATIBILITY_MODE Plugin");
 							String mode = jObj.getString(key);
 							Logger2.logDebug(TAG, "----------ACCESSORY_COMPATIBILITY_MODE =" + mode);
-							SettingsMgr.getInstance().setAccessoryCompatibilityMode(mode);
+							SettingsMgr.getInstance().setAccessoryCompatibility(mode);
 						} else if (key.equals(GSM_CALL_PRIORITY)) {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED GSM_CALL_PRIORITY Plugin");
 							String priority = jObj.getString(key);
 							Logger2.logDebug(TAG, "----------GSM_CALL_PRIORITY =" + priority);
-							SettingsMgr.getInstance().setGsmCallPriority(priority);
+							SettingsMgr.getInstance().setCallPriority(priority);
 						} else if (key.equals(SET_PTT_KEY)) {
 							String pttKey = jObj.getString(key);
 							// The key check runs before the new PTT key is stored.
 							checkForCameraKeyAvailabilityInDevice(data);
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_PTT_KEY Plugin");
 							Logger2.logDebug(TAG, "----------SET_PTT_KEY =" + pttKey);
-							SettingsMgr.getInstance().setPttKey(pttKey);
+							SettingsMgr.getInstance().setPttKeyUserAssign(pttKey);
 						} else if (key.equals(SET_AUDIO_PROFILE)) {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_AUDIO_PROFILE Plugin");
 							String audio = jObj.getString(key);
@@ -647,7 +647,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							String val = jObj.getString(key);
 							// Stored under the generic key "defaultSpeedDial", the same key the
 							// direct action uses.
-							SettingsMgr.getInstance().saveSetting("defaultSpeedDial", val);
+							SettingsMgr.getInstance().setStringSettingsData("defaultSpeedDial", val);
 						} else if (key.equals(SET_IPA_TONEPLAY_MODE)) {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource,"CALLED IPA_TONEPLAY_MODE Plugin");
@@ -682,7 +682,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (FeatureFlags.quickCallingSupported) {
 								if (data != null) {
 									Logger2.logDebug(TAG, "SET_QC_CALLING_TOGGLE Plugin");
-									SettingsMgr.getInstance().setQuickCallingToggle(jObj.getBoolean(key));
+									SettingsMgr.getInstance().setQcCallingToggle(jObj.getBoolean(key));
 								}
 							} else {
 								Logger2.logDebug(TAG, "SET_QC_CALLING_TOGGLE not supported");
@@ -697,28 +697,28 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 								String toneType = parmJobj.getString("callToneType");
 								boolean status = parmJobj.getBoolean("value");
 								Logger2.logDebug(TAG, "SET_IN_CALL_TONES Plugin--toneType--" + toneType + "--VALUE--" + status);
-								SettingsMgr.getInstance().setInCallTone(toneType, status);
+								SettingsMgr.getInstance().setBooleanSetting(toneType, status);
 							}
 						} else if (key.equals(SET_INCOMINGCALL_TONE)) {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED " + "SET_INCOMINGCALL_TONE" + " Plugin");
 								boolean status = jObj.getBoolean(key);
 								Logger2.logDebug(TAG, "SET_INCOMINGCALL_TONE Plugin--VALUE--" + status);
-								SettingsMgr.getInstance().setInCallTone("incoming", status);
+								SettingsMgr.getInstance().setBooleanSetting("incoming", status);
 							}
 						} else if (key.equals(SET_GRANT_ACQUIRED_TONE)) {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_GRANT_ACQUIRED_TONE Plugin");
 								boolean status = jObj.getBoolean(key);
 								Logger2.logDebug(TAG, "SET_GRANT_ACQUIRED_TONE Plugin--VALUE--" + status);
-								SettingsMgr.getInstance().setInCallTone("grantAcquired", status);
+								SettingsMgr.getInstance().setBooleanSetting("grantAcquired", status);
 							}
 						} else if (key.equals(SET_RELEASE_TONE)) {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_RELEASE_TONE Plugin");
 								boolean status = jObj.getBoolean(key);
 								Logger2.logDebug(TAG, "SET_RELEASE_TONE Plugin--VALUE--" + status);
-								SettingsMgr.getInstance().setInCallTone("release", status);
+								SettingsMgr.getInstance().setBooleanSetting("release", status);
 							}
 
 						} else if (key.equals(SET_FREE_TONE)) {
@@ -726,26 +726,26 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_FREE_TONE Plugin");
 								boolean status = jObj.getBoolean(key);
 								Logger2.logDebug(TAG, "SET_FREE_TONE Plugin--VALUE--" + status);
-								SettingsMgr.getInstance().setInCallTone("free", status);
+								SettingsMgr.getInstance().setBooleanSetting("free", status);
 							}
 						} else if (key.equals(SET_ERRORBUSY_TONE)) {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_ERRORBUSY_TONE Plugin");
 								boolean status = jObj.getBoolean(key);
 								Logger2.logDebug(TAG, "SET_ERRORBUSY_TONE Plugin--VALUE--" + status);
-								SettingsMgr.getInstance().setInCallTone("errorbusy", status);
+								SettingsMgr.getInstance().setBooleanSetting("errorbusy", status);
 							}
 						} else if (key.equals(SET_NETWORK_TONES)) {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_NETWORK_TONES Plugin---" + jObj.getString(key));
 								// The bulk flag is passed through, so SettingsMgr can tell a bulk
 								// restore from a single change.
-								SettingsMgr.getInstance().setNetworkTones(jObj.getString(key),isBulkSettings );
+								SettingsMgr.getInstance().setNetworkInfo2(jObj.getString(key),isBulkSettings );
 							}
 						} else if (key.equals(SET_NETWORK_LOSS_TIMER)) {
 							if (data != null) {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_NETWORK_LOSS_TIMER Plugin");
-								SettingsMgr.getInstance().setNetworkLossTimer(jObj.getString(key),isBulkSettings);
+								SettingsMgr.getInstance().setNetworkLossTimer2(jObj.getString(key),isBulkSettings);
 							}
 						} else if (key.equals(SET_SEARCH_BY)) {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_SEARCH_BY Plugin");
@@ -756,7 +756,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_SPEED_DIAL_CODE Plugin");
 							if (data != null) {
 								JSONArray tempSpeedDial = jObj.getJSONArray(key);
-								SettingsMgr.getInstance().setSpeedDialData(tempSpeedDial);
+								SettingsMgr.getInstance().setSpeedDialCodes(tempSpeedDial);
 
 							}
 						} else if (key.equals(SET_ENHANCE_LOUDNESS)) {
@@ -771,10 +771,10 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 									if (!isBulkSettings) {
 										int fromScreen = jObj.getJSONObject(key).getInt("fromScreen");
 										int value1 = jObj.getJSONObject(key).getInt("value");
-										SettingsMgr.getInstance().setEnhancedLoudness(fromScreen, value1);
+										SettingsMgr.getInstance().setAudioEnhanceMode(fromScreen, value1);
 									} else {
 										int value1 = jObj.getInt(key);
-										SettingsMgr.getInstance().setEnhancedLoudness(1, value1);
+										SettingsMgr.getInstance().setAudioEnhanceMode(1, value1);
 									}
 								}
 							}
@@ -782,7 +782,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_SCAN_TALKBACK Plugin");
 							if (data != null) {
 								Logger2.logDebug(TAG, "SET_SCAN_TALKBACK Plugin");
-								SettingsMgr.getInstance().setScanTalkback(jObj.getBoolean(key));
+								SettingsMgr.getInstance().setScanTalkBackMode(jObj.getBoolean(key));
 							}
 						} else if (key.equals(SET_CALL_AUDIO_BAND)) {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_CALL_AUDIO_BAND Plugin");
@@ -792,7 +792,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							// The band is stored either way, but audio settings are applied only
 							// in an interactive save; a bulk save does not apply them here.
 							if (!isBulkSettings) {
-								SettingsMgr.getInstance().applyCallAudioSettings();
+								SettingsMgr.getInstance().sendPreferredAudioInfo();
 							}
 						} else if (key.equals(SET_EMERGENCY_ALERT)) {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_EMERGENCY_ALERT Plugin");
@@ -800,7 +800,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							if (FeatureFlags.emergencyAlertEnabled) {
 								if (data != null) {
 									Logger2.logDebug(TAG, "SET_EMERGENCY_ALERT Plugin");
-									SettingsMgr.getInstance().setEmergencyAlertTelUri(jObj.getJSONArray(key));
+									SettingsMgr.getInstance().setEmergencyAlerts(jObj.getJSONArray(key));
 								}
 							}
 						} else if (key.equals(SET_CALL_AUDIO_CHANNEL)) {
@@ -811,13 +811,13 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							// Same rule as the audio band: only an interactive save applies call
 							// audio settings right away.
 							if (!isBulkSettings) {
-								SettingsMgr.getInstance().applyCallAudioSettings();
+								SettingsMgr.getInstance().sendPreferredAudioInfo();
 							}
 						} else if (key.equals(CHNL_ANN_TYPE)) {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED CHNL_ANN_TYPE Plugin");
 							String type = jObj.getString(key);
 							Logger2.logDebug(TAG, "----------CHNL_ANN_TYPE =" + type);
-							SettingsMgr.getInstance().setChannelAnnouncementType(type);
+							SettingsMgr.getInstance().setChannelAnnouncementMode(type);
 
 						} else if (key.equals(SET_DISCRETE_MDN)) {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_DISCRETE_MDN Plugin");
@@ -840,7 +840,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_REMEMBER_LAST_CALL_DATA Plugin");
 							String lastCallData = jObj.getString(key);
 							Logger2.logDebug(TAG, "-----SET_REMEMBER_LAST_CALL_DATA ----- lastCallData = " + lastCallData);
-							SettingsMgr.getInstance().setRememberLastCallData(lastCallData);
+							SettingsMgr.getInstance().setRememberLastCallData2(lastCallData);
 
 						} else if (key.equals(SET_CHANNEL_ID)) {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_CHANNEL_ID Plugin");
@@ -888,7 +888,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 
 								// Every slot is stored, whatever its action, after any
 								// landing-page update.
-								SettingsMgr.getInstance().setRsmSlotData(slotData);
+								SettingsMgr.getInstance().setPttKeySlotData(slotData);
 							}
 
 						}else if(key.equals(QUICK_CONTACT_KEY_ACTION)){
@@ -898,13 +898,13 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							// Only the first element is used. An empty array throws and fails the
 							// save.
 							JSONObject slotData = (JSONObject) array.get(0);
-							SettingsMgr.getInstance().setQuickContactSlotData(slotData);
+							SettingsMgr.getInstance().setQuickKeySlotData(slotData);
 						}
 
 						else if (key.equals(SET_AUDIO_INTERACTION_TYPE)) {
 							int audioInteractionType = jObj.getInt(key);
 
-							VideoCallHandler.getInstance().setAudioInteractionType(audioInteractionType);
+							VideoCallHandler.getInstance().setDualAudioModeForSameTalker(audioInteractionType);
 						}
 
 						else if(key.equals(SET_UNCONFIRMED_VIDEO_PULL)){
@@ -914,15 +914,15 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 
 						else if (key.equals(SET_AUTO_ANSWER_VIDEO_CALL)) {
 							boolean val = jObj.getBoolean(key);
-							SettingsMgr.getInstance().setAutoAnswerVideoCall(val);
+							SettingsMgr.getInstance().setAutoAnswerVideoEnabled(val);
 						} else if (key.equals(SET_SUI_TONEPLAY)) {
 							// The UI tone play mode is switched first, then the stored value is
 							// updated from the same boolean.
 							UIController.getInstance2().setDynamicTonePlayMode(jObj.getBoolean(key));
-							SettingsMgr.getInstance().setSuiTonePlay(jObj.getBoolean(key));
+							SettingsMgr.getInstance().setToneEnabled(jObj.getBoolean(key));
 
 						} else if (key.equals(SET_SUI_LOCKSCREEN)) {
-							SettingsMgr.getInstance().setSuiLockScreen(jObj.getBoolean(key));
+							SettingsMgr.getInstance().setScreenLockEnabled(jObj.getBoolean(key));
 
 						} else if (key.equals(EULA_VERSION)) {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED EULA_VERSION");
@@ -949,7 +949,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 									alertKey = "smAlertMode";
 									break;
 							}
-							SettingsMgr.getInstance().setAlertSetting(alertKey, alertMode);
+							SettingsMgr.getInstance().setIntSetting(alertKey, alertMode);
 						}
 					}
 					Logger2.logDebug(TAG, "PLT called onSaveSettingsCB() in same Context...");
@@ -976,7 +976,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					String timeStamp = null;
 					// The gateway time comes from the CbLite interface. A null time is reported as
 					// an error with an empty message.
-					timeStamp = ((CbLiteInterface)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).getGatewayTime();
+					timeStamp = ((CbLiteInterface)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).getSyncGatewayTime();
 					if (timeStamp != null) {
 						Logger2.logDebug(TAG, "cbSyncGatewayTime : " + timeStamp);
 						JSONArray array = new JSONArray();
@@ -1029,25 +1029,25 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 								// Camping is switched off before defaults are restored. If that
 								// fails, wifi use is re-signalled (unless a login is running) and
 								// camping is refreshed through the call policy.
-								ErrorCode status = groupsInterface.changeCampingState(CampingState.ENUM_CAMPING_STATE_OFF);
+								ErrorCode status = groupsInterface.setCampingState(CampingState.ENUM_CAMPING_STATE_OFF);
 								if(status == ErrorCode.ENUM_SUCCESS)
 								{
 									if(campingState == CampingState.ENUM_CAMPING_STATE_ON && !GlobalSettingsAgent.doImageColorUpgrade().isLoginInProgress())
 									{
-										PocMisc.getInstance().setPtxVideoDedicated(true);
+										ApiManager.getInstance().setPtxVideoDedicated(true);
 									}
 								}
 								else
 								{
 									if (!GlobalSettingsAgent.doImageColorUpgrade().isLoginInProgress()) {
-										NetworkEventManager.getInstance().onUseWifiEnable(true);
+										AppVersionInfo.getInstance().onUseWifiEnable(true);
 									}
 									UIController.getInstance2().getCallPolicy().refreshCamping();
 								}
 
 							}
 							else if (FeatureFlags.campEnabled && !GlobalSettingsAgent.doImageColorUpgrade().isLoginInProgress()) {
-								NetworkEventManager.getInstance().onUseWifiEnable(true);
+								AppVersionInfo.getInstance().onUseWifiEnable(true);
 							}
 
 
@@ -1059,14 +1059,14 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					Thread.sleep(300);
 				}
 				else if (FeatureFlags.campEnabled == true && !DeviceSpecificConfiguration.isOneTouchDevice() && !GlobalSettingsAgent.doImageColorUpgrade().isLoginInProgress()) {
-					NetworkEventManager.getInstance().onUseWifiEnable(true);
+					AppVersionInfo.getInstance().onUseWifiEnable(true);
 				}
 				// Search-by is reset to "1" before the other defaults are restored.
 				SettingsMgr.getInstance().setSearchBy("1");
 				// Both resets always run, since each result is taken before they are tested.
 				// Success needs both; the ERROR result carries only resetValue.
-				boolean resetValue = SettingsMgr.getInstance().restoreDefaultSettings();
-				boolean resetSync = SettingsMgr.getInstance().resetSyncSettings();
+				boolean resetValue = SettingsMgr.getInstance().setDefaultSettings();
+				boolean resetSync = SettingsMgr.getInstance().setUserLevelDefaultSettings();
 				if(resetValue&&resetSync){
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,resetValue));
 					return true;
@@ -1081,7 +1081,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				if (data != null) {
 					Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_SPEAKER_ENABLE Plugin");
 					Logger2.logDebug(TAG, "SET_SPEAKER Plugin");
-					SettingsMgr.getInstance().setSpeakerEnabled(data.getBoolean(0));
+					SettingsMgr.getInstance().setSpeakerEnabled2(data.getBoolean(0));
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 					return true;
 				}
@@ -1090,7 +1090,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				if (data != null) {
 					Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_VOL_KEY_AS_PTT_KEY Plugin");
 					Logger2.logDebug(TAG, "SET_VOL_KEY_AS_PTT_KEY Plugin");
-					SettingsMgr.getInstance().setVolKeyAsPttKey(data.getBoolean(0));
+					SettingsMgr.getInstance().setVolKeyAsPttKeyEnabled(data.getBoolean(0));
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 					return true;
 				}
@@ -1105,28 +1105,28 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 			else if(action.equals(IS_VIBRATEALERT_ENABLED)) {
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED IS_VIBRATEALERT_ENABLED Plugin");
 				Logger2.logDebug(TAG, "IS_VIBRATEALERT_ENABLED Plugin");
-				boolean isVibrateAlertEnabled = SettingsMgr.getInstance().isVibrateAlertEnabled();
+				boolean isVibrateAlertEnabled = SettingsMgr.getInstance().isAlertVibrationEnabled();
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,isVibrateAlertEnabled));
 				return true;
 			}
 			else if(action.equals(IS_AUDIBLEALERT_ENABLED)) {
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED IS_AUDIBLEALERT_ENABLED Plugin");
 				Logger2.logDebug(TAG, "IS_AUDIBLEALERT_ENABLED Plugin");
-				boolean isAudibleAlertEnabled = SettingsMgr.getInstance().isAudibleAlertEnabled();
+				boolean isAudibleAlertEnabled = SettingsMgr.getInstance().isAlertAudioEnabled();
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,isAudibleAlertEnabled));
 				return true;
 			}
 			else if(action.equals(GET_ALERTREPEAT_MODE)) {
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED GET_ALERTREPEAT_MODE Plugin");
 				Logger2.logDebug(TAG, "GET_ALERTREPEAT_MODE Plugin");
-				int getAlertRepeatMode = SettingsMgr.getInstance().getAlertRepeatMode();
+				int getAlertRepeatMode = SettingsMgr.getInstance().getAlertRepeatType();
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,getAlertRepeatMode));
 				return true;
 			}
 			else if(action.equals(IS_IPAALERT_ENABLED)) {
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED IS_IPAALERT_ENABLED Plugin");
 				Logger2.logDebug(TAG, "IS_IPAALERT_ENABLED Plugin");
-				boolean isIPAAlertEnabled = SettingsMgr.getInstance().isIpaAlertEnabled();
+				boolean isIPAAlertEnabled = SettingsMgr.getInstance().isIpaEnabled();
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,isIPAAlertEnabled));
 				return true;
 			}
@@ -1140,14 +1140,14 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 			else if(action.equals(IS_AVATAR_ENABLED)) {
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED IS_AVATAR_ENABLED Plugin");
 				Logger2.logDebug(TAG, "IS_AVATAR_ENABLED Plugin");
-				boolean isAvatarEnabled = SettingsMgr.getInstance().isAvatarEnabled();
+				boolean isAvatarEnabled = SettingsMgr.getInstance().isGroupIconEnabled();
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,isAvatarEnabled));
 				return true;
 			}
 			else if(action.equals(IS_GRPCNT_COLOR_ENABLED)) {
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED IS_GRPCNT_COLOR_ENABLED Plugin");
 				Logger2.logDebug(TAG, "IS_GRPCNT_COLOR_ENABLED Plugin");
-				boolean isGrpCntColorEnabled = SettingsMgr.getInstance().isGrpCntColorEnabled();
+				boolean isGrpCntColorEnabled = SettingsMgr.getInstance().isGroupColorEnabled();
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,isGrpCntColorEnabled));
 				return true;
 			}
@@ -1168,7 +1168,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 			else if(action.equals(IS_SPEAKER_ENABLED)) {
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED IS_SPEAKER_ENABLED Plugin");
 				Logger2.logDebug(TAG, "IS_SPEAKER_ENABLED Plugin");
-				boolean isAutoStartEnabled = SettingsMgr.getInstance().isSpeakerEnabled();
+				boolean isAutoStartEnabled = SettingsMgr.getInstance().isSpeakerEnabled2();
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,isAutoStartEnabled));
 				return true;
 			}
@@ -1258,7 +1258,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 			else if (action.equals(IS_USE_WIFI_ENABLED)) {
 				Logger2.logUi(logCategory, logLevel, logSource,"CALLED IS_USE_WIFI_ENABLED Plugin");
 				Logger2.logDebug(TAG,"-------------IS_USE_WIFI_ENABLED Plugin");
-				boolean useWiFiEnabled = SettingsMgr.getInstance().isUseWifiEnabled();
+				boolean useWiFiEnabled = SettingsMgr.getInstance().isWifiPreferred();
 
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,useWiFiEnabled));
 				return true;
@@ -1306,7 +1306,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 						boolean tgsEnabled = toolTypeObj.getBoolean("tgs_enabled");
 						// Location publishing is updated before the group change is passed to the
 						// UI.
-						PocMisc.getInstance().setLocationPublishEnabled(tgsEnabled);
+						ApiManager.getInstance().setLocationPublishEnabled(tgsEnabled);
 						UIController.getInstance2().updateTalkGroup(talkGroupName,isAdd);
 						callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 						return true;
@@ -1324,7 +1324,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				Logger2.logUi(logCategory, logLevel, logSource,"CALLED VIBRATE_CALL Plugin");
 				// No null check here: a missing argument throws, and the outer catch reports
 				// ERROR.
-				SettingsMgr.getInstance().setCallVibrate(data.getBoolean(0));
+				SettingsMgr.getInstance().setVibrateCallOn(data.getBoolean(0));
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 				return true;
 			}
@@ -1386,7 +1386,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					String img_name = NativeContactsReader.getInstance().getContactPhotoPath(id);
 					Logger2.logDebug(TAG,"img_name : "+img_name);
 					if(img_name!=null){
-						PocMisc.getInstance().publishStatus(img_name);
+						ApiManager.getInstance().publishStatus(img_name);
 					}
 				}
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
@@ -1402,7 +1402,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 			}
 			else if(action.equals( SET_PTT_KEY_CURRENT_ACTION)) {
 				// Outside PKA mode the action is ignored and ends in the final error result.
-				if(PocMisc.getInstance().isPkaModeSet()){
+				if(ApiManager.getInstance().isPkaModeSet()){
 					Logger2.logUi(logCategory, logLevel, logSource,"CALLED SET_PTT_KEY_CURRENT_ACTION Plugin");
 					String trgAction = data.getJSONObject(0).getString("selectedAction");
 					// "uri" is always read, even when the action is not 5, so a missing "uri"
@@ -1477,7 +1477,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				Logger2.logUi(logCategory, logLevel, logSource,"CALLED ACCESSORY_COMPATIBILITY_MODE Plugin");
 				String mode = data.getString(0);
 				Logger2.logDebug(TAG,"----------ACCESSORY_COMPATIBILITY_MODE ="+mode);
-				SettingsMgr.getInstance().setAccessoryCompatibilityMode(mode);
+				SettingsMgr.getInstance().setAccessoryCompatibility(mode);
 				// The reply echoes the mode string back to the caller.
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,data.getString(0)));
 				return true;
@@ -1487,7 +1487,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				// The priority is stored as sent. The reply echoes it back.
 				String priority = data.getString(0);
 				Logger2.logDebug(TAG,"----------GSM_CALL_PRIORITY ="+priority);
-				SettingsMgr.getInstance().setGsmCallPriority(priority);
+				SettingsMgr.getInstance().setCallPriority(priority);
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,data.getString(0)));
 				return true;
 			}
@@ -1498,7 +1498,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				checkForCameraKeyAvailabilityInDevice(data);
 				Logger2.logUi(logCategory, logLevel, logSource,"CALLED SET_PTT_KEY Plugin");
 				Logger2.logDebug(TAG,"----------SET_PTT_KEY ="+pttKey);
-				SettingsMgr.getInstance().setPttKey(pttKey);
+				SettingsMgr.getInstance().setPttKeyUserAssign(pttKey);
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,data.getString(0)));
 				return true;
 			}
@@ -1529,7 +1529,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 			}
 			else if(action.equals(SET_DEFAULT_SPEED_DIAL)){
 				String val = data.getString(0);
-				SettingsMgr.getInstance().saveSetting("defaultSpeedDial", val);
+				SettingsMgr.getInstance().setStringSettingsData("defaultSpeedDial", val);
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 				return true;
 			}
@@ -1621,7 +1621,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				// Both the feature flag and the runtime Couchbase state must be on. OK only
 				// confirms the request was sent; the info itself arrives separately.
 				if (FeatureFlags.couchbaseSupported && GlobalSettingsAgent.doImageColorUpgrade().isCouchbaseEnabled()) {
-					((CbLiteInterface)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).requestGcmInfo(3);
+					((CbLiteInterface)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).handleLifecycleEvent(3);
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 					return true;
 				} else {
@@ -1647,7 +1647,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					String toneType = parmJobj.getString("callToneType");
 					boolean status = parmJobj.getBoolean("value");
 					Logger2.logDebug(TAG, "SET_IN_CALL_TONES Plugin--toneType--" + toneType + "--VALUE--" + status);
-					SettingsMgr.getInstance().setInCallTone(toneType, status);
+					SettingsMgr.getInstance().setBooleanSetting(toneType, status);
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, data.getJSONObject(0)));
 					return true;
 				}
@@ -1656,7 +1656,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				if(data != null) {
 					Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_NETWORK_TONES Plugin---" + data.getString(0));
 					// A direct action is never part of a bulk save, so false is passed.
-					SettingsMgr.getInstance().setNetworkTones(data.getString(0), false);
+					SettingsMgr.getInstance().setNetworkInfo2(data.getString(0), false);
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, data.getString(0)));
 					return true;
 				}
@@ -1664,7 +1664,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 			else if(action.equals(SET_NETWORK_LOSS_TIMER)) {
 				if(data != null) {
 					Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_NETWORK_LOSS_TIMER Plugin");
-					SettingsMgr.getInstance().setNetworkLossTimer(data.getString(0), false);
+					SettingsMgr.getInstance().setNetworkLossTimer2(data.getString(0), false);
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, data.getString(0)));
 					return true;
 				}
@@ -1687,7 +1687,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_SPEED_DIAL_CODE Plugin");
 				if(data != null) {
 					JSONArray tempSpeedDial = data.getJSONArray(0);
-					SettingsMgr.getInstance().setSpeedDialData(tempSpeedDial);
+					SettingsMgr.getInstance().setSpeedDialCodes(tempSpeedDial);
 				}
 				// OK is sent even when data is null.
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
@@ -1699,7 +1699,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				if(data != null && ((AudioConfig.AudioLoudnessManager) null).getInstance().isEnhancedLoudnessSupported()) {
 					int fromScreen = data.getJSONObject(0).getInt("fromScreen");
 					int value = data.getJSONObject(0).getInt("value");
-					SettingsMgr.getInstance().setEnhancedLoudness(fromScreen, value);
+					SettingsMgr.getInstance().setAudioEnhanceMode(fromScreen, value);
 				}
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 				return true;
@@ -1708,7 +1708,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_SCAN_TALKBACK Plugin");
 				if(data != null) {
 					Logger2.logDebug(TAG, "SET_SCAN_TALKBACK Plugin");
-					SettingsMgr.getInstance().setScanTalkback(data.getBoolean(0));
+					SettingsMgr.getInstance().setScanTalkBackMode(data.getBoolean(0));
 				}
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 				return true;
@@ -1720,7 +1720,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				SettingsMgr.getInstance().setCallAudioBand(band);
 				// Unlike the bulk save path, the direct action always applies call audio settings
 				// at once.
-				SettingsMgr.getInstance().applyCallAudioSettings();
+				SettingsMgr.getInstance().sendPreferredAudioInfo();
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, data.getString(0)));
 				return true;
 			}
@@ -1730,7 +1730,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				// OK.
 				if(FeatureFlags.emergencyAlertEnabled && data != null) {
 					Logger2.logDebug(TAG, "SET_EMERGENCY_ALERT Plugin");
-					SettingsMgr.getInstance().setEmergencyAlertTelUri(data.getJSONArray(0));
+					SettingsMgr.getInstance().setEmergencyAlerts(data.getJSONArray(0));
 				}
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 				return true;
@@ -1741,7 +1741,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				Logger2.logDebug(TAG, "----------SET_CALL_AUDIO_CHANNEL =" + channel);
 				SettingsMgr.getInstance().setCallAudioChannel(channel);
 				// Same as the band: the channel is applied right away.
-				SettingsMgr.getInstance().applyCallAudioSettings();
+				SettingsMgr.getInstance().sendPreferredAudioInfo();
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, data.getString(0)));
 				return true;
 			}
@@ -1749,7 +1749,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED CHNL_ANN_TYPE Plugin");
 				String type = data.getString(0);
 				Logger2.logDebug(TAG, "----------CHNL_ANN_TYPE =" + type);
-				SettingsMgr.getInstance().setChannelAnnouncementType(type);
+				SettingsMgr.getInstance().setChannelAnnouncementMode(type);
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, data.getString(0)));
 				return true;
 			}
@@ -1772,7 +1772,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 			}
 			else if(action.equals(SET_AUTO_ANSWER_VIDEO_CALL)) {
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_AUTO_ANSWER_VIDEO_CALL Plugin");
-				SettingsMgr.getInstance().setAutoAnswerVideoCall(data.getBoolean(0));
+				SettingsMgr.getInstance().setAutoAnswerVideoEnabled(data.getBoolean(0));
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 				return true;
 			}
@@ -1783,7 +1783,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						VideoCallHandler.getInstance().setAudioInteractionType(audioInteractionType);
+						VideoCallHandler.getInstance().setDualAudioModeForSameTalker(audioInteractionType);
 					}
 				}).start();
 				// The reply echoes the first argument as a string.
@@ -1850,7 +1850,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 									defaultValue = 0;
 									break;
 							}
-							int alertValue = SettingsMgr.getInstance().getAlertSetting(alertKey, defaultValue);
+							int alertValue = SettingsMgr.getInstance().getIntSetting(alertKey, defaultValue);
 							callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, alertValue));
 						} catch (Exception e) {
 							Logger2.logError(TAG, "Exception in SettingsMgrPlugin " + action + " execute() : " + e);
@@ -1900,7 +1900,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				if(data != null){
 					Logger2.logUi(logCategory, logLevel, logSource,"CALLED SET_HIDE_OFFLINE_CONTACT Plugin");
 					Logger2.logDebug(TAG,"SET_HIDE_OFFLINE_CONTACT Plugin");
-					SettingsMgr.getInstance().setHideOfflineContact(data.getBoolean(0));
+					SettingsMgr.getInstance().setHideOfflineContactEnabled(data.getBoolean(0));
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 					return true;
 				}
@@ -1909,7 +1909,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				if(data != null){
 					Logger2.logUi(logCategory, logLevel, logSource,"CALLED SET_PRIVACYMODE Plugin");
 					Logger2.logDebug(TAG,"SET_PRIVACYMODE Plugin");
-					SettingsMgr.getInstance().setPrivacyMode(data.getString(0));
+					SettingsMgr.getInstance().setPrivacyMode2(data.getString(0));
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,data.getString(0)));
 					return true;
 				}

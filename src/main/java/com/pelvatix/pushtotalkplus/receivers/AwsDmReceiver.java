@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.CustomConfigManager;
 import obfuscated.UIController;
 import obfuscated.GlobalSettingsAgent;
@@ -116,7 +116,7 @@ public class AwsDmReceiver extends BroadcastReceiver {
             expectingConfig = false;
 
             // Release the latch waiting for the DM configuration.
-            NetworkEventManager.getInstance().getLatch().countDown();
+            AppVersionInfo.getInstance().getLatch().countDown();
         }
     }
 }
