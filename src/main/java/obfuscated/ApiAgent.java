@@ -1370,7 +1370,7 @@ public class ApiAgent {
         // IDLE is the cleanup path. It clears the GSM-active flag and the haptic reject notice,
         // and resumes app audio only if this agent was routing, in a call or connected.
         case TelephonyManager.CALL_STATE_IDLE: {
-          // Pairs with saveOriginalVolume() in the RINGING case, restoring the level saved there.
+          // Pairs with storeGsmVolume() in the RINGING case, restoring the level saved there.
           VolumeController.getInstance(ApiAgent.getContext(ApiAgent.this)).restoreOriginalVolume();
           ApiManager.getInstance().setGsmCallActive(false);
           AppNotifications.showGsmCallRejectHapticNotification(ApiAgent.getContext(ApiAgent.this), false);
@@ -1445,7 +1445,7 @@ public class ApiAgent {
         // RINGING saves the current volume for the IDLE case to restore. It then marks routing
         // active, which is how OFFHOOK later recognises an answered incoming call.
         case TelephonyManager.CALL_STATE_RINGING: {
-          VolumeController.getInstance(ApiAgent.getContext(ApiAgent.this)).saveOriginalVolume();
+          VolumeController.getInstance(ApiAgent.getContext(ApiAgent.this)).storeGsmVolume();
 
           Logger2.log("com.fenmezo.platform.APIAgent", "----- PhoneStateListener:onCallStateChanged() >> GSM Call Ringing ------");
           ApiManager.getInstance().setGsmCallActive(true);
@@ -2826,7 +2826,7 @@ public class ApiAgent {
               ApiAgent.this.playToneUsingMediaPlayer();
             }
             if (GlobalSettingsAgent.isPrivateUserLogin) {
-              AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).setAudioRoute(DeviceSpecificConfiguration.getScoAudioRoute());
+              AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).setAudioMode(DeviceSpecificConfiguration.getDefaultAudioMode());
             }
           }
         }
@@ -3256,7 +3256,7 @@ public class ApiAgent {
 
 					if(skipAudioRoutingReset == false)
 					{
-						AudioRoutingUtils.getInstance(instance.context).resetAudioRouting2();
+						AudioRoutingUtils.getInstance(instance.context).resetAudioRouting();
 					}
 				// Reached only when the guard passed, so this flag stays set if a protected tone
 				// blocked the reset.
@@ -8530,7 +8530,7 @@ public class ApiAgent {
         	    	    {
             	    	    Logger2.debug("com.fenmezo.platform.APIAgent", "---PlayChannelTonethread :: onCompletion()---Turn OFF BT.");
         					AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).stopBluetoothRouting();
-        					AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).resetAudioRouting2();
+        					AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).resetAudioRouting();
         	    	    }
         	    	    else
         	    	    {
@@ -9886,7 +9886,7 @@ public class ApiAgent {
                         }
                     }
                     // On a test network a fixed code is used and the SIM operator is never read.
-                    if (DeviceSpecificConfiguration.isTestNetwork()) {
+                    if (DeviceSpecificConfiguration.isHomeMccMncUnavailable()) {
                         mcc = "311";
                     } else {
                         // Example: operator "12345" gives "123". An operator string shorter than
@@ -10015,7 +10015,7 @@ public class ApiAgent {
                             break resolve;
                         }
                     }
-                    if (DeviceSpecificConfiguration.isTestNetwork()) {
+                    if (DeviceSpecificConfiguration.isHomeMccMncUnavailable()) {
                         mnc = "480";
                     } else {
                         String simOperator = this.telephonyManager.getSimOperator();
@@ -11769,7 +11769,7 @@ public class ApiAgent {
             if (!isAudioModeSet()) {
                 Logger2.log(TAG, "---------------Reset audio routing ------------------");
 
-                AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).resetAudioRouting2();
+                AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).resetAudioRouting();
                 // Passes a null listener, matching the null listener given to requestAudioFocus
                 // when the SCO thread starts playback.
                 audioManager.abandonAudioFocus(null);
@@ -12283,7 +12283,7 @@ public class ApiAgent {
             if (!isAudioModeSet()) {
                 Logger2.log(TAG, "---------------Reset audio routing ------------------");
 
-                AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).resetAudioRouting2();
+                AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).resetAudioRouting();
                 audioManager.abandonAudioFocus(null);
             } else {
                 Logger2.log(TAG,

@@ -30,7 +30,7 @@ public class AudioRoutingUtils implements EventListener{
     public boolean mIsRoutingRequired = false;
     /**
      * These start as disconnected until startVoiceCallRouting snapshots them from
-     * NetworkEventManager.
+     * AppVersionInfo.
      */
     public BluetoothHeadsetEvent mBluetoothHeadsetState = BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED;
     public WiredHeadsetState mWiredHeadsetState = WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED;
@@ -161,7 +161,7 @@ public class AudioRoutingUtils implements EventListener{
         // returned. That value can differ from isEnabled, so callers should use the return value.
         if (!ApiAgent.isSpeakerChangeBlocked()) {
             // Saved before updateRouteAudio, which picks the route from this preference.
-            SpeakerPreferences.getInstance().setSpeakerEnabled(isEnabled);
+            SpeakerPreferences.getInstance().setSpeakerState2(isEnabled);
             // The speaker is always switched off first, so enabling issues an off/on pair even
             // when it was already on.
             mAudioManager.setSpeakerphoneOn(false);
@@ -171,7 +171,7 @@ public class AudioRoutingUtils implements EventListener{
             updateRouteAudio();
             return isEnabled;
         }
-        return SpeakerPreferences.getInstance().isSpeakerEnabled();
+        return SpeakerPreferences.getInstance().isSpeakerOn();
     }
 
     /**
@@ -208,9 +208,9 @@ public class AudioRoutingUtils implements EventListener{
         // Must be set before any call that reaches updateRouteAudio, or that call returns without
         // routing.
         mIsRoutingRequired = true;
-        mBluetoothHeadsetState = NetworkEventManager.getInstance().getBluetoothHeadsetState2();
-        mWiredHeadsetState = NetworkEventManager.getInstance().getWiredHeadsetState();
-        mUsbHeadsetState = NetworkEventManager.getInstance().getHeadsetState();
+        mBluetoothHeadsetState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+        mWiredHeadsetState = AppVersionInfo.getInstance().getWiredHeadsetState();
+        mUsbHeadsetState = AppVersionInfo.getInstance().getHeadsetState();
 
         // Listeners are attached before routing runs, so a connect or disconnect during setup
         // updates the state fields. Both stop methods clear them.
@@ -234,7 +234,7 @@ public class AudioRoutingUtils implements EventListener{
                             // The wait happens only when the configured delay is positive and at
                             // least one of these holds: call-active routing is not required,
                             // Bluetooth audio is off, or a remote ambient call is active.
-                            if ((!DeviceSpecificConfiguration.isCallActiveAudioRoutingRequired() || !FeatureFlags.btAudioEnabled || PocMisc.getInstance().isRemoteAmbientCallActive2()) && DeviceSpecificConfiguration.getStVceCallDelay() > 0) {
+                            if ((!DeviceSpecificConfiguration.isCallActiveAudioRoutingRequired() || !FeatureFlags.btAudioEnabled || ApiManager.getInstance().isRemoteAmbientCallActive2()) && DeviceSpecificConfiguration.getStVceCallDelay() > 0) {
                                 Thread.sleep(DeviceSpecificConfiguration.getStVceCallDelay());
                             }
                         } catch (InterruptedException e) {
@@ -248,9 +248,9 @@ public class AudioRoutingUtils implements EventListener{
                         }
 
                         // The channel is opened and routed only for a private-user login or a call
-                        // in progress, and only when NetworkEventManager reports isSupported
+                        // in progress, and only when AppVersionInfo reports isSupported
                         // false.
-                        if ((GlobalSettingsAgent.isPrivateUserLogin || PocMisc.getInstance().isCallInProgress()) && !NetworkEventManager.getInstance().isSupported()) {
+                        if ((GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isCallInProgress()) && !AppVersionInfo.getInstance().isSupported()) {
                             establishAudioChannelFor(AudioRoutingUtils.this, mAudioManager, true);
 
                             if (DeviceSpecificConfiguration.isAudioRoutingOnSpeaker()) {
@@ -384,18 +384,18 @@ public class AudioRoutingUtils implements EventListener{
 
             // SCO and the speaker are left untouched while CATO is called, the user is speaking,
             // or an emergency tone plays.
-            if (!PocMisc.getInstance().isCatoCalled() && !GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref.isSpeaking() && !ApiAgent.emergencyTonePlayInProgress) {
+            if (!ApiManager.getInstance().isCatoCalled() && !GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref.isSpeaking() && !ApiAgent.emergencyTonePlayInProgress) {
 
                 if (!GlobalSettingsAgent.setFlagG) {
                     routeAudioViaSco(false);
                 }
-                if (sdkVersion >= Build.VERSION_CODES.P && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                if (sdkVersion >= Build.VERSION_CODES.P && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                     disableSpeakerphone();
                 }
             }
 
             // The mode is left alone during a GSM call.
-            if (!PocMisc.getInstance().isDeviceOnGsmCall()) {
+            if (!ApiManager.getInstance().isDeviceOnGsmCall()) {
                 setAudioMode(AudioManager.MODE_NORMAL);
             }
 
@@ -404,7 +404,7 @@ public class AudioRoutingUtils implements EventListener{
                 disableSpeakerphone();
             }
 
-            if(FeatureFlags.btAudioEnabled && !PocMisc.getInstance().isRemoteAmbientCallActive2()) {
+            if(FeatureFlags.btAudioEnabled && !ApiManager.getInstance().isRemoteAmbientCallActive2()) {
                 Logger2.log(TAG, "----- disableSpeakerPhone() ....1");
             }
 
@@ -413,7 +413,7 @@ public class AudioRoutingUtils implements EventListener{
             mAudioManager.abandonAudioFocus(null);
 
             // The speaker preference is reset last, after all routing changes.
-            SpeakerPreferences.getInstance().resetSpeakerState();
+            SpeakerPreferences.getInstance().resetSpeakerPref2();
         } catch (Exception e) {
             Logger2.logException(TAG, e);
         }
@@ -449,9 +449,9 @@ public class AudioRoutingUtils implements EventListener{
                 setAudioMode(AudioManager.MODE_NORMAL);
             }
 
-            if (!PocMisc.getInstance().isCatoCalled() && !GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref.isSpeaking()) {
+            if (!ApiManager.getInstance().isCatoCalled() && !GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref.isSpeaking()) {
                 routeAudioViaSco(false);
-                if (sdkVersion >= Build.VERSION_CODES.P && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                if (sdkVersion >= Build.VERSION_CODES.P && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                     disableSpeakerphone();
                 }
             }
@@ -562,7 +562,7 @@ public class AudioRoutingUtils implements EventListener{
         BluetoothHeadsetEvent state = BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED;
         WiredHeadsetState wiredHeadsetState = WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED;
         UsbHeadsetState usbHeadsetState = UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED;
-        boolean isSpeakerEnabled = SpeakerPreferences.getInstance().isSpeakerEnabled();
+        boolean isSpeakerEnabled = SpeakerPreferences.getInstance().isSpeakerOn();
 
         Logger2.log(TAG, "-----setRouteAudio() >> Bluetooth headset state : " + mBluetoothHeadsetState);
         Logger2.log(TAG, "-----setRouteAudio() >> Wired Headset state : " + mWiredHeadsetState);
@@ -607,7 +607,7 @@ public class AudioRoutingUtils implements EventListener{
                 // With a Bluetooth headset connected, the speaker is switched on from a separate
                 // thread, after 700 ms when Bluetooth is enabled in settings. This method returns
                 // immediately.
-                if (NetworkEventManager.getInstance().getBluetoothHeadsetState2() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) {
+                if (AppVersionInfo.getInstance().getBluetoothHeadsetState2() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) {
                     Thread enableSpkrOnBT = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -689,7 +689,7 @@ public class AudioRoutingUtils implements EventListener{
 
             // When SCO is not yet on, it is stopped through routeAudioToBluetoothBt and then
             // started again below, giving a fresh stop/start pair.
-            if(FeatureFlags.btAudioEnabled && !PocMisc.getInstance().isRemoteAmbientCallActive2()) {
+            if(FeatureFlags.btAudioEnabled && !ApiManager.getInstance().isRemoteAmbientCallActive2()) {
                 Logger2.log(TAG, "If BT is started do not reroute Audio");
                 if (!mAudioManager.isBluetoothScoOn()) {
                     routeAudioToBluetoothBt();
@@ -761,7 +761,7 @@ public class AudioRoutingUtils implements EventListener{
      * This method only stops SCO. Which stop call is used depends on isBtScoRequired.
      */
     public void routeAudioToBluetoothBt() {
-        if (DeviceSpecificConfiguration.isBtScoRequired()) {
+        if (DeviceSpecificConfiguration.isClsBtScoRequired()) {
             ScoAudioHelper.getInstance(appContext).stopSco();
         } else {
             Logger2.log(TAG, "-----restAudioToBluetoothBt() ");
@@ -778,11 +778,11 @@ public class AudioRoutingUtils implements EventListener{
         // Nothing is reset while a private login, call setup, active call, alert or pending call
         // is in progress.
         if (!GlobalSettingsAgent.isPrivateUserLogin && !GlobalSettingsAgent.isCallSetupInProgress()
-                && !PocMisc.getInstance().isCallInProgress() && !GlobalSettingsAgent.isAlertInProgress
+                && !ApiManager.getInstance().isCallInProgress() && !GlobalSettingsAgent.isAlertInProgress
                 && !GlobalSettingsAgent.isCallPending) {
-            if ((DeviceSpecificConfiguration.isScoResetRequired()
-                    || DeviceSpecificConfiguration.isScoResetOutsideGsmCall() && !PocMisc.getInstance().isDeviceOnGsmCall())
-                    && !PocMisc.getInstance().isCatoCalled()) {
+            if ((DeviceSpecificConfiguration.isRestartAudioRouteBtSco()
+                    || DeviceSpecificConfiguration.isScoResetOutsideGsmCall() && !ApiManager.getInstance().isDeviceOnGsmCall())
+                    && !ApiManager.getInstance().isCatoCalled()) {
                 GlobalSettingsAgent.doImageColorUpgrade();
                 if (!GlobalSettingsAgent.setMcpttUserBitPref.isSpeaking()) {
                     routeAudioViaSco(false);
@@ -814,7 +814,7 @@ public class AudioRoutingUtils implements EventListener{
             // otherwise the *Sco calls. Then the accessory check uses *Sco, and everything else
             // uses *ScoAudio.
             if (ApiAgent.getOrCreateInstance().isPocAppPackage(1) || GlobalSettingsAgent.setFlagF) {
-                if (DeviceSpecificConfiguration.isBtOptimisationNeeded2()) {
+                if (DeviceSpecificConfiguration.isBtOptimisationNeeded()) {
                     ScoAudioHelper.getInstance(appContext).startScoAudio();
                 } else {
                     ScoAudioHelper.getInstance(appContext).startSco();
@@ -827,7 +827,7 @@ public class AudioRoutingUtils implements EventListener{
 
         } else {
             if (ApiAgent.getOrCreateInstance().isPocAppPackage(1) || GlobalSettingsAgent.setFlagF) {
-                if (DeviceSpecificConfiguration.isBtOptimisationNeeded2()) {
+                if (DeviceSpecificConfiguration.isBtOptimisationNeeded()) {
                     ScoAudioHelper.getInstance(appContext).stopScoAudio();
                 } else {
                     ScoAudioHelper.getInstance(appContext).stopSco();
@@ -887,7 +887,7 @@ public class AudioRoutingUtils implements EventListener{
         Logger2.log(TAG, "-----enableUSBHeadset() >> Is USB enabled " + isHeadsetConnected + "-----");
 
         // The vibrate state follows the same connected flag.
-        NetworkEventManager.getInstance().setVibrateState(isHeadsetConnected);
+        AppVersionInfo.getInstance().setVibrateState(isHeadsetConnected);
 
         if (isHeadsetConnected) {
             mUsbHeadsetState = UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED;
@@ -897,7 +897,7 @@ public class AudioRoutingUtils implements EventListener{
 
         // Updated before the UI is told and audio is rerouted, since both read the speaker
         // preference.
-        SpeakerPreferences.getInstance().updateSpeakerState();
+        SpeakerPreferences.getInstance().onAudioDeviceChanged();
 
         informSpeakerStateToUi();
         VolumeController.getInstance(appContext).updateInCallVolume2();
@@ -917,10 +917,10 @@ public class AudioRoutingUtils implements EventListener{
         }
         int callSeq = DeviceSpecificConfiguration.getAudChannelApiCallSeq2();
         int requestAudioFocus = 0;
-        boolean speakerState = SpeakerPreferences.getInstance().isSpeakerEnabled();
+        boolean speakerState = SpeakerPreferences.getInstance().isSpeakerOn();
 
         UsbHeadsetState usbHeadsetState = UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED;
-        WiredHeadsetState wiredHeadsetState = NetworkEventManager.getInstance().getWiredHeadsetState();
+        WiredHeadsetState wiredHeadsetState = AppVersionInfo.getInstance().getWiredHeadsetState();
 
         // The call sequence sets the order of the two steps. 1001 requests focus first and sets
         // the mode after it. 1002 sets the mode first, but skips it for one model, and for another
@@ -1011,16 +1011,16 @@ public class AudioRoutingUtils implements EventListener{
         AudioRoute activeRoutingDevice = AudioRoute.ENUM_ROUTE_TO_SPEAKER;
         WiredHeadsetState wiredHeadsetState = WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED;
 
-        if (SpeakerPreferences.getInstance().isSpeakerEnabled()) {
+        if (SpeakerPreferences.getInstance().isSpeakerOn()) {
             activeRoutingDevice = AudioRoute.ENUM_ROUTE_TO_SPEAKER;
         } else {
-            if (NetworkEventManager.getInstance().getWiredHeadsetState().equals(wiredHeadsetState))
+            if (AppVersionInfo.getInstance().getWiredHeadsetState().equals(wiredHeadsetState))
             {
                 activeRoutingDevice = AudioRoute.ENUM_ROUTE_TO_WIRED_ACCESSORY;
             } else {
-                if (NetworkEventManager.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && SettingsMgr.getInstance().isBluetoothPreferred()) {
+                if (AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && SettingsMgr.getInstance().isBluetoothEnabled()) {
                     activeRoutingDevice = AudioRoute.ENUM_ROUTE_TO_BT;
-                } else if (!SpeakerPreferences.getInstance().isSpeakerEnabled()) {
+                } else if (!SpeakerPreferences.getInstance().isSpeakerOn()) {
                     activeRoutingDevice = AudioRoute.ENUM_ROUTE_TO_EARPICE;
                 } else {
                     activeRoutingDevice = AudioRoute.ENUM_ROUTE_TO_SPEAKER;
@@ -1039,7 +1039,7 @@ public class AudioRoutingUtils implements EventListener{
     public void informSpeakerStateToUi() {
         try {
             boolean isEnabled = false;
-            if (SpeakerPreferences.getInstance().isSpeakerEnabled()) {
+            if (SpeakerPreferences.getInstance().isSpeakerOn()) {
                 Logger2.log(TAG, "----- informSpeakerStateToUI() >> Speakerphone ON ");
                 isEnabled = true;
             } else {

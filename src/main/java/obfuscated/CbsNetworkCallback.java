@@ -25,7 +25,7 @@ import javax.net.SocketFactory;
 public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
 
     /**
-     * Holds the last factory taken from a network. PocMisc receives the same object each time this
+     * Holds the last factory taken from a network. ApiManager receives the same object each time this
      * is set.
      */
     public SocketFactory socketFactory = null;
@@ -59,7 +59,7 @@ public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
 
         // If binding is forced, or network switching is enabled with type 1 as primary or secondary network, bind the process to this network
         if (GlobalSettingsAgent.getInstance().forceNetworkBinding ||
-                (PocMisc.getInstance().isNwkRoamingStateEnabled() &&
+                (ApiManager.getInstance().isNwkRoamingStateEnabled() &&
                 GlobalSettingsAgent.getInstance().networkSwitchEnabled &&
                 (GlobalSettingsAgent.getInstance().primaryNetworkType == 1  ||
                 GlobalSettingsAgent.getInstance().secondaryNetworkType == 1))) {
@@ -97,7 +97,7 @@ public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
             Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "CBSNetworkCallBack network new: " + network);
             socketFactory = network.getSocketFactory();
             Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "socketFactory: " + socketFactory);
-            PocMisc.getInstance().setSocketFactory(socketFactory);
+            ApiManager.getInstance().setSocketFactory(socketFactory);
         }
 
 
@@ -172,7 +172,7 @@ public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
                 Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "CBSNetworkCallBack network new: " + network);
                 socketFactory = network.getSocketFactory();
                 Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "socketFactory: " + socketFactory);
-                PocMisc.getInstance().setSocketFactory(socketFactory);
+                ApiManager.getInstance().setSocketFactory(socketFactory);
             }
 
             if(network != null){
@@ -188,8 +188,8 @@ public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
         super.onLinkPropertiesChanged(network, linkProperties);
 
         if(Build.VERSION.SDK_INT >= 23){
-            // The context here comes from NetworkEventManager rather than ApiAgent.
-            Context context = NetworkEventManager.getInstance().getAppContext();
+            // The context here comes from AppVersionInfo rather than ApiAgent.
+            Context context = AppVersionInfo.getInstance().getAppContext();
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
@@ -203,7 +203,7 @@ public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
             // suspended network.
             if(networkInfo != null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.SUSPENDED){
                 ApiAgent.getOrCreateInstance().setDedicatedNetwork(null);
-                PocMisc.getInstance().setSocketFactory(null);
+                ApiManager.getInstance().setSocketFactory(null);
                 Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "-------Network is suspended ");
                 Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "-------Send DISCONNECTED to CDE--------");
                 ApiAgent.getOrCreateInstance().callNetworkDown();
@@ -217,7 +217,7 @@ public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
                     Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "CBSNetworkCallBack network new: " + network);
                     socketFactory = network.getSocketFactory();
                     Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "socketFactory: " + socketFactory);
-                    PocMisc.getInstance().setSocketFactory(socketFactory);
+                    ApiManager.getInstance().setSocketFactory(socketFactory);
                 }
                 Logger2.log("com.fenmezo.platform.CBSNetworkCallBack", "-------Network is Connected ");
                 if(ApiAgent.getOrCreateInstance().isWifiConnected() && GlobalSettingsAgent.getInstance().isUseWifiEnabled()
@@ -277,7 +277,7 @@ public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
         super.onLost(network);
         // Clearing happens on every API level. Network-down is sent only on API 24 and above,
         // matching the network-up gate in onAvailable.
-        PocMisc.getInstance().setSocketFactory(null);
+        ApiManager.getInstance().setSocketFactory(null);
         ApiAgent.getOrCreateInstance().setDedicatedNetwork(null);
 
         if(Build.VERSION.SDK_INT > 23){

@@ -4,5 +4,5 @@ package obfuscated;
  * This interface has a single method, so a lambda can implement it.
  */
 public interface EventListener {
-   void onEvent(AudioDevice device);
+   void onEvent(BluetoothHeadsetEvent device);
 }

@@ -17,7 +17,7 @@ import javax.net.SocketFactory;
 
 /**
  * Adopts the dedicated network: records it in ApiAgent, may bind the process to it, publishes its
- * socket factory to PocMisc and reports network up or down.
+ * socket factory to ApiManager and reports network up or down.
  */
 public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
     private static final String LOG_TAG = "com.fenmezo.platform.IMSNetworkCallBack";
@@ -45,7 +45,7 @@ public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
         ApiAgent.getOrCreateInstance().setDedicatedNetwork(network);
         // Binds the process when bindToImsNetwork is set. It also binds when roaming, with roaming
         // bind enabled, and either APN type is 1.
-        if(GlobalSettingsAgent.getInstance().bindToImsNetwork || (PocMisc.getInstance().isNwkRoamingStateEnabled() && GlobalSettingsAgent.getInstance().roamingBindEnabled &&
+        if(GlobalSettingsAgent.getInstance().bindToImsNetwork || (ApiManager.getInstance().isNwkRoamingStateEnabled() && GlobalSettingsAgent.getInstance().roamingBindEnabled &&
                 (GlobalSettingsAgent.getInstance().homeApnType == 1  || GlobalSettingsAgent.getInstance().roamingApnType == 1 )) ){
             // M and later use bindProcessToNetwork. Older versions use the static
             // setProcessDefaultNetwork. The result is only logged.
@@ -62,12 +62,12 @@ public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
         if(!GlobalSettingsAgent.imsApnName.equals(""))
         ApiAgent.getOrCreateInstance().bindProcessToDedicatedNetwork();
 
-        // Without both flags, PocMisc keeps whatever socket factory it had before.
+        // Without both flags, ApiManager keeps whatever socket factory it had before.
         if(GlobalSettingsAgent.getInstance().socketFactoryEnabled && GlobalSettingsAgent.getInstance().imsEnabled) {
             Logger2.log(LOG_TAG, "IMSNetworkCallBack network new: " + network);
             socketFactory = network.getSocketFactory();
             Logger2.log(LOG_TAG, "socketFactory: " + socketFactory);
-            PocMisc.getInstance().setSocketFactory(socketFactory);
+            ApiManager.getInstance().setSocketFactory(socketFactory);
         }
 
         // Network-up is reported last, after the dedicated network and socket factory are in
@@ -86,7 +86,7 @@ public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
                 Logger2.log(LOG_TAG, "IMSNetworkCallBack network new: " + network);
                 socketFactory = network.getSocketFactory();
                 Logger2.log(LOG_TAG, "socketFactory: " + socketFactory);
-                PocMisc.getInstance().setSocketFactory(socketFactory);
+                ApiManager.getInstance().setSocketFactory(socketFactory);
             }
         }
 
@@ -96,7 +96,7 @@ public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
 
         Logger2.log(LOG_TAG, "---------------onLinkPropertiesChanged ----------- " + properties.toString());
         super.onLinkPropertiesChanged(network,properties);
-        ConnectivityManager Mgr = (ConnectivityManager) NetworkEventManager.getInstance().getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager Mgr = (ConnectivityManager) AppVersionInfo.getInstance().getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo Info = Mgr.getNetworkInfo(network);
         // Without NetworkInfo nothing else runs, not even the address logging below.
         if(null == Info)
@@ -111,7 +111,7 @@ public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
         if(Info != null && Info.getDetailedState() == NetworkInfo.DetailedState.SUSPENDED)
         {
             ApiAgent.getOrCreateInstance().setDedicatedNetwork(null);
-            PocMisc.getInstance().setSocketFactory(null);
+            ApiManager.getInstance().setSocketFactory(null);
             Logger2.log(LOG_TAG, "-------Network is suspended ");
             Logger2.log(LOG_TAG, "-------Send DISCONNECTED to CDE--------");
             ApiAgent.getOrCreateInstance().callNetworkDown();
@@ -123,7 +123,7 @@ public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
                 Logger2.log(LOG_TAG, "IMSNetworkCallBack network new: " + network);
                 socketFactory = network.getSocketFactory();
                 Logger2.log(LOG_TAG, "socketFactory: " + socketFactory);
-                PocMisc.getInstance().setSocketFactory(socketFactory);
+                ApiManager.getInstance().setSocketFactory(socketFactory);
             }
 
             Logger2.log(LOG_TAG, "-------Network is Connected ");
@@ -164,7 +164,7 @@ public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
         super.onLost(network);
         // Same teardown order as the suspended case: clear the factory and network, then report
         // down.
-        PocMisc.getInstance().setSocketFactory(null);
+        ApiManager.getInstance().setSocketFactory(null);
         ApiAgent.getOrCreateInstance().setDedicatedNetwork(null);
         Logger2.log(LOG_TAG, "-------Send DISCONNECTED to CDE--------");
         ApiAgent.getOrCreateInstance().callNetworkDown();

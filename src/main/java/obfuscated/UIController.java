@@ -618,7 +618,7 @@ public class UIController {
      * Stored where domInitialized reads it back for the UI.
      */
     public void setEulaVersion(String eulaVersion) {
-        SharedPreferences pref = PrefsHelper.getPreferences(appContext, appContext.getPackageName() + "_preferences_new");
+        SharedPreferences pref = EncryptedSharedPreferences.getPreferences(appContext, appContext.getPackageName() + "_preferences_new");
         pref.edit().putString("EULA_VERSION", eulaVersion).commit();
     }
 

@@ -2,7 +2,7 @@ package obfuscated;
 
 public interface UpdateListener {
   /**
-   * Receives the new WiredState on each update.
+   * Receives the new WiredHeadsetState on each update.
    */
-  void onUpdate(WiredState wiredState);
+  void onUpdate(WiredHeadsetState wiredState);
 }

@@ -45,7 +45,7 @@ public class VolumeController {
     }
 
     public final boolean isWiredHeadsetConnected() {
-        if (NetworkEventManager.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
+        if (AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
             return true;
         }
         return false;
@@ -55,7 +55,7 @@ public class VolumeController {
      * Both must hold: a connected Bluetooth headset and Bluetooth audio enabled in settings.
      */
     public final boolean isBluetoothHeadsetConnected() {
-        if (NetworkEventManager.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+        if (AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                 && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothAudioEnabled())
             return true;
 
@@ -220,7 +220,7 @@ public class VolumeController {
         Logger2.log("com.fenmezo.audio.VolumeController", "Slider Volume " + vol);
         if (SpeakerPreferences.getInstance().isSpeakerOn()
                 || (!(audioManager.isBluetoothScoOn()) && !audioManager.isBluetoothA2dpOn())) {
-            if (PocMisc.getInstance().isActiveCall() || PocMisc.getInstance().isVideoCallActive()) {
+            if (ApiManager.getInstance().isActiveCall() || ApiManager.getInstance().isVideoCallActive()) {
                 audioManager.setStreamVolume(getStreamType2(), SpeakerPreferences.getInstance().getAppSliderVolumeLevel(audioManager), 0);
                 // isMediaCallActive is cleared whenever this branch writes the level.
                 GlobalSettingsAgent.isMediaCallActive = false;
@@ -233,11 +233,11 @@ public class VolumeController {
             }
             // Both Bluetooth branches write the same level during a call; only this one clears
             // isMediaCallActive.
-            if (GlobalSettingsAgent.isMediaCallActive && (PocMisc.getInstance().isActiveCall() || PocMisc.getInstance().isVideoCallActive())) {
+            if (GlobalSettingsAgent.isMediaCallActive && (ApiManager.getInstance().isActiveCall() || ApiManager.getInstance().isVideoCallActive())) {
                 audioManager.setStreamVolume(typ, SpeakerPreferences.getInstance().getAppSliderVolumeLevel(audioManager), 0);
                 GlobalSettingsAgent.isMediaCallActive = false;
             }
-            else if (PocMisc.getInstance().isActiveCall() || PocMisc.getInstance().isVideoCallActive()) {
+            else if (ApiManager.getInstance().isActiveCall() || ApiManager.getInstance().isVideoCallActive()) {
                 audioManager.setStreamVolume(typ, SpeakerPreferences.getInstance().getAppSliderVolumeLevel(audioManager), 0);
             }
             Logger2.log("com.fenmezo.audio.VolumeController", "getStreamType() isBluetoothScoOn or isBluetoothA2dpOn");
@@ -393,7 +393,7 @@ public class VolumeController {
 
     public void updateInCallVolume2() {
         // Nothing is changed while an ambient call is active.
-        if (PocMisc.getInstance().isAmbientCallActive2()) {
+        if (ApiManager.getInstance().isAmbientCallActive2()) {
             Logger2.log("com.fenmezo.audio.VolumeController", "updateInCallVolume() >> Ignoring! as there's Ambient Call Active...");
         } else {
             updateVolumeStream2();
@@ -410,15 +410,15 @@ public class VolumeController {
                 || DeviceSpecificConfiguration.getModel().contains("ONE TOUCH 4033X")
                 || DeviceSpecificConfiguration.getModel().contains("cp200_row")
                 || DeviceSpecificConfiguration.getModel().contains("5050A"))
-                && NetworkEventManager.getInstance().getBluetoothHeadsetState2() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) {
+                && AppVersionInfo.getInstance().getBluetoothHeadsetState2() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) {
             // Speaker state is left unchanged on these models while a Bluetooth headset is connected
         } else {
 
-            if (GlobalSettingsAgent.isPrivateUserLogin || PocMisc.getInstance().isVideoCallActive()) {
+            if (GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isVideoCallActive()) {
                 if (SpeakerPreferences.getInstance().isSpeakerOn()) {
                     Logger2.log("com.fenmezo.audio.VolumeController", " speaker status in call ready screen " + audioManager.isSpeakerphoneOn());
 
-                    if (!audioManager.isSpeakerphoneOn() && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                    if (!audioManager.isSpeakerphoneOn() && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                         Logger2.log("com.fenmezo.audio.VolumeController", "--------updateSpeakerStatus Not in GSM call so updating --------");
                         audioManager.setSpeakerphoneOn(true);
                     }

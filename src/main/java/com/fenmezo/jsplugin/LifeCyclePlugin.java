@@ -28,7 +28,7 @@ import obfuscated.AppVersionInfo;
 import obfuscated.NumberValidator;
 import obfuscated.PresenceState;
 import obfuscated.PresenceStatus;
-import obfuscated.PrefsHelper;
+import obfuscated.EncryptedSharedPreferences;
 import obfuscated.ServiceType;
 import obfuscated.SettingsMgr;
 import obfuscated.UIController;
@@ -199,14 +199,14 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				Activity activity = ApiAgent.getOrCreateInstance().getActivity();
 				// File name is the package name plus "_preferences_new", e.g.
 				// "a.b_preferences_new". Every read and write in this class uses that same file.
-				SharedPreferences pref = PrefsHelper.getPreferences(activity,
+				SharedPreferences pref = EncryptedSharedPreferences.getPreferences(activity,
 						activity.getPackageName() + "_preferences_new");
 				isAppLaunchedBefore = pref.getBoolean("LAUNCHED", false);
 
 				Logger2.debug(TAG, "isAppLaunchedBefore = "
 						+ isAppLaunchedBefore);
 
-				pref = PrefsHelper.getPreferences(activity,
+				pref = EncryptedSharedPreferences.getPreferences(activity,
 						activity.getPackageName() + "_preferences_new");
 				deviceImsi = pref.getString("imsi", "");
 				Logger2.debug(TAG, "IMSI from Local Prefs = " + deviceImsi);
@@ -226,7 +226,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 					boolean isAutoLogin = false;
 					isAutoLogin = GlobalSettingsAgent.doImageColorUpgrade()
 							.isSmsActivated();
-					SharedPreferences activationPref = PrefsHelper.getPreferences(activity,
+					SharedPreferences activationPref = EncryptedSharedPreferences.getPreferences(activity,
 							activity.getPackageName() + "_preferences_new");
 					if (activationPref != null) {
 						// The preference value replaces the isSmsActivated() result read just
@@ -306,7 +306,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 
 				boolean isWifiActivated = GlobalSettingsAgent.doImageColorUpgrade().isWifiActivated();
 				// This is an empty string when no EULA version has been stored.
-				String eulaVersion = PrefsHelper.getPreferences(activity, activity.getPackageName() + "_preferences_new").getString("EULA_VERSION", "");
+				String eulaVersion = EncryptedSharedPreferences.getPreferences(activity, activity.getPackageName() + "_preferences_new").getString("EULA_VERSION", "");
 
 				// The object is added to the array only after every put has succeeded. A
 				// JSONException before that still sends OK, but with an empty array.
@@ -1014,7 +1014,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				// writes the preference asynchronously.
 				if (eveUpdated) {
 					// Write DomainName to shared preferences
-					SharedPreferences pref = PrefsHelper.getPreferences(
+					SharedPreferences pref = EncryptedSharedPreferences.getPreferences(
 							PocApplication.context,
 							PocApplication.context.getPackageName()
 							+ "_preferences_new");

@@ -21,9 +21,9 @@ import obfuscated.ClientType;
 import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
-import obfuscated.Logger;
-import obfuscated.NetworkEventManager;
-import obfuscated.SecurePreferences;
+import obfuscated.Logger2;
+import obfuscated.AppVersionInfo;
+import obfuscated.EncryptedSharedPreferences;
 import obfuscated.UIController;
 
 /**
@@ -43,7 +43,7 @@ public class NetworkJobScheduler extends JobService {
     public final boolean hasAllPermissions() {
         boolean isAllPermissionGranted = false;
         try {
-            Logger.debug("NetworkJobScheduler", "---Entering checkPermissionGranted()----");
+            Logger2.debug("NetworkJobScheduler", "---Entering checkPermissionGranted()----");
             List permissionsBuffer = new ArrayList();
             // 0 is PackageManager.PERMISSION_GRANTED, so this is the same test as the checks
             // below.
@@ -64,11 +64,11 @@ public class NetworkJobScheduler extends JobService {
                 permissionsBuffer.add(Manifest.permission.READ_PHONE_STATE);
             }
 
-            if (DeviceSpecificConfiguration.isCameraFeatureEnabled(PocApplication.appContext)) {
+            if (DeviceSpecificConfiguration.hasCameraFeature(PocApplication.appContext)) {
                 if (android.content.pm.PackageManager.PERMISSION_GRANTED
                         != checkSelfPermission(Manifest.permission.CAMERA)) {
                     permissionsBuffer.add(Manifest.permission.CAMERA);
-                    Logger.debug("NetworkJobScheduler", "CAMERA PERMISSION not GRANTED");
+                    Logger2.debug("NetworkJobScheduler", "CAMERA PERMISSION not GRANTED");
                 }
             }
 
@@ -105,15 +105,15 @@ public class NetworkJobScheduler extends JobService {
             String[] permissionsRequired = new String[permissionsBuffer.size()];
             permissionsRequired = (String[]) permissionsBuffer.toArray(permissionsRequired);
             if (permissionsRequired.length != 0) {
-                Logger.debug("NetworkJobScheduler", "---checkPermissionGranted():requestPermissions called----");
+                Logger2.debug("NetworkJobScheduler", "---checkPermissionGranted():requestPermissions called----");
                 isAllPermissionGranted = false;
             } else {
-                Logger.debug("NetworkJobScheduler", "---checkPermissionGranted():requestforIgnoreOptimization()----");
+                Logger2.debug("NetworkJobScheduler", "---checkPermissionGranted():requestforIgnoreOptimization()----");
                 isAllPermissionGranted = true;
             }
         } catch (Exception e) {
-            Logger.debug("NetworkJobScheduler", e.getMessage());
-            Logger.debug("NetworkJobScheduler", "---Exiting checkPermissionGranted()----");
+            Logger2.debug("NetworkJobScheduler", e.getMessage());
+            Logger2.debug("NetworkJobScheduler", "---Exiting checkPermissionGranted()----");
         }
         return isAllPermissionGranted;
     }
@@ -124,22 +124,22 @@ public class NetworkJobScheduler extends JobService {
      * ahead of the comparisons.
      */
     public final boolean isImsiChanged() {
-        SharedPreferences sharedPreferences = SecurePreferences
+        SharedPreferences sharedPreferences = EncryptedSharedPreferences
                 .getPreferences(getApplicationContext(),
                         getApplicationContext().getPackageName()
                                 + "_preferences_new");
         // The "" default keeps localImsiValue non-null, so the equals calls below simply yield
         // false when imsi is null.
         String localImsiValue = sharedPreferences.getString("imsi", "");
-        Logger.debug(TAG, "IMSI from Local Prefs = " + localImsiValue);
+        Logger2.debug(TAG, "IMSI from Local Prefs = " + localImsiValue);
         // Fetch the imsi value from platform API
-        NetworkEventManager.getInstance().refreshApi();
-        String imsi = NetworkEventManager.getInstance().getAudioRoute();
-        Logger.debug(TAG, "IMSI from Platform = " + imsi);
+        AppVersionInfo.getInstance().refreshApi();
+        String imsi = AppVersionInfo.getInstance().getAudioRoute();
+        Logger2.debug(TAG, "IMSI from Platform = " + imsi);
 
         boolean pttButtonOnly = GlobalSettingsAgent.getInstance().isPttButtonOnly();
 
-        if (NetworkEventManager.getInstance().isModeActive(4)
+        if (AppVersionInfo.getInstance().isModeActive(4)
                 && pttButtonOnly == true) {
             return false;
         }
@@ -150,7 +150,7 @@ public class NetworkJobScheduler extends JobService {
         // If new imsi value is same as local value, it means no
         // change. So just return
         if (localImsiValue.equals(imsi)
-                && NetworkEventManager.getInstance()
+                && AppVersionInfo.getInstance()
                 .getHeadsetMode() == 0) {
             return false;
         }
@@ -158,13 +158,13 @@ public class NetworkJobScheduler extends JobService {
         // With pttButtonOnly false, every case not returned above counts as a change.
         if ((imsi != null && !imsi.equals("") && !localImsiValue
                 .equals(imsi))
-                || NetworkEventManager.getInstance()
+                || AppVersionInfo.getInstance()
                 .getHeadsetMode() == 0 || pttButtonOnly == false) {
             // In button-only mode a missing stored value is not treated as a change.
             if (localImsiValue.equals("") && pttButtonOnly == true) {
                 return false;
             }
-            Logger.debug(TAG, "IMSI Change Detected ");
+            Logger2.debug(TAG, "IMSI Change Detected ");
             GlobalSettingsAgent.getInstance().setImsiValid(false);
             return true;
         }
@@ -176,17 +176,17 @@ public class NetworkJobScheduler extends JobService {
         // launching. An interrupt only cuts the wait short.
         if (Build.MODEL.contains("iX101D1")) {
             try {
-                Logger.debug(TAG, "launchService Xslate sleep start");
+                Logger2.debug(TAG, "launchService Xslate sleep start");
                 Thread.sleep(15000);
-                Logger.debug(TAG, "launchService Xslate sleep end");
+                Logger2.debug(TAG, "launchService Xslate sleep end");
 
             } catch (Exception e) {
-                Logger.debug(TAG,
+                Logger2.debug(TAG,
                         "launchService Thread exception" + e.getMessage());
                 e.printStackTrace();
             }
         }
-        Logger.debug(TAG, "launchService Xslate StartupActivity");
+        Logger2.debug(TAG, "launchService Xslate StartupActivity");
 
         if (!FeatureFlags.skipStartupActivity) {
             Intent intent = new Intent(getApplicationContext(),
@@ -202,7 +202,7 @@ public class NetworkJobScheduler extends JobService {
                 UIController.getInstance2().bringAppToForeground(1);
             }
         }
-        Logger.debug(TAG, "-- After Launch---------");
+        Logger2.debug(TAG, "-- After Launch---------");
 
 
 
@@ -211,17 +211,17 @@ public class NetworkJobScheduler extends JobService {
     public final void launchPttService(){
         if (Build.MODEL.contains("iX101D1")) {
             try {
-                Logger.debug(TAG, "launchService Xslate sleep start");
+                Logger2.debug(TAG, "launchService Xslate sleep start");
                 Thread.sleep(15000);
-                Logger.debug(TAG, "launchService Xslate sleep end");
+                Logger2.debug(TAG, "launchService Xslate sleep end");
 
             } catch (Exception e) {
-                Logger.debug(TAG,
+                Logger2.debug(TAG,
                         "launchService Thread exception" + e.getMessage());
                 e.printStackTrace();
             }
         }
-        Logger.debug(TAG, "launchService Xslate PTTApplicationService");
+        Logger2.debug(TAG, "launchService Xslate PTTApplicationService");
         JobScheduler scheduler = (JobScheduler)getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         // Cancels every job of this app, so no job still scheduled starts the service a second
         // time.
@@ -235,22 +235,22 @@ public class NetworkJobScheduler extends JobService {
         else{
             getApplicationContext().startService(pttService);
         }
-        Logger.debug(TAG, "-- After Launch---------");
+        Logger2.debug(TAG, "-- After Launch---------");
 
     }
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
-        Logger.debug(TAG, "onStartJob..."+jobParameters.toString());
+        Logger2.debug(TAG, "onStartJob..."+jobParameters.toString());
         // With permissions missing nothing is launched and true is returned, so the system treats
         // the job as still running. Otherwise false marks the work done.
         if(hasAllPermissions()) {
             GlobalSettingsAgent.getInstance().loadSettings(getApplicationContext());
             if (GlobalSettingsAgent.getInstance().getClientType() == ClientType.ENUM_INTER_OP_DONOR_RADIO) {
-                Logger.debug(TAG, "-- PRD Client So No Background Start---------");
+                Logger2.debug(TAG, "-- PRD Client So No Background Start---------");
                 launchStartupActivity();
             } else {
-                Logger.debug(TAG, "-- Before Launch---------");
+                Logger2.debug(TAG, "-- Before Launch---------");
 
                 if (!isImsiChanged()){
                     launchPttService();
@@ -266,7 +266,7 @@ public class NetworkJobScheduler extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
-       Logger.debug(TAG,"-- onStopJob()---------");
+       Logger2.debug(TAG,"-- onStopJob()---------");
         // Returning false means a stopped job is not rescheduled.
         return false;
     }

@@ -21,10 +21,10 @@ import obfuscated.CallWindowController;
 import obfuscated.ClientType;
 import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
-import obfuscated.Logger;
-import obfuscated.NetworkEventManager;
+import obfuscated.Logger2;
+import obfuscated.AppVersionInfo;
 import obfuscated.PresenceState;
-import obfuscated.SecurePreferences;
+import obfuscated.EncryptedSharedPreferences;
 import obfuscated.UIController;
 
 /**
@@ -57,18 +57,18 @@ public class NetworkListenerService extends Service {
 				// Intents without an action are ignored.
 				if (action == null)
 					return;
-				Logger.debug(TAG, "-- Action = "+action);				
+				Logger2.debug(TAG, "-- Action = "+action);				
 				if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 					ConnectivityManager connManager = 
 							(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo[] networkInfo=connManager.getAllNetworkInfo();
 					for(int i=0;i<networkInfo.length;i++){
-						Logger.debug(TAG, "-- NetworkInfo.TYPE---------"+networkInfo[i].getType());
-						Logger.debug(TAG, "-- NetworkInfo.STATE---------"+networkInfo[i].getState());
+						Logger2.debug(TAG, "-- NetworkInfo.TYPE---------"+networkInfo[i].getType());
+						Logger2.debug(TAG, "-- NetworkInfo.STATE---------"+networkInfo[i].getState());
 						switch (networkInfo[i].getType()) {
 					      case ConnectivityManager.TYPE_MOBILE: 
 					    	  NetworkInfo.State mobile = networkInfo[i].getState();
-							  Logger.debug(TAG, "-- TYPE_MOBILE NetworkInfo.State---------" + mobile);
+							  Logger2.debug(TAG, "-- TYPE_MOBILE NetworkInfo.State---------" + mobile);
 							  if (mobile == NetworkInfo.State.CONNECTED) {
 								  // This is set before the launch attempt. If loading or launching
 								  // throws, the loop still ends and no further network is tried,
@@ -97,16 +97,16 @@ public class NetworkListenerService extends Service {
 										}
 										stopSelf();
 									} catch (Exception e2) {
-										Logger.debug(TAG, e2.toString());
+										Logger2.debug(TAG, e2.toString());
 									}
 								} catch (Exception e1) {
-									Logger.debug(TAG, e1.toString());
+									Logger2.debug(TAG, e1.toString());
 								}
 							  }
 							  break;
 					      case ConnectivityManager.TYPE_MOBILE_HIPRI:
 					    	  NetworkInfo.State mobileHIPRI = networkInfo[i].getState();
-							  Logger.debug(TAG, "-- TYPE_MOBILE_HIPRI NetworkInfo.State---------" + mobileHIPRI);
+							  Logger2.debug(TAG, "-- TYPE_MOBILE_HIPRI NetworkInfo.State---------" + mobileHIPRI);
 								if (mobileHIPRI == NetworkInfo.State.CONNECTED) {
 									breakLoop = true;
 									try {
@@ -124,16 +124,16 @@ public class NetworkListenerService extends Service {
 											}
 											stopSelf();
 										} catch (Exception e) {
-											Logger.debug(TAG, e.toString());
+											Logger2.debug(TAG, e.toString());
 										}
 									} catch (Exception e1) {
-										Logger.debug(TAG, e1.toString());
+										Logger2.debug(TAG, e1.toString());
 									}
 								}
 					    	  break;
 					      case 11: // TYPE_MOBILE_IMS
 							  NetworkInfo.State mobileIms = networkInfo[i].getState();
-							  Logger.debug(TAG, "-- TYPE_MOBILE_IMS NetworkInfo.State---------"+mobileIms);
+							  Logger2.debug(TAG, "-- TYPE_MOBILE_IMS NetworkInfo.State---------"+mobileIms);
 							  if(GlobalSettingsAgent.getInstance().smPrdFeatureSupported || GlobalSettingsAgent.getInstance().defaultFeatureSupported) {
 								  if (mobileIms == NetworkInfo.State.CONNECTED) {
 									  breakLoop = true;
@@ -155,24 +155,24 @@ public class NetworkListenerService extends Service {
 
 											  stopSelf();
 										  } catch (Exception e2) {
-											  Logger.debug(TAG, e2.toString());
+											  Logger2.debug(TAG, e2.toString());
 										  }
 									  } catch (Exception e1) {
-										  Logger.debug(TAG, e1.toString());
+										  Logger2.debug(TAG, e1.toString());
 									  }
 								  }
 							  }else{
-								  Logger.debug(TAG,"----------- Not a IMS client do nothing on TYPE_MOBILE_IMS change ---------------------");
+								  Logger2.debug(TAG,"----------- Not a IMS client do nothing on TYPE_MOBILE_IMS change ---------------------");
 							  }
 					    	  break;
 					      case ConnectivityManager.TYPE_VPN:
 					    	  NetworkInfo.State vpn = networkInfo[i].getState();
-							  Logger.debug(TAG, "-- TYPE_VPN NetworkInfo.State---------"+vpn);
-							  Logger.debug(TAG,"------------ Not VPN network supported client --------------");
+							  Logger2.debug(TAG, "-- TYPE_VPN NetworkInfo.State---------"+vpn);
+							  Logger2.debug(TAG,"------------ Not VPN network supported client --------------");
 					    	  break;
 						  case 12: // TYPE_MOBILE_CBS
 							  NetworkInfo.State cellBroadCast= networkInfo[i].getState();
-							  Logger.debug(TAG, "-- TYPE_MOBILE_CBS NetworkInfo.State---------"+cellBroadCast);
+							  Logger2.debug(TAG, "-- TYPE_MOBILE_CBS NetworkInfo.State---------"+cellBroadCast);
 							  if(GlobalSettingsAgent.getInstance().smPrdFeatureSupported || GlobalSettingsAgent.getInstance().defaultFeatureSupported){
 								  if(cellBroadCast == NetworkInfo.State.CONNECTED){
 									  breakLoop = true;
@@ -194,26 +194,26 @@ public class NetworkListenerService extends Service {
 
 											  stopSelf();
 										  } catch (Exception e2) {
-											  Logger.debug(TAG, e2.toString());
+											  Logger2.debug(TAG, e2.toString());
 										  }
 									  } catch (Exception e1) {
-										  Logger.debug(TAG, e1.toString());
+										  Logger2.debug(TAG, e1.toString());
 									  }
 								  }
 							  }else{
-								  Logger.debug(TAG, "------------ Not CBS network enabled client --------------");
+								  Logger2.debug(TAG, "------------ Not CBS network enabled client --------------");
 							  }
 					    	  break;
 					      case ConnectivityManager.TYPE_WIFI:
 							  if(!GlobalSettingsAgent.getInstance().isUseWifiEnabled())
 							  {
-								  Logger.debug(TAG,"----------Use wifi Diabled-----");
+								  Logger2.debug(TAG,"----------Use wifi Diabled-----");
 								  // This leaves only the switch; the loop goes on to the next
 								  // network.
 								  break;
 							  }
 							  NetworkInfo.State wifi = networkInfo[i].getState();
-							  Logger.debug(TAG, "-- TYPE_WIFI NetworkInfo.State---------"+wifi);
+							  Logger2.debug(TAG, "-- TYPE_WIFI NetworkInfo.State---------"+wifi);
 							  if (wifi == NetworkInfo.State.CONNECTED) {
 								  breakLoop = true;
 									try {
@@ -221,11 +221,11 @@ public class NetworkListenerService extends Service {
 										try {
 											GlobalSettingsAgent.getInstance().loadSettings(getApplicationContext());
 											if (GlobalSettingsAgent.getInstance().getClientType() == ClientType.ENUM_INTER_OP_DONOR_RADIO) {
-												Logger.debug(TAG, "-- PRD Client So No Background Start---------");
+												Logger2.debug(TAG, "-- PRD Client So No Background Start---------");
 												launchActivityFor(NetworkListenerService.this);
 											}
 											else {
-												Logger.debug(TAG, "-- Before Launch---------");
+												Logger2.debug(TAG, "-- Before Launch---------");
 												if (!shouldLaunchOnImsi(NetworkListenerService.this)) {
 													launchServiceFor(NetworkListenerService.this);
 												}
@@ -233,10 +233,10 @@ public class NetworkListenerService extends Service {
 											}
 											stopSelf();
 										} catch (Exception e2) {
-											Logger.debug(TAG, e2.toString());
+											Logger2.debug(TAG, e2.toString());
 										}
 									} catch (Exception e1) {
-										Logger.debug(TAG, e1.toString());
+										Logger2.debug(TAG, e1.toString());
 									}
 								}
 					    	  break;
@@ -244,12 +244,12 @@ public class NetworkListenerService extends Service {
 
 						}
 						if(breakLoop){
-							Logger.debug(TAG, "---- Breaking From Loop ---");
+							Logger2.debug(TAG, "---- Breaking From Loop ---");
 							// This ends the for loop, not just the switch.
 							break;
 						}						
 					}
-					Logger.debug(TAG, "---- After Loop -------");
+					Logger2.debug(TAG, "---- After Loop -------");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -283,25 +283,25 @@ public class NetworkListenerService extends Service {
 				if(GlobalSettingsAgent.getInstance().isPttButtonOnly()) {
 					AppNotifications.showPresenceNotificationForApi18(getApplicationContext(), PresenceState.ENUM_PRESENCE_OFFLINE, true);
 				}
-				Logger.debug(TAG, "--Returning as blocking permissions are not enabled--");
+				Logger2.debug(TAG, "--Returning as blocking permissions are not enabled--");
 				return true;
 			}
 		}
 
-		SharedPreferences sharedPreferences = SecurePreferences
+		SharedPreferences sharedPreferences = EncryptedSharedPreferences
 				.getPreferences(appContext,
 						appContext.getPackageName()
 								+ "_preferences_new");
 		String localImsiValue = sharedPreferences.getString("imsi", "");
-		Logger.debug(TAG, "IMSI from Local Prefs = " + localImsiValue);
+		Logger2.debug(TAG, "IMSI from Local Prefs = " + localImsiValue);
 		// Fetch the imsi value from platform API
-		NetworkEventManager.getInstance().refreshApi();
-		String imsi = NetworkEventManager.getInstance().getAudioRoute();
-		Logger.debug(TAG, "IMSI from Platform = " + imsi);
+		AppVersionInfo.getInstance().refreshApi();
+		String imsi = AppVersionInfo.getInstance().getAudioRoute();
+		Logger2.debug(TAG, "IMSI from Platform = " + imsi);
 
 		boolean pttButtonOnly = GlobalSettingsAgent.getInstance().isPttButtonOnly();
 
-		if (NetworkEventManager.getInstance().isModeActive(4)
+		if (AppVersionInfo.getInstance().isModeActive(4)
 				&& pttButtonOnly == true) {
 			return false;
 		}
@@ -312,7 +312,7 @@ public class NetworkListenerService extends Service {
 		// If new imsi value is same as local value, it means no
 		// change. So just return
 		if (localImsiValue.equals(imsi)
-				&& NetworkEventManager.getInstance()
+				&& AppVersionInfo.getInstance()
 				.getHeadsetMode() == 0) {
 			return false;
 		}
@@ -321,12 +321,12 @@ public class NetworkListenerService extends Service {
 		// IMSI invalid.
 		if ((imsi != null && !imsi.equals("") && !localImsiValue
 				.equals(imsi))
-				|| NetworkEventManager.getInstance()
+				|| AppVersionInfo.getInstance()
 				.getHeadsetMode() == 0 || pttButtonOnly == false) {
 			if (localImsiValue.equals("") && pttButtonOnly == true) {
 				return false;
 			}
-			Logger.debug(TAG, "IMSI Change Detected ");
+			Logger2.debug(TAG, "IMSI Change Detected ");
 			GlobalSettingsAgent.getInstance().setImsiValid(false);
 			return true;
 		}
@@ -336,17 +336,17 @@ public class NetworkListenerService extends Service {
 	public final void launchStartupActivity(){
 		if (Build.MODEL.contains("iX101D1")) {
 			try {
-				Logger.debug(TAG, "launchService Xslate sleep start");
+				Logger2.debug(TAG, "launchService Xslate sleep start");
 				Thread.sleep(15000);
-				Logger.debug(TAG, "launchService Xslate sleep end");
+				Logger2.debug(TAG, "launchService Xslate sleep end");
 
 			} catch (Exception e) {
-				Logger.debug(TAG,
+				Logger2.debug(TAG,
 						"launchService Thread exception" + e.getMessage());
 				e.printStackTrace();
 			}
 		}
-		Logger.debug(TAG, "launchService Xslate StartupActivity");
+		Logger2.debug(TAG, "launchService Xslate StartupActivity");
 
 		if (!FeatureFlags.skipStartupActivity) {
 			Intent intent = new Intent(getApplicationContext(),
@@ -361,7 +361,7 @@ public class NetworkListenerService extends Service {
 				UIController.getInstance2().bringAppToForeground(1);
 			}
 		}
-		Logger.debug(TAG, "-- After Launch---------");
+		Logger2.debug(TAG, "-- After Launch---------");
 
 
 
@@ -381,17 +381,17 @@ public class NetworkListenerService extends Service {
 	public final void launchPttService(){
 		if (Build.MODEL.contains("iX101D1")) {
 			try {
-				Logger.debug(TAG, "launchService Xslate sleep start");
+				Logger2.debug(TAG, "launchService Xslate sleep start");
 				Thread.sleep(15000);
-				Logger.debug(TAG, "launchService Xslate sleep end");
+				Logger2.debug(TAG, "launchService Xslate sleep end");
 
 			} catch (Exception e) {
-				Logger.debug(TAG,
+				Logger2.debug(TAG,
 						"launchService Thread exception" + e.getMessage());
 				e.printStackTrace();
 			}
 		}
-		Logger.debug(TAG, "launchService Xslate launchService");
+		Logger2.debug(TAG, "launchService Xslate launchService");
 		Intent pttService = new Intent(getApplicationContext(),PTTApplicationService.class);
 		// A service started with startForegroundService must call startForeground soon after, or
 		// the system stops it.
@@ -401,7 +401,7 @@ public class NetworkListenerService extends Service {
 		else{
 			getApplicationContext().startService(pttService);
 		}
-		Logger.debug(TAG, "-- After Launch---------");
+		Logger2.debug(TAG, "-- After Launch---------");
 	}
 
 
@@ -413,9 +413,9 @@ public class NetworkListenerService extends Service {
 	 */
 	public final void startServiceOnAvailable() {
 		try {
-			Logger.debug(TAG,"----Entering startServiceOnAvailable Is PTTApplicationService started ?----"+ApiManager.getInstance().isAppStartFromBootup());
+			Logger2.debug(TAG,"----Entering startServiceOnAvailable Is PTTApplicationService started ?----"+ApiManager.getInstance().isAppStartFromBootup());
 			if (ApiManager.getInstance().isAppStartFromBootup()) {		
-				Logger.debug(TAG,"----Returning as app launched already after connectivity action received----");
+				Logger2.debug(TAG,"----Returning as app launched already after connectivity action received----");
 				stopSelf();
 				return;
 			}
@@ -428,10 +428,10 @@ public class NetworkListenerService extends Service {
 				    launchPttService();
 				}
 			}			
-			Logger.debug(TAG,"----Exiting startServiceOnAvailable----");
+			Logger2.debug(TAG,"----Exiting startServiceOnAvailable----");
 			stopSelf();			        
 		} catch (Exception exp) {
-			Logger.debug(TAG,exp.toString());
+			Logger2.debug(TAG,exp.toString());
 		}
 	}
 
@@ -444,7 +444,7 @@ public class NetworkListenerService extends Service {
 		if (appContext != null) {
 			try {
 				appContext.unregisterReceiver(connectivityReceiver);
-				Logger.debug(TAG, "-----Receiver UnRegistered ------");
+				Logger2.debug(TAG, "-----Receiver UnRegistered ------");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}	
@@ -459,13 +459,13 @@ public class NetworkListenerService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Logger.debug(TAG, "---------onCreate--------------");
+		Logger2.debug(TAG, "---------onCreate--------------");
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Logger.debug(TAG, "---------onDestroy--------------");
+		Logger2.debug(TAG, "---------onDestroy--------------");
 	}
 	
 	@Override
@@ -476,7 +476,7 @@ public class NetworkListenerService extends Service {
 			isAppLaunch = intent
 					.getBooleanExtra("LaunchApp", false);
 		}
-		Logger.debug(TAG, "-- Entering onStartCommand()-- startId"+startId+"isAppLaunch"+isAppLaunch);
+		Logger2.debug(TAG, "-- Entering onStartCommand()-- startId"+startId+"isAppLaunch"+isAppLaunch);
 		// This must be set before either branch below, because both paths read it.
 		appContext = getApplicationContext();
 		if(isAppLaunch){
@@ -488,7 +488,7 @@ public class NetworkListenerService extends Service {
 			// The receiver is registered on the application context;
 			// unregisterConnectivityReceiver relies on that same context.
 			appContext.registerReceiver(connectivityReceiver, filter);
-			Logger.debug(TAG, "-- Exiting onStartCommand()-- ");
+			Logger2.debug(TAG, "-- Exiting onStartCommand()-- ");
 		}
 		// For a plain Service this returns START_STICKY, so a killed service may be restarted with
 		// a null intent.
