@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
+import com.fenmezo.PocApplication;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -19,8 +21,8 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
   public static ImageColorDBHelper instance;
   
   /**
-   * Must be set through setContext before the first getInstance call, because the single instance
-   * is built from it.
+   * Set through setContext, or taken from the application on the first getInstance call, because
+   * the single instance is built from it.
    */
   public static Context appContext;
   
@@ -48,6 +50,9 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
   public static synchronized ImageColorDBHelper getInstance()
   {
     if (instance == null) {
+      if (appContext == null) {
+        appContext = PocApplication.appContext;
+      }
       instance = new ImageColorDBHelper(appContext);
     }
     return instance;

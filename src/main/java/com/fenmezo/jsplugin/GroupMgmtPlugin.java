@@ -18,7 +18,7 @@ import obfuscated.GlobalSettingsAgent;
 import obfuscated.AppVersionInfo;
 import obfuscated.SpeakerPreferences;
 import obfuscated.SettingsMgr;
-import obfuscated.DeviceInfo;
+import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.GroupController;
 import obfuscated.GroupsInterface;
 import obfuscated.Logger2;
@@ -424,7 +424,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                             // The listener reads the static flag when speech finishes, not when it
                             // was installed, so a later CATO request can change the value seen
                             // here.
-                            if(channelBTRoutingStarted && DeviceInfo.isRgFamilyDevice()
+                            if(channelBTRoutingStarted && DeviceSpecificConfiguration.isRgSeriesDevice()
                                     && btState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED))
                             {
                                 Logger2.log(TAG, "Delay added for safe routing...");
@@ -445,7 +445,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                 // headset, alert audio is taken off the speaker.
                                 if (btState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
 
-                                    if (!DeviceInfo.isCoronaBtAccessory() && !DeviceInfo.isSonicBtAccessory()) {
+                                    if (!DeviceSpecificConfiguration.isCoronaBtAccessory() && !DeviceSpecificConfiguration.isSonicBtAccessory()) {
                                         AudioRoutingUtils.getInstance(ApiAgent.getOrCreateInstance().getContext2()).stopBluetoothRouting();
                                         AudioRoutingUtils.getInstance(ApiAgent.getOrCreateInstance().getContext2()).resetAudioRouting();
                                     } else {
@@ -536,7 +536,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                             }
 
                                         //Adding delay only for rg devices
-                                        if(channelBTRoutingStarted && DeviceInfo.isRgFamilyDevice()) {
+                                        if(channelBTRoutingStarted && DeviceSpecificConfiguration.isRgSeriesDevice()) {
                                             Logger2.log(TAG, "Delay added for proper CATO Speech routing...");
                                             Thread.sleep(1500);
                                         }
