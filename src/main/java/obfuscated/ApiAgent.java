@@ -1319,7 +1319,7 @@ public class ApiAgent {
                   long activeId = VideoCallHandler.getInstance().getCallId();
                   if (mCallIfC != null && activeId != -1L) {
                     // The video call id is passed as its decimal string, e.g. id 42 becomes "42".
-                    mCallIfC.endCallById(Long.toString(activeId));
+                    mCallIfC.endVideoCall(Long.toString(activeId));
                   }
                 }
               }.start();
@@ -1433,7 +1433,7 @@ public class ApiAgent {
           }
           // A lone-worker or man-down pre-alarm that was in progress is re-shown now that the GSM
           // call has ended. The in-progress flag is cleared first so it is not shown twice.
-          if (SettingsMgr.getInstance().isLoneWorkerMode() || SettingsMgr.getInstance().isManDownMode()) {
+          if (SettingsMgr.getInstance().isLoanWorkerMode() || SettingsMgr.getInstance().isManDownMode()) {
             Logger2.log("com.fenmezo.platform.APIAgent", "isPreAlarmcalled " + LoneWorkerAlarm.alarmInProgress);
             if (LoneWorkerAlarm.alarmInProgress) {
               LoneWorkerAlarm.alarmInProgress = false;
@@ -1794,7 +1794,7 @@ public class ApiAgent {
                 || ApiAgent.getTelephonyManager(ApiAgent.this).getSimState() == 5) {
               CdeInterface cdeInterface = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
               if (GlobalSettingsAgent.presenceEnabled) {
-                String presenceAddress = cdeInterface.getPresenceAddress();
+                String presenceAddress = cdeInterface.getAddress();
                 if (presenceAddress != null) {
                   ApiAgent.this.sendSmsWithCheck(123456789L, presenceAddress, "PresenceUpdate UNAVAILABLE");
                 }
@@ -2331,7 +2331,7 @@ public class ApiAgent {
             // Location counts as enabled only if the geolocation interface reports it and the
             // fine-location permission check returns 0. Only then does the shared instance start
             // its location listener.
-            if (((GeolocationInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE)).isLocationEnabled()
+            if (((GeoLocationService) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE)).isLocationEnabled()
                 && PermissionHelper.checkPermission(PocApplication.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
               GlobalSettingsAgent.doImageColorUpgrade().setLocationEnabled(true);
               UIController.getInstance2().getLocationView().onLocationEnabled();
@@ -3489,9 +3489,11 @@ public class ApiAgent {
 
 
 			if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
-				if(!((CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE)).isEnhanceSupported())
+				// During a preemption the calls handler has already reloaded the profile from the
+				// settings; otherwise it is reloaded here.
+				if(!GlobalSettingsAgent.IS_CALL_PREEMPTION_IN_PROGRESS)
 				{
-					CallState2.audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode2();
+					CallState2.audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode();
 				}
 				CallState2.SingletonHolder.getInstance().setAudioLoudnessParams2();	
 			}
@@ -3569,7 +3571,7 @@ public class ApiAgent {
 		}
 
 		if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
-			CallState2.audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode2();
+			CallState2.audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode();
 			CallState2.SingletonHolder.getInstance().unSetAudioLoudnessParams2();
 		}
 
@@ -4710,7 +4712,7 @@ public class ApiAgent {
                                 }
 
                                 if(msgId == ALARM_EVENT_ON_DEMAND_LOGGING_TIMER){
-                                    OnDemandLoggingHandler.stopLoggingTimer2();
+                                    OnDemandLoggingHandler.stopLoggingTimer();
                                 }else if(msgId == ALARM_EVENT_ALERT_REPEAT_TIMER){
                                     UIController.getInstance2().onAlertRepeatTimerExpired();
                                 }else if(msgId == ALARM_EVENT_IUA_POLLING_TIMER) {
@@ -5077,7 +5079,7 @@ public class ApiAgent {
         Logger2.debug(TAG, "Entering native picker Activity to pick native tone!");
         Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, 2);
         if (toneType.equals("IPA_TONE")) {
-            String storedTone = SettingsMgr.getInstance().getSelectedTone();
+            String storedTone = SettingsMgr.getInstance().getAlertToneSelection();
             // Stored tones are ";"-separated with the tone URI in the third field, or "NA" for the
             // default. A value with a ";" but fewer than three fields makes parts[2] throw. A
             // value with no ";" keeps the default URI.
@@ -5090,7 +5092,7 @@ public class ApiAgent {
                 }
             }
         } else if (toneType.equals("Message_Tone")) {
-            String storedTone = SettingsMgr.getInstance().getSelectedAlertTone(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT);
+            String storedTone = SettingsMgr.getInstance().getUserSelectedGcmTone(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT);
             if (storedTone.contains(";")) {
                 String[] parts = storedTone.split(";");
                 if (parts[2].equals("NA")) {
@@ -5159,7 +5161,7 @@ public class ApiAgent {
         try {
             CdeInterface cdeModule = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
             if (cdeModule != null) {
-                return cdeModule.getCdeInfo();
+                return cdeModule.getDeviceId();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -5775,14 +5777,14 @@ public class ApiAgent {
             switch (alertCallRecord2.getAlertType()) {
                 case ENUM_INSTANT_PERSONAL_ALERT:
                     if (false == GlobalSettingsAgent.doImageColorUpgrade().isPersonalAlertNotifyEnabled(getContext2()) ||
-                            SettingsMgr.getInstance().getPersonalAlertSetting() == 1 || EmrgCallsManager.emrgState) {
+                            SettingsMgr.getInstance().getIpaTonePlayMode() == 1 || EmrgCallsManager.emrgState) {
                         return;
                     }
                     SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_ptt_alert_type));
                     break;
                 case ENUM_CALL_ALERT_TYPE_MISSED:
                     if (false == GlobalSettingsAgent.doImageColorUpgrade().isMissedCallNotifyEnabled(getContext2()) ||
-                            SettingsMgr.getInstance().getMissedCallAlertSetting() == 1 || EmrgCallsManager.emrgState) {
+                            SettingsMgr.getInstance().getMcaTonePlayMode() == 1 || EmrgCallsManager.emrgState) {
                         return;
                     }
                     SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_ptt_missed_call_type));
@@ -5791,7 +5793,7 @@ public class ApiAgent {
                 // setting.
                 case ENUM_CALL_ALERT_TYPE_MCVIDEO:
                     if (false == GlobalSettingsAgent.doImageColorUpgrade().isMissedCallNotifyEnabled(getContext2()) ||
-                            SettingsMgr.getInstance().getMissedCallAlertSetting() == 1 || EmrgCallsManager.emrgState) {
+                            SettingsMgr.getInstance().getMcaTonePlayMode() == 1 || EmrgCallsManager.emrgState) {
                         return;
                     }
                     if (alertCallRecord2.getCallMode() == CallType.ENUM_PRE_ARRANGED_GROUP_VIDEO_CALL) {
@@ -6242,7 +6244,7 @@ public class ApiAgent {
     CdeInterface cdeInterface = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
     if (cdeInterface != null)
     {
-      return cdeInterface.getNetworkBearer();
+      return cdeInterface.getScheduler();
     }
     return NetworkBearer.ENUM_NETWORK_BEARER_INVALID;
   }
@@ -12101,7 +12103,7 @@ public class ApiAgent {
                   // The speaker preference alone does not reroute. Audio is forced to the speaker
                   // only for tone 17, while ringing, during a call, or when forceSpeakerRoute is
                   // set.
-                  if (ApiAgent.this.currentTone == 17L || GlobalSettingsAgent.isRinging() || callsInterface.isInCall() || GlobalSettingsAgent.forceSpeakerRoute) {
+                  if (ApiAgent.this.currentTone == 17L || GlobalSettingsAgent.isRinging() || callsInterface.hasActiveCall() || GlobalSettingsAgent.forceSpeakerRoute) {
                      AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).routeAudioToSpeaker2(true);
                   }
                } else if (usbState.equals(UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED)) {
