@@ -302,7 +302,10 @@ public class ContactsManager implements ContactsInterface {
         }
     }
 
-    /** Starts CDE's sync of the contact list with the server; its progress comes as sync events. */
+    /**
+     * Starts CDE's sync of the contact list with the server (the dynamic authorized-user list);
+     * its progress and the fetched list come back as CDE events.
+     */
     public void startSync() {
         SWIGTYPE_p__KN_ERROR errorDesc = CdeApi.new_KN_ERROR();
         CdeApi.KN_StartSync(errorDesc);

@@ -1342,11 +1342,18 @@ public class CdeApi {
         });
     }
 
-    /** A sync of the contact list with the server: begun, the list updated, then ended unless stopped first. */
+    /**
+     * A sync of the contact list with the server: begun, the users the subscriber is authorized to
+     * reach (its contacts) fetched, the list updated, then ended unless stopped first.
+     */
     public static synchronized void KN_StartSync(SWIGTYPE_p__KN_ERROR err) {
         syncing = true;
         error(err, KN_ERROR.KN_SUCCESS);
         syncStatus(KN_SYNC_STATUS.KN_SYNC_BEGUN);
+        KN_AuthorizedUserList users = new KN_AuthorizedUserList();
+        users.authorizedUsers = contacts.keySet().toArray(new String[0]);
+        users.numberOfAuthorizedUsers = users.authorizedUsers.length;
+        response(KN_OPERATION_TYPE.KN_OPTYPE_AUTORIZED_USERS_FETCH_REQUEST, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, users);
         dbChange(KN_DB_STATUS.KN_DB_CONTACT_LIST_UPDATED, null);
         raise(new Event() {
             public void raise(Callback cb) {
