@@ -504,7 +504,7 @@ public class AppVersionInfo {
                   break;
                }
 
-               if (DeviceSpecificConfiguration.isCcClient() && GlobalSettingsAgent.doImageColorUpgrade().getCarrierType() == CarrierMode.ENUM_OFF_CARRIER && arr[0] != null) {
+               if (DeviceSpecificConfiguration.isCcIpv6Enabled() && GlobalSettingsAgent.doImageColorUpgrade().getCarrierType() == CarrierMode.ENUM_OFF_CARRIER && arr[0] != null) {
                   JNIBridge.receivedEventString(29, "", "", -1L);
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-------Device got LTE IP for CC client so Breaks || Polling is done and n/w up sent ---------");
                   break;
@@ -1000,7 +1000,7 @@ public class AppVersionInfo {
             // In DND the force-data alarm is refreshed even though no tone plays.
             ApiAgent.getOrCreateInstance().refreshForceDataAlarm();
             Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
-         } else if (tone != 22L && tone != 53L || SettingsMgr.getInstance().isAlertToneEnabled(tone)) {
+         } else if (tone != 22L && tone != 53L || SettingsMgr.getInstance().isNetworkToneEnabled(tone)) {
             if (GlobalSettingsAgent.isRinging() && tone != 22L && tone != 53L) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "As call is in ringing/dialing state, not playing the tone");
             } else if (this.apiAgent != null) {
@@ -1106,7 +1106,7 @@ public class AppVersionInfo {
 
          // Ids 33 and 4 are gated only by their alert-tone setting, not by the in-call setting.
          if (id == 33L || id == 4L) {
-            if (!SettingsMgr.getInstance().isAlertToneEnabled(id)) {
+            if (!SettingsMgr.getInstance().isNetworkToneEnabled(id)) {
                return;
             }
          } else if (id != -1L && BuildFlags.inCallToneSettingsEnabled && !SettingsMgr.getInstance().isInCallToneEnabled(id) && id != 56L && id != 64L) {

@@ -965,7 +965,7 @@ public class CallWindowController {
                     Logger2.log("com.fenmezo.AppInitMgr", "mAppUIReadyListener isPocAppOnForeground() " + ApiAgent.getInstance().isPocAppOnForeground2());
                     UIController.getInstance().getCallEventHandler().updateScreenState(ApiAgent.getInstance().isPocAppOnForeground2(), ActivityTracker.getInstance().isScreenLocked());
                     boolean motoLexConnected = false;
-                    if (DeviceSpecificConfiguration.isMotoLexDevice()) {
+                    if (DeviceSpecificConfiguration.isLexL11Device()) {
                         motoLexConnected = MotoLexPTTDevices.getInstance().isConnected();
                     }
                     boolean uiLoaded = UIController.getInstance().isUiLoaded();
@@ -2041,7 +2041,7 @@ public class CallWindowController {
             FeatureFlags.optionalFeatureEnabled = false;
         }
 
-        if (DeviceSpecificConfiguration.isMotoLexDevice() == true) {
+        if (DeviceSpecificConfiguration.isLexL11Device() == true) {
             FeatureFlags.isMotoLexDevice = true;
         } else {
             FeatureFlags.isMotoLexDevice = false;
@@ -2239,7 +2239,7 @@ public class CallWindowController {
 
         // PTT key events are registered on these devices only when the radio-active check returns
         // false.
-        if ((DeviceSpecificConfiguration.isMotoLexDevice() == true) && (!MotoLexPTTDevices.getInstance().isRadioActive2())){
+        if ((DeviceSpecificConfiguration.isLexL11Device() == true) && (!MotoLexPTTDevices.getInstance().isRadioActive2())){
             MotoLexPTTDevices.getInstance().registerPttKeyEvents();
         }
 
@@ -2339,12 +2339,12 @@ public class CallWindowController {
 
         // The player starts for either device category; the tone manager below is initialized only
         // for the first.
-        if((DeviceSpecificConfiguration.isMotoLexDevice() ==  true)
+        if((DeviceSpecificConfiguration.isLexL11Device() ==  true)
                 || (DeviceSpecificConfiguration.isPttAccessoryDevice() ==  true)){
             CallState2.SingletonHolder.getInstance().setupLexAudioApis();
         }
 
-        if(DeviceSpecificConfiguration.isMotoLexDevice() ==  true){
+        if(DeviceSpecificConfiguration.isLexL11Device() ==  true){
             ToneManager.getInstance().loadSound();
         }
 
@@ -3839,7 +3839,7 @@ public class CallWindowController {
 		LoneWorkerAlarm.InstanceHolder.getInstance().resetLocalAlarm();
 		ApiManager.onUserActivity();
 
-		if (DeviceInfo
+		if (DeviceSpecificConfiguration
 				.isRestrictedDevice() && (AppSettings.audioSessionActive || AppSettings.pttKeyBlocked)) {
 
 			Logger2.debug("com.fenmezo.AppInitMgr",
@@ -3858,7 +3858,7 @@ public class CallWindowController {
 		// On PTT-only models, a press within 500 ms of the app's resume timestamp is treated as
 		// the press that brought the app up. Example: resumed at 10,000 ms and pressed at 10,400
 		// ms gives 400 <= 500, so the one-touch path runs; a press at 10,600 ms skips it.
-		if (DeviceInfo.isPttOnlyDevice(DeviceInfo.getModel())) {
+		if (DeviceSpecificConfiguration.isIntentBasedPttKeyDevice(DeviceSpecificConfiguration.getModel())) {
 			long mCurrentTimeStamp = System.currentTimeMillis();
 			Logger2.debug("com.fenmezo.AppInitMgr", "mAppOnResumeTimeStamp = "
 					+ getInstance().getAppOnResumeTimeStamp());
@@ -3973,9 +3973,9 @@ public class CallWindowController {
 		} else {
 			if (event.getAction() == KeyEvent.ACTION_UP) {
 				// Canceled key-ups are dropped only on models chosen by
-				// DeviceInfo.isCanceledKeyUpIgnored; on all other models they still release the
+				// DeviceSpecificConfiguration.isCanceledKeyUpIgnored; on all other models they still release the
 				// key.
-				if (DeviceInfo.isCanceledKeyUpIgnored(DeviceInfo.getModel()) && event.isCanceled()) {
+				if (DeviceSpecificConfiguration.isPttKeySupportedDevice(DeviceSpecificConfiguration.getModel()) && event.isCanceled()) {
 					Logger2.debug("com.fenmezo.AppInitMgr",
 							"KEY UP Event not handled as isCanceled(): " + event.isCanceled());
 					return false;
@@ -4170,12 +4170,12 @@ public class CallWindowController {
 	public void clearWindowFlags() {
 		BackgroundExecutor.runOnMain(new Runnable() {
 			public void run() {
-				if (DeviceInfo.isSamsungDevice()) {
+				if (!DeviceSpecificConfiguration.isNonSamsungDevice()) {
 
 					if (AlertQueue.getInstance().getQueueSize() == 0
-							|| ((AlertQueue.getInstance().getQueueSize() > 0) && (DeviceInfo
+							|| ((AlertQueue.getInstance().getQueueSize() > 0) && (DeviceSpecificConfiguration
 									.getModel().contains(
-											"SM-G925V") || DeviceInfo
+											"SM-G925V") || DeviceSpecificConfiguration
 									.getModel().contains("SM-G900V")))) {
 						AppStateTracker.getInstance().setShowOnLockScreen(false);
 
@@ -4440,7 +4440,7 @@ public class CallWindowController {
 
 			AppSettings.appInitialized = true;
 
-			CounterManager.getInstance().init(PocApplication.appContext);
+			SettingsMgr.getInstance().init(PocApplication.appContext);
 			// On API 23 and up with UI, runtime permissions are requested. Without UI, or below
 			// API 23, the token task starts directly instead.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -4723,13 +4723,13 @@ public class CallWindowController {
                     "ipaReceived " + ApiManager.getInstance().isIpaReceived() + " mcaReceived " + ApiManager.getInstance().isMcaReceived());
 
             if (ApiManager.getInstance().isIpaReceived()
-                    && CounterManager.getInstance().getIpaTonePlayMode() == 1) {
+                    && SettingsMgr.getInstance().getIpaTonePlayMode() == 1) {
                 ApiAgent.resetTonePlay();
                 UIController.getInstance2().cancelAlertRepeat();
                 Logger2.debug(appTag, "IPA alert Viewed.");
                 ApiManager.getInstance().setSipRegistered(false);
             } else if (ApiManager.getInstance().isMcaReceived()
-                    && CounterManager.getInstance().getMcaTonePlayMode() == 1) {
+                    && SettingsMgr.getInstance().getMcaTonePlayMode() == 1) {
                 ApiAgent.resetTonePlay();
                 UIController.getInstance2().cancelAlertRepeat();
                 Logger2.debug(appTag, "MCA alert Viewed.");
@@ -5495,7 +5495,7 @@ public class CallWindowController {
         // other ReceiverRegistry calls.
         BroadcastHelper.unregisterReceiver(PocApplication.appContext, appStopReceiver);
         // These two key receivers are removed only when this device-mode check returns true.
-        if (DeviceInfo.isDevModeKyocera()) {
+        if (DeviceSpecificConfiguration.isDevModeKyocera()) {
             if (externalFunc1Receiver != null) {
                 Logger2.i("com.fenmezo.AppInitMgr", "----- UnRegistering externalSpeakerKeyIntentReceiver ----");
                 unregisterReceiverSafely(externalFunc1Receiver);
@@ -6394,7 +6394,7 @@ public void deleteImageByTitle(String fileName) {
                 }
 
                 // Camera permission only counts on devices that report a camera.
-                if (DeviceSpecificConfiguration.hasCamera(PocApplication.context) && PocApplication.context.checkSelfPermission("android.permission.CAMERA") != 0) {
+                if (DeviceSpecificConfiguration.hasCameraFeature(PocApplication.context) && PocApplication.context.checkSelfPermission("android.permission.CAMERA") != 0) {
                     permissions_list.add("android.permission.CAMERA");
                     Logger2.log("com.fenmezo.AppInitMgr", "CAMERA PERMISSION not GRANTED");
                 }
@@ -6568,7 +6568,7 @@ public void deleteImageByTitle(String fileName) {
                 if (!isIgnoringBatteryOptimizations) {
                     // A count of 1 with the device limit on means the prompt is skipped for this
                     // run; any other count shows it again.
-                    int count = SettingsMgr.getInstance().getSetCount();
+                    int count = SettingsMgr.getInstance().getCount();
                     Logger2.log("com.fenmezo.AppInitMgr", "----setcount :" + count);
                     if (DeviceSpecificConfiguration.limitBatteryOptimizationPrompt() && count == 1) {
                         getInstance().Task_On_Create3();
@@ -7738,12 +7738,12 @@ public void deleteImageByTitle(String fileName) {
 
 
     /**
-     * Runs only when DeviceInfo.isDeviceWithSpecialAudio holds and flipStateClass is set. It also
+     * Runs only when DeviceSpecificConfiguration.isDeviceWithSpecialAudio holds and flipStateClass is set. It also
      * sets AppSettings.setRequestLocationFlag, which acquireFloor3 checks before adding a selected
      * index.
      */
     public final void updateFlipState() {
-        if (DeviceInfo.isDeviceWithSpecialAudio()) {
+        if (DeviceSpecificConfiguration.isDeviceWithSpecialAudio()) {
             if (flipStateClass != null) {
                 AppSettings.setRequestLocationFlag = true;
                 int flipState = PocApplication.application.getResources().getConfiguration().hardKeyboardHidden;
@@ -9187,8 +9187,8 @@ public void deleteImageByTitle(String fileName) {
                                 CallWindowController.getInstance().acquireFloor3(true, 1);
                                 if (FeatureFlags.pttKeyMode) {
                                     if (AlertRepeateReceiver.repeatCounter != 0) {
-                                        if ((SettingsMgr.getInstance().getAlertRepeatSetting() == 1 || SettingsMgr
-                                                .getInstance().getMissedCallRepeatSetting() == 1) && lockState) {
+                                        if ((SettingsMgr.getInstance().getIpaTonePlayMode() == 1 || SettingsMgr
+                                                .getInstance().getMcaTonePlayMode() == 1) && lockState) {
                                             ApiAgent.resetTonePlay();
                                             UIController.getInstance2().stopAlertRepeat();
                                         }
@@ -9220,8 +9220,8 @@ public void deleteImageByTitle(String fileName) {
                             // alert or missed call repeat is set to 1, and the device is locked.
                             if (FeatureFlags.pttKeyMode) {
                                 if (AlertRepeateReceiver.repeatCounter != 0) {
-                                    if ((SettingsMgr.getInstance().getAlertRepeatSetting() == 1 || SettingsMgr
-                                            .getInstance().getMissedCallRepeatSetting() == 1) && lockState) {
+                                    if ((SettingsMgr.getInstance().getIpaTonePlayMode() == 1 || SettingsMgr
+                                            .getInstance().getMcaTonePlayMode() == 1) && lockState) {
                                         ApiAgent.resetTonePlay();
                                         UIController.getInstance2().stopAlertRepeat();
                                     }

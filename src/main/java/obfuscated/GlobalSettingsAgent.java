@@ -1754,7 +1754,7 @@ public class GlobalSettingsAgent {
     }
 
     public boolean shouldPlayAlertVibration() {
-        return SettingsMgr.getInstance().shouldPlayAlertVibration();
+        return SettingsMgr.getInstance().shouldVibrateAlert();
     }
 
     public int getPrivacyMode() {
@@ -1771,7 +1771,7 @@ public class GlobalSettingsAgent {
 
     public JSONObject getUserSwitchParams() {
         JSONObject params = new JSONObject();
-        if (SettingsMgr.getInstance().getUserSwitchState() == 2) {
+        if (SettingsMgr.getInstance().getCurrentActiveUser2() == 2) {
             try {
                 params.put("isExplicitViaUserLess", true);
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "user switch back to implicit login");
@@ -2387,7 +2387,7 @@ public class GlobalSettingsAgent {
     }
 
     public synchronized boolean isRingerAudible() {
-        return SettingsMgr.getInstance().isRingerAudible();
+        return SettingsMgr.getInstance().shouldPlayAlertAudio();
     }
 
     /**

@@ -509,7 +509,7 @@ public class KapEventHandler {
             }
             // The repeating alert is stopped only when a repeat is counting, either alert setting
             // equals 1, and the screen is locked.
-            if (AlertRepeateReceiver.repeatCounter != 0 && (SettingsMgr.getInstance().getAlertRepeatSetting() == 1 || SettingsMgr.getInstance().getAlertReminderSetting() == 1) && b2) {
+            if (AlertRepeateReceiver.repeatCounter != 0 && (SettingsMgr.getInstance().getIpaTonePlayMode() == 1 || SettingsMgr.getInstance().getMcaTonePlayMode() == 1) && b2) {
                 ApiAgent.resetTonePlay();
                 UIController.getInstance2().cancelAlertRepeat();
             }

@@ -236,7 +236,7 @@ public class PttHardKeyEventProcessor {
 										Logger2.debug(LOG_TAG, "fetch the lock state");
 										isPhoneLocked = isDeviceLocked(this.context);
 										if(! ApiAgent.getOrCreateInstance()
-										.isPocAppOnForeground2() && !SettingsMgr.getInstance().isBackgroundLaunchDisabled()) {
+										.isPocAppOnForeground2() && !SettingsMgr.getInstance().isBackgroundCallModeEnabled()) {
 											launchApp(this.context);
 										} 
 											Logger2.debug(LOG_TAG, "handleKyoceraNonTouchDevice");
@@ -855,7 +855,7 @@ public class PttHardKeyEventProcessor {
 				}	
 
 				if (this.keyEvent != null
-						&& this.keyEvent.getKeyCode() == 290 && !DeviceSpecificConfiguration.getDeviceName().contains("EVOLVE")  && !DeviceSpecificConfiguration.getDeviceName().contains("MSLB-MKZ")) {
+						&& this.keyEvent.getKeyCode() == 290 && !DeviceSpecificConfiguration.getModel().contains("EVOLVE")  && !DeviceSpecificConfiguration.getModel().contains("MSLB-MKZ")) {
 					jsonObject.put("accessoryType",
 							1);
 				} else {

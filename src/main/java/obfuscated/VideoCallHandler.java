@@ -866,8 +866,8 @@ public class VideoCallHandler implements VideoCallListener2 {
                     // switching, the Q flag must also be set. On other devices, AppVersionInfo
                     // must report unsupported.
                     if (SettingsMgr.getInstance().isHoldToneEnabled()) {
-                        if ((DeviceInfo.isUserProfileSwitchSupported() && ApiManager.getInstance().isQFlagSet()) || (!DeviceInfo.isUserProfileSwitchSupported() && !AppVersionInfo.getInstance().isSupported())) {
-                            if (DeviceInfo.getModel().contains("AX1030") || DeviceInfo.getModel().contains("AX570") || DeviceInfo.getModel().contains("Y360-U23") || DeviceInfo.getModel().contains("RG220")) {
+                        if ((DeviceSpecificConfiguration.isUserProfileSwitchSupported() && ApiManager.getInstance().isQFlagSet()) || (!DeviceSpecificConfiguration.isUserProfileSwitchSupported() && !AppVersionInfo.getInstance().isSupported())) {
+                            if (DeviceSpecificConfiguration.getModel().contains("AX1030") || DeviceSpecificConfiguration.getModel().contains("AX570") || DeviceSpecificConfiguration.getModel().contains("Y360-U23") || DeviceSpecificConfiguration.getModel().contains("RG220")) {
                             }
                             AppVersionInfo.getInstance().playInCallTones(4L);
                             GlobalSettingsAgent.setFlagO = true;

@@ -201,7 +201,7 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
 
                 // Checked before anything else, so no state below is touched while the radio
                 // service is on.
-                if (DeviceSpecificConfiguration.isMotoLexDevice() && MotoLexPTTDevices.getInstance().isRadioServiceOn()) {
+                if (DeviceSpecificConfiguration.isLexL11Device() && MotoLexPTTDevices.getInstance().isRadioServiceOn()) {
                     Logger2.debug(TAG, "MOTO_LEX_L11 devices if Radio Service ON... key action ignored");
                     return;
                 }

@@ -626,7 +626,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 			case SET_SUI_LOCKSCREEN:
 				
 				
-				SettingsMgr.getInstance().setSuiLockScreen(array.getBoolean(0));
+				SettingsMgr.getInstance().setScreenLockEnabled(array.getBoolean(0));
 				
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));

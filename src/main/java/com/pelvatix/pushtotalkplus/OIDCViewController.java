@@ -76,7 +76,7 @@ public class OIDCViewController extends Activity {
 	 * only when explicit login was called and the page is a login page.
 	 */
 	private void handleBack() {
-		if (!SettingsMgr.getInstance().isExplicitLoginCalled2() && SettingsMgr.getInstance().getCurrentActiveUser2() == 2) {
+		if (!SettingsMgr.getInstance().isExplicitLoginCalled() && SettingsMgr.getInstance().getCurrentActiveUser2() == 2) {
 			Logger2.log(TAG, "----- onBackPressed() -----. Fallback to implicit");
 			GlobalSettingsAgent.setBtScoConnectedState = "";
 			UIController.getInstance2().getPresenceManager().fallbackToImplicitLogin();
@@ -87,7 +87,7 @@ public class OIDCViewController extends Activity {
 			Logger2.log(TAG, "----APIAgent.getInstance().getClientType() -----" + ApiAgent.getOrCreateInstance().getClientType());
 			Logger2.log(TAG, "---- getDeviceState() -----" + ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getNetworkInfo());
 			Logger2.log(TAG, "----GlobalSettingsAgent.getSingletonObject().getCarrier() -----" + GlobalSettingsAgent.doImageColorUpgrade().getCarrier());
-			if ( SettingsMgr.getInstance().isExplicitLoginCalled2() && currentUrl != null && (currentUrl.contains("login-actions/authenticate?") || currentUrl.contains("openid-connect/auth?"))) {
+			if ( SettingsMgr.getInstance().isExplicitLoginCalled() && currentUrl != null && (currentUrl.contains("login-actions/authenticate?") || currentUrl.contains("openid-connect/auth?"))) {
 				Logger2.log(TAG, "Exiting WebView");
 				UIController.getInstance2().checkActivationMode2();
 				SettingsMgr.getInstance().setExplicitLoginCalled(false);
@@ -390,7 +390,7 @@ public class OIDCViewController extends Activity {
 			webView = CallWindowController.getInstance().getWebView();
 			backButton = (ImageButton) findViewById(R.id.back_btn);
 
-			if ( !SettingsMgr.getInstance().isExplicitLoginCalled2() && SettingsMgr.getInstance().getCurrentActiveUser2() == 2 && !DeviceSpecificConfiguration.isNeverSupported()) {
+			if ( !SettingsMgr.getInstance().isExplicitLoginCalled() && SettingsMgr.getInstance().getCurrentActiveUser2() == 2 && !DeviceSpecificConfiguration.isNeverSupported()) {
 				backButton.setVisibility(View.VISIBLE);
 			} else {
 				backButton.setVisibility(View.GONE);

@@ -149,7 +149,7 @@ public class BTRSMKeyReceiver extends BroadcastReceiver {
 										// A repeating alert is silenced only when the screen is
 										// locked, a repeat is counting and either repeat setting
 										// equals 1.
-										if (AlertRepeateReceiver.repeatCounter!=0 && (SettingsMgr.getInstance().getAlertToneRepeat()==1 || SettingsMgr.getInstance().getMissedCallAlertRepeat()==1) && isScreenLockPresent)
+										if (AlertRepeateReceiver.repeatCounter!=0 && (SettingsMgr.getInstance().getIpaTonePlayMode()==1 || SettingsMgr.getInstance().getMcaTonePlayMode()==1) && isScreenLockPresent)
 										{
 											ApiAgent.resetTonePlay();
 											UIController.getInstance().stopAlertRepeat(); 

@@ -9,7 +9,7 @@ import com.kn.jni.KN_LOCATION_TRIGGER_IDS;
 
 import obfuscated.ApiAgent;
 import obfuscated.UiEventStateMachine;
-import obfuscated.AppPreferences;
+import obfuscated.EncryptedSharedPreferences;
 import obfuscated.Logger2;
 import obfuscated.LocationTriggerManager;
 
@@ -44,7 +44,7 @@ public class BatteryIntentReceiver extends BroadcastReceiver {
 
 			if(context != null){
 				try{
-					SharedPreferences sharedPreferences = AppPreferences.getPreferences(context, context.getPackageName()+ "_preferences_new");
+					SharedPreferences sharedPreferences = EncryptedSharedPreferences.getPreferences(context, context.getPackageName()+ "_preferences_new");
 					// Because the default is 1, a first BATTERY_OKAY with nothing stored is
 					// treated as already handled.
 					if (sharedPreferences.getInt("battery_status", 1) == 0) {
@@ -77,7 +77,7 @@ public class BatteryIntentReceiver extends BroadcastReceiver {
 
 			if(context != null){
 				try{
-					SharedPreferences sharedPreferences = AppPreferences.getPreferences(context,context.getPackageName() + "_preferences_new");
+					SharedPreferences sharedPreferences = EncryptedSharedPreferences.getPreferences(context,context.getPackageName() + "_preferences_new");
 					if (sharedPreferences.getInt("battery_status", 1) == 1) {
 						Logger2.debug("BatteryIntentReceiver","BATTERY_STATUS_OKAY already received. So not handling again");
 						return;

@@ -59,21 +59,21 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
             if (action == null) {
                 return;
             }
-            if (DeviceSpecificConfiguration.getDeviceModel().contains("E6820")
-                    || DeviceSpecificConfiguration.getDeviceModel().contains("E6810")
-                    || DeviceSpecificConfiguration.getDeviceModel().contains("Nexus 6")
-                    || DeviceSpecificConfiguration.getDeviceModel().contains("XT1585")
-                    || DeviceSpecificConfiguration.getDeviceModel().contains("K88")
-                    || DeviceSpecificConfiguration.getDeviceModel().contains("RG720")
-                    || DeviceSpecificConfiguration.getDeviceModel().contains("MotoE2(4G-LTE)")
+            if (DeviceSpecificConfiguration.getModel().contains("E6820")
+                    || DeviceSpecificConfiguration.getModel().contains("E6810")
+                    || DeviceSpecificConfiguration.getModel().contains("Nexus 6")
+                    || DeviceSpecificConfiguration.getModel().contains("XT1585")
+                    || DeviceSpecificConfiguration.getModel().contains("K88")
+                    || DeviceSpecificConfiguration.getModel().contains("RG720")
+                    || DeviceSpecificConfiguration.getModel().contains("MotoE2(4G-LTE)")
                     || (Build.MODEL.contains("XP3800") || Build.MODEL.contains("XP3900"))
-                    || DeviceSpecificConfiguration.getDeviceModel().contains("RG170")
-                    || DeviceSpecificConfiguration.getDeviceModel().contains("XP5800")
-                    || DeviceSpecificConfiguration.getDeviceModel().contains("iX101D1")) {
+                    || DeviceSpecificConfiguration.getModel().contains("RG170")
+                    || DeviceSpecificConfiguration.getModel().contains("XP5800")
+                    || DeviceSpecificConfiguration.getModel().contains("iX101D1")) {
                 if (action.equalsIgnoreCase(BluetoothDevice.ACTION_ACL_CONNECTED)) {
                     Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "----- onReceive() ACTION_ACL_CONNECTED>> BT STATE CONNECTED-----");
                     NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
-                    SpeakerPreferences.getInstance().refresh();
+                    SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                     if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                         if (headsetListener != null)
                             headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
@@ -83,12 +83,12 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                     GlobalSettingsAgent.connectedHeadsetName = "";
                     if (isHeadsetConnected() == false) {
                         NetworkEventManager.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
-                        SpeakerPreferences.getInstance().refresh();
+                        SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                         if (headsetListener != null)
                             headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED);
                     } else {
                         NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
-                        SpeakerPreferences.getInstance().refresh();
+                        SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                         if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
@@ -102,12 +102,12 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "-----DS onReceive() >> BT STATE DISCONNECTED-----");
                         if (isHeadsetConnected() == false) {
                             NetworkEventManager.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
-                            SpeakerPreferences.getInstance().refresh();
+                            SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED);
                         } else {
                             NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
-                            SpeakerPreferences.getInstance().refresh();
+                            SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                             if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                                 if (headsetListener != null)
                                     headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
@@ -116,7 +116,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                     } else if (btConsumerState == BluetoothHeadset.STATE_CONNECTED) {
                         Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "-----DS ACTION_CONNECTION_STATE_CHANGED  BT STATE CONNECTED-----");
                         NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
-                        SpeakerPreferences.getInstance().refresh();
+                        SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                         if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
@@ -125,22 +125,22 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "----- onReceive() >> BT STATE DISCONNECTING-----");
                     }
                 } else if (action.equalsIgnoreCase(BluetoothAdapter.ACTION_STATE_CHANGED)
-                        && (DeviceSpecificConfiguration.getDeviceModel().contains("Nexus 6")
-                        || DeviceSpecificConfiguration.getDeviceModel().contains("Nexus 5X")
-                        || DeviceSpecificConfiguration.getDeviceModel().contains("RG720")
-                        || DeviceSpecificConfiguration.getDeviceModel().contains("MotoE2(4G-LTE)")
-                        || DeviceSpecificConfiguration.getDeviceModel().contains("iX101D1"))
+                        && (DeviceSpecificConfiguration.getModel().contains("Nexus 6")
+                        || DeviceSpecificConfiguration.getModel().contains("Nexus 5X")
+                        || DeviceSpecificConfiguration.getModel().contains("RG720")
+                        || DeviceSpecificConfiguration.getModel().contains("MotoE2(4G-LTE)")
+                        || DeviceSpecificConfiguration.getModel().contains("iX101D1"))
                         && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_OFF) {
                     GlobalSettingsAgent.connectedHeadsetName = "";
                     Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "----- onReceive() >> BT STATE DISCONNECTED-----");
                     if (isHeadsetConnected() == false) {
                         NetworkEventManager.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
-                        SpeakerPreferences.getInstance().refresh();
+                        SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                         if (headsetListener != null)
                             headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED);
                     } else {
                         NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
-                        SpeakerPreferences.getInstance().refresh();
+                        SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                         if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
@@ -158,12 +158,12 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         if (isHeadsetConnected() == false) {
 
                             NetworkEventManager.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
-                            SpeakerPreferences.getInstance().refresh();
+                            SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED);
                         } else {
                             NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
-                            SpeakerPreferences.getInstance().refresh();
+                            SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                             if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                                 if (headsetListener != null)
                                     headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
@@ -172,7 +172,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                     } else if (btConsumerState == BluetoothHeadset.STATE_CONNECTED) {
                         Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "----- onReceive() >> BT STATE CONNECTED-----");
                         NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
-                        SpeakerPreferences.getInstance().refresh();
+                        SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                         if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
@@ -191,12 +191,12 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "----- onReceive() >> BT STATE DISCONNECTED-----");
                         if (isHeadsetConnected() == false) {
                             NetworkEventManager.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
-                            SpeakerPreferences.getInstance().refresh();
+                            SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED);
                         } else {
                             NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
-                            SpeakerPreferences.getInstance().refresh();
+                            SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                             if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                                 if (headsetListener != null)
                                     headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);

@@ -19,7 +19,7 @@ public class PTTRockerIntentReceiver extends BroadcastReceiver {
         String deviceModel;
         Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PTTRockerIntentReceiver", "-------PTTRockerIntentReceiver " + intent.getAction());
 
-        if (DeviceSpecificConfiguration.isMotoLexDevice() && MotoLexPTTDevices.getInstance().isRadioServiceOn()) {
+        if (DeviceSpecificConfiguration.isLexL11Device() && MotoLexPTTDevices.getInstance().isRadioServiceOn()) {
             Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PTTRockerIntentReceiver", "MOTO_LEX_L11 devices if Radio Service ON... key action ignored");
         } else if (FeatureFlags.isRadioClient) {
             if (UIController.getInstance2().isOnMainScreen()) {
@@ -28,7 +28,7 @@ public class PTTRockerIntentReceiver extends BroadcastReceiver {
                     if (intent.getAction() == null) {
                         return;
                     }
-                    if (DeviceSpecificConfiguration.isMotoLexDevice())
+                    if (DeviceSpecificConfiguration.isLexL11Device())
                     {
 
                         KeyEvent event = intent.getParcelableExtra(KeyEvent.EXTRA_KEY_EVENT);

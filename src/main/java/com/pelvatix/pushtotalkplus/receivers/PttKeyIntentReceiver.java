@@ -17,7 +17,7 @@ public class PttKeyIntentReceiver extends BroadcastReceiver {
             if (intent.getAction() == null) {
                 return;
             }
-            if (DeviceSpecificConfiguration.isMotoLexDevice()) {
+            if (DeviceSpecificConfiguration.isLexL11Device()) {
                 if (MotoLexPTTDevices.getInstance().isRadioServiceOn()) {
                     Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PttKeyIntentReceiver", "For MOTO_LEX_L11 || MOTO_LEX_L11e, Radio Service ON... PTT key intent ignored");
                     return;

@@ -148,7 +148,7 @@ public class WiredHeadsetplugReciever extends BroadcastReceiver
 					NetworkEventManager.getInstance().setHandsFree(false);
 					GlobalSettingsAgent.setLoginType = 0;
 					// Route the audio back to the previous mode (handset or speaker)
-					SpeakerPreferences.getInstance().updateAudioRoute();
+					SpeakerPreferences.getInstance().onSpeakerRouteChanged();
 
 					if( listener != null )
 					{
@@ -165,7 +165,7 @@ public class WiredHeadsetplugReciever extends BroadcastReceiver
 
 					GlobalSettingsAgent.setLoginType = 2;
 					NetworkEventManager.getInstance().setHandsFree(true);
-					SpeakerPreferences.getInstance().updateAudioRoute();
+					SpeakerPreferences.getInstance().onSpeakerRouteChanged();
 
 					if( listener != null )
 					{
