@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Call event sink. Payloads are raw JSON, except callInfo, which is a ErrorCode, and state, error
+ * Call event sink. Payloads are raw JSON, except callInfo, which is an ErrorCode, and state, error
  * code and progress, which are ints. An implementer must provide all twenty-five methods.
  */
 public interface CallEventListener {

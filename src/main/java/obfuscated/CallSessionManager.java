@@ -1385,7 +1385,7 @@ public class CallSessionManager implements CallEventListener2 {
                     data);
             // The call state helper receives every floor state except UNKNOWN, DENIED and
             // REQUESTED.
-            if (DeviceSpecificConfiguration.isPttEnabled() && floorStatus != FloorStatus.ENUM_UNKNOWN && floorStatus != FloorStatus.ENUM_FLOOR_DENIED && floorStatus != FloorStatus.ENUM_FLOOR_REQUESTED)
+            if (DeviceSpecificConfiguration.isPttKeySupportedDevice(DeviceSpecificConfiguration.getModel()) && floorStatus != FloorStatus.ENUM_UNKNOWN && floorStatus != FloorStatus.ENUM_FLOOR_DENIED && floorStatus != FloorStatus.ENUM_FLOOR_REQUESTED)
                 CallState2.SingletonHolder.getInstance().setFloorParams2(floorStatus);
         }
 

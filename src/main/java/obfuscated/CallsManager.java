@@ -26,6 +26,7 @@ import com.kn.jni.unsigned_intp;
 
 import java.util.Vector;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CallsManager implements CallsInterface {
@@ -876,7 +877,7 @@ public class CallsManager implements CallsInterface {
      * Places a call whose type, target, screen and supplementary service come from the JSON
      * parameters. It returns the call id as a decimal string, or null.
      */
-    public String makeSupplServiceCall(JSONObject params) {
+    public String makeSupplServiceCall(JSONObject params) throws JSONException {
         try {
             lastErrorCode = KN_ERROR.KN_SUCCESS;
             // callType, uri, callScreen and suppServCallType are required. If any is missing or of

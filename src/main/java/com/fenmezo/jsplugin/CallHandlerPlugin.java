@@ -366,7 +366,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							}
 							// On rotation-capable devices the call screen is closed on every
 							// reset, whatever the branches above decided.
-							if (DeviceSpecificConfiguration.isRotationSupported(AppVersionInfo
+							if (DeviceSpecificConfiguration.isTabletForContext(AppVersionInfo
 									.getInstance()
 									.getContext())) {
 								CallWindowController.getInstance()
@@ -459,7 +459,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 						"TOGGLE_SPEAKER plugin" + array.getBoolean(0));
 				if (array != null) {
 					// without a usable headset the UI toggles the speaker itself
-					if (!DeviceSpecificConfiguration.handlesSpeakerRouting()
+					if (!DeviceSpecificConfiguration.isRtAudioToSpeakerEnabled()
 							&& (AppVersionInfo.getInstance()
 									.getWiredHeadsetState() != WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED
 									&& AppVersionInfo.getInstance()
@@ -590,7 +590,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				// ERROR result.
 				if (array != null) {
 
-							if (DeviceSpecificConfiguration.isRotationSupported(AppVersionInfo.getInstance().getContext())) {
+							if (DeviceSpecificConfiguration.isTabletForContext(AppVersionInfo.getInstance().getContext())) {
 								try {
 									CallWindowController.getInstance()
 											.restoreOrientation();
