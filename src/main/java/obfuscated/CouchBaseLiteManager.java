@@ -37,10 +37,13 @@ import com.couchbase.lite.View;
 import com.couchbase.lite.android.AndroidContext;
 import com.couchbase.lite.auth.BasicAuthenticator;
 import com.couchbase.lite.replicator.Replication;
+import com.couchbase.lite.router.URLStreamHandlerFactory;
 import com.couchbase.lite.util.Log;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.kn.jni.IP_family_e;
@@ -102,10 +105,12 @@ public class CouchBaseLiteManager implements CbLiteInterface {
         }
     };
     public IP_family_e ipFamily = IP_family_e.IPV4_CLASS;
+    /** Seconds between the replications' heartbeats as the engine's bearer asks; 0 until it sets one. */
+    public int heartbeatTimer = 0;
 
     public CouchBaseLiteManager() {
 
-        AppInitializer.initialize(PocApplication.context);
+        FirebaseApp.initializeApp(PocApplication.context);
         /**
          * Receiver to restart sync when reset is initiated
          */
@@ -991,7 +996,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                     String test_client_priv_key_path = ApiAgent.getOrCreateInstance()
                             .getAppStoragePath() + "included_cacert.pem";
                     String test_server_cert_path = null;
-                    CbAuthSession.getInstance().initContext(test_client_priv_key_path,
+                    WolfSslSessions.getInstance().initContext(test_client_priv_key_path,
                             test_server_cert_path);
                     Logger2.debug("CouchBaseLiteManager", "--------knFipsClient end ------------");
                 }
@@ -1090,13 +1095,13 @@ public class CouchBaseLiteManager implements CbLiteInterface {
     public boolean checkPlayServices() {
         boolean result = true;
         try {
-            int resultCode = PlayServicesChecker
+            int resultCode = GoogleApiAvailability
                     .getInstance()
-                    .getResultCode(PocApplication.context);
+                    .isGooglePlayServicesAvailable(PocApplication.context);
             Logger2.debug("CouchBaseLiteManager", "checkPlayServices resultCode: " + resultCode);
-            boolean isUserRecoverableError = PlayServicesChecker
+            boolean isUserRecoverableError = GoogleApiAvailability
                     .getInstance()
-                    .isUserRecoverableError(resultCode);
+                    .isUserResolvableError(resultCode);
 
             Logger2.debug("CouchBaseLiteManager", "isUserRecoverableError: " + isUserRecoverableError);
             switch (resultCode) {
@@ -1118,7 +1123,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                         if (UIController.getInstance2().isManualLogout()) {
                             UIController.getInstance2().setManualLogout(true);
                         }
-                        Dialog errorDia = PlayServicesChecker
+                        Dialog errorDia = GoogleApiAvailability
                                 .getInstance()
                                 .getErrorDialog(
                                         ApiAgent.getOrCreateInstance().getActivity(),
@@ -1165,7 +1170,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                 if(ptxDatabase != null) {
                     ptxDatabase.delete();
                 }
-                SharedPreferences secured_sharedPrefsObj = SecurePrefs.getPreferences(
+                SharedPreferences secured_sharedPrefsObj = EncryptedSharedPreferences.getPreferences(
                         PocApplication.context, PocApplication.context.getPackageName() + "_preferences_new");
                 SharedPreferences.Editor editor = secured_sharedPrefsObj.edit();
                 // Writing 0 makes openDatabase record a new creation time on the next open.
@@ -1503,7 +1508,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
     @Override
     public boolean saveLocationDocument(String location) {
         try {
-            ApiAgent.getOrCreateInstance().refreshLocation();
+            ApiAgent.getOrCreateInstance().releasePartialWakeLock();
             if(!GlobalSettingsAgent.trafficAllowed) { //app in background and we cannot make traffic hence proceed
                 ApiAgent.getOrCreateInstance().acquirePartialWakeLock();
             }
@@ -2063,7 +2068,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                     deviceTokenObj.put("deviceType", "android");
                     deviceTokenObj.put("status", "active");
                     deviceTokenObj.put("type", "userregister");
-                    deviceTokenObj.put("imei", LockHolder.getInstance()
+                    deviceTokenObj.put("imei", AppVersionInfo.getInstance()
                             .getNetworkInfo());
                     deviceTokenObj.put("loopbackModel", "installation");
                     pttDatabase.getDocument(docId).putProperties(
@@ -2082,7 +2087,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
 
                                             mergedProperties.put(
                                                     "deviceToken", registrationID);
-                                            mergedProperties.put("imei", LockHolder.getInstance()
+                                            mergedProperties.put("imei", AppVersionInfo.getInstance()
                                                     .getNetworkInfo());
                                             newRevision
                                                     .setUserProperties(mergedProperties);
@@ -2184,7 +2189,141 @@ public class CouchBaseLiteManager implements CbLiteInterface {
 
     @Override
     public int getReplicationHeartbeat() {
-        return Replication.DEFAULT_HEARTBEAT;
+        return heartbeatTimer > 0 ? heartbeatTimer : Replication.DEFAULT_HEARTBEAT;
+    }
+
+    @Override
+    public void setHeartbeatTimer(int heartbeatTimer) {
+        Logger2.debug("CouchBaseLiteManager", "setHeartbeatTimer :" + heartbeatTimer);
+        this.heartbeatTimer = heartbeatTimer;
+    }
+
+    /**
+     * Start-up: opens the databases and sets up the replications (initCouchBase). Before the
+     * engine has given the sync server this fails and refreshState tries again later.
+     */
+    @Override
+    public void start() {
+        Logger2.debug("CouchBaseLiteManager", "--------start-----");
+        initCouchBase();
+    }
+
+    /**
+     * Starts every replication of the features in use: the PTX meta pull and push, the PTT push and
+     * pull. Each start ignores a replication that is running already.
+     */
+    @Override
+    public void startSync() {
+        Logger2.debug("CouchBaseLiteManager", "--------startSync-----");
+        startMetaPullReplication();
+        startPtxPushReplication();
+        startPttPushReplication();
+        startPttPullReplication();
+    }
+
+    /**
+     * Brings the state up to date: while not initialized (the sync server was not known yet, or
+     * the store was cleared), initializes again.
+     */
+    @Override
+    public void refreshState() {
+        Logger2.debug("CouchBaseLiteManager", "--------refreshState----- " + state);
+        if (getState() != CblState.STATE_INITIALIZED) {
+            initCouchBase();
+        }
+    }
+
+    /**
+     * Back in the foreground: the meta pull that the background power mode stopped runs again.
+     */
+    @Override
+    public void resumeSync() {
+        Logger2.debug("CouchBaseLiteManager", "--------resumeSync-----");
+        if (!FeatureFlags.cblDisabled && metaPullReplication != null && !metaPullReplication.isRunning()) {
+            startMetaPullReplication();
+        }
+    }
+
+    /**
+     * Power mode 1 (the app goes to the background) stops the meta pull unless it is
+     * transferring, as a pause does; any other mode lets it run again.
+     */
+    @Override
+    public void setPowerMode(int powerMode) {
+        Logger2.debug("CouchBaseLiteManager", "setPowerMode :" + powerMode);
+        if (powerMode == 1) {
+            handleLifecycleEvent(1);
+        } else {
+            resumeSync();
+        }
+    }
+
+    /**
+     * Runs the replication of one type code (configureReplication's codes): 2 the meta pull, 3 the
+     * PTT pull, 4 the PTT push, 5 the PTX push.
+     */
+    @Override
+    public void requestSync(int type) {
+        Logger2.debug("CouchBaseLiteManager", "requestSync type:" + type);
+        switch (type) {
+            case 2:
+                startMetaPullReplication();
+                break;
+            case 3:
+                startPttPullReplication();
+                break;
+            case 4:
+                startPttPushReplication();
+                break;
+            case 5:
+                startPtxPushReplication();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Deletes the PTX and PTT databases with all they hold. Open ones go through cleanUp; ones that
+     * are only on disk (not initialized yet) are opened to be deleted, and the creation time is
+     * cleared.
+     */
+    @Override
+    public void clearDatabases() {
+        Logger2.debug("CouchBaseLiteManager", "--------clearDatabases----- " + state);
+        if (state == CblState.STATE_INITIALIZED) {
+            cleanUp();
+            return;
+        }
+        try {
+            if (cblManager == null) {
+                initCblManager();
+            }
+            Database stored = cblManager.getExistingDatabase(PtxServerConfig.getInstance().getDatabaseName());
+            if (stored != null) {
+                stored.delete();
+            }
+            stored = cblManager.getExistingDatabase(PtxServerConfig.getInstance().getPttDb());
+            if (stored != null) {
+                stored.delete();
+            }
+            EncryptedSharedPreferences.getPreferences(PocApplication.context,
+                    PocApplication.context.getPackageName() + "_preferences_new")
+                    .edit().putLong("DB_CREATED_TIME", 0L).commit();
+        } catch (Exception e) {
+            Logger2.debug("CouchBaseLiteManager", "--------Error in clearDatabases------------"
+                    + PTXUtils.getStackTraceString(e));
+        }
+    }
+
+    /**
+     * The subscriber's number changed: the store of the old number goes (clearDatabases), and the
+     * next refreshState sets up the replications for the new user id.
+     */
+    @Override
+    public void reset() {
+        Logger2.debug("CouchBaseLiteManager", "--------reset-----");
+        clearDatabases();
     }
 
     @Override
@@ -2736,11 +2875,11 @@ public class CouchBaseLiteManager implements CbLiteInterface {
             // When no recording is running, only the current feature is reset.
             if (!ApiManager.getInstance().isRecordingStarted()) {
                 Logger2.debug("CouchBaseLiteManager", "stopAudioRecorderAndSendDataToUI() >> Aborting!  Recorder never started");
-                PTXUtils.getInstance().setCurrentFeature("none");
+                PTXUtils.getInstance().setState("none");
                 return;
             }
-            if (LockHolder.getInstance().getHeadsetState().equals(HeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
-                WiredHeadsetplugReciever.getInstance().resetAudioRoute();
+            if (AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
+                WiredHeadsetplugReciever.getInstance().clearListener();
             }
             String audioPath = ((CbLiteInterface) AppInterfaceFactory.getInstance()
                     .getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).stopRecording();
@@ -2761,7 +2900,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                 audioObject.put("fileSize", audioFile.length());
                 audioObject.put("fileSize", audioFile.length());
                 audioObject.put("duration", duration);
-                audioObject.put("feature", PTXUtils.getInstance().getCurrentFeature());
+                audioObject.put("feature", PTXUtils.getInstance().getState());
                 audioInfo.put(audioObject);
                 UIController.getInstance2().getUiInterface().onAudioRecorded(audioInfo);
             } catch (Exception e) {
@@ -2770,7 +2909,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                         "stopAudioRecorderAndSendDataToUI() >> Aborting!  Recorder never started" + e.getMessage());
                 audioFile.delete();
             }
-            PTXUtils.getInstance().setCurrentFeature("none");
+            PTXUtils.getInstance().setState("none");
         } catch (Exception e) {
             Logger2.debug("CouchBaseLiteManager", "stopAudioRecorderAndSendDataToUI " + e.getMessage());
             e.printStackTrace();
@@ -2828,8 +2967,9 @@ public class CouchBaseLiteManager implements CbLiteInterface {
             options.setCreate(true);
             options.setStorageType("SQLite");
             Logger2.debug("CouchBaseLiteManager", "openDataBase(): 10.0 releases");
-            String dbKey = DbKeys.dbKey;
-            String imeiKey = DbKeys.imeiKey;
+            JSONObject dbKeys = KeystoreCipher.getInstance().getDbKeys2(PocApplication.context);
+            String dbKey = dbKeys.optString("asymmetricKey");
+            String imeiKey = dbKeys.optString("imeiKey");
             boolean opened;
             // Keys are tried in order, each only if every earlier one failed. First the asymmetric
             // key, unpadded, when that is supported; otherwise the same key padded. Then the IMEI
@@ -2914,12 +3054,14 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                     }
                 }
             });
-            GlobalSettingsAgent.getInstance().isPttDisabled();
+            if (!GlobalSettingsAgent.getInstance().isPttDisabled()) {
+                pttDatabase = cblManager.openDatabase(PtxServerConfig.getInstance().getPttDb(), options);
+            }
             // Filters are registered under the names "pttFilter" and "ptxFilter".
             // startPttPushReplication and startPtxPushReplication look them up only by these
             // strings, so the names must stay in step.
             setReplicationFilters();
-            SharedPreferences preferences = SecurePrefs.getPreferences(PocApplication.context,
+            SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(PocApplication.context,
                     PocApplication.context.getPackageName() + "_preferences_new");
             // DB_CREATED_TIME is written only while it reads 0, so it keeps the time of the first
             // open. cleanUp writes 0 back, so the next open after a wipe records a new time.
@@ -3001,6 +3143,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
         Manager.enableLogging("MultistreamWriter", 2);
         Manager.enableLogging("BlobStore", 2);
         try {
+            URLStreamHandlerFactory.registerSelfIgnoreError();
             cblManager = new Manager(new AndroidContext(PocApplication.context), Manager.DEFAULT_OPTIONS);
             Logger2.debug("CouchBaseLiteManager", "PLT CBL Manager: " + cblManager);
             GlobalSettingsAgent.getInstance().isPttDisabled();
@@ -3059,9 +3202,9 @@ public class CouchBaseLiteManager implements CbLiteInterface {
     }
 
     @Override
-    public void setCertPath(String certPath) {
+    public void setIpAddress(String ipAddress) {
         if (FeatureFlags.fipsEnabled) {
-            CbAuthSession.getInstance().setClientIpAddress(certPath);
+            WolfSslSessions.getInstance().setClientIpAddress(ipAddress);
         }
     }
 
@@ -3197,7 +3340,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                                 if (locationPending) {
                                     String currentLocationData = ((GeoLocationService) AppInterfaceFactory
                                             .getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE))
-                                            .getLastLocation();
+                                            .getLocationString();
                                     Logger2.debug("CouchBaseLiteManager", "----------Self location processed and we missed a location update before send locationData now" + currentLocationData);
                                     if (currentLocationData != null) {
                                         saveLocationDocument(currentLocationData);
@@ -3216,7 +3359,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                                     if(SettingsMgr.getInstance().getGeoLocationInterval() == 0L || SettingsMgr.getInstance().getGeoLocationInterval() != locationIntervalValueL) {
                                         SettingsMgr.getInstance().setGeoLocationInterval(locationIntervalValueL);
                                         if(FeatureFlags.galleryEnabled && GlobalSettingsAgent.getInstance().isPttDisabled())
-                                        ((StartupActivity) LockHolder.getInstance().getContext()).runOnUiThread(new Runnable() {
+                                        ((StartupActivity) AppVersionInfo.getInstance().getContext()).runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Logger2.debug("CouchBaseLiteManager",
@@ -3224,8 +3367,8 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                                                 GeoLocationService locationService = (GeoLocationService) AppInterfaceFactory
                                                         .getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE);
                                                 locationService.startLocationUpdates();
-                                                locationService.requestLocationUpdates(locationIntervalValueL * 1000L, locationIntervalValueL * 1000L, 0L, 100);
-                                                locationService.startTracking();
+                                                locationService.createLocationRequest(locationIntervalValueL * 1000L, locationIntervalValueL * 1000L, 0L, 100);
+                                                locationService.startLocationTracking();
 
                                             }
                                         });
@@ -3238,7 +3381,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                                 if(!GlobalSettingsAgent.trafficAllowed) {
                                     stopPttPullReplication();
                                 }
-                                ApiAgent.getOrCreateInstance().refreshLocation();
+                                ApiAgent.getOrCreateInstance().releasePartialWakeLock();
 
                             }
 

@@ -83,7 +83,7 @@ public class FileTypeValidator {
         boolean status=false;
         try {
             CbLiteInterface mCbliteObj =  (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
-            String fileName= mCbliteObj.getFileName(arryResults);
+            String fileName= mCbliteObj.getAttachmentFileName(arryResults);
             Logger2.log(TAG, "fileName is: "+fileName);
             if (fileName == null) {
                 results.put("apiStatus", "failure");
@@ -94,20 +94,20 @@ public class FileTypeValidator {
                 // The extension test is case-sensitive, so ".DOCX" takes the bytes-only branch
                 // below. These formats need a file on disk because their content type is read by
                 // unzipping it.
-                File fileObj = mCbliteObj.getFile(arryResults);
+                File fileObj = mCbliteObj.getAttachmentFile(arryResults);
                 if (fileObj == null) {
                     results.put("apiStatus", "failure");
                     // release is called only on this branch; the bytes-only branch never calls it.
-                    mCbliteObj.release();
+                    mCbliteObj.deleteTempFile();
                     return results;
                 }
-                byte[] fileInBytes = mCbliteObj.getFileBytes(arryResults);
+                byte[] fileInBytes = mCbliteObj.getAttachmentBytes(arryResults);
                 status = validateMagicBytes2(fileObj.getAbsolutePath(), fileInBytes, null);
-                mCbliteObj.release();
+                mCbliteObj.deleteTempFile();
                 results.put("apiStatus", "success");
                 results.put("isFileValid", status);
             } else {  // THE REST FILETYPES ARE VALIDATED FROM THEIR BYTES ONLY
-                byte[] fileInBytes = mCbliteObj.getFileBytes(arryResults);
+                byte[] fileInBytes = mCbliteObj.getAttachmentBytes(arryResults);
                 if (fileInBytes == null) {
                     results.put("apiStatus", "failure");
                     return results;

@@ -140,7 +140,7 @@ public class PTXUtils {
             // if we still have that much to scale
             if (((scale > 1) || customScaleUsed) && (Build.VERSION.SDK_INT < 26)) {
                 // create a scaled image
-                scaledBitmap = ImageTransforms.createScaledBitmap(scaleA, targetW, targetH, true);
+                scaledBitmap = Bitmap.createScaledBitmap(scaleA, targetW, targetH, true);
             }
 
             FileOutputStream fos = new FileOutputStream(finalImagePath);
@@ -751,7 +751,7 @@ public class PTXUtils {
             int finalHeight = (int) (startingHeight / roughScale);
 
             // create a scaled image
-            scaledBitmap = ImageTransforms.createScaledBitmap(resultingBitmap, finalWidth, finalHeight, true);
+            scaledBitmap = Bitmap.createScaledBitmap(resultingBitmap, finalWidth, finalHeight, true);
 
             // If the scaled bitmap is different from the original, we
             // don't need
@@ -806,7 +806,7 @@ public class PTXUtils {
             resultingBitmap = imageBitmap;
 
             // create a scaled image
-            scaledBitmap = ImageTransforms.createScaledBitmap(resultingBitmap, finalWidth, finalHeight, true);
+            scaledBitmap = Bitmap.createScaledBitmap(resultingBitmap, finalWidth, finalHeight, true);
 
             // If the scaled bitmap is different from the original, we
             // don't need
@@ -957,7 +957,7 @@ public class PTXUtils {
                     if (mBitmap != null && Build.VERSION.SDK_INT < 26) {
                         Bitmap oldBitmap = mBitmap;
 
-                        mBitmap = ImageTransforms.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), rotationMatrix, true);
+                        mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), rotationMatrix, true);
                         if (mBitmap != oldBitmap) {
                             oldBitmap.recycle();
                         }
@@ -975,7 +975,7 @@ public class PTXUtils {
 
                         if (mBitmap != null && Build.VERSION.SDK_INT < 26) {
                             Bitmap oldBitmap = mBitmap;
-                            mBitmap = ImageTransforms.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), rotationMatrix, true);
+                            mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), rotationMatrix, true);
                             if (mBitmap != oldBitmap) {
                                 oldBitmap.recycle();
                             }
@@ -1141,13 +1141,13 @@ public class PTXUtils {
 
     /**
      * Deletes only regular files directly inside the temp dir; subdirectories and their contents
-     * stay. Nothing is deleted unless the path contains ImageConstants.appDirName.
+     * stay. Nothing is deleted unless the path contains StorageConstants.appDirName.
      */
     public void clearAllFiles() {
 
         String tempDirPath = getTempDir().getAbsolutePath();
         Logger2.log(TAG, "-----clearAllFiles => Delete all files left in Temp: " + tempDirPath);
-        if (tempDirPath != null && tempDirPath.contains(ImageConstants.appDirName)) {
+        if (tempDirPath != null && tempDirPath.contains(StorageConstants.appDirName)) {
             File dir = new File(tempDirPath);
             if (dir.isDirectory()) {
                 File[] leftOut = dir.listFiles();
@@ -1171,5 +1171,10 @@ public class PTXUtils {
 
     public String getState() {
         return state;
+    }
+
+    /** Forgets the capture that was handed to the camera (its content URI). */
+    public void clearCaptureState() {
+        captureUri = null;
     }
 }

@@ -59,6 +59,17 @@ public class ParticipantInfo {
 		return phoneNumber;
 	}
 
+	public String getDisplayName() {
+		return name;
+	}
+
+	/**
+	 * The participant's number: the phone number when the engine gave one, otherwise its id.
+	 */
+	public String getMdn() {
+		return phoneNumber != null ? phoneNumber : id;
+	}
+
 	public KN_STATUSMESSAGE_PARTICIPANT_TYPE getType() {
 		// This returns the enum found by value, not the stored field itself.
 		return KN_STATUSMESSAGE_PARTICIPANT_TYPE.swigToEnum(type.swigValue());

@@ -17,9 +17,9 @@ public class SmNotificationItem extends ActiveAlert {
     public SmNotificationItem(StatusMessage aMessageIn) {
         message = new StatusMessage(aMessageIn);
         alertType = AlertType.ENUM_ALERT_TYPE_SM;
-        // receivedTime is the creation time. toJson reports the message's own timestamp instead.
-        TimeTracker.record(receivedTime = System.currentTimeMillis());
-        callType = CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL;
+        // timestamp is the creation time. toJson reports the message's own timestamp instead.
+        TimeTracker.record(timestamp = System.currentTimeMillis());
+        callMode = CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL;
 
     }
 
@@ -68,7 +68,7 @@ public class SmNotificationItem extends ActiveAlert {
             jo.put("originator", alertIdJsonObject);
 
             // Only the first group is sent. With no groups this throws and toJson returns null.
-            jo.put("groupId", ((GroupInfo) message.getGroups().getFirst()).getId());
+            jo.put("groupId", message.getGroups().getFirst().getId());
             jo.put("timeStamp", this.message.getTimeStamp());
             jo.put("alertType", this.getAlertType().getValue());
 
@@ -97,7 +97,7 @@ public class SmNotificationItem extends ActiveAlert {
     // Same only when the first group and the originator match.
     public boolean isDifferentOriginatorOrText(SmNotificationItem item) {
         // get(0) throws if either message has no groups.
-        boolean isOriginatorSame = ((GroupInfo) message.getGroups().get(0)).getId().equals(((GroupInfo) item.message.getGroups().get(0)).getId()) ? true : false;
+        boolean isOriginatorSame = message.getGroups().get(0).getId().equals(item.message.getGroups().get(0).getId()) ? true : false;
 
         if (isOriginatorSame) {
             isOriginatorSame = this.getName().equals(item.getName());

@@ -12,11 +12,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 /**
- * Process-wide registry of TLS sessions keyed by socket. closedFlags is false from addSession and
+ * The Couchbase replication's FIPS TLS, the service AppInterfaceFactory hands out under
+ * ENUM_CBAUTH_INTERFACE. Process-wide registry of TLS sessions keyed by socket. closedFlags is false from addSession and
  * is set to true by stopSession before it takes the session lock, so a read that fails afterwards
  * can tell a local close from a network error.
  */
-public class WolfSslSessions {
+public class WolfSslSessions implements CbAuthInterface {
    public static final ConcurrentMap<Object, WolfSSLSession> sessionsBySocket = new ConcurrentHashMap();
    private static final ConcurrentMap<Object, WolfSSL> SSL_map = new ConcurrentHashMap();
    public static final ConcurrentMap<WolfSSLSession, Boolean> closedFlags = new ConcurrentHashMap();

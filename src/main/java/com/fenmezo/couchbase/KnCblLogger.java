@@ -11,11 +11,11 @@ import java.util.logging.FileHandler;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
 
-import obfuscated.AppLog;
+import obfuscated.Logger2;
 import obfuscated.StoragePaths;
 
 /**
- * Sends every Couchbase Lite log call, at any level, to AppLog.log with the caller's tag, so the
+ * Sends every Couchbase Lite log call, at any level, to Logger2.log with the caller's tag, so the
  * level itself is not recorded.
  */
 public class KnCblLogger implements Logger {
@@ -54,60 +54,60 @@ public class KnCblLogger implements Logger {
 
     @Override
     public void v(String tag, String msg) {
-        AppLog.log(tag, msg);
+        Logger2.log(tag, msg);
     }
 
     @Override
     public void v(String tag, String msg, Throwable tr) {
         // msg is used as a format string with tr as its only argument, so tr appears only where
         // msg has a placeholder such as %s.
-        AppLog.log(tag, String.format(msg, tr));
+        Logger2.log(tag, String.format(msg, tr));
     }
 
     @Override
     public void d(String tag, String msg) {
-        AppLog.log(tag, msg);
+        Logger2.log(tag, msg);
     }
 
     @Override
     public void d(String tag, String msg, Throwable tr) {
-        AppLog.log(tag, String.format(msg, tr));
+        Logger2.log(tag, String.format(msg, tr));
     }
 
     @Override
     public void i(String tag, String msg) {
-        AppLog.log(tag, msg);
+        Logger2.log(tag, msg);
     }
 
     @Override
     public void i(String tag, String msg, Throwable tr) {
-        AppLog.log(tag, String.format(msg, tr));
+        Logger2.log(tag, String.format(msg, tr));
     }
 
     @Override
     public void w(String tag, String msg) {
-        AppLog.log(tag, msg);
+        Logger2.log(tag, msg);
     }
 
     @Override
     public void w(String tag, String msg, Throwable tr) {
-        AppLog.log(tag, String.format(msg, tr));
+        Logger2.log(tag, String.format(msg, tr));
     }
 
     @Override
     public void w(String tag, Throwable tr) {
-        // This overload writes to Android Log under this class's TAG instead of AppLog.
+        // This overload writes to Android Log under this class's TAG instead of Logger2.
         Log.d(TAG, "--------w with tr and tag" + tag + tr);
     }
 
     @Override
     public void e(String tag, String msg) {
-        AppLog.log(tag, msg);
+        Logger2.log(tag, msg);
     }
 
     @Override
     public void e(String tag, String msg, Throwable tr) {
-        AppLog.log(tag, String.format(msg, tr));
+        Logger2.log(tag, String.format(msg, tr));
     }
 
     public void shutdown() {

@@ -31,14 +31,14 @@ import obfuscated.ApiAgent;
 import obfuscated.CbLiteInterface;
 import obfuscated.CdeLifecycleManager;
 import obfuscated.CouchBaseLiteManager;
+import obfuscated.EncryptedSharedPreferences;
 import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.JsonUtils;
 import obfuscated.Logger2;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.ServiceType;
 import obfuscated.UIController;
-import obfuscated.q40;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -307,6 +307,7 @@ public class PTXMgmtPlugin extends CordovaPlugin {
                         takeActionOnWSMessage(jsonObject);
                     }
                 });
+                return true;
             } else if (action.equals(resavePtxMessage)) {
                 cordova.getThreadPool().execute(new Runnable() {
                     public void run() {
@@ -331,7 +332,7 @@ public class PTXMgmtPlugin extends CordovaPlugin {
             } else if (action.equals(getPtxAttachment)) {
                 cordova.getThreadPool().execute(new Runnable() {
                     public void run() {
-                        cbLiteInterface.getPtxAttachment(args);
+                        cbLiteInterface.fetchPtxAttachment(args);
                         callbackContext.success(args);
                     }
                 });
@@ -359,7 +360,7 @@ public class PTXMgmtPlugin extends CordovaPlugin {
                     public void run() {
                         try {
 
-                            Logger2.debug("PTXMgmtPlugin", "---- pushNotify ------" + JsonUtils.toLogString(finalArgs));
+                            Logger2.debug("PTXMgmtPlugin", "---- pushNotify ------" + JsonUtils.toJsonString(finalArgs));
 
                             JSONObject pushMsg_data = args.getJSONObject(0);
 
@@ -544,9 +545,9 @@ public class PTXMgmtPlugin extends CordovaPlugin {
                 // anything throws.
                 try{
                     Logger2.debug("PTXMgmtPlugin", "NTP_DIFF > "+args.getInt(0));
-                    q40.e(
-                            NetworkEventManager.getInstance().getAppContext(),
-                            NetworkEventManager.getInstance().getAppContext().getPackageName() + "_preferences_new")
+                    EncryptedSharedPreferences.getPreferences(
+                            AppVersionInfo.getInstance().getAppContext(),
+                            AppVersionInfo.getInstance().getAppContext().getPackageName() + "_preferences_new")
                             .edit()
                             .putInt("ntpdiff", args.getInt(0))
                             .commit();
@@ -602,7 +603,7 @@ public class PTXMgmtPlugin extends CordovaPlugin {
                 Logger2.debug("PTXMgmtPlugin", "getDbCreateTime > ");
                 // Defaults to 0 when no creation time was ever stored. The value is returned to JS
                 // as a long.
-                Long time = q40.e(PocApplication.appContext,
+                Long time = EncryptedSharedPreferences.getPreferences(PocApplication.appContext,
                     PocApplication.appContext.getPackageName() + "_preferences_new")
                             .getLong("DB_CREATED_TIME", 0);
 

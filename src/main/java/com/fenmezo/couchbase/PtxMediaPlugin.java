@@ -55,7 +55,7 @@ import obfuscated.FileTypeValidator;
 import obfuscated.GeoLocationService;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.PTXUtils;
 import obfuscated.StorageConstants;
 import obfuscated.UIController;
@@ -109,7 +109,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
         orientation = -1;
     }
 
-    private boolean calculateEstimatedOtherVideoSize(File imageFile) {
+    private boolean calculateEstimatedOtherVideoSize(File imageFile) throws IOException {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(PocApplication.context, Uri.fromFile(imageFile));
@@ -205,12 +205,12 @@ public class PtxMediaPlugin extends CordovaPlugin {
                         Logger2.log(TAG, "-Recorder old State : " + ApiManager.getInstance().isPtxAudioRecordingStarted());
                         boolean isRecordingStarted = false;
                         PTXUtils.getInstance().setState(feature);
-                        CouchBaseLiteManager.getInstance().setRecorder(mRecorder);
+                        CouchBaseLiteManager.getInstance().setAudioRecorder(mRecorder);
                         if (mRecorder != null) {
                             PTXUtils.getInstance().setState(feature);
                             isRecordingStarted = mRecorder.startRecording(file.getAbsolutePath());
 
-                            if (NetworkEventManager.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED) && isRecordingStarted) {
+                            if (AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED) && isRecordingStarted) {
                                 WiredHeadsetplugReciever.getInstance().setListener(mIWiredHeadsetSateObserver);
                             }
                         }
@@ -314,7 +314,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
             }
             if (args != null) {
                 CbLiteInterface cbLiteInterFace = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
-                cbLiteInterFace.playAudioInNativePlayer(args);
+                cbLiteInterFace.playAudio(args);
                 this.callbackContext.success();
                 return true;
             }
@@ -360,13 +360,13 @@ public class PtxMediaPlugin extends CordovaPlugin {
         } else if (action.equals(LAUNCH_VIDEO_NATIVE_PLAYER)) {
             if (args != null) {
                 CbLiteInterface cbLiteInterFace = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
-                cbLiteInterFace.launchVideoNativePlayer(args);
+                cbLiteInterFace.playVideo(args);
             }
             return true;
         } else if (action.equals(LAUNCH_DOCUMENT_READER)) {
             if (args != null) {
                 CbLiteInterface cbLiteInterFace = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
-                cbLiteInterFace.launchDocumentReader(args);
+                cbLiteInterFace.openDocument(args);
             }
             return true;
         } else if (action.equals(REMOVE_TEMP_MEDIA_FILE)) {
@@ -479,7 +479,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
 
     private void getSelfCurrentLocation() {
         GeoLocationService locationService = (GeoLocationService) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE);
-        String latLong = locationService.getLatLong();
+        String latLong = locationService.getLocationString();
         if (latLong != null) {
             String latitude = latLong.substring(0, latLong.indexOf(","));
             String longitude = latLong.substring(latLong.indexOf(",") + 1);
@@ -490,7 +490,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
                 locationJson.put("locLat", latitude);
                 locationJson.put("locLong", longitude);
                 jArray.put(locationJson);
-                callbackContext.success(locationService.getLocationResult());
+                callbackContext.success(locationService.getLocationJson());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -500,7 +500,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
             ApiAgent.getOrCreateInstance().getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new AlertDialog.Builder(NetworkEventManager.getInstance().getContext())
+                    new AlertDialog.Builder(AppVersionInfo.getInstance().getContext())
                             .setTitle(PocApplication.context.getString(R.string.str_enable_gps_title))
                             .setMessage(PocApplication.context.getString(R.string.str_enable_gps_message))
                             .setPositiveButton(PocApplication.context.getString(R.string.str_yes),
