@@ -7032,7 +7032,7 @@ public class ApiAgent {
      */
     public void setAudioEnhancer(final String s) {
         Logger2.debug("com.fenmezo.platform.APIAgent", "setAudioEnhancer Start");
-        if (DeviceSpecificConfiguration.supportsAudioEnhancer()) {
+        if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
             try {
                 Logger2.debug("com.fenmezo.platform.APIAgent", "setAudioEnhancer start keyValuePairs=" + s);
                 ((AudioManager)this.getContext2().getSystemService("audio")).setParameters(s);
@@ -8528,7 +8528,7 @@ public class ApiAgent {
         	       		// Devices configured to keep Bluetooth or to keep the speaker disabled
         	       		// after a tone only get disableSpeakerOnAndroidP. All others stop
         	       		// Bluetooth routing and reset it.
-        	       		if(!DeviceSpecificConfiguration.keepsBluetoothAfterTone() && !DeviceSpecificConfiguration.keepsSpeakerDisabledAfterTone())
+        	       		if(!DeviceSpecificConfiguration.isRestartAudioRouteBtSco() && !DeviceSpecificConfiguration.isRestartAudioRouteDisableSpeaker())
         	    	    {
             	    	    Logger2.debug("com.fenmezo.platform.APIAgent", "---PlayChannelTonethread :: onCompletion()---Turn OFF BT.");
         					AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).stopBluetoothRouting();
@@ -8784,7 +8784,7 @@ public class ApiAgent {
                     && GlobalSettingsAgent.doImageColorUpgrade().isInCallToneEnabled()
                     && !SpeakerPreferences.getInstance().isSpeakerOn()
                     && ((toneId == 17L) || (toneId == 9L))
-                    && !DeviceSpecificConfiguration.isRoutingRestricted()
+                    && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothRoutingEnabled()
                     && (GlobalSettingsAgent.doImageColorUpgrade().getCallMode() != 1)) {
 
                 // In this branch toneId is always 17 or 9. So the tone fields are always updated
@@ -9166,7 +9166,7 @@ public class ApiAgent {
                             return;
                         }
                         gcmTonePlayInProgress = true;
-                    } else if (DeviceSpecificConfiguration.suppressesRepeatedEmergencyTone() && ((toneId == 38L) || (toneId == 66L))) {
+                    } else if (DeviceSpecificConfiguration.isMedPlayerResetRequired() && ((toneId == 38L) || (toneId == 66L))) {
                         if (emergencyTonePlayInProgress) {
                             Logger2.info("com.fenmezo.platform.APIAgent", "playTone. EMERGENCY_ALERT tone is being played. Ignore");
                             return;
@@ -9177,7 +9177,7 @@ public class ApiAgent {
                     // Tone 21 plays directly through AudioConfig when both the feature flag and
                     // the device configuration allow it. Otherwise it takes the usual playTone
                     // overload.
-                    if (FeatureFlags.directTonePlaybackEnabled && DeviceSpecificConfiguration.usesDirectTonePlayback() && (toneId == 21L)) {
+                    if (FeatureFlags.directTonePlaybackEnabled && DeviceSpecificConfiguration.isPlayInCallToneSoundPlayer() && (toneId == 21L)) {
                         AudioConfig.getInstance().playToneId((int) toneId);
                     } else {
                         playTone(toneId);
@@ -9875,9 +9875,9 @@ public class ApiAgent {
                 }
             } else {
                 try {
-                    // When the device configuration skips SIM checks, both the ready-state test
-                    // and the lookup block are bypassed.
-                    if (!DeviceSpecificConfiguration.isSimCheckSkipped()) {
+                    // A Wi-Fi-only device has no SIM to check, so both the ready-state test and
+                    // the lookup block are bypassed.
+                    if (!DeviceSpecificConfiguration.isWifiOnlyDevice()) {
                         // 5 == TelephonyManager.SIM_STATE_READY
                         if (this.telephonyManager.getSimState() != 5) {
                             break resolve;
@@ -10007,7 +10007,7 @@ public class ApiAgent {
                 }
             } else {
                 try {
-                    if (!DeviceSpecificConfiguration.isSimCheckSkipped()) {
+                    if (!DeviceSpecificConfiguration.isWifiOnlyDevice()) {
                         // 5 == TelephonyManager.SIM_STATE_READY
                         if (this.telephonyManager.getSimState() != 5) {
                             break resolve;

@@ -781,7 +781,7 @@ public class AudioRoutingUtils implements EventListener{
                 && !ApiManager.getInstance().isCallInProgress() && !GlobalSettingsAgent.isAlertInProgress
                 && !GlobalSettingsAgent.isCallPending) {
             if ((DeviceSpecificConfiguration.isRestartAudioRouteBtSco()
-                    || DeviceSpecificConfiguration.isScoResetOutsideGsmCall() && !ApiManager.getInstance().isDeviceOnGsmCall())
+                    || DeviceSpecificConfiguration.isClsBtScoRequired() && !ApiManager.getInstance().isDeviceOnGsmCall())
                     && !ApiManager.getInstance().isCatoCalled()) {
                 GlobalSettingsAgent.doImageColorUpgrade();
                 if (!GlobalSettingsAgent.setMcpttUserBitPref.isSpeaking()) {

@@ -3129,4 +3129,46 @@ public static boolean isTouchScreenDevice() {
         return !FeatureFlags.useWifiSupport
                 || (!getModel().contains("SM-T217A") && !isTabletDevice() && isOneTouchDevice());
     }
+
+    /**
+     * Samsung devices hold the shutdown broadcast 5 s after the power-off event, so the engine's
+     * logout can finish before the device goes down.
+     */
+    public static boolean isShutdownDelayRequired() {
+        return !isNonSamsungDevice();
+    }
+
+    /**
+     * From Android N (API 24) the agent follows network state through its network callbacks and
+     * the force-3G flag rather than through connectivity broadcasts.
+     */
+    public static boolean isNetworkCallbackDevice() {
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.M;
+    }
+
+    /**
+     * True when something on the device listens for the MCX PTT call-status broadcast that
+     * ApiAgent.sendAmbientCallBroadcast sends.
+     */
+    public static boolean supportsMcxCallStatus() {
+        android.content.Intent intent = new android.content.Intent("com.mcx.intent.action.PTT_CALL_STATUS");
+        return !AppVersionInfo.getInstance().getAppContext().getPackageManager()
+                .queryBroadcastReceivers(intent, 0).isEmpty();
+    }
+
+    /**
+     * 3G is not used on a CDMA phone whose data runs over LTE, so the carrier network type is
+     * reported as GSM.
+     */
+    public static boolean inhibitThreeG() {
+        TelephonyManager tm = (TelephonyManager) AppVersionInfo.getInstance().getAppContext()
+                .getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        return tm != null && tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA
+                && tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE;
+    }
+
+    /** Releases before Lollipop, whose device type is reported as a handset. */
+    public static boolean isLegacyDevice() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
 }

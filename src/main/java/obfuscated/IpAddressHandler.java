@@ -624,10 +624,10 @@ public class IpAddressHandler {
 						String inetAddress = new String(inetAddress1);
 						Logger2.debug(LOG_TAG, "-------- inetAddress ---" + inetAddress);
 
-						// With useWifiManagerIp(), any non-loopback IPv4 address on any interface,
+						// On a Wi-Fi-only device, any non-loopback IPv4 address on any interface,
 						// while Wi-Fi is up, stores the WifiManager address; otherwise the
 						// interface address itself must match it through isWifiIp.
-						if (ApiAgent.getInstance().isWifiConnected() && DeviceSpecificConfiguration.useWifiManagerIp()) {
+						if (ApiAgent.getInstance().isWifiConnected() && DeviceSpecificConfiguration.isWifiOnlyDevice()) {
 							addresses[0] = (getWifiIp());
 						} else if (ApiAgent.getInstance().isWifiConnected() && isWifiIp(inetAddressTwo.getAddress())) {
 							String ipAddrStringv4 = inetAddressTwo.getHostAddress();
