@@ -6570,7 +6570,7 @@ public void deleteImageByTitle(String fileName) {
                     // run; any other count shows it again.
                     int count = SettingsMgr.getInstance().getCount();
                     Logger2.log("com.fenmezo.AppInitMgr", "----setcount :" + count);
-                    if (DeviceSpecificConfiguration.limitBatteryOptimizationPrompt() && count == 1) {
+                    if (DeviceSpecificConfiguration.isIgnoreOptimizationRequired() && count == 1) {
                         getInstance().Task_On_Create3();
                         return;
                     } else {
@@ -6800,7 +6800,7 @@ public void deleteImageByTitle(String fileName) {
             ArrayList<ResolveInfo> cropOptions = new ArrayList<>();
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setType("image/*");
-            if (DeviceSpecificConfiguration.presetCropIntent()) {
+            if (DeviceSpecificConfiguration.isPictureFromCamera()) {
                 // Flags 1 and 2 are the read and write URI permission grants, so the crop app can
                 // open the source and write the output.
                 intent.addFlags(1);
@@ -6828,11 +6828,11 @@ public void deleteImageByTitle(String fileName) {
                         Toast.makeText(PocApplication.context, "Can not find image crop app", 0).show();
                     }
                 });
-                if (DeviceSpecificConfiguration.useImageWithoutCrop()) {
+                if (DeviceSpecificConfiguration.isImageCropNotSupported()) {
                     setImageSelection(MediaStore.Images.Media.getBitmap(PocApplication.context.getContentResolver(), mImageCaptureUri));
                 }
             } else {
-                if (DeviceSpecificConfiguration.cropUsesDataAndType()) {
+                if (DeviceSpecificConfiguration.isCamImgCropMimeType()) {
                     intent.setDataAndType(mImageCaptureUri, "image/*");
                 } else {
                     intent.setData(mImageCaptureUri);
@@ -6872,7 +6872,7 @@ public void deleteImageByTitle(String fileName) {
                     // For camera images on devices that need it, the output is changed to a
                     // FileProvider URI for the temporary avatar file, and read and write grants
                     // are added so the crop app can use it.
-                    if (isFromCamera && DeviceSpecificConfiguration.cropCameraImageViaFileProvider()) {
+                    if (isFromCamera && DeviceSpecificConfiguration.isClearAndNotifyImageFile()) {
                         File tempAvatarFile = getInstance().getTempAvatarFile();
                         Uri photoURI = FileProvider.getUriForFile(ApiAgent.getInstance().getContext(), "com.pelvatix.pushtotalkplus.fileprovider1", tempAvatarFile);
                         Logger2.log("com.fenmezo.AppInitMgr", "doCrop: image from camera for BB-100 ");

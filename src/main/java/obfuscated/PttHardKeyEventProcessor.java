@@ -202,7 +202,7 @@ public class PttHardKeyEventProcessor {
 									}
 
 								}
-								if (!DeviceSpecificConfiguration.usesPttButtonIntents()
+								if (!DeviceSpecificConfiguration.isPttKeyIntentOnly()
 										&& (!Build.MODEL.contains("LEX L10ig")
 										&& !Build.MODEL.contains("LEX C10")
 										&& !Build.MODEL.contains("LEX L10i"))) {
@@ -227,7 +227,7 @@ public class PttHardKeyEventProcessor {
 
 									boolean isPcActiveOnGSM = pocMisc
 											.isPcActiveOnGsm();
-									if (FeatureFlags.nonTouchDevice && ((DeviceSpecificConfiguration.isHeadsetHookPtt(intent, isPcActiveOnGSM) && this.action
+									if (FeatureFlags.nonTouchDevice && ((DeviceSpecificConfiguration.isKyoceraE4830Call(intent, isPcActiveOnGSM) && this.action
 											.equalsIgnoreCase("com.fenmezo.intent.action.KEYCODE_HEADSETHOOK_PTT")) ||
 													(GlobalSettingsAgent.indexSelectionEnabled
 													&& !GlobalSettingsAgent.subLcdDisabled && !isPcActiveOnGSM && !this.action
@@ -254,9 +254,9 @@ public class PttHardKeyEventProcessor {
 											|| ((!context.getPackageName().equals("com.blink.ptt")
 													|| !Build.MODEL.contains("Nexus 5X"))
 													&& this.keyEvent == null)
-											|| (!DeviceSpecificConfiguration.isPttKeyIntentHandlingOnlyDevice()
+											|| (!DeviceSpecificConfiguration.isBgPttKeyHandlingOnly()
 													&& this.isFlagSet)
-											|| (!DeviceSpecificConfiguration.isPttKeyIntentHandlingOnlyDevice()
+											|| (!DeviceSpecificConfiguration.isBgPttKeyHandlingOnly()
 													&& isPcActiveOnGSM && !GlobalSettingsAgent.callScreenShown)
 											|| (isDonorRadioSet)) {
 										if (isKeyDown && this.keyEvent != null
@@ -704,7 +704,7 @@ public class PttHardKeyEventProcessor {
 															handleCallFloor3(true,
 																	isPhoneLocked);
 
-														} else if (DeviceSpecificConfiguration.isPttKeyIntentHandlingOnlyDevice()
+														} else if (DeviceSpecificConfiguration.isBgPttKeyHandlingOnly()
 																&& NetworkEventManager
 																		.getInstance()
 																		.isAppVisible()) {

@@ -186,7 +186,7 @@ public final class PttKeyHandler {
 			final Intent intent = new Intent(context, StartupActivity.class);
 			try {
 				// A failure while clearing window flags is logged and does not stop the launch.
-				if (DeviceSpecificConfiguration.isClearWindowFlagsRequired()) {
+				if (DeviceSpecificConfiguration.isClearFlagsRequired()) {
 					CallWindowController.getInstance().clearWindowFlags();
 					intent.putExtra("flag_activity", 0);
 				}
