@@ -40,7 +40,7 @@ public class MdmRestrictionsReader {
                     boolean populatFlag = true;
                     if (restrictionKey.equals("enhc-loud")) {
                         ((AudioConfig.AudioLoudnessManager) null).getInstance().isEnhancedLoudnessSupported();
-                    } else if (restrictionKey.equals("ptt-key-msg") && FeatureFlags.pttKeyEnabled && DeviceSpecificConfiguration.isIntentBasedPttKeyDevice(DeviceSpecificConfiguration.getModel())) {
+                    } else if (restrictionKey.equals("ptt-key-msg") && FeatureFlags.pttKeyEnabled && DeviceSpecificConfiguration.isPttKeySupportedDevice(DeviceSpecificConfiguration.getModel())) {
                         populatFlag = false;
                     }
                     if (populatFlag) {
@@ -66,7 +66,7 @@ public class MdmRestrictionsReader {
                         boolean populatFlag = true;
                         if (restrictionKey.equals("enhc-loud")) {
                             ((AudioConfig.AudioLoudnessManager) null).getInstance().isEnhancedLoudnessSupported();
-                        } else if (restrictionKey.equals("ptt-key-msg") && FeatureFlags.pttKeyEnabled && DeviceSpecificConfiguration.isIntentBasedPttKeyDevice(DeviceSpecificConfiguration.getModel())) {
+                        } else if (restrictionKey.equals("ptt-key-msg") && FeatureFlags.pttKeyEnabled && DeviceSpecificConfiguration.isPttKeySupportedDevice(DeviceSpecificConfiguration.getModel())) {
                             populatFlag = false;
                         }
                         if (populatFlag) {
