@@ -143,6 +143,34 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         callIdle = idle;
     }
 
+    // ---- alerts over the lock screen and waking the screen (CallWindowController) ----
+
+    /** An alert was put up over the lock screen; cleared once it is dealt with after unlocking. */
+    public boolean alertOnLockScreen = false;
+    public boolean showOnLockScreen = false;
+
+    public boolean getAlertOnLockScreen() {
+        return alertOnLockScreen;
+    }
+
+    public void setAlertOnLockScreen(boolean shown) {
+        alertOnLockScreen = shown;
+    }
+
+    public void setShowOnLockScreen(boolean show) {
+        showOnLockScreen = show;
+    }
+
+    /** Turns the screen on for a ringing call, as the app's notifications do (20 s wake lock). */
+    public void acquireWakeLock() {
+        PowerManager powerManager = context != null
+                ? (PowerManager) context.getSystemService(Context.POWER_SERVICE) : null;
+        if (powerManager != null) {
+            powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
+                    TAG).acquire(20000);
+        }
+    }
+
     // ---- lock screen ----
 
     public boolean isKeyguardLocked() {
