@@ -22,7 +22,8 @@ public class AwsDmReceiver extends BroadcastReceiver {
     public String wifiServiceUrl = null;
     public String oidcUrl        = null;
     public String wifiOidcUrl    = null;
-    public static boolean expectingConfig;
+    /** The configuration is expected until the first one arrives; later ones are ignored. */
+    public static boolean expectingConfig = true;
     public CustomConfigManager dmClient = null;
     public JSONObject configJson = null;
 
@@ -115,8 +116,10 @@ public class AwsDmReceiver extends BroadcastReceiver {
             }
             expectingConfig = false;
 
-            // Release the latch waiting for the DM configuration.
-            AppVersionInfo.getInstance().getLatch().countDown();
+            // Release the latch of a caller waiting for the DM configuration, if one waits.
+            if (AppVersionInfo.getInstance().getLatch() != null) {
+                AppVersionInfo.getInstance().getLatch().countDown();
+            }
         }
     }
 }
