@@ -81,7 +81,7 @@ public class EmergencyAlertBCReceiver extends BroadcastReceiver {
 							Logger2.debug(EmergencyAlertBCReceiver.class.getName(), "ACTION_EMERGENCY_ALERT_MCX keyEvent.getKeyCode() ----"+ keyEvent.getKeyCode() );
 						}
 						if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-							if(SettingsMgr.getInstance().isEmergencyModeEnabled() && GlobalSettingsAgent.setUserSwitchingToExplicit) {
+							if(SettingsMgr.getInstance().isBackgroundCallModeEnabled() && GlobalSettingsAgent.setUserSwitchingToExplicit) {
 								GlobalSettingsAgent.isSosKeyPressed = true;
 							}
 						UIController.getInstance2().getEmergencyKeyHandler().handleEvent(KeyEventType.ENUM_EVENT_KEYDOWN.getValue());
