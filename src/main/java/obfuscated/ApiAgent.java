@@ -514,13 +514,13 @@ public class ApiAgent {
     /**
      * Owns the location listener; unregisterLocationListener does nothing while this is null.
      */
-    public LocationPlugin dataMonitor = null;
+    public LocationListener2 dataMonitor = null;
 
     /**
      * LocationCheckTask calls this without a null check, so it must be assigned before that task
      * is scheduled, or run will throw a NullPointerException on the Timer thread.
      */
-    public LocationPlugin uiLocationPlugin = null;
+    public LocationListener2 uiLocationPlugin = null;
 
     public PowerManager powerManager2 = null;
 
@@ -3900,7 +3900,7 @@ public class ApiAgent {
 	 * providers it has.
 	 */
 	public void requestCurrentLocation() {
-		LocationPlugin plugin = getUiLocationPlugin();
+		LocationListener2 plugin = getUiLocationPlugin();
 		if (plugin != null) {
 			requestUiLocationInfo(plugin);
 		} else {
@@ -4593,7 +4593,7 @@ public class ApiAgent {
                 setAlarmForLocationUpdate(locationAlarmTimeElapsed);
             }
 
-            if (dataMonitor.startLocationUpdates(locationAlarmTimeElapsed)) {
+            if (dataMonitor.registerLocationListener(locationAlarmTimeElapsed)) {
                 setAlarmToCancelLocListener();
             }
             if (pWakeLock != null) {
@@ -5020,7 +5020,7 @@ public class ApiAgent {
                         "---------  locationAlarmTimeElapsed --- Restarted Location Update Timer :- " + interval);
                 setAlarmForLocationUpdate(interval);
             }
-            uiLocationPlugin.onLocationAlarmElapsed(interval);
+            uiLocationPlugin.requestInitialLocationUpdate();
             if (lock != null) {
                 lock.release();
             }
@@ -5032,7 +5032,7 @@ public class ApiAgent {
         }
     }
 
-    public void startUiLocationUpdates(int intervalSeconds, LocationPlugin plugin) {
+    public void startUiLocationUpdates(int intervalSeconds, LocationListener2 plugin) {
         uiLocationPlugin = plugin;
         // Passing 0 runs the plugin's alarm callback once right away without starting a repeating
         // location alarm.
@@ -5320,7 +5320,7 @@ public class ApiAgent {
     public void stopLocationListening() {
         Logger2.log(TAG, "stopLocationListening");
         if (dataMonitor != null) {
-            dataMonitor.unregisterLocationListeners();
+            dataMonitor.unRegisterLocationListener();
         }
     }
 
@@ -5837,11 +5837,23 @@ public class ApiAgent {
         Logger2.log(TAG, "activityStack " + activities.size());
     }
 
-    public void stopUILocationListening(LocationPlugin instance) {
+    /**
+     * Makes the plugin the agent's UI location plugin and registers its location listeners for
+     * every update; stopUILocationListening undoes the registration.
+     */
+    public void addLocationListener(LocationListener2 plugin) {
+        Logger2.log(TAG, "Entering addLocationListener");
+        setUiLocationPlugin(plugin);
+        if (plugin != null) {
+            plugin.registerLocationListener(0L);
+        }
+    }
+
+    public void stopUILocationListening(LocationListener2 instance) {
         Logger2.log(TAG, "Entering stopUILocationListening");
 
         if (instance != null) {
-            instance.unregisterLocationListeners();
+            instance.unRegisterLocationListener();
         }
     }
 
@@ -6772,7 +6784,7 @@ public class ApiAgent {
 
     public void unregisterLocationListener() {
         if (this.dataMonitor != null) {
-            this.dataMonitor.removeLocationListener();
+            this.dataMonitor.removeLocationUpdates();
         }
     }
 
@@ -8048,7 +8060,7 @@ public class ApiAgent {
     	return 0;
     }
 
-    public void requestUiLocationInfo(LocationPlugin tPlugin)
+    public void requestUiLocationInfo(LocationListener2 tPlugin)
 	{
 		Logger2.debug("com.fenmezo.platform.APIAgent", "Entering getUILocationInfo");
 		tPlugin.publishUiLocation(true);
@@ -8086,7 +8098,7 @@ public class ApiAgent {
         clipboard.setPrimaryClip(clip);
     }
 
-    public LocationPlugin getUiLocationPlugin() {
+    public LocationListener2 getUiLocationPlugin() {
     	Logger2.debug("com.fenmezo.platform.APIAgent", "getUILocationPluginInstance");
 		return uiLocationPlugin;
 	}
@@ -10898,7 +10910,7 @@ public class ApiAgent {
         }
     }
 
-    public void setUiLocationPlugin(LocationPlugin locationPlugin) {
+    public void setUiLocationPlugin(LocationListener2 locationPlugin) {
         Logger2.debug("com.fenmezo.platform.APIAgent", "setUILocationPluginInstance");
         this.uiLocationPlugin = locationPlugin;
     }
@@ -12927,7 +12939,7 @@ public class ApiAgent {
 	 * Requests an initial location update and stops publishing the ui
 	 * location.
 	 */
-	public void stopAndDisable(LocationPlugin uiLocationPlugin2) {
+	public void stopAndDisable(LocationListener2 uiLocationPlugin2) {
 
 		// A null plugin makes this a no-op. Otherwise an initial update is requested before
 		// publishing is turned off.

@@ -158,13 +158,13 @@ public class GeoLocationPlugin extends CordovaPlugin {
                 ApiAgent.getOrCreateInstance().addLocationListener(mLocationPlugin);
                 // Example: an interval of "30" starts a 30-second timer and stores 30 as the
                 // periodic interval.
-                ApiAgent.getOrCreateInstance().startLocationTimer(timerValueInSeconds, mLocationPlugin);
+                ApiAgent.getOrCreateInstance().startUiLocationUpdates(timerValueInSeconds, mLocationPlugin);
 
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(true);
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(timerValueInSeconds);
 
             } else if(action.equals(stopPeriodicLocationUpdates)){
-                ApiAgent.getOrCreateInstance().removeLocationListener(mLocationPlugin);
+                ApiAgent.getOrCreateInstance().stopUILocationListening(mLocationPlugin);
                 ApiAgent.getOrCreateInstance().stopLocationUpdateTimer();
 
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(false);
@@ -180,16 +180,16 @@ public class GeoLocationPlugin extends CordovaPlugin {
                 // reset bypasses the duplicate guard and never leaves two timers on the listener.
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(false);
 
-                ApiAgent.getOrCreateInstance().removeLocationListener(mLocationPlugin);
+                ApiAgent.getOrCreateInstance().stopUILocationListening(mLocationPlugin);
                 ApiAgent.getOrCreateInstance().stopLocationUpdateTimer();
 
                 ApiAgent.getOrCreateInstance().addLocationListener(mLocationPlugin);
-                ApiAgent.getOrCreateInstance().startLocationTimer(timerValueInSeconds, mLocationPlugin);
+                ApiAgent.getOrCreateInstance().startUiLocationUpdates(timerValueInSeconds, mLocationPlugin);
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(true);
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(timerValueInSeconds);
 
             } else if (action.equals(stopLocationUpdates)) {
-                ApiAgent.getOrCreateInstance().removeLocationListener(mLocationPlugin);
+                ApiAgent.getOrCreateInstance().stopUILocationListening(mLocationPlugin);
                 ApiAgent.getOrCreateInstance().stopLocationUpdateTimer();
 
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(false);
@@ -204,7 +204,7 @@ public class GeoLocationPlugin extends CordovaPlugin {
                     @Override
                     public void run() {
                         Thread.currentThread().setName("getLocationInfoThread");
-                        ApiAgent.getOrCreateInstance().requestLocationInfo(mLocationPlugin);
+                        ApiAgent.getOrCreateInstance().requestUiLocationInfo(mLocationPlugin);
                     }
                 };
                 getLocationInfoThread.start();
