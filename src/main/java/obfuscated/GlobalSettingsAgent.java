@@ -1873,7 +1873,7 @@ public class GlobalSettingsAgent {
      */
     public int getAutoLogPublishState() {
         try {
-            return AppEngOptionMgr.getInstance().getAutoLogPublishState();
+            return AppEngOptionMgr.getInstance().getAutoLogPublishState2();
         } catch (Exception e) {
             Logger2.error("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent",
                     "---------- getAutoLogPublishState(): Error! Context is null---------", e);
