@@ -3908,6 +3908,16 @@ public class ApiAgent {
 		}
 	}
 
+	/**
+	 * Shows the newest queued alert as a notification and records that the pending alert
+	 * notification is now on screen.
+	 */
+	public void showAlertNotification() {
+		AlertQueue.getInstance().showLatestAlert();
+		GlobalSettingsAgent.IS_ALERT_NOTIFICATION_PENDING = false;
+		GlobalSettingsAgent.IS_NOTIFICATION_SHOWN = true;
+	}
+
 	/** Time of the last server TTL removal refused because a local copy of the attachment exists. */
 	public long lastTtlRejectionTime = 0L;
 
