@@ -2284,36 +2284,39 @@ public class CouchBaseLiteManager implements CbLiteInterface {
     }
 
     /**
-     * Deletes the PTX and PTT databases with all they hold. Open ones go through cleanUp; ones that
-     * are only on disk (not initialized yet) are opened to be deleted, and the creation time is
-     * cleared.
+     * Deletes the PTX and PTT databases with all they hold, then opens them again empty (the
+     * replications follow at the next refreshState). Initialized ones go through cleanUp; ones
+     * that are only on disk are opened to be deleted, and the creation time is cleared.
      */
     @Override
     public void clearDatabases() {
         Logger2.debug("CouchBaseLiteManager", "--------clearDatabases----- " + state);
         if (state == CblState.STATE_INITIALIZED) {
             cleanUp();
-            return;
+        } else {
+            try {
+                if (cblManager == null) {
+                    initCblManager();
+                }
+                Database stored = cblManager.getExistingDatabase(PtxServerConfig.getInstance().getDatabaseName());
+                if (stored != null) {
+                    stored.delete();
+                }
+                stored = cblManager.getExistingDatabase(PtxServerConfig.getInstance().getPttDb());
+                if (stored != null) {
+                    stored.delete();
+                }
+                ptxDatabase = null;
+                pttDatabase = null;
+                EncryptedSharedPreferences.getPreferences(PocApplication.context,
+                        PocApplication.context.getPackageName() + "_preferences_new")
+                        .edit().putLong("DB_CREATED_TIME", 0L).commit();
+            } catch (Exception e) {
+                Logger2.debug("CouchBaseLiteManager", "--------Error in clearDatabases------------"
+                        + PTXUtils.getStackTraceString(e));
+            }
         }
-        try {
-            if (cblManager == null) {
-                initCblManager();
-            }
-            Database stored = cblManager.getExistingDatabase(PtxServerConfig.getInstance().getDatabaseName());
-            if (stored != null) {
-                stored.delete();
-            }
-            stored = cblManager.getExistingDatabase(PtxServerConfig.getInstance().getPttDb());
-            if (stored != null) {
-                stored.delete();
-            }
-            EncryptedSharedPreferences.getPreferences(PocApplication.context,
-                    PocApplication.context.getPackageName() + "_preferences_new")
-                    .edit().putLong("DB_CREATED_TIME", 0L).commit();
-        } catch (Exception e) {
-            Logger2.debug("CouchBaseLiteManager", "--------Error in clearDatabases------------"
-                    + PTXUtils.getStackTraceString(e));
-        }
+        openDatabase();
     }
 
     /**
