@@ -5137,7 +5137,8 @@ public class ApiAgent {
 
     /**
      * Looks up startUsingNetworkFeature by reflection on the runtime connectivity class. The
-     * lookup always runs, but the method is called only when the hipri flag is set. Every failure
+     * lookup always runs, but the method is called only when force data is supported, the same
+     * switch stopUsingNetworkFeature and the high-priority registration read. Every failure
      * is printed and swallowed.
      */
     public void enableHipri() {
@@ -5147,7 +5148,7 @@ public class ApiAgent {
                     .getMethod("startUsingNetworkFeature", int.class, String.class);
             method.setAccessible(true);
             Logger2.debug(TAG, "Entering Invoke = ");
-            if (FeatureFlags.hipri) {
+            if (FeatureFlags.forceDataSupported) {
                 method.invoke(connectivityManager, 0, "enableHIPRI");
             }
             Logger2.debug(TAG, "Exit Invoke = ");
@@ -6503,7 +6504,7 @@ public class ApiAgent {
   }
 
   /**
-   * Does nothing unless force data is supported, not restricted and mobileHighPriorityRegistered
+   * Does nothing unless force data is supported, not restricted and highPriorityNetworkRegistered
    * is set; it then clears that flag, so a second call is a no-op. An exception is only logged,
    * and if it is thrown before the flag reset, the flag stays true.
    */
@@ -6511,10 +6512,10 @@ public class ApiAgent {
   {
     try
     {
-      Logger2.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp --" + GlobalSettingsAgent.mobileHighPriorityRegistered);
+      Logger2.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp --" + GlobalSettingsAgent.highPriorityNetworkRegistered);
       if (FeatureFlags.forceDataSupported && !DeviceSpecificConfiguration.isForceDataSupportDisabled())
       {
-        if (GlobalSettingsAgent.mobileHighPriorityRegistered)
+        if (GlobalSettingsAgent.highPriorityNetworkRegistered)
         {
           int sdkInt = Build.VERSION.SDK_INT;
           if (sdkInt >= 21)
@@ -6578,7 +6579,7 @@ public class ApiAgent {
               Logger2.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp setProcessDefaultNetwork Android L api used --"
                   + ConnectivityManager.setProcessDefaultNetwork(null));
             }
-            GlobalSettingsAgent.mobileHighPriorityRegistered = false;
+            GlobalSettingsAgent.highPriorityNetworkRegistered = false;
           }
           else
           {
@@ -6586,7 +6587,7 @@ public class ApiAgent {
             // stopUsingNetworkFeature are used instead.
             unregisterMobileNetworkStateListenerInitial();
             stopUsingNetworkFeature();
-            GlobalSettingsAgent.mobileHighPriorityRegistered = false;
+            GlobalSettingsAgent.highPriorityNetworkRegistered = false;
           }
         }
       }
@@ -10602,7 +10603,7 @@ public class ApiAgent {
      */
     public void registerForHighPriorityNetwork() {
         Logger2.debug("com.fenmezo.platform.APIAgent", "-------------Called registerForKeeingMobileHighPriorUp()--------" + GlobalSettingsAgent.highPriorityNetworkRegistered);
-        if (!FeatureFlags.forceData || DeviceSpecificConfiguration.isOneTouchDevice()) {
+        if (!FeatureFlags.forceDataSupported || DeviceSpecificConfiguration.isOneTouchDevice()) {
             Logger2.debug("com.fenmezo.platform.APIAgent", "--------ForceData feature not supported --------");
             return;
         }
@@ -11592,9 +11593,10 @@ public class ApiAgent {
 	 */
 	public void clearCdeAlarmTimersOnLogout() {
 		Logger2.debug("com.fenmezo.platform.APIAgent", "Entering clearCDEAlarmTimersOnLogout");
-		// With the feature flag on and API 23 or later, the CDE job scheduler cancels everything.
-		// Otherwise each alarm id recorded in timerMap is cancelled one by one.
-		if (FeatureFlags.enabled && Build.VERSION.SDK_INT >= 23) {
+		// From API 23 with the alarm scheduler in use (the path setAlarmForCDE takes), the
+		// scheduler cancels everything. Otherwise each alarm id recorded in timerMap is cancelled
+		// one by one.
+		if (FeatureFlags.useAlarmScheduler && Build.VERSION.SDK_INT >= 23) {
 			AlarmScheduler.getInstance().clearAllEntries();
 		} else {
 			ConcurrentHashMap<Long, Long> timers = timerMap;
