@@ -21,10 +21,8 @@ public interface AlertListener {
     /** The result of an operation: activation, login, logout, configuration, group and contact work... */
     void onOperationStatus(OperationType operation, ErrorCode result);
 
-    /** An instant personal alert or a call alert received. */
-    void onAlert(CallRecord2 alert);
-
-    void onActiveAlert(ActiveAlert activeAlert);
+    /** An alert received: an instant personal alert, a call alert or a missed call alert. */
+    void onAlert(ActiveAlert alert);
 
     void onAlertDeliveryStatus(int errorCode);
 
@@ -64,7 +62,8 @@ public interface AlertListener {
 
     void onChannelListUpdated();
 
-    void refreshSelectedGroup(boolean refresh, int delay, int listType);
+    /** The camping state of the selected group changed (status, error code, list: 0 camp setting, 1 selected group). */
+    void onSetCampInfo(boolean status, int errorCode, int groupId);
 
     void onScanListUpdated(JSONObject scanList);
 

@@ -1283,7 +1283,7 @@ public class CdeLifecycleManager implements CdeInterface {
             // succeeds or fails.
             state = 51;
 
-            EventTracker.getInstance().logEvent(54);
+            EventTracker.getInstance().track(54);
 
             Logger2.debug(TAG, "setUserProfile KN_SetSelectedProfile ");
             Logger2.trace(Logger2.FROM_APP, Logger2.TO_ENGINE, Logger2.CALL_MARK, "CALLED KN_SetSelectedProfile");
@@ -1830,7 +1830,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
 				// The three video transmit and pull bits are set only together, when ApiAgent
 				// reports transmit support. The two video receive bits above are always set.
-				if(ApiAgent.getOrCreateInstance().isVideoTxSupported()){
+				if(ApiManager.getInstance().isVideoTxSupported()){
 					objBuf.setCharAt(KN_FEATURE_SET_BITS.FEATURE_MC_VIDEO_TX_SUPPORT.swigValue(), '1');
 					Logger2.debug(TAG, "----- setClientBit : FEATURE_MC_VIDEO_TX_SUPPORT " + KN_FEATURE_SET_BITS.FEATURE_MC_VIDEO_TX_SUPPORT.swigValue());
 
@@ -1966,7 +1966,7 @@ public class CdeLifecycleManager implements CdeInterface {
 				new Thread(new Runnable() {
 					public void run() {
 						Thread.currentThread().setName("parseXMPPGCMPayLoad Thread");
-						((GeoLocationService) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE)).requestOnDemandLocation();
+						((GeoLocationService) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE)).sendLocationToCbLite();
 					}
 				}).start();
 
@@ -2158,13 +2158,13 @@ public class CdeLifecycleManager implements CdeInterface {
 
 		Logger2.info(TAG,"---- setConfigData() -----"+type);
 		// The login type is stored in global settings before any flag is derived from it.
-		GlobalSettingsAgent.getSingletonObject().setLoginType(type);
+		GlobalSettingsAgent.doImageColorUpgrade().setLoginType(type);
 
 		try {
 		    boolean isNewUser;
-            Logger2.info(TAG,"---- GlobalSettingsAgent.isPrivateUserLogin -----"+ GlobalSettingsAgent.getSingletonObject().isPrivateUserLogin());
-			if (GlobalSettingsAgent.getSingletonObject().isPrivateUserLogin()) {
-                GlobalSettingsAgent.getSingletonObject().setPrivateUserLogin(true);
+            Logger2.info(TAG,"---- GlobalSettingsAgent.isPrivateUserLogin -----"+ GlobalSettingsAgent.doImageColorUpgrade().isPrivateUserLogin());
+			if (GlobalSettingsAgent.doImageColorUpgrade().isPrivateUserLogin()) {
+                GlobalSettingsAgent.doImageColorUpgrade().setPrivateUserLogin(true);
                 _json.put("isPrivateUserLogin", true);
 			} else {
                 // if login type is implicit Or if the user is not registered as Private user label
@@ -2172,7 +2172,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     _json.put("isPrivateUserLogin", false);
                 } else {
                     // If isPrivateUserLogin is set as true in local, send true to UI server
-                    if(GlobalSettingsAgent.getSingletonObject().isPrivateUserLogin()) {
+                    if(GlobalSettingsAgent.doImageColorUpgrade().isPrivateUserLogin()) {
                         _json.put("isPrivateUserLogin", true);
                     } else {
                         _json.put("isPrivateUserLogin", false);
@@ -2196,8 +2196,8 @@ public class CdeLifecycleManager implements CdeInterface {
 			}
 
 			//Logic for determining a new user/ returning user/ user with diff MSISDN
-			String savedSelfMobileNumber = GlobalSettingsAgent.getSingletonObject().getSelfMobileNumber();
-			Logger2.info(TAG, "GlobalSettingsAgent.getSingletonObject().getSelfMobileNumber() = "+ savedSelfMobileNumber);
+			String savedSelfMobileNumber = GlobalSettingsAgent.doImageColorUpgrade().getSelfMobileNumber();
+			Logger2.info(TAG, "GlobalSettingsAgent.doImageColorUpgrade().getSelfMobileNumber() = "+ savedSelfMobileNumber);
 
 			CdeInterface interface2 = (CdeInterface)AppInterfaceFactory.getInstance().
 											getInterface(ServiceType.ENUM_CDE_INTERFACE);
@@ -2210,7 +2210,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
 			// Settings flag a new user: the settings are reset and the UI user value is emptied.
 			// The local isNewUser holds the value sent as isReturningUser.
-			if(GlobalSettingsAgent.getSingletonObject().isNewUser()) {
+			if(GlobalSettingsAgent.doImageColorUpgrade().isNewUser()) {
 				// If the new user then send isReturningUser as false
 				isNewUser = false;
 				_json.put("isReturningUser", isNewUser);
@@ -2227,7 +2227,7 @@ public class CdeLifecycleManager implements CdeInterface {
 				Logger2.info(TAG, "Is a Returing User");
 				isNewUser = true;
 				_json.put("isReturningUser", isNewUser);
-				GlobalSettingsAgent.getSingletonObject().setReturningUser(true);
+				GlobalSettingsAgent.doImageColorUpgrade().setReturningUser(true);
 
 			} else {
 				// Either the saved number is empty (first run) or it differs from the label.
@@ -2251,7 +2251,7 @@ public class CdeLifecycleManager implements CdeInterface {
 						mgmtFactory.clearDatabases();
 					}
 				}
-				GlobalSettingsAgent.getSingletonObject().setReturningUser(false);
+				GlobalSettingsAgent.doImageColorUpgrade().setReturningUser(false);
 				_json.put("isReturningUser", false);
 			}
 
@@ -2265,18 +2265,18 @@ public class CdeLifecycleManager implements CdeInterface {
 			// The JSON flag is read back so all three branches feed one place. Any non-returning
 			// outcome marks the user as new and empties the saved config.
 			if(_json.getBoolean("isReturningUser") == false) {
-				GlobalSettingsAgent.getSingletonObject().setNewUser(true);
+				GlobalSettingsAgent.doImageColorUpgrade().setNewUser(true);
 				Logger2.info(TAG, "User is not a returning user");
-				GlobalSettingsAgent.getSingletonObject().setSavedConfig(new JSONObject()) ;
+				GlobalSettingsAgent.doImageColorUpgrade().setSavedConfig(new JSONObject()) ;
 			} else{
-				GlobalSettingsAgent.getSingletonObject().setNewUser(false);
+				GlobalSettingsAgent.doImageColorUpgrade().setNewUser(false);
 				Logger2.info(TAG, "User is a returning user");
 			}
 
 			_json.put("isActivityRestarted",
 				GlobalSettingsAgent.isActivityRestarted);
 			_json.put("userprofile",
-				GlobalSettingsAgent.getSingletonObject().getUserProfile());
+				GlobalSettingsAgent.doImageColorUpgrade().getUserProfile());
 			Logger2.info(TAG, "Setconfigdata() = "+ _json.toString());
 
 			// Sends the assembled profile before the optional login call below.
@@ -2483,7 +2483,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         Logger2.info(getLogTag(), "-----Entering ADDRESSBOOK_ADD-----");
 
                         ConcurrentHashMap<String, String> added_contactlist = (ConcurrentHashMap<String, String>) msg.obj;
-                        AccountManager.ContactSync.getInstance().syncContacts(added_contactlist, false);
+                        ContactSync.getInstance().syncContacts(added_contactlist, false);
 
                         Logger2.info(getLogTag(), "-----Exiting ADDRESSBOOK_ADD-----");
 
@@ -2500,8 +2500,8 @@ public class CdeLifecycleManager implements CdeInterface {
                         for (String key : ((AbstractMap<String, String>) contactlist).keySet()) {
                             ContactsInterface contactsInterface = ContactsManager.getInstance();
                             contactsInterface.removeContact(key);
-							AccountManager.ContactSync contactSync =
-								AccountManager.ContactSync.getInstance();
+							ContactSync contactSync =
+								ContactSync.getInstance();
                             contactSync.deleteContact(key);
 							}
 
@@ -2591,7 +2591,7 @@ public class CdeLifecycleManager implements CdeInterface {
 				"CALLED crossCarrierSupport enabled");
 		// Looks up the carrier mode and stores it in global settings.
 		CarrierMode m = getCarrierType();
-		GlobalSettingsAgent.getSingletonObject().setCarrierMode(m);
+		GlobalSettingsAgent.doImageColorUpgrade().setCarrierMode(m);
 
 		// Reads the status from the error holder created above for the exit trace.
 		int value = CdeApi.get_enum_KN_ERROR(errorStruct);
@@ -3171,7 +3171,7 @@ public class CdeLifecycleManager implements CdeInterface {
             GlobalSettingsAgent
                     .doImageColorUpgrade().setUserProfiles(new JSONArray());
             state = 3;
-            EventTracker.getInstance().notifyEvent(9);
+            EventTracker.getInstance().track(9);
             Logger2.debug(TAG, "Cancel user profile selection");
             SWIGTYPE_p__KN_ERROR _p_err = CdeApi.new_KN_ERROR();
             CdeApi.KN_CancelUserProfileSelection(_p_err);
@@ -4385,7 +4385,7 @@ public class CdeLifecycleManager implements CdeInterface {
             SWIGTYPE_p__KN_ERROR pError = CdeApi.new_KN_ERROR();
             // Nothing happens unless the action is a callable-contact selection and CQI tracking
             // is switched on in AppSettings. A null array is also skipped silently.
-            if (trackUserActionType == TraversalEvent.ENUM_CALLABLE_CONTACT_SELECTED && AppSettings.cqiTrackingEnabled) {
+            if (trackUserActionType == TraversalEvent.ENUM_CALLABLE_CONTACT_SELECTED && GlobalSettingsAgent.cqiTrackingEnabled) {
                 if (jsonArrayData != null) {
                     Logger2.debug(TAG, "------array length" + jsonArrayData.length());
                     // Only the first element is used. An empty array throws JSONException here,
@@ -4613,8 +4613,8 @@ public class CdeLifecycleManager implements CdeInterface {
 
             CbLiteInterface cbLiteInterface = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
             NetworkBearer bearer = getScheduler();
-            int sGWHATimerbg = AppSettings.doImageColorUpgrade().getSgwHaTimer();
-            int heartbeat = AppSettings.doImageColorUpgrade().getHeartbeatInterval();
+            int sGWHATimerbg = GlobalSettingsAgent.doImageColorUpgrade().getSgwHaTimer();
+            int heartbeat = GlobalSettingsAgent.doImageColorUpgrade().getHeartbeatInterval();
             // On Wi-Fi the SGW HA timer is used when it is smaller than the heartbeat interval,
             // and otherwise 75% of the heartbeat. For example, 20 and 60 give 20, while 90 and 60
             // give 45.
@@ -4848,7 +4848,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             switch (callType) {
                                 case KN_ONE_TO_ONE_PRIVATE_CALL:
                                     if (null != getAppListener(CdeLifecycleManager.this)) {
-                                        CallRecord2 pRec = new CallRecord2(name,
+                                        ActiveAlert pRec = new ActiveAlert(name,
                                                 null,
                                                 telUri,
                                                 name,
@@ -4890,7 +4890,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                         // The group record carries the group name and group ID,
                                         // not the originator's details, so the alert points at the
                                         // group.
-                                        CallRecord2 pRec = new CallRecord2(groupName,
+                                        ActiveAlert pRec = new ActiveAlert(groupName,
                                                 null,
                                                 groupUri,
                                                 groupName,
@@ -4903,7 +4903,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
                                 case KN_ADHOC_GROUP_CALL:
                                     if(null != getAppListener(CdeLifecycleManager.this)) {
-                                        CallRecord2 pRec = new CallRecord2(name,
+                                        ActiveAlert pRec = new ActiveAlert(name,
                                                 null,
                                                 telUri,
                                                 name,
@@ -4933,7 +4933,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             // The record is declared outside the inner switch so the sub-LCD step
                             // can read it. It stays null when there is no listener or the call
                             // type is unmatched, and then that step is skipped.
-                            CallRecord2 pRec = null;
+                            ActiveAlert pRec = null;
                             // callType, memberIdentity, telUri and name were declared in the
                             // missed case. A switch shares one scope, so they are reused here, but
                             // they must be assigned again because that case did not run.
@@ -4957,7 +4957,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             switch (callType) {
                                 case KN_ONE_TO_ONE_PRIVATE_VIDEO_CALL:
                                     if (null != getAppListener(CdeLifecycleManager.this)) {
-                                        pRec = new CallRecord2(name,
+                                        pRec = new ActiveAlert(name,
                                                 call_originator_display_name,
                                                 telUri,
                                                 name,
@@ -4986,7 +4986,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                         Logger2.log(getLogTag(), "----------- Pre Arranged Group Video Call; Uri: NULL");
                                     }
                                     if(null != getAppListener(CdeLifecycleManager.this)) {
-                                        pRec = new CallRecord2(groupName,
+                                        pRec = new ActiveAlert(groupName,
                                                 call_originator_display_name,
                                                 groupUri,
                                                 groupName,
@@ -5001,7 +5001,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // the voice ad hoc case does.
                                 case KN_ADHOC_GROUP_VIDOE_CALL:
                                     if(null != getAppListener(CdeLifecycleManager.this)) {
-                                        pRec = new CallRecord2(name,
+                                        pRec = new ActiveAlert(name,
                                                 call_originator_display_name,
                                                 telUri,
                                                 name,
@@ -5142,8 +5142,8 @@ public class CdeLifecycleManager implements CdeInterface {
                     // The shared callData is cleared before the service is stopped. A service
                     // started later therefore sees no name and an unknown direction, unless the
                     // pending data below fills them in.
-                    UIController.callData.setDisplayName(null);
-                    UIController.callData.setDirection(CallDirection.ENUM_DIR_UNKNOWN);
+                    UIController.callData.setCorgName(null);
+                    UIController.callData.setCallDirection(CallDirection.ENUM_DIR_UNKNOWN);
                     Intent intent = new Intent(PocApplication.appContext, PttCallService.class);
                     PocApplication.appContext.stopService(intent);
                     // Pending call data is used unless the app is in the foreground and already in
@@ -5178,8 +5178,8 @@ public class CdeLifecycleManager implements CdeInterface {
                                     break;
                             }
                             UIController.callData.setCallType(videoCallType);
-                            UIController.callData.setDisplayName(display_name);
-                            UIController.callData.setDirection(CallDirection.ENUM_RECEIVED);
+                            UIController.callData.setCorgName(display_name);
+                            UIController.callData.setCallDirection(CallDirection.ENUM_RECEIVED);
                             intent.putExtra("flag_activity", 0);
                             intent.putExtra("callData", UIController.callData);
                             PocApplication.appContext.startService(intent);
@@ -5260,7 +5260,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 CallSessionManager.getInstance().callType = CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL;
                 // Transient audio focus is requested with the device-specific audio mode. The
                 // result is only logged, and a denied request does not stop the flow.
-                int audioFocusRequestResult = AudioRoutingUtils.audioManager.requestAudioFocus(AudioRoutingUtils.getInstance(PocApplication.appContext).audioFocusListener ,DeviceSpecificConfiguration.getAudioModeAlt(), AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                int audioFocusRequestResult = AudioRoutingUtils.mAudioManager.requestAudioFocus(AudioRoutingUtils.getInstance(PocApplication.appContext).mAudioFocusListener ,DeviceSpecificConfiguration.getAudioModeAlt(), AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 Logger2.log(getLogTag(), "establishedAudioChannel() >> Audio Focus request result in call ringing= " + audioFocusRequestResult);
                 // The instance is created first, if needed, so that the static ringtone reset runs
                 // against an existing agent.
@@ -5617,7 +5617,7 @@ public class CdeLifecycleManager implements CdeInterface {
 						localfloorStatusValue = FloorStatus.ENUM_FLOOR_TAKEN;
 						// The floor-taken tone is handled before the observer is called, and it
 						// receives the already-mapped app enum rather than the native value.
-						TonePlayer.getInstance().handleMosFloorStatusEvent2(localfloorStatusValue);
+						MosEventsResponseHandler.getInstance().handleMosFloorStatusEvent2(localfloorStatusValue);
 					}
 					break;
 					case KN_FLOOR_REVOKE_WARNING: {
@@ -5764,16 +5764,16 @@ public class CdeLifecycleManager implements CdeInterface {
 									}
 									activeAlert = new ActiveAlert(callName,
 											null, gId, name,
-											AlertCategory.ENUM_MISSED_CALL_ALERT, localCallType, null);
+											AlertType.ENUM_MISSED_CALL_ALERT, localCallType, null);
 
-									getAppListener(CdeLifecycleManager.this).onActiveAlert(activeAlert);
+									getAppListener(CdeLifecycleManager.this).onAlert(activeAlert);
 								}
 								else {
 									activeAlert = new ActiveAlert(callName,
 											null, alertUri, name,
-											AlertCategory.ENUM_MISSED_CALL_ALERT, localCallType, null);
+											AlertType.ENUM_MISSED_CALL_ALERT, localCallType, null);
 
-									getAppListener(CdeLifecycleManager.this).onActiveAlert(activeAlert);
+									getAppListener(CdeLifecycleManager.this).onAlert(activeAlert);
 								}
 							}
 						}
@@ -5792,7 +5792,7 @@ public class CdeLifecycleManager implements CdeInterface {
 			// is currently off. When it is already on, only the timer call at the end runs.
 			if (!AppEngOptionMgr.getInstance().isLoggerEnabled()) {
 
-				AppSettings.isTrueStub = true;
+				GlobalSettingsAgent.isTrueStub = true;
 				JSONArray loggerJSONArr = null;
 
 				try {
@@ -5815,7 +5815,7 @@ public class CdeLifecycleManager implements CdeInterface {
 			// The duration is multiplied by 1000 before it is handed to the timer. For example,
 			// 300 becomes 300000. This call runs on every invocation, whether or not logging was
 			// already enabled.
-			Sleeper.startLoggingTimer2(duration * 1000);
+			OnDemandLoggingHandler.startLoggingTimer(duration * 1000);
 
 		}
 
@@ -6452,7 +6452,7 @@ public class CdeLifecycleManager implements CdeInterface {
                            long avatarId = imageColorHelper.getAvatar(changeInfo.getUri());
 
                            try {
-                              CallWindowController.getInstance().deleteAvatar("" + avatarId);
+                              CallWindowController.getInstance().deleteImageByTitle("" + avatarId);
                            } catch (Exception e) {
                               Logger2.debug(CdeLifecycleManager.getLogTag(), "---" + e.getMessage());
                            }
@@ -6706,12 +6706,12 @@ public class CdeLifecycleManager implements CdeInterface {
          // differing only in the last argument, 0 here and 1 there.
          case KN_DB_CAMP_SETTING_UPDATED:
             if(CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-               CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).refreshSelectedGroup(true, 1000, 0);
+               CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onSetCampInfo(true, 1000, 0);
             }
             break;
          case KN_DB_SELECTED_GROUP_CHANGE_BY_AU:
             if(CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
-               CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).refreshSelectedGroup(true, 1000, 1);
+               CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onSetCampInfo(true, 1000, 1);
             }
             break;
          // A group call-permission change is not sent to the listener; the group id goes to the
@@ -6837,7 +6837,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 if (appContext != null) {
                     // commit() writes synchronously, so the flag is on disk before the rest of the
                     // callback runs.
-                    SharedPreferences encryptedSharedPreferences = EncryptedPrefs.getPreferences(appContext, appContext.getPackageName() + "_preferences_new");
+                    SharedPreferences encryptedSharedPreferences = EncryptedSharedPreferences.getPreferences(appContext, appContext.getPackageName() + "_preferences_new");
                     SharedPreferences.Editor sharedPrefEdit = encryptedSharedPreferences.edit();
                     sharedPrefEdit.putBoolean("IS_CUSTOM_FILE_ENCRYPTED", true);
                     sharedPrefEdit.commit();
@@ -6865,7 +6865,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 // example, level 15 with stored 1 commits 0, and level 20 with stored 0 commits 1.
                 // Any exception is logged and init carries on.
                 try {
-                    SharedPreferences encryptedSharedPreferences = EncryptedPrefs.getPreferences(ApiAgent.getOrCreateInstance().getContext2(), ApiAgent.getOrCreateInstance().getContext2().getPackageName() + "_preferences_new");
+                    SharedPreferences encryptedSharedPreferences = EncryptedSharedPreferences.getPreferences(ApiAgent.getOrCreateInstance().getContext2(), ApiAgent.getOrCreateInstance().getContext2().getPackageName() + "_preferences_new");
                     int batteryStatus = encryptedSharedPreferences.getInt("battery_status", 1);
                     int batteryLevel = ApiAgent.getOrCreateInstance().getBatteryLevel();
                     if (batteryLevel >= 20) {
@@ -6894,7 +6894,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
                 ApiManager.getInstance().parseCustomFileXML(false);
 
-                AppSettings.appInitComplete = GlobalSettingsAgent.doImageColorUpgrade().getCampGroupId();
+                GlobalSettingsAgent.appInitComplete = GlobalSettingsAgent.doImageColorUpgrade().getCampGroupId();
 
                 {
                     Logger2.setEnabled(false);
@@ -6906,7 +6906,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
                 // Devices with special audio and tablets fall through with no action; only other
                 // devices whose phone type is 0 send the event request.
-                if (AppSettings.doImageColorUpgrade().isDeviceWithSpecialAudio() || DeviceSpecificConfiguration.isTabletDevice()) {
+                if (GlobalSettingsAgent.doImageColorUpgrade().isDeviceWithSpecialAudio() || DeviceSpecificConfiguration.isTabletDevice()) {
 
                 } else {
                     if (DeviceSpecificConfiguration.getPhoneType() == 0) {
@@ -6955,7 +6955,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
                     // The three null arguments leave those fields of the record unset; only the
                     // alias, name, alert type and call type are given.
-                    CallRecord2 call = new CallRecord2(null, null, alias, name,
+                    ActiveAlert call = new ActiveAlert(null, null, alias, name,
                             AlertType.ENUM_INSTANT_PERSONAL_ALERT, CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL, null);
                     CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onAlert(call);
                 }
@@ -7746,8 +7746,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 if (FeatureFlags.externalIdmEnabled) {
                                     setActivationStep(CdeLifecycleManager.this, 9);
                                     Logger2.log(getLogTag(), "KN_OnServerResponseRecievedCB() KN_SER_USER_AUTH_SESSION_EXPIRED " +"====>onAccessTokenInfoCallback()");
-                                    final IdmTokenManager.KeyguardLockHolder lockHolder = null;
-                                    lockHolder.getLockHolder().release();
+                                    CallWindowController.getInstance().releaseLockScreen();
                                     UIController.getInstance2().getGroupOperations().handleTokenSessionEvent(TokenSessionEvent.ENUM_ACCESS_TOKEN_SESSION_EXPIRED);
                                     UIController.getInstance2().checkActivationMode2();
                                 } else {
@@ -7886,7 +7885,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         setActivationStep(CdeLifecycleManager.this, 50);
                         if (responseCode == KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS) {
                             if (data != null) {
-                                EventTracker.getInstance().recordEvent(50);
+                                EventTracker.getInstance().track(50);
                                 KN_UserProfileList knUserProfileList = new KN_UserProfileList(SWIGTYPE_p_void.getCPtr(data), false);
                                 long numProfiles = knUserProfileList.getNumberOfProfiles();
                                 Logger2.log(getLogTag(), "number of profiles : "+numProfiles);
@@ -8719,13 +8718,13 @@ public class CdeLifecycleManager implements CdeInterface {
                                         AppVersionInfo.getInstance().disableSpeaker();
                                         AppVersionInfo.getInstance().enableSpeaker();
                                         GlobalSettingsAgent.activationStatusText = "";
-                                        GlobalSettingsAgent.setBtScoConnectedState = false;
+                                        GlobalSettingsAgent.setBtScoConnectedState = "";
                                         if (DeviceSpecificConfiguration.isCcIpv6Enabled()) {
                                             // The carrier type is captured before clearSession, so
                                             // comparing it with the value afterwards shows whether
                                             // clearSession changed the carrier. The network event
                                             // below is sent only when it did.
-                                            final CarrierType previousCarrierType = GlobalSettingsAgent.doImageColorUpgrade().getCarrierType();
+                                            final CarrierMode previousCarrierType = GlobalSettingsAgent.doImageColorUpgrade().getCarrierType();
                                             CdeLifecycleManager.this.clearSession();
                                             Logger2.debug(getLogTag(), "KN_SUBSCRIPTION_ENABLED - Previous CarrierType =" + previousCarrierType + " Current CarrierType =" + GlobalSettingsAgent.doImageColorUpgrade().getCarrierType());
                                             if (previousCarrierType != GlobalSettingsAgent.doImageColorUpgrade().getCarrierType()) {
@@ -8829,7 +8828,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                         // state, but still notifies
                                         // SUBSCRIPTION_CLIENT_TYPE_CHANGED when a listener exists.
                                         if (DeviceSpecificConfiguration.isCcIpv6Enabled()) {
-                                            final CarrierType previousCarrierType = GlobalSettingsAgent.doImageColorUpgrade().getCarrierType();
+                                            final CarrierMode previousCarrierType = GlobalSettingsAgent.doImageColorUpgrade().getCarrierType();
                                             CdeLifecycleManager.this.clearSession();
                                             Logger2.debug(getLogTag(), "KN_SUBSCRIPTION_CLIENT_TYPE_CHANGED - Previous CarrierType =" + previousCarrierType + " Current CarrierType =" + GlobalSettingsAgent.doImageColorUpgrade().getCarrierType());
                                             if (previousCarrierType != GlobalSettingsAgent.doImageColorUpgrade().getCarrierType()) {
@@ -8961,7 +8960,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 GlobalSettingsAgent.doImageColorUpgrade().setUserProfileSelected(false);
                                 UiEventStateMachine.getInstance().setState(1);
                                 CdeLifecycleManager.setActivationStep(CdeLifecycleManager.this, 52);
-                                EventTracker.getInstance().trackEvent(55);
+                                EventTracker.getInstance().track(55);
                                 GlobalSettingsAgent.doImageColorUpgrade().setUserProfileList(new JSONArray());
                                 GlobalSettingsAgent.doImageColorUpgrade().setSelectedUserProfile(new JSONObject());
                                 UIController.getInstance2().getPresenceManager().onUserProfileDeleted();
@@ -9275,7 +9274,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     UIController.callData.setCallType(CallType.ENUM_INVALID_CALL_TYPE);
                     // Clears the shared call record before the service is stopped, so nothing
                     // reads a stale call id, type or direction while the service is going down.
-                    UIController.callData.setCallId(null);
+                    UIController.callData.setCorgName(null);
                     UIController.callData.setCallDirection(CallDirection.ENUM_DIR_UNKNOWN);
                     Intent pocPttCallService = new Intent(PocApplication.a, PttCallService.class);
                     PocApplication.a.stopService(pocPttCallService);
@@ -9568,7 +9567,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 UiEventStateMachine.getInstance().isUiInitDone() == false)
                         {
                             //Clear the call data
-                            UIController.callData.setCallId(null);
+                            UIController.callData.setCorgName(null);
                             UIController.callData.setCallType(CallType.ENUM_INVALID_CALL_TYPE);
                             UIController.callData.setCallDirection(CallDirection.ENUM_DIR_UNKNOWN);
                             Intent pocPttCallService = new Intent(PocApplication.a, PttCallService.class);
@@ -9737,7 +9736,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             } else {
 
                                 Logger2.debug(getLogTag(), "KN_PltUpdateValueCB NOT IMS ");
-                                cbliteInterface.setAddressFamily(address_family);
+                                cbliteInterface.setIpFamily(address_family);
                                 cbliteInterface.setIpAddress(ipAddress);
                             }
                             // address_family.ordinal() makes this line throw if the struct
@@ -9905,9 +9904,9 @@ public class CdeLifecycleManager implements CdeInterface {
 
       // Notifications are processed only when at least one of the two flags is set. With both
       // flags false, the method returns before reading the payload.
-      if(!AppSettings.isImsRestrictionOn && !AppSettings.isLoginInProgress)
+      if(!GlobalSettingsAgent.isImsRestrictionOn && !GlobalSettingsAgent.isLoginInProgress)
       {
-        Logger2.debug(getLogTag(), "[KN-PTX] KN_OnPTXNotificationReceivedCB() >> QPP-PTX and PTX SIP Push Notification not supported. QPP: "+AppSettings.isImsRestrictionOn+"\t SIP Push Not:"+AppSettings.isLoginInProgress);
+        Logger2.debug(getLogTag(), "[KN-PTX] KN_OnPTXNotificationReceivedCB() >> QPP-PTX and PTX SIP Push Notification not supported. QPP: "+GlobalSettingsAgent.isImsRestrictionOn+"\t SIP Push Not:"+GlobalSettingsAgent.isLoginInProgress);
         return;
       }
 
@@ -9978,7 +9977,7 @@ public class CdeLifecycleManager implements CdeInterface {
             // for login.
             if (BuildFlags.isCbLiteEnabled)
               ((CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).reset();
-            UIController.getInstance().getPresenceManager().updateMsisdn(AppSettings.doImageColorUpgrade().getMsisdn());
+            UIController.getInstance().getPresenceManager().updateMsisdn(GlobalSettingsAgent.doImageColorUpgrade().getMsisdn());
             setActivationStep(CdeLifecycleManager.this, 18);
             getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_FALLBACK_TO_CONTACTING_SERVER, ErrorCode.ENUM_SUCCESS);
           }
@@ -10164,11 +10163,11 @@ public class CdeLifecycleManager implements CdeInterface {
                                     String accessoryName = kapBtAccessoryInfo.getChModelName();
                                     Logger2.debug(getLogTag(), "Connected Blutooth Accessory Name : " + accessoryName);
 
-                                    AppSettings.doImageColorUpgrade().setAccessoryName(accessoryName);
+                                    GlobalSettingsAgent.doImageColorUpgrade().setAccessoryName(accessoryName);
                                     // Set to true only when the accessory reports the
                                     // multifunction field as exactly 1. Any other value, including
                                     // 0 or 2, gives false.
-                                    AppSettings.setGcmSenderIdFromString = kapBtAccessoryInfo.getIsMultifuncCapable() == 1;
+                                    GlobalSettingsAgent.setGcmSenderIdFromString = kapBtAccessoryInfo.getIsMultifuncCapable() == 1;
 
                                     // An app-to-app accessory flags the mobile API as the init
                                     // source and clears the BT and USB sources. Any other type
@@ -10184,10 +10183,10 @@ public class CdeLifecycleManager implements CdeInterface {
                                         // The SCO flag is updated only for non app-to-app
                                         // accessories. For app-to-app it keeps whatever value the
                                         // last INIT or DISCONNECTED left.
-                                        AppSettings.initAvatarPath = kapBtAccessoryInfo.getIsBtScoCapable() == 1;
+                                        GlobalSettingsAgent.initAvatarPath = kapBtAccessoryInfo.getIsBtScoCapable() == 1;
                                     }
-                                    Logger2.debug(getLogTag(), "----------KN_OnKapBtMsgReceivedCB() >>  KN_KAP_BT_INCOMING_ACC_EVENT_INIT data----- " + apiKapBtAccType +""+accessoryName+""+AppSettings.setGcmSenderIdFromString);
-                                    Logger2.debug(getLogTag(), "GlobalSettingsAgent.IS_KAP_BT_SCO_ENABLED ="+AppSettings.initAvatarPath);
+                                    Logger2.debug(getLogTag(), "----------KN_OnKapBtMsgReceivedCB() >>  KN_KAP_BT_INCOMING_ACC_EVENT_INIT data----- " + apiKapBtAccType +""+accessoryName+""+GlobalSettingsAgent.setGcmSenderIdFromString);
+                                    Logger2.debug(getLogTag(), "GlobalSettingsAgent.IS_KAP_BT_SCO_ENABLED ="+GlobalSettingsAgent.initAvatarPath);
                                     // The observer is told only after the name, capability flags
                                     // and source flags are stored, so its handler can read them.
                                     getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_INIT, CallType2.CALL_TYPE_INVALID, null, null);
@@ -10208,7 +10207,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     // hears of the disconnect.
                     case KN_KAP_BT_INCOMING_ACC_EVENT_DISCONNECTED:
                         Logger2.debug(getLogTag(), "....Bluetooth disconnected from Device...");
-                        AppSettings.initAvatarPath = false;
+                        GlobalSettingsAgent.initAvatarPath = false;
                         ApiManager.getInstance().setKapInitDone(false);
                         getEngineObserver(CdeLifecycleManager.this).onKapMessageReceived(KapEvent.EVENT_KAP_DISCONNECTED, CallType2.CALL_TYPE_INVALID, null, null);
                         break;

@@ -1391,6 +1391,23 @@ public class CdeApi {
         });
     }
 
+    /** Sends a status message to its participant; its delivery is reported back under its id. */
+    public static synchronized void KN_SendStatusMessage(KN_StatusMessageInfo info, SWIGTYPE_p_unsigned_int messageId,
+            SWIGTYPE_p__KN_ERROR err) {
+        if (info == null || info.s.smParticipantInfo == null || info.s.smValue == null) {
+            error(err, KN_ERROR.KN_FAILURE);
+            return;
+        }
+        final long id = nextAlert++;
+        set(messageId, id);
+        error(err, KN_ERROR.KN_SUCCESS);
+        raise(new Event() {
+            public void raise(Callback cb) {
+                cb.KN_OnStatusMessageDeliveryStatusCB(id, (short) 1, KN_ERROR.KN_SUCCESS);
+            }
+        });
+    }
+
     // ---- camping ----
 
     public static synchronized void KN_SetCampInfo(KN_CampInfo info, SWIGTYPE_p__KN_ERROR err) {

@@ -32,4 +32,8 @@ public class KN_StatusMessageInfo {
     public KN_ParticipantInfo getSmParticipantInfo() { if (s.smParticipantInfo == null) s.smParticipantInfo = new KN_ParticipantInfo(); return s.smParticipantInfo; }
     public KN_STATUSMESSAGE_PARTICIPANT_TYPE getSmParticipantType() { return s.smParticipantType; }
     public KN_StatusMessageValue getSmValue() { if (s.smValue == null) s.smValue = new KN_StatusMessageValue(); return s.smValue; }
+    public void setSmLocationInfo(KN_LocationInfo value) { s.smLocationInfo = value; }
+    public void setSmParticipantInfo(KN_ParticipantInfo value) { s.smParticipantInfo = value; }
+    public void setSmParticipantType(KN_STATUSMESSAGE_PARTICIPANT_TYPE value) { s.smParticipantType = value; }
+    public void setSmValue(KN_StatusMessageValue value) { s.smValue = value; }
 }
