@@ -262,8 +262,9 @@ public class AppVersionInfo {
    }
 
 
+   /** The third field of the "mcc;mnc;lac;cell id" network event: the location area code. */
    public String getWakeLockInfo() {
-      return this.apiAgent.getTac2();
+      return this.apiAgent.getLac();
    }
 
 
@@ -590,9 +591,13 @@ public class AppVersionInfo {
    }
 
 
+   /**
+    * The wired headset plug receiver reports the headset in (true) or out (false); the flip
+    * handling reads it as IS_HANDS_FREE_MODE.
+    */
    public void setHandsFree(boolean handsfreeOn) {
       if (this.apiAgent != null) {
-         this.setSpeakerState(handsfreeOn);
+         GlobalSettingsAgent.IS_HANDS_FREE_MODE = handsfreeOn;
       }
    }
 
@@ -775,9 +780,10 @@ public class AppVersionInfo {
 
    }
 
+   /** Runs on the callers' "StopLocThread": stops the location auto-update alarm. */
    public void stopRingTone() {
       if (this.apiAgent != null) {
-         this.apiAgent.stopAlertTone();
+         this.apiAgent.stopLocationUpdateTimer2();
       }
    }
 
@@ -1168,9 +1174,10 @@ public class AppVersionInfo {
       }
    }
 
+   /** Callers log it as unRegisterForKeeingMobileHighPriorUp: releases the high-priority network. */
    public void stopDialTone() {
       if (this.apiAgent != null) {
-         this.apiAgent.stopAlertTone();
+         this.apiAgent.unRegisterForKeeingMobileHighPriorUp();
       }
    }
 
