@@ -514,13 +514,13 @@ public class ApiAgent {
     /**
      * Owns the location listener; unregisterLocationListener does nothing while this is null.
      */
-    public LocationListener2 dataMonitor = null;
+    public LocationPlugin dataMonitor = null;
 
     /**
      * LocationCheckTask calls this without a null check, so it must be assigned before that task
      * is scheduled, or run will throw a NullPointerException on the Timer thread.
      */
-    public LocationListener2 uiLocationPlugin = null;
+    public LocationPlugin uiLocationPlugin = null;
 
     public PowerManager powerManager2 = null;
 
@@ -3900,7 +3900,7 @@ public class ApiAgent {
 	 * providers it has.
 	 */
 	public void requestCurrentLocation() {
-		LocationListener2 plugin = getUiLocationPlugin();
+		LocationPlugin plugin = getUiLocationPlugin();
 		if (plugin != null) {
 			requestUiLocationInfo(plugin);
 		} else {
@@ -4603,7 +4603,7 @@ public class ApiAgent {
                 setAlarmForLocationUpdate(locationAlarmTimeElapsed);
             }
 
-            if (dataMonitor.registerLocationListener(locationAlarmTimeElapsed)) {
+            if (dataMonitor.startLocationUpdates(locationAlarmTimeElapsed)) {
                 setAlarmToCancelLocListener();
             }
             if (pWakeLock != null) {
@@ -5030,7 +5030,7 @@ public class ApiAgent {
                         "---------  locationAlarmTimeElapsed --- Restarted Location Update Timer :- " + interval);
                 setAlarmForLocationUpdate(interval);
             }
-            uiLocationPlugin.requestInitialLocationUpdate();
+            uiLocationPlugin.onLocationAlarmElapsed(interval);
             if (lock != null) {
                 lock.release();
             }
@@ -5042,7 +5042,7 @@ public class ApiAgent {
         }
     }
 
-    public void startUiLocationUpdates(int intervalSeconds, LocationListener2 plugin) {
+    public void startUiLocationUpdates(int intervalSeconds, LocationPlugin plugin) {
         uiLocationPlugin = plugin;
         // Passing 0 runs the plugin's alarm callback once right away without starting a repeating
         // location alarm.
@@ -5331,7 +5331,7 @@ public class ApiAgent {
     public void stopLocationListening() {
         Logger2.log(TAG, "stopLocationListening");
         if (dataMonitor != null) {
-            dataMonitor.unRegisterLocationListener();
+            dataMonitor.unregisterLocationListeners();
         }
     }
 
@@ -5852,19 +5852,19 @@ public class ApiAgent {
      * Makes the plugin the agent's UI location plugin and registers its location listeners for
      * every update; stopUILocationListening undoes the registration.
      */
-    public void addLocationListener(LocationListener2 plugin) {
+    public void addLocationListener(LocationPlugin plugin) {
         Logger2.log(TAG, "Entering addLocationListener");
         setUiLocationPlugin(plugin);
         if (plugin != null) {
-            plugin.registerLocationListener(0L);
+            plugin.startLocationUpdates(0L);
         }
     }
 
-    public void stopUILocationListening(LocationListener2 instance) {
+    public void stopUILocationListening(LocationPlugin instance) {
         Logger2.log(TAG, "Entering stopUILocationListening");
 
         if (instance != null) {
-            instance.unRegisterLocationListener();
+            instance.unregisterLocationListeners();
         }
     }
 
@@ -8071,7 +8071,7 @@ public class ApiAgent {
     	return 0;
     }
 
-    public void requestUiLocationInfo(LocationListener2 tPlugin)
+    public void requestUiLocationInfo(LocationPlugin tPlugin)
 	{
 		Logger2.debug("com.fenmezo.platform.APIAgent", "Entering getUILocationInfo");
 		tPlugin.publishUiLocation(true);
@@ -8109,7 +8109,7 @@ public class ApiAgent {
         clipboard.setPrimaryClip(clip);
     }
 
-    public LocationListener2 getUiLocationPlugin() {
+    public LocationPlugin getUiLocationPlugin() {
     	Logger2.debug("com.fenmezo.platform.APIAgent", "getUILocationPluginInstance");
 		return uiLocationPlugin;
 	}
@@ -10921,7 +10921,7 @@ public class ApiAgent {
         }
     }
 
-    public void setUiLocationPlugin(LocationListener2 locationPlugin) {
+    public void setUiLocationPlugin(LocationPlugin locationPlugin) {
         Logger2.debug("com.fenmezo.platform.APIAgent", "setUILocationPluginInstance");
         this.uiLocationPlugin = locationPlugin;
     }
@@ -12951,7 +12951,7 @@ public class ApiAgent {
 	 * Requests an initial location update and stops publishing the ui
 	 * location.
 	 */
-	public void stopAndDisable(LocationListener2 uiLocationPlugin2) {
+	public void stopAndDisable(LocationPlugin uiLocationPlugin2) {
 
 		// A null plugin makes this a no-op. Otherwise an initial update is requested before
 		// publishing is turned off.
