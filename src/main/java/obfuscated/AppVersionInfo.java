@@ -196,8 +196,10 @@ public class AppVersionInfo {
       return this.apiAgent != null ? this.apiAgent.getCurrentNetworkType() : 0;
    }
 
+   /** Refreshes the agent and gives it the application context, so its platform reads work. */
    public void refreshApi() {
       this.apiAgent = ApiAgent.getOrCreateInstance();
+      this.apiAgent.initContext(PocApplication.appContext);
    }
 
    public int getPowerState() {
