@@ -77,7 +77,7 @@ public class CrashEmailSender implements ReportSender {
     public void send(Context context, CrashReportData errorContent) throws ReportSenderException {
 
         // Mode 0 turns publishing off, so nothing is collected or sent.
-        if(AppSettings.doImageColorUpgrade().getAutoPublishMode() == 0) {
+        if(GlobalSettingsAgent.doImageColorUpgrade().getAutoPublishMode() == 0) {
             Logger2.log(TAG ,"----- send() >> Auto crash log publisher disabled; Aborting!-----");
             return;
         }
@@ -131,7 +131,7 @@ public class CrashEmailSender implements ReportSender {
             String sendDate = DateFormat.getDateTimeInstance().format(date);
             // The subject reads "Crash Logs/MSIDN:…/IMEI:…/date time/". The date uses the device's
             // default locale.
-            sendEmail3("Crash Logs" + "/" + "MSIDN:" + AppSettings.doImageColorUpgrade().getMsisdn() + "/" + "IMEI:" + NetworkEventManager.getInstance().getNetworkInfo() + "/" + sendDate + "/", body, zipFileName);
+            sendEmail3("Crash Logs" + "/" + "MSIDN:" + GlobalSettingsAgent.doImageColorUpgrade().getMsisdn() + "/" + "IMEI:" + AppVersionInfo.getInstance().getNetworkInfo() + "/" + sendDate + "/", body, zipFileName);
 
             Logger2.log(TAG ,"----- send() >> exit -----");
         }
@@ -243,12 +243,12 @@ public class CrashEmailSender implements ReportSender {
 
         // The zip is named from msisdn or network info, then "CL", a 14-digit timestamp and
         // ".zip".
-        String msisdn = AppSettings.doImageColorUpgrade().getMsisdn();
+        String msisdn = GlobalSettingsAgent.doImageColorUpgrade().getMsisdn();
 
         if (msisdn == null || msisdn.equals("")) {
 
             // If the network info is also null, the name starts with "null".
-            msisdn = NetworkEventManager.getInstance().getNetworkInfo();
+            msisdn = AppVersionInfo.getInstance().getNetworkInfo();
         }
 
         Date date = new Date();
@@ -286,10 +286,10 @@ public class CrashEmailSender implements ReportSender {
             Logger2.log(TAG,"----- sendEmail() -----");
 
             // The email address used to send the logs from ...
-            String senderEmailId = AppSettings.doImageColorUpgrade().getSenderEmail();
+            String senderEmailId = GlobalSettingsAgent.doImageColorUpgrade().getSenderEmail();
 
             // Sender's password
-            String senderPassword = AppSettings.doImageColorUpgrade().getSenderPassword();
+            String senderPassword = GlobalSettingsAgent.doImageColorUpgrade().getSenderPassword();
 
             /* Validation:
              * Check IF sender's email Id is available AND

@@ -23,18 +23,18 @@ public class GenericApi {
 	public JSONObject getAppVersion2() {
 		JSONObject jsonObj = new JSONObject();
 		try {
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getAppVersion()");
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "GET_APP_VERSION Plugin");
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "platform :: " + ApiAgent.getOrCreateInstance().getPlatformVersionTag());
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "engine :: " + ApiAgent.getOrCreateInstance().getCdeString());
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "version :: " + ApiAgent.getOrCreateInstance().getVersion());
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "cblversion :: " + ApiAgent.getOrCreateInstance().getCblTag());
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "getAppVersion()");
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "GET_APP_VERSION Plugin");
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "platform :: " + ApiAgent.getOrCreateInstance().getPlatformVersionTag());
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "engine :: " + ApiAgent.getOrCreateInstance().getCdeInfo());
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "version :: " + ApiAgent.getOrCreateInstance().getAppVersion());
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "cblversion :: " + ApiAgent.getOrCreateInstance().getCblTag());
 			jsonObj.put("platform", ApiAgent.getOrCreateInstance().getPlatformVersionTag());
-			jsonObj.put("engine", ApiAgent.getOrCreateInstance().getCdeString());
-			jsonObj.put("version", ApiAgent.getOrCreateInstance().getVersion());
+			jsonObj.put("engine", ApiAgent.getOrCreateInstance().getCdeInfo());
+			jsonObj.put("version", ApiAgent.getOrCreateInstance().getAppVersion());
 			jsonObj.put("cblversion", ApiAgent.getOrCreateInstance().getCblTag());
 		} catch (Exception e) {
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getAppVersion() from exception" + e.getMessage());
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "getAppVersion() from exception" + e.getMessage());
 			e.printStackTrace();
 		}
 		return jsonObj;
@@ -42,28 +42,28 @@ public class GenericApi {
 	}
 
 	/**
-	 * Returns NetworkEventManager's device id, or null if that call throws.
+	 * Returns AppVersionInfo's device id, or null if that call throws.
 	 */
 	public String getMcc2() {
 		try {
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getMcc()");
-			return NetworkEventManager.getInstance().getDeviceId();
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "getMcc()");
+			return AppVersionInfo.getInstance().getDeviceId();
 		} catch (Exception e) {
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getMcc() from exception" + e.getMessage());
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "getMcc() from exception" + e.getMessage());
 			e.printStackTrace();
 		}
 		return null;
 	}
 
 	/**
-	 * Returns NetworkEventManager's network type, or null if that call throws.
+	 * Returns AppVersionInfo's network type, or null if that call throws.
 	 */
 	public String getMnc2() {
 		try {
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getMnc()");
-			return NetworkEventManager.getInstance().getNetworkType();
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "getMnc()");
+			return AppVersionInfo.getInstance().getNetworkType();
 		} catch (Exception e) {
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getMnc() from exception" + e.getMessage());
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "getMnc() from exception" + e.getMessage());
 			e.printStackTrace();
 		}
 		return null;
@@ -74,10 +74,10 @@ public class GenericApi {
 	 */
 	public boolean getNetworkState2() {
 		try {
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getNetworkState()");
-			return NetworkEventManager.getInstance().isValidNetwork();
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "getNetworkState()");
+			return AppVersionInfo.getInstance().isValidNetwork();
 		} catch (Exception e) {
-			AppLogger.debug("com.ccf.apis.GenericAPIImpls", "getNetworkState() from exception" + e.getMessage());
+			Logger2.debug("com.ccf.apis.GenericAPIImpls", "getNetworkState() from exception" + e.getMessage());
 			e.printStackTrace();
 		}
 		return false;

@@ -3,6 +3,10 @@ package obfuscated;
 import java.util.Date;
 import java.util.Properties;
 
+import javax.activation.CommandMap;
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
+import javax.activation.MailcapCommandMap;
 import javax.mail.Authenticator;
 import javax.mail.Message;
 import javax.mail.Multipart;
@@ -40,10 +44,10 @@ public class MailSender extends Authenticator {
 
 		// This content handler registration runs in every constructor call, including through the
 		// two-argument constructor, before any field is set.
-		MimeContentHandler mch = (MimeContentHandler) MimeRegistry.c();
-		mch.e("text/x-vCalendar"
+		MailcapCommandMap mch = (MailcapCommandMap) CommandMap.getDefaultCommandMap();
+		mch.addMailcap("text/x-vCalendar"
 				+ ";; x-java-content-handler=com.sun.mail.handlers.text_plain");
-		MimeRegistry.d(mch);
+		CommandMap.setDefaultCommandMap(mch);
 	}
 
 	public MailSender(String user, String password) {
@@ -91,7 +95,7 @@ public class MailSender extends Authenticator {
 		if (!username.equals("") && !password.equals("")
 				&& recipients.length > 0 && !from.equals("")
 				&& !subject.equals("") && !body.equals("")) {
-			Session session = Session.h(props, this);
+			Session session = Session.getInstance(props, this);
 
 			MimeMessage msg = new MimeMessage(session);
 
@@ -103,7 +107,7 @@ public class MailSender extends Authenticator {
 				addressTo[i] = new InternetAddress(recipients[i]);
 			}
 
-			msg.addRecipients(Message.RecipientType.b, addressTo);
+			msg.addRecipients(Message.RecipientType.TO, addressTo);
 			msg.setSubject(subject);
 			msg.setSentDate(new Date());
 
@@ -120,9 +124,9 @@ public class MailSender extends Authenticator {
 
 			// The attachment is read from a fixed log directory plus filename. The same filename
 			// is used as the attachment's name.
-			FileMediaSource source = new FileMediaSource("/data/data/com.pelvatix.pushtotalkplus/files/PTT_LOGS/" + filename);
+			FileDataSource source = new FileDataSource("/data/data/com.pelvatix.pushtotalkplus/files/PTT_LOGS/" + filename);
 
-			messageBodyPart.setDataHandler(new AttachmentDataHandler(source));
+			messageBodyPart.setDataHandler(new DataHandler(source));
 			String file = filename;
 			messageBodyPart.setFileName(file);
 			multipart.addBodyPart(messageBodyPart);

@@ -54,7 +54,7 @@ public class OnDemandLoggingHandler {
   public static void cancelTimer() {
     // The intent must match the one built in startLoggingTimer (same component, action and request
     // code 0) for AlarmManager.cancel to find that alarm.
-    Context context = NetworkEventManager.getInstance().getAppContext();
+    Context context = AppVersionInfo.getInstance().getAppContext();
     if (null == context) {
       Logger2.log(TAG, "----- cancleTimer() >> context os NULL; Aborting!-----");
       return;
@@ -77,7 +77,7 @@ public class OnDemandLoggingHandler {
    */
   public static void compressLogFiles() {
     Logger2.log(TAG, "----- compressLogFiles() -----");
-    Context context = NetworkEventManager.getInstance().getAppContext();
+    Context context = AppVersionInfo.getInstance().getAppContext();
     if (null == context) {
       Logger2.log(TAG, "----- compressLogFiles() >> mContext is NULL; Aborting!-----");
       return;
@@ -181,7 +181,7 @@ public class OnDemandLoggingHandler {
   public static synchronized void startLoggingTimer(long duration) {
     // A duration above 0 starts a timer unless one is already active. A duration of 0 compresses
     // at once, and a negative duration does nothing.
-    Context context = NetworkEventManager.getInstance().getAppContext();
+    Context context = AppVersionInfo.getInstance().getAppContext();
     if (null == context) {
       Logger2.log(TAG, "----- startLoggingTimer() >> context os NULL; Aborting!-----");
       return;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.fenmezo.PocApplication;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.pelvatix.pushtotalkplus.receivers.AlarmReceiver;
 
 import java.io.File;
@@ -298,7 +299,7 @@ public class RootDetector {
                     } else {
                         // 13000000 is the minimum Play services version; per the log, 0 means that
                         // version or newer is present.
-                        int availability = PlayServicesChecker.getInstance().isGooglePlayServicesAvailable(context, 13000000);
+                        int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, 13000000);
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(availabilityLabel);
                         stringBuilder.append(availability);

@@ -409,7 +409,11 @@ public class CdeApi {
         }
     }
 
+    /** Event 43 hands over the sign-in page's authorization code: the server's part redeems it as the user's token. */
     public static synchronized void KN_PltReceivedEventString(int eventId, String data1, String data2, long data3) {
+        if (eventId == 43 && data1 != null && !data1.isEmpty()) {
+            token = data1;
+        }
         KN_PltReceivedEvent(eventId, data3);
     }
 
@@ -898,7 +902,7 @@ public class CdeApi {
         error(err, event == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
-    /** The upload succeeds when every file named exists; the details name the last one. */
+    /** The upload succeeds when every file named exists in the details' folder; the details name the last one. */
     public static synchronized void KN_UploadCompressedLog(final KN_UploadLogDetails details, SWIGTYPE_p__KN_ERROR err, String[] files) {
         if (details == null || files == null || files.length == 0) {
             error(err, KN_ERROR.KN_FAILURE);
@@ -906,7 +910,7 @@ public class CdeApi {
         }
         boolean all = true;
         for (String f : files) {
-            all &= f != null && new File(f).isFile();
+            all &= f != null && new File(details.s.pFilePath, f).isFile();
         }
         details.s.fileName = new File(files[files.length - 1]).getName();
         final short ok = (short) (all ? 1 : 0);

@@ -26,11 +26,11 @@ import obfuscated.GenericApi;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.EmergencyInfoHelper;
 import obfuscated.Logger2;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.NotificationFactory;
 import obfuscated.SecondaryDisplayManager;
 import obfuscated.ServiceType;
-import obfuscated.SessionState;
+import obfuscated.CdeInterface;
 import obfuscated.TraversalEvent;
 import obfuscated.UIController;
 
@@ -166,7 +166,7 @@ public class GenericPlugin extends CordovaPlugin {
 		try {
 			Uri uri = Uri.parse(mapAddr);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			NetworkEventManager netMgr = NetworkEventManager.getInstance();
+			AppVersionInfo netMgr = AppVersionInfo.getInstance();
 			netMgr.getContext().startActivity(intent);
 		} catch (Exception exp) {
 			Logger2.error(TAG, "GenericPlugin.launchThirdpartyMapApp() >> Exception" + exp);
@@ -193,7 +193,7 @@ public class GenericPlugin extends CordovaPlugin {
 			// available.
 			cordova.getThreadPool().execute(new Runnable() {
 				public void run() {				
-					SessionState objSessionStateIntf = ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE));
+					CdeInterface objSessionStateIntf = ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE));
 					if(objSessionStateIntf != null)
 					{
 						// The callable-screen listener is set before the tab listener, in that
@@ -225,7 +225,7 @@ public class GenericPlugin extends CordovaPlugin {
 		  Logger2.debug(TAG, "CALL_SCREEN_TRAVERSAL Plugin");
 		  cordova.getThreadPool().execute(new Runnable() {
 				public void run() {		
-					SessionState objSessionStateIntf = ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE));
+					CdeInterface objSessionStateIntf = ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE));
 					if(objSessionStateIntf != null) {
 						objSessionStateIntf.setListener(TraversalEvent.ENUM_CALLABLE_SCREEN_TRAVERSAL);
 					}
@@ -241,7 +241,7 @@ public class GenericPlugin extends CordovaPlugin {
 		  Logger2.debug(TAG, "CALL_SCREEN_CONTACT_SELECTED Plugin");
 		  cordova.getThreadPool().execute(new Runnable() {
 				public void run() {		
-					SessionState objSessionStateIntf = ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE));
+					CdeInterface objSessionStateIntf = ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE));
 					if(objSessionStateIntf != null) {
 						JSONArray contactArr = null;
 						try {
@@ -267,7 +267,7 @@ public class GenericPlugin extends CordovaPlugin {
 							Logger2.SOURCE_PLUGIN,
 							"CALLED POST_CALL_KEEP_ALIVE Plugin");
 					Logger2.debug(TAG, "POST_CALL_KEEP_ALIVE Plugin");
-					SessionState objSessionStateIntf = ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE));
+					CdeInterface objSessionStateIntf = ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE));
 					if(objSessionStateIntf != null)
 					{
 						objSessionStateIntf.setListener(TraversalEvent.ENUM_TAB_TRAVERSAL);
@@ -282,7 +282,7 @@ public class GenericPlugin extends CordovaPlugin {
 					Logger2.SOURCE_PLUGIN,
 					"CALLED GET_APP_VERSION Plugin");
 			Logger2.debug(TAG, "GET_APP_VERSION Plugin");
-			JSONObject jsonObject = GenericApi.Companion.getInstance().getAppVersion2();
+			JSONObject jsonObject = GenericApi.Holder.getInstance().getAppVersion2();
 			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, jsonObject));
 			return true;
 		}
@@ -318,7 +318,7 @@ public class GenericPlugin extends CordovaPlugin {
 					Logger2.SOURCE_PLUGIN,
 					"CALLED HOME_MCC Plugin");
 			Logger2.debug(TAG, "HOME_MCC Plugin");
-			String _mcc = GenericApi.Companion.getInstance().getMcc2();
+			String _mcc = GenericApi.Holder.getInstance().getMcc2();
 			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,_mcc));
 			return true;
 		}
@@ -327,7 +327,7 @@ public class GenericPlugin extends CordovaPlugin {
 					Logger2.SOURCE_PLUGIN,
 					"CALLED HOME_MNC Plugin");
 			Logger2.debug(TAG, "HOME_MNC Plugin");
-			String _mnc = GenericApi.Companion.getInstance().getMnc2();
+			String _mnc = GenericApi.Holder.getInstance().getMnc2();
 			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,_mnc));
 			return true;
 		}
@@ -466,7 +466,7 @@ public class GenericPlugin extends CordovaPlugin {
 			
 		}else if(action.equals(GET_NETWORK_STATE)){
 			Logger2.debug(TAG, "-----------------called GET_NETWORK_STATE-------------");
-			boolean networkValue =  GenericApi.Companion.getInstance().getNetworkState2();
+			boolean networkValue =  GenericApi.Holder.getInstance().getNetworkState2();
 			
 			// The state is returned only through the status: OK means connected and ERROR means
 			// not. The error callback therefore also covers plain failures.
@@ -654,7 +654,7 @@ public class GenericPlugin extends CordovaPlugin {
 			CallWindowController.getInstance().sendAppToBackground();
 			// OK is sent before the network resources are released.
 			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
-			NetworkEventManager netMgr = NetworkEventManager.getInstance();
+			AppVersionInfo netMgr = AppVersionInfo.getInstance();
 			netMgr.releaseResource();
 			return true;
 		}
@@ -681,10 +681,10 @@ public class GenericPlugin extends CordovaPlugin {
 				Logger2.error(TAG, "METRICO PTX EventType from UI:" + eventType);
 				// 21: text message sent, 22: text message failed
 				if (eventType == 21) {
-					NetworkEventManager netMgr = NetworkEventManager.getInstance();
+					AppVersionInfo netMgr = AppVersionInfo.getInstance();
 					netMgr.handlePttTextSendSuccess();
 				} else if (eventType == 22) {
-					NetworkEventManager netMgr = NetworkEventManager.getInstance();
+					AppVersionInfo netMgr = AppVersionInfo.getInstance();
 					netMgr.handlePttTextSendFailure();
 				} else {
 					Logger2.error(TAG, "Received Unsupported METRICO PTX EventType from UI:" + eventType);

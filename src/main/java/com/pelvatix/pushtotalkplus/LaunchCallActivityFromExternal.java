@@ -24,9 +24,9 @@ import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
 import obfuscated.NumberValidator;
-import obfuscated.PocMisc;
+import obfuscated.ApiManager;
 import obfuscated.ServiceType;
-import obfuscated.SessionState;
+import obfuscated.CdeInterface;
 import obfuscated.ToastController;
 import obfuscated.UIController;
 
@@ -70,7 +70,7 @@ public class LaunchCallActivityFromExternal extends Activity{
     		
     		// Before app init only the dialog is shown, and none of the call singletons below are
     		// touched.
-    		if(!PocMisc.getInstance().isAppInit())
+    		if(!ApiManager.getInstance().isAppInit())
 		    {
     			Logger2.log(TAG,"----- Application is not logged-in. Exterenal Call.");
     			showNotLoggedInDialog();
@@ -82,7 +82,7 @@ public class LaunchCallActivityFromExternal extends Activity{
 				Logger2.log(TAG,"----- Trying to Lauch Call Activity from External App ----- & IS_CALL_ACTIVITY_LAUNCHED = "+GlobalSettingsAgent.isNetworkPowerOn);
     			// A new call is refused while isNetworkPowerOn is true, unless
     			// isAmbientCallActive2 reports true.
-    			if (GlobalSettingsAgent.isNetworkPowerOn == true && !PocMisc.getInstance().isAmbientCallActive2())
+    			if (GlobalSettingsAgent.isNetworkPowerOn == true && !ApiManager.getInstance().isAmbientCallActive2())
 				{
     				Logger2.log(TAG,"----- Already In Call -----");
     				ToastController.getInstance().showResource (R.string.str_already_in_call);
@@ -217,7 +217,7 @@ public class LaunchCallActivityFromExternal extends Activity{
 					
 					// The first five characters of the looked-up id are dropped for telURI. A null
 					// or shorter result throws past the JSONException catch into the outer catch.
-					String newCallId = ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).lookupName(number);
+					String newCallId = ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).lookupName(number);
 					 
 					
 					 try {

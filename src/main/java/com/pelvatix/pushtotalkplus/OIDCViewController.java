@@ -39,9 +39,9 @@ import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
-import obfuscated.PocMisc;
+import obfuscated.ApiManager;
 import obfuscated.ServiceType;
-import obfuscated.SessionState;
+import obfuscated.CdeInterface;
 import obfuscated.SettingsMgr;
 import obfuscated.UIController;
 
@@ -85,7 +85,7 @@ public class OIDCViewController extends Activity {
 			Logger2.log(TAG, "----- onBackPressed() -----");
 			ApiAgent.getOrCreateInstance().unBindProcessFromDedicatedNwk();
 			Logger2.log(TAG, "----APIAgent.getInstance().getClientType() -----" + ApiAgent.getOrCreateInstance().getClientType());
-			Logger2.log(TAG, "---- getDeviceState() -----" + ((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getNetworkInfo());
+			Logger2.log(TAG, "---- getDeviceState() -----" + ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getNetworkInfo());
 			Logger2.log(TAG, "----GlobalSettingsAgent.getSingletonObject().getCarrier() -----" + GlobalSettingsAgent.doImageColorUpgrade().getCarrier());
 			if ( SettingsMgr.getInstance().isExplicitLoginCalled() && currentUrl != null && (currentUrl.contains("login-actions/authenticate?") || currentUrl.contains("openid-connect/auth?"))) {
 				Logger2.log(TAG, "Exiting WebView");
@@ -104,7 +104,7 @@ public class OIDCViewController extends Activity {
 						@Override
 						public void run() {
 							Thread.currentThread().setName("KN_DEV_LOGIN_IMPLICIT");
-							((SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).buildDeviceLoginRequest(KN_DEV_LOGIN_TYPE.KN_DEV_LOGIN_IMPLICIT, false);
+							((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).buildDeviceLoginRequest(KN_DEV_LOGIN_TYPE.KN_DEV_LOGIN_IMPLICIT, false);
 						}
 					}).start();
 					Logger2.log(TAG, "---  KN_DEV_LOGIN_IMPLICIT thread Started---");
@@ -335,7 +335,7 @@ public class OIDCViewController extends Activity {
 	/** This is the id of the authorization request message. */
 	private long authMsgId = 0;
 
-	private static int engMenuCounter = 0;
+	public static int engMenuCounter = 0;
 
 	/** Responsible for rendering the OAuth onscreen elements. */
 	private FrameLayout webViewLayout = null;
@@ -366,7 +366,7 @@ public class OIDCViewController extends Activity {
 			
 
 			// if cde init is not done, move back to launch screen.
-			if (!PocMisc.getInstance().isAppInit()) {
+			if (!ApiManager.getInstance().isAppInit()) {
 				GlobalSettingsAgent.setBtScoConnectedState = "";
 				Logger2.log(TAG, "CDE init is not done...");
 				finish();

@@ -53,7 +53,7 @@ public class TimerExpiryReceiver extends BroadcastReceiver {
                 Logger2.debug(TimerExpiryReceiver.class.getName(),
                         "----- onReceive() >> Extra data = EXTRA_DATA_ONDEMAND_LOGGING; Timer expired! -----");
                 // The timer is stopped first, whether or not the callback below is sent.
-                OnDemandLoggingHandler.stopLoggingTimer2();
+                OnDemandLoggingHandler.stopLoggingTimer();
 
                 // Cleared before the callback is sent, so a repeated expiry broadcast finds it
                 // false and sends nothing.

@@ -25,7 +25,7 @@ import obfuscated.CustomZipMaker;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
 import obfuscated.MailSender;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.OnDemandLoggingHandler;
 import obfuscated.UIController;
 import obfuscated.UiEventStateMachine;
@@ -659,7 +659,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
 
             // When no MSISDN is set, the value from getNetworkInfo() is used as the key instead.
             if (keyValue == null || keyValue.equals("")) {
-                keyValue = NetworkEventManager.getInstance().getNetworkInfo();
+                keyValue = AppVersionInfo.getInstance().getNetworkInfo();
             }
 
             Date date = new Date();
@@ -707,7 +707,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
             String keyValue = GlobalSettingsAgent.doImageColorUpgrade().getMsisdn();
 
             if (keyValue == null || keyValue.equals("")) {
-                keyValue = NetworkEventManager.getInstance().getNetworkInfo();
+                keyValue = AppVersionInfo.getInstance().getNetworkInfo();
             }
 
             Date date = new Date();
@@ -734,7 +734,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
             String keyValue = GlobalSettingsAgent.doImageColorUpgrade().getMsisdn();
 
             if (keyValue == null || keyValue.equals("")) {
-                keyValue = NetworkEventManager.getInstance().getNetworkInfo();
+                keyValue = AppVersionInfo.getInstance().getNetworkInfo();
             }
 
             Date date = new Date();
@@ -908,7 +908,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
                     listOfFiles.add(0, createOnDemandRecentZip2());
                     zipsFileList = createZipOfZips();
                     listOfFiles.addAll(zipsFileList);
-                    OnDemandLoggingHandler.uploadCompressedFile2(strCompressedFileFolder, listOfFiles.toArray(new String[0]));
+                    OnDemandLoggingHandler.uploadCompressedFile(strCompressedFileFolder, listOfFiles.toArray(new String[0]));
 
                 } else if (actionFrom.equalsIgnoreCase("OD")) {
                     Logger2.log(TAG, "------ onHandleIntent() >> Action =  ON_DEMAND_LOGGING -----");
@@ -917,7 +917,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
                     listOfFiles.add(0, createOnDemandRecentZip2());
                     zipsFileList = createZipOfZips();
                     listOfFiles.addAll(zipsFileList);
-                    OnDemandLoggingHandler.uploadCompressedFile2(strCompressedFileFolder, listOfFiles.toArray(new String[0]));
+                    OnDemandLoggingHandler.uploadCompressedFile(strCompressedFileFolder, listOfFiles.toArray(new String[0]));
                 } else if (actionFrom.equalsIgnoreCase("share_log")) {
                     Logger2.log(TAG, "------ onHandleIntent() >> Share compressed logs -----");
                     // createZip2 returns null only when nothing was collected, and that case
@@ -946,7 +946,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
                     }
                     Date date = new Date();
                     String today = DateFormat.getDateTimeInstance().format(date);
-                    String subject = "" + extraMessage + "/" + "MSIDN:" + GlobalSettingsAgent.doImageColorUpgrade().getMsisdn() + "/" + "IMEI:" + NetworkEventManager.getInstance().getNetworkInfo() + "/" + today + "/";
+                    String subject = "" + extraMessage + "/" + "MSIDN:" + GlobalSettingsAgent.doImageColorUpgrade().getMsisdn() + "/" + "IMEI:" + AppVersionInfo.getInstance().getNetworkInfo() + "/" + today + "/";
                     // attachmentName may be null here, in which case sendEmail2 logs and sends
                     // nothing.
                     sendEmail2(subject, uploadTo, attachmentName);
