@@ -57,12 +57,13 @@ public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
             return;
         }
 
-        // If binding is forced, or network switching is enabled with type 1 as primary or secondary network, bind the process to this network
-        if (GlobalSettingsAgent.getInstance().forceNetworkBinding ||
+        // If the traffic decision binds the process to the dedicated network, or while roaming with network
+        // switching enabled and either roaming follow-traffic value 1, bind the process to this network
+        if (GlobalSettingsAgent.getInstance().bindProcessToDedicatedNetwork ||
                 (ApiManager.getInstance().isNwkRoamingStateEnabled() &&
                 GlobalSettingsAgent.getInstance().networkSwitchEnabled &&
-                (GlobalSettingsAgent.getInstance().primaryNetworkType == 1  ||
-                GlobalSettingsAgent.getInstance().secondaryNetworkType == 1))) {
+                (GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn == 1  ||
+                GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn == 1))) {
 
             // bindProcessToNetwork is the API 23 form and setProcessDefaultNetwork the API 21–22
             // form. Both return whether the binding took effect.

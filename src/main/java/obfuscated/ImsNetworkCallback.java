@@ -43,10 +43,10 @@ public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
         }
         IpAddressHandler.getInstance().getImsIpAddress();
         ApiAgent.getOrCreateInstance().setDedicatedNetwork(network);
-        // Binds the process when bindToImsNetwork is set. It also binds when roaming, with roaming
-        // bind enabled, and either APN type is 1.
-        if(GlobalSettingsAgent.getInstance().bindToImsNetwork || (ApiManager.getInstance().isNwkRoamingStateEnabled() && GlobalSettingsAgent.getInstance().roamingBindEnabled &&
-                (GlobalSettingsAgent.getInstance().homeApnType == 1  || GlobalSettingsAgent.getInstance().roamingApnType == 1 )) ){
+        // Binds the process when the traffic decision binds it to the dedicated network. It also
+        // binds when roaming, with roaming bind enabled, and either roaming follow-traffic value is 1.
+        if(GlobalSettingsAgent.getInstance().bindProcessToDedicatedNetwork || (ApiManager.getInstance().isNwkRoamingStateEnabled() && GlobalSettingsAgent.getInstance().roamingBindEnabled &&
+                (GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn == 1  || GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn == 1 )) ){
             // M and later use bindProcessToNetwork. Older versions use the static
             // setProcessDefaultNetwork. The result is only logged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
