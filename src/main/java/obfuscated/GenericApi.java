@@ -42,12 +42,13 @@ public class GenericApi {
 	}
 
 	/**
-	 * Returns AppVersionInfo's device id, or null if that call throws.
+	 * Returns the home MCC (AppVersionInfo's MCC getter, as AppEngOptionMgr reads it), or null if
+	 * that call throws.
 	 */
 	public String getMcc2() {
 		try {
 			Logger2.debug("com.ccf.apis.GenericAPIImpls", "getMcc()");
-			return AppVersionInfo.getInstance().getDeviceId();
+			return AppVersionInfo.getInstance().getBssid();
 		} catch (Exception e) {
 			Logger2.debug("com.ccf.apis.GenericAPIImpls", "getMcc() from exception" + e.getMessage());
 			e.printStackTrace();
@@ -56,12 +57,13 @@ public class GenericApi {
 	}
 
 	/**
-	 * Returns AppVersionInfo's network type, or null if that call throws.
+	 * Returns the home MNC (AppVersionInfo's MNC getter, as AppEngOptionMgr reads it), or null if
+	 * that call throws.
 	 */
 	public String getMnc2() {
 		try {
 			Logger2.debug("com.ccf.apis.GenericAPIImpls", "getMnc()");
-			return AppVersionInfo.getInstance().getNetworkType();
+			return AppVersionInfo.getInstance().getMacAddress();
 		} catch (Exception e) {
 			Logger2.debug("com.ccf.apis.GenericAPIImpls", "getMnc() from exception" + e.getMessage());
 			e.printStackTrace();

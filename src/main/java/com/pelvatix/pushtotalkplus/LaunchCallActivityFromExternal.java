@@ -163,8 +163,8 @@ public class LaunchCallActivityFromExternal extends Activity{
 				
 				Logger2.log(TAG,"----- number ----- = "+number);
 				
-				// don't do this check for calls from a PTT profile contact
-				if (mMimeType != null && !mMimeType.equals("vnd.android.cursor.item/com.fenmezo.ptt.profile"))
+				// don't do this check for calls from a PTT profile contact (a tel: URI has no type)
+				if (mMimeType == null || !mMimeType.equals("vnd.android.cursor.item/com.fenmezo.ptt.profile"))
 	    		{
 					if(number == null || number.length() == 0 ){
 						ToastController.getInstance().showResource (R.string.str_invalid_number);
