@@ -91,7 +91,7 @@ public class EmrgCallsManager {
                 public void run(){
                 	Logger2.logGenerate(LOG_TAG, "----Entering requestLocationForEmrg()---"+locationTracker);
         			if(locationTracker == null){		
-        				locationTracker = new LocationListener2(LocationListener2.LocationTrigger.INSTANCE_EMERGENCY);
+        				locationTracker = new LocationPlugin(LocationPlugin.LocationTrigger.INSTANCE_EMERGENCY);
         				locationTracker.requestInitialLocationUpdate();
         			}else
         				locationTracker.startLocationUpdates(30L); 
@@ -130,7 +130,7 @@ public class EmrgCallsManager {
 	  * These are instance fields. emrgData, emrgState, locationRequested, pendingCancel and
 	  * locUpdateAlertSent are static and shared by every instance.
 	  */
-	 public LocationListener2 locationTracker = null;
+	 public LocationPlugin locationTracker = null;
 	 
 	 public long locUpdateTime = 0;
 	 public boolean locUpdateEnabled = false;

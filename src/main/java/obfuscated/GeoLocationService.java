@@ -28,4 +28,7 @@ public interface GeoLocationService {
     boolean isLocationEnabled();
 
     boolean sendLocationToCbLite();
+
+    /** The app is exiting: location updates end and the location client lets go. */
+    void stop();
 }

@@ -32,8 +32,8 @@ public class LocationPublisher {
 	 * The static listeners and values below are shared by every caller. The Val fields hold
 	 * seconds for periodicity and GPS timeout, which are multiplied by 1000 when scheduling.
 	 */
-	public static LocationListener2 otherTriggersWz = null;
-	public static LocationListener2 travelDistanceWz = null;
+	public static LocationPlugin otherTriggersWz = null;
+	public static LocationPlugin travelDistanceWz = null;
 
 	public HandlerThread triggerThread = null;
 	public Handler triggerHandler;
@@ -56,8 +56,8 @@ public class LocationPublisher {
 	public static LocationConfig activeConfig = null;
 	public boolean gpsTimerRunning = false;
 	public static boolean batteryTriggerSent = false;
-	public static LocationListener2 initialPeriodicWz = null;
-	public LocationListener2 apiAgentWz = null;
+	public static LocationPlugin initialPeriodicWz = null;
+	public LocationPlugin apiAgentWz = null;
 
 	public Timer periodicTimer = null;
 	public TimerTask periodicTask = null;
@@ -70,7 +70,7 @@ public class LocationPublisher {
 	 * getPeriodicLocationData.
 	 */
 	public boolean initialPeriodicPending = false;
-	public LocationListener2 odlWz = null;
+	public LocationPlugin odlWz = null;
 
 	/**
 	 * Creates a struct of supported location reporting DIG API's arguments
@@ -146,7 +146,7 @@ public class LocationPublisher {
 			e.getMessage();
 		}
 
-		KNLog
+		Logger2
 			.log("com.fenmezo.platform.LocationReporting",
 				"Supported Location Data :" + resp);
 		return resp;
@@ -173,7 +173,7 @@ public class LocationPublisher {
 			int resourceId = lowWarLvl.getInt(null);
 			mDefBatteryLevel = PocApplication.appContext.getResources().getInteger(
 				resourceId);
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting getDefaultBatteryLevel---"
 						+ mDefBatteryLevel);
@@ -181,7 +181,7 @@ public class LocationPublisher {
 		} catch (ClassNotFoundException | NoSuchFieldException
 			| IllegalAccessException e) {
 
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception in getDefaultBatteryLevel---");
 		}
@@ -214,7 +214,7 @@ public class LocationPublisher {
 
 	public void sendTriggerMessage(Message mesg) {
 		try {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering sendTriggerMsg()---");
 			// The handler exists once the constructor finishes. Before that, the message is
@@ -222,11 +222,11 @@ public class LocationPublisher {
 			if (triggerHandler != null) {
 				triggerHandler.sendMessage(mesg);
 			}
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting sendTriggerMsg()---");
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception while sendTriggerMsg()---" + e.getMessage());
 		}
@@ -241,7 +241,7 @@ public class LocationPublisher {
 			@Override
 			public void handleMessage(Message msg) {
 
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						" --- mPltTriggersHandler --- msg.what :-"
 							+ msg.what);
@@ -272,7 +272,7 @@ public class LocationPublisher {
 	 */
 	public final void setGenericApi(JSONObject jObj) {
 		try {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering in setGenericAPI()---");
 			CdeInterface iCde = (CdeInterface) AppInterfaceFactory
@@ -283,14 +283,49 @@ public class LocationPublisher {
 				iCde.readScheduler(jObj);
 			}
 
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting in setGenericAPI()---");
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception in setGenericAPI()---" + e.getMessage());
 		}
+	}
+
+	/**
+	 * Asks the engine for the location it last reported, as generic data: one string array whose
+	 * three values ("argumenData"[0].value) are latitude, longitude and fix time in milliseconds.
+	 * Null when no CDE interface is registered or the request fails.
+	 */
+	public JSONObject getLocationMetaData() {
+		JSONObject metaData = null;
+		try {
+			JSONObject jObj = new JSONObject();
+			jObj.put("apiId",
+				KN_GENERIC_API_ID.KN_GENERIC_API_ID_LOC_META_DATA.swigValue());
+			jObj.put("argCount", 1);
+			JSONArray jArgTypeArray = new JSONArray();
+			// Argument type 3 is a string array; its length is the number of strings asked for.
+			jArgTypeArray.put(3);
+			jObj.put("argType", jArgTypeArray);
+			JSONArray jArgDataArray = new JSONArray();
+			JSONObject jArgDataObject = new JSONObject();
+			jArgDataObject.put("length", 3);
+			jArgDataArray.put(jArgDataObject);
+			jObj.put("argData", jArgDataArray);
+			CdeInterface iCde = (CdeInterface) AppInterfaceFactory
+				.getInstance().getInterface(
+					ServiceType.ENUM_CDE_INTERFACE);
+			if (iCde != null) {
+				metaData = iCde.getCDEGenericAPI(jObj, false);
+			}
+		} catch (Exception e) {
+			Logger2
+				.log("com.fenmezo.platform.LocationReporting",
+					"---Exception in getLocationMetaData()---" + e.getMessage());
+		}
+		return metaData;
 	}
 
 	public void setLocationConfigInfo2(KN_Location_ConfigInfo configInfo) {
@@ -302,14 +337,14 @@ public class LocationPublisher {
 			resetConfiguration2();
 			if (GlobalSettingsAgent.doImageColorUpgrade()
 				.locationPublishInProgress) {
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"As location publish is in process, made thread to sleep for 2.5 sec");
 				// Gives a publish already in progress 2.5 s to finish before the new config is
 				// applied. This blocks the calling thread.
 				Thread.sleep(2500);
 			} else {
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"Location publish is not in process");
 			}
@@ -318,7 +353,7 @@ public class LocationPublisher {
 			KN_Location_ConfigParams nonEmrConfig = configInfo
 				.getNonEmerConfig();
 
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering setLocationConfigInfo---");
 			activeConfig = new LocationConfig();
@@ -327,14 +362,14 @@ public class LocationPublisher {
 
 			long kn_LocationTriggerCriterias = configInfo
 				.getTriggerCriterias();
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---setLocationConfigInfo() trigger enabled rcvd from CDE---"
 						+ kn_LocationTriggerCriterias);
 			// Zero or negative criteria means all triggers are disabled. activeConfig is then left
 			// with only defaults, and no trigger is validated.
 			if (kn_LocationTriggerCriterias > 0) {
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"---setLocationConfigInfo() trigger enabled rcvd from CDE---"
 							+ kn_LocationTriggerCriterias);
@@ -440,7 +475,7 @@ public class LocationPublisher {
 				// Otherwise non-emergency values are used if they are ready. If neither is ready,
 				// the static values from the previous config remain, since resetConfiguration2
 				// does not clear them.
-				if (EmergencyManager.emrgState
+				if (EmrgCallsManager.emrgState
 					&& activeConfig.isEmergConfigReady()) {
 					periodicityVal = activeConfig
 						.getEmergPeriodicity();
@@ -471,17 +506,17 @@ public class LocationPublisher {
 			} else {
 				GlobalSettingsAgent.doImageColorUpgrade()
 					.setLocationResetInProgress(false);
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"---setLocationConfigInfo:: Case:triggers disabled ---");
 			}
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting setLocationConfigInfo---"
 						+ "mGpsTimeoutVal"
 						+ gpsTimeoutVal);
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Excpetion while setLocationConfigInfo()---"
 						+ e.getMessage());
@@ -493,14 +528,14 @@ public class LocationPublisher {
 	 */
 	public final void registerForInitialPeriodic() {
 		try {
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"--Entering in registerForInitialPeriodic--" + initialPeriodicWz);
 			// The first use creates the listener and asks for an initial fix. Later uses restart
 			// updates on the existing one.
 			if (initialPeriodicWz == null) {
-				initialPeriodicWz = new LocationListener2(
-					LocationListener2.ListenerType.INSTANCE_INITIAL_PERIODIC);
+				initialPeriodicWz = new LocationPlugin(
+					LocationPlugin.LocationTrigger.INSTANCE_INITIAL_PERIODIC);
 				initialPeriodicWz.requestInitialLocationUpdate();
 			} else 
 				initialPeriodicWz.startLocationUpdates(0);
@@ -532,11 +567,11 @@ public class LocationPublisher {
 				}
 			}.start();
 
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"--Exiting registerForInitialPeriodic--");
 		} catch (Exception e) {
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"Exception in registerForInitialPeriodic :" + e.getMessage());
 		}
@@ -546,27 +581,27 @@ public class LocationPublisher {
 		try {
 			LocationTriggerInfo locTriggerInfo = new LocationTriggerInfo();
 			if (activeConfig == null) {
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"---Location config is null, cant process triggers---");
 				return;
 			}
 			// Triggers are ignored when the config for the current emergency state is not
 			// applicable.
-			if (EmergencyManager.emrgState
+			if (EmrgCallsManager.emrgState
 				&& (!activeConfig.emergencyApplicable)) {
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"---Emrg config is not applicable so returning---");
 				return;
-			} else if (!EmergencyManager.emrgState
+			} else if (!EmrgCallsManager.emrgState
 				&& !activeConfig.nonEmergencyApplicable) {
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"---Client is not in Emrg and non emrg config is not applicable so returning---");
 				return;
 			} else
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"---Entering validateTrigger() for trigger type :"
 							+ triggerID.swigValue());
@@ -671,7 +706,7 @@ public class LocationPublisher {
 				locTriggerInfo.setTimestamp(System.currentTimeMillis());
 				locTriggerInfo.setActive(false);
 
-				if (EmergencyManager.emrgState) {
+				if (EmrgCallsManager.emrgState) {
 					locTriggerInfo.setDuration(activeConfig
 						.getEmergGpsTimeout());
 					locTriggerInfo.onStateReset(true);
@@ -682,7 +717,7 @@ public class LocationPublisher {
 
 				}
 
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"---Calling processTriggers() for trigger type :"
 							+ locTriggerInfo.getTriggerId());
@@ -690,7 +725,7 @@ public class LocationPublisher {
 			}
 
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception in validateTrigger() for trigger type :"
 						+ e.getMessage());
@@ -700,7 +735,7 @@ public class LocationPublisher {
 	public void processTriggerToCde(KN_LOCATION_TRIGGER_IDS eNum) {
 		try {
 
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering ProcessTriggerToCDE()---" + eNum);
 
@@ -708,14 +743,14 @@ public class LocationPublisher {
 			if (GlobalSettingsAgent.doImageColorUpgrade()
 				.isLocationResetInProgress()) {
 
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"ProcessTriggerToCDE()==> Not Triggering since Location reset in-progress. Reset flag is: "
 							+ GlobalSettingsAgent
 								.doImageColorUpgrade()
 								.isLocationResetInProgress());
 			} else {
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"ProcessTriggerToCDE()==>Triggering since Location reset done. Reset flag is: "
 							+ GlobalSettingsAgent
@@ -725,7 +760,7 @@ public class LocationPublisher {
 				Message sendTriggerMsg = new Message();
 				LocationTriggerInfo arrayOfTriggers = null;
 
-				KNLog
+				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"arrayOfTriggers size : " + pendingTriggers.size());
 				// An entry with the same id is reused, so its timestamp stays the key that
@@ -733,7 +768,7 @@ public class LocationPublisher {
 				if (pendingTriggers.size() > 0) {
 					for (LocationTriggerInfo item : pendingTriggers) {
 						if (item.getTriggerId() == eNum) {
-							KNLog
+							Logger2
 								.log("com.fenmezo.platform.LocationReporting",
 									"As type matched, so setting the existed TriggerInfo");
 							arrayOfTriggers = item;
@@ -742,7 +777,7 @@ public class LocationPublisher {
 					}
 				}
 				if (arrayOfTriggers == null) {
-					KNLog
+					Logger2
 						.log("com.fenmezo.platform.LocationReporting",
 							"As TriggerInfo is null, creating new with type and time stamp.");
 
@@ -759,11 +794,11 @@ public class LocationPublisher {
 				sendTriggerMsg.obj = arrayOfTriggers;
 				sendTriggerMessage(sendTriggerMsg);
 			}
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting ProcessTriggerToCDE()---");
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception in ProcessTriggerToCDE()---");
 		}
@@ -780,12 +815,12 @@ public class LocationPublisher {
 			gpsTimeoutTimer = new Timer();
 			gpsTimeoutTask = new GpsTimeoutTask();
 			gpsTimeoutTimer.schedule(gpsTimeoutTask, durationInMillisec);
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"-----startGPSTimeoutTimer scheduled for :- "
 						+ durationInMillisec);
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception in startGPSTimeoutTimer()---");
 		}
@@ -797,7 +832,7 @@ public class LocationPublisher {
 	public class GpsTimeoutTask extends TimerTask {
 		@Override
 		public void run() {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"--- On GPSTimeoutTask Expired calling resetGPSTimer()() ---");
 			resetGpsTimer();
@@ -812,7 +847,7 @@ public class LocationPublisher {
 	public final void stopGpsTimeoutTimer() {
 
 		try {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering stopGPSTimeoutTimer---");
 			gpsTimerRunning = false;
@@ -850,11 +885,11 @@ public class LocationPublisher {
 					PocApplication.appContext, 0, cdeIntent, 0);
 				alarmManager.cancel(pendingIntent);
 			}
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting stopGPSTimeoutTimer---");
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"Exception in stopGPSTimeoutTimer :" + e.getMessage());
 		}
@@ -866,7 +901,7 @@ public class LocationPublisher {
 			// A zero result means getPeriodicAlarmTime found no periodicity, so no periodic report
 			// is scheduled.
 			if (periodicityFinal <= 0) {
-				KNLog
+				Logger2
 					.log(
 						"com.fenmezo.platform.LocationReporting",
 						"---Not starting periodic location alarm as value is zero or less---");
@@ -891,7 +926,7 @@ public class LocationPublisher {
 				}.start();
 			}
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log(
 					"com.fenmezo.platform.LocationReporting",
 					"---Exception in startPeriodicAlarm()---" + e.getMessage());
@@ -905,7 +940,7 @@ public class LocationPublisher {
 	 */
 	public final long getPeriodicAlarmTime() {
 		try {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering getPeriodicAlarmTime---");
 
@@ -933,13 +968,13 @@ public class LocationPublisher {
 					gpsTimeoutAlarmVal = gpsTimeoutVal;
 				}
 			}
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting frm getPeriodicAlarmTime PeriodicityAlarmVal ---"
 						+ periodicAlarmVal);
 		} catch (Exception e) {
 
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"Exception in getPeriodicAlarmTime :" + e.getMessage());
 		}
@@ -950,7 +985,7 @@ public class LocationPublisher {
 
 		try {
 
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering processTriggers()---");
 
@@ -977,12 +1012,12 @@ public class LocationPublisher {
 				pendingTriggers.add(triggerInfo);
 				registerForLocationReporting2();
 			}
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting processTriggers()---");
 
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception while processTriggers()---" + e.getMessage());
 		}
@@ -991,7 +1026,7 @@ public class LocationPublisher {
 	
 	public void onGpsTimeOutAlarmExpiry() {
 		try {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering onGPSTimeOutAlarmExpiry()---");
 
@@ -1000,12 +1035,12 @@ public class LocationPublisher {
 
 			startPeriodicAlarm2();
 
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting onGPSTimeOutAlarmExpiry()---");
 
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception in onGPSTimeOutAlarmExpiry()---");
 		}
@@ -1014,7 +1049,7 @@ public class LocationPublisher {
 	public void onPeriodicTimerExpiry2() {
 
 		try {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering onPeriodicTimerExpiry mGpsTimeoutAlarmVal ---"
 						+ gpsTimeoutAlarmVal);
@@ -1044,12 +1079,12 @@ public class LocationPublisher {
 				}.start();
 
 			}
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting onPeriodicTimerExpiry---");
 		} catch (Exception e) {
 
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"Exception in onPeriodicTimerExpiry :" + e.getMessage());
 		}
@@ -1058,7 +1093,7 @@ public class LocationPublisher {
 	public class PeriodicTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"--- On PeriodicTask Expired calling onPeriodicTimerExpiry() ---");
 			onPeriodicTimerExpiry2();
@@ -1078,13 +1113,13 @@ public class LocationPublisher {
 			periodicTimer = new Timer();
 			periodicTask = new PeriodicTimerTask();
 			periodicTimer.schedule(periodicTask, durationInMillisec);
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"-----startPeriodicTimer scheduled for :- "
 						+ durationInMillisec);
 
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception in startPeriodicTimer()---");
 
@@ -1094,15 +1129,15 @@ public class LocationPublisher {
 	public final void registerForLocationReporting2() {
 		try {
 
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Entering registerForLocationReporting()---"
 					+ otherTriggersWz + "isGPSTimerRunning?"
 					+ gpsTimerRunning);
 			// A new listener requests an initial fix. A kept one restarts updates.
 			if (otherTriggersWz == null) {
-				otherTriggersWz = new LocationListener2(
-					LocationListener2.ListenerType.INSTANCE_LOCATION_REPORTING);
+				otherTriggersWz = new LocationPlugin(
+					LocationPlugin.LocationTrigger.INSTANCE_LOCATION_REPORTING);
 				otherTriggersWz.requestInitialLocationUpdate();
 			} else 
 				otherTriggersWz.startLocationUpdates(0);
@@ -1112,12 +1147,12 @@ public class LocationPublisher {
 			if (!gpsTimerRunning)
 				resetGpsTimer();
 
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Exiting registerForLocationReporting()---");
 
 		} catch (Exception e) {
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Exception in registerForLocationReporting()---");
 		}
@@ -1138,7 +1173,7 @@ public class LocationPublisher {
 		LocationTriggerInfo item = null;
 		LocationTriggerInfo itemNext = null;
 		int apiVersion = Build.VERSION.SDK_INT;
-		KNLog
+		Logger2
 			.log("com.fenmezo.platform.LocationReporting",
 				"Entering resetGPSTimer");
 		try {
@@ -1180,7 +1215,7 @@ public class LocationPublisher {
 														// pass the 0th index
 														// trigger to CDE
 									{
-										KNLog
+										Logger2
 											.log(
 												"com.fenmezo.platform.LocationReporting",
 												"GPS timeout timer is running setting alarm for next trigger timeout diff :"
@@ -1208,7 +1243,7 @@ public class LocationPublisher {
 										processTriggerToCde(item.getTriggerId());
 										break;
 									} else {
-										KNLog
+										Logger2
 											.log(
 												"com.fenmezo.platform.LocationReporting",
 												"---Array list size is 2,time diff is less than 500millisec, pass both triggers to CDE---");
@@ -1218,7 +1253,7 @@ public class LocationPublisher {
 									}
 								}
 							} else {
-								KNLog
+								Logger2
 									.log(
 										"com.fenmezo.platform.LocationReporting",
 										"---Array list size is 1,pass 0th trigger to CDE---");
@@ -1230,7 +1265,7 @@ public class LocationPublisher {
 										deRegisterForLocationReporting2();
 										processTriggerToCde(pendingTriggers
 											.get(0).getTriggerId());
-										KNLog
+										Logger2
 											.log(
 												"com.fenmezo.platform.LocationReporting",
 												"---arrayOfTriggers.get(0)---"
@@ -1250,7 +1285,7 @@ public class LocationPublisher {
 					item = pendingTriggers.get(0);
 					item.setActive(true);
 					long timeout = item.getDuration();
-					KNLog
+					Logger2
 						.log(
 							"com.fenmezo.platform.LocationReporting",
 							"GPS timeout timer Started for :" + timeout);
@@ -1270,18 +1305,18 @@ public class LocationPublisher {
 				}
 
 			} else {
-				KNLog
+				Logger2
 					.log(
 						"com.fenmezo.platform.LocationReporting",
 						"GPS timeout timer stopping as no triggers to process :");
 				stopGpsTimeoutTimer();
 
 			}
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"Exiting resetGPSTimer :");
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"Exception in resetGPSTimer :" + e.getMessage());
 		}
@@ -1293,7 +1328,7 @@ public class LocationPublisher {
 
 	public void sendInitialPeriodicTrigger() {
 		try {
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Entering in sendInitialPeriodicTriggr---");
 			// Cancels the initial GPS timeout first, so onGpsTimeOutAlarmExpiry does not send a
@@ -1302,7 +1337,7 @@ public class LocationPublisher {
 			processTriggerToCde(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_PERIODIC_REPORT);
 			startPeriodicAlarm2();
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log(
 					"com.fenmezo.platform.LocationReporting",
 					"---Exception in sendInitialPeriodicTrigger---"
@@ -1312,7 +1347,7 @@ public class LocationPublisher {
 
 	public final void processTriggersToCde() {
 		try {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering triggersToCDE()---");
 			// Updates for other triggers are stopped first. Every queued trigger is then sent, and
@@ -1350,7 +1385,7 @@ public class LocationPublisher {
 					"argData",
 					jArgDataArray);
 
-				KNLog
+				Logger2
 					.log(
 						"com.fenmezo.platform.LocationReporting",
 						"SetGenericAPI is called for the Trigger :"
@@ -1362,12 +1397,12 @@ public class LocationPublisher {
 			}
 			pendingTriggers.clear();
 
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting triggersToCDE()---"
 						+ pendingTriggers.size());
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception while triggersToCDE()---" + e.getMessage());
 		}
@@ -1389,7 +1424,7 @@ public class LocationPublisher {
 					// after the first match, so a duplicate stays queued.
 					if ((item.getTriggerId() == val.getTriggerId())
 						&& (item.getTimestamp() == val.getTimestamp())) {
-						KNLog
+						Logger2
 							.log(
 								"com.fenmezo.platform.LocationReporting",
 								"---triggerToCDE()got the object in the array list at position"
@@ -1428,14 +1463,14 @@ public class LocationPublisher {
 							"argData",
 							jArgDataArray);
 
-						KNLog
+						Logger2
 							.log(
 								"com.fenmezo.platform.LocationReporting",
 								"---Removed data from arrayList as triggerToCDE() called for "
 									+ i);
 						pendingTriggers.remove(i);
 
-						KNLog
+						Logger2
 							.log(
 								"com.fenmezo.platform.LocationReporting",
 								"SetGenericAPI is called for the Trigger :"
@@ -1448,7 +1483,7 @@ public class LocationPublisher {
 				}
 			}
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception in triggerToCDE()---" + e.getMessage());
 		}
@@ -1467,13 +1502,13 @@ public class LocationPublisher {
 			periodicGpsTimeoutTask = new PeriodicGpsTimeoutTask();
 			periodicGpsTimeoutTimer.schedule(periodicGpsTimeoutTask,
 				durationInMillisec);
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"-----startPeriodicGPSTimeoutTimer scheduled for :- "
 						+ durationInMillisec);
 
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception in startPeriodicGPSTimeoutTimer()---");
 		}
@@ -1483,7 +1518,7 @@ public class LocationPublisher {
 	public class PeriodicGpsTimeoutTask extends TimerTask {
 		@Override
 		public void run() {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"--- On PeriodicGPSTimeoutTask expired calling onGPSTimeOutAlarmExpiry() ---");
 			onGpsTimeOutAlarmExpiry();
@@ -1497,7 +1532,7 @@ public class LocationPublisher {
 		try {
 			cancelPeriodicTimer();
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log(
 					"com.fenmezo.platform.LocationReporting",
 					"---Exception in stopPeriodicAlarm()---" + e.getMessage());
@@ -1507,7 +1542,7 @@ public class LocationPublisher {
 	public void cancelPeriodicTimer() {
 
 		try {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering cancelPeriodicTimer---");
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1548,7 +1583,7 @@ public class LocationPublisher {
 			// after stopping.
 			cancelPeriodicGpsTimeoutTimer();
 		} catch (Exception e) {
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Exception in cancelPeriodicTimer---" + e.getMessage());
 		}
@@ -1557,7 +1592,7 @@ public class LocationPublisher {
 	public final void cancelPeriodicGpsTimeoutTimer() {
 
 		try {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering cancelPeriodicGPSTimeoutTimer()---");
 
@@ -1594,11 +1629,11 @@ public class LocationPublisher {
 					PendingIntent.FLAG_CANCEL_CURRENT);
 				alarmManager.cancel(pendingIntent);
 			}
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting cancelPeriodicGPSTimeoutTimer()---");
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"Exception in cancelPeriodicGPSTimeoutTimer()"
 						+ e.getMessage());
@@ -1608,18 +1643,18 @@ public class LocationPublisher {
 
 	public final void deRegisterForLocationReporting2() {
 		try {
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Entering deRegisterForLocationReporting()---"
 					+ otherTriggersWz);
 			if (otherTriggersWz != null) {
 				otherTriggersWz.removeLocationUpdates();
 			}
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Exiting deRegisterForLocationReporting()---");
 		} catch (Exception e) {
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Excpetion while deRegisterForLocationReporting()---"
 					+ e.getMessage());
@@ -1628,21 +1663,21 @@ public class LocationPublisher {
 
 	public final void registerForPeriodicLoc() {
 		try {
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"--Entering in registerForPeriodicLoc--" + apiAgentWz);
 			// The same listener is used for periodic fixes. getPeriodicLocationData reads from it.
 			if (apiAgentWz == null) {
-				apiAgentWz = new LocationListener2(
-					LocationListener2.ListenerType.INSTANCE_APIAGENT);
+				apiAgentWz = new LocationPlugin(
+					LocationPlugin.LocationTrigger.INSTANCE_APIAGENT);
 				apiAgentWz.requestInitialLocationUpdate();
 			} else
 				apiAgentWz.startLocationUpdates(0);
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"--Exiting registerForPeriodicLoc--");
 		} catch (Exception e) {
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"Exception in registerForPeriodicLoc :" + e.getMessage());
 		}
@@ -1657,7 +1692,7 @@ public class LocationPublisher {
 	public void onEmergencyStateChange(KN_LOCATION_TRIGGER_IDS triggerId) {
 		try {
 
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering in onEmergencyStateChange---"
 						+ KN_LOCATION_TRIGGER_IDS
@@ -1667,7 +1702,7 @@ public class LocationPublisher {
 			if (activeConfig != null) {
 
 				if (pendingTriggers.size() > 0) {
-					KNLog
+					Logger2
 						.log(
 							"com.fenmezo.platform.LocationReporting",
 							"On emrg state change give all triggers to CDE :"
@@ -1691,7 +1726,7 @@ public class LocationPublisher {
 					batteryLevelVal = activeConfig
 							.getEmergBatteryLevel();
 
-					KNLog
+					Logger2
 						.log(
 							"com.fenmezo.platform.LocationReporting",
 							"---Emr config val :---"
@@ -1713,7 +1748,7 @@ public class LocationPublisher {
 					batteryLevelVal = activeConfig
 							.getNonEmergBatteryLevel();
 
-					KNLog
+					Logger2
 						.log(
 							"com.fenmezo.platform.LocationReporting",
 							"---Non Emr config val :---"
@@ -1737,7 +1772,7 @@ public class LocationPublisher {
 			}
 		} catch (Exception e) {
 
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"Exception in onEmergencyStateChange :" + e.getMessage());
 		}
@@ -1765,14 +1800,14 @@ public class LocationPublisher {
 				else {
 					// With no periodic listener running, a temporary one is created only for this
 					// read and then dropped.
-					apiAgentWz = new LocationListener2(
-						LocationListener2.ListenerType.INSTANCE_APIAGENT);
+					apiAgentWz = new LocationPlugin(
+						LocationPlugin.LocationTrigger.INSTANCE_APIAGENT);
 					locData = apiAgentWz.getLocationInfo();
 					apiAgentWz = null;
 				}
 			}
 		} catch (Exception e) {
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Exception in getLocPreiodic()---" + e.getMessage());
 			e.printStackTrace();
@@ -1790,31 +1825,31 @@ public class LocationPublisher {
 	public String getLocationData2(KN_LOCATION_TRIGGER_IDS triggerID) {
 		String locData = "";
 		try {
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Entering getLocationData()---");
 			// Travelled-distance data comes from its own listener. Everything else reads the
 			// general reporting listener. An empty string means no listener exists yet.
 			if (triggerID == KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_TRAVELLED_DISTANCE) {
-				KNLog
+				Logger2
 					.log(
 						"com.fenmezo.platform.LocationReporting",
 						"---getLocationData() for TRIGGER_TRAVELLED_DISTANCE ---");
 				if (travelDistanceWz != null)
 					locData = travelDistanceWz.getLocationInfo();
 			} else {
-				KNLog
+				Logger2
 					.log(
 						"com.fenmezo.platform.LocationReporting",
 						"---getLocationData() for OTHER_TRIGGERS ---");
 				if (otherTriggersWz != null)
 					locData = otherTriggersWz.getLocationInfo();
 			}
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting getLocationData()---");
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception in getLocationData()---" + e.getMessage());
 		}
@@ -1826,21 +1861,21 @@ public class LocationPublisher {
 	 */
 	public void startOdlUpdates() {
 		try {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"----Entering startODLUpdates()----");
 			if (odlWz == null) {
-				odlWz = new LocationListener2(
-					LocationListener2.ListenerType.INSTANCE_ODL);
+				odlWz = new LocationPlugin(
+					LocationPlugin.LocationTrigger.INSTANCE_ODL);
 			}
 			// Unlike the other register methods, every call requests an initial update, including
 			// when the listener is reused.
 			odlWz.requestInitialLocationUpdate();
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"----Exiting startODLUpdates()----");
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"----Exception while startODLUpdates():" + e.getMessage());
 		}
@@ -1849,18 +1884,18 @@ public class LocationPublisher {
 	public String getOdlInfo() {
 		String locInfo = "";
 		try {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"----Entering getODLInfo()----");
 			// Returns an empty string until startOdlUpdates has created the listener.
 			if (odlWz != null) {
 				locInfo = odlWz.getLocationInfo();
 			}
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"----Exiting getODLInfo()----");
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"----Exception while getODLInfo():" + e.getMessage());
 		}
@@ -1870,27 +1905,27 @@ public class LocationPublisher {
 	public final void registerForTravelledDistance2() {
 		try {
 
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Entering registerForTravelledDistance()---"
 					+ travelDistanceVal);
 
 			if (travelDistanceWz == null) {
-				travelDistanceWz = new LocationListener2(
-					LocationListener2.ListenerType.INSTANCE_SLC);
+				travelDistanceWz = new LocationPlugin(
+					LocationPlugin.LocationTrigger.INSTANCE_SLC);
 			}
 			// The listener is created even when no distance is configured. Updates are requested
 			// only for a positive distance.
 			if (travelDistanceVal > 0) {
-				travelDistanceWz.requestSlcLocation(travelDistanceVal);
+				travelDistanceWz.requestSLCBasedLocation(travelDistanceVal);
 			}
 
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Exiting registerForTravelledDistance()---"
 					+ travelDistanceVal);
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception while registerForTravelledDistance()---"
 						+ e.getMessage());
@@ -1899,17 +1934,17 @@ public class LocationPublisher {
 
 	public final void deRegisterForTravelledDistance2() {
 		try {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering deRegisterForTravelledDistance()---");
 			if (travelDistanceWz != null) {
 				travelDistanceWz.removeLocationUpdates();
 			}
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exiting deRegisterForTravelledDistance()---");
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Excpetion while deRegisterForTravelledDistance()---"
 						+ e.getMessage());
@@ -1919,7 +1954,7 @@ public class LocationPublisher {
 	public void resetConfiguration2() {
 		try {
 
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Entering resetConfiguration()---");
 
@@ -1963,12 +1998,12 @@ public class LocationPublisher {
 			deRegisterForTravelledDistance2();
 
 			activeConfig = null;
-			KNLog.log(
+			Logger2.log(
 				"com.fenmezo.platform.LocationReporting",
 				"---Exiting resetConfiguration()---" + "activeConfigInfo "
 					+ activeConfig);
 		} catch (Exception e) {
-			KNLog
+			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
 					"---Exception in resetConfiguration()---" + e.getMessage());
 		}

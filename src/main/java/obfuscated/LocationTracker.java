@@ -6,7 +6,11 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.fenmezo.PocApplication;
 
 import java.text.DecimalFormatSymbols;
@@ -21,13 +25,13 @@ import org.json.JSONObject;
  * no status.
  */
 public class LocationTracker implements GeoLocationService,
-		TaskSource.ConnectionCallbacks,
-		TaskSource.ConnectionFailedListener,
-		LocationRequest2 {
+		GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener,
+		LocationListener {
 
 	public Location lastLocation;
 	public LocationRequest locationRequest;
-	public TaskSource apiClient;
+	public GoogleApiClient apiClient;
 	/**
 	 * Records that updates were wanted, so onConnected can issue the request once the client
 	 * connects.
@@ -61,7 +65,7 @@ public class LocationTracker implements GeoLocationService,
 		try {
 			// An exception during the check is logged and counted as available, so this returns
 			// true unless a non-SUCCESS status was read.
-			int status = PlayServicesChecker.getInstance().getAvailabilityStatus(PocApplication.appContext);
+			int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(PocApplication.appContext);
 			if (status != ConnectionResult.SUCCESS) {
 				return false;
 			}
@@ -77,11 +81,11 @@ public class LocationTracker implements GeoLocationService,
 		Logger2.debug(logTag, "--------createLocationRequest Called ------");
         locationRequest = new LocationRequest();
         //set the location update interval
-        locationRequest.h(updateInterval);
+        locationRequest.setInterval(updateInterval);
         //set the fastest location update interval
-        locationRequest.g(fastestInterval);
+        locationRequest.setFastestInterval(fastestInterval);
         //set the priority
-        locationRequest.i(priority);
+        locationRequest.setPriority(priority);
         
         // Zero or negative displacement leaves the displacement unset on this request.
         if(smallestDisplacement > 0)
@@ -99,7 +103,7 @@ public class LocationTracker implements GeoLocationService,
 			{
 				try 
 				{
-					LocationApis.fusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
+					LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
 				}
 				catch (Exception e)
 				{
@@ -118,7 +122,7 @@ public class LocationTracker implements GeoLocationService,
 	public boolean stopLocationUpdates() {
 		if (apiClient != null && apiClient.isConnected()) {
 			Logger2.debug(logTag, "--------stopLocationUpdates------");
-			LocationApis.fusedLocationApi.removeLocationUpdates(apiClient, this);
+			LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
 			// After stopping, a new request must be created before updates can start again.
 			locationRequest = null;
 		}
@@ -135,7 +139,7 @@ public class LocationTracker implements GeoLocationService,
 			
 			try {
 				// If this throws, the previous fix stays in lastLocation and is used below.
-				lastLocation = LocationApis.fusedLocationApi.getLastLocation(apiClient);
+				lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 			}
 			catch (Exception e)
 			{
@@ -168,7 +172,7 @@ public class LocationTracker implements GeoLocationService,
 		{
 			try 
 			{
-				lastLocation = LocationApis.fusedLocationApi.getLastLocation(apiClient);
+				lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 			}
 			catch (Exception e)
 			{
@@ -295,13 +299,13 @@ public class LocationTracker implements GeoLocationService,
 				Logger2.debug(logTag, "--------Couldn't get the location. Make sure location is enabled on the device)");
 			}
 		
-		 if(BuildFlags.locationReportingEnabled && !AppSettings.getInstance().isLocationReportedToUi()){
-	        	CbLiteInterface cblite = (CbLiteInterface) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
+		 if(BuildFlags.locationReportingEnabled && !GlobalSettingsAgent.getInstance().isLocationReportedToUi()){
+	        	CbLiteInterface cblite = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
 	        	// Uses "lat,lon" without the space used by getLocationString; it stays null when
 	        	// no location was given.
-	        	cblite.updateLocation(latlong);
+	        	cblite.saveLocationDocument(latlong);
 	        }
-		 if(BuildFlags.locationReportingEnabled && AppSettings.getInstance().isLocationReportedToUi()) {
+		 if(BuildFlags.locationReportingEnabled && GlobalSettingsAgent.getInstance().isLocationReportedToUi()) {
         	
         	float accuracy = lastLocation.getAccuracy();
         	final long timeStamp = lastLocation.getTime();
@@ -321,7 +325,7 @@ public class LocationTracker implements GeoLocationService,
     			arg.put("description", "");
     			locData1.put(arg);
     			Logger2.debug(logTag,("Location data given to UI:" + locData1.toString()));
-    			AgentHub.getInstance2().getUserDataStore().notifyLocation(locData1);
+    			UIController.getInstance2().getUserDataStore().notifyLocation(locData1);
 
     		}
     		catch (JSONException e)
@@ -365,18 +369,18 @@ public class LocationTracker implements GeoLocationService,
 	}
 	
 	public synchronized void initGoogleApiClient() {
-        TaskSource.Builder apiClientBuilder = new TaskSource.Builder(PocApplication.appContext);
+        GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(PocApplication.appContext);
         apiClientBuilder.addConnectionCallbacks(this);
         apiClientBuilder.addOnConnectionFailedListener(this);
-        apiClientBuilder.addApi(LocationApis.api);
+        apiClientBuilder.addApi(LocationServices.API);
         apiClient = apiClientBuilder.build();
     }
 	
 	public void createDefaultLocationRequest() {
 		locationRequest = new LocationRequest();
-        locationRequest.h(2 * 1000);
-        locationRequest.g(2 * 1000);
-        locationRequest.i(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(2 * 1000);
+        locationRequest.setFastestInterval(2 * 1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Updates are delivered only after at least 20 meters of movement.
         locationRequest.setSmallestDisplacement(20.0f);
     }
@@ -400,20 +404,28 @@ public class LocationTracker implements GeoLocationService,
 		//All providers
 		boolean isGpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		boolean isNetworkProviderEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-		// Side effect: each provider's state is stored in AppSettings on every call.
-		AppSettings.getInstance().setGpsProviderEnabled(isGpsProviderEnabled);
-		AppSettings.getInstance().setNetworkProviderEnabled(isNetworkProviderEnabled);
+		// Side effect: each provider's state is stored in GlobalSettingsAgent on every call.
+		GlobalSettingsAgent.getInstance().setGpsProviderEnabled(isGpsProviderEnabled);
+		GlobalSettingsAgent.getInstance().setNetworkProviderEnabled(isNetworkProviderEnabled);
 		
 		Logger2.debug(logTag,"isLocationEnabled :isGPSProviderEnabled: "+isGpsProviderEnabled+"isNetworkProviderEnabled: "+isNetworkProviderEnabled);
 		return isGpsProviderEnabled || isNetworkProviderEnabled;
 	}
 
 	@Override
+	public void stop() {
+		Logger2.debug(logTag, "--------stop------");
+		stopLocationUpdates();
+		// connectLocationClient disconnects a connected client.
+		connectLocationClient();
+	}
+
+	@Override
 	public boolean sendLocationToCbLite() {
 		String locationStr = getLocationString();
 		if (locationStr != null){
-			CbLiteInterface cblite = (CbLiteInterface) ServiceLocator.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
-			cblite.updateLocation(locationStr);
+			CbLiteInterface cblite = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
+			cblite.saveLocationDocument(locationStr);
 		}
 		// True even when no location was available to send.
 		return true;

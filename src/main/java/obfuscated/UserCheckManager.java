@@ -55,7 +55,7 @@ public class UserCheckManager {
     /**
      * Provides access to Location Services.
      */
-    public LocationListener2 mLocationListener = null;
+    public LocationPlugin mLocationListener = null;
     /**
      * Timer that handles the location operation timeout.
      */
@@ -335,8 +335,8 @@ public class UserCheckManager {
         Logger2.log("com.fenmezo.platform.UserCheckManager",
                 "----- startLocationListener called :- ");
         if (mLocationListener == null) {
-            mLocationListener = new LocationListener2(
-                    LocationListener2.LocationTrigger.INSTANCE_USER_CHECK);
+            mLocationListener = new LocationPlugin(
+                    LocationPlugin.LocationTrigger.INSTANCE_USER_CHECK);
             mLocationListener.requestInitialLocationUpdate();
             startLocationTimer();
         }
@@ -355,7 +355,7 @@ public class UserCheckManager {
         if (version_OS >= Build.VERSION_CODES.M) {
 
             // 679915 is the location update timer id, 40000 ms its duration
-            if (Flags.dozeEnabled) {
+            if (BuildFlags.useAlarmScheduler) {
                 AlarmScheduler.getInstance().setAlarmOrTimer(
                         mContext, 40000L,
                         679915L);
@@ -404,7 +404,7 @@ public class UserCheckManager {
     }
 
     /**
-     * Undoes whichever timeout startLocationTimer chose. The version and Flags.dozeEnabled tests
+     * Undoes whichever timeout startLocationTimer chose. The version and BuildFlags.useAlarmScheduler tests
      * here must stay in step with it.
      */
     public void cancelLocationAlarm() {
@@ -412,7 +412,7 @@ public class UserCheckManager {
                 "----- cancelLocAlarm called ----");
         if (android.os.Build.VERSION.SDK_INT >= 23) {
 
-            if (Flags.dozeEnabled) {
+            if (BuildFlags.useAlarmScheduler) {
                 // Clears both the scheduler alarm and any DozeTimer registered under the same id.
                 AlarmScheduler.getInstance().cancelCdeAlarm(
                         679915L);
@@ -453,7 +453,7 @@ public class UserCheckManager {
                         setSessionKey(sessionKey);
                     }
 
-                    ContactsInterface contactInterface = (ContactsInterface) ServiceLocator
+                    ContactsInterface contactInterface = (ContactsInterface) AppInterfaceFactory
                             .getInstance().getInterface(
                                     ServiceType.ENUM_CONTACTS_INTERFACE);
 
@@ -514,6 +514,19 @@ public class UserCheckManager {
             mLocationListener = null;
         }
 
+    }
+
+    /**
+     * The app is exiting: the location timeout is cancelled and a pending location request is
+     * dropped.
+     */
+    public void stop() {
+        Logger2.log("com.fenmezo.platform.UserCheckManager", "---------stop-------");
+        cancelLocationAlarm();
+        if (mLocationListener != null) {
+            mLocationListener.removeLocationUpdates();
+            mLocationListener = null;
+        }
     }
 
     private void setSessionKey(String sessionKey) {

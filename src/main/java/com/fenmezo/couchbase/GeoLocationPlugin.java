@@ -20,7 +20,7 @@ import obfuscated.ApiAgent;
 import obfuscated.CdeLifecycleManager;
 import obfuscated.GeoLocationService;
 import obfuscated.Logger2;
-import obfuscated.LocationListener2;
+import obfuscated.LocationPlugin;
 import obfuscated.AppVersionInfo;
 import obfuscated.PTXUtils;
 import obfuscated.PermissionHelper;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Cordova bridge for location actions. It dispatches on the action names below and shares one
- * LocationListener2 with ApiAgent.
+ * LocationPlugin with ApiAgent.
  */
 public class GeoLocationPlugin extends CordovaPlugin {
 
@@ -50,7 +50,7 @@ public class GeoLocationPlugin extends CordovaPlugin {
     private final String stopPeriodicLocationUpdates = "stopPeriodicLocationUpdates";
     private final String resetPeriodicLocationUpdates = "resetPeriodicLocationUpdates";
     private final String locationSubscribe = "locationSubscribe";
-    private LocationListener2 mLocationPlugin = null;
+    private LocationPlugin mLocationPlugin = null;
     private final String TAG = "GeoLocationPlugin";
     /**
      * Overwritten on every execute call, so it only holds the callback of the most recent action.
@@ -62,7 +62,7 @@ public class GeoLocationPlugin extends CordovaPlugin {
         //If m_locationListener already exists accessing it.
         if((mLocationPlugin = ApiAgent.getOrCreateInstance().getUiLocationPlugin()) == null){
             //Nothing is their so create new instance
-            mLocationPlugin = new LocationListener2(LocationListener2.LocationTrigger.INSTANCE_GEOLOCATION);
+            mLocationPlugin = new LocationPlugin(LocationPlugin.LocationTrigger.INSTANCE_GEOLOCATION);
             //And add listener
             ApiAgent.getOrCreateInstance().setUiLocationPlugin(mLocationPlugin);
         }

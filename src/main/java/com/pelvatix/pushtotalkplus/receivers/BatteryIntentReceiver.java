@@ -11,7 +11,7 @@ import obfuscated.ApiAgent;
 import obfuscated.UiEventStateMachine;
 import obfuscated.EncryptedSharedPreferences;
 import obfuscated.Logger2;
-import obfuscated.LocationTriggerManager;
+import obfuscated.LocationPublisher;
 
 /**
  * BroadcastReceiver to receive battery related events like ,ACTION_BATTERY_LOW
@@ -70,7 +70,7 @@ public class BatteryIntentReceiver extends BroadcastReceiver {
 
 			// Runs even when context is null, but not after the early return for an already
 			// recorded low state.
-			LocationTriggerManager.InstanceHolder.getInstance().validateTrigger2(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_BATTERY_LOW);
+			LocationPublisher.InstanceHolder.getInstance().validateTrigger2(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_BATTERY_LOW);
 
 		}else if (intent.getAction().equals(Intent.ACTION_BATTERY_OKAY)){
 			Logger2.debug("BatteryIntentReceiver", "ACTION_BATTERY_OKAY received.");
@@ -95,7 +95,7 @@ public class BatteryIntentReceiver extends BroadcastReceiver {
 					ApiAgent.getOrCreateInstance().sendBatteryStatusEvent(1L);
 				}
 				// Reached only when the stored status actually changed from low to okay.
-				LocationTriggerManager.batteryTriggerSent = false;
+				LocationPublisher.batteryTriggerSent = false;
 			}
 
 		}

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * array) from them. All state is public and shared between the listener callbacks and the query
  * methods.
  */
-public class LocationListener2 {
+public class LocationPlugin {
     public LocationTrigger locationTrigger;
     public LocationManager mLocationManager = null;
 
@@ -170,7 +170,7 @@ public class LocationListener2 {
      * The trigger is fixed for the life of the instance and decides which consumer every callback
      * reaches.
      */
-    public LocationListener2(LocationTrigger trigger) {
+    public LocationPlugin(LocationTrigger trigger) {
         Logger2.b("com.fenmezo.platform.LocationPlugin", "Created LocationPlugin for :" + trigger);
         locationTrigger = trigger;
     }
@@ -284,13 +284,13 @@ public class LocationListener2 {
                         setCachedAccuracy((int) location.getAccuracy());
                         Message msg = new Message();
                         msg.what = 1;
-                        LocationTriggerManager.InstanceHolder.getInstance().sendTriggerMessage(msg);
+                        LocationPublisher.InstanceHolder.getInstance().sendTriggerMessage(msg);
                     } else if (locationTrigger == LocationTrigger.INSTANCE_SLC) {
                         setCachedAccuracy((int) location.getAccuracy());
                         checkTravelDistance();
                     } else if (locationTrigger == LocationTrigger.INSTANCE_INITIAL_PERIODIC) {
                         setCachedAccuracy((int) location.getAccuracy());
-                        LocationTriggerManager.InstanceHolder.getInstance().sendInitialPeriodicTrigger();
+                        LocationPublisher.InstanceHolder.getInstance().sendInitialPeriodicTrigger();
                     }
                 }
             } catch (Exception ex) {
@@ -370,11 +370,11 @@ public class LocationListener2 {
                         // accuracy then stays whatever was cached before.
                         Message msg = new Message();
                         msg.what = 1;
-                        LocationTriggerManager.InstanceHolder.getInstance().sendTriggerMessage(msg);
+                        LocationPublisher.InstanceHolder.getInstance().sendTriggerMessage(msg);
                     } else if (locationTrigger == LocationTrigger.INSTANCE_SLC) {
                         checkTravelDistance();
                     } else if (locationTrigger == LocationTrigger.INSTANCE_INITIAL_PERIODIC) {
-                        LocationTriggerManager.InstanceHolder.getInstance().sendInitialPeriodicTrigger();
+                        LocationPublisher.InstanceHolder.getInstance().sendInitialPeriodicTrigger();
                     }
                 }
             } catch (Exception ex) {
@@ -492,7 +492,7 @@ public class LocationListener2 {
             } else if (!mIsGpsFixReceived && !mIsNetworkFixReceived) {
                 Logger2.b("com.fenmezo.platform.LocationPlugin", "No Location callback. Query using Fused Location API");
                 GeoLocationService mGeoLocationService = (GeoLocationService) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE);
-                locCellLocJsonArray = mGeoLocationService.getLastKnownArray();
+                locCellLocJsonArray = mGeoLocationService.getLocationJson();
                 if (locCellLocJsonArray != null) {
                     // Only the first element of the fused array is read. An empty array throws
                     // JSONException, and the catch at the end then skips the flag reset and
@@ -799,7 +799,7 @@ public class LocationListener2 {
             } else if (!mIsGpsFixReceived && !mIsNetworkFixReceived) {
                 Logger2.b("com.fenmezo.platform.LocationPlugin", "No Location callback. Query using Fused Location API");
                 GeoLocationService mGeoLocationService = (GeoLocationService) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE);
-                JSONArray locCellLocJsonArray = mGeoLocationService.getLastKnownArray();
+                JSONArray locCellLocJsonArray = mGeoLocationService.getLocationJson();
                 if (locCellLocJsonArray != null) {
                     JSONObject locCellLocJsonObj = locCellLocJsonArray.getJSONObject(0);
                     //LatLong deserialization
@@ -939,7 +939,7 @@ public class LocationListener2 {
 
         // This runs outside the try, so a failure above still publishes, possibly with "NA"
         // coordinates and 0 accuracy.
-        if (AppFlags.uiLocationSupported && ConfigManager.getInstance().isUiLocationPublishEnabled()) {
+        if (BuildFlags.locationReportingEnabled && ApiManager.getInstance().isLocationPublishEnabled()) {
             JSONArray locationArray = new JSONArray();
             JSONObject locationObj = new JSONObject();
             try {
@@ -949,7 +949,7 @@ public class LocationListener2 {
                 locationObj.put("clientReportTime", System.currentTimeMillis());
                 locationObj.put("description", "");
                 locationArray.put(locationObj);
-                LocationServiceManager.getInstance().getLocationPublisher().publishLocation(locationArray);
+                UIController.getInstance2().getLocationView().notifyLocation(locationArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -989,7 +989,7 @@ public class LocationListener2 {
                 // The threshold is strict (greater than). While the reference is still 0,0, the
                 // first real fix is thousands of kilometers away, so it is published unless the
                 // device sits near 0° N 0° E.
-                if (diffLocation > ConfigManager.getInstance().getGpsDistanceThreshold()) {
+                if (diffLocation > GlobalSettingsAgent.doImageColorUpgrade().getRemoteGpsLocDisplacement()) {
                     mLastUIPublishedLatitudeDegrees = mLastKnownGLatitudeDegrees;
                     mLastUIPublishedLongitudeDegrees = mLastKnownGLongitudeDegrees;
                     isDistanceExceeded = true;
@@ -1032,7 +1032,7 @@ public class LocationListener2 {
                 int diffLocation = findLocationDiff(mLastUIPublishedLatitudeDegrees, mLastUIPublishedLongitudeDegrees,
                         mLastKnownNLatitudeDegrees, mLastKnownNLongitudeDegrees);
                 Logger2.b("com.fenmezo.platform.LocationPlugin", " Network Provider difffLocation = " + diffLocation);
-                if (diffLocation > ConfigManager.getInstance().getNetworkDistanceThreshold()) {
+                if (diffLocation > GlobalSettingsAgent.doImageColorUpgrade().getRemoteNetworkLocDisplacement()) {
                     mLastUIPublishedLatitudeDegrees = mLastKnownNLatitudeDegrees;
                     mLastUIPublishedLongitudeDegrees = mLastKnownNLongitudeDegrees;
                     isDistanceExceeded = true;
@@ -1071,7 +1071,7 @@ public class LocationListener2 {
                 locationObj.put("clientReportTime", System.currentTimeMillis());
                 locationObj.put("description", "");
                 locationArray.put(locationObj);
-                LocationServiceManager.getInstance().getLocationPublisher().publishLocation(locationArray);
+                UIController.getInstance2().getLocationView().notifyLocation(locationArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1117,7 +1117,7 @@ public class LocationListener2 {
     /**
      * SLC distance check. The first fix after a reset only seeds the reference point. Later fixes
      * send the travelled-distance trigger once they are at least
-     * LocationTriggerManager.travelDistance meters from it.
+     * LocationPublisher.travelDistanceVal meters from it.
      */
     public final void checkTravelDistance() {
         try {
@@ -1157,15 +1157,15 @@ public class LocationListener2 {
                 diffLocation = 0;
             }
             Logger2.b("com.fenmezo.platform.LocationPlugin",
-                    "Diff location :" + diffLocation + ", Travel distance from config :" + LocationTriggerManager.travelDistance);
+                    "Diff location :" + diffLocation + ", Travel distance from config :" + LocationPublisher.travelDistanceVal);
             // This is a non-strict comparison, unlike the strict thresholds in the publish paths.
             // The reference point is not moved here; it changes only where other methods assign
             // it.
-            if (diffLocation >= LocationTriggerManager.travelDistance) {
+            if (diffLocation >= LocationPublisher.travelDistanceVal) {
                 Logger2.b("com.fenmezo.platform.LocationPlugin",
                         "Travelled distance is greater than config, sending TRIGGER");
-                LocationTriggerManager.InstanceHolder.getInstance()
-                        .sendTrigger(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_TRAVELLED_DISTANCE);
+                LocationPublisher.InstanceHolder.getInstance()
+                        .processTriggerToCde(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_TRAVELLED_DISTANCE);
             } else {
                 Logger2.b("com.fenmezo.platform.LocationPlugin", "Travelled distance is less than config value");
             }
@@ -1265,7 +1265,7 @@ public class LocationListener2 {
                                 "No LastKnown location found from GPS/Network providers. Invoke Fused Location");
                         if (locationTrigger == LocationTrigger.INSTANCE_GEOLOCATION) {
                             ((GeoLocationService) AppInterfaceFactory.getInstance()
-                                    .getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE)).requestFusedLocation();
+                                    .getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE)).startLocationUpdates();
                             // Returning here is equivalent to falling through; nothing follows in
                             // the method.
                             return;
@@ -1335,7 +1335,7 @@ public class LocationListener2 {
      * enabled, not that a registration succeeded, because exceptions from requestLocationUpdates
      * are only logged.
      */
-    public boolean registerLocationListener(long updateInterval) {
+    public boolean startLocationUpdates(long updateInterval) {
         if (ApiAgent.getOrCreateInstance().getContext2() != null) {
             mLocationManager = (LocationManager) ApiAgent.getOrCreateInstance().getContext2()
                     .getSystemService(Context.LOCATION_SERVICE);
@@ -1381,10 +1381,20 @@ public class LocationListener2 {
     }
 
     /**
+     * The location alarm ApiAgent keeps for this plugin went off (interval is the time to the
+     * next one, 0 on the first run): the providers are listened to again, so the next publish
+     * has a fresh fix.
+     */
+    public void onLocationAlarmElapsed(long interval) {
+        Logger2.b("com.fenmezo.platform.LocationPlugin", "onLocationAlarmElapsed :" + interval + " " + locationTrigger);
+        startLocationUpdates(interval);
+    }
+
+    /**
      * Like removeLocationUpdates, but also stops the fused updates of the geolocation service and
      * swallows any failure.
      */
-    public void unRegisterLocationListener() {
+    public void unregisterLocationListeners() {
         try {
             Logger2.b("com.fenmezo.platform.LocationPlugin", "--- unRegisterLocationListner called ---");
             if (mLocationGpsListener != null && mLocationManager != null) {
@@ -1659,7 +1669,7 @@ public class LocationListener2 {
                 // The decimal fields come from the published point. It moves only when the fix is
                 // farther than the threshold, so small moves report the previous point with the
                 // new fix's time.
-                if (diffLocation > ConfigManager.getInstance().getGpsDistanceThreshold()) {
+                if (diffLocation > GlobalSettingsAgent.doImageColorUpgrade().getRemoteGpsLocDisplacement()) {
                     mLastUIPublishedLatitudeDegrees = mLastKnownGLatitudeDegrees;
                     mLastUIPublishedLongitudeDegrees = mLastKnownGLongitudeDegrees;
                 }
@@ -1714,7 +1724,7 @@ public class LocationListener2 {
                 int diffLocation = findLocationDiff(mLastUIPublishedLatitudeDegrees, mLastUIPublishedLongitudeDegrees,
                         mLastKnownNLatitudeDegrees, mLastKnownNLongitudeDegrees);
                 Logger2.b("com.fenmezo.platform.LocationPlugin", " Network Provider difffLocation = " + diffLocation);
-                if (diffLocation > ConfigManager.getInstance().getNetworkDistanceThreshold()) {
+                if (diffLocation > GlobalSettingsAgent.doImageColorUpgrade().getRemoteNetworkLocDisplacement()) {
                     mLastUIPublishedLatitudeDegrees = mLastKnownNLatitudeDegrees;
                     mLastUIPublishedLongitudeDegrees = mLastKnownNLongitudeDegrees;
                 }
@@ -1810,7 +1820,7 @@ public class LocationListener2 {
                                         mLastUIPublishedLongitudeDegrees, mLastKnownGLatitudeDegrees,
                                         mLastKnownGLongitudeDegrees);
                                 Logger2.b("com.fenmezo.platform.LocationPlugin", "Location provider difffLocation = " + diffLocation);
-                                if (diffLocation > ConfigManager.getInstance().getGpsDistanceThreshold()) {
+                                if (diffLocation > GlobalSettingsAgent.doImageColorUpgrade().getRemoteGpsLocDisplacement()) {
                                     mLastUIPublishedLatitudeDegrees = mLastKnownGLatitudeDegrees;
                                     mLastUIPublishedLongitudeDegrees = mLastKnownGLongitudeDegrees;
                                 }
@@ -1903,7 +1913,7 @@ public class LocationListener2 {
                                         mLastUIPublishedLongitudeDegrees, mLastKnownNLatitudeDegrees,
                                         mLastKnownNLongitudeDegrees);
                                 Logger2.b("com.fenmezo.platform.LocationPlugin", " Network Provider difffLocation = " + diffLocation);
-                                if (diffLocation > ConfigManager.getInstance().getNetworkDistanceThreshold()) {
+                                if (diffLocation > GlobalSettingsAgent.doImageColorUpgrade().getRemoteNetworkLocDisplacement()) {
                                     mLastUIPublishedLatitudeDegrees = mLastKnownNLatitudeDegrees;
                                     mLastUIPublishedLongitudeDegrees = mLastKnownNLongitudeDegrees;
                                 }
@@ -1977,7 +1987,7 @@ public class LocationListener2 {
                         GeoLocationService mGeoLocationService = (GeoLocationService) AppInterfaceFactory.getInstance()
                                 .getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE);
                         if (mGeoLocationService != null) {
-                            JSONArray locCellLocJsonArray = mGeoLocationService.getLastKnownArray();
+                            JSONArray locCellLocJsonArray = mGeoLocationService.getLocationJson();
                             if (locCellLocJsonArray != null) {
                                 JSONObject locCellLocJsonObj = locCellLocJsonArray.getJSONObject(0);
                                 if (locCellLocJsonObj != null) {
@@ -2023,13 +2033,13 @@ public class LocationListener2 {
 
     /**
      * Appends the 18 metadata fields to an already built location line. The data comes from the
-     * previously reported point that LocationServiceManager holds. The "argumenData"[0].value
+     * previously reported point, as the engine gives it to LocationPublisher. The "argumenData"[0].value
      * array is read as [latitude, longitude, fixTimeMillis] strings, where "NA" means absent and
      * becomes 0.
      */
     public final void appendLocationMetaData(StringBuffer locationInfo) {
         try {
-            JSONObject metaDataObj = LocationServiceManager.getInstance().getLocationMetaData();
+            JSONObject metaDataObj = LocationPublisher.InstanceHolder.getInstance().getLocationMetaData();
             double lastLongitude = 0.0;
             JSONArray argumentArray;
             JSONArray valueArray;
