@@ -32,7 +32,7 @@ public class StatusMessageManager {
     public long lastLocationTime = 0;
 
     /** Set while a location for status messages is asked for. */
-    public LocationListener2 locationListener = null;
+    public LocationPlugin locationListener = null;
 
     public static synchronized StatusMessageManager getInstance() {
         if (instance == null) {
@@ -107,7 +107,7 @@ public class StatusMessageManager {
     /** Asks for a location for status messages unless one is already asked for. */
     public final void requestLocation() {
         if (locationListener == null) {
-            locationListener = new LocationListener2(LocationListener2.LocationTrigger.INSTANCE_STATUS_MESSAGE);
+            locationListener = new LocationPlugin(LocationPlugin.LocationTrigger.INSTANCE_STATUS_MESSAGE);
             locationListener.requestInitialLocationUpdate();
         }
     }

@@ -301,6 +301,39 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
         response(KN_OPERATION_TYPE.KN_OPTYPE_LOGIN, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
         response(KN_OPERATION_TYPE.KN_OPTYPE_ALL_REG_SUCCESS, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
+        final KN_Location_ConfigInfo locationConfig = locationConfig();
+        raise(new Event() {
+            public void raise(Callback cb) {
+                cb.KN_OnLocConfigReceivedCB(locationConfig);
+            }
+        });
+    }
+
+    /**
+     * The subscriber's location reporting configuration the server provisions after
+     * registration: every trigger but the initial periodic one (which follows the periodic
+     * report), for the non-emergency state and the emergency state.
+     */
+    private static KN_Location_ConfigInfo locationConfig() {
+        KN_Location_ConfigInfo info = new KN_Location_ConfigInfo();
+        for (KN_LOCATION_TRIGGER_IDS t : KN_LOCATION_TRIGGER_IDS.values()) {
+            if (t.swigValue() < KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_MAX.swigValue()) {
+                info.s.triggerCriterias |= 1L << t.swigValue();
+            }
+        }
+        // applicable, periodic interval (s), GPS timeout (s), travelled distance (m), staleness (s), low battery (%)
+        int[][] params = {{1, 900, 60, 500, 900, 15}, {1, 60, 30, 100, 60, 15}};
+        KN_Location_ConfigParams[] targets = {info.getNonEmerConfig(), info.getEmerConfig()};
+        for (int i = 0; i < targets.length; i++) {
+            KN_Location_ConfigParams p = targets[i].s;
+            p.isApplicable = params[i][0];
+            p.periodicIntvl = params[i][1];
+            p.maxGpsTimeout = params[i][2];
+            p.travelledDistance = params[i][3];
+            p.maxStalenessTime = params[i][4];
+            p.lowBatteryPercentage = params[i][5];
+        }
+        return info;
     }
 
     public static synchronized void KN_StartEngine(SWIGTYPE_p__KN_ERROR err) {
