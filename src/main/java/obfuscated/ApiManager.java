@@ -207,6 +207,18 @@ public class ApiManager {
         return this.cameraMinHeight;
     }
 
+    /**
+     * The size the engine's decoder reports for the received stream (KodCameraInterface), read
+     * back while receiving as the stream size: getCameraMinWidth and getCameraMinHeight.
+     */
+    public void setDecoderWidth(int width) {
+        setVideoLimitWidth(width);
+    }
+
+    public void setDecoderHeight(int height) {
+        setCameraMinHeight(height);
+    }
+
     public void setCameraMaxHeight(int height) {
         this.cameraMaxHeight = height;
     }

@@ -46,7 +46,9 @@ public enum DisconnectReason {
     REVOKE_REASON_CODE_3(38),
     REVOKE_REASON_CODE_4(39),
     DISCONNECT_REASON_CANNOT_CALL_TO_SELF(40),
-    DISCONNECT_REASON_UNKNOWN(41);
+    DISCONNECT_REASON_UNKNOWN(41),
+    // A video call that could not start or send because the device camera could not be opened.
+    DISCONNECT_REASON_CAMRERA_UNAVAILABLE(42);
 
     public final int code;
 

@@ -281,7 +281,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             // unavailable, the call in callId is disconnected and ended even if the given id is
             // null.
             if (isCameraUnavailable()) {
-                notifyDisconnectToUi(this.callId, MediaInfo.DISCONNECT_REASON_CAMRERA_UNAVAILABLE.getCode());
+                notifyDisconnectToUi(this.callId, DisconnectReason.DISCONNECT_REASON_CAMRERA_UNAVAILABLE.getCode());
                 // This ends the call held in callId, not the id passed in.
                 endCall(this.callId);
                 return;
@@ -387,6 +387,14 @@ public class VideoCallHandler implements VideoCallListener2 {
         // wrap: 4294967297 becomes 1. With no call the id is -1.
         CdeApi.KN_setVideoWindow((int) (callId), KN_VIDEO_WINDOW_TYPE.MC_VIDEO_WINDOW_TYPE_RENDER, handle);
         ApiManager.getInstance().setWindowShared(true);
+    }
+
+    /**
+     * The video window controller's name for setVideoWindow: the render surface it holds goes to
+     * CDE.
+     */
+    public void setSurface(SurfaceView surfaceView) {
+        setVideoWindow(surfaceView);
     }
 
     public void setVideoStatsEnabled(boolean enable) {
@@ -505,6 +513,30 @@ public class VideoCallHandler implements VideoCallListener2 {
         }
     }
 
+    /**
+     * Called when the video surface is hidden as the app goes to the background: the camera stops
+     * while this side is transmitting.
+     */
+    public void stopPreview() {
+        stopCameraOnBackground();
+    }
+
+    /**
+     * Called after stopPreview when the video surface is hidden: CDE is asked to pause the stream,
+     * which shareWindowIfActive resumes with a new window when the app is back.
+     */
+    public void releaseSurface() {
+        pauseVideoOnBackground();
+    }
+
+    /**
+     * Called when the app is back in the foreground, after the window was shared again: the
+     * camera restarts while this side is transmitting.
+     */
+    public void onResume() {
+        startCameraOnForeground();
+    }
+
     public void supervisorOverride(String videoCallId) {
         try {
             Logger2.debug("VideoCallHandler", "supervisorOverrride - Long.decode(callId) : " + Long.decode(videoCallId));
@@ -574,7 +606,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                 UIController.getInstance2().getStateMachine().onVideoCallConnected(json);
 
                 if (GlobalSettingsAgent.doImageColorUpgrade().isDebugWebViewEnabled()) {
-                    WebView webView = DebugWebViewProvider.Holder.getInstance().getWebView();
+                    WebView webView = CallWindowController.getInstance().getWebView();
                     CallWindowController.getInstance().addDebugView(webView);
                 }
             } else if (callStatus == CallStatus.ENUM_DISCONNECTED) {
@@ -697,7 +729,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
                 if (BuildFlags.subLcdEnabled) {
                     if (GlobalSettingsAgent.isVibrateCallOn) {
-                        DisplayNotifier.getInstance().cancelSubLcdNotification(1);
+                        SecondaryDisplayManager.getInstance().cancelSubLcdNotification(1);
                     }
                 }
                 // The toast shows in three cases: the app is not in the foreground; a "Toast"
@@ -706,7 +738,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                 if (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2() || (ActivityTracker.getInstance().isFromBackground("Toast") && !ActivityTracker.getInstance().isActive()) || (ActivityTracker.getInstance().isActive() && !ApiAgent.getOrCreateInstance().isPocAppOnForeground2())) {
                     // Disconnect reasons 486 and 487 never produce the toast.
                     if (disconnectReason != 486 && disconnectReason != 487) {
-                        ToastNotifier.getInstance().showText(context.getString(R.string.str_video_call_disconnected));
+                        ToastController.getInstance().showText(context.getString(R.string.str_video_call_disconnected));
                     }
                 }
 
@@ -773,11 +805,11 @@ public class VideoCallHandler implements VideoCallListener2 {
 
                     if (cameraInterface != null) {
                         if (BuildFlags.textureViewEnabled) {
-                            CallWindowController.getInstance().showSurfaceTextureView(SurfaceMode.ENUM_VIDEO_WINDOW_PREVIEW);
+                            CallWindowController.getInstance().showSurfaceTextureView(VideoWindowMode.ENUM_VIDEO_WINDOW_PREVIEW);
                             AutoFitTextureView autoFitTextureView = CallWindowController.getInstance().getTextureView();
                             cameraInterface.setPreviewCallback(autoFitTextureView);
                         } else {
-                            CallWindowController.getInstance().showSurfaceView(SurfaceMode.ENUM_VIDEO_WINDOW_PREVIEW);
+                            CallWindowController.getInstance().showSurfaceView(VideoWindowMode.ENUM_VIDEO_WINDOW_PREVIEW);
                             final SurfaceView cameraSurfaceView = CallWindowController.getInstance().getPreviewSurfaceView();
                             cameraInterface.setPreviewCallback(cameraSurfaceView);
                         }
@@ -803,9 +835,9 @@ public class VideoCallHandler implements VideoCallListener2 {
                     if (!ApiManager.getInstance().isVideoTxSupported()) {
 
                         if (BuildFlags.textureViewEnabled) {
-                            CallWindowController.getInstance().showSurfaceTextureView(SurfaceMode.ENUM_VIDEO_WINDOW_RENDER);
+                            CallWindowController.getInstance().showSurfaceTextureView(VideoWindowMode.ENUM_VIDEO_WINDOW_RENDER);
                         } else {
-                            CallWindowController.getInstance().showSurfaceView(SurfaceMode.ENUM_VIDEO_WINDOW_RENDER);
+                            CallWindowController.getInstance().showSurfaceView(VideoWindowMode.ENUM_VIDEO_WINDOW_RENDER);
                         }
                         ApiManager.getInstance().setVideoCallFlag(true);
                     }
@@ -865,7 +897,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                     // The hold tone plays only when it is enabled. On devices with profile
                     // switching, the Q flag must also be set. On other devices, AppVersionInfo
                     // must report unsupported.
-                    if (SettingsMgr.getInstance().isHoldToneEnabled()) {
+                    if (SettingsMgr.getInstance().isCallReconnectToneEnabled2()) {
                         if ((DeviceSpecificConfiguration.isUserProfileSwitchSupported() && ApiManager.getInstance().isQFlagSet()) || (!DeviceSpecificConfiguration.isUserProfileSwitchSupported() && !AppVersionInfo.getInstance().isSupported())) {
                             if (DeviceSpecificConfiguration.getModel().contains("AX1030") || DeviceSpecificConfiguration.getModel().contains("AX570") || DeviceSpecificConfiguration.getModel().contains("Y360-U23") || DeviceSpecificConfiguration.getModel().contains("RG220")) {
                             }
@@ -972,7 +1004,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             Logger2.trace(Logger2.TRACE_CDE, Logger2.TRACE_TO_APP, Logger2.TRACE_CALLBACK, "CALLED RECEIVER_VIDEO_PULL_REQUEST");
 
             UIController.getInstance2().getStateMachine().onVideoPullRequest(GlobalSettingsAgent.setSdkPlatformId);
-            if (SettingsMgr.getInstance().isRingToneEnabled()) {
+            if (SettingsMgr.getInstance().isVibrateCallOn()) {
                 // The ring tone plays when the ringer mode is not "Silent", or when the volume
                 // type is 2, even in silent mode.
                 if (!ApiAgent.getOrCreateInstance().getRingerMode().equals(silentMode) || GlobalSettingsAgent.doImageColorUpgrade().getVolumeType() == 2) {
@@ -984,10 +1016,10 @@ public class VideoCallHandler implements VideoCallListener2 {
 
         if (BuildFlags.subLcdEnabled) {
             if (GlobalSettingsAgent.isVibrateCallOn) {
-                DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_pvt_video_call));
-                DisplayNotifier.getInstance().setDisplayName(videoPullCorgName);
-                DisplayNotifier.getInstance().setTalkerName("");
-                DisplayNotifier.getInstance().notifySubLcdDisplay(1);
+                SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_pvt_video_call));
+                SecondaryDisplayManager.getInstance().setDisplayName(videoPullCorgName);
+                SecondaryDisplayManager.getInstance().setTalkerName("");
+                SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
             }
         }
 
@@ -1019,15 +1051,15 @@ public class VideoCallHandler implements VideoCallListener2 {
         if (BuildFlags.subLcdEnabled) {
             if (GlobalSettingsAgent.isVibrateCallOn) {
                 if (callType == CallType.ENUM_ADHOC_GROUP_VIDOE_CALL) {
-                    DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_quick_video_group_name));
+                    SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_quick_video_group_name));
                 } else if (callType == CallType.ENUM_PRIVATE_VIDEO_CALL) {
-                    DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_pvt_video_call));
+                    SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_pvt_video_call));
                 } else if (callType == CallType.ENUM_PRE_ARRANGED_GROUP_VIDEO_CALL) {
-                    DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_group_video_call));
+                    SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_group_video_call));
                 }
-                DisplayNotifier.getInstance().setDisplayName(displayName);
-                DisplayNotifier.getInstance().setTalkerName("");
-                DisplayNotifier.getInstance().notifySubLcdDisplay(1);
+                SecondaryDisplayManager.getInstance().setDisplayName(displayName);
+                SecondaryDisplayManager.getInstance().setTalkerName("");
+                SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
 
             }
         }
@@ -1102,6 +1134,21 @@ public class VideoCallHandler implements VideoCallListener2 {
         return value;
     }
 
+    /**
+     * Width of the stream being shown, as getStreamCountA reads it for the current transmission
+     * status.
+     */
+    public int getStreamWidth() {
+        return getStreamCountA();
+    }
+
+    /**
+     * Height of the stream being shown, as getStreamCountB reads it.
+     */
+    public int getStreamHeight() {
+        return getStreamCountB();
+    }
+
     public void clearSurfaceView() {
 
         // This unbinds the surface only while a video call is active and this side is
@@ -1168,7 +1215,7 @@ public class VideoCallHandler implements VideoCallListener2 {
         try {
 
             ActivityTracker.getInstance().reset();
-            OutgoingCallApi outgoingCallApi = (OutgoingCallApi) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
+            CallsManager outgoingCallApi = (CallsManager) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             String videoCallid = outgoingCallApi.makeAdhocGroupVideoCall(uriList, callType);
             if (videoCallid != null) {
 
@@ -1225,7 +1272,7 @@ public class VideoCallHandler implements VideoCallListener2 {
         try {
 
             ActivityTracker.getInstance().reset();
-            OutgoingCallApi outgoingCallApi = (OutgoingCallApi) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
+            CallsManager outgoingCallApi = (CallsManager) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             String videCallid = outgoingCallApi.makeAdhocGroupVideoCall(uriList, callType);
             if (videCallid != null) {
 
@@ -1276,7 +1323,7 @@ public class VideoCallHandler implements VideoCallListener2 {
         try {
 
             ActivityTracker.getInstance().reset();
-            OutgoingCallApi outgoingCallApi = (OutgoingCallApi) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
+            CallsManager outgoingCallApi = (CallsManager) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             String videoPttCallid = outgoingCallApi.makePreArrangedGroupVideoCall(corgName, corgDisplayName, corgType);
             // A null id means origination failed. The error reason is sent to the UI and the
             // pending data is reset.
@@ -1340,7 +1387,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
         try {
 
-            OutgoingCallApi outgoingCallApi = (OutgoingCallApi) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
+            CallsManager outgoingCallApi = (CallsManager) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
             String videCallid = outgoingCallApi.makePrivateVideoCall(videoDestNum, videoCallId, requestcode);
             if (videCallid != null) {
 
@@ -1381,7 +1428,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             Thread notifyError2 = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    notifyDisconnectToUi(callId, MediaInfo.DISCONNECT_REASON_CAMRERA_UNAVAILABLE.getCode());
+                    notifyDisconnectToUi(callId, DisconnectReason.DISCONNECT_REASON_CAMRERA_UNAVAILABLE.getCode());
                 }
             });
             notifyError2.start();
@@ -1397,15 +1444,15 @@ public class VideoCallHandler implements VideoCallListener2 {
                 if (BuildFlags.subLcdEnabled) {
                     if (GlobalSettingsAgent.isVibrateCallOn) {
                         if (callType == 3) {
-                            DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_quick_video_group_name));
+                            SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_quick_video_group_name));
                         } else if (callType == 1) {
-                            DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_pvt_video_call));
+                            SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_pvt_video_call));
                         } else if (callType == 2) {
-                            DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_group_video_call));
+                            SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_group_video_call));
                         }
-                        DisplayNotifier.getInstance().setDisplayName(calleeInfo);
-                        DisplayNotifier.getInstance().setTalkerName("");
-                        DisplayNotifier.getInstance().notifySubLcdDisplay(1);
+                        SecondaryDisplayManager.getInstance().setDisplayName(calleeInfo);
+                        SecondaryDisplayManager.getInstance().setTalkerName("");
+                        SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
                         Logger2.debug("VideoCallHandler", "Setting call notification to sub lcd inside private video call");
                     }
                 }
@@ -1452,7 +1499,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             Thread notifyError3 = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    notifyDisconnectToUi(callId, MediaInfo.DISCONNECT_REASON_CAMRERA_UNAVAILABLE.getCode());
+                    notifyDisconnectToUi(callId, DisconnectReason.DISCONNECT_REASON_CAMRERA_UNAVAILABLE.getCode());
                 }
             });
             notifyError3.start();
@@ -1466,15 +1513,15 @@ public class VideoCallHandler implements VideoCallListener2 {
                 if (BuildFlags.subLcdEnabled) {
                     if (GlobalSettingsAgent.isVibrateCallOn) {
                         if (callType == 3) {
-                            DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_quick_video_group_name));
+                            SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_quick_video_group_name));
                         } else if (callType == 1) {
-                            DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_pvt_video_call));
+                            SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_pvt_video_call));
                         } else if (callType == 2) {
-                            DisplayNotifier.getInstance().setCallType(context.getString(R.string.str_group_video_call));
+                            SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_group_video_call));
                         }
-                        DisplayNotifier.getInstance().setDisplayName(privateMdn);
-                        DisplayNotifier.getInstance().setTalkerName("");
-                        DisplayNotifier.getInstance().notifySubLcdDisplay(1);
+                        SecondaryDisplayManager.getInstance().setDisplayName(privateMdn);
+                        SecondaryDisplayManager.getInstance().setTalkerName("");
+                        SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
                         Logger2.debug("VideoCallHandler", "Setting call notification to sub lcd inside ad hoc video call");
                     }
 
@@ -1546,29 +1593,29 @@ public class VideoCallHandler implements VideoCallListener2 {
     }
 
     public final void handleCallFailure(KN_ERROR errorCode) {
-        int callInitFailureReason = MediaInfo.DISCONNECT_REASON_UNKNOWN.getCode();
+        int callInitFailureReason = DisconnectReason.DISCONNECT_REASON_UNKNOWN.getCode();
         // Errors not listed here are reported as DISCONNECT_REASON_UNKNOWN. KN_INVALID_MEMBER and
         // KN_INVALID_SIZE share one reason.
         switch (errorCode) {
 
             case KN_INVALID_MEMBER:
             case KN_INVALID_SIZE:
-                callInitFailureReason = MediaInfo.DISCONNECT_REASON_CALL_TO_A_NON_FENMEZO_USER.getCode();
+                callInitFailureReason = DisconnectReason.DISCONNECT_REASON_CALL_TO_A_NON_FENMEZO_USER.getCode();
                 break;
             case KN_MEMBER_DND:
-                callInitFailureReason = MediaInfo.DISCONNECT_REASON_CALL_TO_A_DND_USER.getCode();
+                callInitFailureReason = DisconnectReason.DISCONNECT_REASON_CALL_TO_A_DND_USER.getCode();
                 break;
             case KN_MEMBER_OFFLINE:
-                callInitFailureReason = MediaInfo.DISCONNECT_REASON_CALL_TO_AN_OFFLINE_USER.getCode();
+                callInitFailureReason = DisconnectReason.DISCONNECT_REASON_CALL_TO_AN_OFFLINE_USER.getCode();
                 break;
             case KN_HIGHER_PRIORITY_CALL_PENDING:
-                callInitFailureReason = MediaInfo.DISCONNECT_REASON_HIGH_PRIORITY_CALL_INCOMING.getCode();
+                callInitFailureReason = DisconnectReason.DISCONNECT_REASON_HIGH_PRIORITY_CALL_INCOMING.getCode();
                 break;
             case KN_CANNOT_CALL_TO_SELF_MDN:
-                callInitFailureReason = MediaInfo.DISCONNECT_REASON_CANNOT_CALL_TO_SELF.getCode();
+                callInitFailureReason = DisconnectReason.DISCONNECT_REASON_CANNOT_CALL_TO_SELF.getCode();
                 break;
             case KN_NETWORK_ERROR:
-                callInitFailureReason = MediaInfo.DISCONNECT_REASON_TEMPORARY_FAILURE.getCode();
+                callInitFailureReason = DisconnectReason.DISCONNECT_REASON_TEMPORARY_FAILURE.getCode();
                 break;
         }
 
@@ -1588,7 +1635,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             json.put("isCameraBlocked", false);
             // JSONObject.put replaces the earlier false, so only a camera-unavailable reason
             // reports the camera as blocked.
-            if (reason == MediaInfo.DISCONNECT_REASON_CAMRERA_UNAVAILABLE.getCode()) {
+            if (reason == DisconnectReason.DISCONNECT_REASON_CAMRERA_UNAVAILABLE.getCode()) {
                 json.put("isCameraBlocked", true);
             }
             json.put("isFPOActive", ApiAgent.fakePowerOffMode);
@@ -1628,7 +1675,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             IntentFilter gsmCallFilter = new IntentFilter();
             gsmCallFilter.addAction("com.example.pttclient.action.incoming_cellular_call");
             gsmCallFilter.addAction("com.example.pttclient.action.cellular_call_ended");
-            ReceiverRegistry.register(context, gsmCallReceiver, gsmCallFilter);
+            BroadcastHelper.registerReceiver(context, gsmCallReceiver, gsmCallFilter);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1741,6 +1741,7 @@ public class CdeApi {
     private static void endCall(Call c, KN_FLOOR_STATUS_REASON reason, boolean missed) {
         calls.remove(c.id);
         if (c.video) {
+            stopCapture(c);
             videoStatus(c, KN_CALL_STATUS.KN_DISCONNECTED, KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_ENDED);
         } else {
             callStatus(c, KN_CALL_STATUS.KN_DISCONNECTED, KN_FLOOR_STATUS.KN_FLOOR_IDLE, reason);
@@ -2039,6 +2040,13 @@ public class CdeApi {
         Call c = videoCall(id, err);
         if (c != null) {
             c.floor = sending && start;
+            if (sending && start) {
+                startCapture(c);
+            } else if (sending) {
+                stopCapture(c);
+            } else {
+                decoderResolution();
+            }
             videoStatus(c, KN_CALL_STATUS.KN_FLOOR_CHANGE, sending
                     ? (start ? KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED : KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_ENDED)
                     : KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED);
@@ -2075,7 +2083,17 @@ public class CdeApi {
     }
 
     public static synchronized void KN_SwitchCamera(int id) {
-        videoCall(id, null);
+        Call c = videoCall(id, null);
+        if (c != null && capture != null && captureCallId == c.id) {
+            cameraDevice = cameraDevice == 0 ? 1 : 0;
+            final Object hook = capture;
+            final int device = cameraDevice;
+            post(new Runnable() {
+                public void run() {
+                    callHook(hook, "SwitchDevice", new Class<?>[] {int.class}, device);
+                }
+            });
+        }
     }
 
     public static synchronized void KN_setVideoWindow(int id, KN_VIDEO_WINDOW_TYPE type, WindowHandle window) {
@@ -2090,6 +2108,93 @@ public class CdeApi {
     public static synchronized void KN_EnableStatsForVideoCall(short enable, SWIGTYPE_p__KN_ERROR err) {
         videoStats = enable;
         error(err, KN_ERROR.KN_SUCCESS);
+    }
+
+    // ---- video capture ----
+
+    /** The picture the engine encodes and sends: width, height, NV21 (ImageFormat 17), frames a second. */
+    static final int VIDEO_WIDTH = 640, VIDEO_HEIGHT = 480, VIDEO_FORMAT = 17, VIDEO_FPS = 15;
+    static final String CAMERA_HOOK = "com.fenmezo.jni.KodCameraInterface";
+
+    /**
+     * The app's camera hook, made and driven as the engine's native side does it through JNI while
+     * this client sends the picture of a video call; the frames it pushes are kept here.
+     */
+    private static Object capture;
+    private static long captureCallId, framesReceived, lastFrameTime;
+    private static int cameraDevice;
+    private static byte[] lastFrame;
+
+    private static Object callHook(Object hook, String method, Class<?>[] types, Object... args) {
+        try {
+            return (hook instanceof Class ? (Class<?>) hook : hook.getClass()).getMethod(method, types)
+                    .invoke(hook instanceof Class ? null : hook, args);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null; // a Java exception in the hook is cleared, as JNI's caller does
+        }
+    }
+
+    /** On the main looper, before the TX_STARTED event: the hook is made, then its camera started. */
+    private static void startCapture(final Call c) {
+        post(new Runnable() {
+            public void run() {
+                Object hook;
+                synchronized (CdeApi.class) {
+                    if (capture != null || calls.get(c.id) != c || !c.floor) {
+                        return;
+                    }
+                    try {
+                        hook = Class.forName(CAMERA_HOOK)
+                                .getConstructor(int.class, int.class, int.class, int.class, int.class, long.class, android.view.SurfaceView.class)
+                                .newInstance(cameraDevice, VIDEO_WIDTH, VIDEO_HEIGHT, VIDEO_FORMAT, VIDEO_FPS, c.id, null);
+                    } catch (ReflectiveOperationException | RuntimeException e) {
+                        return;
+                    }
+                    capture = hook;
+                    captureCallId = c.id;
+                    framesReceived = 0;
+                    lastFrame = null;
+                }
+                callHook(hook, "Start", new Class<?>[0]);
+            }
+        });
+    }
+
+    private static void stopCapture(Call c) {
+        if (capture == null || captureCallId != c.id) {
+            return;
+        }
+        final Object hook = capture;
+        capture = null;
+        post(new Runnable() {
+            public void run() {
+                callHook(hook, "Stop", new Class<?>[0]);
+            }
+        });
+    }
+
+    /** The received picture's size, as the engine's decoder reports it when reception starts. */
+    private static void decoderResolution() {
+        post(new Runnable() {
+            public void run() {
+                try {
+                    callHook(Class.forName(CAMERA_HOOK), "onDecoderResolutionChange", new Class<?>[] {int.class, int.class},
+                            VIDEO_WIDTH, VIDEO_HEIGHT);
+                } catch (ClassNotFoundException e) {
+                    // no camera hook in this build
+                }
+            }
+        });
+    }
+
+    /** A captured frame from the camera hook (its PushFrame): taken for the call being sent, else dropped. */
+    public static synchronized void KN_PushVideoFrame(byte[] frame, int frameSize, long timestamp) {
+        if (capture == null || call(captureCallId) == null || frame == null) {
+            return;
+        }
+        lastFrame = Arrays.copyOf(frame, Math.min(Math.max(frameSize, 0), frame.length));
+        lastFrameTime = timestamp;
+        framesReceived++;
     }
 
     // ---- call history ----

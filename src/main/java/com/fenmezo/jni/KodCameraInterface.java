@@ -3,34 +3,41 @@ package com.fenmezo.jni;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.kn.jni.CdeApi;
 import com.kn.jni.KN_VIDEO_TRANSMISSION_STATUS;
 
-import obfuscated.AppLog;
-import obfuscated.CameraInterface;
-import obfuscated.InterfaceFactory;
-import obfuscated.InterfaceType;
-import obfuscated.VideoCallController;
-import obfuscated.VideoCallState;
+import obfuscated.Logger2;
+import obfuscated.ApiManager;
+import obfuscated.AppInterfaceFactory;
+import obfuscated.CallWindowController;
+import obfuscated.CameraController;
+import obfuscated.ServiceType;
 import obfuscated.VideoConfig;
 
 /**
- * Wraps the CameraInterface from InterfaceFactory and passes captured frames to native code
+ * Wraps the CameraController from AppInterfaceFactory and passes captured frames to the engine
  * through PushFrame.
  */
 public class KodCameraInterface {
-	public CameraInterface cameraInterface = null;
+	public CameraController cameraInterface = null;
 
 	public KodCameraInterface(int cameraDevice, int width, int height, int format, int fps, long handle, SurfaceView view) {
-		AppLog.logFormat("KodCameraInterface",
+		Logger2.logFormat("KodCameraInterface",
 				"Entering constructor of KodCameraInterface width is %d and height is %d and fps is %d and format is %d",
 				width, height, fps, format);
-		cameraInterface = (CameraInterface) InterfaceFactory.getInstance().getInterface(InterfaceType.ENUM_CAMERA_INTERFACE);
+		cameraInterface = (CameraController) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CAMERA_INTERFACE);
 		// Hands this wrapper to the camera implementation so it can reach this instance.
 		cameraInterface.setKodCameraInterfaceInstance(this);
 		cameraInterface.setCameraSpecificData(cameraDevice, width, height, format, fps, handle, view);
 	}
 
-	native public void PushFrame(byte[] frame, int frameSize, long timestamp);
+	/**
+	 * Hands a captured frame to the engine's encoder. The engine is the com.kn.jni stand-in here,
+	 * so the frame goes to it through CdeApi instead of a native method.
+	 */
+	public void PushFrame(byte[] frame, int frameSize, long timestamp) {
+		CdeApi.KN_PushVideoFrame(frame, frameSize, timestamp);
+	}
 
 	/**
 	 * Returns 0 when no video call is active, when cameraInterface is null, or when Start throws.
@@ -39,11 +46,11 @@ public class KodCameraInterface {
 	public int Start() {
 		int ret = 0;
 
-		AppLog.logFormat("KodCameraInterface", "Inside start");
+		Logger2.logFormat("KodCameraInterface", "Inside start");
 
 		// Returning here also skips the view refresh below.
-		if (!VideoCallState.getInstance().isVideoCallActive()) {
-			AppLog.logFormat("KodCameraInterface", "Video call is not active.. So returning");
+		if (!ApiManager.getInstance().isVideoCallActive()) {
+			Logger2.logFormat("KodCameraInterface", "Video call is not active.. So returning");
 			ret = 0;
 			return ret;
 		}
@@ -58,12 +65,12 @@ public class KodCameraInterface {
 
 		} catch (Exception e) {
 			ret = 0;
-			AppLog.logFormat("KodCameraInterface", "Exception in Strat:" + e.getMessage());
+			Logger2.logFormat("KodCameraInterface", "Exception in Strat:" + e.getMessage());
 		}
 
 		// The refresh runs even when starting failed.
 		if (true == VideoConfig.updateViewOnCameraChange) {
-			VideoCallController.getInstance().refreshVideoView();
+			CallWindowController.getInstance().refreshSurfaceViewOnResolutionChange();
 		}
 		return ret;
 	}
@@ -75,24 +82,24 @@ public class KodCameraInterface {
 		// constructor having set cameraInterface.
 		ret = cameraInterface.SwitchDevice(cameraDevice);
 		if (true == VideoConfig.updateViewOnCameraChange) {
-			VideoCallController.getInstance().refreshVideoView();
+			CallWindowController.getInstance().refreshSurfaceViewOnResolutionChange();
 		}
 		return ret;
 	}
 
 	public int SwitchDevice(int width, int height) {
 		int ret = 0;
-		AppLog.logFormat("KodCameraInterface", "Enetring SwitchDevice", width, height);
+		Logger2.logFormat("KodCameraInterface", "Enetring SwitchDevice", width, height);
 
 		ret = cameraInterface.SwitchDevice(width, height);
 		if (true == VideoConfig.updateViewOnCameraChange) {
-			VideoCallController.getInstance().refreshVideoView();
+			CallWindowController.getInstance().refreshSurfaceViewOnResolutionChange();
 		}
 		return ret;
 	}
 
 	public void Stop() {
-		AppLog.logFormat("KodCameraInterface", "Entering stop camera");
+		Logger2.logFormat("KodCameraInterface", "Entering stop camera");
 		if (cameraInterface != null)
 			cameraInterface.Stop();
 	}
@@ -104,16 +111,16 @@ public class KodCameraInterface {
 
 	public void setParameters(int cameraDevice, int width, int height, int format, int fps, long handle,
 			SurfaceView view) {
-		AppLog.logFormat("KodCameraInterface", "Entering setParameters width is %d and height is %d, fps is %d and foramt is %d",
+		Logger2.logFormat("KodCameraInterface", "Entering setParameters width is %d and height is %d, fps is %d and foramt is %d",
 				width, height, fps, format);
 		cameraInterface.setParameters(cameraDevice, width, height, format, fps, handle, view);
 		// The view is refreshed on every call, whatever VideoConfig.updateViewOnCameraChange
 		// holds.
-		VideoCallController.getInstance().refreshVideoView();
+		CallWindowController.getInstance().refreshSurfaceViewOnResolutionChange();
 	}
 
 	public void setPreviewCallback(View surfaceView) {
-		AppLog.logFormat("KodCameraInterface", "Entering setPreviewCallback");
+		Logger2.logFormat("KodCameraInterface", "Entering setPreviewCallback");
 		cameraInterface.setPreviewCallback(surfaceView);
 	}
 
@@ -122,10 +129,10 @@ public class KodCameraInterface {
 	}
 
 	public int setParameters(int cameraDevice, int width, int height, int fps) {
-		AppLog.logFormat("KodCameraInterface", "Entering setParameters width is %d and height is %d and fps is %d", width, height,
+		Logger2.logFormat("KodCameraInterface", "Entering setParameters width is %d and height is %d and fps is %d", width, height,
 				fps);
 		int ret = cameraInterface.setParameters(cameraDevice, width, height, fps);
-		VideoCallController.getInstance().refreshVideoView();
+		CallWindowController.getInstance().refreshSurfaceViewOnResolutionChange();
 		return ret;
 	}
 
@@ -138,11 +145,11 @@ public class KodCameraInterface {
 	 * RX_STARTED. It always returns 1.
 	 */
 	public static int onDecoderResolutionChange(int width, int height) {
-		AppLog.logFormat("KodCameraInterface", "Entering onDecoderResolutionChange. width and height is %d and %d", width, height);
-		VideoCallState.getInstance().setDecoderHeight(height);
-		VideoCallState.getInstance().setDecoderWidth(width);
-		if ((VideoCallState.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT) || (VideoCallState.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED)) {
-			VideoCallController.getInstance().refreshVideoView();
+		Logger2.logFormat("KodCameraInterface", "Entering onDecoderResolutionChange. width and height is %d and %d", width, height);
+		ApiManager.getInstance().setDecoderHeight(height);
+		ApiManager.getInstance().setDecoderWidth(width);
+		if ((ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT) || (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED)) {
+			CallWindowController.getInstance().refreshSurfaceViewOnResolutionChange();
 		}
 		return 1;
 	}

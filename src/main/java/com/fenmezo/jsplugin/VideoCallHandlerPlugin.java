@@ -4,7 +4,7 @@ import obfuscated.ActivityTracker;
 import obfuscated.CallWindowController;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
-import obfuscated.PocMisc;
+import obfuscated.ApiManager;
 import obfuscated.VideoCallManager;
 
 import org.apache.cordova.CallbackContext;
@@ -102,10 +102,10 @@ public class VideoCallHandlerPlugin extends CordovaPlugin {
                     isActivityCameFromBackground = true;
                 }
                 Logger2.log(TAG,"----------- isActivityCameFromBackground-------" + isActivityCameFromBackground);
-                if(!PocMisc.getInstance().isActiveCall() || (PocMisc.getInstance().isActiveCall() && PocMisc.getInstance().isAmbientCallActive2())) {
-                    if(!PocMisc.getInstance().isVideoCallActive() &&
+                if(!ApiManager.getInstance().isActiveCall() || (ApiManager.getInstance().isActiveCall() && ApiManager.getInstance().isAmbientCallActive2())) {
+                    if(!ApiManager.getInstance().isVideoCallActive() &&
                             !GlobalSettingsAgent.isRinging() ||
-                            (isActivityCameFromBackground && PocMisc.getInstance().isAmbientCallActive2())) {
+                            (isActivityCameFromBackground && ApiManager.getInstance().isAmbientCallActive2())) {
                         VideoCallManager.Companion.getInstance().resetInstance();
                         return true;
                     }
@@ -138,7 +138,7 @@ public class VideoCallHandlerPlugin extends CordovaPlugin {
                     return true;
                 }
             }else if (action.equals(SHOW_HIDE_SURFACE_VIEW)) {
-                if(data != null && PocMisc.getInstance().isVideoCallActive()) {
+                if(data != null && ApiManager.getInstance().isVideoCallActive()) {
                     VideoCallManager.Companion.getInstance().setPlatformView(data);
                     return true;
                 }
