@@ -17,6 +17,7 @@ import com.kn.jni.KN_ERROR;
 import com.kn.jni.KN_LocationInfo;
 import com.kn.jni.KN_USER_CHECK_TYPE;
 import com.kn.jni.KN_UserCheckInfo;
+import com.fenmezo.PocApplication;
 import com.pelvatix.pushtotalkplus.receivers.LocationUpdateAlarmReceiver;
 
 import java.util.List;
@@ -68,10 +69,13 @@ public class UserCheckManager {
 
     /**
      * Created lazily on first call; the class lock covers both the null check and the assignment.
+     * Like CellTowerLocator, it takes its system services from the application context when it is
+     * made (nothing else calls init).
      */
     public static synchronized UserCheckManager getInstance() {
         if (mInstance == null) {
             mInstance = new UserCheckManager();
+            mInstance.init(PocApplication.appContext);
         }
         return mInstance;
     }
