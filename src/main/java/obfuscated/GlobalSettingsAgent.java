@@ -2994,7 +2994,6 @@ public class GlobalSettingsAgent {
     public boolean pbxEnabled;
     public JSONArray pendingItems = new JSONArray();
     public JSONObject pendingUserProfile;
-    public boolean periodicActive;
     public boolean phoneCallEnabled = true;
     public int pocEngPwd;
     public boolean preferenceFallbackEnabled;
@@ -3624,10 +3623,6 @@ public class GlobalSettingsAgent {
         return pbxEnabled;
     }
 
-    public boolean isPeriodicActive() {
-        return periodicActive;
-    }
-
     public boolean isPersonalAlertNotifyEnabled(Context context) {
         return isIpaEnabled(context);
     }
@@ -4131,10 +4126,6 @@ public class GlobalSettingsAgent {
 
     public void setPendingUserProfile(JSONObject profile) {
         pendingUserProfile = profile;
-    }
-
-    public void setPeriodicActive(boolean value) {
-        periodicActive = value;
     }
 
     public void setPeriodicInterval(int interval) {

@@ -151,7 +151,7 @@ public class GeoLocationPlugin extends CordovaPlugin {
                 int timerValueInSeconds = Integer.parseInt(requestType);
                 // The running state is kept in GlobalSettingsAgent, not in this plugin, so a second start
                 // from any instance is ignored until a stop or reset clears it.
-                if(GlobalSettingsAgent.doImageColorUpgrade().isPeriodicActive()){
+                if(GlobalSettingsAgent.doImageColorUpgrade().hasUiRequestedPeriodicLocation()){
                     Logger2.log(TAG,"Duplicate location request event. Ignore");
                     return true;
                 }
@@ -160,14 +160,14 @@ public class GeoLocationPlugin extends CordovaPlugin {
                 // periodic interval.
                 ApiAgent.getOrCreateInstance().startUiLocationUpdates(timerValueInSeconds, mLocationPlugin);
 
-                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(true);
+                GlobalSettingsAgent.doImageColorUpgrade().setUiRequestedPeriodicLocation(true);
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(timerValueInSeconds);
 
             } else if(action.equals(stopPeriodicLocationUpdates)){
                 ApiAgent.getOrCreateInstance().stopUILocationListening(mLocationPlugin);
                 ApiAgent.getOrCreateInstance().stopLocationUpdateTimer();
 
-                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(false);
+                GlobalSettingsAgent.doImageColorUpgrade().setUiRequestedPeriodicLocation(false);
                 // After a stop, the stored interval goes back to 60, in the same seconds unit the
                 // start path stores.
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(60);
@@ -178,21 +178,21 @@ public class GeoLocationPlugin extends CordovaPlugin {
 
                 // The flag is cleared and the old timer stopped before the new one starts, so a
                 // reset bypasses the duplicate guard and never leaves two timers on the listener.
-                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(false);
+                GlobalSettingsAgent.doImageColorUpgrade().setUiRequestedPeriodicLocation(false);
 
                 ApiAgent.getOrCreateInstance().stopUILocationListening(mLocationPlugin);
                 ApiAgent.getOrCreateInstance().stopLocationUpdateTimer();
 
                 ApiAgent.getOrCreateInstance().addLocationListener(mLocationPlugin);
                 ApiAgent.getOrCreateInstance().startUiLocationUpdates(timerValueInSeconds, mLocationPlugin);
-                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(true);
+                GlobalSettingsAgent.doImageColorUpgrade().setUiRequestedPeriodicLocation(true);
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(timerValueInSeconds);
 
             } else if (action.equals(stopLocationUpdates)) {
                 ApiAgent.getOrCreateInstance().stopUILocationListening(mLocationPlugin);
                 ApiAgent.getOrCreateInstance().stopLocationUpdateTimer();
 
-                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicActive(false);
+                GlobalSettingsAgent.doImageColorUpgrade().setUiRequestedPeriodicLocation(false);
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(60);
 
                 return true;
