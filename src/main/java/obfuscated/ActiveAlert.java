@@ -34,7 +34,7 @@ public class ActiveAlert {
 			// then reset to 0, so only one alert uses it. Private login or an active GSM call
 			// forces the current time instead.
 			if(alertType == AlertType.ENUM_MISSED_CALL_ALERT || alertType == AlertType.ENUM_CALL_ALERT_TYPE_MISSED) {
-				if(GlobalSettingsAgent.isPrivateUserLogin || PocMisc.getInstance().isDeviceOnGsmCall()) {
+				if(GlobalSettingsAgent.isPrivateUserLogin || ApiManager.getInstance().isDeviceOnGsmCall()) {
 					timestamp = System.currentTimeMillis();
 				} else if(GlobalSettingsAgent.setClientTypeWithPref != 0){
 					timestamp = GlobalSettingsAgent.setClientTypeWithPref;

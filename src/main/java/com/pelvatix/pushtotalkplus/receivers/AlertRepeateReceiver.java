@@ -15,7 +15,7 @@ import android.os.SystemClock;
 
 import obfuscated.UiEventStateMachine;
 import obfuscated.DeviceSpecificConfiguration;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
 import obfuscated.ApiManager;
@@ -72,12 +72,12 @@ public class AlertRepeateReceiver extends BroadcastReceiver {
 			alarmManager = (AlarmManager) context.getSystemService(Service.ALARM_SERVICE);
 			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 			// Cancel the repeat alert if n/w down, device is in airplane mode or not logged in
-			if (!NetworkEventManager.getInstance().isNetworkAvailable() || UiEventStateMachine.getInstance().getState() != 2) {
+			if (!AppVersionInfo.getInstance().isNetworkAvailable() || UiEventStateMachine.getInstance().getState() != 2) {
 				alarmManager.cancel(pendingIntent);
 				if (wl != null)
 					wl.release();
 				repeatCounter++;
-				NetworkEventManager.getInstance().playAlertTone(1L);
+				AppVersionInfo.getInstance().playAlertTone(1L);
 				Logger2.debug(TAG,"-------------Cancel repeat alert: n/w down or Device is in airplane mode or not logged in ;Count :"+ repeatCounter + "------------");
 				return;
 			}
@@ -87,22 +87,22 @@ public class AlertRepeateReceiver extends BroadcastReceiver {
 			repeatCounter++;
 			if (DeviceSpecificConfiguration.isUserProfileSwitchSupported() &&
 					ApiManager.getInstance().isAlertToneEnabled() &&
-					!NetworkEventManager.getInstance().isCallInProgress() &&
+					!AppVersionInfo.getInstance().isCallInProgress() &&
 					((!ApiManager.getInstance().isDndEnabled()) || 
 							(ApiManager.getInstance().isDndEnabled() && ApiManager.getInstance().isDndAlertAllowed()))&& 
 							!ApiManager.getInstance().isMpaEnabled() &&
 							!GlobalSettingsAgent.isRinging()) {
-				NetworkEventManager.getInstance().playAlertTone(1L);
+				AppVersionInfo.getInstance().playAlertTone(1L);
 				Logger2.debug(TAG,"-------------Tone played >> mRepeatCounter:"+ repeatCounter + " ------------");
 			}
 			else if (!DeviceSpecificConfiguration.isUserProfileSwitchSupported() &&
-					!NetworkEventManager.getInstance().isCallInProgress() &&
+					!AppVersionInfo.getInstance().isCallInProgress() &&
 					((!ApiManager.getInstance().isDndEnabled()) || 
 							(ApiManager.getInstance().isDndEnabled() && ApiManager.getInstance().isDndAlertAllowed()))&& 
 							!ApiManager.getInstance().isMpaEnabled() &&
 							!GlobalSettingsAgent.isRinging()) {
 
-				NetworkEventManager.getInstance().playAlertTone(1L);
+				AppVersionInfo.getInstance().playAlertTone(1L);
 				Logger2.debug(TAG,"-------------Tone played >> mRepeatCounter:"+ repeatCounter + " ------------");
 			}
 			else {

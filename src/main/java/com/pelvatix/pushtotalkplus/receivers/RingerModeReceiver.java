@@ -10,8 +10,8 @@ import obfuscated.BroadcastHelper;
 import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
-import obfuscated.NetworkEventManager;
-import obfuscated.PocMisc;
+import obfuscated.AppVersionInfo;
+import obfuscated.ApiManager;
 import obfuscated.SpeakerPreferences;
 import obfuscated.VolumeController;
 
@@ -25,14 +25,14 @@ public class RingerModeReceiver extends BroadcastReceiver {
             Logger2.debug(" com.pelvatix.pushtotalkplus.receivers.RingerModeReceiver", "---------- action recieved :" + action + " ----- ringerMode :" + intent.getIntExtra("android.media.EXTRA_RINGER_MODE", 2));
             if (action != null && (action.equalsIgnoreCase("android.media.RINGER_MODE_CHANGED") || action.equalsIgnoreCase("android.app.action.INTERRUPTION_FILTER_CHANGED"))) {
                 GlobalSettingsAgent.doImageColorUpgrade().onRingerModeChanged(context.getApplicationContext());
-                NetworkEventManager.getInstance().setContext(context.getApplicationContext());
+                AppVersionInfo.getInstance().setContext(context.getApplicationContext());
                 BroadcastHelper.sendBroadcast(context, new Intent("com.pelvatix.pushtotalkplus.action.ringer.mode.change"));
                 SpeakerPreferences.getInstance().onAudioDeviceChanged();
-                if (FeatureFlags.syncVolumeToUi && !PocMisc.getInstance().isDeviceOnGsmCall()) {
+                if (FeatureFlags.syncVolumeToUi && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            VolumeController.getInstance(NetworkEventManager.getInstance().getAppContext()).sendVolumeLevelToUI();
+                            VolumeController.getInstance(AppVersionInfo.getInstance().getAppContext()).sendVolumeLevelToUI();
                         }
                     }, 100);
                 }
