@@ -79,6 +79,9 @@ public class KodCamera2 implements CameraController {
                     byte[] frame = toNv21(image);
                     target.onPreviewFrame(frame, frame.length, image.getTimestamp());
                 }
+            } catch (RuntimeException e) {
+                // An image whose planes cannot be read is dropped; the next one is tried.
+                Logger2.error(TAG, "Frame dropped: " + e);
             } finally {
                 image.close();
             }
