@@ -3091,7 +3091,7 @@ public class GlobalSettingsAgent {
         for (int i = 0; tones != null && i < tones.length(); i++) {
             JSONObject tone = tones.optJSONObject(i);
             if (tone != null) {
-                map.put(tone.optInt("id", i), tone);
+                map.put(tone.optInt("alertId", i), tone);
             }
         }
         return map;
