@@ -266,7 +266,7 @@ public class BleServiceManager {
    public void disconnectBleService() {
       if(this.bleService != null) {
          try {
-            this.bleService.close();
+            this.bleService.closeGatt();
          } catch (Exception e) {
             e.printStackTrace();
          }

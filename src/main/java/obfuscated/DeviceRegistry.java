@@ -54,28 +54,28 @@ public class DeviceRegistry {
                 || android.os.Build.MODEL.contains("XP5800") || model.contains("E4710") || model.contains("SGH-I547C") || model.contains("Ex 01")
                 || model.contains("SM-G390W") || model.contains("SM-G870W") || model.contains("EVOLVE") || model.contains("E7110")
                 || DeviceSpecificConfiguration.isPttKeySupportedDevice(DeviceSpecificConfiguration.getModel())) {
-            KeyEventManager.getInstance().setPttKeyMode(PttKey.ENUM_PTT_KEY_INTENT_BASED, false);
+            KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_INTENT_BASED, false);
             Logger2.log("TAG", ".......PTT Key Intent Based Device....." + model);
         } else if (model.contains("SGH-I547C") || model.contains("SGH-I547") || model.contains("C811") || model.contains("SM-G870A")
                 || model.contains("SM-G870W") || model.contains("SM-G890A")) {
-            KeyEventManager.getInstance().setPttKeyMode(PttKey.ENUM_PTT_KEY_ONLY, false);
+            KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_ONLY, false);
             Logger2.log("TAG", ".......Normal PTT Key Device....." + model);
         } else {
-            KeyEventManager.getInstance().setPttKeyMode(PttKey.ENUM_PTT_KEY_NONE, false);
+            KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_NONE, false);
             Logger2.log("TAG", ".......ENUM_PTT_KEY_NONE....." + model);
         }
 
-        Logger2.log("TAG", ".......WA state....." + NetworkEventManager.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED));
-        Logger2.log("TAG", ".......BT state....." + NetworkEventManager.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED));
+        Logger2.log("TAG", ".......WA state....." + AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED));
+        Logger2.log("TAG", ".......BT state....." + AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED));
         // Login type 2 with a wired headset, or 3 with a Bluetooth headset, replaces the mode
         // chosen above; these calls pass true instead of false.
         if (GlobalSettingsAgent.setLoginType == 2
-                && NetworkEventManager.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
-            KeyEventManager.getInstance().setPttKeyMode(PttKey.ENUM_PTT_KEY_WIRED_HEADSET, true);
+                && AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
+            KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_WIRED_HEADSET, true);
             Logger2.log("TAG", ".......ENUM_PTT_KEY_WIRED_HEADSET.....");
         } else if (GlobalSettingsAgent.setLoginType == 3
-                && NetworkEventManager.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
-            KeyEventManager.getInstance().setPttKeyMode(PttKey.ENUM_PTT_KEY_BTRSM_MULTIFUNCTION, true);
+                && AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
+            KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_BTRSM_MULTIFUNCTION, true);
             Logger2.log("TAG", ".......ENUM_PTT_KEY_BTRSM_MULTIFUNCTION.....");
         }
         // The login type is cleared on every call, so the headset override applies only to the

@@ -61,12 +61,12 @@ public class KapEventHandler {
                 if (GlobalSettingsAgent.setGcmSenderIdFromString) {
                     if (!CallWindowController.getInstance().isDrxUnavailable() || DeviceSpecificConfiguration.isSamsungG88xDevice()) {
                         GlobalSettingsAgent.setLoginType = 3;
-                        KeyEventManager.getInstance().registerKey(PttKey.ENUM_PTT_KEY_BTRSM_MULTIFUNCTION, true);
+                        KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_BTRSM_MULTIFUNCTION, true);
                         break;
                     }
                 }
                 GlobalSettingsAgent.setLoginType = 2;
-                KeyEventManager.getInstance().registerKey(PttKey.ENUM_PTT_KEY_BTRSM, true);
+                KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_BTRSM, true);
                 break;
             }
             case EVENT_KAP_DISCONNECTED: {
@@ -76,108 +76,108 @@ public class KapEventHandler {
                 GlobalSettingsAgent.setLoginType = 0;
                 if (GlobalSettingsAgent.setGcmSenderIdFromString) {
                     if (!CallWindowController.getInstance().isDrxUnavailable() || DeviceSpecificConfiguration.isSamsungG88xDevice()) {
-                        KeyEventManager.getInstance().unregisterKey(PttKey.ENUM_PTT_KEY_BTRSM_MULTIFUNCTION, false);
+                        KeyEventManager.getInstance().unsetPttKeySupport(PttKey.ENUM_PTT_KEY_BTRSM_MULTIFUNCTION, false);
                         break;
                     }
                 }
-                KeyEventManager.getInstance().unregisterKey(PttKey.ENUM_PTT_KEY_BTRSM, false);
+                KeyEventManager.getInstance().unsetPttKeySupport(PttKey.ENUM_PTT_KEY_BTRSM, false);
                 break;
             }
             // Jog dial and key events carry no data. Each maps one-to-one to a broadcast action.
             case EVENT_JOG_DIAL_DOWN: {
                 final Intent intent = new Intent();
                 intent.setAction("poc.kap.action.ptt_jog_dial_down");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent);
                 break;
             }
             case EVENT_JOG_DIAL_UP: {
                 final Intent intent2 = new Intent();
                 intent2.setAction("poc.kap.action.ptt_jog_dial_up");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent2);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent2);
                 break;
             }
             case EVENT_KAP_JOG_DIAL_LEFT: {
                 final Intent intent3 = new Intent();
                 intent3.setAction("poc.kap.action.ptt_jog_dial_left");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent3);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent3);
                 break;
             }
             case EVENT_KAP_JOG_DIAL_RIGHT: {
                 final Intent intent4 = new Intent();
                 intent4.setAction("poc.kap.action.ptt_jog_dial_right");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent4);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent4);
                 break;
             }
             case EVENT_KAP_JOG_UP_KEY_PRESS: {
                 final Intent intent5 = new Intent();
                 intent5.setAction("poc.kap.action.ptt_jog_up_key_press");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent5);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent5);
                 break;
             }
             case EVENT_KAP_JOG_DOWN_KEY_PRESS: {
                 final Intent intent6 = new Intent();
                 intent6.setAction("poc.kap.action.ptt_jog_down_key_press");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent6);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent6);
                 break;
             }
             case EVENT_KAP_JOG_RIGHT_KEY_PRESS: {
                 final Intent intent7 = new Intent();
                 intent7.setAction("poc.kap.action.ptt_jog_right_key_press");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent7);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent7);
                 break;
             }
             case EVENT_KAP_JOG_LEFT_KEY_PRESS: {
                 final Intent intent8 = new Intent();
                 intent8.setAction("poc.kap.action.ptt_jog_left_key_press");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent8);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent8);
                 break;
             }
             case EVENT_KAP_JOG_UP_KEY_RELEASE: {
                 final Intent intent9 = new Intent();
                 intent9.setAction("poc.kap.action.ptt_jog_up_key_release");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent9);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent9);
                 break;
             }
             case EVENT_KAP_JOG_DOWN_KEY_RELEASE: {
                 final Intent intent10 = new Intent();
                 intent10.setAction("poc.kap.action.ptt_jog_down_key_release");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent10);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent10);
                 break;
             }
             case EVENT_KAP_JOG_RIGHT_KEY_RELEASE: {
                 final Intent intent11 = new Intent();
                 intent11.setAction("poc.kap.action.ptt_jog_right_key_release");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent11);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent11);
                 break;
             }
             case EVENT_KAP_JOG_LEFT_KEY_RELEASE: {
                 final Intent intent12 = new Intent();
                 intent12.setAction("poc.kap.action.ptt_jog_left_key_release");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent12);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent12);
                 break;
             }
             case EVENT_PRESENCE_AVAILABLE: {
                 final Intent intent13 = new Intent();
                 intent13.setAction("poc.kap.action.presence_available");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent13);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent13);
                 break;
             }
             case EVENT_PRESENCE_DND: {
                 final Intent intent14 = new Intent();
                 intent14.setAction("poc.kap.action.presence_dnd");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent14);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent14);
                 break;
             }
             case EVENT_LOGOUT: {
                 final Intent intent15 = new Intent();
                 intent15.setAction("poc.kap.action.logout");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent15);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent15);
                 break;
             }
             case EVENT_PTT_END_CALL: {
                 final Intent intent16 = new Intent();
                 intent16.setAction("poc.kap.action.ptt_end_call");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent16);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent16);
                 break;
             }
             case EVENT_PTT_CALL_SETUP: {
@@ -190,11 +190,11 @@ public class KapEventHandler {
                 // Default path, taken when PKA mode is not set and the alternate handling is off.
                 // A press while a phone call is ringing is ignored. Every branch in this block
                 // returns before the shared broadcast at the end of the case.
-                if (!PocMisc.getInstance().isPkaModeSet() && !FeatureFlags.useAlternatePttKeyHandling) {
+                if (!ApiManager.getInstance().isPkaModeSet() && !FeatureFlags.useAlternatePttKeyHandling) {
                     if (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_RINGING) {
                         // DND state and the pressed flag are stored before any broadcast, so
                         // receivers see the key as held.
-                        GlobalSettingsAgent.doImageColorUpgrade().setDndState(NetworkEventManager.getInstance().isDndEnabled());
+                        GlobalSettingsAgent.doImageColorUpgrade().setDndState(AppVersionInfo.getInstance().isDndEnabled());
                         GlobalSettingsAgent.doImageColorUpgrade().setPttKeyReleased(false);
                         // With indexed calls requested, the press is only broadcast. No foreground
                         // launch happens.
@@ -202,13 +202,13 @@ public class KapEventHandler {
 
                             final Intent intent19 = new Intent();
                             intent19.setAction("poc.kap.action.ptt_key_down");
-                            BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent19);
+                            BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent19);
                             return;
                         }
                         if (ActivityTracker.getInstance().isActive()) {
                             final Intent intent20 = new Intent();
                             intent20.setAction("poc.kap.action.ptt_key_down");
-                            BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent20);
+                            BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent20);
                             // A private user login gets the broadcast but no launch.
                             if (!GlobalSettingsAgent.isPrivateUserLogin) {
                                 this.appForeGroundlaunch();
@@ -218,21 +218,21 @@ public class KapEventHandler {
                             // In the background the press is broadcast during an active call or
                             // while DND is on. With DND off the app is launched, and the press is
                             // broadcast only if the screen-off flag ends up set.
-                            if (PocMisc.getInstance().isActiveCall()) {
+                            if (ApiManager.getInstance().isActiveCall()) {
                                 final Intent intent21 = new Intent();
                                 intent21.setAction("poc.kap.action.ptt_key_down");
-                                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent21);
+                                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent21);
                             }
-                            else if (!PocMisc.getInstance().isActiveCall() && NetworkEventManager.getInstance().isDndEnabled()) {
+                            else if (!ApiManager.getInstance().isActiveCall() && AppVersionInfo.getInstance().isDndEnabled()) {
                                 final Intent intent22 = new Intent();
                                 intent22.setAction("poc.kap.action.ptt_key_down");
-                                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent22);
+                                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent22);
                             }
-                            if (!NetworkEventManager.getInstance().isDndEnabled()) {
+                            if (!AppVersionInfo.getInstance().isDndEnabled()) {
                                 // A launch is marked pending only if launching is not suppressed,
                                 // the UI state is not 5 and the network power flag is clear.
-                                if (!PocMisc.getInstance().isLaunchSuppressed() && UiEventStateMachine.getInstance().getState() != 5 && !GlobalSettingsAgent.isNetworkPowerOn) {
-                                    PocMisc.getInstance().setLaunchPending(true);
+                                if (!ApiManager.getInstance().isLaunchSuppressed() && UiEventStateMachine.getInstance().getState() != 5 && !GlobalSettingsAgent.isNetworkPowerOn) {
+                                    ApiManager.getInstance().setLaunchPending(true);
                                 }
                                 this.appForeGroundlaunch();
                                 Logger2.debug("com.fenmezo.kap.accessory.KapCdeEventHandler", "--------- GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF 1-----------" + GlobalSettingsAgent.setAlertTones);
@@ -245,7 +245,7 @@ public class KapEventHandler {
                                 if (GlobalSettingsAgent.setAlertTones) {
                                     final Intent intent23 = new Intent();
                                     intent23.setAction("poc.kap.action.ptt_key_down");
-                                    BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent23);
+                                    BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent23);
                                 }
                             }
                         }
@@ -259,7 +259,7 @@ public class KapEventHandler {
                 // Flip closed, no instant DRX, no active call, DND off. If the location flag is
                 // set and the asymmetric key status is clear, the press goes to the worker thread
                 // and is not broadcast.
-                if (!CallWindowController.getInstance().isInstaDrxSupported() && GlobalSettingsAgent.doImageColorUpgrade().isFlipClosed() && !PocMisc.getInstance().isActiveCall() && !NetworkEventManager.getInstance().isDndEnabled()) {
+                if (!CallWindowController.getInstance().isInstaDrxSupported() && GlobalSettingsAgent.doImageColorUpgrade().isFlipClosed() && !ApiManager.getInstance().isActiveCall() && !AppVersionInfo.getInstance().isDndEnabled()) {
                     if (GlobalSettingsAgent.setRequestLocationFlag && !GlobalSettingsAgent.setAsymmetricKeyStatus) {
                         this.handleKyoceraNonTouchDevice();
                         return;
@@ -272,7 +272,7 @@ public class KapEventHandler {
                 }
                 final Intent intent24 = new Intent();
                 intent24.setAction("poc.kap.action.ptt_key_down");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent24);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent24);
                 break;
             }
             case EVENT_PTT_KEY_UP: {
@@ -280,13 +280,13 @@ public class KapEventHandler {
                 GlobalSettingsAgent.doImageColorUpgrade().setPttKeyReleased(true);
                 final Intent intent25 = new Intent();
                 intent25.setAction("poc.kap.action.ptt_key_up");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent25);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent25);
                 break;
             }
             case EVENT_KAP_PTT_KEY_FUN_ASSGN_NEXT_KEY: {
                 final Intent intent26 = new Intent();
                 intent26.setAction("poc.kap.action.multifunction.key_pressed");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent26);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent26);
                 break;
             }
             // These two events are accepted and ignored. Unknown events, by contrast, reach
@@ -304,32 +304,32 @@ public class KapEventHandler {
                 }
                 intent27.putExtra("accessory_key_uri", s);
                 intent27.setAction("poc.kap.action.send_ipa");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent27);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent27);
                 break;
             }
             case EVENT_SPEAKER_OFF: {
                 final Intent intent28 = new Intent();
                 intent28.setAction("poc.kap.action.speaker_off");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent28);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent28);
                 break;
             }
             case EVENT_SPEAKER_ON: {
                 final Intent intent29 = new Intent();
                 intent29.setAction("poc.kap.action.speaker_on");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent29);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent29);
                 break;
             }
             case EVENT_EMERGENCY: {
                 final Intent intent30 = new Intent();
                 intent30.setAction("poc.kap.action.ptt_emergency");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent30);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent30);
                 break;
             }
             case EVENT_KAP_EMERGENCY_KEY_DOWN: {
                 // Emergency key events reach floor handling only when this flag is set; otherwise
                 // they are dropped. Key up does not reset isCdeConnectionActive.
                 if (GlobalSettingsAgent.isMcVideoTimeoutEnabled) {
-                    if (SettingsMgr.getInstance().isEmergencyModeEnabled() && GlobalSettingsAgent.setUserSwitchingToExplicit) {
+                    if (SettingsMgr.getInstance().isBackgroundCallModeEnabled() && GlobalSettingsAgent.setUserSwitchingToExplicit) {
                         GlobalSettingsAgent.isCdeConnectionActive = true;
                     }
                     UIController.getInstance2().getFloorHandleEvents().handleEvent(KeyEventType.ENUM_EVENT_KEYDOWN.getValue());
@@ -348,7 +348,7 @@ public class KapEventHandler {
                 Logger2.debug("com.fenmezo.kap.accessory.KapCdeEventHandler", "OnKapBtMsgReceivedCB() >> PROGRAMMABLE_KEY_DOWN > No action taken");
                 final Intent intent31 = new Intent();
                 intent31.setAction("accessory_programmable_key_down");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent31);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent31);
                 break;
             }
             case EVENT_KAP_PROGRAMMABLE_KEY_UP: {
@@ -371,52 +371,52 @@ public class KapEventHandler {
             case EVENT_ACCEPT_PTT_CALL: {
                 final Intent intent32 = new Intent();
                 intent32.setAction("poc.ack.accept_ptt_call");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent32);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent32);
                 break;
             }
             case EVENT_REJECT_PTT_CALL: {
                 final Intent intent33 = new Intent();
                 intent33.setAction("poc.ack.reject_ptt_call");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent33);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent33);
                 break;
             }
             case EVENT_ACCEPT_VIDEO_CALL: {
                 final Intent intent34 = new Intent();
                 intent34.setAction("poc.ack.accept_video_call");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent34);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent34);
                 break;
             }
             case EVENT_REJECT_VIDEO_CALL: {
                 final Intent intent35 = new Intent();
                 intent35.setAction("poc.ack.reject_video_call");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent35);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent35);
                 break;
             }
             case EVENT_SELECTED_TALKGROUP: {
                 final Intent intent36 = new Intent();
                 intent36.setAction("poc.ack.selected_talkgroup");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent36);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent36);
                 break;
             }
             case EVENT_QUERY_OSM: {
                 final Intent intent37 = new Intent();
                 intent37.setAction("poc.ack.query_osm");
                 intent37.putExtra("accessory_key_uri", s);
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent37);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent37);
                 break;
             }
             case EVENT_INCOMING_ACC_EVENT_SEND_MESSAGE: {
                 final Intent intent38 = new Intent();
                 intent38.setAction("poc.ack.query_osm");
                 intent38.putExtra("accessory_key_uri", s);
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent38);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent38);
                 break;
             }
             // Any event not listed above is broadcast as invalid, so receivers still hear of it.
             default: {
                 final Intent intent39 = new Intent();
                 intent39.setAction("poc.kap.action.invalid");
-                BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent39);
+                BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent39);
                 break;
             }
         }
@@ -430,11 +430,11 @@ public class KapEventHandler {
         if (FeatureFlags.skipForegroundLaunch) {
             return;
         }
-        if(!SettingsMgr.getInstance().isEmergencyModeEnabled() || !GlobalSettingsAgent.setUserSwitchingToExplicit || EmrgCallsManager.pendingCancel){
+        if(!SettingsMgr.getInstance().isBackgroundCallModeEnabled() || !GlobalSettingsAgent.setUserSwitchingToExplicit || EmrgCallsManager.pendingCancel){
         // The call count picks the path. With calls on a device needing cleared flags, window
         // flags are cleared first, and a failure there is only logged. With no calls, nothing is
         // launched if the app is active or the screen-off flag is set.
-        int m3 = ((CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE)).getCallCount();
+        int m3 = ((CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE)).getHistoryCount();
 
         final Intent intent = new Intent(KapEventHandler.appContext, StartupActivity.class);
         if (DeviceSpecificConfiguration.isClearFlagsRequired() && m3 != 0) {
@@ -533,7 +533,7 @@ public class KapEventHandler {
                     // Read first, because handleCallFloor may send it as the call index.
                     KapEventHandler.this.selectedIndex = SecondaryDisplayManager.getInstance().queryDisplaySelectedIndex();
                     boolean isDeviceLocked = KapEventHandler.this.isDeviceLocked(KapEventHandler.getContext());
-                    final Alert latestAlert = AlertQueue.getInstance().getLatestAlert();
+                    final ActiveAlert latestAlert = AlertQueue.getInstance().getLatestAlert();
                     final int state = UiEventStateMachine.getInstance().getState();
                     final String errorMessage = SecondaryDisplayManager.getInstance().getErrorMessage();
                     Logger2.debug("com.fenmezo.kap.accessory.KapCdeEventHandler","------handleKyoceraNonTouchDevice-------"+0);
@@ -561,7 +561,7 @@ public class KapEventHandler {
                             if (state == 2 && state != 5 && GlobalSettingsAgent.setBtScoCalled) {
                                 n = 3;
                             }
-                            else if (PocMisc.getInstance().isAppInit()) {
+                            else if (ApiManager.getInstance().isAppInit()) {
                                 // 5 shows a busy message. 0 means no action, though it is still
                                 // recorded below.
                                 n = 5;
@@ -593,7 +593,7 @@ public class KapEventHandler {
                             if (KapEventHandler.this.selectedIndex == -1) {
                                 Logger2.debug("com.fenmezo.kap.accessory.KapCdeEventHandler", "------  handleKyoceraNonTouchDevice History Notification-------");
                                 SecondaryDisplayManager.getInstance().refreshHistoryNotification();
-                                if (!NetworkEventManager.getInstance().isDndEnabled()) {
+                                if (!AppVersionInfo.getInstance().isDndEnabled()) {
                                     KapEventHandler.this.appForeGroundlaunch();
                                 }
                                 UIController.getInstance2().getCallPolicy().onHistoryNotification();
@@ -679,7 +679,7 @@ public class KapEventHandler {
                 break;
             }
         }
-        BroadcastSender.getInstance().sendBroadcast(KapEventHandler.appContext, intent);
+        BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent);
     }
     public static Context getContext() {
         return KapEventHandler.appContext;

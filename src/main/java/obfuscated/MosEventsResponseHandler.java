@@ -29,7 +29,7 @@ public class MosEventsResponseHandler {
             return;
         }
 
-        ContactStatus result = ContactStatus.MOS_EVENT_SUCCESS;
+        MosEventResult result = MosEventResult.MOS_EVENT_SUCCESS;
 
         mosServer.sendAck(AckMessageType.FLOOR_REQUESTED_ACK, result);
     }
@@ -80,7 +80,7 @@ public class MosEventsResponseHandler {
             return;
         }
 
-        ContactStatus result = ContactStatus.MOS_EVENT_SUCCESS;
+        MosEventResult result = MosEventResult.MOS_EVENT_SUCCESS;
 
         mosServer.sendAck(AckMessageType.END_CALL_ACK, result);
     }
@@ -98,7 +98,7 @@ public class MosEventsResponseHandler {
             return;
         }
 
-        ContactStatus result = ContactStatus.MOS_EVENT_SUCCESS;
+        MosEventResult result = MosEventResult.MOS_EVENT_SUCCESS;
 
         mosServer.sendAck(AckMessageType.CHANNEL_SWITCH_REQUEST_ACK, result);
     }
@@ -163,7 +163,7 @@ public class MosEventsResponseHandler {
             return;
         }
 
-        ContactStatus result = ContactStatus.MOS_EVENT_SUCCESS;
+        MosEventResult result = MosEventResult.MOS_EVENT_SUCCESS;
 
         mosServer.sendAck(AckMessageType.NETWORK_ROUND_TRIP_ACK, result);
     }
@@ -171,7 +171,7 @@ public class MosEventsResponseHandler {
     /**
      * Outgoing call indication
      */
-    public void handleMosOutgoingCallEvent2(final CallType callType, ContactStatus result) {
+    public void handleMosOutgoingCallEvent2(final CallType callType, MosEventResult result) {
         if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
@@ -183,7 +183,7 @@ public class MosEventsResponseHandler {
 
         // A failed call is acknowledged at once with its failure status, and talkPermitted is left
         // as it was. Call types other than group and private send no ack.
-        if (result != ContactStatus.MOS_EVENT_SUCCESS) {
+        if (result != MosEventResult.MOS_EVENT_SUCCESS) {
             if (callType == CallType.ENUM_PRE_ARRANGED_GROUP_CALL) {
                 mosServer.sendAck(AckMessageType.GROUP_CALL_ACK, result);
             } else if (callType == CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL) {
@@ -216,9 +216,9 @@ public class MosEventsResponseHandler {
                     e.printStackTrace();
                 }
                 if (callType == CallType.ENUM_PRE_ARRANGED_GROUP_CALL) {
-                    mosServer.sendAck(AckMessageType.GROUP_CALL_ACK, ContactStatus.MOS_EVENT_SUCCESS);
+                    mosServer.sendAck(AckMessageType.GROUP_CALL_ACK, MosEventResult.MOS_EVENT_SUCCESS);
                 } else if (callType == CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL) {
-                    mosServer.sendAck(AckMessageType.PRIVATE_CALL_ACK, ContactStatus.MOS_EVENT_SUCCESS);
+                    mosServer.sendAck(AckMessageType.PRIVATE_CALL_ACK, MosEventResult.MOS_EVENT_SUCCESS);
                 }
             }
         }.start();
@@ -237,7 +237,7 @@ public class MosEventsResponseHandler {
             return;
         }
 
-        ContactStatus result = ContactStatus.MOS_EVENT_SUCCESS;
+        MosEventResult result = MosEventResult.MOS_EVENT_SUCCESS;
 
         mosServer.sendAck(AckMessageType.FLOOR_RELEASE_ACK, result);
     }
@@ -255,7 +255,7 @@ public class MosEventsResponseHandler {
             return;
         }
 
-        ContactStatus result = ContactStatus.MOS_EVENT_SUCCESS;
+        MosEventResult result = MosEventResult.MOS_EVENT_SUCCESS;
 
         mosServer.sendAck(AckMessageType.SELECT_FIRST_PTX_CONTACT_ACK, result);
     }
@@ -273,7 +273,7 @@ public class MosEventsResponseHandler {
             return;
         }
 
-        ContactStatus result = ContactStatus.MOS_EVENT_SUCCESS;
+        MosEventResult result = MosEventResult.MOS_EVENT_SUCCESS;
 
         mosServer.sendAck(AckMessageType.SEND_PTX_TEXT_ACK, result);
     }

@@ -53,7 +53,7 @@ public class PttButtonHandler implements InvocationHandler
             
             int lcoId = (int) declaredMethod_LCO.invoke(event);
             int buttonState = (int) declaredMethod_ButtonState.invoke(event);
-            AppLog.log("[MotoLexL11EventHdlr]",
+            Logger2.log("[MotoLexL11EventHdlr]",
                     "event.getLCO():" + lcoId
                         + " event.getButtonState():" + buttonState);
             
@@ -69,7 +69,7 @@ public class PttButtonHandler implements InvocationHandler
                 else if (buttonState == 0)
                 {
                     // Only the release is logged, and that happens before it is dispatched.
-                    PocMisc.logPttKeyPress();
+                    ApiManager.logPttKeyPress();
                     dispatcher.processPttKey(null, null, "com.motorolasolutions.intent.action.ACTION_PTT_BUTTON_UP", keyUpEvent);
                 }
             }

@@ -115,7 +115,7 @@ public class PttHardKeyEventProcessor {
 						+ keyEventAction + " keyEvent.getKeyCode"
 						+ this.keyEvent.getKeyCode());
 
-				if (DeviceSpecificConfiguration.isVailDevice()) {
+				if (DeviceSpecificConfiguration.isIntentBasedPttKeyDevice(DeviceSpecificConfiguration.getModel())) {
 					if (keyEventAction == KeyEvent.ACTION_DOWN) {
 						isKeyDown = true;
 						Logger2.debug(LOG_TAG,
@@ -170,8 +170,8 @@ public class PttHardKeyEventProcessor {
 											"---Ignoring key pressed : Handling None button action----");
 									SettingsMgr settings = SettingsMgr.getInstance();
 									if (AlertRepeateReceiver.repeatCounter != 0
-											&& (settings.getAlertRingMode() == 1 || settings
-													.getEmergencyAlertRingMode() == 1)) {
+											&& (settings.getIpaTonePlayMode() == 1 || settings
+													.getMcaTonePlayMode() == 1)) {
 										if (isPhoneLocked) {
 											ApiAgent.resetTonePlay();
 											UIController.getInstance2()
@@ -179,7 +179,7 @@ public class PttHardKeyEventProcessor {
 										}
 									}
 									String telURI = null;
-									if(DeviceSpecificConfiguration.supportsTelUri()||FeatureFlags.speedDialEnabled) {
+									if(!DeviceSpecificConfiguration.isTouchScreenDevice()||FeatureFlags.speedDialEnabled) {
 									telURI = intent
 											.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 									}
@@ -193,7 +193,7 @@ public class PttHardKeyEventProcessor {
 										Logger2.debug(LOG_TAG,
 												"---Touch device / Non touch with teluri null---");
 										if (isKeyDown) {
-											NetworkEventManager.getInstance()
+											AppVersionInfo.getInstance()
 											.playTone2(3L);
 											Logger2.debug(LOG_TAG,
 													"ErrorTone played for OTC ACTION: NONE");
@@ -250,7 +250,7 @@ public class PttHardKeyEventProcessor {
 									boolean isDonorRadioSet = agent.getRadioType() == ClientType.ENUM_INTER_OP_DONOR_RADIO ? true
 											: false;
 									// Devices reporting the key state only through the intent
-									if ((!DeviceSpecificConfiguration.isKeyEventOptional() && this.keyEvent == null)
+									if ((!DeviceSpecificConfiguration.isRgSupportedDevice() && this.keyEvent == null)
 											|| ((!context.getPackageName().equals("com.blink.ptt")
 													|| !Build.MODEL.contains("Nexus 5X"))
 													&& this.keyEvent == null)
@@ -268,7 +268,7 @@ public class PttHardKeyEventProcessor {
 											boolean flagSet = this.isFlagSet;
 											if ((!flagSet || GlobalSettingsAgent.isWindowFocused
 													&& !GlobalSettingsAgent.callScreenShown)
-													&& (!flagSet || !DeviceSpecificConfiguration.isBackgroundKeyDevice()
+													&& (!flagSet || !DeviceSpecificConfiguration.isPttKeyIntentInBackground()
 															&& !this.action.equals("com.mcx.intent.action.CRITICAL_COMMUNICATION_CONTROL_KEY"))) {
 												return;
 											}
@@ -288,7 +288,7 @@ public class PttHardKeyEventProcessor {
 										return;
 									}
 
-											if (!DeviceSpecificConfiguration.isVailDevice()) {
+											if (!DeviceSpecificConfiguration.isIntentBasedPttKeyDevice(DeviceSpecificConfiguration.getModel())) {
 												if (keyEventAction == KeyEvent.ACTION_DOWN) {
 													isKeyDown = true;
 													Logger2.debug(LOG_TAG,
@@ -300,7 +300,7 @@ public class PttHardKeyEventProcessor {
 
 												}
 											}
-											if (DeviceSpecificConfiguration.supportsTelUri()
+											if (!DeviceSpecificConfiguration.isTouchScreenDevice()
 													|| FeatureFlags.speedDialEnabled) {
 												if (( UiEventStateMachine
 														.getInstance().getState() == -1)) {
@@ -419,7 +419,7 @@ public class PttHardKeyEventProcessor {
 														}
 
 													} else if (!isPhoneLocked && !GlobalSettingsAgent.subScreenOff
-															|| !NetworkEventManager
+															|| !AppVersionInfo
 															.getInstance()
 															.getWiredHeadsetState()
 															.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
@@ -444,7 +444,7 @@ public class PttHardKeyEventProcessor {
 															if (UiEventStateMachine
 																	.getInstance()
 																	.getState() != 2 &&
-																	NetworkEventManager
+																	AppVersionInfo
 																	.getInstance()
 																	.isNetworkConnected() && !isPhoneLocked)
 																launchApp(this.context);
@@ -518,7 +518,7 @@ public class PttHardKeyEventProcessor {
 															.acquireFloor(jsonArray);
 
 															CallStatus callStatus = CallStatus.ENUM_RINGING;
-															if (!speedDialPending && GlobalSettingsAgent.isCallInProgress()) {
+															if (!speedDialPending && GlobalSettingsAgent.callInProgressStub()) {
 																FloorHelper.onFloorRequested(null);
 															}
 
@@ -591,7 +591,7 @@ public class PttHardKeyEventProcessor {
 															UIController.getInstance2().getUserServiceHandler()
 															.acquireFloor(jsonArray);
 
-															if (!speedDialPending && GlobalSettingsAgent.isCallInProgress()) {
+															if (!speedDialPending && GlobalSettingsAgent.callInProgressStub()) {
 																FloorHelper.onFloorRequested(null);
 															}
 
@@ -696,7 +696,7 @@ public class PttHardKeyEventProcessor {
 															if (UiEventStateMachine
 																	.getInstance()
 																	.getState() != 2 &&
-																	NetworkEventManager
+																	AppVersionInfo
 																	.getInstance()
 																	.isNetworkConnected() && !isPhoneLocked)
 																launchApp(this.context);
@@ -705,7 +705,7 @@ public class PttHardKeyEventProcessor {
 																	isPhoneLocked);
 
 														} else if (DeviceSpecificConfiguration.isBgPttKeyHandlingOnly()
-																&& NetworkEventManager
+																&& AppVersionInfo
 																		.getInstance()
 																		.isAppVisible()) {
 																Logger2.debug(
@@ -718,7 +718,7 @@ public class PttHardKeyEventProcessor {
 																launchApp(this.context);
 
 															} else if (isPhoneLocked) {
-																if (NetworkEventManager
+																if (AppVersionInfo
 																		.getInstance()
 																		.getWiredHeadsetState()
 																		.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
@@ -889,7 +889,7 @@ public class PttHardKeyEventProcessor {
 				UIController.getInstance2().getUserServiceHandler()
 				.acquireFloor(jsonArray);
 
-				if (!speedDialPending && GlobalSettingsAgent.isCallInProgress()) {
+				if (!speedDialPending && GlobalSettingsAgent.callInProgressStub()) {
 					FloorHelper.onFloorRequested(null);
 				}
 
@@ -901,7 +901,7 @@ public class PttHardKeyEventProcessor {
 
 			if (AlertRepeateReceiver.repeatCounter != 0) {
 				SettingsMgr settings = SettingsMgr.getInstance();
-				if(settings.getAlertRingMode() == 1 || settings.getEmergencyAlertRingMode() == 1) {
+				if(settings.getIpaTonePlayMode() == 1 || settings.getMcaTonePlayMode() == 1) {
 					if(isLocked) {
 						ApiAgent.resetTonePlay();
 
@@ -945,13 +945,13 @@ public class PttHardKeyEventProcessor {
 					int action = pttKeyEvent.getAction();
 
 					int currentMode;
-					CallRecord2 cr = AlertQueue.getInstance().getCurrentAlert();
+					ActiveAlert cr = AlertQueue.getInstance().getLatestAlert();
 					int callState = UiEventStateMachine.getInstance().getState();
 					String teluri = SecondaryDisplayManager.getInstance()
-							.getTelUri();
+							.getErrorMessage();
 
 					boolean  amITheModerator = CallWindowController.getInstance().isE6810OrE6910Device();
-					if(GlobalSettingsAgent.subLcdEmergencyActive||EmrgCallsManager.emergencyActive) {
+					if(GlobalSettingsAgent.subLcdEmergencyActive||EmrgCallsManager.emrgState) {
 						if (teluri != null && teluri.length() > 0&&(!ApiAgent.getOrCreateInstance().isPttCallActive())
 
 								) {
@@ -975,25 +975,25 @@ public class PttHardKeyEventProcessor {
 					else if (cr != null
 
 							&& (callState == 2)
-									&& SettingsMgr.getInstance().getAlertRingMode() != 1) {
+									&& SettingsMgr.getInstance().getIpaTonePlayMode() != 1) {
 
 						currentMode = 2;
 
 					}  else if ((PttHardKeyEventProcessor.checkDeviceLocked(
 							PttHardKeyEventProcessor.this, context) && action == KeyEvent.ACTION_DOWN)
-							&& ((!SettingsMgr.getInstance().isSubLcdPttEnabled())
+							&& ((!SettingsMgr.getInstance().isScreenLockEnabled())
 									|| GlobalSettingsAgent.pttKeyCurrentMode == ActionType.ENUM_ACTION_NORMAL
 									||((GlobalSettingsAgent.pttKeyCurrentMode == ActionType.ENUM_ACTION_LANDING_PAGE)&&!FeatureFlags.landingPageEnabled))) {
 
 						SecondaryDisplayManager.getInstance()
-						.onLockedPttKeyDown();
+						.showPhoneLockedMessage();
 
 						return;
 					}else
 						if (
 								GlobalSettingsAgent.subLcdDisplayOff
 								&& action == KeyEvent.ACTION_DOWN
-								&& ((!SettingsMgr.getInstance().isSubLcdPttEnabled())
+								&& ((!SettingsMgr.getInstance().isScreenLockEnabled())
 										|| GlobalSettingsAgent.pttKeyCurrentMode == ActionType.ENUM_ACTION_NORMAL
 										||((GlobalSettingsAgent.pttKeyCurrentMode == ActionType.ENUM_ACTION_LANDING_PAGE)&&!FeatureFlags.landingPageEnabled))) {
 							Logger2.debug("[SUB-LCD]" + LOG_TAG, "...Ignoring PTT key press for Sub LCD Display off...");
@@ -1007,7 +1007,7 @@ public class PttHardKeyEventProcessor {
 								&& GlobalSettingsAgent.historyNotificationEnabled 
 								&&FeatureFlags.otcEnabled &&
 								((GlobalSettingsAgent.pttKeyCurrentMode != ActionType.ENUM_ACTION_NORMAL&& GlobalSettingsAgent.pttKeyCurrentMode != ActionType.ENUM_ACTION_LANDING_PAGE) 
-										||(FeatureFlags.landingPageEnabled&&SecondaryDisplayManager.getInstance().getHistoryList().size()>0&&((SettingsMgr.getInstance().isSubLcdPttEnabled()&&isPhoneLocked)||!isPhoneLocked))&&amITheModerator&&GlobalSettingsAgent.doImageColorUpgrade().isUserDefaultDedicated())
+										||(FeatureFlags.landingPageEnabled&&SecondaryDisplayManager.getInstance().getHistoryList().size()>0&&((SettingsMgr.getInstance().isScreenLockEnabled()&&isPhoneLocked)||!isPhoneLocked))&&amITheModerator&&GlobalSettingsAgent.doImageColorUpgrade().isUserDefaultDedicated())
 
 								) {
 							Logger2.debug("[SUB-LCD]" + LOG_TAG, "...GlobalSettingsAgent.PTT_KEY_CURRENTMODE...."+GlobalSettingsAgent.pttKeyCurrentMode);
@@ -1057,7 +1057,7 @@ public class PttHardKeyEventProcessor {
 
 								if (!GlobalSettingsAgent.postAlertMode) {
 
-									if (AlertQueue.getInstance().getCurrentAlert().getAlertType() != AlertType.ENUM_ALERT_TYPE_EMERGENCY)
+									if (AlertQueue.getInstance().getLatestAlert().getAlertType() != AlertType.ENUM_ALERT_TYPE_EMERGENCY)
 										ApiAgent.getOrCreateInstance().acceptAlert();
 									else {
 										ApiAgent.getOrCreateInstance().acceptEmergencyAlert(
@@ -1084,12 +1084,12 @@ public class PttHardKeyEventProcessor {
 								if (selectedIndex == -1) {
 									if (action == KeyEvent.ACTION_DOWN
 											&& isRepeatEvent == false) {
-										if(!EmrgCallsManager.emergencyActive) {
+										if(!EmrgCallsManager.emrgState) {
 											SecondaryDisplayManager.getInstance()
 											.refreshHistoryNotification();
 									    }
 										
-										if (!NetworkEventManager.getInstance()
+										if (!AppVersionInfo.getInstance()
 												.isAppVisible()) {
 											launchApp(context);
 										}
@@ -1123,7 +1123,7 @@ public class PttHardKeyEventProcessor {
 								}
 								break;
 							case 5:
-								SecondaryDisplayManager.getInstance().handleNoneMode();
+								SecondaryDisplayManager.getInstance().showBusyMessage();
 
 							default:
 
@@ -1138,7 +1138,7 @@ public class PttHardKeyEventProcessor {
 								}
 							}
 						
-					SecondaryDisplayManager.getInstance().setCurrentMode(currentMode);
+					SecondaryDisplayManager.getInstance().setSelectedIndex(currentMode);
 				} catch (Exception e) {
 					Logger2.error(LOG_TAG,
 							"...Exception in handling PTT key in flip closed state...."
@@ -1157,7 +1157,7 @@ public class PttHardKeyEventProcessor {
 
 		if(! FeatureFlags.appLaunchDisabled) {
 
-			if ( SettingsMgr.getInstance().isLaunchRestricted() 
+			if ( SettingsMgr.getInstance().isBackgroundCallModeEnabled() 
 					&& GlobalSettingsAgent.launchPending
 					&& !EmrgCallsManager.pendingCancel)
 			{

@@ -31,14 +31,14 @@ public final class PttKeyHandler {
 	public void acquireFloor2() {
 		CallsInterface callsInterface = (CallsInterface) AppInterfaceFactory.getInstance().getInterface(
 				ServiceType.ENUM_CALLS_INTERFACE);
-		int historySize = callsInterface.getHistorySize();
+		int historySize = callsInterface.getHistoryCount();
 		if (historySize == 0) {
-			AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "---------mHeadSetPTTPressedReceiver -----------History is NULL");
+			Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "---------mHeadSetPTTPressedReceiver -----------History is NULL");
 			return;
 		}
 		
-		AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "Keyguard is ON. App is in Foreground and Screen display is OFF");
-		AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "----------Inside acquireFloor()------");
+		Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "Keyguard is ON. App is in Foreground and Screen display is OFF");
+		Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "----------Inside acquireFloor()------");
 		JSONObject jsobObj = null;
 		JSONArray jsonData = null;
 		try {
@@ -56,13 +56,13 @@ public final class PttKeyHandler {
 				jsobObj.put("index", "");
 			}
 			jsonData.put(jsobObj);
-			AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", " JSON array data = " + jsonData);
+			Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", " JSON array data = " + jsonData);
 		} catch (JSONException e) {
 			// jsonData already exists by this point. If a put fails, the object is not added and
 			// acquireFloor still receives an empty array.
 			e.printStackTrace();
 		}
-		AppLogger.logEvent(AppLogger.EVENT_CATEGORY, AppLogger.EVENT_MODULE, AppLogger.EVENT_LEVEL, "CALLED acquireFloor");
+		Logger2.logEvent(Logger2.EVENT_CATEGORY, Logger2.EVENT_MODULE, Logger2.EVENT_LEVEL, "CALLED acquireFloor");
 		// Here the reset runs before acquireFloor. In the locked-screen path of handlePttKeyEvent
 		// it runs after.
 		if (GlobalSettingsAgent.interopEnabled && GlobalSettingsAgent.shouldResetFloor()) {
@@ -76,18 +76,18 @@ public final class PttKeyHandler {
 		// State -1 causes both managers to receive the application context before anything below
 		// uses them.
 		if (UiEventStateMachine.getInstance().getState() == -1) {
-			NetworkEventManager.getInstance().setContext(context.getApplicationContext());
+			AppVersionInfo.getInstance().setContext(context.getApplicationContext());
 			ActivityTracker.getInstance().init(context.getApplicationContext());
 		}
 		
 		// Donor radio clients at most launch the start activity and then return. They never
 		// request the floor here.
 		if(GlobalSettingsAgent.getInstance().getClientType() == ClientType.ENUM_INTER_OP_DONOR_RADIO) {
-			AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "-----------------PDR Client-------------");
-			if(NetworkEventManager.getInstance().isSupported()) {
+			Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "-----------------PDR Client-------------");
+			if(AppVersionInfo.getInstance().isSupported()) {
 				return;
 			}
-			if (NetworkEventManager.getInstance().isDndEnabled() || FeatureFlags.activityLaunchDisabled){
+			if (AppVersionInfo.getInstance().isDndEnabled() || FeatureFlags.activityLaunchDisabled){
 				return;
 			} else {
 				
@@ -105,12 +105,12 @@ public final class PttKeyHandler {
 			}
 		
 		} else {
-		AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "-----------------knHandlePTTKeyEvent & Not a ENUM_INTER_OP_DONOR_RADIO-------------");
+		Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "-----------------knHandlePTTKeyEvent & Not a ENUM_INTER_OP_DONOR_RADIO-------------");
 		// The key is ignored only when all four conditions hold: supported, call activity active,
 		// state 5, and ignorePttDuringCall.
-		if (NetworkEventManager.getInstance().isSupported() && PocMisc.getInstance().isCallActivityActive() && UiEventStateMachine.getInstance().getState() == 5) {
+		if (AppVersionInfo.getInstance().isSupported() && ApiManager.getInstance().isCallActivityActive() && UiEventStateMachine.getInstance().getState() == 5) {
 			if(GlobalSettingsAgent.ignorePttDuringCall) {
-			AppLogger
+			Logger2
 					.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler",
 							"Ignoring key pressed. Either device is on call or Sync is in progress or Call activity is already launched");
 			return;
@@ -121,21 +121,21 @@ public final class PttKeyHandler {
 		if (ActivityTracker.getInstance().isScreenLocked() || GlobalSettingsAgent.lockScreenPttEnabled) {
 			CallsInterface callsInterface = (CallsInterface) AppInterfaceFactory.getInstance().getInterface(
 					ServiceType.ENUM_CALLS_INTERFACE);
-			int historySize = callsInterface.getHistorySize();
+			int historySize = callsInterface.getHistoryCount();
 			// Empty history stops here unless launchOnPttKey is set.
 			if (historySize == 0 && !GlobalSettingsAgent.launchOnPttKey) {
-				AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "---------mHeadSetPTTPressedReceiver -----------History is NULL");
+				Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "---------mHeadSetPTTPressedReceiver -----------History is NULL");
 				return;
 			}
 
-			if (!NetworkEventManager.getInstance().isDndEnabled()) {
-				AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "Keyguard is ON. App is in Background");
-				PocMisc.getInstance().setLaunchedFromPttKey(true);
+			if (!AppVersionInfo.getInstance().isDndEnabled()) {
+				Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "Keyguard is ON. App is in Background");
+				ApiManager.getInstance().setLaunchedFromPttKey(true);
 				// Only accessory type 1 launches from this branch, and only when launchOnPttKey is
 				// set.
 				if (accessoryType == 1) { // For wired headset bring up the
 					// activity always
-					AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "Bring app to foreground always in case of Wired accessory");
+					Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "Bring app to foreground always in case of Wired accessory");
 					if (!FeatureFlags.activityLaunchDisabled) {
 						if (GlobalSettingsAgent.launchOnPttKey) {
 							final Intent intent = new Intent(context, StartupActivity.class);
@@ -154,7 +154,7 @@ public final class PttKeyHandler {
 			} else if (!FeatureFlags.restrictedDevice) {
 				// With DND enabled on an unrestricted device, the floor is requested directly with
 				// isPhoneScreenLocked forced to true.
-				AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "----------Inside acquireFloor()------");
+				Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "----------Inside acquireFloor()------");
 				JSONObject jsobObj = null;
 				JSONArray jsonData = null;
 				try {
@@ -170,11 +170,11 @@ public final class PttKeyHandler {
 						jsobObj.put("index", "");
 					}
 					jsonData.put(jsobObj);
-					AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", " JSON array data = " + jsonData);
+					Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", " JSON array data = " + jsonData);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				AppLogger.logEvent(AppLogger.EVENT_CATEGORY, AppLogger.EVENT_MODULE, AppLogger.EVENT_LEVEL, "CALLED acquireFloor");
+				Logger2.logEvent(Logger2.EVENT_CATEGORY, Logger2.EVENT_MODULE, Logger2.EVENT_LEVEL, "CALLED acquireFloor");
 				UIController.getInstance2().getUserServiceHandler().acquireFloor(jsonData);
 				if(GlobalSettingsAgent.interopEnabled && GlobalSettingsAgent.shouldResetFloor()){
 					FloorHelper.reset(null);
@@ -191,13 +191,13 @@ public final class PttKeyHandler {
 					intent.putExtra("flag_activity", 0);
 				}
 			} catch (Exception e) {
-				AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "----" + e.getMessage());
+				Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "----" + e.getMessage());
 			}
 			boolean restricted = FeatureFlags.restrictedDevice;
 			// && binds tighter than ||. Unrestricted devices always pass, while restricted ones
 			// also need a state other than 2 and the network up.
 			if (!restricted || restricted && UiEventStateMachine.getInstance().getState() != 2
-					&& NetworkEventManager.getInstance().isNetworkUp()) {
+					&& AppVersionInfo.getInstance().isNetworkUp()) {
 				// Only restricted devices can reach this check.
 				if (FeatureFlags.restrictedDevice && UiEventStateMachine.getInstance().getState() == -1) {
 					return;
@@ -214,8 +214,8 @@ public final class PttKeyHandler {
 				}
 			}
 		} else {
-			if (NetworkEventManager.getInstance().isDndEnabled()) {
-				AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "Keyguard is OFF. App is in Foreground");
+			if (AppVersionInfo.getInstance().isDndEnabled()) {
+				Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "Keyguard is OFF. App is in Foreground");
 				if (GlobalSettingsAgent.lockScreenPttEnabled) {
 					acquireFloor2();
 				}
@@ -223,8 +223,8 @@ public final class PttKeyHandler {
 				boolean restricted = FeatureFlags.restrictedDevice;
 				// Restricted devices launch only for accessory type 1.
 				if (!restricted || restricted && accessoryType == 1) {
-					AppLogger.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "Keyguard is OFF. App is in Background");
-					PocMisc.getInstance().setLaunchedFromPttKey(true);
+					Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "Keyguard is OFF. App is in Background");
+					ApiManager.getInstance().setLaunchedFromPttKey(true);
 					if (!FeatureFlags.activityLaunchDisabled) {
 						Intent intent = new Intent(context, StartupActivity.class);
 						intent.setAction(Intent.ACTION_MAIN);

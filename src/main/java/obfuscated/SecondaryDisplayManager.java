@@ -53,7 +53,7 @@ public class SecondaryDisplayManager {
   }
 
   public synchronized Context getContext() {
-    return NetworkEventManager.getInstance().getAppContext();
+    return AppVersionInfo.getInstance().getAppContext();
   }
 
   /**
@@ -114,7 +114,7 @@ public class SecondaryDisplayManager {
     // interface is available.
     if (presenceType == null) {
       Logger2.debug("SecondaryDisplayNotificationManager", "...presence got null checking with CDE...");
-      SessionState sessionState = (SessionState)
+      CdeInterface sessionState = (CdeInterface)
     		  AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
       if (sessionState != null)
         presenceType = sessionState.getCallRecord();
@@ -691,7 +691,7 @@ public class SecondaryDisplayManager {
           notificationDisplayMessage =
         		  PocApplication.appContext.getString(R.string.str_no_grp_assigned);
           setDisplayName(notificationDisplayMessage);
-          NetworkEventManager.getInstance().playTone2(3L);
+          AppVersionInfo.getInstance().playTone2(3L);
         } else {
           // Outside a landing-page action the display name keeps its earlier value, while call
           // type and talker are still cleared before posting.

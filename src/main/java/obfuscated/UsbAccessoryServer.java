@@ -36,7 +36,7 @@ public class UsbAccessoryServer {
 	 * Opens the device and claims its Accessory Mode serial (CDC data) interface.
 	 */
 	public void connectAccessory(UsbManager usbManager, UsbDevice device) {
-		AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "connectUsbAccessory:No. of interfaces for:"
+		Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "connectUsbAccessory:No. of interfaces for:"
 				+ device.getDeviceName() + ":" + device.getManufacturerName() + ":" + device.getProductName() + ":"
 				+ device.getInterfaceCount());
 		// While a connection is open this returns at once, so the device is never opened twice.
@@ -48,7 +48,7 @@ public class UsbAccessoryServer {
 		// search for Accessory Mode serial (CDC data) interface
 		for (int i = 0; i < device.getInterfaceCount(); i++) {
 			UsbInterface candidateInterface = device.getInterface(i);
-			AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "USBInterface class[" + i + "]:"
+			Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "USBInterface class[" + i + "]:"
 					+ candidateInterface.getInterfaceClass() + "Name:" + candidateInterface.getName());
 
 			// Only the first CDC data interface is used. The return below ends the search whether
@@ -89,7 +89,7 @@ public class UsbAccessoryServer {
 				} else if (connection != null) {
 					// Everything is reset so a later connectAccessory can try again. The guard at
 					// the top returns as long as connection is non-null.
-					AppLogger.error("com.fenmezo.kap.accessory.KapAccessoryUsbServer",
+					Logger2.error("com.fenmezo.kap.accessory.KapAccessoryUsbServer",
 							"connectUsbAccessory: failed to claim USB interface");
 					connection.close();
 					connection = null;
@@ -105,7 +105,7 @@ public class UsbAccessoryServer {
 	 * Closes the Accessory Mode USB serial connection.
 	 */
 	public void disconnectAccessory() {
-		AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "disconnectUsbAccessory");
+		Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "disconnectUsbAccessory");
 		// close resources for Accessory Mode serial interface
 		synchronized (this) {
 			// This uses the same lock as sendMessage and the receiver loop, so a transfer in
@@ -123,11 +123,11 @@ public class UsbAccessoryServer {
 				outEndpoint = null;
 				// connected is cleared and the disconnect event sent only when the USB intent flag
 				// is set. Otherwise isConnected() keeps returning true after the close.
-				if(PocMisc.getInstance().isIntentFromUsb()) {
+				if(ApiManager.getInstance().isIntentFromUsb()) {
 					KapMessenger.getInstance().sendEvent(2, "", 0);
 					connected = false;
 				} else {
-					AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "disconnectUsbAccessory ===> not giving disconnect to CDE");
+					Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "disconnectUsbAccessory ===> not giving disconnect to CDE");
 				}
 			}
 		}
@@ -145,14 +145,14 @@ public class UsbAccessoryServer {
 	 *            The message contents.
 	 */
 	public void sendMessage(String msg) {
-		AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "sendKapMessage: " + msg);
+		Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "sendKapMessage: " + msg);
 		synchronized (this) {
 			if (connection != null && outEndpoint != null && msg != null && msg.length() > 0) {
 				// Android's default charset is UTF-8. The 100 ms write is not retried; a short or
 				// failed count is only logged.
 				byte[] buffer = msg.getBytes();
 				int len = connection.bulkTransfer(outEndpoint, buffer, buffer.length, 100);
-				AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "sendKapMessage: sent " + len + " bytes to USB accessory");
+				Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "sendKapMessage: sent " + len + " bytes to USB accessory");
 			}
 		}
 	}
@@ -178,14 +178,14 @@ public class UsbAccessoryServer {
 				// set control line state (none)
 				ret = conn.controlTransfer(0x21, 34, 0, 0, null, 0, 0);
 			}
-			AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "[SetDTR:" + set + "]Return of control transfer:" + ret);
+			Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "[SetDTR:" + set + "]Return of control transfer:" + ret);
 		} else {
-			AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "no usbConnection object or RSM not connected");
+			Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "no usbConnection object or RSM not connected");
 		}
 	}
 
 	private void startDataReceiver() {
-		AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "startDataReceiver");
+		Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "startDataReceiver");
 		Thread receiverThread = new Thread(new Runnable() {
 
 			@Override
@@ -207,17 +207,17 @@ public class UsbAccessoryServer {
 							if (len >= 0) {
 								// parse the byte buffer into a string:
 								String buf = new String(buffer, 0, len);
-								AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "startDataReceiver: buffer received: " + buf);
+								Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "startDataReceiver: buffer received: " + buf);
 								// "AT=3" anywhere in a chunk marks the session as USB-initiated.
 								// That mark is what lets disconnectAccessory send the disconnect
 								// event.
 								if (buf.contains("AT=3")) {
-									PocMisc.getInstance().setIntentFromUsb(true);
-									PocMisc.getInstance().setInitEventFromBt(false);
+									ApiManager.getInstance().setIntentFromUsb(true);
+									ApiManager.getInstance().setInitEventFromBt(false);
 								}
 								KapMessenger.getInstance().dispatchMessage(3, buf, len, KapMessenger.ChannelType.USB);
 							} else {
-								AppLogger.error("com.fenmezo.kap.accessory.KapAccessoryUsbServer",
+								Logger2.error("com.fenmezo.kap.accessory.KapAccessoryUsbServer",
 										"startDataReceiver: error occurred while reading data from USB accessory");
 							}
 						} else {
@@ -225,7 +225,7 @@ public class UsbAccessoryServer {
 						}
 					}
 				}
-				AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "USB accessory data receiver thread stopped");
+				Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "USB accessory data receiver thread stopped");
 			}
 		});
 		receiverThread.start();
@@ -243,12 +243,12 @@ public class UsbAccessoryServer {
 	public static boolean hasInterfaceClass(UsbDevice device, int interfaceClass) {
 		// A null device gives false.
 		if (device != null) {
-			AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "checkDeviceInterfaceClass:No. of interfaces for:"
+			Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "checkDeviceInterfaceClass:No. of interfaces for:"
 					+ device.getDeviceName() + ":" + device.getManufacturerName() + ":" + device.getProductName() + ":"
 					+ device.getInterfaceCount());
 			for (int i = 0; i < device.getInterfaceCount(); i++) {
 				UsbInterface intface = device.getInterface(i);
-				AppLogger.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "USBInterface class[" + i + "]:" + intface.getInterfaceClass()
+				Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "USBInterface class[" + i + "]:" + intface.getInterfaceClass()
 						+ "Name:" + intface.getName());
 				if (intface.getInterfaceClass() == interfaceClass) {
 					return true;

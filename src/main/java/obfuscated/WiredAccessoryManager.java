@@ -86,4 +86,12 @@ public class WiredAccessoryManager implements AccessoryTransport {
    public void setContext(Context context) {
       this.context = context;
    }
+
+   /**
+    * Takes the context the transport sends with and opens the accessory session's state.
+    */
+   public void init(Context context) {
+      this.setContext(context);
+      AccessorySessionManager.getInstance().init(context);
+   }
 }

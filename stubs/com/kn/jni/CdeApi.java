@@ -930,6 +930,134 @@ public class CdeApi {
         return 1;
     }
 
+    /** The accessory (KAP) link as the platform reported it: up or down, and the app's status text for it. */
+    private static boolean kapLinkUp;
+    private static String kapStatus = "";
+
+    /** The accessory events a KAP message names by its ET (or, relayed from an app, EA) code. */
+    private static final Map<Integer, kn_kap_bt_incoming_acc_event_enum> KAP_CODES = new HashMap<>();
+    static {
+        kn_kap_bt_incoming_acc_event_enum[] byCode = {
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_INIT,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_PTT_KEY_DOWN,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_PTT_KEY_UP,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_PTT_CALL_SETUP,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_PTT_END_CALL,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_SEND_IPA,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_SPEAKER_ON,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_SPEAKER_OFF,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_EMERGENCY,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_PRESENCE_AVAILABLE,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_PRESENCE_DND,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_LOGOUT,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_JOG_DIAL_UP,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_JOG_DIAL_DOWN,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_JOG_DIAL_LEFT,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_JOG_DIAL_RIGHT,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_PTT_KEY_FUN_ASSGN_NEXT_KEY,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_EMERGENCY_KEY_DOWN,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_EMERGENCY_KEY_UP,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_ACCEPT_PTT_CALL,
+            kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_REJECT_PTT_CALL,
+        };
+        for (int i = 0; i < byCode.length; i++) {
+            KAP_CODES.put(101 + i, byCode[i]);
+        }
+    }
+
+    /**
+     * What the platform reports to the accessory (KAP) stack. Event 1: the app's status text for
+     * the accessory. Event 2: the accessory link went up (value 1) or down (value 0), raised as
+     * CONNECTED / DISCONNECTED. Event 3: a message the accessory sent (value = its length), of the
+     * form "ET=<code>;VI=<n>;SI=<n>;" plus the fields of its event: INIT MN (model name), MF
+     * (multifunction 1/0), BS (Bluetooth SCO 1/0), EE=APP2APP for an app-to-app accessory; call
+     * set-up CT (0 one-to-one, 1 group, 2 one-to-many) and KI (indices "1,2") or KU (a URI); IPA
+     * KI or KU. The event it names is raised; a message naming none fails.
+     */
+    public static synchronized void KN_KAPPltNotify(int eventType, String data, int value, SWIGTYPE_p__KN_ERROR err) {
+        if (eventType == 1) {
+            kapStatus = data == null ? "" : data;
+            error(err, KN_ERROR.KN_SUCCESS);
+        } else if (eventType == 2) {
+            final boolean up = value != 0;
+            if (up == kapLinkUp) {
+                error(err, KN_ERROR.KN_SUCCESS);
+                return;
+            }
+            kapLinkUp = up;
+            error(err, KN_ERROR.KN_SUCCESS);
+            kapEvent(up ? kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_CONNECTED
+                    : kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_DISCONNECTED, null);
+        } else if (eventType == 3 && data != null) {
+            Map<String, String> fields = new HashMap<>();
+            for (String part : data.substring(0, Math.max(0, Math.min(value, data.length()))).split(";")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) {
+                    fields.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+                }
+            }
+            String code = fields.containsKey("ET") ? fields.get("ET") : fields.get("EA");
+            kn_kap_bt_incoming_acc_event_enum event = null;
+            try {
+                event = code == null ? null : KAP_CODES.get(Integer.parseInt(code));
+            } catch (NumberFormatException e) {
+                event = null;
+            }
+            if (event == null) {
+                error(err, KN_ERROR.KN_FAILURE);
+                return;
+            }
+            Object param = null;
+            if (event == kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_INIT) {
+                kap_bt_accessory_info info = new kap_bt_accessory_info();
+                info.s.chModelName = fields.get("MN");
+                info.s.eAccType = "APP2APP".equals(fields.get("EE")) ? kap_bt_accessory_type_enum.KAP_APP_TO_APP
+                        : kap_bt_accessory_type_enum.KAP_RSM;
+                info.s.isMultifuncCapable = "1".equals(fields.get("MF")) ? 1 : 0;
+                info.s.isBtScoCapable = "1".equals(fields.get("BS")) ? 1 : 0;
+                param = info;
+            } else if (event == kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_PTT_CALL_SETUP) {
+                kap_bt_call_setup_param_info setup = new kap_bt_call_setup_param_info();
+                kap_bt_call_type_enum[] types = kap_bt_call_type_enum.values();
+                int type = "1".equals(fields.get("CT")) ? 1 : "2".equals(fields.get("CT")) ? 2 : 0;
+                setup.s.eCallType = types[type];
+                setup.s.paramInfo = kapParam(fields);
+                param = setup;
+            } else if (event == kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_SEND_IPA) {
+                kap_bt_ipa_param_info ipa = new kap_bt_ipa_param_info();
+                ipa.s.paramInfo = kapParam(fields);
+                param = ipa;
+            }
+            error(err, KN_ERROR.KN_SUCCESS);
+            kapEvent(event, param);
+        } else {
+            error(err, KN_ERROR.KN_FAILURE);
+        }
+    }
+
+    /** The contact a KAP message names: its indices (KI) or else its URI (KU). */
+    private static kap_bt_param_info kapParam(Map<String, String> fields) {
+        kap_bt_param_info info = new kap_bt_param_info();
+        kap_bt_param_info_value v = new kap_bt_param_info_value();
+        if (fields.containsKey("KI")) {
+            info.s.eValueType = kap_bt_param_info_enum.KAP_BT_PARAM_INDEX;
+            v.s.pContactIndex = fields.get("KI");
+        } else {
+            info.s.eValueType = kap_bt_param_info_enum.KAP_BT_PARAM_URI;
+            v.s.pContactURI = fields.get("KU");
+        }
+        info.s.value = v;
+        return info;
+    }
+
+    private static void kapEvent(final kn_kap_bt_incoming_acc_event_enum event, final Object param) {
+        raise(new Event() {
+            public void raise(Callback cb) {
+                cb.KN_OnKapBtMsgReceivedCB(event, voidPtr(param), null);
+            }
+        });
+    }
+
     /** No accessory is attached to this engine: a message to one is accepted and goes nowhere. */
     public static synchronized void KN_KAPBtSendMsgWithParam(kn_kap_bt_outgoing_acc_event_enum event, SWIGTYPE_p_void param, SWIGTYPE_p__KN_ERROR err) {
         error(err, event == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);

@@ -2,7 +2,7 @@
 package com.kn.jni;
 
 public enum kap_bt_accessory_type_enum {
-    KAP_APP_TO_APP;
+    KAP_APP_TO_APP, KAP_RSM;
 
     public final int swigValue() { return ordinal(); }
 

@@ -13,7 +13,7 @@ import obfuscated.UIController;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.ActivityTracker;
 import obfuscated.Logger2;
-import obfuscated.PocMisc;
+import obfuscated.ApiManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -166,7 +166,7 @@ public class BLEConnStateReceiver extends BroadcastReceiver {
                     // The floor is released only when a call is active and the manager still
                     // reports connected. handleCallFloor2 in the PTT receiver sets that flag to
                     // true on a press and false on a release.
-                    if(PocMisc.getInstance().isActiveCall() && BleServiceManager.getInstance().isConnected())
+                    if(ApiManager.getInstance().isActiveCall() && BleServiceManager.getInstance().isConnected())
                     {
                         notifyFloorReleased();
                         Logger2.debug(TAG, "ACTION_ACL_DISCONNECTED Called Js to release the floor");

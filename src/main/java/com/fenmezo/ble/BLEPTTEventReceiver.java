@@ -25,15 +25,15 @@ import obfuscated.EmrgCallsManager;
 import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.ClientType;
 import obfuscated.KeyEventType;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.FeatureFlags;
 import obfuscated.UIController;
 import obfuscated.GlobalSettingsAgent;
-import obfuscated.SessionState;
+import obfuscated.CdeInterface;
 import obfuscated.Logger2;
 import obfuscated.ActionType;
 import obfuscated.PttKey;
-import obfuscated.PocMisc;
+import obfuscated.ApiManager;
 import obfuscated.CallWindowController;
 
 import org.json.JSONArray;
@@ -133,7 +133,7 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
             if (GlobalSettingsAgent.isPrivateUserLogin == false) {
                 // The foreground request goes out before the background one. Both need a non-null
                 // session in off-carrier mode, and a private-user login skips both.
-                SessionState sessionState = (SessionState) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
+                CdeInterface sessionState = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
                 if (sessionState != null && GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode() == CarrierMode.ENUM_OFF_CARRIER) {
                     sessionState.buildAppStateRequest(KN_APP_STATE.KN_APP_NON_CALL_STATE_FOREGROUND);
                 }
@@ -178,13 +178,13 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
                 GlobalSettingsAgent.doImageColorUpgrade().isBleDeviceConnected = true;
                 Logger2.debug(TAG, "isBLEDeviceConnected: " + GlobalSettingsAgent.doImageColorUpgrade().isBleDeviceConnected);
                 GlobalSettingsAgent.setLoginType = 2;
-                KeyEventManager.getInstance().addPttKey(PttKey.ENUM_PTT_KEY_BLE, true);
+                KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_BLE, true);
             } else if (action.equalsIgnoreCase("com.pelvatix.pushtotalkplus.action.ble_ptt_disconnected")) {
                 Logger2.debug(TAG, "------------ACTION_BLE_PTT_DISCONNECTED ---------------");
                 GlobalSettingsAgent.doImageColorUpgrade().isBleDeviceConnected = false;
                 Logger2.debug(TAG, "isBLEDeviceConnected: " + GlobalSettingsAgent.doImageColorUpgrade().isBleDeviceConnected);
                 GlobalSettingsAgent.setLoginType = 0;
-                KeyEventManager.getInstance().removePttKey(PttKey.ENUM_PTT_KEY_BLE, false);
+                KeyEventManager.getInstance().unsetPttKeySupport(PttKey.ENUM_PTT_KEY_BLE, false);
                 // On disconnect a release is sent only when setFlagG is set, using the current
                 // keyguard state.
                 if (GlobalSettingsAgent.setFlagG) {
@@ -201,13 +201,13 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
 
                 // Checked before anything else, so no state below is touched while the radio
                 // service is on.
-                if (DeviceSpecificConfiguration.isLexL11Device() && MotoLexPTTDevices.getInstance().isRadioServiceOn()) {
+                if (DeviceSpecificConfiguration.isLexL11Device() && MotoLexPTTDevices.getInstance().isRadioActive2()) {
                     Logger2.debug(TAG, "MOTO_LEX_L11 devices if Radio Service ON... key action ignored");
                     return;
                 }
 
-                boolean isAppInForeground = NetworkEventManager.getInstance().isAppInForeground();
-                boolean isGSMCallActive = PocMisc.getInstance().isGsmCallActive();
+                boolean isAppInForeground = AppVersionInfo.getInstance().isAppInForeground();
+                boolean isGSMCallActive = ApiManager.getInstance().isGsmCallActive();
                 boolean isPDRClient =
                         (GlobalSettingsAgent.doImageColorUpgrade().getClientType() == ClientType.ENUM_INTER_OP_DONOR_RADIO) ? true
                                 : false;
@@ -234,7 +234,7 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
                     Logger2.debug(TAG, "----- key code is: " + key);
                     if (key == 1) {
                         Logger2.debug(TAG, Logger2.PTT_MARKER + " Key DOWN Code: " + key);
-                        PocMisc.logPttKeyPress();
+                        ApiManager.logPttKeyPress();
                         handleCallFloor2(true, lockScreenState);
                     } else if (key == 0) {
                         Logger2.debug(TAG, "Key UP Code: " + key);
@@ -249,7 +249,7 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
                             if (!isPDRClient) {
                                 // With a call in progress the key maps straight to acquire or
                                 // release.
-                                if (PocMisc.getInstance().isActiveCall()) {
+                                if (ApiManager.getInstance().isActiveCall()) {
                                     Logger2.debug(TAG, "POC call is active Key action is " + key);
 
                                     if (key == 1) {
@@ -262,19 +262,19 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
                                 } else {
                                     if (key == 1) {
                                         Logger2.debug(TAG, Logger2.PTT_MARKER + " POC call is not active  and PTT key down Key action is " + key);
-                                        PocMisc.logPttKeyPress();
+                                        ApiManager.logPttKeyPress();
                                         // With a non-normal landing action in PKA or
                                         // key-assignment mode, a press acquires the floor unless
                                         // the state machine is at -1. At -1 no floor is requested,
                                         // and the app is launched only when the screen is not
                                         // locked.
-                                        if ((PocMisc.getInstance().isPkaModeSet() && GlobalSettingsAgent.landingPageAction != ActionType.ENUM_ACTION_NORMAL) ||
+                                        if ((ApiManager.getInstance().isPkaModeSet() && GlobalSettingsAgent.landingPageAction != ActionType.ENUM_ACTION_NORMAL) ||
                                                 (FeatureFlags.pttKeyAssignmentSupported && GlobalSettingsAgent.landingPageAction != ActionType.ENUM_ACTION_NORMAL)) {
                                             Logger2.debug(TAG, "----- pttKeyAssignmentSupported ---");
                                             if (UiEventStateMachine.getInstance().getState() == -1) {
                                                 Logger2.debug(TAG, "----- BLE Logged out state bring app to foreground ---");
                                                 if(!lockScreenState)
-                                                 launchAppInBackground(NetworkEventManager.getInstance().getAppContext());
+                                                 launchAppInBackground(AppVersionInfo.getInstance().getAppContext());
                                                 return;
                                             }
                                             handleCallFloor2(true, lockScreenState);
@@ -302,7 +302,7 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
 
                                                 } else {
                                                     Logger2.debug(TAG, "---Ignoring key pressed : Handling None button action----");
-                                                    NetworkEventManager.getInstance().playTone2(3L);
+                                                    AppVersionInfo.getInstance().playTone2(3L);
                                                     Logger2.debug(TAG, "ErrorTone played for OTC ACTION: NONE");
                                                 }
                                                 return;
@@ -314,13 +314,13 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
                                             if (lockScreenState || GlobalSettingsAgent.setAlertTones)
                                                 handleCallFloor2(true, lockScreenState);
                                             // Set even when no floor was requested.
-                                            PocMisc.getInstance().setBFlag(true);
+                                            ApiManager.getInstance().setBFlag(true);
 
                                             // The app is launched unless background call mode is
                                             // on, explicit switching is set and no emergency call
                                             // is active.
-                                            if ((!SettingsMgr.getInstance().isBackgroundCallModeEnabled()) || !GlobalSettingsAgent.setUserSwitchingToExplicit || EmrgCallsManager.isEmergencyCallActive) {
-                                                launchAppInBackground(NetworkEventManager.getInstance().getAppContext());
+                                            if ((!SettingsMgr.getInstance().isBackgroundCallModeEnabled()) || !GlobalSettingsAgent.setUserSwitchingToExplicit || EmrgCallsManager.emrgState) {
+                                                launchAppInBackground(AppVersionInfo.getInstance().getAppContext());
                                                 Logger2.debug(TAG, "App brings to foreground ");
                                             }
                                         }
@@ -329,7 +329,7 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
                                         // Unlike the press, the landing action is not checked. In
                                         // PKA or key-assignment mode the release is always sent;
                                         // otherwise only on a locked or dark screen.
-                                        if (PocMisc.getInstance().isPkaModeSet() || FeatureFlags.pttKeyAssignmentSupported) {
+                                        if (ApiManager.getInstance().isPkaModeSet() || FeatureFlags.pttKeyAssignmentSupported) {
                                             Logger2.debug(TAG, "----- pttKeyAssignmentSupported ---");
                                             handleCallFloor2(false, lockScreenState);
                                         } else{

@@ -16,7 +16,7 @@ import java.lang.reflect.Proxy;
 
 import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.Logger2;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.PttButtonHandler;
 import obfuscated.RadioEventListener;
 
@@ -613,7 +613,7 @@ public class MotoLexPTTDevices {
      * missing class, field or method makes it return false.
      */
     public final boolean setupRadioServices() {
-        coreContext = NetworkEventManager.getInstance().getAppContext();
+        coreContext = AppVersionInfo.getInstance().getAppContext();
         try {
 
             if (getCoreServiceWithContextMethod ==  null) {

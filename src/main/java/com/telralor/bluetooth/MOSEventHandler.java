@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import obfuscated.CallType;
-import obfuscated.ContactStatus;
+import obfuscated.MosEventResult;
 import obfuscated.Logger2;
-import obfuscated.MOSEventsResponseHandler;
-import obfuscated.NetworkEventManager;
+import obfuscated.MosEventsResponseHandler;
+import obfuscated.AppVersionInfo;
 import obfuscated.UIController;
 import obfuscated.WebViewBridge;
 
@@ -49,7 +49,7 @@ public class MOSEventHandler extends BroadcastReceiver
 				{
 					Logger2.log("com.telralor.bluetooth.MOSEventHandler", "----- handleIncomingMosEvent() >> PRIVATE_CALL----" );
 
-					MOSEventsResponseHandler.getInstance().handleMosOutgoingCallEvent2(CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL,ContactStatus.MOS_EVENT_SUCCESS);
+					MosEventsResponseHandler.getInstance().handleMosOutgoingCallEvent2(CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL,MosEventResult.MOS_EVENT_SUCCESS);
 
 					JSONArray jsonArray = new JSONArray();
 					JSONObject json_obj =  new JSONObject();
@@ -112,7 +112,7 @@ public class MOSEventHandler extends BroadcastReceiver
 					}
 					UIController.getInstance().getUserServiceHandler().updateContacts(jsonArray);
 
-					MOSEventsResponseHandler.getInstance().handleMosReleaseFloorEvent2();
+					MosEventsResponseHandler.getInstance().handleMosReleaseFloorEvent2();
 
 
 
@@ -137,7 +137,7 @@ public class MOSEventHandler extends BroadcastReceiver
 					}
 					UIController.getInstance().getCallPolicy().handleCallRequest(jsonArray);
 
-					MOSEventsResponseHandler.getInstance().handleMosAcquireFloorEvent2();
+					MosEventsResponseHandler.getInstance().handleMosAcquireFloorEvent2();
 
 				} 
 
@@ -152,8 +152,8 @@ public class MOSEventHandler extends BroadcastReceiver
 				{
 					Logger2.log("com.telralor.bluetooth.MOSEventHandler", "----- handleIncomingMosEvent() >> EVENT_NETWORK_ROUND_TRIP----TODO" );
 
-					MOSEventsResponseHandler.getInstance().handleMosNetworkRoundTrip2();
-					NetworkEventManager.getInstance().handleBtNetworkRtt();
+					MosEventsResponseHandler.getInstance().handleMosNetworkRoundTrip2();
+					AppVersionInfo.getInstance().handleBtNetworkRtt();
 
 				} 
 				else if (mosEventExtra.equals("poc.btevent.select_first_ptx_contact")) 
@@ -177,7 +177,7 @@ public class MOSEventHandler extends BroadcastReceiver
 					WebViewBridge.getInstance().loadUrl(loadurl);
 
 
-					MOSEventsResponseHandler.getInstance().handleMosSelectFirstPtxContact2();
+					MosEventsResponseHandler.getInstance().handleMosSelectFirstPtxContact2();
 
 
 				} else if (mosEventExtra
@@ -202,7 +202,7 @@ public class MOSEventHandler extends BroadcastReceiver
 					WebViewBridge.getInstance().loadUrl(loadurl);
 
 
-					MOSEventsResponseHandler.getInstance().handleMosSendPtxText2();
+					MosEventsResponseHandler.getInstance().handleMosSendPtxText2();
 
 
 				} else if (mosEventExtra
@@ -227,7 +227,7 @@ public class MOSEventHandler extends BroadcastReceiver
 					WebViewBridge.getInstance().loadUrl(loadurl);
 
 
-					MOSEventsResponseHandler.getInstance().handleMosChannelSwitchRequest2();
+					MosEventsResponseHandler.getInstance().handleMosChannelSwitchRequest2();
 
 				}
 

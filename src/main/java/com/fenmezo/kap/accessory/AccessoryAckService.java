@@ -58,7 +58,7 @@ public class AccessoryAckService extends IntentService {
 
                     i.putExtra("kodevent", eventMessage);
 
-                    BroadcastHelper.send(getApplicationContext(), i);
+                    BroadcastHelper.sendBroadcast(getApplicationContext(), i);
                 }
 
             } catch(Exception e) {
@@ -80,7 +80,7 @@ public class AccessoryAckService extends IntentService {
 
                     i.putExtra("kodevent", eventStatus);
 
-                    BroadcastHelper.send(getApplicationContext(), i);
+                    BroadcastHelper.sendBroadcast(getApplicationContext(), i);
                 }
 
             } catch (Exception e) {

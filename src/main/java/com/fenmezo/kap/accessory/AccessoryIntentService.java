@@ -11,8 +11,8 @@ import obfuscated.AccessorySessionManager;
 import obfuscated.AccessoryTransport;
 import obfuscated.BroadcastHelper;
 import obfuscated.Logger2;
-import obfuscated.NetworkStatus;
-import obfuscated.ServiceLocator;
+import obfuscated.UiEventStateMachine;
+import obfuscated.AppInterfaceFactory;
 import obfuscated.ServiceType;
 
 /**
@@ -62,7 +62,7 @@ public class AccessoryIntentService extends IntentService {
                     String eventType = AccessoryManager.getInstance().getCurrentEvent();
 
                     // Network state 2 means the network is up
-                    if ((NetworkStatus.getInstance().getState() != 2 || !AccessorySessionManager.getInstance().isConnected()) && !eventType.equals("poc.kap.action.Init")) {
+                    if ((UiEventStateMachine.getInstance().getState() != 2 || !AccessorySessionManager.getInstance().isConnected()) && !eventType.equals("poc.kap.action.Init")) {
 
                         String eventMessage = AccessoryManager.getInstance().getEventMessage(AccessorySessionManager.getInstance().toAccessoryEvent(eventType),AccessoryEventStatus.ENUM_EVENT_FAILURE);
 
@@ -70,7 +70,7 @@ public class AccessoryIntentService extends IntentService {
 
                         i.putExtra("kodevent", eventMessage);
 
-                        BroadcastHelper.send(getApplicationContext(), i);
+                        BroadcastHelper.sendBroadcast(getApplicationContext(), i);
                     }
 
                     Logger2.log("com.fenmezo.kap.accessory.AccessoryIntentService","------eventType------" + eventType);
@@ -91,27 +91,27 @@ public class AccessoryIntentService extends IntentService {
 
                             if (accessoryType == null) {
 
-                                ((AccessoryTransport)ServiceLocator.getInstance().getInterface(ServiceType.ENUM_TRANSPORT_INTERFACE)).sendAckEvent(AccessoryEvent.ENUM_EVENT_INIT_ACK,AccessoryEventStatus.ENUM_EVENT_FAILURE);
+                                ((AccessoryTransport)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_TRANSPORT_INTERFACE)).sendAck2(AccessoryEvent.ENUM_EVENT_INIT_ACK,AccessoryEventStatus.ENUM_EVENT_FAILURE);
                                 Logger2.log("com.fenmezo.kap.accessory.AccessoryIntentService","Fenmezo Accessory Cmd Receiver: mAccessoryType" + accessoryType + "EnumEventAck " + AccessoryEvent.ENUM_EVENT_INIT_ACK + "EnumEventAckStatus" + AccessoryEventStatus.ENUM_EVENT_FAILURE);
 
                             } else if(modelName == null) {
 
-                                ((AccessoryTransport)ServiceLocator.getInstance().getInterface(ServiceType.ENUM_TRANSPORT_INTERFACE)).sendAckEvent(AccessoryEvent.ENUM_EVENT_INIT_ACK,AccessoryEventStatus.ENUM_EVENT_FAILURE);
+                                ((AccessoryTransport)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_TRANSPORT_INTERFACE)).sendAck2(AccessoryEvent.ENUM_EVENT_INIT_ACK,AccessoryEventStatus.ENUM_EVENT_FAILURE);
                                 Logger2.log("com.fenmezo.kap.accessory.AccessoryIntentService","Fenmezo Accessory Cmd Receiver: mModelName" + modelName + "EnumEventAck " + AccessoryEvent.ENUM_EVENT_INIT_ACK + "EnumEventAckStatus" + AccessoryEventStatus.ENUM_EVENT_FAILURE);
 
                             } else if(featureCapabilities == -1){
 
-                                ((AccessoryTransport)ServiceLocator.getInstance().getInterface(ServiceType.ENUM_TRANSPORT_INTERFACE)).sendAckEvent(AccessoryEvent.ENUM_EVENT_INIT_ACK,AccessoryEventStatus.ENUM_EVENT_FAILURE);
+                                ((AccessoryTransport)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_TRANSPORT_INTERFACE)).sendAck2(AccessoryEvent.ENUM_EVENT_INIT_ACK,AccessoryEventStatus.ENUM_EVENT_FAILURE);
                                 Logger2.log("com.fenmezo.kap.accessory.AccessoryIntentService","Fenmezo Accessory Cmd Receiver: mFeatureCapabilities" + featureCapabilities+ "EnumEventAck " + AccessoryEvent.ENUM_EVENT_INIT_ACK + "EnumEventAckStatus" + AccessoryEventStatus.ENUM_EVENT_FAILURE);
 
                             } else if(featuresRequested == -1){
 
-                                ((AccessoryTransport)ServiceLocator.getInstance().getInterface(ServiceType.ENUM_TRANSPORT_INTERFACE)).sendAckEvent(AccessoryEvent.ENUM_EVENT_INIT_ACK,AccessoryEventStatus.ENUM_EVENT_FAILURE);
+                                ((AccessoryTransport)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_TRANSPORT_INTERFACE)).sendAck2(AccessoryEvent.ENUM_EVENT_INIT_ACK,AccessoryEventStatus.ENUM_EVENT_FAILURE);
                                 Logger2.log("com.fenmezo.kap.accessory.AccessoryIntentService","Fenmezo Accessory Cmd Receiver: mFeaturesRequested" + featuresRequested+ "EnumEventAck " + AccessoryEvent.ENUM_EVENT_INIT_ACK + "EnumEventAckStatus" + AccessoryEventStatus.ENUM_EVENT_FAILURE);
 
                             } else {
 
-                                ((AccessoryTransport)ServiceLocator.getInstance().getInterface(ServiceType.ENUM_TRANSPORT_INTERFACE)).sendAckEvent(AccessoryEvent.ENUM_EVENT_INIT_ACK,AccessoryEventStatus.ENUM_EVENT_SUCCESS);
+                                ((AccessoryTransport)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_TRANSPORT_INTERFACE)).sendAck2(AccessoryEvent.ENUM_EVENT_INIT_ACK,AccessoryEventStatus.ENUM_EVENT_SUCCESS);
                                 Logger2.log("com.fenmezo.kap.accessory.AccessoryIntentService","Fenmezo Accessory Cmd Receiver: EnumEventAck " + AccessoryEvent.ENUM_EVENT_INIT_ACK + "EnumEventAckStatus" + AccessoryEventStatus.ENUM_EVENT_SUCCESS);
 
                                 AccessorySessionManager.getInstance().setInitialized(true);
@@ -151,7 +151,7 @@ public class AccessoryIntentService extends IntentService {
 
                         if (!eventType.equals("poc.kap.action.Init")) {
 
-                            BroadcastHelper.send(getApplicationContext(), i);
+                            BroadcastHelper.sendBroadcast(getApplicationContext(), i);
                         }
 
                     } else {
@@ -159,7 +159,7 @@ public class AccessoryIntentService extends IntentService {
                         String eventMessage = AccessoryManager.getInstance().getEventMessage(AccessoryEvent.valueOf(eventType),AccessoryEventStatus.ENUM_EVENT_FAILURE);
                         Intent i = new Intent("kod.poc");
                         i.putExtra("kodevent", eventMessage);
-                        BroadcastHelper.send(getApplicationContext(), i);
+                        BroadcastHelper.sendBroadcast(getApplicationContext(), i);
                     }
                 }
             } catch(Exception e) {

@@ -12,7 +12,7 @@ import obfuscated.UIController;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.ActivityTracker;
 import obfuscated.Logger2;
-import obfuscated.PocMisc;
+import obfuscated.ApiManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class BLEStateChangeReceiver extends BroadcastReceiver {
             	// The floor is released only while a call is active and the accessory still counts
             	// as connected. The flag is cleared afterwards, so a later STATE_OFF does not
             	// release again.
-            	if(PocMisc.getInstance().isActiveCall() && BleServiceManager.getInstance().isConnected()){
+            	if(ApiManager.getInstance().isActiveCall() && BleServiceManager.getInstance().isConnected()){
             		sendReleaseFloor(lockScreenState);
             		Logger2.debug("com.pelvatix.pushtotalkplus.receivers.BLEStateChangeReceiver", "onReceive() Called Js to release the floor");
                 	BleServiceManager.getInstance().setConnected(false);

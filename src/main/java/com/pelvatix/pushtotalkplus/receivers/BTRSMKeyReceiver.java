@@ -18,13 +18,13 @@ import obfuscated.SettingsMgr;
 import obfuscated.UiEventStateMachine;
 import obfuscated.EmrgCallsManager;
 import obfuscated.ClientType;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.FeatureFlags;
 import obfuscated.UIController;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
 import obfuscated.ActionType;
-import obfuscated.PocMisc;
+import obfuscated.ApiManager;
 import obfuscated.CallWindowController;
 
 import org.json.JSONArray;
@@ -62,13 +62,13 @@ public class BTRSMKeyReceiver extends BroadcastReceiver {
 				Integer eventValue = (Integer) args[1];
 				Logger2.debug("BluetoothDKPTTReceiver","-----------------BT RSM Event Name-------------"+eventName);
 				Logger2.debug("BluetoothDKPTTReceiver","-----------------BT RSM Event Value-------------"+eventValue);
-				PocMisc.ensureInstance();
+				ApiManager.ensureInstance();
 
 				if(eventName.equals("TALK"))
 				{
 					boolean isScreenLockPresent = isDeviceLocked(context);
-					boolean isInFG = NetworkEventManager.getInstance().isAppInForeground();
-					boolean isGSMCallActv = PocMisc.getInstance().isGsmCallActive();
+					boolean isInFG = AppVersionInfo.getInstance().isAppInForeground();
+					boolean isGSMCallActv = ApiManager.getInstance().isGsmCallActive();
 					boolean isPDRDevice= (GlobalSettingsAgent.getInstance().getClientType()== ClientType.ENUM_INTER_OP_DONOR_RADIO) ? true : false;
 				
 					Logger2.debug("BluetoothDKPTTReceiver", "is in Foreground=" + isInFG + " is GSM Call active " 
@@ -105,7 +105,7 @@ public class BTRSMKeyReceiver extends BroadcastReceiver {
 						}
 						else if(!isGSMCallActv && !isPDRDevice)
 						{
-							if(PocMisc.getInstance().isActiveCall()) {
+							if(ApiManager.getInstance().isActiveCall()) {
 								Logger2.debug("BluetoothDKPTTReceiver", "POC call is active Key action is "+eventValue);
 								if(eventValue == 1)
 								{
@@ -125,13 +125,13 @@ public class BTRSMKeyReceiver extends BroadcastReceiver {
 								// With a non-normal landing-page action, the logged-out state (-1)
 								// brings the app up instead of requesting the floor. That launch
 								// is skipped while the keyguard is locked.
-								if ((PocMisc.getInstance().isPttKeyAssignmentSupported() && GlobalSettingsAgent.landingPageAction!= ActionType.ENUM_ACTION_NORMAL) ||
+								if ((ApiManager.getInstance().isPttKeyAssignmentSupported() && GlobalSettingsAgent.landingPageAction!= ActionType.ENUM_ACTION_NORMAL) ||
 										(FeatureFlags.rgDeviceEnabled && GlobalSettingsAgent.landingPageAction != ActionType.ENUM_ACTION_NORMAL)) {
 									Logger2.debug("BluetoothDKPTTReceiver", "----- pttKeyAssignmentSupported ---");
 									if(UiEventStateMachine.getInstance().getState()==-1) {
 										Logger2.debug("BluetoothDKPTTReceiver", "----- RGRSM Logged out state bring app to foreground ---");
 										if(!isScreenLockPresent) {
-											launchApp(NetworkEventManager.getInstance().getContext());
+											launchApp(AppVersionInfo.getInstance().getContext());
 										}
 									} else {
 										sendFloorEvent(true, isScreenLockPresent);
@@ -166,7 +166,7 @@ public class BTRSMKeyReceiver extends BroadcastReceiver {
 											Logger2.debug("BluetoothDKPTTReceiver", "---Non DRX device: Handling None button action, Just provide PTTKeyPressed() to UI ----");  
 										} else {
 						                    Logger2.debug("BluetoothDKPTTReceiver", "---Ignoring key pressed : Handling None button action----");
-						                    NetworkEventManager.getInstance().playTone(3L);
+						                    AppVersionInfo.getInstance().playTone(3L);
 						                    Logger2.debug("BluetoothDKPTTReceiver", "ErrorTone played for OTC ACTION: NONE");
 										}
 						                return;
@@ -180,13 +180,13 @@ public class BTRSMKeyReceiver extends BroadcastReceiver {
 									if(isScreenLockPresent || GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF) {
 										sendFloorEvent(true, isScreenLockPresent);
 									}
-									PocMisc.getInstance().setPttKeyPressed(true);
+									ApiManager.getInstance().setPttKeyPressed(true);
 									// During an emergency that is not pending cancel the app stays
 									// in the background. launchApp repeats this same check.
-									if (SettingsMgr.getInstance().isEmergencyEnabled() && GlobalSettingsAgent.emergencyInProgress  && !EmrgCallsManager.pendingCancel) {
+									if (SettingsMgr.getInstance().isBackgroundCallModeEnabled() && GlobalSettingsAgent.emergencyInProgress  && !EmrgCallsManager.pendingCancel) {
 										//No need to launch App
 									}else {
-										launchApp(NetworkEventManager.getInstance().getContext());
+										launchApp(AppVersionInfo.getInstance().getContext());
 										Logger2.debug("BluetoothDKPTTReceiver", "App brings to foreground ");
 									}
 								}
@@ -299,7 +299,7 @@ public class BTRSMKeyReceiver extends BroadcastReceiver {
 		Logger2.debug("BluetoothDKPTTReceiver", "-----------------Application in Backgroud Launching the app-------------");
 
 		if (!FeatureFlags.appLaunchDisabled) {
-			if (SettingsMgr.getInstance().isEmergencyEnabled() && GlobalSettingsAgent.emergencyInProgress && !EmrgCallsManager.pendingCancel){
+			if (SettingsMgr.getInstance().isBackgroundCallModeEnabled() && GlobalSettingsAgent.emergencyInProgress && !EmrgCallsManager.pendingCancel){
 				return;
 			}
 			Intent localIntent = new Intent( context, StartupActivity.class);
@@ -344,20 +344,20 @@ public class BTRSMKeyReceiver extends BroadcastReceiver {
 	{
 		try
 		{
-			if(NetworkEventManager.getInstance().getCurrentActivity() == null ){
+			if(AppVersionInfo.getInstance().getCurrentActivity() == null ){
 				Logger2.debug("BluetoothDKPTTReceiver", "-----sendEventActionBroadcast() >> Activity is Null; Aborting! -----");
 	            return;
 	        }
-	        if(NetworkEventManager.getInstance().getCurrentActivity().getApplicationContext() == null){
+	        if(AppVersionInfo.getInstance().getCurrentActivity().getApplicationContext() == null){
 	        	Logger2.debug("BluetoothDKPTTReceiver", "-----sendEventActionBroadcast() >> Context is Null; Aborting! -----");
 	            return;
 	        }
 	        if (intent != null)
 	        {
-				if(NetworkEventManager.getInstance().isInitialized())
+				if(AppVersionInfo.getInstance().isInitialized())
 				{
 					if(UiEventStateMachine.getInstance().getState() == 2){
-						BroadcastHelper.sendBroadcast(NetworkEventManager.getInstance().getCurrentActivity().getApplicationContext(),intent);
+						BroadcastHelper.sendBroadcast(AppVersionInfo.getInstance().getCurrentActivity().getApplicationContext(),intent);
 		            }
 		        }
 	        }

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.Logger2;
 
 /**
@@ -42,15 +42,15 @@ public class BluetoothA2dpStateReceiver extends BroadcastReceiver {
 			// Connecting counts as not connected. Only STATE_CONNECTED sets the flag.
 			case BluetoothProfile.STATE_CONNECTING:
 				Logger2.info("com.pelvatix.pushtotalkplus.receivers.BluetoothStateReceiver", "------- Bluetooth A2DP state Connecting");
-				NetworkEventManager.getInstance().setA2dpConnected(false);
+				AppVersionInfo.getInstance().setA2dpConnected(false);
 				break;
 			case BluetoothProfile.STATE_CONNECTED:
 				Logger2.info("com.pelvatix.pushtotalkplus.receivers.BluetoothStateReceiver", "------- Bluetooth A2DP state Connected");
-				NetworkEventManager.getInstance().setA2dpConnected(true);
+				AppVersionInfo.getInstance().setA2dpConnected(true);
 				break;
 			case BluetoothProfile.STATE_DISCONNECTED:
 				Logger2.info("com.pelvatix.pushtotalkplus.receivers.BluetoothStateReceiver", "------- Bluetooth A2DP state Disconnected");
-				NetworkEventManager.getInstance().setA2dpConnected(false);
+				AppVersionInfo.getInstance().setA2dpConnected(false);
 				break;
 			// Disconnecting leaves the flag unchanged until STATE_DISCONNECTED arrives.
 			case BluetoothProfile.STATE_DISCONNECTING:
@@ -73,11 +73,11 @@ public class BluetoothA2dpStateReceiver extends BroadcastReceiver {
             Logger2.info("com.pelvatix.pushtotalkplus.receivers.BluetoothStateReceiver", "------- Bluetooth A2DP  sink_state :"+sinkState);
             if(sinkState == BluetoothProfile.STATE_CONNECTED){
             	Logger2.info("com.pelvatix.pushtotalkplus.receivers.BluetoothStateReceiver", "------- Bluetooth A2DP state Connected");
-            	NetworkEventManager.getInstance().setA2dpConnected(true);
+            	AppVersionInfo.getInstance().setA2dpConnected(true);
             }
             else if(sinkState == BluetoothProfile.STATE_DISCONNECTED){
             	Logger2.info("com.pelvatix.pushtotalkplus.receivers.BluetoothStateReceiver", "------- Bluetooth A2DP state Disconnected");
-				NetworkEventManager.getInstance().setA2dpConnected(false);
+				AppVersionInfo.getInstance().setA2dpConnected(false);
             }
            
 		}

@@ -14,7 +14,7 @@ import obfuscated.BluetoothHeadsetEvent;
 import obfuscated.EventListener;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.SpeakerPreferences;
 
 public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
@@ -72,7 +72,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                     || DeviceSpecificConfiguration.getModel().contains("iX101D1")) {
                 if (action.equalsIgnoreCase(BluetoothDevice.ACTION_ACL_CONNECTED)) {
                     Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "----- onReceive() ACTION_ACL_CONNECTED>> BT STATE CONNECTED-----");
-                    NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
+                    AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                     SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                     if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                         if (headsetListener != null)
@@ -82,12 +82,12 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                     Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "----- onReceive() ACTION_ACL_DISCONNECTED >> BT STATE DISCONNECTED-----");
                     GlobalSettingsAgent.connectedHeadsetName = "";
                     if (isHeadsetConnected() == false) {
-                        NetworkEventManager.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
+                        AppVersionInfo.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
                         SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                         if (headsetListener != null)
                             headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED);
                     } else {
-                        NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
+                        AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                         SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                         if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                             if (headsetListener != null)
@@ -101,12 +101,12 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         GlobalSettingsAgent.connectedHeadsetName = "";
                         Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "-----DS onReceive() >> BT STATE DISCONNECTED-----");
                         if (isHeadsetConnected() == false) {
-                            NetworkEventManager.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
+                            AppVersionInfo.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
                             SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED);
                         } else {
-                            NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
+                            AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                             SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                             if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                                 if (headsetListener != null)
@@ -115,7 +115,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         }
                     } else if (btConsumerState == BluetoothHeadset.STATE_CONNECTED) {
                         Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "-----DS ACTION_CONNECTION_STATE_CHANGED  BT STATE CONNECTED-----");
-                        NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
+                        AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                         SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                         if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                             if (headsetListener != null)
@@ -134,12 +134,12 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                     GlobalSettingsAgent.connectedHeadsetName = "";
                     Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "----- onReceive() >> BT STATE DISCONNECTED-----");
                     if (isHeadsetConnected() == false) {
-                        NetworkEventManager.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
+                        AppVersionInfo.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
                         SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                         if (headsetListener != null)
                             headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED);
                     } else {
-                        NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
+                        AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                         SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                         if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                             if (headsetListener != null)
@@ -157,12 +157,12 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         GlobalSettingsAgent.connectedHeadsetName = "";
                         if (isHeadsetConnected() == false) {
 
-                            NetworkEventManager.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
+                            AppVersionInfo.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
                             SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED);
                         } else {
-                            NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
+                            AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                             SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                             if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                                 if (headsetListener != null)
@@ -171,7 +171,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         }
                     } else if (btConsumerState == BluetoothHeadset.STATE_CONNECTED) {
                         Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "----- onReceive() >> BT STATE CONNECTED-----");
-                        NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
+                        AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                         SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                         if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                             if (headsetListener != null)
@@ -190,12 +190,12 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         GlobalSettingsAgent.connectedHeadsetName = "";
                         Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "----- onReceive() >> BT STATE DISCONNECTED-----");
                         if (isHeadsetConnected() == false) {
-                            NetworkEventManager.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
+                            AppVersionInfo.getInstance().setBluetoothHeadsetConnected(false, bondedDeviceName);
                             SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED);
                         } else {
-                            NetworkEventManager.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
+                            AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                             SpeakerPreferences.getInstance().onBluetoothAudioChanged();
                             if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
                                 if (headsetListener != null)

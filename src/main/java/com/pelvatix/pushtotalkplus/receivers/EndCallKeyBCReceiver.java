@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.UIController;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
@@ -24,7 +24,7 @@ public class EndCallKeyBCReceiver extends BroadcastReceiver {
 			return;
 		}
 		if ((intent.getAction().equals("com.intent.action.RED_KEY_DOWN") || intent.getAction().equals("com.fenmezo.intent.action.END_KEY"))
-				&& !NetworkEventManager.getInstance().isSupported()) {
+				&& !AppVersionInfo.getInstance().isSupported()) {
 			Logger2.debug("[EndCallKeyBCReceiver]", "-------EndCallKeyBCReceiver onReceive 2---------");
 			UIController.getInstance2().getCallController().endCall();
 		}

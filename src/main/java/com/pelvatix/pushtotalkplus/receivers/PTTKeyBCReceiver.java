@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import obfuscated.Logger2;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.PttKeyHandler;
 
 public class PTTKeyBCReceiver extends BroadcastReceiver {
@@ -15,7 +15,7 @@ public class PTTKeyBCReceiver extends BroadcastReceiver {
         {
             try
             {
-                if (!NetworkEventManager.getInstance().isDndEnabled())
+                if (!AppVersionInfo.getInstance().isDndEnabled())
                 {
                     Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PTTKeyBCReceiver", "-------PTTKeyBCReceiver onReceive---------" + intent.getAction());
                     PttKeyHandler.getInstance().handlePttKeyEvent(context, 200);

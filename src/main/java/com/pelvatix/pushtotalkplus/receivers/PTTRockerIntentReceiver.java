@@ -19,7 +19,7 @@ public class PTTRockerIntentReceiver extends BroadcastReceiver {
         String deviceModel;
         Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PTTRockerIntentReceiver", "-------PTTRockerIntentReceiver " + intent.getAction());
 
-        if (DeviceSpecificConfiguration.isLexL11Device() && MotoLexPTTDevices.getInstance().isRadioServiceOn()) {
+        if (DeviceSpecificConfiguration.isLexL11Device() && MotoLexPTTDevices.getInstance().isRadioActive2()) {
             Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PTTRockerIntentReceiver", "MOTO_LEX_L11 devices if Radio Service ON... key action ignored");
         } else if (FeatureFlags.isRadioClient) {
             if (UIController.getInstance2().isOnMainScreen()) {
@@ -31,7 +31,7 @@ public class PTTRockerIntentReceiver extends BroadcastReceiver {
                     if (DeviceSpecificConfiguration.isLexL11Device())
                     {
 
-                        KeyEvent event = intent.getParcelableExtra(KeyEvent.EXTRA_KEY_EVENT);
+                        KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                         Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PTTRockerIntentReceiver", "------- onReceive inent.getAction=" + intent.toString());
                         Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PTTRockerIntentReceiver", "---KeyCode:" + event.getAction());
 
@@ -67,7 +67,7 @@ public class PTTRockerIntentReceiver extends BroadcastReceiver {
                         deviceModel = DeviceSpecificConfiguration.getModel();
                         if(deviceModel.contains("EVOLVE") || deviceModel.contains("IQN 5000") || deviceModel.contains("MSLB-MKZ")){
 
-                            KeyEvent eventa = intent.getParcelableExtra(KeyEvent.EXTRA_KEY_EVENT);
+                            KeyEvent eventa = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                             if(eventa == null){
                                 return;
                             }

@@ -8,7 +8,7 @@ import com.fenmezo.platform.MotoLexPTTDevices;
 
 import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.Logger2;
-import obfuscated.PocMisc;
+import obfuscated.ApiManager;
 import obfuscated.PttHardKeyEventProcessor;
 
 public class PttKeyIntentReceiver extends BroadcastReceiver {
@@ -18,10 +18,10 @@ public class PttKeyIntentReceiver extends BroadcastReceiver {
                 return;
             }
             if (DeviceSpecificConfiguration.isLexL11Device()) {
-                if (MotoLexPTTDevices.getInstance().isRadioServiceOn()) {
+                if (MotoLexPTTDevices.getInstance().isRadioActive2()) {
                     Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PttKeyIntentReceiver", "For MOTO_LEX_L11 || MOTO_LEX_L11e, Radio Service ON... PTT key intent ignored");
                     return;
-                } else if (PocMisc.getInstance().isKeyEventListenerEnabled()) {
+                } else if (ApiManager.getInstance().isKeyEventListenerEnabled()) {
                     Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PttKeyIntentReceiver", "For MOTO_LEX_L11 || MOTO_LEX_L11e, PTT key handled using keyEvent Listener");
                     return;
                 } else {
@@ -29,8 +29,8 @@ public class PttKeyIntentReceiver extends BroadcastReceiver {
                 }
             }
             Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PttKeyIntentReceiver", Logger2.PTT_PREFIX + " ------- onReceive inent.getAction=" + intent.getAction());
-            PocMisc.onPttKeyIntentReceived();
-            PttHardKeyEventProcessor.getInstance().handleKeyIntent(context, intent, null, null);
+            ApiManager.onPttKeyIntentReceived();
+            PttHardKeyEventProcessor.getInstance().processPttKey(context, intent, null, null);
         } catch (Exception e) {
             Logger2.error("com.pelvatix.pushtotalkplus.receivers.PttKeyIntentReceiver", "Error!", e);
         }

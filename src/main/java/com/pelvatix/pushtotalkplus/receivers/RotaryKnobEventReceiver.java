@@ -42,13 +42,13 @@ public class RotaryKnobEventReceiver extends BroadcastReceiver {
             try {
                 resultArray = new JSONArray();
                 connStatusObj = new JSONObject();
-                keyCode = intent.<KeyEvent>getParcelableExtra(KeyEvent.EXTRA_KEY_EVENT);
+                keyCode = intent.<KeyEvent>getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 int rotaryStatus = keyCode.getAction();
                 Logger2.debug("RotaryKnobEventReceiver", "connectionStatus is " + rotaryStatus);
 
                 if(rotaryStatus == 0) {
                     ApiAgent.getOrCreateInstance().setRotaryKnobAccessoryConnState(true);
-                    KnobManager.ConnectionListener listener = null;
+                    KnobManager.ConnectionListener listener = KnobManager.ConnectionListener.getInstance();
                     listener.getCallback().onConnected();
                     SettingsMgr.getInstance().setRotaryDataSentToUi(true);
                 } else {
@@ -82,7 +82,7 @@ public class RotaryKnobEventReceiver extends BroadcastReceiver {
                 Logger2.debug("RotaryKnobEventReceiver", "knobPosition is " + knobPosition);
                 knobJsonObj.put("knobID", knobID);
                 knobJsonObj.put("knobPosition", knobPosition);
-                keyCode = intent.<KeyEvent>getParcelableExtra(KeyEvent.EXTRA_KEY_EVENT);
+                keyCode = intent.<KeyEvent>getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 if(keyCode != null){
                     int rotateAction = keyCode.getAction();
                     Logger2.debug("RotaryKnobEventReceiver", "rotateAction is " + rotateAction);

@@ -24,7 +24,7 @@ public class SMKeyIntentReceiver extends BroadcastReceiver {
 
                 Logger2.debug("com.pelvatix.pushtotalkplus.receivers.SMKeyIntentReceiver", "-------onReceive intent.getAction=" + action);
 
-                keyEvent = intent.getParcelableExtra(KeyEvent.EXTRA_KEY_EVENT);
+                keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 
                 int smKeyCode = -1;
                 if (action.equalsIgnoreCase("com.motorolasolutions.intent.action.SendPTxMessage")) {

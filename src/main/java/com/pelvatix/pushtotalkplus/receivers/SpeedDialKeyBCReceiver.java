@@ -14,8 +14,8 @@ import obfuscated.ApiAgent;
 import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.FeatureFlags;
 import obfuscated.Logger2;
-import obfuscated.NetworkEventManager;
-import obfuscated.SecurePreferences;
+import obfuscated.AppVersionInfo;
+import obfuscated.EncryptedSharedPreferences;
 import obfuscated.UIController;
 import obfuscated.WebViewBridge;
 
@@ -114,7 +114,7 @@ public class SpeedDialKeyBCReceiver extends BroadcastReceiver
 
 				}
 
-				SharedPreferences prefs = SecurePreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
+				SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
 				JSONArray jArray = new JSONArray();
 				if( _KeyNumber != null )
 				{
@@ -207,7 +207,7 @@ public class SpeedDialKeyBCReceiver extends BroadcastReceiver
 				JSONObject respObj = jArray.getJSONObject(0);
 				String _tel_uri = respObj.getString("teluri");
 				// An empty URI means the slot is unset, so the app is not brought up.
-				if( !_tel_uri.equals("") && !NetworkEventManager.getInstance().isAppInForeground() )
+				if( !_tel_uri.equals("") && !AppVersionInfo.getInstance().isAppInForeground() )
 				{
 					Logger2.debug("com.pelvatix.pushtotalkplus.receivers.SpeedDialKeyBCReceiver", "-----------------Application in Backgroud Launching the app-------------");
 					if( !FeatureFlags.appLaunchDisabled )

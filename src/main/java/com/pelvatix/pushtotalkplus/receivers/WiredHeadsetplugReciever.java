@@ -12,7 +12,7 @@ import com.pelvatix.pushtotalkplus.HeadsetControlEventReceiver;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.KeyEventManager;
 import obfuscated.Logger2;
-import obfuscated.NetworkEventManager;
+import obfuscated.AppVersionInfo;
 import obfuscated.PttKey;
 import obfuscated.SpeakerPreferences;
 import obfuscated.UpdateListener;
@@ -145,7 +145,7 @@ public class WiredHeadsetplugReciever extends BroadcastReceiver
 					Logger2.debug("com.pelvatix.pushtotalkplus.receivers.WiredHeadsetplugReciever", "----- onReceive() >> HEADSET unplugged----");
 					// In both branches setHandsFree and setLoginType are updated before
 					// updateAudioRoute runs.
-					NetworkEventManager.getInstance().setHandsFree(false);
+					AppVersionInfo.getInstance().setHandsFree(false);
 					GlobalSettingsAgent.setLoginType = 0;
 					// Route the audio back to the previous mode (handset or speaker)
 					SpeakerPreferences.getInstance().onSpeakerRouteChanged();
@@ -157,14 +157,14 @@ public class WiredHeadsetplugReciever extends BroadcastReceiver
 					// Stops the once-a-second media-button re-registration while no headset is
 					// plugged in.
 					unregisterForMediaButton();
-					KeyEventManager.getInstance().notifyKeyDisconnected(PttKey.ENUM_PTT_KEY_WIRED_HEADSET, false);
+					KeyEventManager.getInstance().unsetPttKeySupport(PttKey.ENUM_PTT_KEY_WIRED_HEADSET, false);
 				}
 				else
 				{
 					Logger2.debug("com.pelvatix.pushtotalkplus.receivers.WiredHeadsetplugReciever", "----- onReceive() >> HEADSET plugged----");
 
 					GlobalSettingsAgent.setLoginType = 2;
-					NetworkEventManager.getInstance().setHandsFree(true);
+					AppVersionInfo.getInstance().setHandsFree(true);
 					SpeakerPreferences.getInstance().onSpeakerRouteChanged();
 
 					if( listener != null )
@@ -175,7 +175,7 @@ public class WiredHeadsetplugReciever extends BroadcastReceiver
 					// Starts the re-registration loop. A repeated plug event only refreshes
 					// appContext.
 					registerForMediaButton(context);
-					KeyEventManager.getInstance().notifyKeyConnected(PttKey.ENUM_PTT_KEY_WIRED_HEADSET, true);
+					KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_WIRED_HEADSET, true);
 				}
 
 			}
