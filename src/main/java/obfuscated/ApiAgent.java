@@ -3918,6 +3918,53 @@ public class ApiAgent {
 		GlobalSettingsAgent.IS_NOTIFICATION_SHOWN = true;
 	}
 
+	/** The call screen is up: a call is active while the app's activity is in front. */
+	public boolean isCallScreenShowing() {
+		return ApiManager.getInstance().isCallActive() && ActivityTracker.getInstance().isForeground();
+	}
+
+	/** The dialog showNetworkDownDialog put up; null when none is showing. */
+	public android.app.AlertDialog networkDownDialog = null;
+	/** Set once the network-down state was shown; the first network-up event clears it. */
+	public boolean networkDownShown = false;
+
+	/**
+	 * The call service connected without a usable SIM or network: the current activity shows a
+	 * dialog saying so until the first network-up event dismisses it.
+	 */
+	public void showNetworkDownDialog() {
+		Activity activity = getActivity();
+		networkDownShown = true;
+		if (activity == null || networkDownDialog != null) {
+			return;
+		}
+		networkDownDialog = new android.app.AlertDialog.Builder(activity).setMessage(R.string.str_nw_down_msg).create();
+		networkDownDialog.show();
+	}
+
+	public void dismissNetworkDownDialog() {
+		if (networkDownDialog != null) {
+			networkDownDialog.dismiss();
+			networkDownDialog = null;
+		}
+	}
+
+	public void setNetworkDownShown(boolean shown) {
+		networkDownShown = shown;
+	}
+
+	/** When the last PTT+ state query was answered with the state on; 0 before any. */
+	public long pttPlusStateQueryTime = 0L;
+
+	/**
+	 * A lite client asked for the PTT+ state and this full client answered that it is on (LTE
+	 * network, 3G bearer); the time of the answer is kept.
+	 */
+	public void onPttPlusStateQueried() {
+		pttPlusStateQueryTime = System.currentTimeMillis();
+		Logger2.debug("com.fenmezo.platform.APIAgent", "onPttPlusStateQueried: PTT+ state on sent at " + pttPlusStateQueryTime);
+	}
+
 	/** Time of the last server TTL removal refused because a local copy of the attachment exists. */
 	public long lastTtlRejectionTime = 0L;
 

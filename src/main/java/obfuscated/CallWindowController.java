@@ -35,7 +35,7 @@
 /*
  * Connects Android lifecycle and hardware-key events to the push-to-talk call stack.
  * codeOfOnCreate must run first, because it stores PocApplication.appContext and sets
- * AppSettings.appInitialized, and later methods depend on both. taskOnResume refreshes the lock
+ * GlobalSettingsAgent.appInitialized, and later methods depend on both. taskOnResume refreshes the lock
  * state, dismisses a pending lock-screen alert, starts the Bluetooth server, and ends by calling
  * handleVideoCallOnResume. handlePttKeyEvent turns PTT key presses into one-row JSON arrays and
  * passes them to the user service handler's onPttKeyDown and onPttKeyUp. Video surfaces are
@@ -50,7 +50,7 @@
  * on to process deferred events, unregister the hard-key receiver, resume sync, settle repeating
  * alerts and schedule a refresh. The hide methods shrink the surfaces to 1x1 pixels instead of
  * removing them, and restore them from the stored surface geometry. Shared state sits in public
- * fields and in static settings classes, such as AppSettings and BuildFlags, that the other
+ * fields and in static settings classes, such as GlobalSettingsAgent and BuildFlags, that the other
  * methods read and write.
  */
 /*
@@ -101,7 +101,7 @@
  * serviceClass, and falls back to a device-specific helper when that class is absent; setDrxMode2
  * calls getDefaultDrxValue2 when it is given no usable cycle. Most work goes through shared
  * singletons: ApiAgent for the current activity, UIController for handlers, VideoCallHandler for
- * stream size and AppSettings for flags. UI changes are posted through BackgroundExecutor.runOnUiThread,
+ * stream size and GlobalSettingsAgent for flags. UI changes are posted through BackgroundExecutor.runOnUiThread,
  * and the static DRX fields keep the last cycle set, shared by every instance.
  */
 /*
@@ -613,7 +613,7 @@ public class CallWindowController {
      */
     public String pendingMessage = null;
     /**
-     * Built lazily by the first showVideoStatusText call that finds an activity, then reused by
+     * Built lazily by the first showOverlayText call that finds an activity, then reused by
      * every later call.
      */
     /**
@@ -966,7 +966,7 @@ public class CallWindowController {
                     UIController.getInstance().getCallEventHandler().updateScreenState(ApiAgent.getInstance().isPocAppOnForeground2(), ActivityTracker.getInstance().isScreenLocked());
                     boolean motoLexConnected = false;
                     if (DeviceSpecificConfiguration.isLexL11Device()) {
-                        motoLexConnected = MotoLexPTTDevices.getInstance().isConnected();
+                        motoLexConnected = MotoLexPTTDevices.getInstance().isRadioActive2();
                     }
                     boolean uiLoaded = UIController.getInstance().isUiLoaded();
                     if (motoLexConnected) {
@@ -1466,7 +1466,7 @@ public class CallWindowController {
                 boolean canShowVideo = ApiManager.getInstance().canShowVideo();
                 if (action.equalsIgnoreCase("com.fenmezo.intent.action.EXTERNAL_FUNC1_KEY_BUTTON")) {
                     Logger2.log("com.fenmezo.AppInitMgr", "....Received External Key Intent Receiver...");
-                    int postedNotification = SecondaryDisplayManager.getInstance().getPostedNotification();
+                    int postedNotification = SecondaryDisplayManager.getInstance().getSelectedIndex();
                     if (postedNotification == 5) {
                         SecondaryDisplayManager.getInstance().cancelNotification(5);
                         return;
@@ -1918,7 +1918,7 @@ public class CallWindowController {
 
         AlarmScheduler.getInstance().init(appContext);
 
-        drxSupported = DeviceSpecificConfiguration.isDrxSupported();
+        drxSupported = DeviceSpecificConfiguration.isTouchScreenDevice();
 
         // Crash reporting is skipped on one model. Elsewhere the annotation on the application
         // class becomes the crash reporting configuration, and reports go to CrashEmailSender.
@@ -2011,14 +2011,14 @@ public class CallWindowController {
             GlobalSettingsAgent.isFalseStub = false;
         }
 
-        // DRX and standard configuration are exclusive. The extras step and the widget disable
-        // below run only on the non-DRX path.
-        if (DeviceSpecificConfiguration.isDrxSupported()) {
-            DeviceSpecificConfiguration.configureForDrx();
+        // Smartphone (touch screen) and feature phone configuration are exclusive. The PTX reset
+        // and the widget disable below run only on the feature phone path.
+        if (DeviceSpecificConfiguration.isTouchScreenDevice()) {
+            DeviceSpecificConfiguration.disableSmartphoneFeatures();
         } else {
-            DeviceSpecificConfiguration.configureForStandard();
+            DeviceSpecificConfiguration.disableFeaturePhoneFeatures();
             if(!FeatureFlags.skipConfigureExtras) {
-                DeviceSpecificConfiguration.configureExtras();
+                DeviceSpecificConfiguration.resetMediaFlags();
             }
             // Disable the dial widget for this package
             try {
@@ -2340,7 +2340,7 @@ public class CallWindowController {
         // The player starts for either device category; the tone manager below is initialized only
         // for the first.
         if((DeviceSpecificConfiguration.isLexL11Device() ==  true)
-                || (DeviceSpecificConfiguration.isPttAccessoryDevice() ==  true)){
+                || (DeviceSpecificConfiguration.isMslbOrLexL11() ==  true)){
             CallState2.SingletonHolder.getInstance().setupLexAudioApis();
         }
 
@@ -2367,7 +2367,7 @@ public class CallWindowController {
         GlobalSettingsAgent.doImageColorUpgrade().decisionMakerForTraffic(isAptosFile, true);
         // INet use is forced only when all four conditions hold, including network mode equal to
         // 1.
-        if(DeviceSpecificConfiguration.isMcpttVariant() && GlobalSettingsAgent.doImageColorUpgrade().mcpttUser && GlobalSettingsAgent.doImageColorUpgrade().inetAvailable && GlobalSettingsAgent.doImageColorUpgrade().getNetworkMode() == 1) {
+        if(DeviceSpecificConfiguration.isInetApnForMcptt() && GlobalSettingsAgent.doImageColorUpgrade().mcpttUser && GlobalSettingsAgent.doImageColorUpgrade().inetAvailable && GlobalSettingsAgent.doImageColorUpgrade().getNetworkMode() == 1) {
             Logger2.debug(LOG_TAG, "getOnCreateData useINetForMCPTTUser before setting macro "+ FeatureFlags.useINetForMcpttUser);
             FeatureFlags.useINetForMcpttUser = true;
             Logger2.debug(LOG_TAG, "getOnCreateData useINetForMCPTTUser after setting macro "+ FeatureFlags.useINetForMcpttUser);
@@ -2584,7 +2584,7 @@ public class CallWindowController {
     public final boolean startAndBindPttService() {
         Logger2.debug("com.fenmezo.AppInitMgr", "------- starting service ----");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && AppSettings.getInstance().isForegroundServiceEnabled()) {
+                && GlobalSettingsAgent.getInstance().isForegroundServiceEnabled()) {
             Intent j = new Intent(PocApplication.instance, PTTApplicationService.class);
             PocApplication.instance.startForegroundService(j);
         } else {
@@ -2709,9 +2709,9 @@ public class CallWindowController {
             Logger2.debug("com.fenmezo.AppInitMgr", "---------- App Launch: Network is Down --------");
             Logger2.event(Logger2.LAYER_APP, Logger2.MODULE_APP_INIT, Logger2.TYPE_CALLBACK, "CALLED onAppNotInitializedCB");
 
-            // AppSettings.setFlagL picks the network-down UI: without it event 1053 is dispatched,
+            // GlobalSettingsAgent.setFlagL picks the network-down UI: without it event 1053 is dispatched,
             // with it loadFakeUi runs.
-            if(!AppSettings.setFlagL) {
+            if(!GlobalSettingsAgent.setFlagL) {
                 UIController.getInstance2().getEventDispatcher().dispatch(1053);
             } else {
                 Logger2.debug("com.fenmezo.AppInitMgr", "-------Network down Loading fake UI--------");
@@ -2841,9 +2841,9 @@ public class CallWindowController {
 
     /**
      * Starts a 30 ms timer that ticks about every 1 ms and ends by calling onAppPause. A tick that
-     * finds AppSettings' pause-resume-pending flag set cancels the timer, which stops onFinish
+     * finds GlobalSettingsAgent's pause-resume-pending flag set cancels the timer, which stops onFinish
      * from running, and clears the flag. If the 30 ms pass without that, onFinish calls onAppPause
-     * unless AppSettings says to skip the pause or the flag is set. Example: the flag set 10 ms in
+     * unless GlobalSettingsAgent says to skip the pause or the flag is set. Example: the flag set 10 ms in
      * cancels the pause; set after 30 ms, it does not.
      */
     public void startPauseResumeTimer() {
@@ -2851,22 +2851,22 @@ public class CallWindowController {
             public void onTick(long millisUntilFinished) {
                 Logger2.debug("com.fenmezo.AppInitMgr", "-----------callOnPauseResumeWithDelay onTick called-------");
 
-                if (AppSettings.getInstance().isPauseResumePending()) {
+                if (GlobalSettingsAgent.getInstance().isPauseResumePending()) {
                     // Cancelling from inside onTick prevents onFinish, so this timer never reaches
                     // onAppPause.
                     countDownTimer.cancel();
-                    AppSettings.getInstance().setPauseResumePending(false);
+                    GlobalSettingsAgent.getInstance().setPauseResumePending(false);
                 }
             }
 
             public void onFinish() {
                 Logger2.debug("com.fenmezo.AppInitMgr", "-----------callOnPauseResumeWithDelay onFinish called-------");
 
-                if (AppSettings.getInstance().shouldSkipPause()) {
+                if (GlobalSettingsAgent.getInstance().shouldSkipPause()) {
                     Logger2.debug("com.fenmezo.AppInitMgr", "-----------callOnPauseWithDelay don't call onpause in this case-------");
                 } else {
-                    if (!AppSettings.getInstance().isPauseResumePending()) {
-                        AppSettings.getInstance().setPauseResumePending(false);
+                    if (!GlobalSettingsAgent.getInstance().isPauseResumePending()) {
+                        GlobalSettingsAgent.getInstance().setPauseResumePending(false);
                         CallWindowController.getInstance().onAppPause();
                     }
                 }
@@ -2999,14 +2999,14 @@ public class CallWindowController {
             AppNotifications.clearCallAlertNotification(PocApplication.instance);
             UIController.getInstance2().cancelAlertRepeat();
             if (FeatureFlags.hasSubLcd) {
-                if (AppSettings.setRequestLocationFlag) {
+                if (GlobalSettingsAgent.setRequestLocationFlag) {
                     SecondaryDisplayManager.getInstance().cancelSubLcdNotification(2);
                 }
             }
             // Precedence groups this as (private login and no ambient call) or video call active.
             // In either case the method returns before clearing flags, moving to the background or
             // resetting the dialog-shown flag, so drxPending stays as it was.
-            if (AppSettings.isPrivateUserLogin && !ApiManager.getInstance().isAmbientCallActive2() || ApiManager.getInstance().isVideoCallActive()) {
+            if (GlobalSettingsAgent.isPrivateUserLogin && !ApiManager.getInstance().isAmbientCallActive2() || ApiManager.getInstance().isVideoCallActive()) {
                 Logger2.debug("com.fenmezo.AppInitMgr", "-----------Return considering emrg alerts dismissed during call----------");
                 return;
             }
@@ -3021,7 +3021,7 @@ public class CallWindowController {
             if (ActivityTracker.getInstance().isFromBackground("onAlertDialogRemoved") && !isCallAccepted) {
                 getInstance().moveToBackground();
                 Logger2.debug("com.fenmezo.AppInitMgr", "-----------Pushed app to background----------");
-            } else if (ActivityTracker.getInstance().isForegroundBelowLockScreen() && AppSettings.isTrafficAllowed && !isCallAccepted) {
+            } else if (ActivityTracker.getInstance().isForegroundBelowLockScreen() && GlobalSettingsAgent.isTrafficAllowed && !isCallAccepted) {
                 getInstance().moveToBackground();
                 Logger2.debug("com.fenmezo.AppInitMgr", "-----------Pushed app to background Case : App FG and below lock screen----------");
             }
@@ -3080,7 +3080,7 @@ public class CallWindowController {
     public boolean changeDrxMode(int mode) {
         Logger2.debug("com.fenmezo.AppInitMgr", "Entering changeDRX() Mode is : " + mode);
         if (ApiAgent.getOrCreateInstance().isPocAppPackage(3) && AppVersionInfo.getInstance().isDrxEnabled()) {
-            if (isInstaDrxSupported() && AppSettings.getInstance().isInstaDrxEnabled()) {
+            if (isInstaDrxSupported() && GlobalSettingsAgent.getInstance().isInstaDrxEnabled()) {
                 Logger2.debug("com.fenmezo.AppInitMgr", "--------- Not required to changeDRX using this api as InstaDRX library exist");
                 return false;
             }
@@ -3166,7 +3166,7 @@ public class CallWindowController {
                 AppNotifications.clearCallAlertNotification(PocApplication.instance);
                 UIController.getInstance2().cancelAlertRepeat();
                 if (FeatureFlags.hasSubLcd) {
-                    if (AppSettings.setRequestLocationFlag) {
+                    if (GlobalSettingsAgent.setRequestLocationFlag) {
                         SecondaryDisplayManager.getInstance().cancelSubLcdNotification(2);
                     }
                 }
@@ -3259,8 +3259,8 @@ public class CallWindowController {
                     if (PocApplication.instance.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         ApiAgent.getOrCreateInstance().getActivity().requestPermissions(new String[]{permission},
                                 requestcode);
-                        // Only code 2 sets AppSettings.setFlagM after requesting.
-                        AppSettings.setFlagM = true;
+                        // Only code 2 sets GlobalSettingsAgent.setFlagM after requesting.
+                        GlobalSettingsAgent.setFlagM = true;
                         return;
                     }
                     UIController.getInstance2().loadDataInBackground();
@@ -3840,14 +3840,14 @@ public class CallWindowController {
 		ApiManager.onUserActivity();
 
 		if (DeviceSpecificConfiguration
-				.isRestrictedDevice() && (AppSettings.audioSessionActive || AppSettings.pttKeyBlocked)) {
+				.isRestrictedDevice() && (GlobalSettingsAgent.audioSessionActive || GlobalSettingsAgent.pttKeyBlocked)) {
 
 			Logger2.debug("com.fenmezo.AppInitMgr",
 					"----- handlePTTKeyEvent returned " + event.getKeyCode());
 			return false;
 		}
 		// Donor-radio interop consumes the key without sending anything.
-		if (AppSettings.getInstance().getInteropType() == ClientType.ENUM_INTER_OP_DONOR_RADIO) {
+		if (GlobalSettingsAgent.getInstance().getInteropType() == ClientType.ENUM_INTER_OP_DONOR_RADIO) {
 			return true;
 		}
 		JSONArray obj = null;
@@ -3880,7 +3880,7 @@ public class CallWindowController {
 					try {
 						if (!getInstance()
 								.isOneTouchPttTriggered()
-								&& !AppSettings.oneTouchCallPending) {
+								&& !GlobalSettingsAgent.oneTouchCallPending) {
 							Logger2.debug(
 									"com.fenmezo.AppInitMgr",
 									"--- Called PTT key press for one touch on PTT key only device -----");
@@ -3891,7 +3891,7 @@ public class CallWindowController {
 							row2.put("accessoryType", 3);
 							row2.put("isPhoneScreenLocked",
 									phoneScreenLocked);
-							if (AppSettings.shouldIgnoreMakeCall()) {
+							if (GlobalSettingsAgent.shouldIgnoreMakeCall()) {
 								row2.put("ignoreMakeCall",
 										true);
 							}
@@ -3902,7 +3902,7 @@ public class CallWindowController {
 							getInstance().setOneTouchPttTriggered(
 									true);
 
-							if (AppSettings.isFloorIndicationEnabled()) {
+							if (GlobalSettingsAgent.isFloorIndicationEnabled()) {
 
 								FloorHelper.showIndication(null);
 							}
@@ -3934,15 +3934,15 @@ public class CallWindowController {
 				JSONObject row = new JSONObject();
 				row.put("accessoryType", 3);
 				row.put("isPhoneScreenLocked", phoneScreenLocked);
-				if (AppSettings.shouldIgnoreMakeCall()) {
+				if (GlobalSettingsAgent.shouldIgnoreMakeCall()) {
 					row.put("ignoreMakeCall", true);
 				}
 				// With PTT index support, key-down sets setAvatarDesignChanged to true and the
 				// matching key-up sets it to false, so the flag tracks whether the key is held.
 				if (BuildFlags.pttIndexSupported) {
-					AppSettings.setAvatarDesignChanged = true;
+					GlobalSettingsAgent.setAvatarDesignChanged = true;
 
-					if (AppSettings.setRequestLocationFlag) {
+					if (GlobalSettingsAgent.setRequestLocationFlag) {
 
 						// Embed index along with PTT key down and UP
 						row.put("index", "");
@@ -3964,7 +3964,7 @@ public class CallWindowController {
 					.getUserServiceHandler().onPttKeyDown(obj);
 
 			// Floor indication is shown on key-down only; the key-up path never calls it.
-			if (AppSettings.isFloorIndicationEnabled()) {
+			if (GlobalSettingsAgent.isFloorIndicationEnabled()) {
 
 				FloorHelper.showIndication(null);
 
@@ -3989,8 +3989,8 @@ public class CallWindowController {
 					row.put("accessoryType", 3);
 					row.put("isPhoneScreenLocked", phoneScreenLocked);
 					if (BuildFlags.pttIndexSupported) {
-						AppSettings.setAvatarDesignChanged = false;
-						if (AppSettings.setRequestLocationFlag) {
+						GlobalSettingsAgent.setAvatarDesignChanged = false;
+						if (GlobalSettingsAgent.setRequestLocationFlag) {
 							// Embed index along with PTT key down and UP
 							row.put("index", "");
 
@@ -4042,12 +4042,12 @@ public class CallWindowController {
 					+ lockstate);
 			// Lock state reaches the call policy only after codeOfOnCreate has marked the app
 			// initialised.
-			if (AppSettings.appInitialized) {
+			if (GlobalSettingsAgent.appInitialized) {
 				UIController.getInstance2().getCallPolicy().updateLockState(false, lockstate);
 			}
 			boolean inKeyguardRestrictedInputMode = keyguardManager
 					.inKeyguardRestrictedInputMode();
-			boolean alertOnLockScreen = AppStateTracker.getInstance().getAlertOnLockScreen();
+			boolean alertOnLockScreen = ActivityTracker.getInstance().getAlertOnLockScreen();
 			boolean isKeyguardLocked = false, isKeyguardSecure = false;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				isKeyguardLocked = keyguardManager.isKeyguardLocked();
@@ -4058,7 +4058,7 @@ public class CallWindowController {
 					+ inKeyguardRestrictedInputMode
 					+ "--"
 					+ "Call Active--"
-					+ AppSettings.callActive
+					+ GlobalSettingsAgent.callActive
 					+ "--"
 					+ "getAlertOnLockScreen--"
 					+ alertOnLockScreen + "--" + "isKeyguardLocked"
@@ -4069,21 +4069,21 @@ public class CallWindowController {
 			// no call is active, and the alert is shown over the lock screen.
 			if (drxPending
 					&& !inKeyguardRestrictedInputMode
-					&& !AppSettings.callActive
+					&& !GlobalSettingsAgent.callActive
 					&& alertOnLockScreen) {
 				clearWindowFlags();
-				AppStateTracker.getInstance().setAlertOnLockScreen(false);
+				ActivityTracker.getInstance().setAlertOnLockScreen(false);
 				getInstance().onAlertDialogRemoved(false, false);
 
 				Logger2.debug("com.fenmezo.AppInitMgr",
 						"------------- onResume Size lock is off------");
 			}
-			AppSettings.appPaused = false;
+			GlobalSettingsAgent.appPaused = false;
 
 			// Mode 1 starts the Bluetooth server only when the adapter is enabled and the server
 			// state is 0. Any failure here, including a null adapter, is logged without stopping
 			// the rest of resume.
-			if (AppSettings.getInstance().getMosServerMode() == 1) {
+			if (GlobalSettingsAgent.getInstance().getMosServerMode() == 1) {
 				BluetoothAdapter mBluetoothAdapter = null;
 				try {
 					Logger2.debug("com.fenmezo.AppInitMgr",
@@ -4120,7 +4120,7 @@ public class CallWindowController {
 			ApiAgent.getInstance()
 					.informAppStateToCde(AppEventType.ENUM_EVENT_APP_FOREGROUND);
 
-			if (BuildFlags.volumeLevelSyncEnabled && AppSettings.audioSessionActive
+			if (BuildFlags.volumeLevelSyncEnabled && GlobalSettingsAgent.audioSessionActive
 					&& ApiManager.getInstance().isVolumeLevelReported() == false) {
 				// The volume level is sent on a new named thread so resume does not wait on the
 				// audio router. This happens only while the level is not yet reported.
@@ -4177,12 +4177,12 @@ public class CallWindowController {
 									.getModel().contains(
 											"SM-G925V") || DeviceSpecificConfiguration
 									.getModel().contains("SM-G900V")))) {
-						AppStateTracker.getInstance().setShowOnLockScreen(false);
+						ActivityTracker.getInstance().setShowOnLockScreen(false);
 
 					}
 
 				} else {
-					AppStateTracker.getInstance().setShowOnLockScreen(false);
+					ActivityTracker.getInstance().setShowOnLockScreen(false);
 
 				}
 				if (ApiAgent.getInstance()
@@ -4438,7 +4438,7 @@ public class CallWindowController {
 				return;
 			}
 
-			AppSettings.appInitialized = true;
+			GlobalSettingsAgent.appInitialized = true;
 
 			SettingsMgr.getInstance().init(PocApplication.appContext);
 			// On API 23 and up with UI, runtime permissions are requested. Without UI, or below
@@ -4565,7 +4565,7 @@ public class CallWindowController {
                             // selectedAction 5, e.g. a stored
                             // {"selectedAction":"3","slotId":2,...} is sent as selectedAction "5"
                             // with its other fields kept.
-                            if (!BuildFlags.overlayPermissionDenied || AppSettings.landingPageAction.equals(ActionType.ENUM_ACTION_NORMAL)) {
+                            if (!BuildFlags.overlayPermissionDenied || GlobalSettingsAgent.landingPageAction.equals(ActionType.ENUM_ACTION_NORMAL)) {
                                 jsonArrayActions.put(jsonObject);
                             } else {
                                 if (jsonObject.getString("selectedAction").equals("5")) {
@@ -4594,22 +4594,22 @@ public class CallWindowController {
                                 // caught.
                                 switch (uriString) {
                                     case 1:
-                                        AppSettings.landingPageType = LandingPage.ENUM_LANDINGPAGE_HISTORY;
+                                        GlobalSettingsAgent.landingPageType = LandingPage.ENUM_LANDINGPAGE_HISTORY;
                                         break;
                                     case 2:
-                                        AppSettings.landingPageType = LandingPage.ENUM_LANDINGPAGE_CONTACT;
+                                        GlobalSettingsAgent.landingPageType = LandingPage.ENUM_LANDINGPAGE_CONTACT;
                                         break;
                                     case 3:
-                                        AppSettings.landingPageType = LandingPage.ENUM_LANDINGPAGE_GROUP;
+                                        GlobalSettingsAgent.landingPageType = LandingPage.ENUM_LANDINGPAGE_GROUP;
                                         break;
                                     case 4:
-                                        AppSettings.landingPageType = LandingPage.ENUM_LANDINGPAGE_FAV_CNT;
+                                        GlobalSettingsAgent.landingPageType = LandingPage.ENUM_LANDINGPAGE_FAV_CNT;
                                         break;
                                     case 5:
-                                        AppSettings.landingPageType = LandingPage.ENUM_LANDINGPAGE_FAV_GRP;
+                                        GlobalSettingsAgent.landingPageType = LandingPage.ENUM_LANDINGPAGE_FAV_GRP;
                                         break;
                                     case 6:
-                                        AppSettings.landingPageType = LandingPage.ENUM_LANDINGPAGE_MAP;
+                                        GlobalSettingsAgent.landingPageType = LandingPage.ENUM_LANDINGPAGE_MAP;
                                         break;
                                     default:
                                         break;
@@ -4627,12 +4627,12 @@ public class CallWindowController {
 
         // While a private login or ringing is in progress, the screen is kept on and a wake lock
         // taken, unless screen-on is suppressed.
-        if (AppSettings.isPrivateUserLogin || AppSettings.isRinging()) {
+        if (GlobalSettingsAgent.isPrivateUserLogin || GlobalSettingsAgent.isRinging()) {
             if (!ApiManager.getInstance().isScreenOnSuppressed()) {
                 Logger2.debug(appTag,
                         "------------PTT_CALL is ACTIVE keepScreenOn-----");
                 CallWindowController.getInstance().keepScreenOn();
-                AppStateTracker.getInstance().acquireWakeLock();
+                ActivityTracker.getInstance().acquireWakeLock();
             }
 
         }
@@ -4644,35 +4644,35 @@ public class CallWindowController {
 
         PocApplication.appContext.stopService(intent1);
         Logger2.debug(appTag,
-                "OIDCViewController.engMenuCounter" + OIDCViewController.engMenuCounter + "Engineering Menu Shown" + AppSettings.isBtScoCalled);
+                "OIDCViewController.engMenuCounter" + OIDCViewController.engMenuCounter + "Engineering Menu Shown" + GlobalSettingsAgent.isBtScoCalled);
         // The engineering menu opens only when the counter is exactly 10, and the counter is reset
         // so the next ten taps are needed again.
         if (OIDCViewController.engMenuCounter == 10) {
             UIController.getInstance2().getCallPolicy().showEngineeringMenu();
             OIDCViewController.engMenuCounter = 0;
-        } else if (!AppSettings.setBtScoConnectedState.equals("") && !AppSettings.isBtScoCalled) {
+        } else if (!GlobalSettingsAgent.setBtScoConnectedState.equals("") && !GlobalSettingsAgent.isBtScoCalled) {
             Logger2.debug(appTag, "onResume() OIDCViewController Lunch");
             // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required for
             // startActivity to be allowed outside an activity.
             Intent intent = new Intent(PocApplication.appContext, OIDCViewController.class);
-            intent.putExtra("reqUriString", AppSettings.setBtScoConnectedState);
-            intent.putExtra("redirectUri", AppSettings.setBtSocketTimerNotRequired);
+            intent.putExtra("reqUriString", GlobalSettingsAgent.setBtScoConnectedState);
+            intent.putExtra("redirectUri", GlobalSettingsAgent.setBtSocketTimerNotRequired);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("AUTH_MSG_ID", AppSettings.setCallInProgress);
+            intent.putExtra("AUTH_MSG_ID", GlobalSettingsAgent.setCallInProgress);
             PocApplication.appContext.startActivity(intent);
             return;
         }
 
         // Pending events run either right away, or, when waitForNetworkOnResume is set, only with
         // the interface up, a normal landing action and DRX available.
-        AppSettings.updateRoamingTraffic = false;
+        GlobalSettingsAgent.updateRoamingTraffic = false;
         boolean rfStatus = ApiManager.getInstance().isResumeActionPending();
         if (rfStatus) {
             // A network state of 2 means the interface is up
             if (!BuildFlags.waitForNetworkOnResume ||
                     (BuildFlags.waitForNetworkOnResume &&
                             UiEventStateMachine.getInstance().getState() == 2 &&
-                            AppSettings.landingPageAction == ActionType.ENUM_ACTION_NORMAL && !CallWindowController.getInstance().isDrxUnavailable())) {
+                            GlobalSettingsAgent.landingPageAction == ActionType.ENUM_ACTION_NORMAL && !CallWindowController.getInstance().isDrxUnavailable())) {
                 UIController.getInstance2().getCallPolicy().processPendingEvents();
             }
 
@@ -4698,14 +4698,14 @@ public class CallWindowController {
         // Sync is started only when auto start is not disabled, the interface exists and is
         // initialized, the network state is 2 and isNetworkPowerOn is false; refresh and resume
         // run whenever the interface exists.
-        if (BuildFlags.cbLiteEnabled && AppSettings.doImageColorUpgrade().isSyncEnabled()) {
+        if (BuildFlags.cbLiteEnabled && GlobalSettingsAgent.doImageColorUpgrade().isSyncEnabled()) {
             CbLiteInterface cbLiteInterface = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
 
 
             if (!BuildFlags.cbLiteAutoStartDisabled && cbLiteInterface != null
                     && cbLiteInterface.getState() == CbLiteInterface.CblState.STATE_INITIALIZED
                     && UiEventStateMachine.getInstance().getState() == 2
-                    && !AppSettings.isNetworkPowerOn) {
+                    && !GlobalSettingsAgent.isNetworkPowerOn) {
                 cbLiteInterface.startSync();
             }
 
@@ -4893,7 +4893,7 @@ public class CallWindowController {
 
 
     /**
-     * Stores whether the device was interactive into AppSettings.isEventTriggeredFromEei; when no
+     * Stores whether the device was interactive into GlobalSettingsAgent.isEventTriggeredFromEei; when no
      * PowerManager is available the old value is kept.
      */
     public final void updateInteractiveState() {
@@ -4903,12 +4903,12 @@ public class CallWindowController {
             // PowerManager.isInteractive exists from API 20, so older releases fall back to
             // isScreenOn.
             if (Build.VERSION.SDK_INT > 19) {
-                AppSettings.isEventTriggeredFromEei = pm.isInteractive();
+                GlobalSettingsAgent.isEventTriggeredFromEei = pm.isInteractive();
             } else {
-                AppSettings.isEventTriggeredFromEei = pm.isScreenOn();
+                GlobalSettingsAgent.isEventTriggeredFromEei = pm.isScreenOn();
             }
         }
-        Logger2.debug(appTag, "--------- APP_PAUSED_IN_INTERACTIVE_STATE " + AppSettings.isEventTriggeredFromEei);
+        Logger2.debug(appTag, "--------- APP_PAUSED_IN_INTERACTIVE_STATE " + GlobalSettingsAgent.isEventTriggeredFromEei);
     }
 
 
@@ -5090,7 +5090,7 @@ public class CallWindowController {
      * Shows text in a gray banner added to the web view near the bottom of the ScreenLayout area,
      * creating the banner on first use and only updating it afterwards.
      */
-    public void showVideoStatusText(final String text) {
+    public void showOverlayText(final String text) {
         // static accessor reached through a typed null reference
         final WebView webView = getInstance().getWebView();
 
@@ -5353,13 +5353,13 @@ public class CallWindowController {
 
 
     /**
-     * Clears AppSettings.floorGranted first, then passes a one-element JSON array such as
+     * Clears GlobalSettingsAgent.floorGranted first, then passes a one-element JSON array such as
      * [{"accessoryType":2}] to the user service handler's onContactDbUpdate.
      */
     public void releaseFloor(int accessoryType) {
         try {
             Logger2.i("com.fenmezo.AppInitMgr", "-----------Inside releaseFloor()-----------");
-            AppSettings.floorGranted = false;
+            GlobalSettingsAgent.floorGranted = false;
             JSONArray list = null;
             try {
                 list = new JSONArray();
@@ -5413,7 +5413,7 @@ public class CallWindowController {
         }finally {
             // This runs whether or not the account step succeeded, so a contact sync is requested
             // whenever contact sync is enabled.
-            if( AppSettings.doImageColorUpgrade().isContactSyncEnabled() ){
+            if( GlobalSettingsAgent.doImageColorUpgrade().isContactSyncEnabled() ){
                 ContactSync.Factory.getInstance().requestSync();
             }
         }
@@ -5432,7 +5432,7 @@ public class CallWindowController {
         // The state flags are reset before any receiver is removed, so they are already cleared
         // even if a later direct unregister call throws.
         UiEventStateMachine.getInstance().setUiInitDone(false);
-        AppSettings.isTrafficAllowed = false;
+        GlobalSettingsAgent.isTrafficAllowed = false;
         setTaskOnCreateCalled(false);
         Logger2.i("com.fenmezo.AppInitMgr", " ---- onDestroy() >> Not a Duplicate Activity -----");
         if (BuildFlags.EMERGENCY_ALERT_ENABLED || BuildFlags.EMERGENCY_CALL_ENABLED) {
@@ -5462,7 +5462,7 @@ public class CallWindowController {
 
         // The Bluetooth server is stopped only when getDeviceType() returns 1 and the adapter is
         // enabled.
-        if (AppSettings.doImageColorUpgrade().getDeviceType() == 1) {
+        if (GlobalSettingsAgent.doImageColorUpgrade().getDeviceType() == 1) {
             try {
                 Logger2.i("com.fenmezo.AppInitMgr", "----- onDestroy() >> Stop MOS BT server -----");
 
@@ -5507,8 +5507,8 @@ public class CallWindowController {
         }
         // The configuration, alert and selected-index receivers, and the secondary-display cancel
         // further down, all depend on both the secondary-display build flag and
-        // AppSettings.setRequestLocationFlag.
-        if (BuildFlags.SECONDARY_DISPLAY_SUPPORTED && AppSettings.setRequestLocationFlag) {
+        // GlobalSettingsAgent.setRequestLocationFlag.
+        if (BuildFlags.SECONDARY_DISPLAY_SUPPORTED && GlobalSettingsAgent.setRequestLocationFlag) {
             if (configChangeReceiver != null) {
                 Logger2.i("com.fenmezo.AppInitMgr", "----- UnRegistering externalKeysIntentReceiver ----");
                 unregisterReceiverSafely(configChangeReceiver);
@@ -5569,7 +5569,7 @@ public class CallWindowController {
         unregisterReceiverSafely(btRsmKeyReceiver);
 
         unregisterReceiverSafely(networkReceiver);
-        if (BuildFlags.SECONDARY_DISPLAY_SUPPORTED && AppSettings.setRequestLocationFlag) {
+        if (BuildFlags.SECONDARY_DISPLAY_SUPPORTED && GlobalSettingsAgent.setRequestLocationFlag) {
             // Secondary display work is cancelled under the same pair of conditions that guarded
             // the receivers above.
             SecondaryDisplayManager.getInstance().cancelAll();
@@ -5719,7 +5719,7 @@ public class CallWindowController {
         // A legacy platform clears safetyNetPending, which also suppresses the PTT key default set
         // just below.
         if (FeatureFlags.safetyNetPending){
-	        if(DeviceSpecificConfiguration.isLegacyPlatform(DeviceSpecificConfiguration.getPlatformId())){
+	        if(DeviceSpecificConfiguration.isLegacyDevice()){
 	        	FeatureFlags.safetyNetPending = false;
 	        }
         }
@@ -5746,12 +5746,12 @@ public class CallWindowController {
  
         // Enable or disable Sublcd according to the platform flags.
         if (DeviceSpecificConfiguration.isSubLcdForced() ) {
-        	FeatureFlags.sublcdEnabled = true;
+        	FeatureFlags.subLcdEnabled = true;
         }
         // Runs after the forced check, so a platform that is both forced and blocked ends with the
         // sub display disabled.
         if ( DeviceSpecificConfiguration.isSubLcdBlocked() ) {
-        	FeatureFlags.sublcdEnabled = false;
+        	FeatureFlags.subLcdEnabled = false;
         }
         
         //Stored preference wins; an uninitialized preference takes the current flag value.
@@ -6862,7 +6862,7 @@ public void deleteImageByTitle(String fileName) {
                     Logger2.log("com.fenmezo.AppInitMgr", "doCrop: Crop Package info is:= " + ((ResolveInfo)list.get(i)).activityInfo.packageName + ((ResolveInfo)list.get(i)).activityInfo.name);
                 }
 
-                if (DeviceSpecificConfiguration.useFirstCropApp()) {
+                if (DeviceSpecificConfiguration.isClearAndNotifyImageFile()) {
                     // Forcing size to 1 sends the intent to list index 0, the first resolved app,
                     // even when several match.
                     size = 1;
@@ -6915,7 +6915,7 @@ public void deleteImageByTitle(String fileName) {
                     // Uses the current activity's content resolver, so this fallback needs a
                     // current activity; if it has none, the exception is caught and only printed.
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(ApiAgent.getInstance().getActivity().getContentResolver(), mImageCaptureUri);
-                    if (DeviceSpecificConfiguration.processImageOnCropError()) {
+                    if (DeviceSpecificConfiguration.isImageCropNotSupported()) {
                         bitmap = GlobalSettingsAgent.doImageColorUpgrade().rotateImageIfRequired(ApiAgent.getInstance().getActivity().getApplicationContext(), bitmap, mImageCaptureUri);
                         setImageSelection(bitmap);
                     }
@@ -7635,15 +7635,15 @@ public void deleteImageByTitle(String fileName) {
 
 
     /**
-     * Clears AppSettings.updateRoamingTraffic if it was set, then closes the child activities
+     * Clears GlobalSettingsAgent.updateRoamingTraffic if it was set, then closes the child activities
      * started for result with request codes 1, 2 and 5. Any exception is logged, so a failing
      * close skips the remaining ones without reaching the caller.
      */
     public void finishCameraAndGalleryScreens() {
         try {
-            Logger2.log("com.fenmezo.AppInitMgr", "Entering finishCameraAndGalleryScreens: PTX_INTENT_TRIGGERED" + AppSettings.updateRoamingTraffic);
-            if (AppSettings.updateRoamingTraffic) {
-                AppSettings.updateRoamingTraffic = false;
+            Logger2.log("com.fenmezo.AppInitMgr", "Entering finishCameraAndGalleryScreens: PTX_INTENT_TRIGGERED" + GlobalSettingsAgent.updateRoamingTraffic);
+            if (GlobalSettingsAgent.updateRoamingTraffic) {
+                GlobalSettingsAgent.updateRoamingTraffic = false;
             }
             getInstance().finishActivity2(1);
             getInstance().finishActivity2(2);
@@ -7739,13 +7739,13 @@ public void deleteImageByTitle(String fileName) {
 
     /**
      * Runs only when DeviceSpecificConfiguration.isDeviceWithSpecialAudio holds and flipStateClass is set. It also
-     * sets AppSettings.setRequestLocationFlag, which acquireFloor3 checks before adding a selected
+     * sets GlobalSettingsAgent.setRequestLocationFlag, which acquireFloor3 checks before adding a selected
      * index.
      */
     public final void updateFlipState() {
         if (DeviceSpecificConfiguration.isDeviceWithSpecialAudio()) {
             if (flipStateClass != null) {
-                AppSettings.setRequestLocationFlag = true;
+                GlobalSettingsAgent.setRequestLocationFlag = true;
                 int flipState = PocApplication.application.getResources().getConfiguration().hardKeyboardHidden;
                 Logger2.log("com.fenmezo.AppInitMgr", "Current state of the flip state.." + flipState);
                 // Keyboard shown maps to true and hidden to false. HARDKEYBOARDHIDDEN_UNDEFINED
@@ -7754,15 +7754,15 @@ public void deleteImageByTitle(String fileName) {
                 switch (flipState) {
                     case Configuration.HARDKEYBOARDHIDDEN_NO:
                         //open the keypad for user input....
-                        AppSettings.setAsymmetricKeyStatus = true;
+                        GlobalSettingsAgent.setAsymmetricKeyStatus = true;
                         break;
                     case Configuration.HARDKEYBOARDHIDDEN_YES:
                         //close the keypad....
-                        AppSettings.setAsymmetricKeyStatus = false;
+                        GlobalSettingsAgent.setAsymmetricKeyStatus = false;
                         break;
                 }
                 // Sent as the string true or false.
-                UIController.getInstance2().getCallPolicy().setFlipStateText(AppSettings.setAsymmetricKeyStatus + "");
+                UIController.getInstance2().getCallPolicy().setFlipStateText(GlobalSettingsAgent.setAsymmetricKeyStatus + "");
             }
         }
     }
@@ -7848,9 +7848,9 @@ public void deleteImageByTitle(String fileName) {
         Logger2.logEvent(Logger2.CATEGORY, Logger2.SUBCATEGORY, Logger2.LEVEL_DEBUG, "Called setDRXMode value=" + enableDrx + " Duration=" + duration);
         boolean retVal = false;
 
-        // Both the device flag and the AppSettings switch must be on; otherwise nothing is called
+        // Both the device flag and the GlobalSettingsAgent switch must be on; otherwise nothing is called
         // and false is returned.
-        if (isInstaDrxSupported() && AppSettings.doImageColorUpgrade().isInstaDrxEnabled()) {
+        if (isInstaDrxSupported() && GlobalSettingsAgent.doImageColorUpgrade().isInstaDrxEnabled()) {
             try {
                 if (serviceClass != null) {
                     Object instance = null;
@@ -7963,7 +7963,7 @@ public void deleteImageByTitle(String fileName) {
         Logger2.log("com.fenmezo.AppInitMgr", "Entering getDefaultDrxValue()");
         Logger2.logEvent(Logger2.CATEGORY, Logger2.SUBCATEGORY, Logger2.LEVEL_DEBUG, "Called getDefaultDRXValue ");
         int retVal = 0;
-        if (isInstaDrxSupported() && AppSettings.doImageColorUpgrade().isInstaDrxEnabled()) {
+        if (isInstaDrxSupported() && GlobalSettingsAgent.doImageColorUpgrade().isInstaDrxEnabled()) {
             try {
                 if (serviceClass != null) {
                     Object instance = null;
@@ -8116,22 +8116,22 @@ public void deleteImageByTitle(String fileName) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("isPhoneScreenLocked", lockState);
                 jsonObject.put("accessoryType", actionType);
-                // For actionType 1, ignoreMakeCall also needs AppSettings.isTrafficAllowed; other
+                // For actionType 1, ignoreMakeCall also needs GlobalSettingsAgent.isTrafficAllowed; other
                 // types need only canMakeCallToCde. When the condition fails the key is left out,
                 // not set to false.
                 if (actionType == 1) {
-                    if (AppSettings.isTrafficAllowed && AppSettings.canMakeCallToCde()) {
+                    if (GlobalSettingsAgent.isTrafficAllowed && GlobalSettingsAgent.canMakeCallToCde()) {
                         jsonObject.put("ignoreMakeCall", true);
                     }
                 } else {
-                    if (AppSettings.canMakeCallToCde()) {
+                    if (GlobalSettingsAgent.canMakeCallToCde()) {
                         jsonObject.put("ignoreMakeCall", true);
                     }
                 }
 
                 // The selected display index is added only when BuildFlags.selectedIndexEnabled
                 // and the flag set by updateFlipState are both true.
-                if (BuildFlags.selectedIndexEnabled && AppSettings.setRequestLocationFlag) {
+                if (BuildFlags.selectedIndexEnabled && GlobalSettingsAgent.setRequestLocationFlag) {
                     int selectedIndex = SecondaryDisplayManager.getInstance().queryDisplaySelectedIndex();
                     Logger2.log("com.fenmezo.AppInitMgr", "Selected Index Value is " + selectedIndex);
                     jsonObject.put("index", selectedIndex);
@@ -8149,11 +8149,11 @@ public void deleteImageByTitle(String fileName) {
             // callInProgressStub. Example: actionType 1 with isTrafficAllowed false sends the
             // request but never notifies, whatever callInProgressStub returns.
             if (actionType == 1) {
-                if (AppSettings.isTrafficAllowed && AppSettings.callInProgressStub()) {
+                if (GlobalSettingsAgent.isTrafficAllowed && GlobalSettingsAgent.callInProgressStub()) {
                     FloorHelper.notifyFloorAcquired(null);
                 }
             } else {
-                if (AppSettings.callInProgressStub()) {
+                if (GlobalSettingsAgent.callInProgressStub()) {
                     FloorHelper.notifyFloorAcquired(null);
                 }
             }
@@ -9094,11 +9094,11 @@ public void deleteImageByTitle(String fileName) {
         // The flag on the singleton is set before the overlay check, whatever its outcome.
         getInstance().setCanOverlayRequested(true);
         // Settings.canDrawOverlays reports whether this app may draw over other apps; the negation
-        // is stored for code that reads FeatureFlags.overlayPermissionMissing.
+        // is stored for code that reads FeatureFlags.overlayPermissionDenied.
         if (Settings.canDrawOverlays(PocApplication.context)) {
-            FeatureFlags.overlayPermissionMissing = false;
+            FeatureFlags.overlayPermissionDenied = false;
         } else {
-            FeatureFlags.overlayPermissionMissing = true;
+            FeatureFlags.overlayPermissionDenied = true;
         }
         getInstance().Task_On_Create3();
 
@@ -9256,7 +9256,7 @@ public void deleteImageByTitle(String fileName) {
                                 "RECEIVER_IPA_OR_MISSED_CALL_ALERT");
                 // Only the latest alert in the queue is turned into a notification; older entries
                 // are not read here.
-                CallRecord2 record = AlertQueue.getInstance().getLatestAlert();
+                ActiveAlert record = AlertQueue.getInstance().getLatestAlert();
 
                 ActivityTracker tracker = ActivityTracker.getInstance();
                 // Unlike handleMediaButtonEvent, locked here means keyguard locked or device

@@ -3171,4 +3171,76 @@ public static boolean isTouchScreenDevice() {
     public static boolean isLegacyDevice() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
+
+    /**
+     * A flip phone's outer display: one of the sub-display managers that
+     * CallWindowController.loadSubLcdManager instantiates is on the system class path.
+     */
+    public static boolean hasSubLcd() {
+        return isSubLcdForced() || isSystemClassPresent("com.att.sublcd.api.SubLcdManager");
+    }
+
+    /** The platform ships the product's own sub-display manager, so the sub display is used. */
+    public static boolean isSubLcdForced() {
+        return isSystemClassPresent("com.fenmezo.sublcd.api.SubLcdManager");
+    }
+
+    /** No sub-display manager on the platform: the sub display stays off whatever the build says. */
+    public static boolean isSubLcdBlocked() {
+        return !hasSubLcd();
+    }
+
+    private static boolean isSystemClassPresent(String className) {
+        try {
+            ClassLoader.getSystemClassLoader().loadClass(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Optional features stay off on a device the system reports as low on memory. */
+    public static boolean isOptionalFeatureSupported() {
+        android.app.ActivityManager am = (android.app.ActivityManager) AppVersionInfo.getInstance().getAppContext()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        return am == null || !am.isLowRamDevice();
+    }
+
+    /** Extended features need Android O (API 26) or later. */
+    public static boolean isExtendedFeatureSupported() {
+        return isApiLevel26OrAbove();
+    }
+
+    /** Advanced mode needs a touch screen (see isTouchScreenDevice). */
+    public static boolean isAdvancedModeSupported() {
+        return isTouchScreenDevice();
+    }
+
+    /** Video compression makes MP4 files for PTX messages, so both must be available. */
+    public static boolean isVideoCompressionSupported() {
+        return FeatureFlags.ptxSupported && isMp4FileSupported();
+    }
+
+    /** DRX is a cellular radio's power mode: a device without telephony cannot have it changed. */
+    public static boolean isDrxAllowed() {
+        return !isWifiOnlyDevice();
+    }
+
+    /** The build's restricted-device switch. */
+    public static boolean isRestrictedDevice() {
+        return FeatureFlags.restrictedDevice;
+    }
+
+    /**
+     * Without the LCMS parameter a device counts as already ported when this class already
+     * carries its PTT key configuration.
+     */
+    public static boolean isLcmsPorted() {
+        return isPttKeySupportedDevice(getModel());
+    }
+
+    /** Engineering and userdebug builds are rooted by design, so the root check only runs on user builds. */
+    public static boolean isRootCheckNeeded() {
+        return "user".equals(Build.TYPE);
+    }
 }

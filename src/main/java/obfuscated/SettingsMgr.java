@@ -562,6 +562,14 @@ public class SettingsMgr {
     }
 
     /**
+     * Flip handling is on when the sub display is enabled and its manager was loaded at start-up
+     * (CallWindowController.loadSubLcdManager), so the flip state can be followed.
+     */
+    public boolean isFlipHandlingEnabled() {
+        return FeatureFlags.subLcdEnabled && CallWindowController.flipStateClass != null;
+    }
+
+    /**
      * Method to get if autoanswervideo option is Enabled
      *
      * @return boolean
