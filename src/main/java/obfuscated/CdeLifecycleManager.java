@@ -4476,6 +4476,36 @@ public class CdeLifecycleManager implements CdeInterface {
         return ErrorCode.ENUM_FAILURE;
     }
 
+    /**
+     * The web UI's request (UserCheckPlugin setTargetUserState) to change a target user's service
+     * state: {"uri": member uri, "state": state}. The server's answer comes back as
+     * KN_OPTYPE_UPDATE_TARGET_USER_SERVICE_STATE and reaches the listener's onSetUserService.
+     */
+    public void setTargetUserServiceState(JSONObject targetUserState) {
+        try {
+            SWIGTYPE_p__KN_ERROR pError = CdeApi.new_KN_ERROR();
+            CdeApi.KN_UpdateTargetUserServiceState(targetUserState.getString("uri"), targetUserState.getInt("state"), pError);
+            Logger2.debug(TAG, "KN_UpdateTargetUserServiceState: " + CdeApi.get_enum_KN_ERROR(pError));
+        } catch (Exception e) {
+            Logger2.logException(TAG, e);
+        }
+    }
+
+    /**
+     * The web UI's request (UserCheckPlugin setDiscreteListening) to start or stop discrete
+     * listening to a target user: {"uri": member uri, "state": state}. The answer comes back as
+     * KN_OPTYPE_UPDATE_DISCRETE_LISTENING_STATE and reaches the listener's onSetDiscreteListening.
+     */
+    public void setDiscreteListeningState(JSONObject discreteListening) {
+        try {
+            SWIGTYPE_p__KN_ERROR pError = CdeApi.new_KN_ERROR();
+            CdeApi.KN_UpdateDiscreteListeningState(discreteListening.getString("uri"), discreteListening.getInt("state"), pError);
+            Logger2.debug(TAG, "KN_UpdateDiscreteListeningState: " + CdeApi.get_enum_KN_ERROR(pError));
+        } catch (Exception e) {
+            Logger2.logException(TAG, e);
+        }
+    }
+
     @Override
     public JSONObject getRawJson() {
         JSONObject emRespObj = null;
@@ -6452,7 +6482,7 @@ public class CdeLifecycleManager implements CdeInterface {
                            long avatarId = imageColorHelper.getAvatar(changeInfo.getUri());
 
                            try {
-                              CallWindowController.getInstance().deleteImageByTitle("" + avatarId);
+                              CallWindowController.getInstance().clearTempImage("" + avatarId);
                            } catch (Exception e) {
                               Logger2.debug(CdeLifecycleManager.getLogTag(), "---" + e.getMessage());
                            }
@@ -7256,6 +7286,10 @@ public class CdeLifecycleManager implements CdeInterface {
                         GlobalSettingsAgent.isExplicitUserFlag = true;
                         if (getAppListener(CdeLifecycleManager.this) != null) {
                             getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_ALL_REG_SUCCESS, ErrorCode.ENUM_SUCCESS);
+                        }
+                        // A device integrity check put off for no network or no activation runs now.
+                        if (RootDetector.getInstance().isDeferredValidation()) {
+                            RootDetector.getInstance().validateDeviceIntegrity(ApiAgent.getOrCreateInstance().getContext2());
                         }
                     }
                     break;
@@ -8713,12 +8747,12 @@ public class CdeLifecycleManager implements CdeInterface {
                                         // as activated. The UI event state machine goes to state
                                         // 1, the speaker is disabled and then enabled again, the
                                         // activation status text is emptied and
-                                        // setBtScoConnectedState is cleared.
+                                        // setBtScoConnectedStateFlag is cleared.
                                         UiEventStateMachine.getInstance().setState(1);
                                         AppVersionInfo.getInstance().disableSpeaker();
                                         AppVersionInfo.getInstance().enableSpeaker();
                                         GlobalSettingsAgent.activationStatusText = "";
-                                        GlobalSettingsAgent.setBtScoConnectedState = "";
+                                        GlobalSettingsAgent.setBtScoConnectedStateFlag = false;
                                         if (DeviceSpecificConfiguration.isCcIpv6Enabled()) {
                                             // The carrier type is captured before clearSession, so
                                             // comparing it with the value afterwards shows whether
@@ -9273,7 +9307,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     //Clear the call data
                     UIController.callData.setCallType(CallType.ENUM_INVALID_CALL_TYPE);
                     // Clears the shared call record before the service is stopped, so nothing
-                    // reads a stale call id, type or direction while the service is going down.
+                    // reads a stale name, type or direction while the service is going down.
                     UIController.callData.setCorgName(null);
                     UIController.callData.setCallDirection(CallDirection.ENUM_DIR_UNKNOWN);
                     Intent pocPttCallService = new Intent(PocApplication.a, PttCallService.class);
@@ -9415,7 +9449,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     // ENUM_USER_INVALID.
                     CallStatus lCallStatus = CallStatus.ENUM_UNKNOWN;
                     FloorStatus lFloorControlState = FloorStatus.ENUM_UNKNOWN;
-                    MediaInfo lReason = MediaInfo.DISCONNECT_REASON_UNKNOWN;
+                    DisconnectReason lReason = DisconnectReason.DISCONNECT_REASON_UNKNOWN;
                     UserType   lUserType =UserType.ENUM_USER_INVALID;
 
                     switch(eCallState)

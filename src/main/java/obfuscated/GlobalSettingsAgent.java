@@ -298,6 +298,8 @@ public class GlobalSettingsAgent {
     public static boolean setAvatarDesignChanged = false;
     public static boolean setBtScoCalled = false;
     public static String setBtScoConnectedState = "";
+    /** The boolean the activation success clears (not the OIDC request link above). */
+    public static boolean setBtScoConnectedStateFlag = false;
     public static String setBtSocketTimerNotRequired = "";
     public static String setCallCameAfterSwipekill = "";
     public static String setCallCommencementMode;
@@ -1761,14 +1763,6 @@ public class GlobalSettingsAgent {
         return SettingsMgr.getInstance().getPrivacyMode();
     }
 
-    public synchronized String getSettingsValue() {
-        return SettingsMgr.getInstance().getSettingsValue();
-    }
-
-    public void setSettingsOption(boolean enabled) {
-        SettingsMgr.getInstance().setSettingsOption(enabled);
-    }
-
     public JSONObject getUserSwitchParams() {
         JSONObject params = new JSONObject();
         if (SettingsMgr.getInstance().getCurrentActiveUser2() == 2) {
@@ -1850,22 +1844,6 @@ public class GlobalSettingsAgent {
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "dndMode is................ :=" + dndMode);
 
         return (dndMode != 0) && (dndMode != 4);
-    }
-
-    public synchronized boolean isEngineeringOptionEnabled() {
-        return AppEngOptionMgr.getInstance().isEngineeringOptionEnabled();
-    }
-
-    public synchronized boolean isEngineeringModeEnabled() {
-        return AppEngOptionMgr.getInstance().isEngineeringModeEnabled();
-    }
-
-    public void setEngineeringOption(String val) {
-        try {
-            AppEngOptionMgr.getInstance().setEngineeringOption(val);
-        } catch (Exception e) {
-            Logger2.logException("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", e);
-        }
     }
 
     /**
@@ -2480,7 +2458,7 @@ public class GlobalSettingsAgent {
     public long getMaxAttachmentFileSize() {
         long maxAttachmentSize = maxAttachmentSizeWifi;
         NetworkBearer currentNwType = ((CdeLifecycleManager) AppInterfaceFactory.getInstance()
-                .getInterface(ServiceType.ENUM_CDE_INTERFACE)).getNetworkBearer();
+                .getInterface(ServiceType.ENUM_CDE_INTERFACE)).getScheduler();
         if (currentNwType == NetworkBearer.ENUM_NETWORK_BEARER_WIFI) {
             maxAttachmentSize = maxAttachmentSizeWifi;
         } else if (currentNwType == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
@@ -3037,7 +3015,7 @@ public class GlobalSettingsAgent {
     public boolean wifiEnabled;
     public boolean wiredHeadsetCallActive;
 
-    public Bitmap adjustImage(Context context, Bitmap bitmap, Uri uri) {
+    public Bitmap adjustImage(Context context, Bitmap bitmap, Uri uri) throws IOException {
         return rotateImageIfRequired(context, bitmap, uri);
     }
 
@@ -3809,7 +3787,7 @@ public class GlobalSettingsAgent {
         dndState = isDndModeEnabled();
     }
 
-    public Bitmap processBitmap(Context context, Bitmap bitmap, Uri uri) {
+    public Bitmap processBitmap(Context context, Bitmap bitmap, Uri uri) throws IOException {
         return rotateImageIfRequired(context, bitmap, uri);
     }
 

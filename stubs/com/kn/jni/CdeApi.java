@@ -1556,6 +1556,31 @@ public class CdeApi {
         });
     }
 
+    /**
+     * Asks the server to change the service state of a target user (state as the app passes it);
+     * the server's answer names that member.
+     */
+    public static synchronized void KN_UpdateTargetUserServiceState(String uri, int state, SWIGTYPE_p__KN_ERROR err) {
+        if (uri == null || uri.isEmpty()) {
+            error(err, KN_ERROR.KN_INVALID_MEMBER);
+            return;
+        }
+        error(err, KN_ERROR.KN_SUCCESS);
+        response(KN_OPERATION_TYPE.KN_OPTYPE_UPDATE_TARGET_USER_SERVICE_STATE, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS,
+                member(uri, null, null));
+    }
+
+    /** Asks the server to start or stop discrete listening to a target user; the answer names that member. */
+    public static synchronized void KN_UpdateDiscreteListeningState(String uri, int state, SWIGTYPE_p__KN_ERROR err) {
+        if (uri == null || uri.isEmpty()) {
+            error(err, KN_ERROR.KN_INVALID_MEMBER);
+            return;
+        }
+        error(err, KN_ERROR.KN_SUCCESS);
+        response(KN_OPERATION_TYPE.KN_OPTYPE_UPDATE_DISCRETE_LISTENING_STATE, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS,
+                member(uri, null, null));
+    }
+
     /** Sends a status message to its participant; its delivery is reported back under its id. */
     public static synchronized void KN_SendStatusMessage(KN_StatusMessageInfo info, SWIGTYPE_p_unsigned_int messageId,
             SWIGTYPE_p__KN_ERROR err) {
