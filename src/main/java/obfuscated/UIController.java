@@ -853,7 +853,9 @@ public class UIController {
         } catch (JSONException e) {
             Logger2.debug(TAG, "sendLoggerState: " + e.getMessage());
         }
-        registry.updateLoggerState(loggerState);
+        if (registry != null) {
+            registry.updateLoggerState(loggerState);
+        }
     }
 
     public void sendAppToAppMessage() {
