@@ -3711,7 +3711,7 @@ public class GlobalSettingsAgent {
     }
 
     public boolean isUseWifi() {
-        return wifiEnabled;
+        return isUseWifiEnabled();
     }
 
     public boolean isVibrateModeOn() {
@@ -3739,11 +3739,11 @@ public class GlobalSettingsAgent {
     }
 
     public boolean isWifiActivated() {
-        return wifiEnabled;
+        return isUseWifiEnabled();
     }
 
     public boolean isWifiEnabled() {
-        return wifiEnabled;
+        return isUseWifiEnabled();
     }
 
     public boolean isWifiPreferred() {
