@@ -74,7 +74,7 @@ public class GlobalSettingsAgent {
     // the network and the devices), named as the callers name them.
     public static String activationStatusText = "";
     public boolean active = false;
-    public static JSONArray ACTIVE_CALLS = new JSONArray();
+    public static JSONArray ACTIVE_CALLS = null;
     public static boolean alertTonePlaying = false;
     public boolean altNetworkEnabled = false;
     public boolean apnFrameworkEnabled = false;
@@ -128,7 +128,7 @@ public class GlobalSettingsAgent {
     public boolean forceNetworkBinding = false;
     public static boolean forceSpeakerRoute = false;
     public static boolean getUserOptedIn = false;
-    public static JSONArray HELD_CALLS = new JSONArray();
+    public static JSONArray HELD_CALLS = null;
     public static boolean highPriorityNetworkRegistered = false;
     public static boolean historyNotificationEnabled = false;
     public int homeApnType = 0;

@@ -264,6 +264,7 @@ public class ToneManager
     {
         Logger2.log("[MotoLex11ToneManager]", "playSound=" + id);
         AudioManager m_audioManage;
+        if (m_context == null) m_context = PocApplication.appContext;
 
         // The Bluetooth branches for codes 9, 17 and 20 play only while isPreferWifi is false.
         // Clearing it here lets them play on this call, and they set it to true once they play.

@@ -9,7 +9,7 @@ public class KN_CallSupplInfo {
     String emrgCancelledBy;
     KN_SUPPL_SERV_CALL_TYPE eSuppServCallType;
     String qDDTargetInfo;
-    KN_ERROR retryEmerg;
+    KN_ERROR retryEmerg = KN_ERROR.KN_SUCCESS;
     KN_DeviceStatusInfo sDeviceStatusInfo;
     KN_LocationInfo sEmrgOrgLocation;
     String userInEmrg;
