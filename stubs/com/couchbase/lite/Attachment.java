@@ -4,9 +4,11 @@ package com.couchbase.lite;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
-import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
 public class Attachment {
@@ -40,11 +42,17 @@ public class Attachment {
         }
     }
 
-    /** A file: URL of the content in the blob store. */
+    /**
+     * A file: URL of a copy of the content, made beside the blobs of the store (as the customised
+     * build's plain copy of an encrypted attachment): the app reads that file and deletes it when
+     * done, which leaves the stored content in place. Null when the content is missing.
+     */
     public URL getContentURL() {
         try {
-            return file().toURI().toURL();
-        } catch (MalformedURLException e) {
+            File copy = new File(blobStore.getPath(), file().getName().replace(".blob", ".copy.blob"));
+            Files.copy(file().toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return copy.toURI().toURL();
+        } catch (IOException e) {
             return null;
         }
     }

@@ -537,7 +537,7 @@ public class PTXMgmtPlugin extends CordovaPlugin {
                         }
                     }
                 });
-
+                return true;
             } else if (action.equals("setNtpDiff")) {
                 // Runs on the calling thread. args[0] must be an int, and commit() writes it
                 // synchronously under "ntpdiff". The store name is the package name plus
@@ -610,6 +610,7 @@ public class PTXMgmtPlugin extends CordovaPlugin {
                 Logger2.debug("PTXMgmtPlugin", "getDbCreateTime: " + time);
                 PluginResult dataResult = new PluginResult(PluginResult.Status.OK, time.longValue());
                 callbackContext.sendPluginResult(dataResult);
+                return true;
             } else if(action.equals("cblRequest")) {
                 final JSONObject jsonObject = args.getJSONObject(0);
                 cacheExecutorService.execute(new Runnable() {
