@@ -58,6 +58,8 @@ public class SettingsMgr {
         // context is null: getters fail inside their try and return their local initial value, and
         // most setters return early.
         this.context = PocApplication.appContext;
+        // The avatar folder the settings data reports (avatarprivatepath) and avatars are kept in.
+        GlobalSettingsAgent.doImageColorUpgrade().initAvatarPath();
     }
 
     /**

@@ -955,6 +955,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					Logger2.logDebug(TAG, "PLT called onSaveSettingsCB() in same Context...");
 					// On success the whole incoming array is echoed back to the caller.
 					callbackContext.success(data);
+					return true;
 				} catch (Exception e) {
 					Logger2.logError(TAG, "Exception in SettingsMgrPlugin execute() : " + e);
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR));
