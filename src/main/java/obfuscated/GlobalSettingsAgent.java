@@ -3453,11 +3453,11 @@ public class GlobalSettingsAgent {
     }
 
     public boolean isEncryptedKeyStored() {
-        return encryptedKeyStored;
+        return encryptedKeyStored || (context != null && EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").contains("com.fenmezo.encrypted.db.key"));
     }
 
     public boolean isEncryptionKeyGenerated() {
-        return keyStoreReady;
+        return keyStoreReady || isEncryptedKeyStored();
     }
 
     public boolean isFakeRoamingEnabled() {
