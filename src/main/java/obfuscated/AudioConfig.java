@@ -9,8 +9,8 @@ import com.fenmezo.PocApplication;
 /**
  * The tone being set up for play (other callers name it the ringtone controller): ToneManager records each tone it is about to play
  * (configure), the tone routed to a Bluetooth headset waits here until the SCO link is up
- * (currentToneId, played by playCallInitTone), and tones can be played straight through the tone
- * manager (playToneId).
+ * (currentToneId, played by playCallInitTone), and tones can be played from the app's tone files
+ * (playToneId: the sound-pool path, taken where the device's MC tone manager is not used).
  */
 public class AudioConfig {
     public static final String TAG = "AudioConfig";
@@ -34,7 +34,7 @@ public class AudioConfig {
 
     public void playToneId(int toneId) {
         Logger2.debug(TAG, "playToneId(): tone " + toneId);
-        ToneManager.getInstance().playSound(toneId);
+        ApiAgent.getOrCreateInstance().playTone(toneId);
     }
 
     /** Plays the tone that waited for the Bluetooth audio link, once. */

@@ -2999,7 +2999,6 @@ public class GlobalSettingsAgent {
     public boolean smsActivated;
     public boolean speakerDisabledByDefault;
     public boolean speakerPreferred;
-    public int trafficType;
     public boolean upgradeDetected;
     public boolean upgradeEnabled;
     public boolean upgradeInProgress;
@@ -3296,8 +3295,9 @@ public class GlobalSettingsAgent {
         return getToneVolumeLevel();
     }
 
+    /** The dedicated traffic type (0 CBS, 1 IMS) of the APN configuration in force, as isApnFrameworkForPtt picks it. */
     public int getTrafficType() {
-        return trafficType;
+        return apnFrameworkForDevice && (deviceDedicatedApn == 0 || deviceDedicatedApn == 1) ? deviceDedicatedApn : defaultDedicatedApn;
     }
 
     public String getUserId() {
