@@ -1,0 +1,125 @@
+package com.pelvatix.pushtotalkplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import com.kn.jni.CdeApi;
+import com.pelvatix.pushtotalkplus.receivers.NetworkListenerService;
+import java.lang.reflect.Field;
+import java.util.Map;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import obfuscated.FeatureFlags;
+import obfuscated.GlobalSettingsAgent;
+import obfuscated.SettingsMgr;
+
+/** The core jobs: boot, restart and package replacement, the activation time-out. */
+public class CoreTest extends AppTest {
+
+    /** What the engine stand-in was told through JNIBridge: event id to data; alarm expiries under -1. */
+    @SuppressWarnings("unchecked")
+    static Map<Integer, Long> engineEvents() throws ReflectiveOperationException {
+        Field f = CdeApi.class.getDeclaredField("platformEvents");
+        f.setAccessible(true);
+        return (Map<Integer, Long>) f.get(null);
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A broadcast to the app's receivers (the manifest's and those it registered), delivered. */
+    static void send(Intent intent) {
+        app().sendBroadcast(intent.setPackage(app().getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void send(String action) {
+        send(new Intent(action));
+    }
+
+    /** The class of the next service started (+LaunchApp with that extra), null when none. */
+    static String nextService() {
+        Intent i = shadowOf(app()).getNextStartedService();
+        return i == null ? null : name(i) + (i.getBooleanExtra("LaunchApp", false) ? "+LaunchApp" : "");
+    }
+
+    static String nextActivity() {
+        Intent i = shadowOf(app()).getNextStartedActivity();
+        return i == null ? null : name(i);
+    }
+
+    static String name(Intent i) {
+        return i.getComponent() != null ? i.getComponent().getClassName() : i.getAction();
+    }
+
+    static void clearStarted() {
+        while (nextService() != null || nextActivity() != null) { }
+    }
+
+    @Test
+    public void bootStartsTheNetworkListenerAndTellsTheEngineTheNetwork() throws Exception {
+        Map<Integer, Long> events = engineEvents();
+        events.clear();
+        clearStarted();
+        send(Intent.ACTION_BOOT_COMPLETED);
+        assertTrue("cellular up reached the engine", await(() -> events.containsKey(29), 2000));
+        assertEquals(NetworkListenerService.class.getName(), nextService());
+        // The first network up sends the auto-start broadcast: the listener service starts the app.
+        send("com.pelvatix.pushtotalkplus.auto.start");
+        assertEquals(NetworkListenerService.class.getName() + "+LaunchApp", nextService());
+
+        // With auto-start off in the settings the boot starts nothing.
+        SettingsMgr.getInstance().setAutoStart(false);
+        events.clear();
+        send(Intent.ACTION_BOOT_COMPLETED);
+        idle();
+        assertNull(nextService());
+        assertTrue(events.isEmpty());
+
+        send(Intent.ACTION_DATE_CHANGED);
+        assertTrue(js().contains("javascript:CdeLifeCycleCB.onOperationStatusCB("
+                + "{\"operation\":\"ENUM_OPERATION_SYSTEM_DATE_CHANGED\",\"result\":0})"));
+    }
+
+    @Test
+    public void restartAlarmAndPackageReplacedBringTheAppBack() throws Exception {
+        Map<Integer, Long> events = engineEvents();
+        events.clear();
+        clearStarted();
+        send("com.pelvatix.pushtotalkplus.action.restart_app");
+        assertTrue(await(() -> events.containsKey(29), 2000));
+        assertEquals(NetworkListenerService.class.getName(), nextService());
+
+        send(new Intent("com.pelvatix.pushtotalkplus.action.restart_app").putExtra("bringapptoforgound", true));
+        assertEquals(StartupActivity.class.getName(), nextActivity());
+        clearStarted();
+
+        send(Intent.ACTION_PACKAGE_REPLACED);
+        assertEquals(StartupActivity.class.getName(), nextActivity());
+        clearStarted();
+        FeatureFlags.restartInProgress = true;
+        try {
+            send(Intent.ACTION_PACKAGE_REPLACED);
+            assertNull(nextActivity());
+        } finally {
+            FeatureFlags.restartInProgress = false;
+        }
+    }
+
+    @Test
+    public void activationTimeOutStopsAnUnfinishedActivation() throws Exception {
+        js();
+        send("activation.timeout.alarm.receive");
+        assertTrue(js().contains("javascript: CdeLifeCycleCB.activationTimeoutCB()"));
+        // An activated client ignores the time-out.
+        GlobalSettingsAgent.getInstance().setClientActivated(true);
+        send("activation.timeout.alarm.receive");
+        assertTrue(js().isEmpty());
+    }
+}

@@ -1,0 +1,45 @@
+package com.pelvatix.pushtotalkplus;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import java.util.Map;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import obfuscated.GlobalSettingsAgent;
+
+/** Network up and down reaching the engine: Wi-Fi up 34 and down 35, cellular down 28. */
+public class NetworkChangeTest extends AppTest {
+
+    void change(int type, boolean connected) {
+        ConnectivityManager cm = CoreTest.app().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        CoreTest.send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkType", type));
+    }
+
+    @Test
+    public void networkChangesReachTheEngine() throws Exception {
+        Map<Integer, Long> events = CoreTest.engineEvents();
+        events.clear();
+        change(ConnectivityManager.TYPE_WIFI, true);
+        assertTrue("Wi-Fi up", await(() -> events.containsKey(34), 2000));
+        change(ConnectivityManager.TYPE_WIFI, false);
+        assertTrue("Wi-Fi down", await(() -> events.containsKey(35), 2000));
+        change(ConnectivityManager.TYPE_MOBILE, false);
+        assertTrue("cellular down", await(() -> events.containsKey(28), 2000));
+
+        // With Wi-Fi use off in the settings, Wi-Fi is not offered to the engine.
+        GlobalSettingsAgent.getInstance().setUseWifiPref(false);
+        events.clear();
+        change(ConnectivityManager.TYPE_WIFI, true);
+        Thread.sleep(300);
+        idle();
+        assertFalse(events.containsKey(34));
+    }
+}
