@@ -2,6 +2,7 @@ package obfuscated;
 
 import android.content.Context;
 
+import com.fenmezo.PocApplication;
 import com.kn.jni.KN_DeviceStatusInfo;
 import com.kn.jni.KN_EMERGENCY_ALERT_TYPE;
 import com.kn.jni.KN_LocationInfo;
@@ -39,6 +40,7 @@ public class AlertQueue implements AlertSink{
 		//Initialize data members
 		alerts = new Vector<ActiveAlert>();
 		locationInfos = new Vector<CallDetails2>();
+		context = PocApplication.appContext;
 	}
 	
 	/**

@@ -11115,8 +11115,9 @@ public class ApiAgent {
 	}
 
 	/**
-	 * A connected Bluetooth or wired headset wins when headsets are enabled; otherwise the speaker
-	 * preference decides. Any exception, such as a null headset state, falls through to true.
+	 * A connected Bluetooth or wired headset wins when headsets are enabled; otherwise the alert
+	 * audio setting and the ringer mode decide (the tone log calls this shouldAlertAudioPlay). Any
+	 * exception, such as a null headset state, falls through to true.
 	 */
 	public boolean shouldUseHeadsetAudio(){
 		try {
@@ -11131,7 +11132,7 @@ public class ApiAgent {
 					&& GlobalSettingsAgent.getInstance().isHeadsetEnabled()) {
 				return true;
 			}
-			return GlobalSettingsAgent.getInstance().isSpeakerPreferred();
+			return SettingsMgr.getInstance().shouldPlayAlertAudio();
 		} catch (Exception e) {
 			Logger2.logException("com.fenmezo.platform.APIAgent", e);
 		}

@@ -389,7 +389,7 @@ public class AppNotifications {
             bigTextStyle.bigText(expansionText);
             builder.setStyle(bigTextStyle);
 
-            boolean isAmbientOff = SettingsMgr.getInstance().isBatterySaverEnabled();
+            boolean isAmbientOff = SettingsMgr.getInstance().isAmbientOff();
             // Same as isTrafficAllowed || !isAmbientOff. Lights are skipped only when traffic is
             // not allowed and ambient is off.
             if (GlobalSettingsAgent.isTrafficAllowed || (!isAmbientOff && !GlobalSettingsAgent.isTrafficAllowed)) {
@@ -951,7 +951,7 @@ public class AppNotifications {
             }
             builder.setTicker(contentText);
             builder.setWhen(when);
-            boolean isAmbientOff = SettingsMgr.getInstance().isBatterySaverEnabled();
+            boolean isAmbientOff = SettingsMgr.getInstance().isAmbientOff();
             if (GlobalSettingsAgent.isTrafficAllowed || (!isAmbientOff && !GlobalSettingsAgent.isTrafficAllowed)) {
                 builder.setDefaults(Notification.DEFAULT_LIGHTS);
             }
@@ -1121,7 +1121,7 @@ public class AppNotifications {
             builder.setWhen(mRecivedSMSTime);
         }
 
-        boolean isAmbientOff = SettingsMgr.getInstance().isBatterySaverEnabled();
+        boolean isAmbientOff = SettingsMgr.getInstance().isAmbientOff();
         if (GlobalSettingsAgent.isTrafficAllowed || (!isAmbientOff && !GlobalSettingsAgent.isTrafficAllowed)) {
             builder.setDefaults(Notification.DEFAULT_LIGHTS);
         }

@@ -4417,6 +4417,7 @@ public class CallWindowController {
 			this.application = application;
 			ApiAgent.getInstance()
 					.setActivity(activity);
+			ToastController.getInstance().setContext(activity);
 
 			if (!BuildFlags.skipUiInit) {
 				webView = new WebView(application);

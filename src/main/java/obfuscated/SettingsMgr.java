@@ -1954,6 +1954,25 @@ public class SettingsMgr {
     }
 
     /**
+     * Whether the device's ambient display (the screen waking for new notifications) is turned
+     * off; unset counts as on.
+     */
+    public boolean isAmbientOff() {
+
+        boolean isAmbientOff = false;
+        try {
+
+            isAmbientOff = android.provider.Settings.Secure.getInt(context.getContentResolver(), "doze_enabled", 1) == 0;
+            Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "....isAmbientOff.." + isAmbientOff);
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+
+        return isAmbientOff;
+    }
+
+    /**
      * Method to set Tone enabled flag
      */
     public void setToneEnabled(boolean enabled) {

@@ -47,7 +47,9 @@ public class KN_EmergencyAlertInfo {
     public KN_LocationInfo getSEmrgOrgLocation() { if (s.sEmrgOrgLocation == null) s.sEmrgOrgLocation = new KN_LocationInfo(); return s.sEmrgOrgLocation; }
     public void setSEmrgOrgLocation(KN_LocationInfo value) { s.sEmrgOrgLocation = value; }
     public KN_EMERGENCY_UPDATE_REASON getUpdateReason() { return s.updateReason; }
+    public void setUpdateReason(KN_EMERGENCY_UPDATE_REASON value) { s.updateReason = value; }
     public String getUserInEmrg() { return s.userInEmrg; }
     public void setUserInEmrg(String value) { s.userInEmrg = value; }
     public String getUserNameInEmrg() { return s.userNameInEmrg; }
+    public void setUserNameInEmrg(String value) { s.userNameInEmrg = value; }
 }

@@ -40,7 +40,7 @@ public class AlertRepeateReceiver extends BroadcastReceiver {
 			// just schedule the pending intent and keep set up the alarm
 			Intent intent = new Intent(context, AlertRepeateReceiver.class);
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Service.ALARM_SERVICE);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,intent, PendingIntent.FLAG_IMMUTABLE);
 
 			// reschedule
 			if (Build.VERSION.SDK_INT >= 23){
@@ -70,7 +70,7 @@ public class AlertRepeateReceiver extends BroadcastReceiver {
 				wl.acquire();
 			int repeatMode =  GlobalSettingsAgent.doImageColorUpgrade().getAlertRepeatMode();
 			alarmManager = (AlarmManager) context.getSystemService(Service.ALARM_SERVICE);
-			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			// Cancel the repeat alert if n/w down, device is in airplane mode or not logged in
 			if (!AppVersionInfo.getInstance().isNetworkAvailable() || UiEventStateMachine.getInstance().getState() != 2) {
 				alarmManager.cancel(pendingIntent);
