@@ -265,7 +265,7 @@ import org.json.JSONObject;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class CallWindowController {
+public class CallWindowController implements AlertQueue.AlertListener {
     /**
      * No initializer, so it stays null until assigned; being static, one value is shared by every
      * caller in the process.
@@ -2377,6 +2377,7 @@ public class CallWindowController {
         GlobalSettingsAgent.doImageColorUpgrade().applySettings();
 
         AppNotifications.initNotificationChannels();
+        AlertQueue.getInstance().setListener(this);
 
         //Disable DRX if previously enabled.
         if(!DeviceSpecificConfiguration.isDrxAllowed()){
@@ -9246,6 +9247,11 @@ public void deleteImageByTitle(String fileName) {
 
     }
 
+
+    @Override
+    public void onAlertReceived(AlertType alertType) {
+        sendMissedCallAlert();
+    }
 
     public void sendMissedCallAlert() {
         // All of the alert work runs on BackgroundExecutor, so the caller returns right away.
