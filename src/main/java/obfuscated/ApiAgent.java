@@ -6356,14 +6356,15 @@ public class ApiAgent {
   }
 
   /**
-   * Both powerManager and wakeLock being null means this agent was never set up, so an alarm left
-   * from an earlier session is dropped here. Example: id 999 posts code 17 and returns; any other
-   * id, such as 23, posts code 4 with the id in obj.
+   * Both powerManager2 and wakeLock2 being null means no alarm was set in this session (the first
+   * setAlarmForCDE makes them), so an alarm left from an earlier session is dropped here.
+   * Example: id 999 posts code 17 and returns; any other id, such as 23, posts code 4 with the id
+   * in obj.
    */
   public void notifyOnAlarmTimerElapse(long timerId)
   {
     Logger2.log(TAG, "Entering notifyOnAlarmTimerElapse");
-    if (powerManager == null && wakeLock == null)
+    if (powerManager2 == null && wakeLock2 == null)
     {
       Logger2.log(TAG, "Looks to be alarm set in the previous session, ignore " + timerId);
       return;

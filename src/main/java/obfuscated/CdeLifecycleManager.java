@@ -6874,6 +6874,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 }
 
                 UiEventStateMachine.getInstance().setCdeInitDone(true);
+                ApiManager.getInstance().setAppInit(true);
 
                 // The app-state request runs on its own named thread, so the callback does not
                 // wait on it; DND off maps to background and DND on maps to foreground.
@@ -7467,6 +7468,11 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // is sent) or by APP_LOGIN otherwise.
                                 GlobalSettingsAgent.isMcVideoEnabled = true;
                                 setActivationStep(CdeLifecycleManager.this, 18);
+                                // The activation is kept for the next start (DOM init, IMSI check).
+                                GlobalSettingsAgent.doImageColorUpgrade().setClientActivated(true);
+                                Context context = AppVersionInfo.getInstance().getAppContext();
+                                EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putBoolean("LAUNCHED", true).commit();
+                                GlobalSettingsAgent.doImageColorUpgrade().setLaunched(true);
                                 if (getAppListener(CdeLifecycleManager.this) != null) {
                                     getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_CALLBACK_SUBSCRIBER_ACTIVATED, ErrorCode.ENUM_SUCCESS);
                                     if (FeatureFlags.externalIdmEnabled) {

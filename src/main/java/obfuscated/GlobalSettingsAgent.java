@@ -3671,7 +3671,7 @@ public class GlobalSettingsAgent {
     }
 
     public boolean isSmsActivated() {
-        return smsActivated;
+        return isActivated();
     }
 
     public boolean isSpeakerDisabledByDefault() {

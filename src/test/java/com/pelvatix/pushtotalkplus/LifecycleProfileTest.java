@@ -1,0 +1,100 @@
+package com.pelvatix.pushtotalkplus;
+
+import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.OK;
+import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.engine;
+import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.status;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.kn.jni.CdeApi;
+import com.kn.jni.KN_PRESENCE_STATUS;
+import com.kn.jni.KN_SUB_CONFIG_INFO_TYPE;
+import com.kn.jni.KN_SubscriberConfigInfo;
+import com.kn.jni.KN_UserProfile;
+import com.kn.jni.SWIGTYPE_p_p_KN_SubscriberConfigInfo;
+import com.kn.jni.SWIGTYPE_p_void;
+import java.lang.reflect.Field;
+import java.util.List;
+import obfuscated.CdeLifecycleManager;
+import obfuscated.GlobalSettingsAgent;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** LifeCyclePlugin's user profiles and the user's own presence and name. */
+public class LifecycleProfileTest extends AppTest {
+
+    /** Sets a field of an engine struct, as the engine fills it. */
+    static void fill(Object struct, String field, Object value) throws ReflectiveOperationException {
+        Field f = struct.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(struct, value);
+    }
+
+    Result life(String action, Object... args) throws Exception {
+        return exec("LifeCyclePlugin", action, new JSONArray(args));
+    }
+
+    /** Runs an action that answers nothing; waits for its thread's work to reach the UI. */
+    List<String> quiet(String action, Object... args) throws Exception {
+        Result r = new Result(appView);
+        assertTrue(plugin("LifeCyclePlugin").execute(action, new JSONArray(args), r));
+        Thread.sleep(500);
+        return js();
+    }
+
+    @Test
+    public void userProfileSelection() throws Exception {
+        js();
+        // The user picks a profile: the engine selects it.
+        quiet("setUserProfile", new JSONObject().put("isDefault", true).put("isSelected", true).put("profileName", "Work"));
+        assertArrayEquals(new String[] {"Work", "1", "1"}, (String[]) ((List<?>) engine("profiles")).get(0));
+        // The server provisions the selected profile: it is kept for getProfileInfo and shown.
+        KN_UserProfile work = new KN_UserProfile();
+        work.setProfileName("Work");
+        work.setIsDefault((short) 1);
+        work.setIsSelected((short) 1);
+        KN_SubscriberConfigInfo item = new KN_SubscriberConfigInfo();
+        fill(item, "configInfoType", KN_SUB_CONFIG_INFO_TYPE.KN_CONFIG_INFO_SELECTED_USER_PROFILE_FETCHED);
+        fill(item, "data", new SWIGTYPE_p_void(KN_UserProfile.getCPtr(work), false));
+        CdeLifecycleManager.getInstance().cdeCallback.KN_OnSubscriberConfigInfoChangeCB(
+                new SWIGTYPE_p_p_KN_SubscriberConfigInfo(KN_SubscriberConfigInfo.getCPtr(item), false), 1);
+        JSONObject selected = new JSONObject(life("getProfileInfo").last().getMessage());
+        assertEquals("Work", selected.getString("profileName"));
+        assertTrue(selected.getBoolean("isSelected"));
+        assertTrue(js().contains("javascript: CdeLifeCycleCB.userProfileSelectedCB(" + selected + ")"));
+        // With no profile list stored the engine is asked for it; once stored, it is not asked again.
+        assertEquals(0, GlobalSettingsAgent.doImageColorUpgrade().getUserProfiles().length());
+        String list = "javascript: CdeLifeCycleCB.userProfileListCB([{\"profileName\":\"Work\",\"isDefault\":true,\"isSelected\":true}])";
+        assertTrue(quiet("fetchUserProfiles").contains(list));
+        assertEquals(1, GlobalSettingsAgent.doImageColorUpgrade().getUserProfiles().length());
+        assertFalse(quiet("fetchUserProfiles").contains(list));
+        // Cancelling the selection is answered at once; the engine drops it and the stored list goes.
+        assertEquals(OK, life("cancelUserProfileSelection").last().getStatus());
+        assertTrue(await(() -> js().contains("javascript: CdeLifeCycleCB.userProfileSelectionCancelledCB()"), 3000));
+        assertArrayEquals(new String[] {"Work", "1", "0"}, (String[]) ((List<?>) engine("profiles")).get(0));
+        assertEquals(0, GlobalSettingsAgent.doImageColorUpgrade().getUserProfiles().length());
+    }
+
+    @Test
+    public void ownPresenceAndName() throws Exception {
+        js();
+        assertEquals("0", life("getSelfPresence").last().getMessage());
+        // Do not disturb (1) goes to the engine, which reports the new presence to the UI.
+        assertEquals(OK, life("setSelfPresence", 1).last().getStatus());
+        assertTrue(await(() -> js().contains("javascript:CdeLifeCycleCB.selfPresenceChangedCB(1)"), 3000));
+        assertEquals(KN_PRESENCE_STATUS.KN_ICON_DND, engine("presence"));
+        assertEquals("1", life("getSelfPresence").last().getMessage());
+        // Any other value is sent as available.
+        assertEquals(OK, life("setSelfPresence", 7).last().getStatus());
+        assertTrue(await(() -> js().contains("javascript:CdeLifeCycleCB.selfPresenceChangedCB(0)"), 3000));
+        assertEquals(KN_PRESENCE_STATUS.KN_ICON_AVAILABLE, engine("presence"));
+        // The name the server keeps for the user: the UI is told of the change and reads it.
+        assertEquals("\"\"", life("getSelfName").last().getMessage());
+        CdeApi.KN_SetSubscriberName("Alex Doe", CdeApi.new_KN_ERROR());
+        assertTrue(await(() -> js().contains(status("ENUM_OPERATION_SELF_NAME_UPDATED", 0)), 3000));
+        assertEquals("\"Alex Doe\"", life("getSelfName").last().getMessage());
+    }
+}
