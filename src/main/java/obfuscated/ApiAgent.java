@@ -6059,6 +6059,7 @@ public class ApiAgent {
       {
         handler.sendEmptyMessage(20);
       }
+      if (locationCheckTask != null) locationCheckTask.cancel();
 
       // Both the Timer and its task are cancelled and nulled, so a later schedule has to build a
       // fresh pair.

@@ -500,7 +500,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
             ApiAgent.getOrCreateInstance().getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new AlertDialog.Builder(AppVersionInfo.getInstance().getContext())
+                    new AlertDialog.Builder(ApiAgent.getOrCreateInstance().getActivity())
                             .setTitle(PocApplication.context.getString(R.string.str_enable_gps_title))
                             .setMessage(PocApplication.context.getString(R.string.str_enable_gps_message))
                             .setPositiveButton(PocApplication.context.getString(R.string.str_yes),

@@ -166,6 +166,7 @@ public class GenericPlugin extends CordovaPlugin {
 		try {
 			Uri uri = Uri.parse(mapAddr);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			AppVersionInfo netMgr = AppVersionInfo.getInstance();
 			netMgr.getContext().startActivity(intent);
 		} catch (Exception exp) {
