@@ -257,6 +257,7 @@ public class ApiAgent {
      * 1000).
      */
     public long lastUpdateTime;
+    public long uiLocationInterval;
 
     public long lastEventTime;
 
@@ -3797,6 +3798,10 @@ public class ApiAgent {
 		return agent.lastUpdateTime;
 	}
 
+	public static long getUiLocationInterval(ApiAgent agent) {
+		return agent.uiLocationInterval;
+	}
+
 	/**
 	 * Reports true whenever the telephony call state is ringing or off-hook. Any exception, such
 	 * as a null service, is logged and yields false, so a failure reads as no call.
@@ -4910,7 +4915,7 @@ public class ApiAgent {
 
                     case ID_RESTART_UI_LOC_TIMER:
                         Logger2.debug(TAG, "ID_RESTART_UI_LOC_TIMER..");
-                        ApiAgent.this.setAlarmForUILocation(ApiAgent.getStartTime(ApiAgent.this));
+                        ApiAgent.this.setAlarmForUILocation(ApiAgent.getUiLocationInterval(ApiAgent.this));
                         break;
 
                     case ID_STOP_LOCATION_PLUGIN_AUTO_UPDATE:
@@ -5101,6 +5106,7 @@ public class ApiAgent {
         // first publish comes one interval after the call. It must be positive, since
         // Timer.schedule rejects a zero or negative period.
         long period = intervalSeconds * 1000;
+        uiLocationInterval = period;
         timer.schedule(task, period, period);
     }
 
