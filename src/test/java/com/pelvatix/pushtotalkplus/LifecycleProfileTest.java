@@ -1,5 +1,6 @@
 package com.pelvatix.pushtotalkplus;
 
+import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.ERROR;
 import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.OK;
 import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.engine;
 import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.status;
@@ -7,10 +8,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import com.kn.jni.CdeApi;
 import com.kn.jni.KN_PRESENCE_STATUS;
 import com.kn.jni.KN_SUB_CONFIG_INFO_TYPE;
+import com.kn.jni.KN_SUB_PRIVACY_OPT_STAUS;
 import com.kn.jni.KN_SubscriberConfigInfo;
 import com.kn.jni.KN_UserProfile;
 import com.kn.jni.SWIGTYPE_p_p_KN_SubscriberConfigInfo;
@@ -23,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** LifeCyclePlugin's user profiles and the user's own presence and name. */
+/** LifeCyclePlugin's user profiles, the user's own presence and name, and subscriber queries. */
 public class LifecycleProfileTest extends AppTest {
 
     /** Sets a field of an engine struct, as the engine fills it. */
@@ -96,5 +101,26 @@ public class LifecycleProfileTest extends AppTest {
         CdeApi.KN_SetSubscriberName("Alex Doe", CdeApi.new_KN_ERROR());
         assertTrue(await(() -> js().contains(status("ENUM_OPERATION_SELF_NAME_UPDATED", 0)), 3000));
         assertEquals("\"Alex Doe\"", life("getSelfName").last().getMessage());
+    }
+
+    @Test
+    public void subscriberQueriesAndOptions() throws Exception {
+        js();
+        // The contact limit is the engine's public plus corporate contacts; numbers are formatted by it.
+        assertEquals("1000", life("getMaxContactCount").last().getMessage());
+        assertEquals("\"tel:+15551234567\"", life("getFormattedNumber", "+1 (555) 123-4567").last().getMessage());
+        assertEquals(ERROR, life("getFormattedNumber", "").last().getStatus());
+        // The own presence shown in the notification bar.
+        assertEquals(OK, life("updatePresenceNotification", 1).last().getStatus());
+        List<Notification> shown = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals("Presence_Channel", shown.get(shown.size() - 1).getChannelId());
+        // The user's privacy choice goes to the server, whose answer reaches the UI.
+        assertEquals(OK, life("privacyOptStatus", 1).last().getStatus());
+        assertEquals(KN_SUB_PRIVACY_OPT_STAUS.KN_SUB_PRIVACY_OPT_IN, engine("privacyOptStatus"));
+        assertTrue(await(() -> js().contains("javascript:CdeLifeCycleCB.privacyOptResultCB(15)"), 3000));
+        // An action the plugin does not know is refused.
+        Result unknown = life("setProfileDns", "dns");
+        assertFalse(unknown.handled);
+        assertEquals(ERROR, unknown.last().getStatus());
     }
 }
