@@ -10515,11 +10515,12 @@ public class ApiAgent {
     /**
      * Checks whether the configured preview width and height appear together in one size entry of
      * the camera. The legacy Camera API lists preview sizes; camera2 lists SurfaceTexture output
-     * sizes; a feature flag picks which is used. Both dimensions must match in the same entry, so
+     * sizes; the camera API switch AppInterfaceFactory picks the camera class by picks which is
+     * used. Both dimensions must match in the same entry, so
      * a 640x480 setting does not match a 480x640 entry.
      */
     public boolean isCameraResolutionSupported(int cameraId) {
-        boolean useCamera2 = FeatureFlags.useCamera2Api;
+        boolean useCamera2 = BuildFlags.useCamera2;
         boolean supported = true;
         // Nested labels: break found keeps supported true, while break notFound or a caught
         // camera2 exception falls through to the line that sets it false.

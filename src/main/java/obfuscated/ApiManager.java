@@ -2048,6 +2048,6 @@ public class ApiManager {
     }
 
     public void setVideoCallFlag(boolean active) {
-        setVideoCallActive(active);
+        setVideoCallInProgress(active);
     }
 }

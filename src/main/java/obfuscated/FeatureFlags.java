@@ -257,7 +257,6 @@ public class FeatureFlags {
     public static boolean uadFeatureEnabled = true;
     public static boolean useAlarmScheduler = true;
     public static boolean useAlternatePttKeyHandling = false;
-    public static boolean useCamera2Api = false;
     public static boolean useCdeAlarm = false;
     public static boolean useINetForMcpttUser = false;
     public static boolean useSurfaceView = false;

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
@@ -19,6 +20,7 @@ import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
+import obfuscated.ApiAgent;
 
 /**
  * Base of the tests that run the program: each test starts StartupActivity (PocApplication made
@@ -102,6 +105,16 @@ public abstract class AppTest {
             cb.onAvailable(cm.getActiveNetwork());
         }
         idle();
+    }
+
+    /**
+     * The tones a test set off (a call's end plays one on the app's call executor) finish before
+     * the app is torn down: a tone task still running then throws, and ACRA ends the test JVM.
+     */
+    @After
+    public void tonesPlayedOut() throws InterruptedException {
+        ThreadPoolExecutor tones = (ThreadPoolExecutor) ApiAgent.getOrCreateInstance().callExecutor;
+        await(() -> tones.getActiveCount() == 0 && tones.getQueue().isEmpty(), 3000);
     }
 
     /** Runs what is due on the main looper (engine callbacks, posted UI work); delayed tasks stay. */
