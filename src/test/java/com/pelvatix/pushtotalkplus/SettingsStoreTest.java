@@ -70,25 +70,4 @@ public class SettingsStoreTest extends AppTest {
         assertTrue(keyStore.containsAlias("KEY_ALIAS"));
         assertEquals(appKey, GlobalSettingsAgent.getInstance().getAndroidSecurityDbKey());
     }
-
-    @Test
-    public void savedSettingsAreReadBackAfterARestart() throws Exception {
-        settings("saveSettings", new JSONObject("{\"alertrepeattype\":\"2\",\"vibratealertenabled\":true,"
-                + "\"setAvatar\":false,\"setCurrentLanguage\":\"de\"}"));
-        settings("usewifienabled", false);
-
-        // A restart: nothing of the process is left, the settings are read again from their file.
-        ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
-        EncryptedSharedPreferences.prefs = null;
-        EncryptedSharedPreferences.preferences = null;
-        SettingsMgr.instance = null;
-        SettingsMgr.getInstance().init(RuntimeEnvironment.getApplication());
-
-        assertEquals("2", settings("getAlertRepeatMode").last().getMessage());
-        assertEquals("true", settings("isVibrateAlertEnabled").last().getMessage());
-        assertEquals("false", settings("isAvatarEnabled").last().getMessage());
-        assertEquals("false", settings("isUseWiFiEnabled").last().getMessage());
-        JSONObject data = new JSONArray(settings("getSettingsData").last().getMessage()).getJSONObject(0);
-        assertEquals("de", data.getString("currentLanguage"));
-    }
 }

@@ -1,0 +1,61 @@
+package com.pelvatix.pushtotalkplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import obfuscated.EncryptedSharedPreferences;
+import obfuscated.GlobalSettingsAgent;
+import obfuscated.KeystoreCipher;
+import obfuscated.SettingsMgr;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Settings read back from their file after a restart (a class of its own: each class starts a fresh process). */
+public class SettingsRestartTest extends AppTest {
+
+    /** As in SettingsTest: one process has one Application. */
+    @Before
+    public void oneApplication() {
+        GlobalSettingsAgent.getInstance().context = RuntimeEnvironment.getApplication();
+    }
+
+    Result settings(String action, Object... args) throws Exception {
+        JSONArray a = new JSONArray();
+        for (Object o : args) a.put(o);
+        Result r = exec("SettingsMgrPlugin", action, a);
+        assertEquals(action, PluginResult.Status.OK.ordinal(), r.last().getStatus());
+        return r;
+    }
+
+    @Test
+    public void savedSettingsAreReadBackAfterARestart() throws Exception {
+        settings("saveSettings", new JSONObject("{\"alertrepeattype\":\"2\",\"vibratealertenabled\":true,"
+                + "\"setAvatar\":false,\"setCurrentLanguage\":\"de\"}"));
+        settings("usewifienabled", false);
+
+        // A restart: nothing of the process is left, the settings are read again from their file.
+        ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
+        EncryptedSharedPreferences.prefs = null;
+        EncryptedSharedPreferences.preferences = null;
+        SettingsMgr.instance = null;
+        SettingsMgr.getInstance().init(RuntimeEnvironment.getApplication());
+
+        assertEquals("2", settings("getAlertRepeatMode").last().getMessage());
+        assertEquals("true", settings("isVibrateAlertEnabled").last().getMessage());
+        assertEquals("false", settings("isAvatarEnabled").last().getMessage());
+        assertEquals("false", settings("isUseWiFiEnabled").last().getMessage());
+        JSONObject data = new JSONArray(settings("getSettingsData").last().getMessage()).getJSONObject(0);
+        assertEquals("de", data.getString("currentLanguage"));
+    }
+}
