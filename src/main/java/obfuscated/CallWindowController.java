@@ -6999,6 +6999,7 @@ public void deleteImageByTitle(String fileName) {
         // These AppVersionInfo values are only written to the log.
         Logger2.debug(TAG, "-------------Data connection state - Wifi isUp = " + AppVersionInfo.getInstance().isAirplaneMode() + "\nCellular isUp = " + AppVersionInfo.getInstance().isHeadsetConnected());
         dataConnectionReady = true;
+        GlobalSettingsAgent.getInstance().initWiredAccessory();
         Logger2.debug(TAG, "-----------mIsFenmezoWiredAccessorySupportEnabled enabled");
         connected = true;
         Logger2.debug(TAG, "--- doInit() end ---");

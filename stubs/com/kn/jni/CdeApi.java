@@ -1058,9 +1058,44 @@ public class CdeApi {
         });
     }
 
-    /** No accessory is attached to this engine: a message to one is accepted and goes nowhere. */
+    /** What was sent to the accessory, oldest first: {event, the contact URI it names, its text (count, short/long text)}. */
+    private static final List<String[]> kapSent = new ArrayList<>();
+
+    /** No accessory is attached to this engine: a message to one is accepted, kept and goes nowhere. */
     public static synchronized void KN_KAPBtSendMsgWithParam(kn_kap_bt_outgoing_acc_event_enum event, SWIGTYPE_p_void param, SWIGTYPE_p__KN_ERROR err) {
-        error(err, event == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
+        long p = SWIGTYPE_p_void.getCPtr(param);
+        if (event == null || p == 0) {
+            error(err, KN_ERROR.KN_FAILURE);
+            return;
+        }
+        kap_bt_param_info to;
+        String text;
+        switch (event) {
+            case KN_KAP_BT_OUTGOING_ACC_EVENT_SELECTED_TALKGROUP_NOTIFICATION:
+                to = new kap_bt_selectedTG_param_info(p, false).s.paramInfo;
+                text = null;
+                break;
+            case KN_KAP_BT_OUTGOING_ACC_EVENT_OSM_LIST_COUNT: {
+                kap_bt_osm_count_param_info c = new kap_bt_osm_count_param_info(p, false).s;
+                to = c.paramInfo;
+                text = Integer.toString(c.count);
+                break;
+            }
+            case KN_KAP_BT_OUTGOING_ACC_EVENT_OSM_LIST: {
+                kap_bt_osm_list_param_info l = new kap_bt_osm_list_param_info(p, false).s;
+                to = l.paramInfo;
+                text = l.pShortDescTxt + "/" + l.pLongDescTxt;
+                break;
+            }
+            default: {
+                kap_bt_message_param_info m = new kap_bt_message_param_info(p, false).s;
+                to = m.paramInfo;
+                text = m.pTextMsg;
+                break;
+            }
+        }
+        kapSent.add(new String[] {event.name(), to == null || to.s.value == null ? null : to.s.value.s.pContactURI, text});
+        error(err, KN_ERROR.KN_SUCCESS);
     }
 
     /** The upload succeeds when every file named exists in the details' folder; the details name the last one. */

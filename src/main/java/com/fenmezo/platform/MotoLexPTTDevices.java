@@ -422,7 +422,7 @@ public class MotoLexPTTDevices {
                 Logger2.log("MotoLexPTTDevices", "registerPTTKeyEvents return as mPUIEventListenerObj null");
                 return false;
             }
-            pttKeyListenerProxy = Proxy.newProxyInstance(puiEventListenerClass.getClass().getClassLoader(), new Class[]{puiEventListenerClass}, new PttButtonHandler());
+            pttKeyListenerProxy = Proxy.newProxyInstance(puiEventListenerClass.getClassLoader(), new Class[]{puiEventListenerClass}, new PttButtonHandler());
 
 
             try {
