@@ -387,12 +387,16 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    /** Usage tracking: the engine only counts what it is told; nothing is reported anywhere. */
+    /** Usage tracking, oldest first (app events; user actions as component/event): kept; nothing is reported anywhere. */
+    private static final List<String> tracked = new ArrayList<>();
+
     public static synchronized void KN_TrackAppEvent(KN_APP_EVENT event, SWIGTYPE_p__KN_ERROR err) {
+        if (event != null) tracked.add(event.name());
         error(err, event == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
     public static synchronized void KN_TrackUserAction(KN_UI_COMPONENT component, KN_UI_EVENT event, SWIGTYPE_p__KN_ERROR err) {
+        if (component != null && event != null) tracked.add(component.name() + "/" + event.name());
         error(err, component == null || event == null ? KN_ERROR.KN_FAILURE : KN_ERROR.KN_SUCCESS);
     }
 
@@ -672,7 +676,7 @@ public class CdeApi {
         error(err, text(null, ndd, nddSize, nddLen));
     }
 
-    /** Keeps a leading '+' (unless baseNumber is set) and the digits. */
+    /** Keeps a leading '+' and the digits; with baseNumber set, the digits as the tel: URI the engine names subscribers by. */
     public static synchronized void KN_Format_PhoneNumber(String mdn, short baseNumber, byte[] out, short size, SWIGTYPE_p_int written,
             SWIGTYPE_p__KN_ERROR err) {
         if (mdn == null) {
@@ -685,7 +689,7 @@ public class CdeApi {
                 sb.append(c);
             }
         }
-        error(err, text(sb.toString(), out, size, written));
+        error(err, text(baseNumber != 0 ? "tel:+" + sb : sb.toString(), out, size, written));
     }
 
     public static synchronized void KN_GetSubscriberPresenceStatus(SWIGTYPE_p_KN_PRESENCE_STATUS p, SWIGTYPE_p__KN_ERROR err) {
