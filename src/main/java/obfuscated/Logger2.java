@@ -547,6 +547,10 @@ public class Logger2 {
         if (rollover != null && context != null) {
             Intent intent = new Intent(context, AutoLogPublisherIntentService.class);
             intent.setAction(rollover);
+            // As for the engine's log: mode 2 publishes, every other mode archives.
+            if (GlobalSettingsAgent.doImageColorUpgrade().getAutoLogPublisherMode() != 2) {
+                intent.setType("Archive");
+            }
             AutoLogPublisherIntentService.startLogPublish(context, intent);
         }
     }
