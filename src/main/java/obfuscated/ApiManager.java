@@ -1786,7 +1786,7 @@ public class ApiManager {
     }
 
     public boolean isDndEnabled() {
-        return AppVersionInfo.getInstance().isDndEnabled();
+        return GlobalSettingsAgent.doImageColorUpgrade().isDndEnabled();
     }
 
     public boolean isFloorRequestPending() {
