@@ -4080,6 +4080,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 						"------------- onResume Size lock is off------");
 			}
 			GlobalSettingsAgent.appPaused = false;
+			GlobalSettingsAgent.isTrafficAllowed = true;
 
 			// Mode 1 starts the Bluetooth server only when the adapter is enabled and the server
 			// state is 0. Any failure here, including a null adapter, is logged without stopping

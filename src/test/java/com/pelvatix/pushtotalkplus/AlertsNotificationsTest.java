@@ -67,7 +67,7 @@ public class AlertsNotificationsTest extends AlertsBaseTest {
         return w != null && w.isHeld() && shadowOf(w).getTag().startsWith("com.pelvatix.pushtotalkplus.util.") ? w : null;
     }
 
-    /** An alert notification; with the app in the background it wakes the screen unless ambient display is off. */
+    /** An alert notification wakes the screen; with the app in the background, not when ambient display is off. */
     @Test
     public void alertNotificationShownAndDismissed() throws Exception {
         ShadowPowerManager.clearWakeLocks();
@@ -80,6 +80,7 @@ public class AlertsNotificationsTest extends AlertsBaseTest {
         assertNull(notification(id));
         // The user turns ambient display off (read where the app's settings are read).
         Settings.Secure.putInt(SettingsMgr.getInstance().context.getContentResolver(), "doze_enabled", 0);
+        inFront(false);
         ShadowPowerManager.clearWakeLocks();
         assertNotNull(notification(showAlert("Status", "Again")));
         assertNull(screenWake());

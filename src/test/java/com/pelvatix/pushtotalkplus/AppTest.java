@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 import obfuscated.ApiAgent;
@@ -74,7 +75,9 @@ public abstract class AppTest {
         }
     }
 
+    protected ActivityController<StartupActivity> controller;
     protected StartupActivity activity;
+    private boolean inFront = true;
     protected CordovaWebView appView;
     /** How long exec waits for a plugin's first result (plugins answer from other threads). */
     protected long execWaitMs = 2000;
@@ -95,7 +98,8 @@ public abstract class AppTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, true)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
-        activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        controller = Robolectric.buildActivity(StartupActivity.class).setup();
+        activity = controller.get();
         Field f = CordovaActivity.class.getDeclaredField("appView");
         f.setAccessible(true);
         appView = (CordovaWebView) f.get(activity);
@@ -115,6 +119,17 @@ public abstract class AppTest {
     public void tonesPlayedOut() throws InterruptedException {
         ThreadPoolExecutor tones = (ThreadPoolExecutor) ApiAgent.getOrCreateInstance().callExecutor;
         await(() -> tones.getActiveCount() == 0 && tones.getQueue().isEmpty(), 3000);
+    }
+
+    /**
+     * The device puts the app behind another app, the lock screen or a dark screen (its activity
+     * paused), or brings it back to the front (resumed), as Robolectric's controller drives it.
+     */
+    protected void inFront(boolean front) {
+        if (front == inFront) return;
+        if (front) controller.resume(); else controller.pause();
+        inFront = front;
+        idle();
     }
 
     /** Runs what is due on the main looper (engine callbacks, posted UI work); delayed tasks stay. */

@@ -41,9 +41,11 @@ public class CallsScreenTest extends CallsBaseTest {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
+    /** The lock screen or a dark screen puts the app's activity behind; unlocked and lit, it is in front. */
     void screen(boolean locked, boolean off) {
         shadowOf(activity.getSystemService(KeyguardManager.class)).setKeyguardLocked(locked);
         GlobalSettingsAgent.IS_SCREEN_OFF = off;
+        inFront(!locked && !off);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         launched();
     }

@@ -38,10 +38,12 @@ public class DevicesKapEngineTest extends CallsBaseTest {
 
     @Test
     public void engineEventsBecomeBroadcasts() throws Exception {
-        // Its PTT key brings the app up; during a call the press is the call's.
+        // Its PTT key brings the app up from the background; during a call the press is the call's.
+        inFront(false);
         started();
         assertTrue(engine(kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_PTT_KEY_DOWN).isEmpty());
         assertTrue(launched(started()));
+        inFront(true);
         start("makePrivateCall", new JSONArray().put(target("sip:bob@ptt", "Bob")));
         assertEquals(List.of("poc.kap.action.ptt_key_down"), engine(kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_PTT_KEY_DOWN));
         assertEquals(List.of("poc.kap.action.ptt_key_up"), engine(kn_kap_bt_incoming_acc_event_enum.KN_KAP_BT_INCOMING_ACC_EVENT_PTT_KEY_UP));

@@ -62,6 +62,7 @@ public class DevicesKeysTest extends CallsBaseTest {
 
     @Test
     public void cameraKeyBringsTheAppUp() throws Exception {
+        inFront(false);
         started();
         key(new Intent("android.intent.action.CAMERA_BUTTON"));
         Intent launch = started();
@@ -94,12 +95,13 @@ public class DevicesKeysTest extends CallsBaseTest {
         assertTrue(js().contains("javascript: AppCallHandler.endCall()"));
     }
 
-    /** The speed dial keys (a build with speed dial) call the slot's stored URI; 223 is the SOS slot. */
+    /** The speed dial keys (a build with speed dial, the app in the background) call the slot's stored URI; 223 is the SOS slot. */
     @Test
     public void speedDialKeysCallTheirSlot() throws Exception {
         FeatureFlags.speedDialEnabled = true;
         ok(act("assignContact", new JSONObject().put("teluri", "sip:bob@ptt").put("channelIndex", "speedDialTwo").put("showToast", false)));
         ok(act("assignContact", new JSONObject().put("teluri", "sip:sos@ptt").put("channelIndex", "speedDialSOS").put("showToast", false)));
+        inFront(false);
         started();
         key(new Intent("com.fenmezo.intent.action.speed_dial").putExtra("KEY_CODE", 2));
         assertEquals("[{\"channelIndex\":\"speedDialTwo\",\"teluri\":\"sip:bob@ptt\"}]",

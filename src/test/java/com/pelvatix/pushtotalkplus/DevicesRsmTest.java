@@ -25,12 +25,14 @@ public class DevicesRsmTest extends CallsBaseTest {
                 .putExtra(BluetoothHeadset.EXTRA_VENDOR_SPECIFIC_HEADSET_EVENT_ARGS, new Object[] {name, value}));
     }
 
-    /** The talk key takes and releases the floor of a call, without one it brings the app up; the channel key steps the rocker. */
+    /** The talk key takes and releases the floor of a call, without one it brings the app up from the background; the channel key steps the rocker. */
     @Test
     public void talkAndChannelKeys() throws Exception {
+        inFront(false);
         started();
         rsm("TALK", 1);
         assertTrue(launched(started()));
+        inFront(true);
         start("makePrivateCall", new JSONArray().put(target("sip:bob@ptt", "Bob")));
         rsm("TALK", 1);
         assertEquals("[{\"isPhoneScreenLocked\":false,\"accessoryType\":2}]", call(js(), "javascript: AppCallHandler.acquireFloor"));
