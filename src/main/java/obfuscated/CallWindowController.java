@@ -1917,6 +1917,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
         mainHandler = new Handler(appContext.getMainLooper());
 
         AlarmScheduler.getInstance().init(appContext);
+        ActivityTracker.getInstance().init(appContext);
 
         drxSupported = DeviceSpecificConfiguration.isTouchScreenDevice();
 

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
+import obfuscated.ActivityTracker;
 import obfuscated.ApiAgent;
 
 /**
@@ -93,6 +94,11 @@ public abstract class AppTest {
     @Before
     public void startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The tests of a class share the app's statics, where a device has one Application per
+        // process: the activity tracker, registered at the app's start with the class's first
+        // Application, starts afresh with this one.
+        ActivityTracker.instance = null;
+        ActivityTracker.getInstance().init(app);
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, true)
