@@ -1272,9 +1272,12 @@ public class AppVersionInfo {
       }
    }
 
-   /** The device's phone type (0 when it has no telephony). */
+   /**
+    * 0 on a device with telephony, whose SIM's IMSI must match the one the client was activated
+    * with; 1 on a Wi-Fi-only device, activated without a SIM, where the IMSI may be absent.
+    */
    public int getHeadsetMode() {
-      return this.apiAgent.getPhoneType();
+      return DeviceSpecificConfiguration.isWifiOnlyDevice() ? 1 : 0;
    }
 
    public BluetoothHeadsetEvent getBluetoothHeadsetState() {

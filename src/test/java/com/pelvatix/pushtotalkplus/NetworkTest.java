@@ -126,8 +126,8 @@ public class NetworkTest extends AppTest {
 
     @Test
     public void networkListenerAndJobStartThePttServiceAtBoot() throws Exception {
-        // A data-SIM device whose client was activated with this SIM.
-        shadowOf(CoreTest.app().getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
+        // A GSM phone whose client was activated with this SIM.
+        shadowOf(CoreTest.app().getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
         shadowOf(CoreTest.app().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(
                 Collections.singletonList(SubscriptionInfoBuilder.newBuilder().setId(3).buildSubscriptionInfo()));
         SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(CoreTest.app(), CoreTest.app().getPackageName() + "_preferences_new");
