@@ -811,7 +811,7 @@ public class AppVersionInfo {
    }
 
    public boolean isCallActive() {
-      return this.apiAgent != null ? this.apiAgent.isBluetoothA2DPConnected() : false;
+      return ApiManager.getInstance().isCallActive();
    }
 
 
