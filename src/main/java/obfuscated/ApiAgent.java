@@ -6283,7 +6283,7 @@ public class ApiAgent {
     Intent intent = new Intent(context, ActivationTimeOutReceiver.class);
     intent.setAction("activation.timeout.alarm.receive");
     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     if (Build.VERSION.SDK_INT >= 19)
     {
       alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 900000L,
@@ -6428,7 +6428,7 @@ public class ApiAgent {
     Intent intent = new Intent(context, EmergencyAlertAlarmReceiver.class);
     intent.setAction("emergencyalert.alarm.receive");
     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     if (Build.VERSION.SDK_INT >= 19)
     {
       alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()

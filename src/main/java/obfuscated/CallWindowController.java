@@ -4845,7 +4845,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
         Logger2.info(CallWindowController.appTag, "USB Receiver: registerUsbEventReceiver");
         try {
             usbManager = (UsbManager) PocApplication.appContext.getSystemService(Context.USB_SERVICE);
-            pendingIntent = PendingIntent.getBroadcast(PocApplication.appContext, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
+            pendingIntent = PendingIntent.getBroadcast(PocApplication.appContext, 0, new Intent("com.android.example.USB_PERMISSION").setPackage(PocApplication.appContext.getPackageName()), PendingIntent.FLAG_MUTABLE);
             IntentFilter intentFilter = new IntentFilter("com.android.example.USB_PERMISSION");
             // The same networkReceiver instance handles the permission result, attach and detach
             // broadcasts.
