@@ -3,12 +3,13 @@ package obfuscated;
 import java.util.Vector;
 
 /**
- * The members of a group (GroupInfo's listeners), in the order they were added.
+ * The members of a group (GroupInfo's listeners), in the order they were added; CallbackList holds a
+ * phone book contact's entries the same way.
  */
-public class ListenerCollection implements MemberCollection {
-    public final Vector<UserSession> members = new Vector<>();
+public class ListenerCollection<T> implements MemberCollection {
+    public final Vector<T> members = new Vector<>();
 
-    public void add(UserSession member) {
+    public void add(T member) {
         members.add(member);
     }
 
