@@ -30,7 +30,6 @@ import obfuscated.ToneCompletionListener;
  */
 public abstract class AlertsBaseTest extends AppTest {
     static final int OK = PluginResult.Status.OK.ordinal(), ERROR = PluginResult.Status.ERROR.ordinal();
-    private final List<String> seen = new ArrayList<>();
 
     @Before
     public void device() {
@@ -92,14 +91,8 @@ public abstract class AlertsBaseTest extends AppTest {
 
     /** Waits for a script starting with the prefix (since the last forget); its rest, or null. */
     String ui(String prefix) throws InterruptedException {
-        String[] found = {null};
-        await(() -> {
-            seen.addAll(js());
-            for (String u : seen) if (found[0] == null && u.startsWith(prefix)) found[0] = u.substring(prefix.length());
-            return found[0] != null;
-        }, 3000);
-        if (found[0] != null) seen.remove(prefix + found[0]);
-        return found[0];
+        String script = takeJs(prefix, 3000);
+        return script == null ? null : script.substring(prefix.length());
     }
 
     /**

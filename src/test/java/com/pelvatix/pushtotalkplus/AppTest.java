@@ -34,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 import obfuscated.ActivityTracker;
 import obfuscated.ApiAgent;
+import obfuscated.GlobalSettingsAgent;
 
 /**
  * Base of the tests that run the program: each test starts StartupActivity (PocApplication made
@@ -83,6 +84,8 @@ public abstract class AppTest {
     /** How long exec waits for a plugin's first result (plugins answer from other threads). */
     protected long execWaitMs = 2000;
     private int jsSeen;
+    /** javascript: URLs that a test looked at and took no action on yet. */
+    protected final List<String> seen = new ArrayList<>();
 
     /**
      * The start, as on a device (the user has granted the app's permissions, the battery reports
@@ -96,9 +99,11 @@ public abstract class AppTest {
         Application app = RuntimeEnvironment.getApplication();
         // The tests of a class share the app's statics, where a device has one Application per
         // process: the activity tracker, registered at the app's start with the class's first
-        // Application, starts afresh with this one.
+        // Application, starts afresh with this one, and the settings singleton reads and writes
+        // this Application's preference files.
         ActivityTracker.instance = null;
         ActivityTracker.getInstance().init(app);
+        GlobalSettingsAgent.getInstance().context = app;
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, true)
@@ -169,6 +174,23 @@ public abstract class AppTest {
     /** Every URL the Cordova web view was asked to load since the start (page and javascript:). */
     protected List<String> loadedUrls() {
         return ((RecordingWebView) Shadow.extract(appView.getView())).urls;
+    }
+
+    /** Waits up to ms for the first javascript: URL not yet taken that starts with the prefix; takes it (null when none came). */
+    protected String takeJs(String prefix, long ms) throws InterruptedException {
+        final String[] found = {null};
+        await(() -> {
+            seen.addAll(js());
+            for (String url : seen) {
+                if (url.startsWith(prefix)) {
+                    found[0] = url;
+                    seen.remove(url);
+                    return true;
+                }
+            }
+            return false;
+        }, ms);
+        return found[0];
     }
 
     /** The javascript: URLs loaded since the last call of js() (the first call: since the start). */

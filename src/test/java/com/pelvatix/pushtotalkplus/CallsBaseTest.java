@@ -19,7 +19,6 @@ import org.junit.After;
  */
 public abstract class CallsBaseTest extends AppTest {
     static final String CALLS = "CallHandlerPlugin";
-    private final List<String> seen = new ArrayList<>();
 
     /** The engine's calls by id (the stand-in keeps them in memory). */
     @SuppressWarnings("unchecked")

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.kn.jni.KN_DEV_LOGIN_TYPE;
-import java.util.ArrayList;
-import java.util.List;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.SettingsMgr;
 import obfuscated.UiEventStateMachine;
@@ -28,9 +26,6 @@ public class LifecycleLoginTest extends AppTest {
     boolean engineStarted() throws ReflectiveOperationException {
         return (Boolean) engine("started");
     }
-
-    /** Scripts the web view got and no expect took yet. */
-    final List<String> seen = new ArrayList<>();
 
     /** Waits until the web UI got the script. */
     void expect(String script) throws InterruptedException {

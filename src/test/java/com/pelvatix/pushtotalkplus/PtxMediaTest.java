@@ -22,9 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.lang.reflect.Field;
 import androidx.core.content.FileProvider;
@@ -46,8 +44,6 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Attachments and voice messages: PtxMediaPlugin's actions, the camera, galleries and FileChooser. */
 public class PtxMediaTest extends AppTest {
-
-    private final List<String> seen = new ArrayList<>();
 
     /**
      * The device's shared storage is mounted; the server's PTX configuration has set the largest
@@ -79,22 +75,6 @@ public class PtxMediaTest extends AppTest {
         Result r = media(action, args);
         await(() -> r.last() != null, 5000);
         return r;
-    }
-
-    private String awaitJs(String prefix) throws InterruptedException {
-        final String[] found = {null};
-        await(() -> {
-            seen.addAll(js());
-            for (String url : seen) {
-                if (url.startsWith(prefix)) {
-                    found[0] = url;
-                    seen.remove(url);
-                    return true;
-                }
-            }
-            return false;
-        }, 5000);
-        return found[0];
     }
 
     private static JSONObject argOf(String url) throws Exception {
@@ -129,7 +109,7 @@ public class PtxMediaTest extends AppTest {
         // The camera app writes the picture to the file behind the URI it was given.
         File picture = write(new File(PTXUtils.getTempDir(), output.getLastPathSegment()), jpeg());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        JSONObject image = argOf(awaitJs("javascript:PtxMediaCb.onCaptureImageSuccess("));
+        JSONObject image = argOf(takeJs("javascript:PtxMediaCb.onCaptureImageSuccess(", 5000));
         assertEquals("image", image.getString("attachmentType"));
         assertEquals(picture.getName(), image.getString("fileName"));
         assertEquals(picture.length(), image.getLong("fileSize"));
@@ -159,7 +139,7 @@ public class PtxMediaTest extends AppTest {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File video = write(new File(PTXUtils.getTempDir(), output.getLastPathSegment()), new byte[2000]);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        JSONObject captured = argOf(awaitJs("javascript:PtxMediaCb.onCaptureVideoSuccess("));
+        JSONObject captured = argOf(takeJs("javascript:PtxMediaCb.onCaptureVideoSuccess(", 5000));
         assertEquals("video", captured.getString("attachmentType"));
         assertEquals(video.getName(), captured.getString("fileName"));
         assertEquals(2000, captured.getLong("fileSize"));
@@ -168,8 +148,8 @@ public class PtxMediaTest extends AppTest {
         // The user leaves the camera without recording.
         media("captureVideo");
         shadowOf(activity).receiveResult(nextForResult().intent, Activity.RESULT_CANCELED, null);
-        assertNotNull(awaitJs("javascript: PtxMediaCb.onCaptureCancelled()"));
-        assertNotNull(awaitJs("javascript:PtxMediaCb.onCaptureVideoCancel()"));
+        assertNotNull(takeJs("javascript: PtxMediaCb.onCaptureCancelled()", 5000));
+        assertNotNull(takeJs("javascript:PtxMediaCb.onCaptureVideoCancel()", 5000));
     }
 
     @Test
@@ -187,7 +167,7 @@ public class PtxMediaTest extends AppTest {
         File photo = write(new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg"), jpeg());
         media("openImageGallery");
         shadowOf(activity).receiveResult(nextForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        JSONObject picked = argOf(awaitJs("javascript:PtxMediaCb.onOpenPublicGallerySuccess("));
+        JSONObject picked = argOf(takeJs("javascript:PtxMediaCb.onOpenPublicGallerySuccess(", 5000));
         assertEquals("image", picked.getString("attachmentType"));
         assertTrue(picked.getString("fileName").startsWith("IMG-"));
         assertEquals(PTXUtils.getTempDir().getAbsolutePath() + "/", picked.getString("filePath"));
@@ -303,7 +283,7 @@ public class PtxMediaTest extends AppTest {
         JSONObject doc = new JSONObject().put("attachmentId", "att-doc").put("fileName", "r.pdf");
         media("launchDocumentReader", doc);
         assertEquals("javascript:PtxMediaCb.onOpenPublicGalleryFailure(9025)",
-                awaitJs("javascript:PtxMediaCb.onOpenPublicGalleryFailure("));
+                takeJs("javascript:PtxMediaCb.onOpenPublicGalleryFailure(", 5000));
         // With a PDF reader installed, the document opens in it.
         ComponentName reader = new ComponentName("pdf.reader", "pdf.reader.View");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(reader);

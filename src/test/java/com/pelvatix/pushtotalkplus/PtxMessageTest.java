@@ -23,7 +23,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -49,8 +48,6 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 public class PtxMessageTest extends AppTest {
 
-    private final List<String> seen = new ArrayList<>();
-
     /** The device's shared storage is mounted (Robolectric reports it removed). */
     @Before
     public void storageMounted() {
@@ -75,23 +72,6 @@ public class PtxMessageTest extends AppTest {
 
     private Result ptx(String action, Object... args) throws Exception {
         return call("PTXMgmtPlugin", action, args);
-    }
-
-    /** The first javascript: URL, since the last look, that starts with the prefix. */
-    private String awaitJs(String prefix) throws InterruptedException {
-        final String[] found = {null};
-        await(() -> {
-            seen.addAll(js());
-            for (String url : seen) {
-                if (url.startsWith(prefix)) {
-                    found[0] = url;
-                    seen.remove(url);
-                    return true;
-                }
-            }
-            return false;
-        }, 5000);
-        return found[0];
     }
 
     private static File write(File file, String text) throws IOException {
@@ -172,7 +152,7 @@ public class PtxMessageTest extends AppTest {
                 .put("fileUrl", picked.getAbsolutePath()), false));
 
         ptx("saveToGallery", json("{'attachmentID':'att-g'}"));
-        assertEquals("javascript:PocAlertCB.showToast(1008)", awaitJs("javascript:PocAlertCB.showToast("));
+        assertEquals("javascript:PocAlertCB.showToast(1008)", takeJs("javascript:PocAlertCB.showToast(", 5000));
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 activity.getString(R.string.str_app_name));
         File[] copies = album.listFiles();
@@ -188,7 +168,7 @@ public class PtxMessageTest extends AppTest {
 
         // No such attachment: the UI is told the save failed.
         ptx("saveToGallery", json("{'attachmentID':'att-none'}"));
-        assertEquals("javascript:PocAlertCB.showToast(1009)", awaitJs("javascript:PocAlertCB.showToast("));
+        assertEquals("javascript:PocAlertCB.showToast(1009)", takeJs("javascript:PocAlertCB.showToast(", 5000));
     }
 
     @Test
@@ -196,7 +176,7 @@ public class PtxMessageTest extends AppTest {
         String db = "http://127.0.0.1:5984/" + PtxServerConfig.getInstance().getDatabaseName();
         assertTrue(ptx("cblRequest", json("{'method':'PUT','id':7}").put("body", "{\"type\":\"note\",\"n\":1}")
                 .put("uri", db + "/doc-c")).handled);
-        JSONObject put = new JSONArray(strip(awaitJs("javascript: PushToXCBInterface.cblResponseCB("))).getJSONObject(0);
+        JSONObject put = new JSONArray(strip(takeJs("javascript: PushToXCBInterface.cblResponseCB(", 5000))).getJSONObject(0);
         assertEquals(7, put.getInt("id"));
         assertEquals("PUT", put.getString("method"));
         assertEquals(201, put.getInt("response_code"));
@@ -204,7 +184,7 @@ public class PtxMessageTest extends AppTest {
         assertEquals(1L, ((Number) ptxDb().getExistingDocument("doc-c").getProperties().get("n")).longValue());
 
         ptx("cblRequest", json("{'method':'GET','id':8,'body':''}").put("uri", db + "/_all_docs?include_docs=true"));
-        JSONObject all = new JSONArray(strip(awaitJs("javascript: PushToXCBInterface.cblResponseCB("))).getJSONObject(0);
+        JSONObject all = new JSONArray(strip(takeJs("javascript: PushToXCBInterface.cblResponseCB(", 5000))).getJSONObject(0);
         assertEquals(8, all.getInt("id"));
         JSONArray rows = all.getJSONObject("data").getJSONArray("rows");
         boolean listed = false;
@@ -216,7 +196,7 @@ public class PtxMessageTest extends AppTest {
 
         // A second PUT without the current revision is a conflict.
         ptx("cblRequest", json("{'method':'PUT','id':9,'body':'{}'}").put("uri", db + "/doc-c"));
-        JSONObject conflict = new JSONArray(strip(awaitJs("javascript: PushToXCBInterface.cblResponseCB("))).getJSONObject(0);
+        JSONObject conflict = new JSONArray(strip(takeJs("javascript: PushToXCBInterface.cblResponseCB(", 5000))).getJSONObject(0);
         assertEquals(409, conflict.getInt("response_code"));
         assertEquals("conflict", conflict.getJSONObject("data").getString("error"));
     }
@@ -236,12 +216,12 @@ public class PtxMessageTest extends AppTest {
         report.put("msgId", "msg-1");
         report.put("status", "delivered");
         ptxDb().getDocument("dr-1").putProperties(report);
-        JSONObject dr = new JSONArray(strip(awaitJs("javascript: PushToXCBInterface.deliveryReportCB("))).getJSONObject(0);
+        JSONObject dr = new JSONArray(strip(takeJs("javascript: PushToXCBInterface.deliveryReportCB(", 5000))).getJSONObject(0);
         assertEquals("dr-1", dr.getString("_id"));
         assertEquals("delivered", dr.getString("status"));
         // A document the server deleted is reported as deleted.
         ptxDb().getDocument("dr-1").delete();
-        JSONObject gone = new JSONArray(strip(awaitJs("javascript: CblPlatformCB.cblPltDbChangedCB("))).getJSONObject(0);
+        JSONObject gone = new JSONArray(strip(takeJs("javascript: CblPlatformCB.cblPltDbChangedCB(", 5000))).getJSONObject(0);
         assertEquals("dr-1", gone.getString("_id"));
         assertTrue(gone.getBoolean("_deleted"));
 
@@ -323,9 +303,9 @@ public class PtxMessageTest extends AppTest {
             String url = "http://127.0.0.1:" + server.getLocalPort() + "/";
             assertTrue(ptx("getNtpDiff", url).handled);
             assertEquals("javascript: PushToXCBInterface.ntpDateCB([\"Tue, 02 Jan 2024 03:04:05 GMT\"])",
-                    awaitJs("javascript: PushToXCBInterface.ntpDateCB("));
+                    takeJs("javascript: PushToXCBInterface.ntpDateCB(", 5000));
             ptx("getNtpDiff", url);
-            assertEquals("javascript: PushToXCBInterface.ntpDateCB([null])", awaitJs("javascript: PushToXCBInterface.ntpDateCB("));
+            assertEquals("javascript: PushToXCBInterface.ntpDateCB([null])", takeJs("javascript: PushToXCBInterface.ntpDateCB(", 5000));
             answers.join(5000);
         }
     }

@@ -1,34 +1,18 @@
 package com.pelvatix.pushtotalkplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import java.io.File;
-import java.nio.file.Files;
-import java.security.KeyStore;
 import obfuscated.EncryptedSharedPreferences;
-import obfuscated.GlobalSettingsAgent;
-import obfuscated.KeystoreCipher;
 import obfuscated.SettingsMgr;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Settings read back from their file after a restart (a class of its own: each class starts a fresh process). */
 public class SettingsRestartTest extends AppTest {
-
-    /** As in SettingsTest: one process has one Application. */
-    @Before
-    public void oneApplication() {
-        GlobalSettingsAgent.getInstance().context = RuntimeEnvironment.getApplication();
-    }
 
     Result settings(String action, Object... args) throws Exception {
         JSONArray a = new JSONArray();

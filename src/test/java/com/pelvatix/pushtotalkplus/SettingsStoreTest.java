@@ -16,19 +16,10 @@ import obfuscated.SettingsMgr;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Where the settings live: secure preferences, the key store, and a restart. */
 public class SettingsStoreTest extends AppTest {
-
-    /** As in SettingsTest: one process has one Application. */
-    @Before
-    public void oneApplication() {
-        GlobalSettingsAgent.getInstance().context = RuntimeEnvironment.getApplication();
-    }
 
     Result settings(String action, Object... args) throws Exception {
         JSONArray a = new JSONArray();

@@ -16,22 +16,11 @@ import obfuscated.SettingsMgr;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** SettingsMgrPlugin's jobs, driven as the web view's bridge drives them. */
 public class SettingsTest extends AppTest {
-
-    /**
-     * One process has one Application: the app's singletons made by an earlier test method of
-     * this class (same JVM) still hold that test's Application, whose preference files are not
-     * this test's. The settings singleton is pointed at the running Application, as on a device.
-     */
-    @Before
-    public void oneApplication() {
-        GlobalSettingsAgent.getInstance().context = RuntimeEnvironment.getApplication();
-    }
 
     Result settings(String action, Object... args) throws Exception {
         JSONArray a = new JSONArray();
