@@ -189,6 +189,7 @@ public class AppNotifications {
             if (context != null) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancel(35);
+                GlobalSettingsAgent.IS_NOTIFICATION_SHOWN = false;
                 if(GlobalSettingsAgent.isMcVideoTimeoutEnabled){
                     // The emergency notification, ID 36, is cleared here only with the MC video
                     // timeout flag.

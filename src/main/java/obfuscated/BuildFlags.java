@@ -29,7 +29,7 @@ public class BuildFlags {
     public static boolean persistentVideoSurface = false;
     public static boolean presenceDisabled = false;
     public static boolean pttIndexSupported = false;
-    public static boolean pttUiEnabled = false;
+    public static boolean pttUiEnabled = true;
     public static boolean restartClearsNotifications = false;
     public static boolean rootDetectionEnabled = true;
     public static boolean rootDetectionForced = false;
@@ -38,7 +38,6 @@ public class BuildFlags {
     public static boolean soundPoolTonesEnabled = true;
     public static boolean stealthBuild = false;
     public static boolean stealthModeEnabled = false;
-    public static boolean subLcdEnabled = false;
     public static boolean textureViewEnabled = true;
     public static boolean toneSettingsEnabled = true;
     public static boolean tonesDisabled = false;

@@ -201,7 +201,7 @@ public class CallSessionManager implements CallEventListener2 {
 
             public void run() {
                 Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-                if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
+                if (BuildFlags.pttUiEnabled && FeatureFlags.subLcdEnabled) {
                     if (BuildFlags.stealthBuild && callType == 2)
                         SecondaryDisplayManager.getInstance().setCallType(GlobalSettingsAgent.sCallType);
                     else
@@ -215,7 +215,7 @@ public class CallSessionManager implements CallEventListener2 {
                         // matched. GRANTED or the first matching TAKEN clears it.
                         pendingFloorTaken = true;
                         startParticipantsCall(participantList, participantCount, groupName, participants);
-                        if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled)
+                        if (BuildFlags.pttUiEnabled && FeatureFlags.subLcdEnabled)
                             SecondaryDisplayManager.getInstance().setDisplayName(context.getString(R.string.str_quick_group_name));
                         break;
                     default:
@@ -268,7 +268,7 @@ public class CallSessionManager implements CallEventListener2 {
                 // Setup runs at maximum thread priority, on a new single-thread executor for each
                 // call.
                 Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-                if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
+                if (BuildFlags.pttUiEnabled && FeatureFlags.subLcdEnabled) {
                     // In stealth builds, type 2 shows GlobalSettingsAgent.sCallType; otherwise a full-duplex
                     // call shows the phone-call label.
                     if (BuildFlags.stealthBuild && callType == 2)
@@ -293,7 +293,7 @@ public class CallSessionManager implements CallEventListener2 {
                     case 3:
                         pendingFloorTaken = true;
                         startAdhocGroupCall(participantList, participantCount, groupName);
-                        if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled)
+                        if (BuildFlags.pttUiEnabled && FeatureFlags.subLcdEnabled)
                             SecondaryDisplayManager.getInstance().setDisplayName(context.getString(R.string.str_quick_group_name));
                         break;
                     case 4:
@@ -542,7 +542,7 @@ public class CallSessionManager implements CallEventListener2 {
                     .getInt("suppServCallType"));
             callType = KN_CALL_TYPE.swigToEnum(callData
                     .getInt("callType"));
-            if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
+            if (BuildFlags.pttUiEnabled && FeatureFlags.subLcdEnabled) {
                 if (BuildFlags.stealthBuild && (suppServCallType != KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY))
                     SecondaryDisplayManager.getInstance().setCallType(GlobalSettingsAgent.sCallType);
                 else{
@@ -1215,7 +1215,7 @@ public class CallSessionManager implements CallEventListener2 {
                     "------ ENUM_FLOOR_GRANTED if condition in -----");
             MosEventsResponseHandler.getInstance().handleMosFloorStatusEvent2(floorStatus);
 
-            if (BuildFlags.pttUiEnabled && !ApiManager.getInstance().isRemoteAmbientCallActive2() && GlobalSettingsAgent.isSubLcdEnabled) {
+            if (BuildFlags.pttUiEnabled && !ApiManager.getInstance().isRemoteAmbientCallActive2() && FeatureFlags.subLcdEnabled) {
                 SecondaryDisplayManager.getInstance().setTalkerName(context.getString(R.string.str_floor_taken_talker_name));
                 SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
             }
@@ -1251,7 +1251,7 @@ public class CallSessionManager implements CallEventListener2 {
             floorRevoked = false;
             MosEventsResponseHandler.getInstance().handleMosFloorStatusEvent2(floorStatus);
 
-            if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
+            if (BuildFlags.pttUiEnabled && FeatureFlags.subLcdEnabled) {
                 // If the call is also full duplex, the emergency label set here is replaced with
                 // the phone-call label just below.
                 if (data.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY)
@@ -1416,7 +1416,7 @@ public class CallSessionManager implements CallEventListener2 {
                         } else
                             AppVersionInfo.getInstance().playInCallTones(56L);
 
-                        if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
+                        if (BuildFlags.pttUiEnabled && FeatureFlags.subLcdEnabled) {
                             if (fullDuplexCall)
                                 SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_sub_lcd_phone_call));
                             else
@@ -1554,7 +1554,7 @@ public class CallSessionManager implements CallEventListener2 {
                 // log the media parameters
                 logAudioSettings("Call");
 
-                if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
+                if (BuildFlags.pttUiEnabled && FeatureFlags.subLcdEnabled) {
                     if (fullDuplexCall)
                         SecondaryDisplayManager.getInstance().setTalkerName("");
                     else
@@ -1592,14 +1592,14 @@ public class CallSessionManager implements CallEventListener2 {
                     // The incoming record's callType values 12, 13 and 14 map to private,
                     // pre-arranged and ad hoc video calls. Any other value, or a JSON failure,
                     // leaves ENUM_INVALID_CALL_TYPE.
-                    if (GlobalSettingsAgent.P2P_INCOMMING != null && GlobalSettingsAgent.autoRejectIncomingCall && (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2() ||
+                    if (GlobalSettingsAgent.setSdkPlatformId != null && GlobalSettingsAgent.autoRejectIncomingCall && (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2() ||
                             !UiEventStateMachine.getInstance().isUiInitDone()) && GlobalSettingsAgent.isMarketVersion()) {
                         String callerName = null;
                         CallType type = CallType.ENUM_INVALID_CALL_TYPE;
                         int callType = 0;
                         try {
-                            callType = GlobalSettingsAgent.P2P_INCOMMING.getJSONObject(0).getInt("callType");
-                            callerName = GlobalSettingsAgent.P2P_INCOMMING.getJSONObject(0).getString("displayName");
+                            callType = GlobalSettingsAgent.setSdkPlatformId.getJSONObject(0).getInt("callType");
+                            callerName = GlobalSettingsAgent.setSdkPlatformId.getJSONObject(0).getString("displayName");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1771,7 +1771,7 @@ public class CallSessionManager implements CallEventListener2 {
                         e.printStackTrace();
                     }
 
-                    if (BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled) {
+                    if (BuildFlags.pttUiEnabled && FeatureFlags.subLcdEnabled) {
                         SecondaryDisplayManager.getInstance().cancelSubLcdNotification(1);
                         ActiveAlert alert = AlertQueue.getInstance().getLatestAlert();
                         if (alert != null) {
@@ -2023,7 +2023,7 @@ public class CallSessionManager implements CallEventListener2 {
         }
         callListener.onCallEnded(GlobalSettingsAgent.talkerInfoData);
 
-        if(BuildFlags.pttUiEnabled && GlobalSettingsAgent.isSubLcdEnabled){
+        if(BuildFlags.pttUiEnabled && FeatureFlags.subLcdEnabled){
             SecondaryDisplayManager.getInstance().setTalkerName(talkerName);
             SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
         }

@@ -9253,6 +9253,9 @@ public void deleteImageByTitle(String fileName) {
 
     @Override
     public void onAlertReceived(AlertType alertType) {
+        if (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
+            GlobalSettingsAgent.IS_ALERT_NOTIFICATION_PENDING = true;
+        }
         sendMissedCallAlert();
     }
 

@@ -5178,7 +5178,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     PocApplication.appContext.stopService(intent);
                     // Pending call data is used unless the app is in the foreground and already in
                     // the in-call state.
-                    if (null != GlobalSettingsAgent.pendingCallData && !(ApiAgent.getOrCreateInstance().isPocAppOnForeground2() && UiEventStateMachine.getInstance().isInCallState()))  {
+                    if (null != GlobalSettingsAgent.setSdkPlatformId && !(ApiAgent.getOrCreateInstance().isPocAppOnForeground2() && UiEventStateMachine.getInstance().isInCallState()))  {
                         try {
                             CallType videoCallType = CallType.ENUM_INVALID_CALL_TYPE;
                             int cType = 0;
@@ -5187,8 +5187,8 @@ public class CdeLifecycleManager implements CdeInterface {
                             // leaves cType at 0 and the name null, so the type stays invalid and
                             // the service is still started.
                             try {
-                                cType = GlobalSettingsAgent.pendingCallData.getJSONObject(0).getInt("callType");
-                                display_name =  GlobalSettingsAgent.pendingCallData.getJSONObject(0).getString("displayName");
+                                cType = GlobalSettingsAgent.setSdkPlatformId.getJSONObject(0).getInt("callType");
+                                display_name =  GlobalSettingsAgent.setSdkPlatformId.getJSONObject(0).getString("displayName");
                             } catch (JSONException ex) {
                                 ex.printStackTrace();
                             }

@@ -88,7 +88,7 @@ public class FeatureFlags {
     public static boolean extendedFeatureEnabled = false;
     public static boolean externalIdmEnabled = true;
     public static boolean externalIdmSupported = true;
-    public static boolean externalKeysEnabled = false;
+    public static boolean externalKeysEnabled = true;
     public static boolean featurePhoneMode = false;
     public static boolean fileTransferEnabled = true;
     public static boolean fipsEnabled = true;
@@ -121,7 +121,7 @@ public class FeatureFlags {
     public static boolean isCblEnabled = true;
     public static boolean isDataRoutingSupported = true;
     public static boolean isDeviceRootCheckSupported = true;
-    public static boolean isFloatingCallEnabled = false;
+    public static boolean isFloatingCallEnabled = true;
     public static boolean isJavaTimersSupported = true;
     public static boolean isKnobEnabled = false;
     public static boolean isLCMSporitingSupported = false;
@@ -183,7 +183,7 @@ public class FeatureFlags {
     public static boolean pttKeyUserAssign = false;
     public static boolean pttKeyUserAssignSupported = false;
     public static boolean pttOnLockScreenOnly = false;
-    public static boolean pttRocker = false;
+    public static boolean pttRocker = true;
     public static boolean ptxBgSyncSupported = false;
     public static boolean ptxEnabled = true;
     public static boolean ptxNotificationsEnabled = true;
@@ -208,7 +208,7 @@ public class FeatureFlags {
     public static boolean rootDetectPrimary = true;
     public static boolean rootDetectSecondary = false;
     public static boolean rootDetectSupported = true;
-    public static boolean rotaryKnobEnabled = false;
+    public static boolean rotaryKnobEnabled = true;
     public static boolean safetyNetEnabled = false;
     public static boolean safetyNetPending = false;
     public static boolean safetyNetSupported = false;
@@ -230,9 +230,9 @@ public class FeatureFlags {
     public static boolean skipSurfaceClear = false;
     public static boolean skipSyncEndPost = false;
     public static boolean smartphoneMode = true;
-    public static boolean sosKeyEnabled = false;
+    public static boolean sosKeyEnabled = true;
     public static boolean speedDialEnabled = false;
-    public static boolean speedDialKeysEnabled = false;
+    public static boolean speedDialKeysEnabled = true;
     public static boolean speedDialSupported = false;
     public static boolean speedDialToastEnabled = false;
     public static boolean startedInBackground = false;
@@ -245,7 +245,6 @@ public class FeatureFlags {
     public static boolean stubUtilEnabled = false;
     public static boolean subLcdEnabled = false;
     public static boolean subLcdSupported = false;
-    public static boolean sublcdEnabled = false;
     public static boolean suiSupported = false;
     public static boolean suppressUiLaunch = false;
     public static boolean syncBeforeNotify = true;

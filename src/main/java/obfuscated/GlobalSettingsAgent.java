@@ -196,7 +196,6 @@ public class GlobalSettingsAgent {
     public static boolean isLogWarnOrOther = false;
     public static boolean isManualLogout = false;
     public static boolean isMcpttDedicated = false;
-    public static boolean isMcpttUserBitEnabled = false;
     public static boolean isMcVideoEnabled = false;
     public static boolean isMcVideoTimeoutEnabled = false;
     public static boolean isMediaCallActive = false;
@@ -245,7 +244,6 @@ public class GlobalSettingsAgent {
     public boolean o2oFeatureEnabled = false;
     public static boolean oneTouchCallPending = false;
     public static boolean openingExternalFile = false;
-    public static JSONArray pendingCallData;
     public static long pendingSmsId = 0L;
     public static boolean postAlertMode = false;
     public static boolean preCallCqiEnabled = false;
@@ -273,7 +271,6 @@ public class GlobalSettingsAgent {
     public int radioHandover05 = 0;
     public int radioHandover06 = 0;
     public boolean radioHandover11 = false;
-    public static String redirectUri = "";
     public static boolean resetApnParamsForMcpttUser = false;
     public static boolean restartedFromRecents = false;
     public int roamingApnType = 0;
@@ -2856,7 +2853,6 @@ public class GlobalSettingsAgent {
     public static boolean IS_REMOTE_AMBIENT_CALL = false;
     /** The current call is an emergency call (set on its connect, its upgrade and a preemption). */
     public static boolean IS_PREMPTION_EMERGENCY = false;
-    public static JSONArray P2P_INCOMMING = new JSONArray();
     public static JSONArray P2P_OUTGOING = new JSONArray();
     public static boolean autoRejectIncomingCall = false;
     public static JSONObject callInfoData;
@@ -2868,7 +2864,6 @@ public class GlobalSettingsAgent {
     public static boolean isFloorPreemption = false;
     public static boolean isFloorTaken = false;
     public static boolean isReadContacts = false;
-    public static boolean isSubLcdEnabled = false;
     public static long lastFloorPreemptionTime = 0L;
     public static String sCallType = "";
     public static long timeOfCallConnected = 0L;

@@ -77,23 +77,43 @@ public class GroupController {
     }
 
     public void createNewTGScList(JSONArray listInfo) {
-        Logger2.debug(LOG_TAG, "createNewTGScList: " + groups().createScanList(listInfo));
+        String scanListId = groups().createScanList(listInfo);
+        Logger2.debug(LOG_TAG, "createNewTGScList: " + scanListId);
+        if (scanListId == null) {
+            onScanListFailure("CREATE");
+        }
     }
 
     public void deleteTGScList(String scanListId) {
-        Logger2.debug(LOG_TAG, "deleteTGScList " + scanListId + ": " + groups().deleteScanList(scanListId));
+        ErrorCode result = groups().deleteScanList(scanListId);
+        Logger2.debug(LOG_TAG, "deleteTGScList " + scanListId + ": " + result);
+        if (result != ErrorCode.ENUM_SUCCESS) {
+            onScanListFailure("DELETE");
+        }
     }
 
     public void addGroupsToTGScList(JSONObject listInfo) {
-        Logger2.debug(LOG_TAG, "addGroupsToTGScList: " + groups().addGroupsToScanList(listInfo));
+        ErrorCode result = groups().addGroupsToScanList(listInfo);
+        Logger2.debug(LOG_TAG, "addGroupsToTGScList: " + result);
+        if (result != ErrorCode.ENUM_SUCCESS) {
+            onScanListFailure("ADD");
+        }
     }
 
     public void removeGroupsFromTGScList(JSONObject listInfo) {
-        Logger2.debug(LOG_TAG, "removeGroupsFromTGScList: " + groups().removeGroupsFromScanList(listInfo));
+        ErrorCode result = groups().removeGroupsFromScanList(listInfo);
+        Logger2.debug(LOG_TAG, "removeGroupsFromTGScList: " + result);
+        if (result != ErrorCode.ENUM_SUCCESS) {
+            onScanListFailure("REMOVE");
+        }
     }
 
     public void updateGroupsInTGScList(JSONObject listInfo) {
-        Logger2.debug(LOG_TAG, "updateGroupsInTGScList: " + groups().updateGroupsInScanList(listInfo));
+        ErrorCode result = groups().updateGroupsInScanList(listInfo);
+        Logger2.debug(LOG_TAG, "updateGroupsInTGScList: " + result);
+        if (result != ErrorCode.ENUM_SUCCESS) {
+            onScanListFailure("UPDATE");
+        }
     }
 
     /** A refused mode change reaches the UI as GroupMgrCB.setTgScModeFailureCB. */
@@ -102,7 +122,19 @@ public class GroupController {
     }
 
     public void updateTGScList(JSONArray listInfo) {
-        Logger2.debug(LOG_TAG, "updateTGScList: " + groups().updateScanList(listInfo));
+        ErrorCode result = groups().updateScanList(listInfo);
+        Logger2.debug(LOG_TAG, "updateTGScList: " + result);
+        if (result != ErrorCode.ENUM_SUCCESS) {
+            onScanListFailure("UPDATE");
+        }
+    }
+
+    /** A refused scan list request reaches the UI as CDE's refusal does: GroupMgrCB.scanListOperationFailureCB. */
+    private void onScanListFailure(String operation) {
+        AlertListener listener = CdeLifecycleManager.getAppListener(CdeLifecycleManager.getInstance());
+        if (listener != null) {
+            listener.onTGSListOperationFailure(operation);
+        }
     }
 
     public void storeTGScModeState(String state) {

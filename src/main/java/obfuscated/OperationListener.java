@@ -107,7 +107,16 @@ public class OperationListener implements AlertListener {
         JSONArray call = EmergencyInfoHelper.getIncomingCallJsonArray(displayName, number, originatorDisplayName, callId,
                 callType.getCode(), calledPartyId, callSupplInfo, isFullDuplexCall);
         ApiManager.getInstance().setIncomingCallObject(call);
+        GlobalSettingsAgent.incomingCallData = call;
         toUi("CallStatusCB.incomingCallCB", String.valueOf(call));
+        // Behind other apps the call is announced by notification 80 (cleared on answer or end).
+        if (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
+            UIController.callData.setCallType(callType);
+            UIController.callData.setCorgName(displayName);
+            UIController.callData.setCallDirection(CallDirection.ENUM_RECEIVED);
+            AppNotifications.showIncomingCallNotification2(ApiAgent.getOrCreateInstance().getContext2(), UIController.callData,
+                    SettingsMgr.getInstance().isAmbientOff());
+        }
     }
 
     @Override
@@ -231,12 +240,11 @@ public class OperationListener implements AlertListener {
     }
 
     /**
-     * The contacts' presence: stored in the contacts table, then shown by the UI as
-     * [{uri, presence}].
+     * The contacts' presence, shown by the UI as [{uri, presence}] (CdeLifecycleManager stores it
+     * in the contacts table).
      */
     @Override
     public void onPresenceChanged(String[] uris, int[] presenceStates, int defaultPresenceStatus) {
-        ContactDataResolver.getInstance().updateContactPresence(uris, presenceStates);
         JSONArray presence = new JSONArray();
         for (int i = 0; i < uris.length; i++) {
             presence.put(json("uri", uris[i], "presence", presenceStates[i]));

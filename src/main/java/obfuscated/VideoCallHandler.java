@@ -727,7 +727,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                 // earlier is gone. Anything reading getCallId afterwards sees -1.
                 resetAppRestartData();
 
-                if (BuildFlags.subLcdEnabled) {
+                if (FeatureFlags.subLcdEnabled) {
                     if (GlobalSettingsAgent.isVibrateCallOn) {
                         SecondaryDisplayManager.getInstance().cancelSubLcdNotification(1);
                     }
@@ -1014,7 +1014,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
         }
 
-        if (BuildFlags.subLcdEnabled) {
+        if (FeatureFlags.subLcdEnabled) {
             if (GlobalSettingsAgent.isVibrateCallOn) {
                 SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_pvt_video_call));
                 SecondaryDisplayManager.getInstance().setDisplayName(videoPullCorgName);
@@ -1048,7 +1048,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             UIController.getInstance2().getStateMachine().onIncomingVideoCall(GlobalSettingsAgent.setSdkPlatformId);
 
         }
-        if (BuildFlags.subLcdEnabled) {
+        if (FeatureFlags.subLcdEnabled) {
             if (GlobalSettingsAgent.isVibrateCallOn) {
                 if (callType == CallType.ENUM_ADHOC_GROUP_VIDOE_CALL) {
                     SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_quick_video_group_name));
@@ -1441,7 +1441,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             @Override
             public void run() {
                 Logger2.debug("VideoCallHandler", "MakeCall Thread Priority:" + Thread.currentThread().getPriority());
-                if (BuildFlags.subLcdEnabled) {
+                if (FeatureFlags.subLcdEnabled) {
                     if (GlobalSettingsAgent.isVibrateCallOn) {
                         if (callType == 3) {
                             SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_quick_video_group_name));
@@ -1510,7 +1510,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             @Override
             public void run() {
                 Logger2.debug("VideoCallHandler", "MakeCall Thread Priority:" + Thread.currentThread().getPriority());
-                if (BuildFlags.subLcdEnabled) {
+                if (FeatureFlags.subLcdEnabled) {
                     if (GlobalSettingsAgent.isVibrateCallOn) {
                         if (callType == 3) {
                             SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_quick_video_group_name));

@@ -4,6 +4,7 @@ package com.kn.jni;
 import android.os.Handler;
 import android.os.Looper;
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +19,8 @@ import java.util.Map;
  * Commands answer through the error out-parameter; the events the engine raises for a command it
  * took reach the registered Callback later, posted to the main looper as the engine's own thread
  * would deliver them. Nothing leaves the process: the server's part (activation, login, group and
- * scan-list storage, call set-up, history) is kept here, computed from the arguments.
+ * scan-list storage, call set-up, history) is kept here, computed from the arguments; what the
+ * server provisions sits beside the engine's limits below.
  */
 public class CdeApi {
     /** The engine's own limits. */
@@ -26,6 +28,16 @@ public class CdeApi {
             MAX_SCAN_LISTS = 10, MAX_GROUPS_IN_SCAN_LIST = 16, MAX_SCAN_PRIORITY = 10, MAX_CHANNELS = 16,
             MAX_PUBLIC_CONTACTS = 500, MAX_CORPORATE_CONTACTS = 500,
             CHANNELS_PER_ZONE = 16, ENGINE_MAJOR = 1, ENGINE_MINOR = 0, ENGINE_PATCH = 0;
+    /** What the server provisions: the largest multimedia message (KB) on either bearer, the PTX gateway's heartbeat (s). */
+    static final int MAX_MM_MESSAGE_KB = 10240, PTX_HEARTBEAT = 60;
+    /** How long the network takes to answer a call this client made (ms). */
+    static final int ANSWER_MS = 200;
+    /** The PTX sync gateway (on this machine) and the identity provider's sign-in page, with the redirect the app matches. */
+    static final String PTX_GATEWAY_URI = "http://localhost:4984", OIDC_AUTH_URI = "http://localhost:8080/oidc/protocol/openid-connect/auth",
+            OIDC_REDIRECT_URI = "com.fenmezo.authredirecturi://oidc";
+    /** The status messages the server provisions for each group: {short text, long text}. */
+    static final String[][] STATUS_MESSAGES = {{"Available", "Available for calls"}, {"Busy", "Busy, call later"},
+            {"En route", "On the way to the scene"}};
 
     private static Callback callback;
     private static VendorCallback vendorCallback;
@@ -446,10 +458,18 @@ public class CdeApi {
         }
     }
 
-    /** Event 43 hands over the sign-in page's authorization code: the server's part redeems it as the user's token. */
+    /**
+     * Event 43 hands over the sign-in page's authorization code: the server's part redeems it as the
+     * user's token; for the sign-in the engine asked for (data3 its message id) the authentication
+     * is then answered.
+     */
     public static synchronized void KN_PltReceivedEventString(int eventId, String data1, String data2, long data3) {
         if (eventId == 43 && data1 != null && !data1.isEmpty()) {
             token = data1;
+            if (authRequest != 0 && data3 == authRequest) {
+                authRequest = 0;
+                response(KN_OPERATION_TYPE.KN_OPTYPE_USER_AUTHENTICATION_RESPONSE, KN_SERVER_RESPONSE_CODE.KN_SER_USER_AUTHENTICATION_SUCCESS, null);
+            }
         }
         KN_PltReceivedEvent(eventId, data3);
     }
@@ -480,12 +500,37 @@ public class CdeApi {
         response(KN_OPERATION_TYPE.KN_OPTYPE_ACTIVATION, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
     }
 
+    /** The platform's agent the engine calls up through JNI, and the sign-in it asked it for (message id; 0 when none). */
+    static final String PLATFORM_AGENT = "obfuscated.ApiAgent";
+    private static long authRequest;
+
+    /**
+     * An explicit login without a token asks the platform, on the main looper, to open the
+     * identity provider's sign-in page; the code comes back as event 43. Otherwise the token is
+     * checked.
+     */
     public static synchronized void KN_AuthenticateUser(SWIGTYPE_p__KN_ERROR err) {
         if (!initialised) {
             error(err, KN_ERROR.KN_FAILURE);
             return;
         }
         error(err, KN_ERROR.KN_SUCCESS);
+        if (token == null && loginType == KN_DEV_LOGIN_TYPE.KN_DEV_LOGIN_EXPLICIT) {
+            final long id = authRequest = nextTransaction++;
+            final String url = OIDC_AUTH_URI + "?response_type=code&scope=openid&redirect_uri="
+                    + URLEncoder.encode(OIDC_REDIRECT_URI, StandardCharsets.UTF_8) + "&state=" + id;
+            post(new Runnable() {
+                public void run() {
+                    try {
+                        callHook(callHook(Class.forName(PLATFORM_AGENT), "getOrCreateInstance", new Class<?>[0]), "sendAuthCodeRequest",
+                                new Class<?>[] {long.class, String.class, String.class}, id, url, OIDC_REDIRECT_URI);
+                    } catch (ClassNotFoundException e) {
+                        // no platform agent in this build
+                    }
+                }
+            });
+            return;
+        }
         response(KN_OPERATION_TYPE.KN_OPTYPE_USER_AUTHENTICATION_RESPONSE,
                 token == null ? KN_SERVER_RESPONSE_CODE.KN_SER_USER_AUTHENTICATION_FAILED
                         : KN_SERVER_RESPONSE_CODE.KN_SER_USER_AUTHENTICATION_SUCCESS, null);
@@ -629,10 +674,12 @@ public class CdeApi {
         error(err, text(json, out, out == null ? 0 : out.length, len));
     }
 
+    /** The server takes the choice: an opt-in is answered as such, an opt-out as a plain success. */
     public static synchronized void KN_SendPrivacyOptStatus(KN_SUB_PRIVACY_OPT_STAUS status, SWIGTYPE_p__KN_ERROR err) {
         privacyOptStatus = status;
         error(err, KN_ERROR.KN_SUCCESS);
-        response(KN_OPERATION_TYPE.KN_OPTYPE_SEND_PRIVACY_OPT_STATUS, KN_SERVER_RESPONSE_CODE.KN_SERV_PRIV_OPT_IN_STATUS_SUCCESS, null);
+        response(KN_OPERATION_TYPE.KN_OPTYPE_SEND_PRIVACY_OPT_STATUS, status == KN_SUB_PRIVACY_OPT_STAUS.KN_SUB_PRIVACY_OPT_IN
+                ? KN_SERVER_RESPONSE_CODE.KN_SERV_PRIV_OPT_IN_STATUS_SUCCESS : KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
     }
 
     // ---- self identity ----
@@ -753,8 +800,9 @@ public class CdeApi {
     }
 
     /**
-     * Fills the struct (or int) behind data for the type asked. The engine's own limits and timers
-     * are known; what the server provisions (client file, PTX and sync addresses) is not.
+     * Fills the struct (or int) behind data for the type asked: the engine's own limits and timers,
+     * the status messages and PTX configuration the server provisions; the client file and the
+     * combined sync configuration are not provisioned here.
      */
     public static synchronized void KN_GetConfigInfo(KN_CONFIG_INFO_TYPE type, SWIGTYPE_p_void data, SWIGTYPE_p__KN_ERROR err) {
         long p = SWIGTYPE_p_void.getCPtr(data);
@@ -790,8 +838,15 @@ public class CdeApi {
             }
             case KN_CONFIG_INFO_TYPE_SM: {
                 KN_SM_CONFIG_INFO c = new KN_SM_CONFIG_INFO(p, false).s;
-                c.maxNumOfMessages = 0;
+                c.maxNumOfMessages = STATUS_MESSAGES.length;
                 c.maxNumOfDestinations = 0;
+                break;
+            }
+            case KN_PTX_CONFIG_INFO: {
+                KN_PTX_Config_Info c = new KN_PTX_Config_Info(p, false).s;
+                c.getSCBL_URL_Info().s.sgw_root_cell_uri = c.getSCBL_URL_Info().s.sgw_root_wifi_uri = PTX_GATEWAY_URI;
+                c.iMax_Cell_MM_Msg_Size = c.iMax_Wifi_MM_Msg_Size = MAX_MM_MESSAGE_KB;
+                c.iSGW_HearBeat_Intrvl = PTX_HEARTBEAT;
                 break;
             }
             case KN_PDS_CONFIG_INFO:
@@ -833,7 +888,7 @@ public class CdeApi {
             case KN_HOOK_SIGNALLING_INFO:
                 set(p, 0);
                 break;
-            default: // KN_CLIENT_CONFIG_INFO, KN_PTX_CONFIG_INFO, KN_MSYNC_AND_PTX_CONFIG_INFO
+            default: // KN_CLIENT_CONFIG_INFO, KN_MSYNC_AND_PTX_CONFIG_INFO
                 result = KN_ERROR.KN_SUBSCRIBER_INFO_UNAVAILABLE;
         }
         error(err, result);
@@ -1314,14 +1369,30 @@ public class CdeApi {
         error(err, KN_ERROR.KN_SUCCESS);
     }
 
-    /** Status messages of a group are provisioned by the server: none here. */
+    /** Status messages of a group are provisioned by the server: STATUS_MESSAGES for each group. */
     public static synchronized void KN_GetNumOfGroupStatusMessages(String id, SWIGTYPE_p_unsigned_int count, SWIGTYPE_p__KN_ERROR err) {
-        set(count, 0);
-        error(err, id != null && groups.containsKey(id) ? KN_ERROR.KN_SUCCESS : KN_ERROR.KN_FAILURE);
+        boolean known = id != null && groups.containsKey(id);
+        set(count, known ? STATUS_MESSAGES.length : 0);
+        error(err, known ? KN_ERROR.KN_SUCCESS : KN_ERROR.KN_FAILURE);
     }
 
+    /** Writes the group's status messages (instant ones, ids and order from 1) into the texts the app gave. */
     public static synchronized void KN_GetGroupStatusMessageValues(String id, int count, KN_StatusMessageValue first, SWIGTYPE_p__KN_ERROR err) {
-        error(err, id != null && groups.containsKey(id) && count == 0 ? KN_ERROR.KN_SUCCESS : KN_ERROR.KN_INVALID_COUNT);
+        if (id == null || !groups.containsKey(id) || count != STATUS_MESSAGES.length) {
+            error(err, KN_ERROR.KN_INVALID_COUNT);
+            return;
+        }
+        for (int i = 0; i < count; i++) {
+            KN_StatusMessageValue v = new KN_StatusMessageValue(at(first, i), false).s;
+            v.orderID = v.statusMsgID = i + 1;
+            v.statusMsgType = KN_STATUSMESSAGE_TYPE.KN_STATUSMESSAGE_TYPE_INSTANT;
+            KN_GenericString shortText = v.getStatusMsgText().getShortDescText().s, longText = v.getStatusMsgText().getLongDescText().s;
+            shortText.pbuf = STATUS_MESSAGES[i][0];
+            shortText.bufLen = shortText.pbuf.length();
+            longText.pbuf = STATUS_MESSAGES[i][1];
+            longText.bufLen = longText.pbuf.length();
+        }
+        error(err, KN_ERROR.KN_SUCCESS);
     }
 
     /** Channels (zones of talk groups) are provisioned by the server: none here. */
@@ -1999,18 +2070,42 @@ public class CdeApi {
         return KN_ERROR.KN_SUCCESS;
     }
 
-    /** Dialling, then connected with the floor granted to the caller. */
+    /** Dialling; a private call rings at the called party; connected; then the floor granted to the caller. */
     public static synchronized void KN_MakeCall(KN_CallInfo info, SWIGTYPE_p_unsigned_int callId, SWIGTYPE_p_unsigned_int count,
             KN_UI_CALL_SCREEN screen, SWIGTYPE_p__KN_ERROR err) {
         KN_ERROR e = newCall(info, false, callId, count);
         error(err, e);
         if (e == KN_ERROR.KN_SUCCESS) {
-            Call c = calls.get(NativeMemory.cell(SWIGTYPE_p_unsigned_int.getCPtr(callId)).v);
+            final Call c = calls.get(NativeMemory.cell(SWIGTYPE_p_unsigned_int.getCPtr(callId)).v);
             c.start = System.currentTimeMillis();
             c.connected = true;
             c.floor = true;
             callStatus(c, KN_CALL_STATUS.KN_DIALING, KN_FLOOR_STATUS.KN_FLOOR_IDLE, KN_FLOOR_STATUS_REASON.KN_REASON_INVALID);
-            callStatus(c, KN_CALL_STATUS.KN_CONNECTED, KN_FLOOR_STATUS.KN_FLOOR_GRANTED, KN_FLOOR_STATUS_REASON.KN_REASON_INVALID);
+            if (c.type == KN_CALL_TYPE.KN_ONE_TO_ONE_PRIVATE_CALL) {
+                final KN_RingingInfo ringing = new KN_RingingInfo();
+                ringing.isFullDuplexCall = c.fullDuplex;
+                raise(new Event() {
+                    public void raise(Callback cb) {
+                        cb.KN_OnCallRingingCB(c.id, ringing);
+                    }
+                });
+            }
+            // The called side answers over the network, after the app has taken the call's set-up;
+            // the originator is then granted the floor.
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        Thread.sleep(ANSWER_MS);
+                    } catch (InterruptedException ignored) {
+                    }
+                    synchronized (CdeApi.class) {
+                        if (calls.get(c.id) == c) {
+                            callStatus(c, KN_CALL_STATUS.KN_CONNECTED, KN_FLOOR_STATUS.KN_FLOOR_IDLE, KN_FLOOR_STATUS_REASON.KN_REASON_INVALID);
+                            callStatus(c, KN_CALL_STATUS.KN_FLOOR_CHANGE, KN_FLOOR_STATUS.KN_FLOOR_GRANTED, KN_FLOOR_STATUS_REASON.KN_REASON_INVALID);
+                        }
+                    }
+                }
+            }).start();
         }
     }
 

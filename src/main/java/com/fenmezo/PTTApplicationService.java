@@ -14,6 +14,8 @@ import android.os.IBinder;
 import com.pelvatix.pushtotalkplus.R;
 import com.pelvatix.pushtotalkplus.StartupActivity;
 
+import obfuscated.ApiManager;
+import obfuscated.CallWindowController;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger2;
 
@@ -56,6 +58,12 @@ public class PTTApplicationService extends Service {
                 && (GlobalSettingsAgent.getInstance().isForegroundServiceEnabled()
                         || GlobalSettingsAgent.getInstance().isPttButtonOnly())) {
             startForeground(SERVICE_NOTIFICATION_ID, buildNotification());
+        }
+        // Started at boot, before any activity: the start is marked (NetworkListenerService then
+        // starts nothing more) and the launcher brings the client up, binding this service.
+        if (!GlobalSettingsAgent.appInitialized) {
+            ApiManager.getInstance().setAppStartFromBootup(true);
+            CallWindowController.getInstance().launchStartupActivity();
         }
         return START_STICKY;
     }

@@ -1807,11 +1807,11 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 			else if(action.equals(HIDE_ENG_MENU)){
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED HIDE_ENG_MENU Plugin");
 
-				// The OIDC screen opens only when redirectUri is non-empty. Otherwise the call
-				// just replies OK.
-				if (!GlobalSettingsAgent.redirectUri.equals("")) {
+				// The OIDC screen opens only when the request link it stored is non-empty.
+				// Otherwise the call just replies OK.
+				if (!GlobalSettingsAgent.setBtScoConnectedState.equals("")) {
 					ApiAgent.getOrCreateInstance().bindProcessToDedicatedNetwork();
-					String url = GlobalSettingsAgent.redirectUri;
+					String url = GlobalSettingsAgent.setBtScoConnectedState;
 					Logger2.logDebug(TAG, "OIDCViewController Lunch");
 					Intent i = new Intent(CallWindowController.appContext, OIDCViewController.class);
 					i.putExtra("reqUriString", url);

@@ -530,19 +530,19 @@ public class OIDCViewController extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger2.log(TAG, "OnResume. GlobalSettingsAgent.isAppStartFromBootup = " + GlobalSettingsAgent.isMcpttUserBitEnabled + " " + this);
+		Logger2.log(TAG, "OnResume. GlobalSettingsAgent.isAppStartFromBootup = " + GlobalSettingsAgent.appStartedFromBootup + " " + this);
 		GlobalSettingsAgent.isDrxfsSetOnFwUpgrade = true;
 		OIDCViewController.engMenuCounter = 0;
 		// The flag is consumed once. The task moves to the back unless inter-op mode is donor
 		// radio or skipMoveTaskToBack is set.
-		if (GlobalSettingsAgent.isMcpttUserBitEnabled) {
+		if (GlobalSettingsAgent.appStartedFromBootup) {
 			if (GlobalSettingsAgent.doImageColorUpgrade().getInterOpMode() != ClientType.ENUM_INTER_OP_DONOR_RADIO) {
 				Logger2.log(TAG, "MoveTasktoBack() ");
 				if (!FeatureFlags.skipMoveTaskToBack) {
 				moveTaskToBack(true);
 				}
 			}
-			GlobalSettingsAgent.isMcpttUserBitEnabled = false;
+			GlobalSettingsAgent.appStartedFromBootup = false;
 		}
 	}
 

@@ -18,6 +18,7 @@ import obfuscated.CallWindowController;
 import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.Logger2;
 import obfuscated.PttHardKeyEventProcessor;
+import obfuscated.SettingsMgr;
 import obfuscated.WebViewBridge;
 
 /**
@@ -65,13 +66,16 @@ public class StartupActivity extends CordovaActivity {
     }
 
     /**
-     * The PTT key goes to the PTT key handling; on devices without touch every other key goes to
-     * the non-touch handling as well as to the page.
+     * The PTT key (and the volume keys with the volume-as-PTT setting on) goes to the PTT key
+     * handling; on devices without touch every other key goes to the non-touch handling as well
+     * as to the page.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int pttKeyCode = PttHardKeyEventProcessor.getInstance().pttKeyCode;
-        if (pttKeyCode != KeyEvent.KEYCODE_UNKNOWN && event.getKeyCode() == pttKeyCode) {
+        boolean volumeKey = event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN;
+        if ((pttKeyCode != KeyEvent.KEYCODE_UNKNOWN && event.getKeyCode() == pttKeyCode)
+                || (volumeKey && SettingsMgr.getInstance().isVolKeyAsPttKeyEnabled())) {
             boolean locked = CallWindowController.getInstance().isScreenLocked();
             if (CallWindowController.getInstance().handlePttKeyEvent(event, locked)) {
                 return true;

@@ -14,6 +14,9 @@ import android.service.notification.StatusBarNotification;
 import java.util.ArrayList;
 import java.util.List;
 import com.fenmezo.PocApplication;
+import com.kn.jni.KN_ALERT_TYPE;
+import com.kn.jni.KN_CALL_TYPE;
+import com.kn.jni.KN_CallInfo;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import obfuscated.ApiAgent;
 import obfuscated.AppNotifications;
+import obfuscated.CdeLifecycleManager;
 import obfuscated.ToneCompletionListener;
 
 /**
@@ -114,5 +118,15 @@ public abstract class AlertsBaseTest extends AppTest {
         assertEquals(OK, status("LifeCyclePlugin", "appLogin"));
         await(() -> obfuscated.UiEventStateMachine.getInstance().getState() == 2, 3000);
         assertEquals(2, obfuscated.UiEventStateMachine.getInstance().getState());
+    }
+
+    /** The server reports a missed private call from Bob. */
+    void missedCallFromBob() {
+        KN_CallInfo call = new KN_CallInfo();
+        call.setCalltype(KN_CALL_TYPE.KN_ONE_TO_ONE_PRIVATE_CALL);
+        call.setDisplayName("Bob");
+        call.getCallOriginator().setUri("sip:bob@ptt");
+        call.getCallOriginator().setName("Bob Baker");
+        CdeLifecycleManager.getInstance().cdeCallback.KN_OnDisplayMissedCallAlertCB(KN_ALERT_TYPE.KN_ALERT_TYPE_MISSED_CALL, call);
     }
 }

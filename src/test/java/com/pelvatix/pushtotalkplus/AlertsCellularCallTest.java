@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.telephony.TelephonyManager;
-import com.kn.jni.KN_ALERT_TYPE;
-import com.kn.jni.KN_CALL_TYPE;
-import com.kn.jni.KN_CallInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 import obfuscated.ApiManager;
-import obfuscated.CdeLifecycleManager;
 
 /**
  * A cellular call on the device (the app hears of it through the phone-state listener it
@@ -34,13 +30,7 @@ public class AlertsCellularCallTest extends AlertsBaseTest {
         Thread.sleep(300);
         assertEquals(-1, tonePlaying());
 
-        // The server reports a missed private call from Bob.
-        KN_CallInfo call = new KN_CallInfo();
-        call.setCalltype(KN_CALL_TYPE.KN_ONE_TO_ONE_PRIVATE_CALL);
-        call.setDisplayName("Bob");
-        call.getCallOriginator().setUri("sip:bob@ptt");
-        call.getCallOriginator().setName("Bob Baker");
-        CdeLifecycleManager.getInstance().cdeCallback.KN_OnDisplayMissedCallAlertCB(KN_ALERT_TYPE.KN_ALERT_TYPE_MISSED_CALL, call);
+        missedCallFromBob();
         idle();
         assertNull(notification(35));
 

@@ -11,7 +11,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import com.pelvatix.pushtotalkplus.receivers.EmergencyAlertAlarmReceiver;
-import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
 
 /**
@@ -20,10 +19,6 @@ import obfuscated.GlobalSettingsAgent;
  * timer (EmergencyAlertAlarmReceiver) clears it after 5 minutes.
  */
 public class AlertsEmergencyKeyTest extends AlertsBaseTest {
-
-    static {
-        FeatureFlags.sosKeyEnabled = true; // the build for devices with an SOS key, before the start
-    }
 
     @Test
     public void sosKeyStartsTheEmergencyAlertItsTimerClearsIt() throws Exception {

@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.os.PowerManager;
 import android.provider.Settings;
+import com.kn.jni.KN_MemberIdentity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPowerManager;
 import obfuscated.AppNotifications;
+import obfuscated.CdeLifecycleManager;
 import obfuscated.FeatureFlags;
 import obfuscated.SettingsMgr;
 
@@ -84,5 +87,25 @@ public class AlertsNotificationsTest extends AlertsBaseTest {
         ShadowPowerManager.clearWakeLocks();
         assertNotNull(notification(showAlert("Status", "Again")));
         assertNull(screenWake());
+    }
+
+    /** With the app in the background, an IPA posts the alert notification; after the user dismissed it, a missed call does. */
+    @Test
+    public void alertsReceivedInTheBackgroundPostTheAlertNotification() throws Exception {
+        inFront(false);
+        KN_MemberIdentity ann = new KN_MemberIdentity();
+        ann.setUri("sip:ann@ptt");
+        ann.setName("Ann Lee");
+        CdeLifecycleManager.getInstance().cdeCallback.KN_OnIpaRecievedCB(ann);
+        assertTrue(await(() -> notification(35) != null, 3000));
+        assertEquals("Instant personal alert", text(notification(35), Notification.EXTRA_TITLE));
+        // The user opens the app, dismisses the alert and leaves the app again.
+        inFront(true);
+        assertEquals(OK, status("PoCAlertPlugin", "alertDismissed", args(new JSONObject().put("call", "false"))));
+        assertNull(notification(35));
+        inFront(false);
+        missedCallFromBob();
+        assertTrue(await(() -> notification(35) != null, 3000));
+        assertEquals("Missed call alert", text(notification(35), Notification.EXTRA_TITLE));
     }
 }

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
+import com.kn.jni.KN_CALL_STATUS;
 import com.kn.jni.KN_CALL_TYPE;
+import com.kn.jni.KN_FLOOR_STATUS;
+import com.kn.jni.KN_FLOOR_STATUS_REASON;
 import com.kn.jni.KN_CallInfo;
 import com.kn.jni.KN_CallSupplInfo;
 import com.kn.jni.KN_SUPPL_SERV_CALL_TYPE;
+import com.kn.jni.KN_USER_TYPE;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +45,23 @@ public class CallsTest extends CallsBaseTest {
         assertEquals(-1, failed.getLong("callId"));
         assertEquals(obfuscated.DisconnectReason.DISCONNECT_REASON_HIGH_PRIORITY_CALL_INCOMING.getCode(), failed.getInt("reason"));
         assertEquals(1, engineCalls().size());
+    }
+
+    /** An outgoing private call reaches the UI in a real engine's order: ringing, connected, then the caller's floor granted. */
+    @Test
+    public void privateCallRingsConnectsThenGrantsTheFloor() throws Exception {
+        ok(act("makePrivateCall", new JSONArray().put(target("sip:bob@ptt", "Bob"))));
+        String granted = "\"state\":" + obfuscated.FloorStatus.ENUM_FLOOR_GRANTED.getCode() + ",";
+        StringBuilder order = new StringBuilder();
+        assertTrue(await(() -> {
+            for (String u : js()) {
+                if (u.startsWith("javascript:CallStatusCB.callRinging(")) order.append("ringing ");
+                if (u.startsWith("javascript:CallStatusCB.callConnected(")) order.append("connected ");
+                if (u.startsWith("javascript:CallStatusCB.updateFloorStatusCB(") && u.contains(granted)) order.append("granted ");
+            }
+            return order.indexOf("granted") >= 0;
+        }, 3000));
+        assertTrue(order.toString(), order.toString().matches("(ringing )+connected granted "));
     }
 
     @Test
@@ -112,6 +134,33 @@ public class CallsTest extends CallsBaseTest {
         assertEquals(obfuscated.DisconnectReason.DISCONNECT_REASON_CALL_DECLINED_BY_USER.getCode(),
                 new JSONObject(ui("callDisconnected")).getInt("reason"));
         assertNull(engine(502, "type"));
+    }
+
+    /** The caller of an answered call takes the floor in emergency: the incoming call's data says so. */
+    @Test
+    public void floorUpdateReachesTheIncomingCallData() throws Exception {
+        incoming(503, "Fay");
+        ok(act("answerCall", new JSONObject().put("callId", 503).put("isCallAccepted", true)));
+        assertEquals(503, new JSONObject(ui("callConnected")).getLong("callId"));
+        KN_CallSupplInfo emergency = new KN_CallSupplInfo();
+        emergency.setESuppServCallType(KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY);
+        forget();
+        CdeLifecycleManager.getInstance().cdeCallback.KN_OnCallStatusChangeCB(503, KN_CALL_STATUS.KN_FLOOR_CHANGE,
+                KN_FLOOR_STATUS.KN_FLOOR_TAKEN, KN_FLOOR_STATUS_REASON.KN_REASON_INVALID, KN_USER_TYPE.KN_USER_NORMAL, emergency, (short) 0);
+        assertNotNull(ui("updateFloorStatusCB"));
+        assertEquals(KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY.swigValue(),
+                GlobalSettingsAgent.incomingCallData.getJSONObject(0).getInt("suppServCallType"));
+    }
+
+    /** Behind other apps an incoming call posts notification 80; answering it clears it. */
+    @Test
+    public void incomingCallInTheBackgroundIsNotified() throws Exception {
+        inFront(false);
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        incoming(504, "Gus");
+        assertNotNull(shadowOf(nm).getNotification(80));
+        ok(act("answerCall", new JSONObject().put("callId", 504).put("isCallAccepted", true)));
+        assertNull(shadowOf(nm).getNotification(80));
     }
 
     @Test

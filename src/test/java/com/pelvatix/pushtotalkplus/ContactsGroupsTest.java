@@ -112,10 +112,15 @@ public class ContactsGroupsTest extends AppTest {
         JSONObject answer = new JSONArray(r.last().getMessage()).getJSONObject(0);
         assertEquals(id, answer.getString("grpId"));
         assertEquals("{\"initiate\":0,\"receive\":0,\"incall\":0}", answer.getJSONArray("call_permissions").getString(0));
-        // A group without status messages: the UI gets an error, not an empty list.
+        // The status messages the server provisions for the group reach the UI in the app's form.
         r = exec("GroupMgmtPlugin", "getStatusMessageData", args(new JSONObject().put("groupId", id)));
-        assertTrue(r.handled);
-        assertEquals(PluginResult.Status.ERROR.ordinal(), r.last().getStatus());
+        assertEquals(PluginResult.Status.OK.ordinal(), r.last().getStatus());
+        JSONObject messages = new JSONObject(r.last().getMessage());
+        assertEquals(id, messages.getString("groupId"));
+        JSONObject first = messages.getJSONArray("smValue").getJSONObject(0);
+        assertEquals(1, first.getInt("orderID"));
+        assertEquals(obfuscated.StatusMessageTypeCode.KN_STATUSMESSAGE_TYPE_INSTANT.getCode(), first.getInt("statusMsgType"));
+        assertFalse(first.getString("shortDescText").isEmpty());
     }
 
     /** Runs a GroupMgmtPlugin action that answers nothing, as the bridge would, and lets its work run. */
@@ -183,6 +188,14 @@ public class ContactsGroupsTest extends AppTest {
         unsigned_intp count = new unsigned_intp();
         CdeApi.KN_GetNoOfTGScLists(count.cast(), CdeApi.new_KN_ERROR());
         assertEquals(0, count.value());
+    }
+
+    @Test
+    public void aScanListWithAnUnknownGroupIsRefusedToTheUi() throws Exception {
+        js();
+        send("createNewTGScListFromUI", args(args(new JSONObject().put("scanListName", "Ghost").put("groupCount", 1)
+                .put("isActive", false).put("groupsInfo", args(scanGroup("no-such-group", "1"))))));
+        assertTrue(js().contains("javascript:GroupMgrCB.scanListOperationFailureCB(\"CREATE\")"));
     }
 
     @Test

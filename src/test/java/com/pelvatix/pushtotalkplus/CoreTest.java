@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import com.kn.jni.CdeApi;
 import com.pelvatix.pushtotalkplus.receivers.NetworkListenerService;
@@ -110,6 +113,17 @@ public class CoreTest extends AppTest {
         } finally {
             FeatureFlags.restartInProgress = false;
         }
+    }
+
+    /** Android's PACKAGE_REPLACED names the package as package: data; the manifest's receiver takes it. */
+    @Test
+    public void packageReplacedWithPackageDataReachesAppStatusReceiver() throws Exception {
+        clearStarted();
+        Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.fromParts("package", app().getPackageName(), null));
+        for (ResolveInfo r : app().getPackageManager().queryBroadcastReceivers(replaced, 0)) {
+            ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app(), replaced);
+        }
+        assertEquals(StartupActivity.class.getName(), nextActivity());
     }
 
     @Test

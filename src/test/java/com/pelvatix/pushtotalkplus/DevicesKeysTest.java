@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import com.kn.jni.KN_CALL_TYPE;
 import com.kn.jni.KN_CallInfo;
 import com.kn.jni.KN_SUPPL_SERV_CALL_TYPE;
 import java.util.List;
 import obfuscated.CdeLifecycleManager;
-import obfuscated.FeatureFlags;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -71,6 +71,18 @@ public class DevicesKeysTest extends CallsBaseTest {
         assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
+    /** With volume-as-PTT on (the UI's setting), the volume keys in a call take and release the floor. */
+    @Test
+    public void volumeKeysAsPttKey() throws Exception {
+        ok(act("SettingsMgrPlugin", "volkeyaspptkeyenabled", true));
+        start("groupCall", new JSONArray().put(target("group-7", "Crew")));
+        forget();
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertNotNull(call(js(), "javascript: AppCallHandler.acquireFloor"));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertNotNull(call(js(), "javascript: AppCallHandler.releaseFloor"));
+    }
+
     /** An incoming call, as the engine raises it. */
     void incoming(long id, String name) throws Exception {
         KN_CallInfo info = new KN_CallInfo();
@@ -98,7 +110,6 @@ public class DevicesKeysTest extends CallsBaseTest {
     /** The speed dial keys (a build with speed dial, the app in the background) call the slot's stored URI; 223 is the SOS slot. */
     @Test
     public void speedDialKeysCallTheirSlot() throws Exception {
-        FeatureFlags.speedDialEnabled = true;
         ok(act("assignContact", new JSONObject().put("teluri", "sip:bob@ptt").put("channelIndex", "speedDialTwo").put("showToast", false)));
         ok(act("assignContact", new JSONObject().put("teluri", "sip:sos@ptt").put("channelIndex", "speedDialSOS").put("showToast", false)));
         inFront(false);

@@ -14,14 +14,10 @@ import org.junit.Test;
 
 /**
  * The rotary knob of a radio client's device (RotaryKnobEventReceiver, registered by the app at its
- * first start in a build with the knob, so this is the class's one test): its connection and its
+ * first start, so this is the class's one test): its connection and its
  * turns (channel, zone) reach the UI.
  */
 public class DevicesKnobTest extends AppTest {
-
-    static {
-        FeatureFlags.rotaryKnobEnabled = true; // the build for devices with a rotary knob, before the start
-    }
 
     List<String> knob(Intent intent) {
         js();

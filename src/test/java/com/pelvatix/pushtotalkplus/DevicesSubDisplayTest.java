@@ -23,9 +23,10 @@ import org.robolectric.shadows.ShadowBuild;
 
 /**
  * The secondary (outer) display of a flip phone (SecondaryDisplayManager): the call type and the
- * busy message the UI sets are shown there through the platform's sub-display manager.
+ * busy message the UI sets, and the calls' states, are shown there through the platform's
+ * sub-display manager.
  */
-public class DevicesSubDisplayTest extends AppTest {
+public class DevicesSubDisplayTest extends CallsBaseTest {
 
     /** The platform's sub-display manager: what it shows, by notification id. */
     public static class SubLcdManager {
@@ -85,5 +86,27 @@ public class DevicesSubDisplayTest extends AppTest {
         assertFalse(subLcd.shown.containsKey(1));
         ui("GenericPlugin", "setPttBusy", new JSONObject().put("msg", ""));
         assertFalse(subLcd.shown.containsKey(4));
+    }
+
+    String shown(String key) {
+        Notification n = subLcd.shown.get(1);
+        return n == null ? null : n.extras.getString(key);
+    }
+
+    /** A private call, then a group call, replace the voicemail notice with their own states. */
+    @Test
+    public void callStatesAreShown() throws Exception {
+        ui(CALLS, "setVMNotification", new JSONArray().put(new JSONObject().put("name", "Voicemail").put("msg", "1 new")));
+        assertEquals("Voicemail", shown("displayName"));
+        long id = start("makePrivateCall", new JSONArray().put(target("sip:bob@ptt", "Bob")));
+        assertTrue(await(() -> "You are talking".equals(shown("talkerName")), 3000));
+        assertEquals("Bob", shown("displayName"));
+        assertEquals("PTT Call", shown("callType"));
+        ok(act("endCall", new JSONObject().put("callId", id).put("endCallReason", 1).put("isEndCallForEmrg", false)));
+        ui("callDisconnected");
+        start("groupCall", new JSONArray().put(target("group-7", "Crew")));
+        assertTrue(await(() -> "Crew".equals(shown("displayName")), 3000));
+        assertEquals("PTT Call", shown("callType"));
+        assertTrue(await(() -> "You are talking".equals(shown("talkerName")), 3000));
     }
 }

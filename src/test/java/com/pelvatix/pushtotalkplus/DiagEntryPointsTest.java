@@ -153,6 +153,25 @@ public class DiagEntryPointsTest extends AppTest {
         assertEquals("c-123", LifecycleStartupTest.engine("token"));
     }
 
+    /** Ten taps on the sign-in page's top bar leave it for the engineering menu; hiding the menu reopens the page. */
+    @Test
+    public void hidingTheEngineeringMenuReopensTheSignInPage() throws Exception {
+        ActivityController<OIDCViewController> page = signInPage();
+        for (int i = 0; i < 10; i++) page.get().findViewById(R.id.refresh_layout).performClick();
+        assertTrue(page.get().isFinishing());
+        while (shadowOf(activity).getNextStartedActivity() != null);
+        assertEquals(PluginResult.Status.OK.ordinal(), exec("SettingsMgrPlugin", "hidingEngineeringMenu", new JSONArray()).last().getStatus());
+        Intent reopened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OIDCViewController.class.getName(), reopened.getComponent().getClassName());
+        assertEquals("https://idp.localhost/realms/ptt/protocol/openid-connect/auth?client_id=ptt", reopened.getStringExtra("reqUriString"));
+        assertEquals("com.fenmezo.authredirecturi://callback", reopened.getStringExtra("redirectUri"));
+        // The reopened page completes the sign-in.
+        Robolectric.buildActivity(OIDCViewController.class, reopened).setup();
+        WebView view = CallWindowController.getInstance().getWebView();
+        assertTrue(client(view).shouldOverrideUrlLoading(view, "com.fenmezo.authredirecturi://callback?state=s3&code=c-789"));
+        assertEquals("c-789", LifecycleStartupTest.engine("token"));
+    }
+
     /** An app-to-app request from another app: the PTT data and the caller's PendingIntent (its creator). */
     void mobileApi(String fromPackage, int code, String pttData) {
         PendingIntent secure = PendingIntent.getBroadcast(activity, code, new Intent("caller"), PendingIntent.FLAG_IMMUTABLE);

@@ -7,14 +7,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 import com.kn.jni.KN_DEV_LOGIN_TYPE;
+import obfuscated.CallWindowController;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.SettingsMgr;
 import obfuscated.UiEventStateMachine;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** LifeCyclePlugin's login and logout jobs (exit: LifecycleExitTest). */
 public class LifecycleLoginTest extends AppTest {
@@ -92,9 +98,19 @@ public class LifecycleLoginTest extends AppTest {
         assertEquals(OK, life("validateActivationCode", "4711-0815").last().getStatus());
         expect(status("ENUM_OPERATION_USER_LOGIN", 0));
         seen.clear();
-        // An activated device without a sign-in: the identity provider's authentication fails.
+        // An activated device without a sign-in: the engine has the identity provider's sign-in page opened.
         assertEquals(OK, life("explicitLogin", new JSONObject().put("isExplicitLink", true)).last().getStatus());
-        expect(status("ENUM_OPERATION_LOGIN_FAILED", 1));
+        Intent[] page = {null};
+        assertTrue(await(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && page[0].getComponent() != null && OIDCViewController.class.getName().equals(page[0].getComponent().getClassName()), 3000));
+        OIDCViewController signIn = Robolectric.buildActivity(OIDCViewController.class, page[0]).setup().get();
+        // The user signs in: the provider redirects with the request's state and a code, and the login goes on.
+        WebView web = CallWindowController.getInstance().getWebView();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page[0].getStringExtra("redirectUri")
+                + "?state=" + Uri.parse(page[0].getStringExtra("reqUriString")).getQueryParameter("state") + "&code=code-7"));
+        assertTrue(signIn.isFinishing());
+        expect(status("ENUM_OPERATION_USER_LOGIN", 0));
+        assertEquals("code-7", engine("token"));
         assertTrue(SettingsMgr.getInstance().isExplicitLoginCalled());
         assertEquals(KN_DEV_LOGIN_TYPE.KN_DEV_LOGIN_EXPLICIT, engine("loginType"));
         // saveUser hands the sign-in page's authorization code to the engine and clears it.

@@ -123,4 +123,12 @@ public class LifecycleProfileTest extends AppTest {
         assertFalse(unknown.handled);
         assertEquals(ERROR, unknown.last().getStatus());
     }
+
+    /** An opt-out gets the server's answer to an opt-out, not the one to an opt-in. */
+    @Test
+    public void privacyOptOutIsAnsweredAsSuch() throws Exception {
+        js();
+        assertEquals(OK, life("privacyOptStatus", 0).last().getStatus());
+        assertTrue(await(() -> js().contains("javascript:CdeLifeCycleCB.privacyOptResultCB(0)"), 3000));
+    }
 }

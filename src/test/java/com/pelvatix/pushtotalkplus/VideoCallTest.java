@@ -5,17 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Parcel;
 import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+import com.fenmezo.PocApplication;
+import com.fenmezo.PttCallService;
 import com.kn.jni.KN_CALL_TYPE;
 import com.kn.jni.KN_CallInfo;
 import com.kn.jni.KN_MCVDEO_PRIV_ANSWER_MODE;
+import com.kn.jni.KN_SUPPL_SERV_CALL_TYPE;
+import java.util.List;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import obfuscated.ApiManager;
+import obfuscated.CallDirection;
+import obfuscated.CallType;
 import obfuscated.CallsManager;
 import obfuscated.CdeLifecycleManager;
 import obfuscated.DisconnectReason;
@@ -139,6 +157,39 @@ public class VideoCallTest extends VideoBaseTest {
         assertTrue(sendVideo("videoCallDeclined", call(602)).handled);
         assertEquals(602, new JSONObject(videoUi("videoCallDisconnected")).getLong("videoCallId"));
         assertNull(engine(602, "type"));
+    }
+
+    /** Behind other apps, a PTT call while a video call is offered shows the video call in the floating call window. */
+    @Test
+    public void floatingCallWindowWithOverlayPermission() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        inFront(false);
+        incoming(605, "Hal");
+        KN_CallInfo ptt = offer(KN_CALL_TYPE.KN_ONE_TO_ONE_PRIVATE_CALL, "Ivy");
+        ptt.getPCallSupplInfo().setESuppServCallType(KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
+        // a device hands the intent to the system as a parcel: the service gets the call data as it was then
+        Context app = PocApplication.appContext;
+        Intent[] started = {null};
+        PocApplication.appContext = new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                Parcel p = Parcel.obtain();
+                service.writeToParcel(p, 0);
+                p.setDataPosition(0);
+                started[0] = Intent.CREATOR.createFromParcel(p);
+                return super.startService(service);
+            }
+        };
+        try {
+            CdeLifecycleManager.getInstance().cdeCallback.KN_OnCallIncomingCB(606, 0, ptt, (short) 0);
+        } finally {
+            PocApplication.appContext = app;
+        }
+        assertEquals(PttCallService.class.getName(), started[0].getComponent().getClassName());
+        PttCallService service = Robolectric.buildService(PttCallService.class, started[0]).create().startCommand(0, 1).get();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(WindowManager.class))).getViews();
+        assertEquals("Hal\n" + CallType.ENUM_PRIVATE_VIDEO_CALL + "\n" + CallDirection.ENUM_RECEIVED,
+                ((TextView) windows.get(windows.size() - 1)).getText().toString());
     }
 
     @Test
