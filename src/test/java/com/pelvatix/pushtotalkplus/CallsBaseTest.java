@@ -3,7 +3,10 @@ package com.pelvatix.pushtotalkplus;
 import static org.junit.Assert.assertEquals;
 
 import com.kn.jni.CdeApi;
+import com.kn.jni.KN_CALL_TYPE;
 import com.kn.jni.KN_CallDetail;
+import com.kn.jni.KN_CallInfo;
+import com.kn.jni.KN_SUPPL_SERV_CALL_TYPE;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +15,7 @@ import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import obfuscated.CdeLifecycleManager;
 
 /**
  * What the calls tests share: a CallHandlerPlugin (or HistoryMgmtPlugin) action run as the web UI
@@ -114,5 +118,19 @@ public abstract class CallsBaseTest extends AppTest {
             CdeApi.KN_EndCall(d, null);
         }
         idle();
+    }
+
+    /** The network offers a call: the engine raises it through the callback the app registered. */
+    void incoming(long id, String name) throws Exception {
+        KN_CallInfo info = new KN_CallInfo();
+        info.setCalltype(KN_CALL_TYPE.KN_ONE_TO_ONE_PRIVATE_CALL);
+        info.setDisplayName(name);
+        info.getCallOriginator().setUri("sip:" + name + "@ptt");
+        info.getCallOriginator().setName(name);
+        info.getCallOriginator().setPhoneNumber("5550100");
+        info.getPCallSupplInfo().setESuppServCallType(KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
+        forget();
+        CdeLifecycleManager.getInstance().cdeCallback.KN_OnCallIncomingCB(id, 0, info, (short) 0);
+        assertEquals(id, new JSONArray(ui("incomingCallCB")).getJSONObject(0).getLong("callId"));
     }
 }

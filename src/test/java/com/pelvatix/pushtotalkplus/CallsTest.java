@@ -13,7 +13,6 @@ import com.kn.jni.KN_CALL_STATUS;
 import com.kn.jni.KN_CALL_TYPE;
 import com.kn.jni.KN_FLOOR_STATUS;
 import com.kn.jni.KN_FLOOR_STATUS_REASON;
-import com.kn.jni.KN_CallInfo;
 import com.kn.jni.KN_CallSupplInfo;
 import com.kn.jni.KN_SUPPL_SERV_CALL_TYPE;
 import com.kn.jni.KN_USER_TYPE;
@@ -101,20 +100,6 @@ public class CallsTest extends CallsBaseTest {
     public void historyCallIsOnlyAcknowledged() throws Exception {
         ok(act("historyCall", new JSONArray().put(target("sip:bob@ptt", "Bob"))));
         assertTrue(engineCalls().isEmpty());
-    }
-
-    /** The network offers a call: the engine raises it through the callback the app registered. */
-    void incoming(long id, String name) throws Exception {
-        KN_CallInfo info = new KN_CallInfo();
-        info.setCalltype(KN_CALL_TYPE.KN_ONE_TO_ONE_PRIVATE_CALL);
-        info.setDisplayName(name);
-        info.getCallOriginator().setUri("sip:" + name + "@ptt");
-        info.getCallOriginator().setName(name);
-        info.getCallOriginator().setPhoneNumber("5550100");
-        info.getPCallSupplInfo().setESuppServCallType(KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
-        forget();
-        CdeLifecycleManager.getInstance().cdeCallback.KN_OnCallIncomingCB(id, 0, info, (short) 0);
-        assertEquals(id, new JSONArray(ui("incomingCallCB")).getJSONObject(0).getLong("callId"));
     }
 
     @Test

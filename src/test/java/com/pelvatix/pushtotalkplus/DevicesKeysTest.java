@@ -10,11 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
-import com.kn.jni.KN_CALL_TYPE;
-import com.kn.jni.KN_CallInfo;
-import com.kn.jni.KN_SUPPL_SERV_CALL_TYPE;
 import java.util.List;
-import obfuscated.CdeLifecycleManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -81,19 +77,6 @@ public class DevicesKeysTest extends CallsBaseTest {
         assertNotNull(call(js(), "javascript: AppCallHandler.acquireFloor"));
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertNotNull(call(js(), "javascript: AppCallHandler.releaseFloor"));
-    }
-
-    /** An incoming call, as the engine raises it. */
-    void incoming(long id, String name) throws Exception {
-        KN_CallInfo info = new KN_CallInfo();
-        info.setCalltype(KN_CALL_TYPE.KN_ONE_TO_ONE_PRIVATE_CALL);
-        info.setDisplayName(name);
-        info.getCallOriginator().setUri("sip:" + name + "@ptt");
-        info.getCallOriginator().setName(name);
-        info.getPCallSupplInfo().setESuppServCallType(KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE);
-        forget();
-        CdeLifecycleManager.getInstance().cdeCallback.KN_OnCallIncomingCB(id, 0, info, (short) 0);
-        assertNotNull(ui("incomingCallCB"));
     }
 
     @Test

@@ -132,6 +132,7 @@ public class VideoCallTest extends VideoBaseTest {
     }
 
     /** The network offers a video call: the engine raises it through the callback the app registered. */
+    @Override
     void incoming(long id, String name) throws Exception {
         KN_CallInfo info = offer(KN_CALL_TYPE.KN_ONE_TO_ONE_PRIVATE_VIDEO_CALL, name);
         forget();
