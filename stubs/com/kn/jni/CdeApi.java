@@ -290,6 +290,9 @@ public class CdeApi {
                 cb.KN_OnInitCompleteCB(KN_STATUS.KN_STATUS_SUCCESS, KN_ERROR.KN_SUCCESS);
             }
         });
+        if (activated) {
+            subscriptionEnabled();
+        }
     }
 
     public static synchronized short kn_plt_vendor_alarm_funcs(kn_vendor_alarm_interface funcs) { return (short) (funcs == null ? 0 : 1); }
@@ -498,6 +501,23 @@ public class CdeApi {
         activated = true;
         error(err, KN_ERROR.KN_SUCCESS);
         response(KN_OPERATION_TYPE.KN_OPTYPE_ACTIVATION, KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS, null);
+        subscriptionEnabled();
+    }
+
+    /**
+     * The subscriber's configuration from the server, which the engine passes on after the
+     * activation and when an activated engine starts again: the subscription enabled, with the
+     * feature set KN_GetActiveFeatureSet answers.
+     */
+    private static void subscriptionEnabled() {
+        final KN_SubscriberConfigInfo item = new KN_SubscriberConfigInfo();
+        item.s.configInfoType = KN_SUB_CONFIG_INFO_TYPE.KN_CONFIG_INFO_TYPE_SUB_STATUS;
+        item.s.data = new SWIGTYPE_p_void(newCell(KN_SUBSCRIPTION_STATUS.KN_SUBSCRIPTION_ENABLED.swigValue()), false);
+        raise(new Event() {
+            public void raise(Callback cb) {
+                cb.KN_OnSubscriberConfigInfoChangeCB(new SWIGTYPE_p_p_KN_SubscriberConfigInfo(pointerOf(item), false), 1);
+            }
+        });
     }
 
     /** The platform's agent the engine calls up through JNI, and the sign-in it asked it for (message id; 0 when none). */

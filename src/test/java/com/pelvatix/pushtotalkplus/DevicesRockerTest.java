@@ -1,19 +1,17 @@
 package com.pelvatix.pushtotalkplus;
 
 import static com.pelvatix.pushtotalkplus.DevicesKeysTest.broadcast;
-import static com.pelvatix.pushtotalkplus.LifecycleProfileTest.fill;
+import static com.pelvatix.pushtotalkplus.DevicesKnobTest.connection;
+import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.OK;
+import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.status;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import com.kn.jni.KN_SUBSCRIPTION_STATUS;
-import com.kn.jni.KN_SUB_CONFIG_INFO_TYPE;
-import com.kn.jni.KN_SubscriberConfigInfo;
 import com.kn.jni.KN_TAB_INFO;
-import com.kn.jni.SWIGTYPE_p_p_KN_SubscriberConfigInfo;
-import com.kn.jni.SWIGTYPE_p_void;
-import com.kn.jni.intp;
-import obfuscated.CdeLifecycleManager;
+import obfuscated.ApiAgent;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,37 +19,35 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * The rocker (next/previous) keys of a radio device (PTTRockerIntentReceiver, which the app
- * registers when the server enables the subscription and its feature set makes a radio client).
+ * The rocker (next/previous) keys and the rotary knob of a radio device (PTTRockerIntentReceiver,
+ * which the app registers when the server enables the subscription and its feature set makes a
+ * radio client).
  */
 public class DevicesRockerTest extends AppTest {
 
     @Before
     @Override
     public void startApp() throws Exception {
-        ShadowBuild.setModel("IQN 5000");
+        ShadowBuild.setModel("RG725");
         super.startApp();
     }
 
     @Test
-    public void rockerKeyReachesTheUi() throws Exception {
-        exec("LifeCyclePlugin", "validateActivationCode", new JSONArray().put("4711-0815"));
-        // The server enables the subscription.
-        intp status = new intp();
-        status.assign(KN_SUBSCRIPTION_STATUS.KN_SUBSCRIPTION_ENABLED.swigValue());
-        KN_SubscriberConfigInfo item = new KN_SubscriberConfigInfo();
-        fill(item, "configInfoType", KN_SUB_CONFIG_INFO_TYPE.KN_CONFIG_INFO_TYPE_SUB_STATUS);
-        fill(item, "data", new SWIGTYPE_p_void(intp.getCPtr(status), false));
-        CdeLifecycleManager.getInstance().cdeCallback.KN_OnSubscriberConfigInfoChangeCB(
-                new SWIGTYPE_p_p_KN_SubscriberConfigInfo(KN_SubscriberConfigInfo.getCPtr(item), false), 1);
+    public void rockerKeyAndKnobReachTheUi() throws Exception {
+        js();
+        assertEquals(OK, exec("LifeCyclePlugin", "validateActivationCode", new JSONArray().put("4711-0815")).last().getStatus());
+        assertNotNull(takeJs(status("ENUM_CALLBACK_SUBSCRIBER_ACTIVATED", 0), 3000));
+        assertEquals(OK, exec("LifeCyclePlugin", "appLogin", new JSONArray()).last().getStatus());
+        assertNotNull(takeJs(status("ENUM_OPERATION_ALL_REG_SUCCESS", 0), 3000));
+        // The feature set the server's push leads to is read on a thread of its own.
+        assertTrue(await(() -> ApiAgent.getOrCreateInstance().rockerReceiver != null, 3000));
         // The UI is on its main screen.
         exec("LifeCyclePlugin", "domInitialized", new JSONArray());
         exec("GenericPlugin", "tabScreenTraversal", new JSONArray().put(new JSONObject().put("tabScreen", KN_TAB_INFO.KN_TAB_GROUPS.swigValue())));
-        Intent next = new Intent("com.fenmezo.intent.action.ACTION_BUTTON_NEXT").putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, 0));
-        // The feature set is read on a thread of its own; the key is pressed until its receiver is there.
-        assertTrue(await(() -> {
-            broadcast(next);
-            return js().contains("javascript: PlatformSpec.rockerFunctionKeyPress(\"NEXT\",true)");
-        }, 3000));
+        js();
+        broadcast(new Intent("com.fenmezo.intent.action.ACTION_BUTTON_NEXT").putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, 0)));
+        assertTrue(js().contains("javascript: PlatformSpec.rockerFunctionKeyPress(\"NEXT\",true)"));
+        broadcast(connection(KeyEvent.ACTION_DOWN));
+        assertTrue(js().contains("javascript: PlatformSpec.rotaryKnobStatus([{\"connectionStatus\":0}])"));
     }
 }
