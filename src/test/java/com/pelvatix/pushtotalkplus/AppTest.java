@@ -1,5 +1,9 @@
 package com.pelvatix.pushtotalkplus;
 
+import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.OK;
+import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.status;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -169,6 +173,14 @@ public abstract class AppTest {
         r.handled = plugin(service).execute(action, args, r);
         await(() -> r.last() != null, execWaitMs);
         return r;
+    }
+
+    /** The user activates with a code and logs in, as the web UI does; each step's answer reaches the UI. */
+    protected void activateAndLogIn() throws Exception {
+        assertEquals(OK, exec("LifeCyclePlugin", "validateActivationCode", new JSONArray().put("4711-0815")).last().getStatus());
+        assertNotNull(takeJs(status("ENUM_CALLBACK_SUBSCRIBER_ACTIVATED", 0), 3000));
+        assertEquals(OK, exec("LifeCyclePlugin", "appLogin", new JSONArray()).last().getStatus());
+        assertNotNull(takeJs(status("ENUM_OPERATION_ALL_REG_SUCCESS", 0), 3000));
     }
 
     /** Every URL the Cordova web view was asked to load since the start (page and javascript:). */

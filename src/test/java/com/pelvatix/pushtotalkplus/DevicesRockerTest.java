@@ -2,10 +2,6 @@ package com.pelvatix.pushtotalkplus;
 
 import static com.pelvatix.pushtotalkplus.DevicesKeysTest.broadcast;
 import static com.pelvatix.pushtotalkplus.DevicesKnobTest.connection;
-import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.OK;
-import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.status;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -35,10 +31,7 @@ public class DevicesRockerTest extends AppTest {
     @Test
     public void rockerKeyAndKnobReachTheUi() throws Exception {
         js();
-        assertEquals(OK, exec("LifeCyclePlugin", "validateActivationCode", new JSONArray().put("4711-0815")).last().getStatus());
-        assertNotNull(takeJs(status("ENUM_CALLBACK_SUBSCRIBER_ACTIVATED", 0), 3000));
-        assertEquals(OK, exec("LifeCyclePlugin", "appLogin", new JSONArray()).last().getStatus());
-        assertNotNull(takeJs(status("ENUM_OPERATION_ALL_REG_SUCCESS", 0), 3000));
+        activateAndLogIn();
         // The feature set the server's push leads to is read on a thread of its own.
         assertTrue(await(() -> ApiAgent.getOrCreateInstance().rockerReceiver != null, 3000));
         // The UI is on its main screen.

@@ -46,10 +46,7 @@ public class LifecycleLoginTest extends AppTest {
     void logIn() throws Exception {
         js();
         seen.clear();
-        assertEquals(OK, life("validateActivationCode", "4711-0815").last().getStatus());
-        expect(status("ENUM_CALLBACK_SUBSCRIBER_ACTIVATED", 0));
-        assertEquals(OK, life("appLogin").last().getStatus());
-        expect(status("ENUM_OPERATION_ALL_REG_SUCCESS", 0));
+        activateAndLogIn();
         seen.clear();
     }
 

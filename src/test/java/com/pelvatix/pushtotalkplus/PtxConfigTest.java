@@ -1,10 +1,8 @@
 package com.pelvatix.pushtotalkplus;
 
 import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.OK;
-import static com.pelvatix.pushtotalkplus.LifecycleStartupTest.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -31,10 +29,7 @@ public class PtxConfigTest extends AppTest {
     public void attachmentsUpToTheProvisionedSize() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         js();
-        assertEquals(OK, exec("LifeCyclePlugin", "validateActivationCode", new JSONArray().put("4711-0815")).last().getStatus());
-        assertNotNull(takeJs(status("ENUM_CALLBACK_SUBSCRIBER_ACTIVATED", 0), 3000));
-        assertEquals(OK, exec("LifeCyclePlugin", "appLogin", new JSONArray()).last().getStatus());
-        assertNotNull(takeJs(status("ENUM_OPERATION_ALL_REG_SUCCESS", 0), 3000));
+        activateAndLogIn();
         // The server reported the subscription enabled: the app took its feature set, the PTX store among it.
         assertTrue(await(() -> FeatureFlags.xcapCouchEnabled, 3000));
         // The UI reads its settings, which carry the engine's PTX configuration (sizes in KB).
