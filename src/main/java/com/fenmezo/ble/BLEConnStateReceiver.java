@@ -162,6 +162,11 @@ public class BLEConnStateReceiver extends BroadcastReceiver {
                 Logger2.debug(TAG, "------- BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED");
             } else if (action.equalsIgnoreCase(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
                 try {
+                    String bleDeviceAddress = BleServiceManager.getInstance().getDeviceAddress();
+                    if (device != null && bleDeviceAddress != null && !bleDeviceAddress.equalsIgnoreCase(device.getAddress())) {
+                        Logger2.debug(TAG, "------- ACTION_ACL_DISCONNECTED for another device ignored");
+                        return;
+                    }
 
                     // The floor is released only when a call is active and the manager still
                     // reports connected. handleCallFloor2 in the PTT receiver sets that flag to
@@ -176,7 +181,7 @@ public class BLEConnStateReceiver extends BroadcastReceiver {
                     }
 
                     Logger2.debug(TAG, "------- BluetoothDevice.ACTION_ACL_DISCONNECTED trying to close all resources if any.");
-                    // Runs on every ACL disconnect, whether or not a floor was released.
+                    // Runs on every ACL disconnect of the accessory, whether or not a floor was released.
                     BleServiceManager.getInstance().closeResources();
                     Logger2.debug(TAG, "------- All resources for BLE closed");
                 } catch (Exception e) {
