@@ -254,6 +254,7 @@ public class BluetoothLeService extends Service {
         // We want to directly connect to the device, so autoConnect is false
         
         //conenct gatt
+        closeGatt();
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
         
         //refresh the device's service cache
@@ -353,6 +354,7 @@ public class BluetoothLeService extends Service {
         {
             try 
             {
+                boolean matched = false;
                 //final counter to track service verification on discovered list
             	final int[] counter  = new int[] { 0 };	
 				if(status == BluetoothGatt.GATT_SUCCESS )
@@ -377,6 +379,7 @@ public class BluetoothLeService extends Service {
 								// A match clears the mismatches counted so far, so earlier
 								// non-matching services cannot trigger the close at 405.
 								counter[0] = 0;
+								matched = true;
 								
 								final  BluetoothGatt tempBG = gatt ;
 								final BluetoothGattService servie = service;
@@ -409,7 +412,8 @@ public class BluetoothLeService extends Service {
 												    Logger2.log(BluetoothLeService.TAG, "AINA gattStatus failure for characterstics :: " + str);
 												    // On a failed read, the counter is set to the same
 												    // services × UUIDs product that the check at 405
-												    // compares against.
+												    // compares against; that check skips the close once
+												    // a service matched, as this one did.
 												    counter[0] = (gatt.getServices().size() * getServiceUuids().length);
 												}
 												// Android's GATT client handles one request at a
@@ -455,7 +459,7 @@ public class BluetoothLeService extends Service {
 					// For example, 4 discovered services and 3 SERVICE_UUIDS give 12 mismatches.
 					// The count equals 12 only when none matched, and then BleServiceManager
 					// resources are closed.
-					if(counter[0]==(getServiceUuids().length * gatt.getServices().size()) )
+					if(!matched && counter[0]==(getServiceUuids().length * gatt.getServices().size()) )
 					{
 						counter[0] = 0;
                     	BleServiceManager.getInstance().closeResources();
