@@ -162,6 +162,7 @@ public class GeoLocationPlugin extends CordovaPlugin {
 
                 GlobalSettingsAgent.doImageColorUpgrade().setUiRequestedPeriodicLocation(true);
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(timerValueInSeconds);
+                return true;
 
             } else if(action.equals(stopPeriodicLocationUpdates)){
                 ApiAgent.getOrCreateInstance().stopUILocationListening(mLocationPlugin);
@@ -171,6 +172,7 @@ public class GeoLocationPlugin extends CordovaPlugin {
                 // After a stop, the stored interval goes back to 60, in the same seconds unit the
                 // start path stores.
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(60);
+                return true;
 
             } else if(action.equals(resetPeriodicLocationUpdates)){
                 String requestType = args.getJSONObject(0).getString("interval");
@@ -187,6 +189,7 @@ public class GeoLocationPlugin extends CordovaPlugin {
                 ApiAgent.getOrCreateInstance().startUiLocationUpdates(timerValueInSeconds, mLocationPlugin);
                 GlobalSettingsAgent.doImageColorUpgrade().setUiRequestedPeriodicLocation(true);
                 GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(timerValueInSeconds);
+                return true;
 
             } else if (action.equals(stopLocationUpdates)) {
                 ApiAgent.getOrCreateInstance().stopUILocationListening(mLocationPlugin);
@@ -209,7 +212,7 @@ public class GeoLocationPlugin extends CordovaPlugin {
                 };
                 getLocationInfoThread.start();
 
-                return false;
+                return true;
             } else if (action.equals(locationServicesStatus)) {
 
                     if (!geoLocationService.isLocationEnabled()) {
