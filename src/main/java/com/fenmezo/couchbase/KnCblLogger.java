@@ -59,9 +59,7 @@ public class KnCblLogger implements Logger {
 
     @Override
     public void v(String tag, String msg, Throwable tr) {
-        // msg is used as a format string with tr as its only argument, so tr appears only where
-        // msg has a placeholder such as %s.
-        Logger2.log(tag, String.format(msg, tr));
+        Logger2.log(tag, msg + "\n" + getStackTraceString(tr));
     }
 
     @Override
@@ -71,7 +69,7 @@ public class KnCblLogger implements Logger {
 
     @Override
     public void d(String tag, String msg, Throwable tr) {
-        Logger2.log(tag, String.format(msg, tr));
+        Logger2.log(tag, msg + "\n" + getStackTraceString(tr));
     }
 
     @Override
@@ -81,7 +79,7 @@ public class KnCblLogger implements Logger {
 
     @Override
     public void i(String tag, String msg, Throwable tr) {
-        Logger2.log(tag, String.format(msg, tr));
+        Logger2.log(tag, msg + "\n" + getStackTraceString(tr));
     }
 
     @Override
@@ -91,7 +89,7 @@ public class KnCblLogger implements Logger {
 
     @Override
     public void w(String tag, String msg, Throwable tr) {
-        Logger2.log(tag, String.format(msg, tr));
+        Logger2.log(tag, msg + "\n" + getStackTraceString(tr));
     }
 
     @Override
@@ -107,12 +105,16 @@ public class KnCblLogger implements Logger {
 
     @Override
     public void e(String tag, String msg, Throwable tr) {
-        Logger2.log(tag, String.format(msg, tr));
+        Logger2.log(tag, msg + "\n" + getStackTraceString(tr));
     }
 
     public void shutdown() {
-        fhandler.close();
-        chandler.close();
+        if (fhandler != null) {
+            fhandler.close();
+        }
+        if (chandler != null) {
+            chandler.close();
+        }
     }
 
     public class RecordFormatter extends Formatter {
