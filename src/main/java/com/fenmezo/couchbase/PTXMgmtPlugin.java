@@ -608,7 +608,13 @@ public class PTXMgmtPlugin extends CordovaPlugin {
                             .getLong("DB_CREATED_TIME", 0);
 
                 Logger2.debug("PTXMgmtPlugin", "getDbCreateTime: " + time);
-                PluginResult dataResult = new PluginResult(PluginResult.Status.OK, time.longValue());
+                // PluginResult has no long constructor: the number is sent as its exact digits.
+                PluginResult dataResult = new PluginResult(PluginResult.Status.OK, 0) {
+                    @Override
+                    public String getMessage() {
+                        return String.valueOf(time);
+                    }
+                };
                 callbackContext.sendPluginResult(dataResult);
                 return true;
             } else if(action.equals("cblRequest")) {
