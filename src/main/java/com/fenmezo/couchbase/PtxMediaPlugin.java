@@ -114,11 +114,11 @@ public class PtxMediaPlugin extends CordovaPlugin {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(PocApplication.context, Uri.fromFile(imageFile));
         final long dura = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        videoDuration = dura / 1000;
+        videoDuration = dura;
         Logger2.log(TAG, "calculateEstimatedOtherVideoSize duration: " + videoDuration);
         retriever.release();
 
-        videoFramesSize = dura / 1000 * 450 * 125;
+        videoFramesSize = dura * 450 * 125 / 1000;
         audioFramesSize = (long) (videoFramesSize / 4.6);
         Logger2.log(TAG, "calculateEstimatedOtherVideoSize videoFramesSize: " + videoFramesSize);
         Logger2.log(TAG, "calculateEstimatedOtherVideoSize videoFramesSize: " + videoFramesSize);
@@ -557,6 +557,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.log(TAG, "Exception: " + e.getMessage());
+            callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR));
         }
 
     }
@@ -732,7 +733,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
                         filePermissionUri = null;
                     }
                     if (videoFileURI != null && DeviceSpecificConfiguration.isDelayRequiredForVideoRecord()) {
-                        PocApplication.context.revokeUriPermission(videoFileURI, Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                        PocApplication.context.revokeUriPermission(videoFileURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         videoFileURI = null;
                     }
                     if (resultCode == Activity.RESULT_OK) {
@@ -945,6 +946,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
                             handleImage(sdcardTempFile.getAbsolutePath(), false);
                             return;
                         } else if (fileUriPath.endsWith(".mp4") || fileUriPath.endsWith(".3gp") || fileUriPath.endsWith(".mkv")) {
+                            currentPicturePath = tempPath;
                             handleVideo(data, false, false);
                             return;
                         } else if (fileUriPath.endsWith(".mp3") || fileUriPath.endsWith(".wav") || fileUriPath.endsWith(".m4a") ) {
@@ -953,6 +955,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
                                 retriever.setDataSource(fileUriPath);
                                 String duration =
                                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                retriever.release();
                                 JSONArray jArray = new JSONArray();
                                 JSONObject fileDetailJson = new JSONObject();
                                 fileDetailJson.put("fileName", pickedFile.getName());
@@ -997,6 +1000,9 @@ public class PtxMediaPlugin extends CordovaPlugin {
                     }
                 } catch (Exception e) {
                     Logger2.log(TAG, "Exception in PICK FILE " + PTXUtils.getStackTraceString(e));
+                    if (callbackContext != null) {
+                        callbackContext.error(9030);
+                    }
                 }
             }
         });
@@ -1392,10 +1398,11 @@ public class PtxMediaPlugin extends CordovaPlugin {
             String videoPath = null;
 
             videoPath = videoFile.getAbsolutePath();
+            IsoFile isoFile = null;
 
             try {
 
-                IsoFile isoFile = new IsoFile(videoPath);
+                isoFile = new IsoFile(videoPath);
                 List<Box> boxes = Path.getPaths(isoFile, "/moov/trak/");
                 TrackHeaderBox trackHeaderBox = null;
 
@@ -1475,6 +1482,14 @@ public class PtxMediaPlugin extends CordovaPlugin {
             } catch (Exception ex) {
                 Logger2.log(TAG, "Error in processOpenVideo");
                 return false;
+            } finally {
+                if (isoFile != null) {
+                    try {
+                        isoFile.close();
+                    } catch (Exception e) {
+                        Logger2.log(TAG, "Error closing video file");
+                    }
+                }
             }
             videoDuration = videoDuration * 1000;
             return true;
