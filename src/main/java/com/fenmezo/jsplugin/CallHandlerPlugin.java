@@ -104,7 +104,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
 				
-				break;
+				return true;
 
 			case CALL_TYPE_PRIVATE:
 				Logger2.trace(Logger2.MODULE, Logger2.COMPONENT,
@@ -121,7 +121,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
 				
-				break;
+				return true;
 				
 			case UPDATE_CALL:
 				Logger2.trace(Logger2.MODULE, Logger2.COMPONENT,
@@ -147,7 +147,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 			obfuscated.CallHandlerPlugin.Holder.getInstance().makeBroadcastCall(array);
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
-				break;
+				return true;
 
 			case CALL_TYPE_ADHOC:
 
@@ -162,7 +162,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 				obfuscated.CallHandlerPlugin.Holder.getInstance().makeAdhocCall(array);
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
-				break;
+				return true;
 
 			// History calls only acknowledge with OK; nothing else is done.
 			case CALL_TYPE_HISTORY:
@@ -690,7 +690,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 					obfuscated.CallHandlerPlugin.Holder.getInstance().makeSupplServiceCall(array);
 					callbackContext.sendPluginResult(new PluginResult(
 							PluginResult.Status.OK));
-					break;
+					return true;
 				}
 				
 
