@@ -300,6 +300,8 @@ public class GenericPlugin extends CordovaPlugin {
 					   Logger2.debug(TAG,"---" + e.getMessage());
 				}	
 			}
+			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
+			return true;
 		}	
 		else if (action.equals(DISMISS_SOFT_KEYBOARD)) {
 			Logger2.logEvent(Logger2.CATEGORY_PLUGIN, Logger2.TYPE_CALL,
@@ -516,6 +518,7 @@ public class GenericPlugin extends CordovaPlugin {
 			JSONObject msg =args.getJSONObject(0);
 			String text = msg.getString("str");
 			ApiAgent.getOrCreateInstance().setClipboardText(text);
+			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 			return true;
 		}
 		else if(action.equals(GET_CLIPBOARD_TEXT)){
@@ -528,6 +531,7 @@ public class GenericPlugin extends CordovaPlugin {
 			Logger2.debug(TAG, "-----------------called SET_DEVICE_EMERGENCY_STATE-------------");
 			boolean enable = args.getBoolean(0);
 			ApiAgent.getOrCreateInstance().setDeviceEmergencyMode(enable);
+			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 			return true;
 		}
 		else if (action.equals(SHOW_NOTIFICATION)) {      
@@ -671,10 +675,13 @@ public class GenericPlugin extends CordovaPlugin {
                 public void run() {
                     Thread.currentThread().setName("SEND_EEI_EVENT_DATA Thread");
 					CdeLifecycleManager cdeLifecycleMgr = (CdeLifecycleManager)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
-					cdeLifecycleMgr.writeBearerConfig(jsonObject);
+					if (cdeLifecycleMgr != null) {
+						cdeLifecycleMgr.writeBearerConfig(jsonObject);
+					}
                 }
             });
 			eeiEventThread.start();
+			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 			return true;
 		} else if (action.equals(SEND_METRICO_EVENT_DATA)) {
 			try {
@@ -690,6 +697,7 @@ public class GenericPlugin extends CordovaPlugin {
 				} else {
 					Logger2.error(TAG, "Received Unsupported METRICO PTX EventType from UI:" + eventType);
 				}
+				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 				return true;
 			} catch (JSONException exp) {
 				exp.printStackTrace();
