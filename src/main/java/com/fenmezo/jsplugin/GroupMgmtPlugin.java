@@ -9,6 +9,7 @@ import android.speech.tts.UtteranceProgressListener;
 import android.view.accessibility.AccessibilityManager;
 
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import obfuscated.BluetoothHeadsetEvent;
 import obfuscated.AudioRoutingUtils;
@@ -63,13 +64,12 @@ public class GroupMgmtPlugin extends CordovaPlugin {
     private static final String CATO_TO_SPEAK_GROUP_NAME = "catoToSpeakGroupName";
     private static final String GET_GROUP_STATUS_MESSAGES = "getStatusMessageData";
     /**
-     * Written by the CATO speech task and read later by its utterance listener. Being static, it
+     * Written by the CATO speech task. Being static, it
      * is shared by all instances and threads.
      */
     public static boolean channelBTRoutingStarted = false;
     /**
-     * Utterance parameters passed to speak on the CATO path. Created once and overwritten on each
-     * request.
+     * Utterance parameters of the first CATO request. Each request passes its own map to speak.
      */
     public HashMap<String, String> map = null;
     /**
@@ -128,6 +128,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                     // replace it.
                                     if (GlobalSettingsAgent.getInstance().setMcpttUserBitPref == null) {
                                         Logger2.log(TAG, "UPDATE_GROUP Plugin tts init");
+                                        final CountDownLatch ttsInitLatch = new CountDownLatch(1);
                                         GlobalSettingsAgent.getInstance().setMcpttUserBitPref = new TextToSpeech(AppVersionInfo.getInstance().getAppContext(), new TextToSpeech.OnInitListener() {
                                             @Override
                                             public void onInit(int status) {
@@ -141,8 +142,10 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                                 } catch (InterruptedException e) {
                                                     e.printStackTrace();
                                                 }
+                                                ttsInitLatch.countDown();
                                             }
                                         });
+                                        ttsInitLatch.await();
                                     }
                                     if (GlobalSettingsAgent.getInstance().setMcpttUserBitPref != null) {
                                         Logger2.log(TAG, "UPDATE_GROUP Plugin speak");
@@ -165,6 +168,9 @@ public class GroupMgmtPlugin extends CordovaPlugin {
 
                                 } catch (JSONException e) {
                                     Logger2.log(TAG, "Exception while playing TTS :" + e.getMessage());
+                                    e.printStackTrace();
+                                } catch (InterruptedException e) {
+                                    Logger2.log(TAG, "InterruptedException while playing TTS :" + e.getMessage());
                                     e.printStackTrace();
                                 }
                             }
@@ -380,33 +386,42 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                             if ((am != null || forcePlayParam) && (am.isTouchExplorationEnabled() || forcePlayParam)) {
                                     if (GlobalSettingsAgent.getInstance().setMcpttUserBitPref == null) {
                                         Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin tts init");
+                                        final CountDownLatch ttsInitLatch = new CountDownLatch(1);
                                         GlobalSettingsAgent.getInstance().setMcpttUserBitPref = new TextToSpeech(AppVersionInfo.getInstance().getAppContext(), new TextToSpeech.OnInitListener() {
                                             @Override
                                             public void onInit(int status) {
                                                     Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin tts onInit");
+                                                    ttsInitLatch.countDown();
                                             }
                                         });
+                                        ttsInitLatch.await();
                                     }
-                                    // TextToSpeech initialises asynchronously, and this fixed 100
-                                    // ms pause is the only wait between creating the engine and
-                                    // calling speak.
+                                    // TextToSpeech initialises asynchronously. A newly created
+                                    // engine is awaited until onInit, and a fixed 100 ms pause
+                                    // follows before calling speak.
                                     Thread.sleep(100);
                                     Logger2.log(TAG,"");
                                     if (GlobalSettingsAgent.getInstance().setMcpttUserBitPref != null) {
                                         Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin speak");
                                         final BluetoothHeadsetEvent btState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+                                        // A request without "str", or forced speech with
+                                        // announcements off and privacy mode level other than 2,
+                                        // speaks nothing.
+                                        final boolean willSpeak = data.has("str") && (!forcePlayParam || GlobalSettingsAgent.getInstance().isAnnouncementEnabled() || GlobalSettingsAgent.getInstance().getPrivacyModeLevel() == 2);
                                         // True only when the speaker is off, the PTT key intent is
                                         // in the background, a Bluetooth headset is connected, no
-                                        // wired headset is connected, and either the model name
+                                        // wired headset is connected, either the model name
                                         // contains "E4810" or the rotary knob headset is
-                                        // disconnected. The result is stored in a static field and
+                                        // disconnected, and the request will speak. The result is
+                                        // kept per request, copied to a static field, and
                                         // reused below for routing, stream choice and delays.
-                                        channelBTRoutingStarted = (!SpeakerPreferences.getInstance().isSpeakerOn() && GlobalSettingsAgent.getInstance().isPttKeyIntentInBackground() && btState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+                                        final boolean btRouting = (!SpeakerPreferences.getInstance().isSpeakerOn() && GlobalSettingsAgent.getInstance().isPttKeyIntentInBackground() && btState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                                                 && AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED)
                                                 && (Build.MODEL.contains("E4810")
-                                                || ApiAgent.getOrCreateInstance().getRotaryKnobAccessoryConnState().equals(RotaryKnobHeadsetEvent.ENUM_ROTARY_KNOB_HEADSET_DISCONNECTED)));
-                                        Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin speak = "+channelBTRoutingStarted);
-        if (channelBTRoutingStarted) {
+                                                || ApiAgent.getOrCreateInstance().getRotaryKnobAccessoryConnState().equals(RotaryKnobHeadsetEvent.ENUM_ROTARY_KNOB_HEADSET_DISCONNECTED))) && willSpeak;
+                                        channelBTRoutingStarted = btRouting;
+                                        Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin speak = "+btRouting);
+        if (btRouting) {
                 Logger2.log(TAG,"Entering setOnUtteranceProgressListener...");
                 // TextToSpeech holds a single progress listener, so each CATO request replaces the
                 // previous one. The listener installed last handles every utterance still queued.
@@ -421,10 +436,9 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                         // check.
                         if(!GlobalSettingsAgent.getInstance().setMcpttUserBitPref.isSpeaking()) {
 
-                            // The listener reads the static flag when speech finishes, not when it
-                            // was installed, so a later CATO request can change the value seen
-                            // here.
-                            if(channelBTRoutingStarted && DeviceSpecificConfiguration.isRgSeriesDevice()
+                            // The listener uses the value computed by the request that installed
+                            // it.
+                            if(btRouting && DeviceSpecificConfiguration.isRgSeriesDevice()
                                     && btState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED))
                             {
                                 Logger2.log(TAG, "Delay added for safe routing...");
@@ -494,12 +508,16 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                             // After an error the shared engine is replaced by a new instance. That
                             // instance has no progress listener until the next CATO request
                             // installs one.
+                            final TextToSpeech failedTts = GlobalSettingsAgent.getInstance().setMcpttUserBitPref;
                             GlobalSettingsAgent.getInstance().setMcpttUserBitPref = new TextToSpeech(AppVersionInfo.getInstance().getAppContext(), new TextToSpeech.OnInitListener() {
                                 @Override
                                 public void onInit(int status) {
                                     Logger2.log(TAG, "onError Handled CATO_TO_SPEAK_GROUP_NAME Plugin tts onInit");
                                 }
                             });
+                            if (failedTts != null) {
+                                failedTts.shutdown();
+                            }
 
                         }
 
@@ -523,7 +541,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                             ScoAudioHelper.scoConnected = false;
                                             GlobalSettingsAgent.getInstance().setMcptt(false);
                                         }
-                                        if (channelBTRoutingStarted) {
+                                        if (btRouting) {
                                             ScoAudioHelper.init(ApiAgent.getOrCreateInstance().getContext2());
                                             // Bluetooth routing is started only when SCO is not
                                             // already up. The 800 ms pause lets the link come up
@@ -536,7 +554,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                             }
 
                                         //Adding delay only for rg devices
-                                        if(channelBTRoutingStarted && DeviceSpecificConfiguration.isRgSeriesDevice()) {
+                                        if(btRouting && DeviceSpecificConfiguration.isRgSeriesDevice()) {
                                             Logger2.log(TAG, "Delay added for proper CATO Speech routing...");
                                             Thread.sleep(1500);
                                         }
@@ -544,7 +562,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                         // one carried over SCO. All other speech uses the music
                                         // stream.
                                         int streamParam = AudioManager.STREAM_MUSIC;
-                                        if (channelBTRoutingStarted) {
+                                        if (btRouting) {
                                             streamParam = AudioManager.STREAM_VOICE_CALL;
                                         }
                                         Logger2.log(TAG, "streamParam is: " + streamParam);
@@ -554,15 +572,16 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                         // Every utterance shares this ID, so listeners cannot tell
                                         // utterances apart. onDone relies on isSpeaking() instead.
                                         String utteranceId = "messageID";
-                                        // The parameter map is an instance field reused across
-                                        // requests, and each call overwrites all three keys.
+                                        // Each request fills its own parameter map with all three
+                                        // keys. The instance field keeps the first map created.
+                                        final HashMap<String, String> requestMap = new HashMap<String, String>();
                                         if (map == null) {
-                                            map = new HashMap<String, String>();
+                                            map = requestMap;
                                         }
-                                        if (map != null) {
-                                            map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
-                                            map.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(streamParam));
-                                            map.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, String.valueOf(volumeParam));
+                                        if (requestMap != null) {
+                                            requestMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
+                                            requestMap.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(streamParam));
+                                            requestMap.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, String.valueOf(volumeParam));
                                         }
                                         Logger2.log(TAG, "isForceTTSNeeded : " + forcePlayParam);
                                         GlobalSettingsAgent.getInstance().setMcpttUserBitPref.setPitch(1);
@@ -573,19 +592,20 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                         if(forcePlayParam) {
                                             String str = data.getString("str");
                                             if (GlobalSettingsAgent.getInstance().isAnnouncementEnabled()) {
-                                                GlobalSettingsAgent.getInstance().setMcpttUserBitPref.speak(str, TextToSpeech.QUEUE_FLUSH, map);
-                                                Logger2.log(TAG, "Played announcement for :" + map);
+                                                GlobalSettingsAgent.getInstance().setMcpttUserBitPref.speak(str, TextToSpeech.QUEUE_FLUSH, requestMap);
+                                                Logger2.log(TAG, "Played announcement for :" + requestMap);
                                             } else if (GlobalSettingsAgent.getInstance().getPrivacyModeLevel() == 2) {
-                                                GlobalSettingsAgent.getInstance().setMcpttUserBitPref.speak(str, TextToSpeech.QUEUE_FLUSH, map);
+                                                GlobalSettingsAgent.getInstance().setMcpttUserBitPref.speak(str, TextToSpeech.QUEUE_FLUSH, requestMap);
                                                 Logger2.log(TAG, "Played announcement while privacy mode off Str is :" + str);
                                             }
                                         }
                                         else{
-                                            GlobalSettingsAgent.getInstance().setMcpttUserBitPref.speak((String) data.getString("str"), TextToSpeech.QUEUE_ADD, map);
+                                            GlobalSettingsAgent.getInstance().setMcpttUserBitPref.speak((String) data.getString("str"), TextToSpeech.QUEUE_ADD, requestMap);
                                         }
 
                                         // The flag set to true before the background task is
-                                        // cleared only here, after speech was attempted. The early
+                                        // cleared here, after speech was attempted, or when an
+                                        // exception ends the task. The other early
                                         // exits above leave it true, and the onDone check then
                                         // keeps routing in place.
                                         ApiManager.getInstance().setUserCatoCalled(false);
@@ -595,9 +615,11 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                         } catch (JSONException e) {
                             Logger2.log(TAG, "Exception while playing TTS :" + e.getMessage());
                             e.printStackTrace();
+                            ApiManager.getInstance().setUserCatoCalled(false);
                         } catch (InterruptedException e) {
                             Logger2.log(TAG, "InterruptedException while playing TTS :" + e.getMessage());
                             e.printStackTrace();
+                            ApiManager.getInstance().setUserCatoCalled(false);
                         }
                             }
 
