@@ -73,7 +73,8 @@ public class HistoryMgmtPlugin extends CordovaPlugin {
                             CallsInterface callsInterface = (CallsInterface) AppInterfaceFactory
                                     .getInstance().getInterface(
                                             ServiceType.ENUM_CALLS_INTERFACE);
-                            errorType = callsInterface.deleteCallHistoryThread(threadId);
+                            final ErrorCode errorType = callsInterface.deleteCallHistoryThread(threadId);
+                            HistoryMgmtPlugin.this.errorType = errorType;
                             // On success the thread id is echoed back so the UI can tell which
                             // thread was removed. Otherwise the error code is sent.
                             if (errorType == ErrorCode.ENUM_SUCCESS) {
@@ -108,6 +109,9 @@ public class HistoryMgmtPlugin extends CordovaPlugin {
                                 recordObj = records.getJSONObject(0);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                callbackContext.sendPluginResult(new PluginResult(
+                                        PluginResult.Status.ERROR));
+                                return;
                             }
                             String threadId = null;
                             String recId = null;
@@ -120,17 +124,28 @@ public class HistoryMgmtPlugin extends CordovaPlugin {
                                 recId = recordObj.getString("threadRecId");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callbackContext.sendPluginResult(new PluginResult(
+                                        PluginResult.Status.ERROR));
+                                return;
                             }
 
                             // The record id arrives as text and must be decimal digits that fit in
                             // a long, e.g. "42" becomes 42L.
-                            long threadRecordId = Long.parseLong(recId);
+                            long threadRecordId;
+                            try {
+                                threadRecordId = Long.parseLong(recId);
+                            } catch (NumberFormatException e) {
+                                callbackContext.sendPluginResult(new PluginResult(
+                                        PluginResult.Status.ERROR));
+                                return;
+                            }
 
                             CallsInterface callsInterface = (CallsInterface) AppInterfaceFactory
                                     .getInstance().getInterface(
                                             ServiceType.ENUM_CALLS_INTERFACE);
-                            errorType = callsInterface.deleteThreadRecord(
+                            final ErrorCode errorType = callsInterface.deleteThreadRecord(
                                     threadId, threadRecordId);
+                            HistoryMgmtPlugin.this.errorType = errorType;
                             if (errorType == ErrorCode.ENUM_SUCCESS) {
                                 // On success the whole record object is echoed back, carrying both
                                 // ids.
@@ -160,7 +175,8 @@ public class HistoryMgmtPlugin extends CordovaPlugin {
                             CallsInterface callsInterface = (CallsInterface) AppInterfaceFactory
                                     .getInstance().getInterface(
                                             ServiceType.ENUM_CALLS_INTERFACE);
-                            errorType = callsInterface.clearCallHistory();
+                            final ErrorCode errorType = callsInterface.clearCallHistory();
+                            HistoryMgmtPlugin.this.errorType = errorType;
                             // OK is sent before the secondary display is cleared, so the UI's
                             // result does not wait on that step.
                             if (errorType == ErrorCode.ENUM_SUCCESS) {
@@ -181,6 +197,8 @@ public class HistoryMgmtPlugin extends CordovaPlugin {
             } else if (action.equals(HISTORY_DATA) && FeatureFlags.historyDataEnabled) {
                 JSONArray info = args.getJSONArray(0);
                 SecondaryDisplayManager.getInstance().setChannelsFromJson(info);
+                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
+                return true;
             }
         } catch (Exception e) {
             Logger2.error(TAG, "Exception in HistoryMgmtPlugin execute() : " + e);
