@@ -404,8 +404,11 @@ public class LifeCyclePlugin extends CordovaPlugin {
 
 
                     // A new TextToSpeech instance is created and stored on every domInitialized
-                    // call. Its listener only logs. It sits inside the try, so an earlier
-                    // JSONException skips it.
+                    // call, after any previous instance is shut down. Its listener only logs. It
+                    // sits inside the try, so an earlier JSONException skips it.
+                    if (GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref instanceof TextToSpeech) {
+                        ((TextToSpeech) GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref).shutdown();
+                    }
                     GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref=new TextToSpeech(CallWindowController.appContext, new TextToSpeech.OnInitListener() {
 						@Override
 						public void onInit(int status) {
