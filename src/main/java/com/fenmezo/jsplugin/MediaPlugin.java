@@ -45,6 +45,8 @@ public class MediaPlugin extends CordovaPlugin {
 
             } else if (action.equals(STOP_TONE)) {
                 ToneService.ToneHolder.get().stop();
+                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
+                return true;
             }
 
         } catch (Exception e) {
