@@ -86,7 +86,7 @@ public class PoCAlertPlugin extends CordovaPlugin {
 
             }else if(action.equals(PTX_ALERT_DISMISSED))
             {
-                    // Handled, but the caller still receives an error result below
+                    // Handled, and the caller receives an OK result below
                     JSONArray data = null;
                     if(args != null) {
                         try {
@@ -107,6 +107,8 @@ public class PoCAlertPlugin extends CordovaPlugin {
                                 Logger2.debug(TAG,"----------PTX_ALERT_DISMISSED isTone---"+isTone+"isLock:"+isLock);
                         }
                     }
+                    callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
+                return true;
             }else if(action.equals(ALERT_DISMISSED))
             {
                     Logger2.log(Logger2.LOG_TAG, Logger2.LOG_SUBSYSTEM, Logger2.LOG_LEVEL, "CALLED ALERT_DISMISSED Plugin");
