@@ -62,7 +62,7 @@ public class AccessoryIntentService extends IntentService {
                     String eventType = AccessoryManager.getInstance().getCurrentEvent();
 
                     // Network state 2 means the network is up
-                    if ((UiEventStateMachine.getInstance().getState() != 2 || !AccessorySessionManager.getInstance().isConnected()) && !eventType.equals("poc.kap.action.Init")) {
+                    if ((UiEventStateMachine.getInstance().getState() != 2 || !AccessorySessionManager.getInstance().isConnected()) && !"poc.kap.action.Init".equals(eventType)) {
 
                         String eventMessage = AccessoryManager.getInstance().getEventMessage(AccessorySessionManager.getInstance().toAccessoryEvent(eventType),AccessoryEventStatus.ENUM_EVENT_FAILURE);
 
@@ -71,6 +71,7 @@ public class AccessoryIntentService extends IntentService {
                         i.putExtra("kodevent", eventMessage);
 
                         BroadcastHelper.sendBroadcast(getApplicationContext(), i);
+                        return;
                     }
 
                     Logger2.log("com.fenmezo.kap.accessory.AccessoryIntentService","------eventType------" + eventType);
@@ -156,7 +157,7 @@ public class AccessoryIntentService extends IntentService {
 
                     } else {
 
-                        String eventMessage = AccessoryManager.getInstance().getEventMessage(AccessoryEvent.valueOf(eventType),AccessoryEventStatus.ENUM_EVENT_FAILURE);
+                        String eventMessage = AccessoryManager.getInstance().getEventMessage(AccessorySessionManager.getInstance().toAccessoryEvent(eventType),AccessoryEventStatus.ENUM_EVENT_FAILURE);
                         Intent i = new Intent("kod.poc");
                         i.putExtra("kodevent", eventMessage);
                         BroadcastHelper.sendBroadcast(getApplicationContext(), i);
