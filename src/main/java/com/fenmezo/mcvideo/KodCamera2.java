@@ -61,6 +61,8 @@ public class KodCamera2 implements CameraController {
     public ImageReader imageReader = null;
     /** The preview surface of the current capture session, or null when it has none. */
     public Surface previewTarget = null;
+    /** The surface made for a texture view preview; this class owns and releases it. */
+    private Surface texturePreview = null;
     public HandlerThread backgroundThread = null;
     public Handler backgroundHandler = null;
     /** Set while openCamera is pending; Stop clears it so a late open is closed again. */
@@ -107,9 +109,8 @@ public class KodCamera2 implements CameraController {
             Logger2.debug(TAG, "Camera disconnected");
             synchronized (KodCamera2.this) {
                 camera.close();
-                if (cameraDevice == camera) {
-                    cameraDevice = null;
-                    captureSession = null;
+                if (cameraDevice == camera || (cameraDevice == null && opening)) {
+                    closeCamera();
                 }
             }
         }
@@ -391,7 +392,8 @@ public class KodCamera2 implements CameraController {
             SurfaceTexture texture = ((TextureView) previewView).getSurfaceTexture();
             if (texture != null) {
                 texture.setDefaultBufferSize(videoWidth > 0 ? videoWidth : width, videoHeight > 0 ? videoHeight : height);
-                return new Surface(texture);
+                texturePreview = new Surface(texture);
+                return texturePreview;
             }
         } else if (previewView instanceof SurfaceView) {
             Surface surface = ((SurfaceView) previewView).getHolder().getSurface();
@@ -406,6 +408,10 @@ public class KodCamera2 implements CameraController {
         try {
             List<Surface> targets = new ArrayList<Surface>();
             targets.add(imageReader.getSurface());
+            if (texturePreview != null) {
+                texturePreview.release();
+                texturePreview = null;
+            }
             previewTarget = previewSurface();
             if (previewTarget != null) {
                 targets.add(previewTarget);
