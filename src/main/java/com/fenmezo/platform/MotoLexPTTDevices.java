@@ -256,12 +256,16 @@ public class MotoLexPTTDevices {
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (NoSuchMethodException e1) {
             e1.printStackTrace();
+            return false;
         } catch (IllegalAccessException e2) {
             e2.printStackTrace();
+            return false;
         } catch (InvocationTargetException e3) {
             e3.printStackTrace();
+            return false;
         }
 
         Logger2.log("MotoLexPTTDevices", "init End");
@@ -439,6 +443,7 @@ public class MotoLexPTTDevices {
                 Logger2.log("MotoLexPTTDevices", "registerPTTKeyEvents Exception!!!"+exp.getMessage());
                 exp.printStackTrace();
             }
+            pttKeyListenerProxy = null;
 
         }
 
@@ -674,7 +679,7 @@ public class MotoLexPTTDevices {
     }
 
     // Timer Receivers
-    public class DrxTimerReceiver extends BroadcastReceiver {
+    public static class DrxTimerReceiver extends BroadcastReceiver {
         /**
          * When the revert alarm fires, the default drx is applied with afterTime -1, so no further
          * alarm is scheduled.
