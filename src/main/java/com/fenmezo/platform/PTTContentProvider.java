@@ -99,6 +99,7 @@ public class PTTContentProvider extends ContentProvider {
 			default:
 				throw new IllegalArgumentException("UnKnown URI " + uri);
 		}
+		getContext().getContentResolver().notifyChange(uri, null);
 		Logger2.log(authority, "delete End ");
 		return count;
 	}
@@ -184,6 +185,7 @@ public class PTTContentProvider extends ContentProvider {
 				throw new IllegalArgumentException("UnSupported URI: " + uri);
 		}
 
+		getContext().getContentResolver().notifyChange(uri, null);
 		return returnUri;
 	}
 
@@ -287,6 +289,7 @@ public class PTTContentProvider extends ContentProvider {
 				throw new IllegalArgumentException("UnKnown URI " + uri);
 		}
 
+		getContext().getContentResolver().notifyChange(uri, null);
 		Logger2.log(authority, "update End: ");
 		return rowsUpdated;
 	}
