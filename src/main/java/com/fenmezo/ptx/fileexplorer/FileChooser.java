@@ -147,6 +147,9 @@ public class FileChooser extends ListActivity {
 		else if (file_name.endsWith(".ods")) {
 			icon = "icon_file_spreadsheet";
 		}
+		else if (file_name.endsWith(".odt")) {
+			icon = "icon_file_word";
+		}
 		else if (file_name.endsWith(".ppt")) {
 			icon = "icon_file_ppt";
 		}
