@@ -119,6 +119,7 @@ public class LaunchCallActivityFromExternal extends Activity{
 		    				// Only the first row is used. Its data2 column, resolved through
 		    				// ContactSync, replaces the number, and a null value returns at once.
 		    				Cursor cursor = cr.query(contactUri, null, null, null, null);
+		    				try {
 		    				
 		    				while (cursor.moveToNext())
 		    				{
@@ -136,6 +137,11 @@ public class LaunchCallActivityFromExternal extends Activity{
 									break;
 								}
 		    					
+		    				}
+		    				} finally {
+		    					if (cursor != null) {
+		    						cursor.close();
+		    					}
 		    				}
 	    				}
 	    				
