@@ -269,10 +269,10 @@ public class OIDCViewController extends Activity {
 
 			Logger2.log(TAG, "onReceivedError 2 = " + error.getDescription().toString());
 			// This overload also treats ERR_SSL_VERSION_INTERFERENCE as a network failure.
-			if (error.getDescription().toString().contains("ERR_INTERNET_DISCONNECTED") || error.getDescription().toString().contains("ERR_NAME_NOT_RESOLVED")
+			if (request.isForMainFrame() && (error.getDescription().toString().contains("ERR_INTERNET_DISCONNECTED") || error.getDescription().toString().contains("ERR_NAME_NOT_RESOLVED")
 					|| error.getDescription().toString().contains("ERR_CONNECTION_TIMED_OUT") || error.getDescription().toString().contains("ERR_EMPTY_RESPONSE")
 					|| error.getDescription().toString().contains("ERR_SSL_VERSION_INTERFERENCE") || error.getDescription().toString().contains("ERR_FAILED")
-					|| error.getDescription().toString().contains("ERR_ADDRESS_UNREACHABLE")) {
+					|| error.getDescription().toString().contains("ERR_ADDRESS_UNREACHABLE"))) {
 				OIDCViewController.this.webView.loadUrl("about:blank");
 				errorTextView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
