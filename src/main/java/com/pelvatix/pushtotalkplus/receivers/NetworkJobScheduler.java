@@ -242,8 +242,7 @@ public class NetworkJobScheduler extends JobService {
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
         Logger2.debug(TAG, "onStartJob..."+jobParameters.toString());
-        // With permissions missing nothing is launched and true is returned, so the system treats
-        // the job as still running. Otherwise false marks the work done.
+        // With permissions missing nothing is launched. In every case false marks the work done.
         if(hasAllPermissions()) {
             GlobalSettingsAgent.getInstance().loadSettings(getApplicationContext());
             if (GlobalSettingsAgent.getInstance().getClientType() == ClientType.ENUM_INTER_OP_DONOR_RADIO) {
@@ -258,7 +257,7 @@ public class NetworkJobScheduler extends JobService {
 
             }
         } else {
-            return true;
+            return false;
         }
 
         return false;
