@@ -33,6 +33,9 @@ public class PTTRockerIntentReceiver extends BroadcastReceiver {
 
                         KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                         Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PTTRockerIntentReceiver", "------- onReceive inent.getAction=" + intent.toString());
+                        if (event == null) {
+                            return;
+                        }
                         Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PTTRockerIntentReceiver", "---KeyCode:" + event.getAction());
 
                         if (intent.getAction().equalsIgnoreCase("com.fenmezo.intent.action.ACTION_BUTTON_NEXT"))
