@@ -370,7 +370,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
                             long totalLenOfCompressedZipredFile = 0;
                             Enumeration<? extends ZipEntry> enu = zipFile.entries();
                             while (enu.hasMoreElements()) {
-                                totalLenOfCompressedZipredFile = enu.nextElement().getCompressedSize();
+                                totalLenOfCompressedZipredFile += enu.nextElement().getCompressedSize();
                             }
                             zipFile.close();
                             long currentSize = zipFileSize + totalLenOfCompressedZipredFile;
@@ -378,7 +378,9 @@ public class AutoLogPublisherIntentService extends JobIntentService {
                                 zipFileSize = currentSize;
                                 listOfFiles.add(filename);
                             } else {
-                                listofZips.add(listOfFiles);
+                                if (listOfFiles.size() > 0) {
+                                    listofZips.add(listOfFiles);
+                                }
                                 listOfFiles = new Vector<>();
                                 listOfFiles.add(filename);
                                 zipFileSize = totalLenOfCompressedZipredFile;
