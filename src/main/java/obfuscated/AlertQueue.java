@@ -183,7 +183,7 @@ public class AlertQueue implements AlertSink{
 	/* 
 	 * Clearing and reporting alert(s) based on alertType
 	 */
-	public void clearAlertsOfType(AlertType alertType)
+	synchronized public void clearAlertsOfType(AlertType alertType)
 	{
 		
 		try{
@@ -409,7 +409,7 @@ public class AlertQueue implements AlertSink{
 	 * Applies the same duplicate removal and cap of 10 as enqueue, but never notifies the
 	 * listener.
 	 */
-	public void enqueueSilently(ActiveAlert item) { //Just enqueueing the alert without generating notification
+	synchronized public void enqueueSilently(ActiveAlert item) { //Just enqueueing the alert without generating notification
 	
 		try 
 		{
