@@ -254,9 +254,9 @@ public class ApiManager {
     }
 
     public void parseCustomFileXML(boolean isApnFramework) {
+        InputStream inputStream = null;
         try {
             AssetManager am = PocApplication.appContext.getAssets();
-            InputStream inputStream;
             if (!isApnFramework) {
                 if (UiEventStateMachine.getInstance().isCdeInitDone()) {
                     String strCdeXmlData = CdeLifecycleManager.getInstance().getClientConfigInfo();
@@ -293,6 +293,13 @@ public class ApiManager {
             }
         } catch (Exception e) {
             Logger2.logError("com.pelvatix.pushtotalkplus.util.POCMisc", "Error!", e.getMessage());
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception closeError) {
+                    Logger2.logError("com.pelvatix.pushtotalkplus.util.POCMisc", "Error!", closeError.getMessage());
+                }
+            }
         }
     }
 
@@ -313,7 +320,7 @@ public class ApiManager {
                     "parseFingerPrint mobileApiAppFingerPrintObject:   " + mobileData.toString());
             setFingerPrintObject(mobileData);
         } catch (Exception e) {
-            e.getMessage();
+            Logger2.logError("com.pelvatix.pushtotalkplus.util.POCMisc", "parseFingerPrint Error!", e.getMessage());
         }
     }
 
