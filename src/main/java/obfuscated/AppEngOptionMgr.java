@@ -17,6 +17,7 @@ import com.fenmezo.jni.JNIBridge;
 import com.pelvatix.pushtotalkplus.R;
 import com.pelvatix.pushtotalkplus.util.logger.AutoLogPublisherIntentService;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -129,6 +130,8 @@ public class AppEngOptionMgr {
 			Logger2.error(TAG,
 					"-------------chageConfiguration(): Exception occured in wroting",
 					e);
+		} finally {
+			closeQuietly(fileOutput);
 		}
 	}
 
@@ -485,6 +488,8 @@ public class AppEngOptionMgr {
 			String sourcePath = file.getPath() + "/" + srcFile;
 			String destPath = file.getPath() + "/" + destFile;
 
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				File filecopy = new File(destPath);
 				if (filecopy.exists()) {
@@ -495,8 +500,8 @@ public class AppEngOptionMgr {
 					Logger2.debug(TAG, "Error! DB file not exist" + sourcePath);
 					return false;
 				}
-				InputStream in = new FileInputStream(sourcePath);
-				OutputStream out = new FileOutputStream(destPath);
+				in = new FileInputStream(sourcePath);
+				out = new FileOutputStream(destPath);
 
 				byte[] buffer = new byte[1024];
 				int read;
@@ -519,6 +524,9 @@ public class AppEngOptionMgr {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(in);
+				closeQuietly(out);
 			}
 		}
 		return true;
@@ -970,8 +978,8 @@ public class AppEngOptionMgr {
 					Logger2.debug(TAG,
 							"started writing file contents from external memory to internal "
 									+ fileName);
-					InputStream inputStream;
-					OutputStream outputStream;
+					InputStream inputStream = null;
+					OutputStream outputStream = null;
 					try {
 						inputStream = new FileInputStream(ApiAgent.getOrCreateInstance().getSdCardPath() + "/PTT" + fileName);
 						outputStream = new FileOutputStream(newFile);
@@ -987,6 +995,9 @@ public class AppEngOptionMgr {
 						Logger2.debug(TAG, "FileNotFoundException =" + e1.toString());
 					} catch (IOException e2) {
 						Logger2.debug(TAG, "IOException =" + e2.toString());
+					} finally {
+						closeQuietly(inputStream);
+						closeQuietly(outputStream);
 					}
 					status = "success";
 				} else {
@@ -1303,9 +1314,10 @@ public class AppEngOptionMgr {
 	public final void copyFile(Context context, String fileName, String Path) {
 		Logger2.debug(TAG, "-------copyFile()-----");
 
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			File outputFile = new File(Path);
-			OutputStream out;
 			if (outputFile.exists())
 				outputFile.delete();
 
@@ -1313,7 +1325,7 @@ public class AppEngOptionMgr {
 			if (!File.exists()) {
 				Logger2.debug(TAG, "--- Writing ---" + fileName);
 
-				InputStream in = context.openFileInput(fileName);
+				in = context.openFileInput(fileName);
 				out = new FileOutputStream(outputFile);
 
 				byte[] buffer = new byte[1024];
@@ -1342,6 +1354,9 @@ public class AppEngOptionMgr {
 
 		} catch (Exception e) {
 			Logger2.error(TAG, "------copyFile()-----", e);
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 	}
 
@@ -1350,10 +1365,12 @@ public class AppEngOptionMgr {
 	 * know about it
 	 */
 	public void copyFileAndScan(String inputFilePath, String outputFilePath) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			File outputFile = new File(outputFilePath);
-			InputStream in = new FileInputStream(inputFilePath);
-			OutputStream out = new FileOutputStream(outputFile);
+			in = new FileInputStream(inputFilePath);
+			out = new FileOutputStream(outputFile);
 
 			byte[] buffer = new byte[1024];
 			int read;
@@ -1378,6 +1395,19 @@ public class AppEngOptionMgr {
 			e.printStackTrace();
 		} catch (IOException es) {
 			es.printStackTrace();
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
