@@ -228,7 +228,7 @@ public class AppNotifications {
         try {
             if (context != null) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.cancel(10000000);
+                notificationManager.cancel(String.valueOf(10000000), 10000000);
                 // Resetting the counter makes later PTX IDs start again from 1.
                 ptxCount = 0;
                 Logger2.debug(TAG, "---- clearPTXNotification ---- Cleared -------");
@@ -258,10 +258,9 @@ public class AppNotifications {
         Intent intent = new Intent();
         intent.setAction("notification_cancelled");
         intent.putExtra("isSpecialMsg", isSpecialMessage);
-        // Every delete intent has the same action and request code 0, so they are one
-        // PendingIntent. FLAG_UPDATE_CURRENT sets its isSpecialMsg extra to the value from the
-        // latest call, for every notification already using it.
-        return PendingIntent.getBroadcast(PocApplication.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Special and ordinary delete intents use different request codes, so each kind is its
+        // own PendingIntent and keeps its own isSpecialMsg extra.
+        return PendingIntent.getBroadcast(PocApplication.appContext, isSpecialMessage ? 1 : 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void initNotificationChannels() {
@@ -985,10 +984,8 @@ public class AppNotifications {
             if(FeatureFlags.secondaryDisplayEnabled && GlobalSettingsAgent.setRequestLocationFlag){
                 SecondaryDisplayManager.getInstance().showPresenceIcon(null);
             }
-            // && binds tighter than ||, so emergency state suppresses the wake lock only when
-            // traffic is not allowed. With traffic allowed, the lock is taken even during a self
-            // emergency.
-            if (GlobalSettingsAgent.isTrafficAllowed || (!isAmbientOff && !GlobalSettingsAgent.isTrafficAllowed) && !EmrgCallsManager.emrgState) {
+            // The wake lock is skipped during a self emergency.
+            if ((GlobalSettingsAgent.isTrafficAllowed || (!isAmbientOff && !GlobalSettingsAgent.isTrafficAllowed)) && !EmrgCallsManager.emrgState) {
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "com.pelvatix.pushtotalkplus.util." + TAG);
                 if (!wl.isHeld())
@@ -1153,11 +1150,11 @@ public class AppNotifications {
 
         }
 
-        notificationManager.notify(currentNotificationId, notif);
+        if (notif != null)
+            notificationManager.notify(currentNotificationId, notif);
 
-        // && binds tighter than ||, so emergency state matters here only when traffic is not
-        // allowed.
-        if (GlobalSettingsAgent.isTrafficAllowed || (!isAmbientOff && !GlobalSettingsAgent.isTrafficAllowed) && !EmrgCallsManager.emrgState) {
+        // The wake lock is skipped during a self emergency.
+        if ((GlobalSettingsAgent.isTrafficAllowed || (!isAmbientOff && !GlobalSettingsAgent.isTrafficAllowed)) && !EmrgCallsManager.emrgState) {
             PowerManager pm = (PowerManager) PocApplication.appContext.getSystemService(Context.POWER_SERVICE);
             PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "com.pelvatix.pushtotalkplus.util." + TAG);
             if (!wl.isHeld())
@@ -1214,11 +1211,9 @@ public class AppNotifications {
 
 
             if (isSpecialMessage) {
-                // Request code 0 with ACTION_MAIN on StartupActivity is the same PendingIntent
-                // that the other notifications here build with code 0. Extras are not part of
-                // PendingIntent identity, so FLAG_UPDATE_CURRENT gives all of them the extras of
-                // the latest call.
-                contentIntent = PendingIntent.getActivity(PocApplication.appContext, 0, intent,
+                // A per-message request code keeps this PendingIntent apart from the other
+                // StartupActivity ones, so its thread_id extra is not replaced.
+                contentIntent = PendingIntent.getActivity(PocApplication.appContext, id, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                 bigTextStyle.bigText(notifyString);
@@ -1275,7 +1270,7 @@ public class AppNotifications {
                 // clearAllPtxNotifications cancels it with the same pair.
                 notificationManager.notify(String.valueOf(10000000), 10000000, notification);
                 holder.setTag("10000000");
-                holder.setNotificationId(ptxCount);
+                holder.setNotificationId(10000000);
                 ptxHolders.add(holder);
             } else {
                 PtxNotificationHolder holder = new PtxNotificationHolder();
