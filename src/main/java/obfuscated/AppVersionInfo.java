@@ -674,8 +674,8 @@ public class AppVersionInfo {
       if (enable) {
          // Enabling always sends 37 first; disabling sends 38 after 35.
          this.notifyNativeEvent(37);
-         // Event 34 and the pending-PTX push happen here only in airplane mode.
-         if (this.isAirplaneMode()) {
+         // Event 34 and the pending-PTX push happen here in airplane mode or when Wi-Fi is connected.
+         if (this.isAirplaneMode() || this.isWifiConnected()) {
             JNIBridge.receivedEventString(34, "", "", -1L);
             if (GlobalSettingsAgent.doImageColorUpgrade().isPtxPending && !GlobalSettingsAgent.doImageColorUpgrade().isPtxSending) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
@@ -685,7 +685,7 @@ public class AppVersionInfo {
          } else {
             Logger2.log("com.fenmezo.platform.DroidApiManager", "-------onUsewifiEnable Wifi is Down ---------");
             Logger2.log("com.fenmezo.platform.DroidApiManager", "-------7.8 so try Send 3G up---------");
-            // Outside airplane mode a mobile-network up is attempted instead. It goes through
+            // Otherwise a mobile-network up is attempted instead. It goes through
             // listener case 6 (IP polling, skipped during a hot SIM swap) or sends 29 directly.
             if (DeviceSpecificConfiguration.isSleepingLogicRequired()) {
                this.eventListener.onReceiveEvent(6, -1L);
