@@ -199,7 +199,11 @@ public class BleServiceManager {
       // BluetoothDevice.getType() needs API 18. Below that, nothing is connected.
       if(Build.VERSION.SDK_INT >= 18) {
          BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+         if(adapter == null) {
+            return;
+         }
          Iterator iterator = adapter.getBondedDevices().iterator();
+         boolean found = false;
 
          while(iterator.hasNext()) {
             BluetoothDevice device = (BluetoothDevice)iterator.next();
@@ -210,10 +214,14 @@ public class BleServiceManager {
                // Every matching device overwrites the name and address. With several bonded LE
                // devices, the last one iterated is the one whose address the service connects to.
                this.setDeviceAddress(device.getAddress());
-               // The receiver is registered before the broadcast so it can receive it.
-               this.registerGattReceiver();
-               this.broadcastAction("com.pelvatix.pushtotalkplus.action.ble_device_discovered");
+               found = true;
             }
+         }
+
+         if(found) {
+            // The receiver is registered before the broadcast so it can receive it.
+            this.registerGattReceiver();
+            this.broadcastAction("com.pelvatix.pushtotalkplus.action.ble_device_discovered");
          }
       }
 
@@ -251,9 +259,7 @@ public class BleServiceManager {
       }
 
       try {
-         if(this.bindBleService()) {
-            this.context.unbindService(this.serviceConnection);
-         }
+         this.context.unbindService(this.serviceConnection);
       } catch (Exception e) {
          e.printStackTrace();
       }
