@@ -26,6 +26,7 @@ import com.fenmezo.PttCallService;
 import com.pelvatix.pushtotalkplus.R;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -195,7 +196,7 @@ public class CallSessionManager implements CallEventListener2 {
         }
         // making call and handling media's enable/disable functionality on
         // different thread
-        final Executor executorToMakeCall = Executors
+        final ExecutorService executorToMakeCall = Executors
                 .newSingleThreadExecutor();
         executorToMakeCall.execute(new Runnable() {
 
@@ -226,6 +227,7 @@ public class CallSessionManager implements CallEventListener2 {
             }
 
         });
+        executorToMakeCall.shutdown();
     }
 
     /**
@@ -260,7 +262,7 @@ public class CallSessionManager implements CallEventListener2 {
         }
         // making call and handling media's enable/disable functionality on
         // different thread
-        final Executor executorToMakeCall = Executors
+        final ExecutorService executorToMakeCall = Executors
                 .newSingleThreadExecutor();
         executorToMakeCall.execute(new Runnable() {
 
@@ -308,6 +310,7 @@ public class CallSessionManager implements CallEventListener2 {
             }
 
         });
+        executorToMakeCall.shutdown();
     }
 
     public final void startPreArrangedGroupCall(String channelId, String channelName,
