@@ -1110,9 +1110,10 @@ public class CallsManager implements CallsInterface {
             Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED getCallDetailRecords--> errorCode:" + CdeApi.get_enum_KN_ERROR(errorCode));
 
             Logger2.b("com.fenmezo.calls.CallsManager", "**************** Details **************** Thread Count " + nCount);
-            // Once set, stays set for the remaining records of the thread
+            // Cleared again for every record of the thread
             int isBgc = 0;
             for (int i = 0; i < nCount; i++) {
+                isBgc = 0;
                 KN_CallHistRec record = arr.getitem(i);
                 if (record != null) {
                     KN_CALL_HIST_REC_DIR recDir = record.getCallDir();
@@ -1174,7 +1175,7 @@ public class CallsManager implements CallsInterface {
                             } else if (recDir == KN_CALL_HIST_REC_DIR.KN_CALL_HIST_REC_CALL_DIR_OUT) {
                                 callDir = CallDirection.ENUM_DIALLED;
                                 // isBgc is only raised by an outgoing record that carries
-                                // BGC_STATS_RECVD. Nothing on this path lowers it again.
+                                // BGC_STATS_RECVD. It is cleared at the start of each record.
                                 if (recFlag == KN_CALL_HIST_REC_FLAGS.KN_CALL_HIST_REC_BGC_STATS_RECVD) {
                                     isBgc = 1;
                                 }
@@ -1605,7 +1606,8 @@ public class CallsManager implements CallsInterface {
                                     historyItem.setDisplayName(name);
 
                                     if (recType == CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL
-                                            || recType == CallType.ENUM_INSTANT_PERSONAL_ALERT) {
+                                            || recType == CallType.ENUM_INSTANT_PERSONAL_ALERT
+                                            || recType == CallType.ENUM_PRIVATE_VIDEO_CALL) {
                                         if (name != null) {
                                             historyItem.setCalledNumber(callingPartyId.replace("tel:", ""));
                                         }
