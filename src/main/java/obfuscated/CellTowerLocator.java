@@ -113,8 +113,8 @@ public class CellTowerLocator {
 	/**
 	 * Builds one JSON entry per visible cell and then a final "Location" entry. With a null cell
 	 * list or an absent SIM, only the Location entry is returned. With an empty list, one
-	 * placeholder cell entry comes first. It returns null if an exception is thrown before the
-	 * array is created.
+	 * placeholder cell entry comes first. Other than for a SecurityException, it returns null if an
+	 * exception is thrown before the array is created.
 	 */
 	public JSONArray getCellTowerAndLocationInfo() {
 		JSONArray cellTowerAndLocationInfoArray = null;
@@ -143,8 +143,12 @@ public class CellTowerLocator {
 					if (cellData != null) {
 						Logger2.debug(TAG, "cellInfoListSize " + cellInfoLst.size() + "  " + cellData.toString());
 					}
+					neighbourCount = 0;
 					for (CellInfo cInfo : cellInfoLst) {
 						cellData = buildCellData(cInfo);
+						if (cellData == null) {
+							continue;
+						}
 						JSONObject cellTowerAndLocationInfo = new JSONObject();
 						cellTowerAndLocationInfo.put("SetType", cellData.getCellType());
 						// Mcc and Mnc are sent only for the serving cell
@@ -194,6 +198,9 @@ public class CellTowerLocator {
 			se.printStackTrace();
 			Logger2.debug(TAG, "---SecurityException while showCellTowerAndLocationInfo()---" + se.getMessage());
 			try {
+				if (cellTowerAndLocationInfoArray == null) {
+					cellTowerAndLocationInfoArray = new JSONArray();
+				}
 				JSONObject cellTowerAndLocationInfo = new JSONObject();
 				cellTowerAndLocationInfo.put("Mcc", ApiAgent.getOrCreateInstance().getCurrentMcc());
 				cellTowerAndLocationInfo.put("Mnc", ApiAgent.getOrCreateInstance().getCurrentMnc());
@@ -275,7 +282,7 @@ public class CellTowerLocator {
 					cellTowerData.setRsrq(cellSignalStrength.getRsrq());
 				} else if (apiLevel >= 17) {
 					cellTowerData.setRsrp(cellSignalStrength.getDbm());
-					cellTowerData.setRsrp(cellSignalStrength.getLevel());
+					cellTowerData.setRsrq(cellSignalStrength.getLevel());
 				}
 			}
 		} else if (cellInfo instanceof CellInfoGsm) {
