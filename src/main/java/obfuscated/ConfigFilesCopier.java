@@ -91,16 +91,21 @@ public class ConfigFilesCopier {
                         + newFile + " doesnt exist------");
 
                 InputStream in = new FileInputStream(oldFile);
-                OutputStream out = new FileOutputStream(newFile);
-
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
+                try {
+                    OutputStream out = new FileOutputStream(newFile);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, read);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                out.flush();
-                out.close();
             } else {
                 Logger2.debug(TAG, "-----------copyCustomFile(): File = "
                         + newFile + " already exist------");
@@ -118,15 +123,21 @@ public class ConfigFilesCopier {
             if (newFile1.exists() == false  && !(isCustomFileEncrypted(ctxt,oldPath))) {
                 Logger2.debug(TAG, "-----------copyFile(): File = "+ oldPath+ " does not exist; creating------");
                 InputStream in = ctxt.getAssets().open(oldPath);
-                OutputStream out = new FileOutputStream(newFile1);
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
+                try {
+                    OutputStream out = new FileOutputStream(newFile1);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, read);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                out.flush();
-                out.close();
             } else {
                 // Recopy from the assets when the version changed
                 if (AppVersionInfo.getInstance().getVolumeLevel() != AppVersionInfo.getInstance().getRoutingMode()||
@@ -138,15 +149,21 @@ public class ConfigFilesCopier {
                     if (newFile.exists() == false) {
                         Logger2.debug(TAG, "-----------copyFile(): Upgrade/Downgrade Version  Detected------");
                         InputStream in = ctxt.getAssets().open(oldPath);
-                        OutputStream out = new FileOutputStream(newFile);
-                        byte[] buffer = new byte[1024];
-                        int read;
-                        while ((read = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, read);
+                        try {
+                            OutputStream out = new FileOutputStream(newFile);
+                            try {
+                                byte[] buffer = new byte[1024];
+                                int read;
+                                while ((read = in.read(buffer)) > 0) {
+                                    out.write(buffer, 0, read);
+                                }
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
-                        out.flush();
-                        out.close();
                     }
                 }
                 else{
@@ -220,7 +237,9 @@ public class ConfigFilesCopier {
                     copyCustomFile2(ctxt, sdFilePath, privateFilePath);
 
                     File sdFile = new File(sdFilePath);
-                    sdFile.delete();
+                    if (privateFile.exists() && privateFile.length() == sdFile.length()) {
+                        sdFile.delete();
+                    }
                 }
                 sdfiles.delete();
             }
