@@ -23,7 +23,7 @@ public class ContactDataResolver {
 
   public static String TAG = "com.fenmezo.cde.PTTContentResolver";
 
-  public static ContactDataResolver instance;
+  public static volatile ContactDataResolver instance;
 
   public String mdn;
   public int clientType;
@@ -83,7 +83,7 @@ public class ContactDataResolver {
       String contactURIString = contactUri[loop].toString();
       String presenceString = String.valueOf(prs[loop]);
       // Presence is stored as text, so 2 is written as "2".
-      updateCount =
+      updateCount +=
           PTTContentProvider.context.getContentResolver().update(PTTContentProvider.contactsUri,
               property_pref_values, "contacturi=?", new String[] {contactURIString});
 
@@ -91,7 +91,7 @@ public class ContactDataResolver {
           + presenceString);
     }
 
-    // Only the count of the last update decides whether observers are notified
+    // Observers are notified when any of the updates changed a row
     if (updateCount > 0)
       PTTContentProvider.context.getContentResolver().notifyChange(PTTContentProvider.contactsUri,
           null);
@@ -221,8 +221,8 @@ public class ContactDataResolver {
                   Logger2.debug(getTag(),
                       "mContentProviderEvntsHandler TgscmodeEvnt  : tgscmode"
                           + tgscmode.getBoolean("mode"));
-                  if (isTgscMode() == tgscmode.getBoolean("mode")) {
-                    setTgscMode(tgscmode.getBoolean("mode") ? false : true);
+                  if (isTgscMode() != tgscmode.getBoolean("mode")) {
+                    setTgscMode(tgscmode.getBoolean("mode"));
                     updateTgscMode();
                   }
                 } catch (JSONException e) {
@@ -650,6 +650,10 @@ public class ContactDataResolver {
       // The insert path notifies the returned row URI instead of the table URI.
       PTTContentProvider.context.getContentResolver().notifyChange(uriInsert, null);
 
+    }
+
+    if (cursor != null) {
+      cursor.close();
     }
 
   }
