@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,6 +108,8 @@ public class CouchBaseLiteManager implements CbLiteInterface {
     public IP_family_e ipFamily = IP_family_e.IPV4_CLASS;
     /** Seconds between the replications' heartbeats as the engine's bearer asks; 0 until it sets one. */
     public int heartbeatTimer = 0;
+    /** The restartSync receiver is registered once per process; later managers keep using it. */
+    private static boolean restartReceiverRegistered = false;
 
     public CouchBaseLiteManager() {
 
@@ -137,8 +140,11 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                 }
             }
         };
-        IntentFilter filter = new IntentFilter("restartSync");
-        BroadcastHelper.registerReceiver(PocApplication.context, restartReceiver, filter);
+        if (!restartReceiverRegistered) {
+            IntentFilter filter = new IntentFilter("restartSync");
+            BroadcastHelper.registerReceiver(PocApplication.context, restartReceiver, filter);
+            restartReceiverRegistered = true;
+        }
 
     }
 
@@ -803,7 +809,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
     public void loadPGroupsView() {
         try {
             Logger2.debug("CouchBaseLiteManager", "---------getAllPGroups Start-----");
-            View view = pttDatabase.getView("cgroupsview");
+            View view = pttDatabase.getView("pgroupsview");
             Mapper mapper = new Mapper() {
                 @Override
                 public void map(Map<String, Object> document, Emitter emitter) {
@@ -1152,8 +1158,8 @@ public class CouchBaseLiteManager implements CbLiteInterface {
      * Wipes local data and resets the singleton. It stops the PTT pull and deletes the PTT
      * database. It deletes the PTX database when one is open. It writes 0 to DB_CREATED_TIME and
      * stops and drops the PTX replications. It stops location updates, and finally clears
-     * instance, so the next getInstance builds a new manager, which registers another restartSync
-     * receiver. Nothing is done unless initialization had finished.
+     * instance, so the next getInstance builds a new manager, which keeps the restartSync
+     * receiver already registered. Nothing is done unless initialization had finished.
      */
     @Override
     public boolean cleanUp() {
@@ -1607,7 +1613,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
 
                 });
             }
-
+            return true;
         } catch (Exception e) {
             Logger2.debug("CouchBaseLiteManager", "-----Error in saveLocationDocument------"
                     + PTXUtils.getStackTraceString(e));
@@ -1883,7 +1889,9 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                     // their thumbnail file. That attachment is named after the message id and uses
                     // aType as its content type.
                     if (type.equals("audio") || type.equals("file")) {
-                        ptxMsgAttachToSave.putProperties(docContent);
+                        UnsavedRevision plainRevision = ptxMsgAttachToSave.createRevision();
+                        plainRevision.setUserProperties(docContent);
+                        plainRevision.save();
                         continue;
                     }
                     String urlPath = metaObj.getString("thumbnailUrl");
@@ -2035,6 +2043,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
             }
 
             Logger2.debug("CouchBaseLiteManager", "----------savePtxMessage End---------- ");
+            return true;
         } catch (Exception e) {
             Logger2.debug("CouchBaseLiteManager", "----------savePtxMessage Failed ---------- "
                     + PTXUtils.getStackTraceString(e));
@@ -2480,13 +2489,11 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                                     String type2 = (String) metaObj.get("aType");
                                     if (type2.equals("audio")
                                             || type2.equals("file")) {
-                                        queryMaps.add(queryMap);
                                         continue;
                                     }
                                     AttachmentResult attachmentResult = getAttachmentResult(
                                             id, id);
                                     if (null == attachmentResult) {
-                                        queryMaps.add(queryMap);
                                         continue;
                                     }
                                     File thumbNailFile = attachmentResult.getFile();
@@ -2498,8 +2505,8 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                                     attachments.add(i, metaObj);
                                     queryMap.remove("attachments");
                                     queryMap.put("attachments", attachments);
-                                    queryMaps.add(queryMap);
                                 }
+                                queryMaps.add(queryMap);
                             } else {
                                 queryMaps.add(queryMap);
                             }
@@ -2708,7 +2715,8 @@ public class CouchBaseLiteManager implements CbLiteInterface {
 
     /**
      * Works only while CBL is disabled. Returns null otherwise, when attachmentInfo is null, or
-     * when the document has no attachment.
+     * when the document has no attachment. Returns the attachment's first 1000 bytes, or all of a
+     * shorter one (FileTypeValidator checks these leading bytes).
      */
     public byte[] getAttachmentBytesFromJson(JSONArray attachmentInfo){
 
@@ -2737,7 +2745,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                 if (attachments.hasNext()) {
                     InputStream lInputStream = attachments.next().getContent();
                     byte[] currentBytes  = new byte[1000];
-                    lInputStream.read(currentBytes, 0, 1000);
+                    currentBytes = Arrays.copyOf(currentBytes, IOUtils.read(lInputStream, currentBytes));
                     lInputStream.close();
                     return currentBytes;
                 }
@@ -2758,7 +2766,8 @@ public class CouchBaseLiteManager implements CbLiteInterface {
 
     /**
      * Works while CBL is enabled. Returns null when either id is null, the document has no
-     * attachment, or reading fails.
+     * attachment, or reading fails. Returns the attachment's first 1000 bytes, or all of a
+     * shorter one.
      */
     public final byte[] getAttachmentBytesById(String attachmentDocID, String attachmentId){
         Logger2.debug("CouchBaseLiteManager",
@@ -2775,7 +2784,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                     if (tempAttachment != null) {
                         InputStream inputStream = tempAttachment.getContent();
                         byte[] currentBytes  = new byte[1000];
-                        inputStream.read(currentBytes, 0, 1000);
+                        currentBytes = Arrays.copyOf(currentBytes, IOUtils.read(inputStream, currentBytes));
                         inputStream.close();
                         tempAttachment.getName();
                         return currentBytes;
@@ -2887,8 +2896,8 @@ public class CouchBaseLiteManager implements CbLiteInterface {
             String audioPath = ((CbLiteInterface) AppInterfaceFactory.getInstance()
                     .getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).stopRecording();
             File audioFile = new File(audioPath);
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(PocApplication.context, Uri.fromFile(audioFile));
                 // If the duration cannot be parsed, the recording is deleted and nothing is sent
                 // to the UI.
@@ -2911,6 +2920,12 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                 Logger2.debug("CouchBaseLiteManager",
                         "stopAudioRecorderAndSendDataToUI() >> Aborting!  Recorder never started" + e.getMessage());
                 audioFile.delete();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception releaseError) {
+                    releaseError.printStackTrace();
+                }
             }
             PTXUtils.getInstance().setState("none");
         } catch (Exception e) {
@@ -3128,7 +3143,8 @@ public class CouchBaseLiteManager implements CbLiteInterface {
     }
 
     /**
-     * Creates a new Manager on every call and replaces cblManager. Failures are only logged.
+     * Closes any previous Manager, then creates a new one on every call and replaces cblManager.
+     * Failures are only logged.
      * openDatabase calls this each time, so its storage-error retry also gets a new manager.
      */
     public final void initCblManager() {
@@ -3147,6 +3163,9 @@ public class CouchBaseLiteManager implements CbLiteInterface {
         Manager.enableLogging("BlobStore", 2);
         try {
             URLStreamHandlerFactory.registerSelfIgnoreError();
+            if (cblManager != null) {
+                cblManager.close();
+            }
             cblManager = new Manager(new AndroidContext(PocApplication.context), Manager.DEFAULT_OPTIONS);
             Logger2.debug("CouchBaseLiteManager", "PLT CBL Manager: " + cblManager);
             GlobalSettingsAgent.getInstance().isPttDisabled();
@@ -3274,8 +3293,8 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                             ArrayList<Object> attachments = (ArrayList<Object>) queryMap.get("attachments");
 
                             // A meta document without attachments goes to onMetaUpdate unchanged.
-                            // For audio and file entries the original properties are sent. For
-                            // other entries the copy gets thumbnailUrl and thumbnailName pointing
+                            // Otherwise the copy is sent once: audio and file entries stay as they
+                            // are, and other entries get thumbnailUrl and thumbnailName pointing
                             // at the stored attachment file.
                             if (attachments == null) {
                                 ptxGenericDocs.add(queryMap);
@@ -3287,12 +3306,10 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                                     String typeValue = (String) metaObj.get("aType");
                                     if (typeValue.equals("audio")
                                             || typeValue.equals("file")) {
-                                        ptxGenericDocs.add(docContent);
                                         continue;
                                     }
                                     AttachmentResult attachmentResult = getAttachmentResult(ID, ID);
                                     if (null == attachmentResult) {
-                                        ptxGenericDocs.add(docContent);
                                         continue;
                                     }
                                     File thumbNailFile = attachmentResult.getFile();
@@ -3305,8 +3322,8 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                                     attachments.add(i, metaObj);
                                     queryMap.remove("attachments");
                                     queryMap.put("attachments", attachments);
-                                    ptxGenericDocs.add(queryMap);
                                 }
+                                ptxGenericDocs.add(queryMap);
                             }
                         } else if (docType.equals("ptxcontent")) {
                             // fileUrl and fileName are replaced with the stored attachment's path

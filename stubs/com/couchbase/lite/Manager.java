@@ -73,6 +73,13 @@ public class Manager {
         }
     }
 
+    /** Closes the open databases; opening one again reads it from its files. */
+    public void close() {
+        synchronized (openDatabases) {
+            openDatabases.clear();
+        }
+    }
+
     void forget(Database db) {
         synchronized (openDatabases) {
             openDatabases.values().remove(db);
