@@ -268,6 +268,8 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 						if (node.getNodeType() == Node.ELEMENT_NODE
 								&& null != node.getFirstChild()
+								&& (node.getFirstChild().getNodeType() == Node.TEXT_NODE
+										|| node.getFirstChild().getNodeType() == Node.CDATA_SECTION_NODE)
 								&& null != node.getFirstChild()
 										.getTextContent()
 								&& !node.getFirstChild().getTextContent()
