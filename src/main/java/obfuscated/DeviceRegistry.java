@@ -51,9 +51,9 @@ public class DeviceRegistry {
 
         if (model.contains("E6560") || model.contains("E6782") || model.contains("E6560C") || model.contains("FZ-X1") || model.contains("TC55")
                 || model.contains("E6790") || model.contains("TC75") || model.contains("XP7700") || model.contains("Smart-Ex 01")
-                || android.os.Build.MODEL.contains("XP5800") || model.contains("E4710") || model.contains("SGH-I547C") || model.contains("Ex 01")
+                || model.contains("XP5800") || model.contains("E4710") || model.contains("SGH-I547C") || model.contains("Ex 01")
                 || model.contains("SM-G390W") || model.contains("SM-G870W") || model.contains("EVOLVE") || model.contains("E7110")
-                || DeviceSpecificConfiguration.isPttKeySupportedDevice(DeviceSpecificConfiguration.getModel())) {
+                || DeviceSpecificConfiguration.isPttKeySupportedDevice(model)) {
             KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_INTENT_BASED, false);
             Logger2.log("TAG", ".......PTT Key Intent Based Device....." + model);
         } else if (model.contains("SGH-I547C") || model.contains("SGH-I547") || model.contains("C811") || model.contains("SM-G870A")
