@@ -1090,7 +1090,7 @@ public class DeviceSpecificConfiguration
             Logger2.debug("[Parameter from LCMS server:]","stVceCallAudRoutThrdenSpkPhn:"+LcmsDeviceSpecificConfiguration.getInstance().getStVceCallAudRoutThrdenSpkPhn());
             bRet = LcmsDeviceSpecificConfiguration.getInstance().getStVceCallAudRoutThrdenSpkPhn();
         } else {
-            if ((!Build.MODEL.contains("XP7700")) || (!Build.MODEL.contains("XP3800")) || (!Build.MODEL.contains("XP3900")))
+            if ((!Build.MODEL.contains("XP7700")) && (!Build.MODEL.contains("XP3800")) && (!Build.MODEL.contains("XP3900")))
             {
                 bRet = true;
             }
