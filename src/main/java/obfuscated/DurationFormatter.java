@@ -41,14 +41,16 @@ public final class DurationFormatter {
       }
 
       char[] chars = buffer;
-      // Zero always yields "0" with length 1, whatever fieldLen is.
+      // Zero yields "0", left-padded with spaces up to fieldLen.
       if (duration == 0L) {
+         int zeroPos = 0;
          for(int pad = fieldLen - 1; pad > 0; --pad) {
-            chars[0] = ' ';
+            chars[zeroPos] = ' ';
+            ++zeroPos;
          }
 
-         chars[0] = '0';
-         return 1;
+         chars[zeroPos] = '0';
+         return zeroPos + 1;
       } else {
          int sign;
          if (duration > 0L) {
