@@ -139,7 +139,7 @@ public class EmergencyInfoHelper {
                     }
                     // Video calls carry VideoCallType codes instead of their CallType code:
                     // private video gives 12, pre-arranged group video gives 13, and ad hoc group
-                    // video gives 14 when not received. Every other type passes callType.getCode()
+                    // video gives 14, or 12 when received. Every other type passes callType.getCode()
                     // through unchanged.
                     if (callType == CallType.ENUM_PRIVATE_VIDEO_CALL){
                         threadItems.put("calltype",
@@ -149,7 +149,7 @@ public class EmergencyInfoHelper {
                                 VideoCallType.ENUM_VIDEO_CALL_TYPE_GROUP_VIDEO.getCode());
                     } else if (callType == CallType.ENUM_ADHOC_GROUP_VIDOE_CALL){
                         if (obj.getDirection() == CallDirection.ENUM_RECEIVED) {
-                            threadItems.put("callType",
+                            threadItems.put("calltype",
                                     VideoCallType.ENUM_VIDEO_CALL_TYPE_PRIVATE_VIDEO.getCode());
                         }else{
                             threadItems.put("calltype",
@@ -193,7 +193,7 @@ public class EmergencyInfoHelper {
                     /**
                      * Get history-detail records
                      */
-                    MemberCollection histDetObs = callsIf.getCallRecordList();
+                    MemberCollection histDetObs = callsIf.getCallRecordsForThread(obj.getThreadId());
                     JSONArray detailArray = new JSONArray();
                     JSONObject histObj = null;
                     Logger2.debug(TAG,
@@ -879,9 +879,10 @@ public class EmergencyInfoHelper {
             try {
                 obj.put("displayName", contact.getName());
                 obj.put("id", contact.getLabel());
-                while (contact.getCallbacks().iterator().hasNext()) {
+                RecordIterator callbackItr = contact.getCallbacks().iterator();
+                while (callbackItr.hasNext()) {
                     JSONObject tObj = new JSONObject();
-                    ContactNumber number = (ContactNumber) contact.getCallbacks().iterator().next();
+                    ContactNumber number = (ContactNumber) callbackItr.next();
                     /*
                      * Get only value field
                      */
