@@ -8,6 +8,7 @@ import android.util.Base64;
 import com.fenmezo.PocApplication;
 import com.pelvatix.pushtotalkplus.R;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -27,6 +28,14 @@ public class EncryptedSharedPreferences implements SharedPreferences
 
 	public Context context;
 
+	private static final Map<String, EncryptedSharedPreferences> instances = new HashMap<String, EncryptedSharedPreferences>();
+	private SharedPreferences backing = null;
+
+	private SharedPreferences store()
+	{
+		return backing != null ? backing : preferences;
+	}
+
 	public EncryptedSharedPreferences(Context context)
 	{
 		this.context = context;
@@ -38,9 +47,11 @@ public class EncryptedSharedPreferences implements SharedPreferences
 	{
 		String prefsName = context.getPackageName() + "_preferences_new";
 
-		// the shared instance is created on first use and reused afterwards
-		if( prefs == null ) {
-			prefs = new EncryptedSharedPreferences(context);
+		// one instance per preferences file is created on first use and reused afterwards
+		EncryptedSharedPreferences instance = instances.get(pocSettings);
+		if( instance == null ) {
+			instance = new EncryptedSharedPreferences(context);
+			instances.put(pocSettings, instance);
 		}
 		// switch the backing preferences to the requested file
 		if(pocSettings.equals(prefsName)) {
@@ -48,18 +59,20 @@ public class EncryptedSharedPreferences implements SharedPreferences
 		} else {
 			preferences = context.getSharedPreferences(pocSettings, Context.MODE_PRIVATE);
 		}
-		return prefs;
+		instance.backing = preferences;
+		prefs = instance;
+		return instance;
 	}
 
 	@Override
 	public boolean contains(String arg0)
 	{
-		return preferences.contains(encrypt(arg0));
+		return store().contains(encrypt(arg0));
 	}
 
 	public class PrefsEditor implements Editor 
 	{
-		public Editor delegate = preferences.edit();
+		public Editor delegate = store().edit();
 
 		public PrefsEditor putEncryptedBoolean(String key, boolean value) 
 		{
@@ -187,7 +200,7 @@ public class EncryptedSharedPreferences implements SharedPreferences
 	@Override
 	public Map<String, ?> getAll() 
 	{
-		Map<String,?> encryptedMap = preferences.getAll();
+		Map<String,?> encryptedMap = store().getAll();
 
 		Map<String,Object> decryptedMap = new LinkedHashMap<String,Object>( encryptedMap.size() );
 
@@ -206,7 +219,7 @@ public class EncryptedSharedPreferences implements SharedPreferences
 	@Override
 	public boolean getBoolean(String arg0, boolean arg1) 
 	{
-		String v = preferences.getString( encrypt(arg0), null);
+		String v = store().getString( encrypt(arg0), null);
 
 		return( v != null ) ? Boolean.parseBoolean( decrypt(v) ) : arg1;
 	}
@@ -214,7 +227,7 @@ public class EncryptedSharedPreferences implements SharedPreferences
 
 	@Override
 	public float getFloat(String arg0, float arg1) {
-		String v = preferences.getString( encrypt(arg0), null);
+		String v = store().getString( encrypt(arg0), null);
 
 		return( v != null ) ? Float.parseFloat( decrypt(v) ) : arg1;
 	}
@@ -222,7 +235,7 @@ public class EncryptedSharedPreferences implements SharedPreferences
 
 	@Override
 	public int getInt(String arg0, int arg1) {
-		String v = preferences.getString( encrypt(arg0), null);
+		String v = store().getString( encrypt(arg0), null);
 
 		return( v != null ) ? Integer.parseInt( decrypt(v) ) : arg1;
 	}
@@ -230,7 +243,7 @@ public class EncryptedSharedPreferences implements SharedPreferences
 
 	@Override
 	public long getLong(String arg0, long arg1) {
-		String v = preferences.getString( encrypt(arg0), null);
+		String v = store().getString( encrypt(arg0), null);
 
 		return( v != null ) ? Long.parseLong( decrypt(v) ) : arg1;
 	}
@@ -238,7 +251,7 @@ public class EncryptedSharedPreferences implements SharedPreferences
 
 	@Override
 	public String getString(String arg0, String arg1) {
-		String v = preferences.getString( encrypt(arg0), null);
+		String v = store().getString( encrypt(arg0), null);
 
 		return( v != null ) ? decrypt(v) : arg1;
 	}
@@ -252,13 +265,13 @@ public class EncryptedSharedPreferences implements SharedPreferences
 
 	@Override
 	public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener arg0) {
-		preferences.registerOnSharedPreferenceChangeListener(arg0);
+		store().registerOnSharedPreferenceChangeListener(arg0);
 	}
 
 
 	@Override
 	public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener arg0) {
-		preferences.unregisterOnSharedPreferenceChangeListener(arg0);	
+		store().unregisterOnSharedPreferenceChangeListener(arg0);	
 	}
 
 	public static String encryptKey(EncryptedSharedPreferences epsp,
