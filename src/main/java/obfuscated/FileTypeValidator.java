@@ -90,9 +90,9 @@ public class FileTypeValidator {
                 return results;
             }
             // DOCX,XLSX,PPTX,ODS,ODT (OOXML/ODF) FILETYPES ARE VALIDATED FROM THE ATTACHMENT FILE
-            if( fileName.endsWith(".docx") || fileName.endsWith(".xlsx") || fileName.endsWith(".pptx") || fileName.endsWith(".ods") || fileName.endsWith(".odt")) {
-                // The extension test is case-sensitive, so ".DOCX" takes the bytes-only branch
-                // below. These formats need a file on disk because their content type is read by
+            if( fileName.toLowerCase().endsWith(".docx") || fileName.toLowerCase().endsWith(".xlsx") || fileName.toLowerCase().endsWith(".pptx") || fileName.toLowerCase().endsWith(".ods") || fileName.toLowerCase().endsWith(".odt")) {
+                // The extension test ignores case, so ".DOCX" also takes this branch.
+                // These formats need a file on disk because their content type is read by
                 // unzipping it.
                 File fileObj = mCbliteObj.getAttachmentFile(arryResults);
                 if (fileObj == null) {
@@ -236,10 +236,16 @@ public class FileTypeValidator {
                         int chr;
                         // Copies the current entry one byte at a time; read returns -1 at the end
                         // of this entry, not of the archive.
-                        while ((chr = zipInputStream.read()) != -1) {
-                            fileOutputStream.write(chr);
+                        try {
+                            while ((chr = zipInputStream.read()) != -1) {
+                                fileOutputStream.write(chr);
+                            }
+                            zipInputStream.closeEntry();
+                        } catch (IOException ioe) {
+                            fileOutputStream.close();
+                            new File(fullPathAndName + ".xml").delete();
+                            throw ioe;
                         }
-                        zipInputStream.closeEntry();
                         fileOutputStream.close();
                         zipInputStream.close();
                         fis.close();
@@ -255,11 +261,19 @@ public class FileTypeValidator {
                         FileOutputStream fileOutputStream = new FileOutputStream(mfile);
                         byte[] buffer = new byte[20 * 1024];
                         int length = -1;
-                        while ((length = zipInputStream.read(buffer)) != -1) {
-                            fileOutputStream.write(buffer, 0, length);
-                        }
                         try {
-                            BufferedReader bufferedReader = new BufferedReader(new FileReader(mfile));
+                            while ((length = zipInputStream.read(buffer)) != -1) {
+                                fileOutputStream.write(buffer, 0, length);
+                            }
+                        } catch (IOException ioe) {
+                            fileOutputStream.close();
+                            mfile.delete();
+                            throw ioe;
+                        }
+                        fileOutputStream.close();
+                        BufferedReader bufferedReader = null;
+                        try {
+                            bufferedReader = new BufferedReader(new FileReader(mfile));
                             String line = bufferedReader.readLine();
                             while (line != null) {
                                 Logger2.log(TAG,line);
@@ -291,6 +305,7 @@ public class FileTypeValidator {
                             bufferedReader.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (bufferedReader != null) bufferedReader.close();
                         }
                         // When no line matches, the scan goes on to later entries.
                         mfile.delete();
