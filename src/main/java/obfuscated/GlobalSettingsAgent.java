@@ -2089,12 +2089,21 @@ public class GlobalSettingsAgent {
         ExifInterface ei = null;
         // ExifInterface(InputStream) exists from API 24 on, hence the check for above 23. The
         // stream is closed once the header is read, and a null stream falls back to the Uri path.
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        try {
+            if (android.os.Build.VERSION.SDK_INT > 23) {
+                if (imgStream != null) {
+                    ei = new ExifInterface(imgStream);
+                } else
+                    ei = new ExifInterface(selectedImage.getPath());
+            }
+        } finally {
             if (imgStream != null) {
-                ei = new ExifInterface(imgStream);
                 imgStream.close();
-            } else
-                ei = new ExifInterface(selectedImage.getPath());
+            }
+        }
+
+        if (ei == null) {
+            return img;
         }
 
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -2536,7 +2545,7 @@ public class GlobalSettingsAgent {
     public boolean isDbKeyChange() {
 
         boolean isKeyChanged = EncryptedSharedPreferences.getPreferences(PocApplication.appContext,
-                PocApplication.appContext.getPackageName() + "_preferences_new").getBoolean("com.fenmezo.use.asym.key", false);
+                PocApplication.appContext.getPackageName() + "_preferences_new").getBoolean("com.fenmezo.couch.db.key", false);
         Logger2.debug("com.pelvatix.pushtotalkplus.util.GlobalSettingsAgent", "isDbKeyChange: " + isKeyChanged);
         return isKeyChanged;
     }
