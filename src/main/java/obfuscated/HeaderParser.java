@@ -112,7 +112,7 @@ public final class HeaderParser {
                 return;
             // One pair of surrounding quotes is stripped: "\"utf-8\"" is stored as utf-8. "\"\""
             // becomes empty and is not stored.
-            if (value.charAt(0) == '\"'
+            if (value.length() > 1 && value.charAt(0) == '\"'
                     && value
                             .charAt(value.length() - 1) == '\"') {
                 value = value.substring(1, value.length() - 1);
@@ -279,6 +279,9 @@ public final class HeaderParser {
         StringBuilder qValue = new StringBuilder();
         // Steps past the opening quote.
         pc.position++;
+        if (pc.position >= s.length()) {
+            throw new IllegalArgumentException();
+        }
 
         // true means the next character is literal. A backslash is dropped and the character after
         // it is kept: a\"b gives a"b, and a\\b gives a\b.
