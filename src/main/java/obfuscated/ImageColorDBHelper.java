@@ -90,9 +90,11 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
         if ((this.database != null) && (id != null))
         {
           // Removes every row with this id, since id is not a key.
-          SQLiteStatement statement = this.database.compileStatement("delete from imagescolors where id=?");
-          statement.bindString(1, id);
-          Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "----------------deleteImageColorEntry ----" + (long) statement.executeUpdateDelete());
+          try (SQLiteStatement statement = this.database.compileStatement("delete from imagescolors where id=?"))
+          {
+            statement.bindString(1, id);
+            Logger2.b("com.pelvatix.pushtotalkplus.db.ImageColorDBHelper", "----------------deleteImageColorEntry ----" + (long) statement.executeUpdateDelete());
+          }
         }
       }
       else
@@ -140,9 +142,11 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
       {
         if (id != null)
         {
-          SQLiteStatement statement = this.database.compileStatement("select avatar from imagescolors where id=?");
-          statement.bindString(1, id);
-          avatar = statement.simpleQueryForLong();
+          try (SQLiteStatement statement = this.database.compileStatement("select avatar from imagescolors where id=?"))
+          {
+            statement.bindString(1, id);
+            avatar = statement.simpleQueryForLong();
+          }
         }
         return avatar;
       }
@@ -164,9 +168,8 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
   public byte[] getAvatarBytes(String id)
   {
     byte[] bytes;
-    try
+    try (SQLiteStatement statement = this.database.compileStatement("select avatar from imagescolors where id=?"))
     {
-      SQLiteStatement statement = this.database.compileStatement("select avatar from imagescolors where id=?");
       statement.bindString(1, id);
       // Big-endian 8 bytes, e.g. 1 becomes {0,0,0,0,0,0,0,1}; null on no row or any error, unlike
       // getAvatar.
@@ -189,13 +192,15 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
     {
       if (tableExists("imagescolors"))
       {
-        SQLiteStatement statement = this.database.compileStatement("select color from imagescolors where id=?");
-        if (id != null)
+        try (SQLiteStatement statement = this.database.compileStatement("select color from imagescolors where id=?"))
         {
-          statement.bindString(1, id);
-          // The int was widened when stored, so this cast restores it exactly, e.g. -16777216
-          // round-trips unchanged.
-          color = (int) statement.simpleQueryForLong();
+          if (id != null)
+          {
+            statement.bindString(1, id);
+            // The int was widened when stored, so this cast restores it exactly, e.g. -16777216
+            // round-trips unchanged.
+            color = (int) statement.simpleQueryForLong();
+          }
         }
         return color;
       }
@@ -217,9 +222,8 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
   public String getColorString(String id)
   {
     String color;
-    try
+    try (SQLiteStatement statement = this.database.compileStatement("select color from imagescolors where id=?"))
     {
-      SQLiteStatement statement = this.database.compileStatement("select color from imagescolors where id=?");
       statement.bindString(1, id);
       // Decimal text of the stored value, e.g. -1 gives "-1"; null when no row matches.
       color = Long.toString(statement.simpleQueryForLong());
@@ -259,9 +263,8 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
     if (id == null) {
       return;
     }
-    try
+    try (SQLiteStatement statement = this.database.compileStatement("INSERT INTO imagescolors (id, color, avatar) VALUES (?, ?, ?)"))
     {
-      SQLiteStatement statement = this.database.compileStatement("INSERT INTO imagescolors (id, color, avatar) VALUES (?, ?, ?)");
       statement.bindString(1, id);
       // Column order is color then avatar, opposite to the parameter order.
       statement.bindLong(2, color);
@@ -282,9 +285,8 @@ public class ImageColorDBHelper extends SQLiteOpenHelper
     if (id == null) {
       return;
     }
-    try
+    try (SQLiteStatement statement = this.database.compileStatement("UPDATE imagescolors SET color=?, avatar=? WHERE id=?"))
     {
-      SQLiteStatement statement = this.database.compileStatement("UPDATE imagescolors SET color=?, avatar=? WHERE id=?");
       statement.bindLong(1, color);
       statement.bindLong(2, avatar);
       statement.bindString(3, id);
