@@ -103,12 +103,13 @@ public class ImageUtils
 			Logger2.debug(TAG, "------- "
 					+"POC app directory is ----" + pocDirPath);
 			imagefileDir = new File(pocDirPath + fileName + ".png");
-			FileOutputStream orOutputStream = new FileOutputStream(imagefileDir);
+			try (FileOutputStream orOutputStream = new FileOutputStream(imagefileDir)) {
 
 			boolean imageSaved = bitmapImage.compress(Bitmap.CompressFormat.PNG,
 					100, orOutputStream);
 			Logger2.debug(TAG, "-------" + "imageSaved ----" + imageSaved);
 			orOutputStream.close();
+			}
 		} catch (Exception e) {
 			Logger2.debug(TAG, "-------Error in  "
 					+"saveToInternalStorage()----");
