@@ -69,6 +69,7 @@ public class IpAddressHandler {
 		// Only logs the IMS address; nothing it reads goes into results.
 		getImsIpAddress();
 
+		DatagramSocket socketv4 = null;
 		try {
 			String ipv4 = null;
 			String ipv6 = null;
@@ -80,9 +81,10 @@ public class IpAddressHandler {
 
 			// The IPv6 lookup has its own try, so a failure such as having no IPv6 route leaves
 			// results[1] null and the IPv4 lookup still runs.
+			DatagramSocket socketv6 = null;
 			try {
 				Logger2.debug(LOG_TAG, "---------------- Create socket to fetch IPV6 address ---------");
-				DatagramSocket socketv6 = new DatagramSocket();
+				socketv6 = new DatagramSocket();
 
 				// Binding makes the route lookup, and so the local address reported, come from the
 				// dedicated network instead of the default one. Binding is done only on API 23 or
@@ -131,6 +133,8 @@ public class IpAddressHandler {
 				socketv6.close();
 
 			} catch (Exception e) {
+				if (socketv6 != null)
+					socketv6.close();
 				Logger2.debug(LOG_TAG,
 						"---------------- Exception while creating socket for IPV6 address ---------"
 								+ e.getMessage());
@@ -139,7 +143,7 @@ public class IpAddressHandler {
 			Logger2.debug(LOG_TAG, "--------- fetching IPV4 Address");
 
 			// --- Fetch IPV4 address ---
-			DatagramSocket socketv4 = new DatagramSocket();
+			socketv4 = new DatagramSocket();
 
 			// Same dedicated-network binding as for IPv6. A failure from here on reaches the outer
 			// catch, which returns any IPv6 address already stored.
@@ -200,6 +204,8 @@ public class IpAddressHandler {
 			socketv4.close();
 
 		} catch (Exception ex) {
+			if (socketv4 != null)
+				socketv4.close();
 			Logger2.debug(LOG_TAG, "---------------- getCellularIpAddresses bad case,socket or other exception ---------"
 					+ ex.getMessage());
 			Logger2.debug(LOG_TAG,
