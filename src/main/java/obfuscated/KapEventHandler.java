@@ -24,6 +24,10 @@ public class KapEventHandler {
      */
     public int selectedIndex;
     /**
+     * Held by each flip-closed worker thread, so only one of them runs at a time.
+     */
+    private final Object floorWorkerLock = new Object();
+    /**
      * Null until the first getInstance call. onKapMessageReceived drops every event while it is
      * null.
      */
@@ -529,6 +533,7 @@ public class KapEventHandler {
                 Logger2.debug("com.fenmezo.kap.accessory.KapCdeEventHandler","------Start Thread handleKyoceraNonTouchDevice-------");
                 Thread.currentThread().setName("handleKyoceraNonTouchDevice Thread");
                 int n;
+                synchronized (KapEventHandler.this.floorWorkerLock) {
                 try {
                     // Read first, because handleCallFloor may send it as the call index.
                     KapEventHandler.this.selectedIndex = SecondaryDisplayManager.getInstance().queryDisplaySelectedIndex();
@@ -627,6 +632,7 @@ public class KapEventHandler {
                 }
                 catch (Exception ex) {
                     Logger2.error("com.fenmezo.kap.accessory.KapCdeEventHandler", "...Exception in handling PTT key in flip closed state...." + ex.toString());
+                }
                 }
             }
         }).start();
