@@ -130,7 +130,7 @@ public class KeyStoreUtil {
         try {
             Logger2.log(LOG_TAG, "Start fetching keystore key from keystore file");
             KeyStore.SecretKeyEntry pk = (KeyStore.SecretKeyEntry) keyStore.getEntry(KEY_ALIAS, null);
-            return new KeyWrapper(pk.getSecretKey());
+            return pk == null ? null : new KeyWrapper(pk.getSecretKey());
         } catch (KeyStoreException | NoSuchAlgorithmException | UnrecoverableEntryException e) {
             Logger2.log(LOG_TAG, "fetching keystore key issue:" + e.toString());
         }
