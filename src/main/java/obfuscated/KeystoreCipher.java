@@ -3,6 +3,7 @@ package obfuscated;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.util.Base64;
 
 import com.fenmezo.PocApplication;
 
@@ -71,14 +72,14 @@ public class KeystoreCipher {
 		byte[] secRandBytes = null;
 		try {
 			SecureRandom secRandom = new SecureRandom();
-			 // length counts random bytes; the returned String's length can differ after decoding.
+			 // length counts random bytes; the returned String is their Base64 text, so its length differs.
 			 secRandBytes = new byte[length];
 			secRandom.nextBytes(secRandBytes);
 		} catch (Exception exception) {
 			Logger2.debug("com.fenmezo.keystore.EncryptionUtils", "getRandomString()--->From exception"+exception.getMessage());
 			return null;
 		}
-		return new String(secRandBytes);
+		return Base64.encodeToString(secRandBytes, Base64.NO_WRAP);
 	}
 	
 	public static KeyWrapper getKeyStoreCipher(Context context){
