@@ -1092,11 +1092,9 @@ public class LocationPlugin {
                 long timeDiff = currentTimeStamp - lastFixTimeStamp;
                 Logger2.b("com.fenmezo.platform.LocationPlugin", "---getVelocityOnDeltaDistance() timdiff---" + timeDiff);
                 if (timeDiff > 0L) {
-                    // Both divisions are integer divisions. For example, 150 m over 4,500 ms gives
-                    // 150 / (4500 / 1000) = 150 / 4 = 37, returned as 37.0. A gap under 1,000 ms
-                    // makes the divisor 0; the ArithmeticException is caught below and 0 is
-                    // returned.
-                    velocity = distanceFromLastFix / (timeDiff / 1000L);
+                    // The gap is converted to fractional seconds. For example, 150 m over 4,500 ms
+                    // gives 150 / 4.5 = 33.33.
+                    velocity = distanceFromLastFix / (timeDiff / 1000f);
                 }
             }
             Logger2.b("com.fenmezo.platform.LocationPlugin", "---Exiting in getVelocityOnDeltaDistance()---" + velocity);
@@ -1959,7 +1957,7 @@ public class LocationPlugin {
                             appendLocationMetaData(locationInfo);
                             lLatitudeDegrees = lNetworkLatitude;
                             lLongitudeDegrees = lNetworkLongitude;
-                        } else {
+                        } else if (!lIsLocationPrvdrFound) {
                             Logger2.b("com.fenmezo.platform.LocationPlugin",
                                     "--------- Network Provider Not Enabled Or Gps Location Found :- ");
                             if (locationInfo.toString().length() > 0) {
