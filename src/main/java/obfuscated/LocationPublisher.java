@@ -766,6 +766,7 @@ public class LocationPublisher {
 				// An entry with the same id is reused, so its timestamp stays the key that
 				// triggerToCde matches on, and no second entry is added.
 				if (pendingTriggers.size() > 0) {
+					synchronized (pendingTriggers) {
 					for (LocationTriggerInfo item : pendingTriggers) {
 						if (item.getTriggerId() == eNum) {
 							Logger2
@@ -774,6 +775,7 @@ public class LocationPublisher {
 							arrayOfTriggers = item;
 							break;
 						}
+					}
 					}
 				}
 				if (arrayOfTriggers == null) {
@@ -1110,6 +1112,9 @@ public class LocationPublisher {
 
 			// One-shot, with the delay in milliseconds. On expiry, onPeriodicTimerExpiry2 either
 			// reports or opens the GPS window.
+			if (periodicTimer != null) {
+				periodicTimer.cancel();
+			}
 			periodicTimer = new Timer();
 			periodicTask = new PeriodicTimerTask();
 			periodicTimer.schedule(periodicTask, durationInMillisec);
@@ -1197,7 +1202,7 @@ public class LocationPublisher {
 								secondTriggerTime = pendingTriggers
 									.get(i + 1).getTimestamp();
 
-								if (secondTriggerTime > firstTriggerTime) // difference
+								if (secondTriggerTime >= firstTriggerTime) // difference
 																			// between
 																			// two
 																			// trigger
@@ -1354,6 +1359,7 @@ public class LocationPublisher {
 			// the queue is cleared even if the loop sends nothing.
 			deRegisterForLocationReporting2();
 			JSONObject jObj = null;
+			synchronized (pendingTriggers) {
 			for (int i = 0; i < pendingTriggers.size(); i++) {
 				jObj = new JSONObject();
 				LocationTriggerInfo item = (LocationTriggerInfo) pendingTriggers
@@ -1396,6 +1402,7 @@ public class LocationPublisher {
 				setGenericApi(jObj);
 			}
 			pendingTriggers.clear();
+			}
 
 			Logger2
 				.log("com.fenmezo.platform.LocationReporting",
