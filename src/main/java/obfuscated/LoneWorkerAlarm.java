@@ -49,6 +49,7 @@ public class LoneWorkerAlarm {
          long startOffset = descriptor.getStartOffset();
          long length = descriptor.getLength();
          this.sirenPlayer.setDataSource(descriptor.getFileDescriptor(), startOffset, length);
+         descriptor.close();
          float volume = GlobalSettingsAgent.doImageColorUpgrade().getToneVolumeLevel();
          Logger2.debug("com.fenmezo.platform.LoneWorkerHandler", "playSireanTone() toneVolumeLevel " + volume);
          // A zero tone volume would make the alarm silent, so it is raised to half volume.
@@ -74,7 +75,7 @@ public class LoneWorkerAlarm {
     * Cancels the old timer and task before scheduling, so at most one local alarm is pending. A
     * fresh Timer is needed because a cancelled Timer rejects new tasks.
     */
-   public final void startLocalAlarmTimer2(long delayMillis) {
+   public final synchronized void startLocalAlarmTimer2(long delayMillis) {
       try {
          Timer timer = this.alarmTimer;
          if (timer != null) {
