@@ -136,8 +136,11 @@ public class MailSender extends Authenticator {
 			// authenticator.
 			Transport transport = session.getTransport("smtp");
 			transport.connect();
-			transport.sendMessage(msg, msg.getAllRecipients());
-			transport.close();
+			try {
+				transport.sendMessage(msg, msg.getAllRecipients());
+			} finally {
+				transport.close();
+			}
 
 			return true;
 		} else {
