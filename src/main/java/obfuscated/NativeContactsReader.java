@@ -23,8 +23,8 @@ public class NativeContactsReader {
    public final RecordIterator contactIterator = new RecordIterator() {
       @Override
       public Object next() {
-         if (NativeContactsReader.this.contacts != null) {
-            NativeContactsReader.this.contacts.iterator().next();
+         if (NativeContactsReader.this.contacts != null && NativeContactsReader.this.iteratorPosition < NativeContactsReader.this.contacts.size()) {
+            return NativeContactsReader.this.contacts.get(NativeContactsReader.this.iteratorPosition++);
          }
 
          return null;
@@ -33,7 +33,7 @@ public class NativeContactsReader {
       @Override
       public boolean hasNext() {
          if (NativeContactsReader.this.contacts != null) {
-            NativeContactsReader.this.contacts.iterator().hasNext();
+            return NativeContactsReader.this.iteratorPosition < NativeContactsReader.this.contacts.size();
          }
 
          return false;
@@ -42,6 +42,7 @@ public class NativeContactsReader {
       // Resetting clears the shared contacts vector itself, which also empties contactList.
       @Override
       public void reset() {
+         NativeContactsReader.this.iteratorPosition = 0;
          if (NativeContactsReader.this.contacts != null) {
             NativeContactsReader.this.contacts.clear();
          }
@@ -66,6 +67,7 @@ public class NativeContactsReader {
 
       @Override
       public RecordIterator iterator() {
+         NativeContactsReader.this.iteratorPosition = 0;
          return NativeContactsReader.this.contactIterator;
       }
 
@@ -81,6 +83,7 @@ public class NativeContactsReader {
          return size;
       }
    };
+   private int iteratorPosition;
    public Cursor contactsCursor;
    public Context context;
    public Vector<NamedItem> contacts;
@@ -121,9 +124,10 @@ public class NativeContactsReader {
 
    /**
     * Returns only raw contacts that are not deleted, ordered by _id. Exceptions are logged, not
-    * thrown, and on failure the field is returned unchanged.
+    * thrown, and on failure null is returned.
     */
    public final Cursor queryRawContacts() {
+      this.contactsCursor = null;
       try {
          this.contactsCursor = this.resolver.query(ContactsContract.RawContacts.CONTENT_URI, null, "deleted = 0", null, "_id");
       } catch (SecurityException e) {
@@ -212,6 +216,9 @@ public class NativeContactsReader {
          this.rawEntityCursor = this.resolver.query(ContactsContract.RawContactsEntity.CONTENT_URI, new String[]{"data_id", "mimetype", "data1", "data2", "data3", "data5", "is_primary", "data15", "_id"}, "deleted = 0", null, "_id");
          if (this.contactsCursor == null) {
             Logger2.debug("NativeContactsReader", "loadAllContacts() mContactListCursor is null returning");
+            if (this.rawEntityCursor != null) {
+               this.rawEntityCursor.close();
+            }
             return this.contactList;
          }
 
