@@ -64,6 +64,14 @@ public class OnDemandLoggingHandler {
     // callback.
     setIsTimerActive(false);
     setUploadLogsAllowed(true);
+    if (timer != null) {
+      timer.cancel();
+      timer = null;
+    }
+    AlarmScheduler.getInstance().onCancelCdeAlarm(12345L);
+    if (mWakeLock != null && mWakeLock.isHeld()) {
+      mWakeLock.release();
+    }
     Intent intent = new Intent(context.getApplicationContext(), TimerExpiryReceiver.class);
     intent.setAction("action.timer.expired");
     intent.putExtra("extra.timer.expired", "data.ondemand");
@@ -211,6 +219,9 @@ public class OnDemandLoggingHandler {
           }
           // A new Timer is created on each start. On expiry OnDemandTimerTask calls
           // stopLoggingTimer, which clears the active flag and compresses.
+          if (timer != null) {
+            timer.cancel();
+          }
           timer = new Timer();
           timerTask = new OnDemandTimerTask();
           timer.schedule(timerTask, duration);
