@@ -143,9 +143,9 @@ public class PTXUtils {
                 scaledBitmap = Bitmap.createScaledBitmap(scaleA, targetW, targetH, true);
             }
 
-            FileOutputStream fos = new FileOutputStream(finalImagePath);
-            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, compression, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(finalImagePath)) {
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, compression, fos);
+            }
 
             // If the scaled bitmap is different from the original, we
             // don't need
@@ -220,15 +220,14 @@ public class PTXUtils {
                 return null;
             }
 
-            InputStream in = new FileInputStream(tempFile);
-            OutputStream out = new FileOutputStream(exportFile);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(tempFile);
+                 OutputStream out = new FileOutputStream(exportFile)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
 
             exportFile.setReadable(true);
 
@@ -351,16 +350,15 @@ public class PTXUtils {
         Logger2.log(TAG, "copyFile start");
         try {
 
-            InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(destination);
-            byte[] buf = new byte[1024];
+            try (InputStream in = new FileInputStream(source);
+                 OutputStream out = new FileOutputStream(destination)) {
+                byte[] buf = new byte[1024];
 
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
             destination.setReadable(true);
             Logger2.log(TAG, "copyFile end");
         } catch (Exception e) {
@@ -762,9 +760,9 @@ public class PTXUtils {
             resultingBitmap = scaledBitmap;
             // originalFile is overwritten with the thumbnail as a JPEG at quality 60, so the
             // full-size content is gone afterwards.
-            FileOutputStream fos = new FileOutputStream(originalFile);
-            resultingBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(originalFile)) {
+                resultingBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+            }
 
         } catch (Exception e) {
             Logger2.log(TAG, "------- Exception getThumbNail----" + e.getMessage());
@@ -815,9 +813,9 @@ public class PTXUtils {
                 resultingBitmap.recycle();
             }
             resultingBitmap = scaledBitmap;
-            FileOutputStream fos = new FileOutputStream(originalFileName);
-            resultingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(originalFileName)) {
+                resultingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            }
 
         } catch (Exception e) {
             Logger2.log(TAG, "-------getThumbNailBitMap Image ----" + e.getMessage());
