@@ -19,11 +19,13 @@ public class PrefsUtil
         // memory.
         File dir = new File(context.getFilesDir().getParent() + "/shared_prefs/");
         String[] children = dir.list();
+        if(children == null)
+            return;
 
         Logger2.log("SecurityUtil", "<------Clearing not required Sharedpreference----->");
         for(int i = 0; i< children.length ; i++)
         {
-            if(!children[i].equals(old_pref_file_name+".xml") || !children[i].equals(app_shared_pref_file_name+".xml")|| !children[i].equals(not_required_pref+".xml"))
+            if(!children[i].equals(old_pref_file_name+".xml") && !children[i].equals(app_shared_pref_file_name+".xml")&& !children[i].equals(not_required_pref+".xml"))
                 new File(dir, children[i]).delete();
         }
     }
