@@ -7,8 +7,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Handler behind a dynamic proxy. It acts only on onButtonEvent and answers every
- * boolean-returning call with true.
+ * Handler behind a dynamic proxy. It acts only on onButtonEvent, gives equals and hashCode
+ * identity semantics, and answers every other boolean-returning call with true.
  */
 public class PttButtonHandler implements InvocationHandler
 {
@@ -100,7 +100,13 @@ public class PttButtonHandler implements InvocationHandler
                 handleButtonEvent(args[0]);
             }
 
-            // Boolean methods get true and every other method gets null.
+            // equals and hashCode follow the proxy's identity.
+            if (method.getName().equals("equals") && args != null && args.length == 1)
+                return proxy == args[0];
+            if (method.getName().equals("hashCode") && (args == null || args.length == 0))
+                return System.identityHashCode(proxy);
+
+            // Other boolean methods get true and every other method gets null.
             if (method.getReturnType() == boolean.class)
                 return true;
         }
