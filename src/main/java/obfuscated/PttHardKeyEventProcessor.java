@@ -180,7 +180,7 @@ public class PttHardKeyEventProcessor {
 									}
 									String telURI = null;
 									if(!DeviceSpecificConfiguration.isTouchScreenDevice()||FeatureFlags.speedDialEnabled) {
-									telURI = intent
+									telURI = intent == null ? null : intent
 											.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 									}
 									if (CallWindowController.getInstance()
@@ -209,7 +209,10 @@ public class PttHardKeyEventProcessor {
 									boolean isPressed = false;
 									if ((Build.MODEL.contains("RG310")
 											|| Build.MODEL.contains("RG160") || Build.MODEL
-											.contains("IS520_1"))) {
+											.contains("IS520_1"))
+											|| (intent != null && (Build.MODEL.contains("RG740")
+											|| Build.MODEL.contains("RG500")
+											|| Build.MODEL.contains("DH-B310K")))) {
 										isPressed = intent.getBooleanExtra(
 												"CUSTOMKEYE_KEYCODE_IS_Down", false);
 										Logger2.debug(LOG_TAG, Logger2.TAG_PREFIX
@@ -310,7 +313,7 @@ public class PttHardKeyEventProcessor {
 														launchApp(this.context);
 												}
 												
-												String telURI = intent
+												String telURI = intent == null ? null : intent
 														.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 												Logger2.debug(LOG_TAG, new StringBuilder()
 												.append(".....Tel uri from ptt key intent....")
@@ -638,7 +641,8 @@ public class PttHardKeyEventProcessor {
 																	+ keyCode);
 
 													if (Build.VERSION.SDK_INT >= 21) {
-														keyCode = (KeyEvent.keyCodeFromString("KEYCODE_PTT") != 0) ? 228
+														keyCode = (KeyEvent.keyCodeFromString("KEYCODE_PTT") != 0
+																&& keyCode == KeyEvent.keyCodeFromString("KEYCODE_PTT")) ? 228
 																: keyCode;
 													}
 													if (keyCode != 228
