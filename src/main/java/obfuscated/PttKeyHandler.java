@@ -128,6 +128,7 @@ public final class PttKeyHandler {
 				return;
 			}
 
+			boolean activityLaunched = false;
 			if (!AppVersionInfo.getInstance().isDndEnabled()) {
 				Logger2.debug("com.pelvatix.pushtotalkplus.pttkeyhandler.PTTKeyAppEventHandler", "Keyguard is ON. App is in Background");
 				ApiManager.getInstance().setLaunchedFromPttKey(true);
@@ -144,6 +145,7 @@ public final class PttKeyHandler {
 							intent.putExtra("flag_activity", 1);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							context.getApplicationContext().startActivity(intent);
+							activityLaunched = true;
 
 							if(FeatureFlags.forceForeground && ApiAgent.getOrCreateInstance().isPocAppOnForeground2() == false){
 								UIController.getInstance2().bringAppToForeground(1);
@@ -182,7 +184,7 @@ public final class PttKeyHandler {
 			}
 
 			// Both branches above reach this point. With launchOnPttKey and accessory type 1, the
-			// start activity can be started twice.
+			// start activity has already been started and is not started again here.
 			final Intent intent = new Intent(context, StartupActivity.class);
 			try {
 				// A failure while clearing window flags is logged and does not stop the launch.
@@ -202,7 +204,7 @@ public final class PttKeyHandler {
 				if (FeatureFlags.restrictedDevice && UiEventStateMachine.getInstance().getState() == -1) {
 					return;
 				}
-				if (!FeatureFlags.activityLaunchDisabled) {
+				if (!FeatureFlags.activityLaunchDisabled && !activityLaunched) {
 					intent.setAction(Intent.ACTION_MAIN);
 					intent.putExtra("flag_activity", 1);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
