@@ -38,8 +38,9 @@ public class RemoteProxy implements IInterface {
             this.remote.transact(code, parcel, reply, 0);
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
-            // A RuntimeException recycles the reply before rethrowing, so it does not leak.
+        } catch (RuntimeException | RemoteException e) {
+            // A RuntimeException or RemoteException recycles the reply before rethrowing, so it
+            // does not leak.
             reply.recycle();
             throw e;
         } finally {
