@@ -127,8 +127,13 @@ public class SecondaryDisplayManager {
     Logger2.debug("SecondaryDisplayNotificationManager",
             "...Presence of the PTT APP posting to Sub-LCD..." + presenceType);
 
-    // Every presence value other than available or DND shows the offline icon.
-    switch (presenceType) {
+    // Every presence value other than available or DND, and no presence at all, shows the offline
+    // icon.
+    if (presenceType == null) {
+      builder.setSmallIcon(PocApplication.appContext.getResources()
+          .getIdentifier("annunciator_self_presence_offline", "drawable",
+              PocApplication.appContext.getPackageName()));
+    } else switch (presenceType) {
       case ENUM_PRESENCE_AVAILABLE:
         if (pendingAlertsSize > 0) {
           // Drawables are resolved by name at runtime, so renaming one breaks this without a
