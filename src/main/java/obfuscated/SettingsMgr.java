@@ -3338,8 +3338,8 @@ public class SettingsMgr {
                     editor.putBoolean("screenlockenabled", SettingsDefaults.screenLockEnabled);
                 }
                 boolean isPkaMode = ApiManager.getInstance().isPkaModeSet();
-                // Always true, so the write below stores true with sui support and false without
-                // it.
+                // Always true, so the write below stores true with sui support and also true
+                // without it.
                 boolean lockScreenDefault = true;
                 // Slots 1 to 3 are reset with the same action rule and uri "2" as
                 // setDefaultSettings.
@@ -3371,7 +3371,7 @@ public class SettingsMgr {
                 // The lock screen state is reset only when the DRX check reports unavailable and
                 // the excluded device check is false; otherwise the stored value is kept.
                 if (CallWindowController.getInstance().isDrxUnavailable() && !DeviceSpecificConfiguration.isSamsungG88xDevice()) {
-                    editor.putBoolean("lock_screen_state", !FeatureFlags.suiSupported ? false : lockScreenDefault);
+                    editor.putBoolean("lock_screen_state", !FeatureFlags.suiSupported ? true : lockScreenDefault);
                 }
                 editor.putString("channelAnnouncement_mode", SettingsDefaults.channelAnnouncementMode);
                 editor.putInt("smAlertMode", SettingsDefaults.smAlertMode);
