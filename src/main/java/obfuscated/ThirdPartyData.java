@@ -43,11 +43,19 @@ public class ThirdPartyData {
         try {
             Logger2.log(TAG, "jsonDataMapper() Mapping values");
             String jsonString = String.valueOf(jsonObject);
-            Logger2.log(TAG, "jsonDataMapper() jsonString" + jsonString);
+            Logger2.log(TAG, "jsonDataMapper() jsonString received");
             JsonNode readTree = objectMapper.readTree(jsonString);
-            // Replaces the shared instance with a newly mapped object. On any parse or mapping
-            // failure the previous instance stays and the error is only logged.
-            instance = (ThirdPartyData) objectMapper.treeToValue(readTree, ThirdPartyData.class);
+            // Copies the mapped values into the shared static fields. On any parse
+            // failure the previous values stay and the error is only logged.
+            if (readTree.has("idmToken")) {
+                idmToken = readTree.get("idmToken").asText();
+            }
+            if (readTree.has("idmTokenExpValue")) {
+                idmTokenExpValue = readTree.get("idmTokenExpValue").asText();
+            }
+            if (readTree.has("deviceSerialNo")) {
+                deviceSerialNo = readTree.get("deviceSerialNo").asText();
+            }
         } catch (Exception e) {
             Logger2.log(TAG, "jsonDataMapper() Exception" + e.getMessage());
             e.printStackTrace();
