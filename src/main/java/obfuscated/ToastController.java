@@ -15,8 +15,8 @@ public class ToastController {
 	private static ToastController instance = null;
 	private String message = null;
 	/**
-	 * The message field is read when the runnable runs on the handler's thread, not when it is
-	 * posted, so the text set by the latest show call is the one displayed.
+	 * The message field is read when the runnable runs on the handler's thread. Each posted toast
+	 * sets it just before, so every show call displays its own text.
 	 */
 	private Runnable toastRunnable = new Runnable() {
 		public void run() {
@@ -76,8 +76,7 @@ public class ToastController {
 			if (context == null) {
 				return;
 			}
-			message = context.getString(i);
-			handler.post(toastRunnable);
+			postToast(context.getString(i));
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -95,8 +94,7 @@ public class ToastController {
 			return;
 		}
 		try {
-			message = s;
-			handler.post(toastRunnable);
+			postToast(s);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -110,6 +108,15 @@ public class ToastController {
     public void setContext(Context context) {
         this.context = context;
     }
+
+	private void postToast(final String text) {
+		handler.post(new Runnable() {
+			public void run() {
+				message = text;
+				toastRunnable.run();
+			}
+		});
+	}
 
 
 }
