@@ -176,9 +176,9 @@ public class ToneManager
     }
 
     /**
-     * Needs m_context, which setupToneApis fills in. All opens share one try, so an IOException on
-     * one asset leaves it and every later descriptor unchanged: null on a first run, or the
-     * previous descriptor otherwise.
+     * Needs m_context, which setupToneApis fills in. Previously opened descriptors are closed
+     * first. All opens share one try, so an IOException on one asset leaves it and every later
+     * descriptor null.
      */
     public void openSoundFds()
     {
@@ -187,6 +187,14 @@ public class ToneManager
                 "------ openSoundFds called ------");
         try
         {
+            callsuspendFd = closeFd(callsuspendFd);
+            incomingCallFd = closeFd(incomingCallFd);
+            floorAquiredFd = closeFd(floorAquiredFd);
+            floorBusyFd = closeFd(floorBusyFd);
+            floorFreeFd = closeFd(floorFreeFd);
+            floorFreeAltFd = closeFd(floorFreeAltFd);
+            priorityFd = closeFd(priorityFd);
+            emergencyIncomingFd = closeFd(emergencyIncomingFd);
             callsuspendFd = m_context.getAssets().openFd(
                     "assets_48KHz/CallSuspend.wav");
             incomingCallFd = m_context.getAssets().openFd(
@@ -214,6 +222,24 @@ public class ToneManager
             Logger2.log("[MotoLex11ToneManager]",
                     "Exception in loading Sound from Assets" + e.toString());
         }
+    }
+
+    private static AssetFileDescriptor closeFd(AssetFileDescriptor fd)
+    {
+        if (fd == null)
+        {
+            return null;
+        }
+        try
+        {
+            fd.close();
+        }
+        catch (IOException e)
+        {
+            Logger2.log("[MotoLex11ToneManager]",
+                    "Exception closing asset descriptor" + e.toString());
+        }
+        return null;
     }
 
     /**
