@@ -409,6 +409,13 @@ public class TonePlayTask implements Runnable {
             }
         } catch(Exception e){
             e.printStackTrace();
+            if (toneAsset != null){
+                try {
+                    toneAsset.close();
+                } catch (Exception closeError) {
+                    Logger2.error("com.fenmezo.platform.APIAgent", closeError);
+                }
+            }
             ApiAgent.emergencyTonePlayInProgress = false;
             ApiAgent.distinctTonePlayInProgress = false;
             // The shared player is replaced after a failure, except for tones 38, 66 and 54 when
