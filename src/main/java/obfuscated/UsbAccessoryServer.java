@@ -35,7 +35,7 @@ public class UsbAccessoryServer {
 	/**
 	 * Opens the device and claims its Accessory Mode serial (CDC data) interface.
 	 */
-	public void connectAccessory(UsbManager usbManager, UsbDevice device) {
+	public synchronized void connectAccessory(UsbManager usbManager, UsbDevice device) {
 		Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "connectUsbAccessory:No. of interfaces for:"
 				+ device.getDeviceName() + ":" + device.getManufacturerName() + ":" + device.getProductName() + ":"
 				+ device.getInterfaceCount());
@@ -186,18 +186,19 @@ public class UsbAccessoryServer {
 
 	private void startDataReceiver() {
 		Logger2.debug("com.fenmezo.kap.accessory.KapAccessoryUsbServer", "startDataReceiver");
+		final UsbDeviceConnection ownConnection = connection;
 		Thread receiverThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 
 				// Each pass holds the lock for at most the 100 ms read, then releases it so sends
-				// and disconnect can run. The loop ends only when the endpoint or connection has
-				// been nulled.
+				// and disconnect can run. The loop ends when the endpoint or connection has been
+				// nulled, or the connection replaced by a newer one with its own receiver.
 				while (true) {
 					// while loop to keep reading the Accessory Mode serial input
 					synchronized (UsbAccessoryServer.getInstance()) {
-						if (inEndpoint != null && connection != null) {
+						if (inEndpoint != null && connection != null && connection == ownConnection) {
 							byte[] buffer = new byte[1024];
 							int len = connection.bulkTransfer(inEndpoint, buffer, buffer.length, 100);
 							// A negative result, which includes a timeout, is logged as an error
