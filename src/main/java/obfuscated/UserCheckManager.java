@@ -321,8 +321,13 @@ public class UserCheckManager {
     public class LocationTimerTask extends TimerTask {
         @Override
         public void run() {
-            onLocationTimerElapsed();
-            cancelLocationTimer();
+            synchronized (UserCheckManager.this) {
+                if (mLocTimerTask != this) {
+                    return;
+                }
+                onLocationTimerElapsed();
+                cancelLocationTimer();
+            }
         }
     }
 
@@ -334,7 +339,7 @@ public class UserCheckManager {
      * Does nothing while a listener exists, so repeated calls neither re-request location nor
      * restart the timeout. The field is cleared on timeout or after a successful location send.
      */
-    public final void startLocationListener() {
+    public final synchronized void startLocationListener() {
 
         Logger2.log("com.fenmezo.platform.UserCheckManager",
                 "----- startLocationListener called :- ");
@@ -472,9 +477,11 @@ public class UserCheckManager {
 
                         if (sendLocation) {
                             cancelLocationAlarm();
-                            if (mLocationListener != null) {
-                                mLocationListener.removeLocationUpdates();
-                                mLocationListener = null;
+                            synchronized (UserCheckManager.this) {
+                                if (mLocationListener != null) {
+                                    mLocationListener.removeLocationUpdates();
+                                    mLocationListener = null;
+                                }
                             }
                         } else {
                             scheduleLocationListener(UserCheckManager.this);
@@ -493,7 +500,7 @@ public class UserCheckManager {
      * Can be called repeatedly: null fields are skipped and each field is cleared after
      * cancelling. The timer task also calls it from within its run.
      */
-    public final void cancelLocationTimer() {
+    public final synchronized void cancelLocationTimer() {
         Logger2.log("com.fenmezo.platform.UserCheckManager", "cancelLocTimer");
         if (mLocTimer != null) {
             mLocTimer.cancel();
@@ -509,7 +516,7 @@ public class UserCheckManager {
      * On timeout the listener is dropped without sending anything, so a later
      * startLocationListener can create a fresh one.
      */
-    public void onLocationTimerElapsed() {
+    public synchronized void onLocationTimerElapsed() {
 
         Logger2.log("com.fenmezo.platform.UserCheckManager",
                 "---------onLocTimerElapsed-------");
