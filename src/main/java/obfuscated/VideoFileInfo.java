@@ -70,11 +70,12 @@ public class VideoFileInfo {
      * H.264 check below fails. durationSec is in milliseconds only after a true return.
      */
     public boolean probe(String path) {
+        IsoFile isoFile = null;
         try {
             this.path = path;
             File file = new File(path);
             long originalSize = file.length();
-            IsoFile isoFile = new IsoFile(path);
+            isoFile = new IsoFile(path);
             TrackHeaderBox headerBox = null;
             List<Box> boxes = Path.getPaths(isoFile, "/moov/trak/");
             boolean inQuality = DeviceSpecificConfiguration.getModel().contains("Ex 01") ||
@@ -147,6 +148,14 @@ public class VideoFileInfo {
         } catch (Exception e) {
             Logger2.log("ProcessVideo", e.toString());
             return false;
+        } finally {
+            if (isoFile != null) {
+                try {
+                    isoFile.close();
+                } catch (Exception e) {
+                    Logger2.log("ProcessVideo", e.toString());
+                }
+            }
         }
         // Reached only on success; every false return leaves durationSec in seconds.
         durationSec *= 1000;   // Scale to milli-seconds
