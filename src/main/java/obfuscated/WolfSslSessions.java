@@ -92,6 +92,10 @@ public class WolfSslSessions implements CbAuthInterface {
          // Reads and writes hold the session lock, and stopSession frees the session under that
          // same lock, so it is never freed in the middle of a call.
          synchronized(session) {
+            if (closedFlags.get(session) == null) {
+               Log.v(LOG_TAG, "sessionRead session already stopped, fake 2147483647 to throw exception");
+               return Integer.MAX_VALUE;
+            }
             Log.v(LOG_TAG, "Entering here to read from C Wolfssl");
             int read = session.read(data, length);
             Log.v(LOG_TAG, "Read from wolfsslssl i,e from C level: " + read);
@@ -101,8 +105,7 @@ public class WolfSslSessions implements CbAuthInterface {
                String errorString = WolfSSL.getErrorString(error);
                Log.v(LOG_TAG, " wolfSSLSession error value: " + error);
                Log.v(LOG_TAG, " wolfSSLSession errorS: " + errorString);
-               // The session must still be registered through addSession. A missing entry unboxes
-               // null and throws NullPointerException.
+               // The entry was checked above under the session lock, so it is still present here.
                boolean closed = (Boolean)closedFlags.get(session);
                Log.v(LOG_TAG, "is isWolfSSLSessionClosed closed while reading the data by UI ? " + closed);
                if (closed) {
@@ -134,8 +137,9 @@ public class WolfSslSessions implements CbAuthInterface {
       Log.v(LOG_TAG, "sessionStart Thread name: " + thread.getName());
       Log.v(LOG_TAG, "sessionStart Thread getId: " + thread.getId());
 
+      WolfSSLSession session = null;
       try {
-         WolfSSLSession session = new WolfSSLSession(this.context);
+         session = new WolfSSLSession(this.context);
          Log.v(LOG_TAG, "sessionStart WolfSSLSession : " + session);
          // SNI is taken from the socket's host name, which InetAddress may resolve by reverse
          // lookup.
@@ -144,6 +148,7 @@ public class WolfSslSessions implements CbAuthInterface {
          if (ret != 1) {
             String errorString = WolfSSL.getErrorString(session.getError(ret));
             Log.v(LOG_TAG, "wolfSSL setFd failed socket is :" + socket + " errString : " + errorString);
+            freeQuietly(session);
             return null;
          }
 
@@ -154,13 +159,25 @@ public class WolfSslSessions implements CbAuthInterface {
             int error = session.getError(ret);
             String errorString = WolfSSL.getErrorString(error);
             Log.v(LOG_TAG, "wolfSSL_connect failed. err = " + error + ", " + errorString);
+            freeQuietly(session);
             return null;
          }
 
          return session;
       } catch (Exception e) {
          Log.v(LOG_TAG, " Cannot start WolfSSLSession !!!" + e.getMessage());
+         if (session != null) {
+            freeQuietly(session);
+         }
          return null;
+      }
+   }
+
+   private static void freeQuietly(WolfSSLSession session) {
+      try {
+         session.freeSSL();
+      } catch (Exception e) {
+         Log.v(LOG_TAG, "Cannot free WolfSSLSession !!!" + e.getMessage());
       }
    }
 
@@ -201,7 +218,7 @@ public class WolfSslSessions implements CbAuthInterface {
    }
 
    /**
-    * There is no closed-flag check here. Returns wolfSSL's write result, or -1 for a null session.
+    * Returns wolfSSL's write result, or -1 for a null session or one that stopSession has freed.
     */
    public int sessionWrite(WolfSSLSession session, byte[] data, int length) {
       Log.v(LOG_TAG, "sessionWrite Writing wolfSSLSession : " + session);
@@ -210,6 +227,10 @@ public class WolfSslSessions implements CbAuthInterface {
       Log.v(LOG_TAG, "sessionWrite Thread getId: " + thread.getId());
       if (session != null) {
          synchronized(session) {
+            if (closedFlags.get(session) == null) {
+               Log.v(LOG_TAG, " wolfSSLSession sessionWrite session already stopped!!!");
+               return -1;
+            }
             length = session.write(data, length);
             Log.v(LOG_TAG, "sessionWrite Completed: Wrote :" + length);
          }
