@@ -59,4 +59,13 @@ public class CallsHistoryTest extends CallsBaseTest {
         ok(r);
         assertEquals(0, CallsManager.getInstance().getHistoryCount());
     }
+
+    /** The UI hands over the history list for the secondary display: it is taken and answered OK. */
+    @Test
+    public void historyDataIsAnsweredOk() throws Exception {
+        Result r = act(HISTORY, "historyData", new JSONArray().put(new JSONObject().put("name", "Ops").put("channelIndex", "")));
+        assertTrue(r.handled);
+        ok(r);
+        assertEquals(1, r.results.size());
+    }
 }
