@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import com.kn.jni.CdeApi;
 import com.kn.jni.KN_ContactInfo;
 import com.kn.jni.KN_ERROR;
 import com.kn.jni.SWIGTYPE_p__KN_ERROR;
+import java.util.ArrayList;
 import java.util.List;
 import obfuscated.ImageColorDBHelper;
 import org.apache.cordova.PluginResult;
@@ -219,5 +221,35 @@ public class ContactsTest extends AppTest {
             fail("no such table");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    /** An app watching a table is told when another app writes to it. */
+    @Test
+    public void contentProviderTellsObserversOfWrites() throws Exception {
+        ContentResolver resolver = activity.getContentResolver();
+        Uri uri = Uri.parse("content://com.fenmezo.platform.PTTContentProvider/poccontacts");
+        final List<Uri> changes = new ArrayList<>();
+        resolver.registerContentObserver(uri, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange, Uri changed) {
+                changes.add(changed);
+            }
+        });
+        ContentValues values = new ContentValues();
+        values.put("mdn", "k2");
+        values.put("name", "Ida");
+        values.put("contacturi", "tel:+15550008");
+        values.put("presence", "1");
+        resolver.insert(uri, values);
+        idle();
+        assertEquals(1, changes.size());
+        ContentValues change = new ContentValues();
+        change.put("presence", "2");
+        resolver.update(uri, change, "mdn=?", new String[] {"k2"});
+        idle();
+        assertEquals(2, changes.size());
+        resolver.delete(uri, "mdn=?", new String[] {"k2"});
+        idle();
+        assertEquals(3, changes.size());
     }
 }
