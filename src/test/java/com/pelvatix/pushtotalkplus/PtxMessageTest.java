@@ -124,6 +124,31 @@ public class PtxMessageTest extends AppTest {
         assertEquals("fwd", ptxDb().getExistingDocument("msg-2").getProperties().get("text"));
     }
 
+    /** A message with an image and then a voice note: both attachments stored, the image's thumbnail kept, the message listed once. */
+    @Test
+    public void savesMessageWithAnImageAndAVoiceNote() throws Exception {
+        File thumb = write(new File(PTXUtils.getTempAlbumDir(), "IMG-3thumb.jpg"), "thumb-3");
+        File photo = write(new File(PTXUtils.getTempDir(), "IMG-3.jpg"), "photo-3");
+        File voice = write(new File(PTXUtils.getTempDir(), "AUD-3.amr"), "voice-3");
+        JSONObject msg = json("{'_id':'msg-3','type':'ptxmeta','text':'two','lock':'false','attachments':["
+                + "{'aID':'att-3i','aType':'image','thumbnailName':'IMG-3thumb.jpg'},{'aID':'att-3a','aType':'audio'}]}");
+        msg.getJSONArray("attachments").getJSONObject(0).put("thumbnailUrl", thumb.getAbsolutePath());
+        JSONArray files = new JSONArray()
+                .put(json("{'_id':'att-3i','type':'ptxcontent','fileName':'IMG-3.jpg','contentType':'image'}")
+                        .put("fileUrl", photo.getAbsolutePath()))
+                .put(json("{'_id':'att-3a','type':'ptxcontent','fileName':'AUD-3.amr','contentType':'audio'}")
+                        .put("fileUrl", voice.getAbsolutePath()));
+        assertTrue(ptx("savePtxMessage", msg, files).handled);
+        assertTrue(await(() -> ptxDb().getExistingDocument("att-3a") != null, 5000));
+
+        JSONArray metas = new JSONArray(cbl().getAllPtxMetaDocs("msg-3"));
+        assertEquals(1, metas.length());
+        JSONArray entries = metas.getJSONObject(0).getJSONArray("attachments");
+        assertEquals(2, entries.length());
+        assertEquals("thumb-3", new String(Files.readAllBytes(
+                new File(entries.getJSONObject(0).getString("thumbnailUrl")).toPath())));
+    }
+
     @Test
     public void resavesAndDeletesMessages() throws Exception {
         Map<String, Object> failed = new HashMap<>();
