@@ -268,7 +268,7 @@ public class PtxMessageTest extends AppTest {
         assertTrue(created > 0);
         Result time = ptx("getDbCreateTime");
         assertTrue(time.handled);
-        assertEquals(created, Double.parseDouble(time.last().getMessage()), 1e6);
+        assertEquals(String.valueOf(created), time.last().getMessage());
         assertTrue(ptx("setNtpDiff", -1500).handled);
         assertEquals(-1500, prefs.getInt("ntpdiff", 0));
 
