@@ -3,6 +3,7 @@ package com.pelvatix.pushtotalkplus;
 import static org.junit.Assert.assertEquals;
 
 import obfuscated.EncryptedSharedPreferences;
+import obfuscated.PrefsUtil;
 import obfuscated.SettingsMgr;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
@@ -41,5 +42,21 @@ public class SettingsRestartTest extends AppTest {
         assertEquals("false", settings("isUseWiFiEnabled").last().getMessage());
         JSONObject data = new JSONArray(settings("getSettingsData").last().getMessage()).getJSONObject(0);
         assertEquals("de", data.getString("currentLanguage"));
+    }
+
+    @Test
+    public void settingsAreKeptThroughTheUpgradeMigration() throws Exception {
+        settings("saveSettings", new JSONObject("{\"alertrepeattype\":\"3\"}"));
+        // The start after an upgrade moves the old preference files into the secure store and
+        // removes the files that are no longer needed.
+        PrefsUtil.migratePrefs(RuntimeEnvironment.getApplication());
+
+        ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
+        EncryptedSharedPreferences.prefs = null;
+        EncryptedSharedPreferences.preferences = null;
+        SettingsMgr.instance = null;
+        SettingsMgr.getInstance().init(RuntimeEnvironment.getApplication());
+
+        assertEquals("3", settings("getAlertRepeatMode").last().getMessage());
     }
 }
