@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPowerManager;
 import obfuscated.AppNotifications;
 import obfuscated.CdeLifecycleManager;
+import obfuscated.EmrgCallsManager;
 import obfuscated.FeatureFlags;
 import obfuscated.SettingsMgr;
 
@@ -107,5 +108,20 @@ public class AlertsNotificationsTest extends AlertsBaseTest {
         missedCallFromBob();
         assertTrue(await(() -> notification(35) != null, 3000));
         assertEquals("Missed call alert", text(notification(35), Notification.EXTRA_TITLE));
+    }
+
+    /** During the user's own emergency an alert notification is shown but does not turn the screen on. */
+    @Test
+    public void alertNotificationDoesNotWakeTheScreenDuringTheUsersEmergency() throws Exception {
+        try {
+            assertEquals(OK, status("PoCAlertPlugin", "sendEmergencyAlert", new JSONObject().put("emrgAlertType", 0)
+                    .put("targetId", "grp-9").put("targetType", 1).put("userInEmrg", "tel:+15550001")));
+            assertTrue(await(() -> EmrgCallsManager.emrgState, 3000));
+            ShadowPowerManager.clearWakeLocks();
+            assertNotNull(notification(showAlert("Status", "Please check in")));
+            assertNull(screenWake());
+        } finally {
+            EmrgCallsManager.emrgState = false;
+        }
     }
 }
