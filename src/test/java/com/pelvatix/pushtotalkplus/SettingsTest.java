@@ -260,6 +260,15 @@ public class SettingsTest extends AppTest {
         assertFalse(data.getBoolean("audioalertenabled"));
     }
 
+    /** The client specific reset leaves the lock screen action at its default, as the full restore does. */
+    @Test
+    public void resetClientSpecificSettingsKeepsTheDefaultLockScreenAction() throws Exception {
+        assertEquals("true", settings("restoreSettings").last().getMessage());
+        assertTrue(settingsData().getBoolean("lockScreenAction"));
+        assertEquals(PluginResult.Status.OK.ordinal(), settings("resetClientSpecificSettings").last().getStatus());
+        assertTrue(settingsData().getBoolean("lockScreenAction"));
+    }
+
     @Test
     public void tutorialAndUpgradeLinksOpenInTheBrowser() throws Exception {
         Result r = settings("showTutorial", new JSONArray().put(new JSONObject().put("tutorialLink", "http://127.0.0.1:8080/tutorial")));
