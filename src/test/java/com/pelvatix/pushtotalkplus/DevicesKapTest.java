@@ -3,6 +3,7 @@ package com.pelvatix.pushtotalkplus;
 import static com.pelvatix.pushtotalkplus.DevicesKeysTest.app;
 import static com.pelvatix.pushtotalkplus.DevicesKeysTest.broadcast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,10 @@ public class DevicesKapTest extends AppTest {
         // Its Init opens the session; one without a model name is refused.
         assertEquals(List.of("ET=101;VI=1;SI=7;RC=1;"), acks(accessory("ET=101;VI=1;SI=7;AT=2;FC=3;FR=1;")));
         assertEquals(List.of("ET=101;VI=1;SI=7;RC=0;"), acks(accessory("ET=101;VI=1;SI=7;AT=2;MN=K-RSM;FC=3;FR=1;")));
-        // Before the app is registered its keys are refused.
-        assertEquals(List.of("ET=102;VI=1;SI=7;RC=1;"), acks(accessory("ET=102;VI=1;SI=7;")));
+        // Before the app is registered its keys are refused, and go no further.
+        List<Intent> refused = accessory("ET=102;VI=1;SI=7;");
+        assertEquals(List.of("ET=102;VI=1;SI=7;RC=1;"), acks(refused));
+        assertNull(sent(refused, "poc.kap.action.ptt_key_down"));
 
         Result login = exec("LifeCyclePlugin", "appLogin", new JSONArray());
         assertEquals(PluginResult.Status.OK.ordinal(), login.last().getStatus());
