@@ -96,6 +96,29 @@ public class CallsTest extends CallsBaseTest {
         assertEquals("group-7", GlobalSettingsAgent.P2P_OUTGOING.getJSONObject(0).getString("groupId"));
     }
 
+    /** A call the UI places is handled: execute returns true and the UI gets its OK and nothing after it. */
+    @Test
+    public void placedCallsAreHandled() throws Exception {
+        Object[][] calls = {
+            {"groupCall", new JSONArray().put(target("group-12", "Night shift"))},
+            {"makePrivateCall", new JSONArray().put(target("sip:dee@ptt", "Dee"))},
+            {"makeBroadCastGroupCall", new JSONArray().put(target("group-13", "Site"))},
+            {"adhocCall", new JSONArray().put(target("sip:fin@ptt", "Fin")).put(target("sip:gus@ptt", "Gus"))},
+            {"makeSupplServiceCall", new JSONArray().put(target("group-14", "Yard")
+                    .put("callType", KN_CALL_TYPE.KN_PRE_ARRANGED_GROUP_CALL.swigValue())
+                    .put("suppServCallType", KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY.swigValue()))},
+        };
+        for (Object[] call : calls) {
+            String action = (String) call[0];
+            Result r = act(action, call[1]);
+            assertTrue(action, r.handled);
+            assertEquals(action, 1, r.results.size());
+            ok(r);
+            assertNotNull(action, ui("callConnected"));
+            endCalls();
+        }
+    }
+
     @Test
     public void historyCallIsOnlyAcknowledged() throws Exception {
         ok(act("historyCall", new JSONArray().put(target("sip:bob@ptt", "Bob"))));
