@@ -78,6 +78,19 @@ public class AlertsTest extends AlertsBaseTest {
         assertEquals(ERROR, status("MediaPlugin", "playTone", args("none")));
     }
 
+    /** The UI stops a tone, or dismisses a PTX alert with its tone: the tone stops and the UI hears OK. */
+    @Test
+    public void stoppingATonePlayingAnswersOk() throws Exception {
+        assertEquals(OK, status("MediaPlugin", "playTone", args(2)));
+        assertTrue(plays(2));
+        assertEquals(OK, status("MediaPlugin", "stopPlayTone"));
+        assertEquals(-1, tonePlaying());
+        assertEquals(OK, status(ALERT, "PlayAlertTone", 1));
+        assertTrue(plays(1));
+        assertEquals(OK, status(ALERT, "PTXAlertDismissed", args(new JSONObject().put("tone", "true").put("lock", "false"))));
+        assertEquals(-1, tonePlaying());
+    }
+
     @Test
     public void toast() throws Exception {
         assertEquals(OK, status(ALERT, "displayToastMsg", args(new JSONObject().put("toastMsgStr", "Alert sent"))));
