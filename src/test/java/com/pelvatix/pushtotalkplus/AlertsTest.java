@@ -91,6 +91,18 @@ public class AlertsTest extends AlertsBaseTest {
         assertEquals(-1, tonePlaying());
     }
 
+    /** Two toasts the UI asks for before the main thread shows either: each shows its own text. */
+    @Test
+    public void toastsAskedForTogetherShowTheirOwnText() throws Exception {
+        Result first = new Result(appView), second = new Result(appView);
+        assertTrue(plugin(ALERT).execute("displayToastMsg", args(args(new JSONObject().put("toastMsgStr", "Message sent"))), first));
+        assertTrue(plugin(ALERT).execute("displayToastMsg", args(args(new JSONObject().put("toastMsgStr", "Group call ended"))), second));
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.showedToast("Message sent"));
+        assertEquals("Group call ended", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void toast() throws Exception {
         assertEquals(OK, status(ALERT, "displayToastMsg", args(new JSONObject().put("toastMsgStr", "Alert sent"))));
