@@ -205,4 +205,17 @@ public class LocationTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("geo:48.8584,2.2945?q=48.8584,2.2945"), view.getData());
     }
+
+    @Test
+    public void webUiLocationRequestsAreHandledActions() throws Exception {
+        logIn(this);
+        locations(this, true, false).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix("gps", 48.8584, -2.2945));
+        ApiManager.getInstance().setLocationPublishEnabled(true);
+        // An action execute reports false for is answered to the UI as an invalid action.
+        assertTrue(exec("GeoLocationPlugin", "startPeriodicLocationUpdates", args("interval", "30")).handled);
+        assertTrue(exec("GeoLocationPlugin", "resetPeriodicLocationUpdates", args("interval", "60")).handled);
+        assertTrue(exec("GeoLocationPlugin", "stopPeriodicLocationUpdates", new JSONArray()).handled);
+        assertTrue(exec("GeoLocationPlugin", "getCurrentLocation", new JSONArray()).handled);
+        assertNotNull(awaitJs(this, new java.util.ArrayList<>(), "GeoLocationCB.onLocationUpdateCB", 5000));
+    }
 }
