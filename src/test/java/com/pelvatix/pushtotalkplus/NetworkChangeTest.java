@@ -8,11 +8,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import java.util.Map;
+import org.json.JSONArray;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import obfuscated.GlobalSettingsAgent;
 
-/** Network up and down reaching the engine: Wi-Fi up 34 and down 35, cellular down 28. */
+/**
+ * Network up and down reaching the engine: Wi-Fi up 34 and down 35, cellular down 28. The network
+ * receivers are ones the app registers at its start, on the application of the first method; so the
+ * methods run in name order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NetworkChangeTest extends AppTest {
 
     void change(int type, boolean connected) {
@@ -41,5 +49,18 @@ public class NetworkChangeTest extends AppTest {
         Thread.sleep(300);
         idle();
         assertFalse(events.containsKey(34));
+    }
+
+    @Test
+    public void useWifiTurnedOnOverAConnectedWifiBringsWifiUp() throws Exception {
+        Map<Integer, Long> events = CoreTest.engineEvents();
+        GlobalSettingsAgent.getInstance().setUseWifiPref(false);
+        change(ConnectivityManager.TYPE_WIFI, true);
+        Thread.sleep(300);
+        idle();
+        events.clear();
+        // The user turns Wi-Fi use on while the device is on Wi-Fi (airplane mode off).
+        exec("SettingsMgrPlugin", "usewifienabled", new JSONArray().put(true));
+        assertTrue("Wi-Fi up", await(() -> events.containsKey(34), 2000));
     }
 }
