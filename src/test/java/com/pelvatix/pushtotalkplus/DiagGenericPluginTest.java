@@ -42,7 +42,7 @@ public class DiagGenericPluginTest extends AppTest {
         return exec("GenericPlugin", action, new JSONArray(args));
     }
 
-    /** An action that answers nothing: execute's return value. */
+    /** An action whose answer is not looked at: execute's return value. */
     boolean send(String action, Object... args) throws Exception {
         return plugin("GenericPlugin").execute(action, new JSONArray(args), new Result(appView));
     }
@@ -175,5 +175,17 @@ public class DiagGenericPluginTest extends AppTest {
         assertEquals(-1L, events.get(48));
         assertTrue(send("sendMetricoEventData", new JSONObject().put("eventType", 22)));
         assertEquals(-1L, events.get(49));
+    }
+
+    @Test
+    public void doneActionsAnswerOk() throws Exception {
+        // Each is done and the UI's callback hears it once, as a success.
+        for (Result r : Arrays.asList(generic("isTabScreen", false),
+                generic("setClipboardText", new JSONObject().put("str", "5550123")),
+                generic("sendMetricoEventData", new JSONObject().put("eventType", 21)))) {
+            assertTrue(r.handled);
+            assertEquals(1, r.results.size());
+            assertEquals(OK, r.last().getStatus());
+        }
     }
 }
