@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import javax.xml.parsers.DocumentBuilderFactory;
 import obfuscated.AppVersionInfo;
 import obfuscated.EncryptedSharedPreferences;
 import obfuscated.GlobalSettingsAgent;
@@ -25,6 +26,7 @@ import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.w3c.dom.Document;
 
 /** LifeCyclePlugin's start-up handshake and activation, from a first launch. */
 public class LifecycleStartupTest extends AppTest {
@@ -135,5 +137,19 @@ public class LifecycleStartupTest extends AppTest {
         // Without the custom file the change is refused.
         assertTrue(custom.delete());
         assertEquals(ERROR, life("updateDomainName", "other.example.test").last().getStatus());
+    }
+
+    @Test
+    public void domainNameChangeKeepsNestedServerAddresses() throws Exception {
+        // A custom file without whitespace between its elements: each nested address takes the
+        // domain, and none is lost.
+        File custom = new File(AppVersionInfo.getInstance().getCustomFilesPath() + "kn_up_custom.xml");
+        Files.write(custom.toPath(), ("<pocdefaults><server-url-cell><ims-url>http://domainName:8080/poc</ims-url>"
+                + "<inet-url>http://domainName:8081/poc</inet-url></server-url-cell></pocdefaults>").getBytes(StandardCharsets.UTF_8));
+        assertEquals(OK, life("updateDomainName", "ptt.example.test").last().getStatus());
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(custom);
+        assertEquals(1, doc.getElementsByTagName("ims-url").getLength());
+        assertEquals("http://ptt.example.test:8080/poc", doc.getElementsByTagName("ims-url").item(0).getTextContent());
+        assertEquals("http://ptt.example.test:8081/poc", doc.getElementsByTagName("inet-url").item(0).getTextContent());
     }
 }
