@@ -13,11 +13,11 @@ import org.json.JSONObject;
 public class AlertPolicy {
 
     private static WebCallbackContract alerts() {
-        return UIController.getInstance2().policyListener;
+        return UIController.getInstance().policyListener;
     }
 
     private static RegistrationManager registry() {
-        return UIController.getInstance2().registry;
+        return UIController.getInstance().registry;
     }
 
     // ---- emergency alerts ----

@@ -1390,8 +1390,8 @@ public class ApiAgent {
           // agent reports no GSM call and either all registrations succeeded or the main tab is
           // showing.
           if (FeatureFlags.gsmCallPriorityEnabled) {
-            if (!GlobalSettingsAgent.doImageColorUpgrade().isInGsmCall() && (UIController.getInstance2().isAllRegSuccess()
-                || UIController.getInstance2().isMainTabShown())) {
+            if (!GlobalSettingsAgent.doImageColorUpgrade().isInGsmCall() && (UIController.getInstance().isAllRegSuccess()
+                || UIController.getInstance().isMainTabShown())) {
               Logger2.log("com.fenmezo.platform.APIAgent", "CALL_STATE_IDLE, ALL_REG_SUCCESS Not in GSM call");
               CallWindowController.checkGsmEndCallSupport();
               GlobalSettingsAgent.doImageColorUpgrade().setDefaultScreenRequired(true);
@@ -1430,7 +1430,7 @@ public class ApiAgent {
           // Queued alerts are shown on the lock screen only once the queue is non-empty and the
           // device is no longer on a call.
           if (AlertQueue.getInstance().getQueueSize() > 0 && !ApiAgent.isDeviceOnCall2()) {
-            UIController.getInstance2().handleAlertOnLockScreen();
+            UIController.getInstance().handleAlertOnLockScreen();
           }
           // A lone-worker or man-down pre-alarm that was in progress is re-shown now that the GSM
           // call has ended. The in-progress flag is cleared first so it is not shown twice.
@@ -1544,7 +1544,7 @@ public class ApiAgent {
               ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(0, -1L);
             }
             if (FeatureFlags.statusTimerEnabled) {
-              UIController.getInstance2().startStatusTimer();
+              UIController.getInstance().startStatusTimer();
             }
           }
           // On the device family this configuration check selects, the speakerphone is switched
@@ -2335,12 +2335,12 @@ public class ApiAgent {
             if (((GeoLocationService) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE)).isLocationEnabled()
                 && PermissionHelper.checkPermission(PocApplication.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
               GlobalSettingsAgent.doImageColorUpgrade().setLocationEnabled(true);
-              UIController.getInstance2().getLocationView().onLocationEnabled();
+              UIController.getInstance().getLocationView().onLocationEnabled();
               UserCheckManager.getInstance().startLocationListener();
               Logger2.log("com.fenmezo.platform.APIAgent", "---------Location is enabled-------");
             } else {
               GlobalSettingsAgent.doImageColorUpgrade().setLocationEnabled(false);
-              UIController.getInstance2().getLocationView().onLocationDisabled();
+              UIController.getInstance().getLocationView().onLocationDisabled();
               Logger2.log("com.fenmezo.platform.APIAgent", "---------Location is not enabled-------");
             }
             // Sharing restarts only if the feature is on, sharing is active with a session, and
@@ -3166,7 +3166,7 @@ public class ApiAgent {
 				Logger2.b("com.fenmezo.platform.APIAgent" , "setUIVMFTimer :: expired for timerId:== " + 1009);
 				JSONObject mJSON = new JSONObject();
 				mJSON.put("id", 1009L);
-				UIController.getInstance2().getCallPolicy().handleTimerExpiry(mJSON);
+				UIController.getInstance().getCallPolicy().handleTimerExpiry(mJSON);
 
 			}catch(Exception e){
 				Logger2.b("com.fenmezo.platform.APIAgent", "TimerTask :: setUIVMFTimer Exception...");
@@ -3204,7 +3204,7 @@ public class ApiAgent {
 				Logger2.b("com.fenmezo.platform.APIAgent" , "UITimerTask :: expired for timerId:== " + 1007);
 				JSONObject mJSON = new JSONObject();
 				mJSON.put("id", 1007L);
-				UIController.getInstance2().getCallPolicy().handleTimerExpiry(mJSON);
+				UIController.getInstance().getCallPolicy().handleTimerExpiry(mJSON);
 
 			}catch(Exception e){
 				Logger2.b("com.fenmezo.platform.APIAgent", "CountDownTimer :: uiTimer Exceptionn...");
@@ -3424,7 +3424,7 @@ public class ApiAgent {
 			// run.
 			if (ApiManager.getInstance().isPtxAudioRecordingStarted()) {
 				Logger2.b("com.fenmezo.platform.APIAgent", "------------ setAudioInCall Stop Audio recording -------------");
-				UIController.getInstance2().stopAudioRecorder();
+				UIController.getInstance().stopAudioRecorder();
 			} else {
 
 				if (GlobalSettingsAgent.resetApnParamsForMcpttUser == true) {
@@ -3725,7 +3725,7 @@ public class ApiAgent {
 		// UI controller is asked again with flag 1.
 		if(FeatureFlags.isAutoStartEnabled){
 			if(!getOrCreateInstance().isPocAppOnForeground2()){
-				UIController.getInstance2().bringAppToForeground(1);
+				UIController.getInstance().bringAppToForeground(1);
 			}
 		}
 	}
@@ -3866,7 +3866,7 @@ public class ApiAgent {
 		}
 		Logger2.debug("com.fenmezo.platform.APIAgent", "acceptAlert: alert posted for a call back");
 		resetTonePlay();
-		UIController.getInstance2().cancelAlertRepeat();
+		UIController.getInstance().cancelAlertRepeat();
 		GlobalSettingsAgent.postAlertMode = true;
 		notifyPendingAlertToSubLcd();
 	}
@@ -3875,7 +3875,7 @@ public class ApiAgent {
 	public void acceptEmergencyAlert(KN_EMERGENCY_ALERT_TYPE emrgType) {
 		Logger2.debug("com.fenmezo.platform.APIAgent", "acceptEmergencyAlert: " + emrgType);
 		resetTonePlay();
-		UIController.getInstance2().cancelAlertRepeat();
+		UIController.getInstance().cancelAlertRepeat();
 		GlobalSettingsAgent.postAlertMode = true;
 		notifyPendingEmergencyAlert(emrgType);
 	}
@@ -4776,7 +4776,7 @@ public class ApiAgent {
                                 if(msgId == ALARM_EVENT_ON_DEMAND_LOGGING_TIMER){
                                     OnDemandLoggingHandler.stopLoggingTimer();
                                 }else if(msgId == ALARM_EVENT_ALERT_REPEAT_TIMER){
-                                    UIController.getInstance2().onAlertRepeatTimerExpired();
+                                    UIController.getInstance().onAlertRepeatTimerExpired();
                                 }else if(msgId == ALARM_EVENT_IUA_POLLING_TIMER) {
                                     sendPollMessage();
                                 }else if(msgId == ALARM_EVENT_LOCATION_UPDATE_TIMER) {
@@ -4802,7 +4802,7 @@ public class ApiAgent {
                                     try {
                                         JSONObject jsonObj = new JSONObject();
                                         jsonObj.put("id", msgId);
-                                        UIController.getInstance2().getCallPolicy().handleExpiry(jsonObj);
+                                        UIController.getInstance().getCallPolicy().handleExpiry(jsonObj);
                                         if (msgId == ALARM_EVENT_AUTH_APP_PERIODIC_TIMER && FeatureFlags.registrationAlertTone && GlobalSettingsAgent.setFlagH && !UiEventStateMachine.getInstance().isUiInitDone()){
                                             ApiAgent.getOrCreateInstance().playToneIfAllowed(41);
                                         }
@@ -4869,7 +4869,7 @@ public class ApiAgent {
                                 // The result reaches the UI only when setDoImageColorUpgrade is
                                 // on; otherwise it is dropped silently.
                                 if(GlobalSettingsAgent.setDoImageColorUpgrade){
-                                    UIController.getInstance2().onDrxChanged(res);
+                                    UIController.getInstance().onDrxChanged(res);
                                 }
                             }
                         }
@@ -5378,7 +5378,7 @@ public class ApiAgent {
         //> Set AUTH Msg Id
         intent.putExtra("AUTH_MSG_ID", AuthMsgId);
         context.startActivity(intent);
-        UIController.getInstance2().getPresenceManager().updatePresenceStatus();
+        UIController.getInstance().getPresenceManager().updatePresenceStatus();
     }
 
     public void stopLocationListening() {
@@ -7223,7 +7223,7 @@ public class ApiAgent {
         Logger2.debug("com.fenmezo.platform.APIAgent", "onIdmTokenExpiry");
         if (UiEventStateMachine.getInstance().getState() == 2 || UiEventStateMachine.getInstance().getState() == 5) {
             Logger2.debug("com.fenmezo.platform.APIAgent", "onIdmTokenExpired UIEventStateMachine Is OK, proceed for fetch token");
-            UIController.getInstance2().onIdmTokenExpiry();
+            UIController.getInstance().onIdmTokenExpiry();
         }
         else {
             Logger2.debug("com.fenmezo.platform.APIAgent", "onIdmTokenExpired UIEventStateMachine Is Not OK for token fetch");
@@ -7489,9 +7489,9 @@ public class ApiAgent {
 
                     // The touch-exploration state is copied straight into the call policy: true
                     // when it is enabled, false otherwise.
-                    UIController.getInstance2().getCallPolicy().setTalkBackEnabled(true);
+                    UIController.getInstance().getCallPolicy().setTalkBackEnabled(true);
                 } else {
-                    UIController.getInstance2().getCallPolicy().setTalkBackEnabled(false);
+                    UIController.getInstance().getCallPolicy().setTalkBackEnabled(false);
                 }
             }
         })).start();
@@ -8272,7 +8272,7 @@ public class ApiAgent {
 
         context.sendBroadcast(alertIntent);
  
-        UIController.getInstance2().getAudioController().setEmergencyAlertActive(false);
+        UIController.getInstance().getAudioController().setEmergencyAlertActive(false);
         Logger2.debug("com.fenmezo.platform.APIAgent", "---------Emergency Alert Timer Expired-------");
 	}
 
@@ -11023,9 +11023,9 @@ public class ApiAgent {
             public void onAccessibilityStateChanged(boolean z4) {
                 Logger2.debug("com.fenmezo.platform.APIAgent", "onAccessibilityStateChanged " + z4);
                 if (z4) {
-                    UIController.getInstance2().getCallPolicy().setTalkBackEnabled(true);
+                    UIController.getInstance().getCallPolicy().setTalkBackEnabled(true);
                 } else {
-                    UIController.getInstance2().getCallPolicy().setTalkBackEnabled(false);
+                    UIController.getInstance().getCallPolicy().setTalkBackEnabled(false);
                 }
             }
         });

@@ -228,7 +228,7 @@ public class ApiManager {
     }
 
     public void displayMessage(String message) {
-        UIController.getInstance2().getMessageDisplay().show(message);
+        UIController.getInstance().getMessageDisplay().show(message);
     }
 
     public void setRingingCallObject(JSONObject object) {
@@ -376,7 +376,7 @@ public class ApiManager {
                                     setFloorHandleEvents(true);
                                 }
                                 logPttKeyPress();
-                                UIController.getInstance2().sendAppToAppMessage();
+                                UIController.getInstance().sendAppToAppMessage();
                             }
                             if (isCallFromMobileApi && !FeatureFlags.callFromLockScreen
                                     && !ApiAgent.getOrCreateInstance().isPocAppOnForeground2() && isFloorHandleEvents()) {
@@ -531,7 +531,7 @@ public class ApiManager {
 
     public void setTonePlayed(boolean tonePlayed) {
         this.tonePlayed = tonePlayed;
-        UIController.getInstance2().getAudioController().setAudioMuted(tonePlayed);
+        UIController.getInstance().getAudioController().setAudioMuted(tonePlayed);
     }
 
     public KN_VIDEO_TRANSMISSION_STATUS getTransmissionStatus() {
@@ -695,15 +695,15 @@ public class ApiManager {
                 e.printStackTrace();
             }
             if (getInstance().getCallState() == AlertType.ENUM_INSTANT_PERSONAL_ALERT.getValue()) {
-                UIController.getInstance2().playInstantPersonalAlertTone();
+                UIController.getInstance().playInstantPersonalAlertTone();
             } else if (getInstance().getCallState() == AlertType.ENUM_CALL_ALERT_TYPE_MISSED.getValue()
                     || getInstance().getCallState() == AlertType.ENUM_MISSED_CALL_ALERT.getValue()) {
-                UIController.getInstance2().playMissedCallAlertTone();
+                UIController.getInstance().playMissedCallAlertTone();
             }
             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "Play tone after GSM CALL  END !!!");
             getInstance().setCallState(0);
         }
-        UIController.getInstance2().getSettingsProvider().setGsmCallActive(this.gsmCallActive);
+        UIController.getInstance().getSettingsProvider().setGsmCallActive(this.gsmCallActive);
     }
 
     public void callingSetCDeDeviceOff() {
@@ -767,7 +767,7 @@ public class ApiManager {
                             "-------Exception while Launch app using pendingIntent.send()-------" + pe.getMessage());
                 }
                 if (FeatureFlags.callFromLockScreen && !ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
-                    UIController.getInstance2().bringAppToForeground(1);
+                    UIController.getInstance().bringAppToForeground(1);
                 }
             } else {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",

@@ -50,7 +50,7 @@ public class AppVersionInfo {
       public synchronized void onReceiveEvent(int id, long data) {
          switch(id) {
             case 2:
-               UIController.getInstance2().getPresenceManager().onLogout();
+               UIController.getInstance().getPresenceManager().onLogout();
 
                // The sleep runs while the listener's monitor is held: 2000 ms on models whose name
                // contains the checked string, 5000 ms otherwise. Other events wait that long.
@@ -85,7 +85,7 @@ public class AppVersionInfo {
                break;
             case 36:
                // Unlike case 2, no wait follows the logout.
-               UIController.getInstance2().getPresenceManager().onLogout();
+               UIController.getInstance().getPresenceManager().onLogout();
                break;
             default:
                (new Thread(new Runnable() {
@@ -121,7 +121,7 @@ public class AppVersionInfo {
             AppVersionInfo apiManager = AppVersionInfo.getInstance();
             if (!AppVersionInfo.this.isValidNetwork()) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "------- POC does not have a Valid network; Perhaps 3G/Wifi is Disabled in Settings ----------");
-               UIController.getInstance2().onOperationStatus(OperationType.ENUM_OPERATION_APP_INIT, ErrorCode.ENUM_CELLULAR_NETWORK_DISABLED);
+               UIController.getInstance().onOperationStatus(OperationType.ENUM_OPERATION_APP_INIT, ErrorCode.ENUM_CELLULAR_NETWORK_DISABLED);
             } else {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "------- POC has Valid network ----------");
                if (apiManager.isNetworkUp()) {
@@ -697,7 +697,7 @@ public class AppVersionInfo {
          // With no SSID present, a network-wait app event is tracked whether Wi-Fi was enabled or
          // disabled.
          if (!isWifiSsidPresent) {
-            UIController.getInstance2().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
+            UIController.getInstance().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
          }
       } else {
          Logger2.log("com.fenmezo.platform.DroidApiManager", "-------sendWifiDown-----");
@@ -710,7 +710,7 @@ public class AppVersionInfo {
          }
 
          if (!isWifiSsidPresent) {
-            UIController.getInstance2().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
+            UIController.getInstance().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
          }
       }
 

@@ -154,7 +154,7 @@ public class CallSessionManager implements CallEventListener2 {
      * context, since the audio manager is fetched from it.
      */
     public CallSessionManager() {
-        UIController.getInstance2().setCallStatusObserver(this);
+        UIController.getInstance().setCallStatusObserver(this);
         setCallListener(new CallStatusNotifier());
         context = ApiAgent.getOrCreateInstance().getContext2();
         audioManager = (AudioManager) context
@@ -693,10 +693,10 @@ public class CallSessionManager implements CallEventListener2 {
             if (!AppVersionInfo.getInstance().isDndEnabled()
                     && ActivityTracker.getInstance().isActive()) {
                 if (!BuildFlags.stealthModeEnabled) {
-                    UIController.getInstance2().bringAppToForeground(1);
+                    UIController.getInstance().bringAppToForeground(1);
                 } else {
                     if (!SettingsMgr.getInstance().isBackgroundCallModeEnabled()) {
-                        UIController.getInstance2().bringAppToForeground(1);
+                        UIController.getInstance().bringAppToForeground(1);
                     } else {
                         Logger2.logInfo("CallsHandler", "Not launching app on lock screen as Stealth mode is on and BG mode is on");
                     }
@@ -1084,7 +1084,7 @@ public class CallSessionManager implements CallEventListener2 {
                                 alert);
                     }
                     if (ipaResult != ErrorCode.ENUM_SUCCESS) {
-                        UIController.getInstance2().onOperationStatus(
+                        UIController.getInstance().onOperationStatus(
                                 OperationType.ENUM_OPERATION_IPA_SENT_STATUS, ErrorCode.ENUM_FAILURE);
                     }
                 } catch (Exception e) {
@@ -1317,7 +1317,7 @@ public class CallSessionManager implements CallEventListener2 {
                 if (SettingsMgr.getInstance().isBackgroundCallModeEnabled()
                         && GlobalSettingsAgent.IS_EMERGENCY_LAUNCH_NEEDED) {
                     Logger2.logInfo("CallsHandler", "---onCallInfoChange()---Calling bringAppToForeground() on emrg call upgrade---");
-                    UIController.getInstance2().bringAppToForeground(1);
+                    UIController.getInstance().bringAppToForeground(1);
                 }
             } else {
                 GlobalSettingsAgent.IS_PREMPTION_EMERGENCY = false;
@@ -1352,7 +1352,7 @@ public class CallSessionManager implements CallEventListener2 {
                 EmergencyInfoHelper.addEmergencyInfo(GlobalSettingsAgent.callInfoData, null, callinfo.getUserInEmrg());
             }
             callListener.onCallConnecting(GlobalSettingsAgent.callInfoData);
-            UIController.getInstance2().getUserServiceHandler().sendUpdate(GlobalSettingsAgent.callInfoData);
+            UIController.getInstance().getUserServiceHandler().sendUpdate(GlobalSettingsAgent.callInfoData);
         } catch (Exception e) {
             Logger2.logException("CallsHandler", e);
         }
@@ -1849,7 +1849,7 @@ public class CallSessionManager implements CallEventListener2 {
                     ApiAgent.getOrCreateInstance().refreshForceDataAlarm();
                 }
                 if (!ActivityTracker.getInstance().isInCallFlow() && ActivityTracker.getInstance().isActive() && !GlobalSettingsAgent.IS_MOVE_TO_BACKGROUND_NEEDED && !ApiManager.getInstance().isVideoCallActive())
-                    UIController.getInstance2().getStrictModeManager().applyPolicy(true, ActivityTracker.getInstance().isActive());
+                    UIController.getInstance().getStrictModeManager().applyPolicy(true, ActivityTracker.getInstance().isActive());
                 // Set only when the disconnected incoming call was a broadcast group call in
                 // loan-worker or man-down mode with a pre-alarm in progress. The alarm flag is
                 // cleared before the dialog is shown.

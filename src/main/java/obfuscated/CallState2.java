@@ -111,7 +111,7 @@ public class CallState2 {
                                 status = (Boolean) setEnhanceLoudness.invoke(audioLoudnessObj, audioProfile);
                                 if (!status) {
                                     audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode();
-                                    UIController.getInstance2().getSettingsProvider().setAudioEnhanceMode(audioProfile);
+                                    UIController.getInstance().getSettingsProvider().setAudioEnhanceMode(audioProfile);
                                 }
                             }
                         }
@@ -179,7 +179,7 @@ public class CallState2 {
                         // In case of failure set default audioprofile
                         if (!status) {
                             audioProfile = SettingsMgr.getInstance().getAudioEnhanceMode();
-                            UIController.getInstance2().getSettingsProvider().setAudioEnhanceMode(audioProfile);
+                            UIController.getInstance().getSettingsProvider().setAudioEnhanceMode(audioProfile);
                         }
                     } catch (Exception e) {
                         Logger2.log(" com.fenmezo.audio.AudioLoudnessMgr", "Exception in setAudioLoudnessParams()" + e.getMessage());

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class CallSupplier {
 
     private static RegistrationManager registry() {
-        return UIController.getInstance2().registry;
+        return UIController.getInstance().registry;
     }
 
     private static void toUi(String script) {

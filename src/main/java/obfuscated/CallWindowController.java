@@ -2655,7 +2655,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
             // on top, so launching while visible adds no extra transition.
             if (FeatureFlags.bringToForegroundOnLaunch) {
                 if (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
-                    UIController.getInstance2().bringAppToForeground(1);
+                    UIController.getInstance().bringAppToForeground(1);
                 }
             }
         }
@@ -2707,22 +2707,22 @@ public class CallWindowController implements AlertQueue.AlertListener {
             AppVersionInfo.getInstance().setWaitingForNetwork(true);
             Logger2.debug("com.fenmezo.AppInitMgr", "---------- Network is Down, so listen to Broadcast for Network Up --------");
             UiEventStateMachine.getInstance().setState(3);
-            UIController.getInstance2().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
+            UIController.getInstance().trackAppEvent2(AppEvent.ENUM_EVENT_APP_NTWK_WAIT);
             Logger2.debug("com.fenmezo.AppInitMgr", "---------- App Launch: Network is Down --------");
             Logger2.event(Logger2.LAYER_APP, Logger2.MODULE_APP_INIT, Logger2.TYPE_CALLBACK, "CALLED onAppNotInitializedCB");
 
             // GlobalSettingsAgent.setFlagL picks the network-down UI: without it event 1053 is dispatched,
             // with it loadFakeUi runs.
             if(!GlobalSettingsAgent.setFlagL) {
-                UIController.getInstance2().getEventDispatcher().dispatch(1053);
+                UIController.getInstance().getEventDispatcher().dispatch(1053);
             } else {
                 Logger2.debug("com.fenmezo.AppInitMgr", "-------Network down Loading fake UI--------");
-                UIController.getInstance2().loadFakeUi();
+                UIController.getInstance().loadFakeUi();
             }
         } else {
             Logger2.debug("com.fenmezo.AppInitMgr", "-------callAppinit called in MainActivity---------------");
             AppVersionInfo.getInstance().setWaitingForNetwork(false);
-            UIController.getInstance2().callAppInit();
+            UIController.getInstance().callAppInit();
         }
     }
 
@@ -2900,10 +2900,10 @@ public class CallWindowController implements AlertQueue.AlertListener {
                 Logger2.debug("com.fenmezo.AppInitMgr", "nonTouchDeviceEventsHandling( KeyEvent.ACTION_DOWN)--");
                 isActive = true;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    UIController.getInstance2().getSessionStore().onKeyPressed(keyCode);
+                    UIController.getInstance().getSessionStore().onKeyPressed(keyCode);
                 } else if (Build.MODEL.contains("DH-B210B-SA")) {
                     if (keyCode == 223) {
-                        UIController.getInstance2().getSessionStore().onKeyPressed(keyCode);
+                        UIController.getInstance().getSessionStore().onKeyPressed(keyCode);
                     }
                 }
             } else if (action == KeyEvent.ACTION_UP) {
@@ -2911,7 +2911,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
                 // ignored.
                 if (repeatCount == 0 && getInstance().getKeyCodeList() != null
                         && getInstance().getKeyCodeList().contains(keyCode) && isActive) {
-                    UIController.getInstance2().getSessionStore().onKeyReleased(keyCode);
+                    UIController.getInstance().getSessionStore().onKeyReleased(keyCode);
                     isActive = false;
                 } else if (keyCode == KeyEvent.KEYCODE_1 && DeviceSpecificConfiguration.getModel().contains("XP5700")) {
                     engMenuTapCount += 1;
@@ -2920,7 +2920,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
                     // resets the counter: releases one to four only log, and the fifth calls
                     // handleCode and sets the count to 0. Other keys never reset the counter.
                     if (engMenuTapCount == 5) {
-                        UIController.getInstance2().getCallPolicy().handleCode("563788");
+                        UIController.getInstance().getCallPolicy().handleCode("563788");
                         engMenuTapCount = 0;
                     }
                 }
@@ -2994,12 +2994,12 @@ public class CallWindowController implements AlertQueue.AlertListener {
         // background state or the dialog-shown flag.
         if (AlertQueue.getInstance().getQueueSize() > 0) {
             AlertQueue.getInstance().showLatestAlert();
-            UIController.getInstance2().cancelAlertRepeat();
+            UIController.getInstance().cancelAlertRepeat();
             Logger2.debug("com.fenmezo.AppInitMgr", "------------- onAlertDialogRemoved Size : " + AlertQueue.getInstance().getQueueSize() + " --- mIsPocAlertShown --- " + getInstance().isWindowSharePending());
             getInstance().resetState();
         } else {
             AppNotifications.clearCallAlertNotification(PocApplication.instance);
-            UIController.getInstance2().cancelAlertRepeat();
+            UIController.getInstance().cancelAlertRepeat();
             if (FeatureFlags.hasSubLcd) {
                 if (GlobalSettingsAgent.setRequestLocationFlag) {
                     SecondaryDisplayManager.getInstance().cancelSubLcdNotification(2);
@@ -3166,7 +3166,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
                 getInstance().resetState();
             } else {
                 AppNotifications.clearCallAlertNotification(PocApplication.instance);
-                UIController.getInstance2().cancelAlertRepeat();
+                UIController.getInstance().cancelAlertRepeat();
                 if (FeatureFlags.hasSubLcd) {
                     if (GlobalSettingsAgent.setRequestLocationFlag) {
                         SecondaryDisplayManager.getInstance().cancelSubLcdNotification(2);
@@ -3265,7 +3265,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
                         GlobalSettingsAgent.setFlagM = true;
                         return;
                     }
-                    UIController.getInstance2().loadDataInBackground();
+                    UIController.getInstance().loadDataInBackground();
                 } catch (Exception e) {
                     Logger2.debug("com.fenmezo.AppInitMgr", e.getMessage());
                 }
@@ -3803,7 +3803,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
             appReadyIntent.addAction("com.pelvatix.pushtotalkplus.action.app_staarted_in_background");
             BroadcastHelper.registerReceiver(PocApplication.appContext, appUiReadyReceiver, appReadyIntent);
 
-            UIController.getInstance2().getServiceStatus().onServiceReady(null);
+            UIController.getInstance().getServiceStatus().onServiceReady(null);
         }
     }
 
@@ -3898,7 +3898,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 										true);
 							}
 							obj.put(row2);
-							UIController.getInstance2()
+							UIController.getInstance()
 									.getUserServiceHandler().onPttKeyDown(obj);
 
 							getInstance().setOneTouchPttTriggered(
@@ -3917,7 +3917,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 					}
 				} else {
 
-					UIController.getInstance2().getCallPolicy().startOneTouchCall();
+					UIController.getInstance().getCallPolicy().startOneTouchCall();
 				}
 			}
 
@@ -3962,7 +3962,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 				// still passed to onPttKeyDown.
 				e.printStackTrace();
 			}
-			UIController.getInstance2()
+			UIController.getInstance()
 					.getUserServiceHandler().onPttKeyDown(obj);
 
 			// Floor indication is shown on key-down only; the key-up path never calls it.
@@ -4007,7 +4007,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				UIController.getInstance2()
+				UIController.getInstance()
 						.getUserServiceHandler().onPttKeyUp(obj);
 				return true;
 			} else {
@@ -4045,7 +4045,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 			// Lock state reaches the call policy only after codeOfOnCreate has marked the app
 			// initialised.
 			if (GlobalSettingsAgent.appInitialized) {
-				UIController.getInstance2().getCallPolicy().updateLockState(false, lockstate);
+				UIController.getInstance().getCallPolicy().updateLockState(false, lockstate);
 			}
 			boolean inKeyguardRestrictedInputMode = keyguardManager
 					.inKeyguardRestrictedInputMode();
@@ -4437,7 +4437,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 							appStopReceiver,
 							appStopFilter);
 				}
-				UIController.getInstance2().getPresenceManager()
+				UIController.getInstance().getPresenceManager()
 						.showRootDialog();
 				return;
 			}
@@ -4625,7 +4625,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
                     }
                 }
 
-                UIController.getInstance2().getCallPolicy().updatePttKeyActions(status, jsonArrayActions);
+                UIController.getInstance().getCallPolicy().updatePttKeyActions(status, jsonArrayActions);
             }
         }
 
@@ -4652,7 +4652,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
         // The engineering menu opens only when the counter is exactly 10, and the counter is reset
         // so the next ten taps are needed again.
         if (OIDCViewController.engMenuCounter == 10) {
-            UIController.getInstance2().getCallPolicy().showEngineeringMenu();
+            UIController.getInstance().getCallPolicy().showEngineeringMenu();
             OIDCViewController.engMenuCounter = 0;
         } else if (!GlobalSettingsAgent.setBtScoConnectedState.equals("") && !GlobalSettingsAgent.isBtScoCalled) {
             Logger2.debug(appTag, "onResume() OIDCViewController Lunch");
@@ -4677,7 +4677,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
                     (BuildFlags.waitForNetworkOnResume &&
                             UiEventStateMachine.getInstance().getState() == 2 &&
                             GlobalSettingsAgent.landingPageAction == ActionType.ENUM_ACTION_NORMAL && !CallWindowController.getInstance().isDrxUnavailable())) {
-                UIController.getInstance2().getCallPolicy().processPendingEvents();
+                UIController.getInstance().getCallPolicy().processPendingEvents();
             }
 
             // The pending flag is cleared even when the network condition held the events back, so
@@ -4729,13 +4729,13 @@ public class CallWindowController implements AlertQueue.AlertListener {
             if (ApiManager.getInstance().isIpaReceived()
                     && SettingsMgr.getInstance().getIpaTonePlayMode() == 1) {
                 ApiAgent.resetTonePlay();
-                UIController.getInstance2().cancelAlertRepeat();
+                UIController.getInstance().cancelAlertRepeat();
                 Logger2.debug(appTag, "IPA alert Viewed.");
                 ApiManager.getInstance().setSipRegistered(false);
             } else if (ApiManager.getInstance().isMcaReceived()
                     && SettingsMgr.getInstance().getMcaTonePlayMode() == 1) {
                 ApiAgent.resetTonePlay();
-                UIController.getInstance2().cancelAlertRepeat();
+                UIController.getInstance().cancelAlertRepeat();
                 Logger2.debug(appTag, "MCA alert Viewed.");
                 ApiManager.getInstance().setSipRegisteredFlag(false);
             }
@@ -5897,7 +5897,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 	        boolean keyguardstate = keyguardManager.isKeyguardLocked();
 	        setLocked(keyguardstate);
 	        Logger2.info(TAG, "lockstate:onPause " + keyguardstate);
-	        UIController.getInstance2().getCallPolicy().notifyLockState(true, keyguardstate);
+	        UIController.getInstance().getCallPolicy().notifyLockState(true, keyguardstate);
 	        registerDeviceHardkeyReceiver();
 	    }
 
@@ -7681,7 +7681,7 @@ public void deleteImageByTitle(String fileName) {
         }
         AppNotifications.showSelfPresenceNotification(PocApplication.application, PresenceState.ENUM_PRESENCE_OFFLINE, false);
         OnDemandLoggingHandler.cancelTimer();
-        UIController.getInstance2().clearCdeSession();
+        UIController.getInstance().clearCdeSession();
         Intent intent = new Intent(PocApplication.application, AppRestartAlarmReceivcer.class);
         intent.setAction("com.pelvatix.pushtotalkplus.action.restart_app");
         intent.putExtra("bringapptoforgound", reLaunch);
@@ -7767,7 +7767,7 @@ public void deleteImageByTitle(String fileName) {
                         break;
                 }
                 // Sent as the string true or false.
-                UIController.getInstance2().getCallPolicy().setFlipStateText(GlobalSettingsAgent.setAsymmetricKeyStatus + "");
+                UIController.getInstance().getCallPolicy().setFlipStateText(GlobalSettingsAgent.setAsymmetricKeyStatus + "");
             }
         }
     }
@@ -8050,7 +8050,7 @@ public void deleteImageByTitle(String fileName) {
                 });
                 return;
             }
-            UIController.getInstance2().getUserDataHandler().addImage(name);
+            UIController.getInstance().getUserDataHandler().addImage(name);
         } catch (Exception ex) {
             Logger2.log("com.fenmezo.AppInitMgr", "Error in setImageSelection: " + ex.toString());
         }
@@ -8070,19 +8070,19 @@ public void deleteImageByTitle(String fileName) {
      * calling it again hands UIController a new set.
      */
     public void registerCallbacks() {
-        UIController.getInstance2().setUiListener(new UiListener());
-        UIController.getInstance2().setAlertPolicy(new AlertPolicy());
-        UIController.getInstance2().setUadListener(new JsCallbackBridge2());
-        UIController.getInstance2().setRegistry(new JsCallbackBridge());
-        UIController.getInstance2().setGroupHandler(new GroupHandler());
-        UIController.getInstance2().setCallSupplier(new CallSupplier());
+        UIController.getInstance().setUiListener(new UiListener());
+        UIController.getInstance().setAlertPolicy(new AlertPolicy());
+        UIController.getInstance().setUadListener(new JsCallbackBridge2());
+        UIController.getInstance().setRegistry(new JsCallbackBridge());
+        UIController.getInstance().setGroupHandler(new GroupHandler());
+        UIController.getInstance().setCallSupplier(new CallSupplier());
 
-        UIController.getInstance2().setPolicyListener(new WebViewCallbacks());
-        UIController.getInstance2().setOperationListener(new OperationListener());
-        UIController.getInstance2().setServiceU(new ContactMgrJsCallback());
-        UIController.getInstance2().setCallbackListener(new JsSettingsBridge());
-        UIController.getInstance2().setPresenceHelper(new PresenceHelper());
-        UIController.getInstance2().setObserver(new VideoCallStatusNotifier());
+        UIController.getInstance().setPolicyListener(new WebViewCallbacks());
+        UIController.getInstance().setOperationListener(new OperationListener());
+        UIController.getInstance().setServiceU(new ContactMgrJsCallback());
+        UIController.getInstance().setCallbackListener(new JsSettingsBridge());
+        UIController.getInstance().setPresenceHelper(new PresenceHelper());
+        UIController.getInstance().setObserver(new VideoCallStatusNotifier());
     }
 
 
@@ -8149,7 +8149,7 @@ public void deleteImageByTitle(String fileName) {
                 e.printStackTrace();
             }
             Logger2.logEvent(Logger2.CATEGORY, Logger2.SUBCATEGORY, Logger2.EVENT_FLOOR_ACQUIRE, "CALLED acquireFloor");
-            UIController.getInstance2().getUserServiceHandler().sendRequest(jsonArray);
+            UIController.getInstance().getUserServiceHandler().sendRequest(jsonArray);
             // The local acquire notice uses the same split as ignoreMakeCall but checks
             // callInProgressStub. Example: actionType 1 with isTrafficAllowed false sends the
             // request but never notifies, whatever callInProgressStub returns.
@@ -8924,7 +8924,7 @@ public void deleteImageByTitle(String fileName) {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("videoCallId", callID);
             jsonObj.put("eventType", eventType);
-            UIController.getInstance2().getCallPolicy().sendSwipeEvent(jsonObj);
+            UIController.getInstance().getCallPolicy().sendSwipeEvent(jsonObj);
             Logger2.debug("com.fenmezo.AppInitMgr", "swipedVideoCallScreen:" + jsonObj.toString());
         } catch (JSONException e) {
             Logger2.debug("com.fenmezo.AppInitMgr", "Exception in json packet creation:" + e.getMessage());
@@ -9195,7 +9195,7 @@ public void deleteImageByTitle(String fileName) {
                                         if ((SettingsMgr.getInstance().getIpaTonePlayMode() == 1 || SettingsMgr
                                                 .getInstance().getMcaTonePlayMode() == 1) && lockState) {
                                             ApiAgent.resetTonePlay();
-                                            UIController.getInstance2().stopAlertRepeat();
+                                            UIController.getInstance().stopAlertRepeat();
                                         }
                                     }
                                 }
@@ -9228,7 +9228,7 @@ public void deleteImageByTitle(String fileName) {
                                     if ((SettingsMgr.getInstance().getIpaTonePlayMode() == 1 || SettingsMgr
                                             .getInstance().getMcaTonePlayMode() == 1) && lockState) {
                                         ApiAgent.resetTonePlay();
-                                        UIController.getInstance2().stopAlertRepeat();
+                                        UIController.getInstance().stopAlertRepeat();
                                     }
                                 }
                             }
@@ -9280,7 +9280,7 @@ public void deleteImageByTitle(String fileName) {
                 // The JSON built from the record and the lock state is handed to the audio
                 // controller, which presents the alert.
                 JSONObject jsonObject = EmergencyInfoHelper.getCallAlertJson(record, lockState);
-                UIController.getInstance2().getAudioController().notifyCallAlert
+                UIController.getInstance().getAudioController().notifyCallAlert
                         (jsonObject);
 
                 // The notification appears only when the feature is enabled, an alert notification

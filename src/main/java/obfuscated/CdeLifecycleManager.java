@@ -1891,7 +1891,7 @@ public class CdeLifecycleManager implements CdeInterface {
 		GlobalSettingsAgent.doImageColorUpgrade().setGroupList(new JSONArray());
 		GlobalSettingsAgent.doImageColorUpgrade().setGroupInfo(new JSONObject());
 		GlobalSettingsAgent.doImageColorUpgrade().setRegistrationState(state);
-		UIController.getInstance2().getPresenceManager().onEngineReset(state);
+		UIController.getInstance().getPresenceManager().onEngineReset(state);
 	}
 	
 	/**
@@ -1903,7 +1903,7 @@ public class CdeLifecycleManager implements CdeInterface {
 		EventTracker.getInstance().track(51);
 		GlobalSettingsAgent.doImageColorUpgrade().setGroupList(new JSONArray());
 		GlobalSettingsAgent.doImageColorUpgrade().setRegistrationError(errorCode);
-		UIController.getInstance2().getPresenceManager().onEngineError(errorCode);
+		UIController.getInstance().getPresenceManager().onEngineError(errorCode);
 	}
 
 	@Override
@@ -1957,7 +1957,7 @@ public class CdeLifecycleManager implements CdeInterface {
 				object.put(type, payLoadObject.getString(type));
 				object.put("dest_mdn", payLoadObject.getString("dest_mdn"));
 				Logger2.debug(TAG, "Received GCM payload" + object.toString());
-				UIController.getInstance2().getWorker().handleGcmPayload(object);
+				UIController.getInstance().getWorker().handleGcmPayload(object);
 			}
 			else if (type != null && type.equals("geo_on_demand_loc_req")) {
 
@@ -2218,7 +2218,7 @@ public class CdeLifecycleManager implements CdeInterface {
 				SettingsMgr.getInstance().setDefaultSettings();
 				SettingsMgr.getInstance().setUserLevelDefaultSettings();
 
-				UIController.getInstance2().setUserValue("");
+				UIController.getInstance().setUserValue("");
 
 			} else if (!savedSelfMobileNumber.equals("") && savedSelfMobileNumber.
 				equals(selfNumber)) {
@@ -2240,7 +2240,7 @@ public class CdeLifecycleManager implements CdeInterface {
 					SettingsMgr.getInstance().setDefaultSettings();
 					SettingsMgr.getInstance().setUserLevelDefaultSettings();
 
-					UIController.getInstance2().setUserValue("");
+					UIController.getInstance().setUserValue("");
 
 					if(FeatureFlags.CLEAR_DATABASE) {
 						Logger2.info(TAG, "--------clean all database.--------");
@@ -2280,7 +2280,7 @@ public class CdeLifecycleManager implements CdeInterface {
 			Logger2.info(TAG, "Setconfigdata() = "+ _json.toString());
 
 			// Sends the assembled profile before the optional login call below.
-			UIController.getInstance2().getPresenceManager().updateUserProfile(_json);
+			UIController.getInstance().getPresenceManager().updateUserProfile(_json);
 
 			//Send user login message to UIServer
 			if(UiEventStateMachine.getInstance().getLaunchRequest() == false)
@@ -2294,7 +2294,7 @@ public class CdeLifecycleManager implements CdeInterface {
 					5 != UiEventStateMachine.getInstance().getState()
 					|| ApiManager.getInstance().isFloorHandleEvents() == true
 					|| GlobalSettingsAgent.isApnFrameworkForMap == true) {
-					UIController.getInstance2().userLogin2();
+					UIController.getInstance().userLogin2();
 				}
 			}
 
@@ -2564,7 +2564,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
 						if(FeatureFlags.TOKEN_EXPIRY_ADJUST ) {
 							listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_START,ErrorCode.ENUM_SUCCESS);
-							UIController.getInstance2().getPresenceManager().clearAll();
+							UIController.getInstance().getPresenceManager().clearAll();
 						}else {
 							listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_START, ErrorCode.ENUM_SUCCESS);
 						}
@@ -3831,9 +3831,9 @@ public class CdeLifecycleManager implements CdeInterface {
 							// errorCode.
 							resultObj.put("txnId", txnId);
 						}
-					UIController.getInstance2().getCallPolicy().reportSuccess(resultObj);
+					UIController.getInstance().getCallPolicy().reportSuccess(resultObj);
 				}else{
-					UIController.getInstance2().getCallPolicy().reportFailure(resultObj);
+					UIController.getInstance().getCallPolicy().reportFailure(resultObj);
 				}	
 			}catch(JSONException exception){
 				Logger2.log(TAG," setCDEGenricAPI Exception PDS " +exception.getMessage());
@@ -4670,7 +4670,7 @@ public class CdeLifecycleManager implements CdeInterface {
             Logger2.debug(TAG, "heartbeatTimer: " + heartbeatTimer);
             Logger2.logCDECalls(Logger2.LOG_SOURCE_SYNC, Logger2.LOG_DIRECTION_OUT_SYNC, Logger2.LOG_MARK_EVENT, "CALLED onSGWHATimerChanged");
 
-            UIController.getInstance2().getCallController().onSgwHaTimerChanged(valueJsonArray);
+            UIController.getInstance().getCallController().onSgwHaTimerChanged(valueJsonArray);
         } catch (JSONException e) {
             Logger2.debug(TAG, e.getMessage());
         }
@@ -5839,7 +5839,7 @@ public class CdeLifecycleManager implements CdeInterface {
 				Logger2.trace(Logger2.LOGGER_MODULE, Logger2.LOGGER_SUBMODULE, Logger2.LOGGER_TRACE_TAG, "CALLED updateLoggerStateCB");
 				// Runs before the stored setting is changed, so the call policy is updated while
 				// SettingsStore still reports logging as disabled.
-				UIController.getInstance2().getCallPolicy().updateLoggerState(loggerJSONArr);
+				UIController.getInstance().getCallPolicy().updateLoggerState(loggerJSONArr);
 				AppEngOptionMgr.getInstance().setLoggerEnabled2(true);
 			}
 			// The duration is multiplied by 1000 before it is handed to the timer. For example,
@@ -5975,7 +5975,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     Logger2.d(CdeLifecycleManager.getLogTag(), "onFileReceivedpocCallBack" + fileInfo);
                     // The receipt type is passed as the app enum next to the two JSON objects, not
                     // inside either of them.
-                    UIController.getInstance2().getCallbackHandler().onFileReceived(dataMessageInfo, fileInfo, receiptType);
+                    UIController.getInstance().getCallbackHandler().onFileReceived(dataMessageInfo, fileInfo, receiptType);
                 }
             } catch (Exception e) {
                 Logger2.d(CdeLifecycleManager.getLogTag(), "KN_OnFileDistributionSessionRequestRcvdCB() Exception: " + e.getMessage());
@@ -6129,7 +6129,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             // When getUiNumPayload() is 0, the loop adds nothing and an empty
                             // array is sent, which a receiver can tell apart from the null sent
                             // when there are no payload contents.
-                            UIController.getInstance2().getCallbackHandler().onFileDistributionStatus(mOperationtype, mServerResponseCode, jData, dataMessagePayloadArrays);
+                            UIController.getInstance().getCallbackHandler().onFileDistributionStatus(mOperationtype, mServerResponseCode, jData, dataMessagePayloadArrays);
 
                         } catch (Exception e) {
                             Logger2.d(CdeLifecycleManager.getLogTag(), "---KN_OnFileDistributionStatusCB() From Exception: " + e.getStackTrace());
@@ -6138,7 +6138,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     } else {
                         // This branch runs outside the inner try, so a failure here is logged by
                         // the outer catch.
-                        UIController.getInstance2().getCallbackHandler().onFileDistributionStatus(mOperationtype, mServerResponseCode, jData, null);
+                        UIController.getInstance().getCallbackHandler().onFileDistributionStatus(mOperationtype, mServerResponseCode, jData, null);
                     }
 
                 }
@@ -6179,7 +6179,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     Logger2.d(CdeLifecycleManager.getLogTag(), "KN_OnGenericInfoCB: ---->" + jsondata.toString());
                     // Generic events go to the policy object, not to the callback handler that
                     // receives the file events.
-                    UIController.getInstance2().getPolicy().onGenericInfo(jsondata);
+                    UIController.getInstance().getPolicy().onGenericInfo(jsondata);
                 } catch (JSONException jsonException) {
                     Logger2.d(CdeLifecycleManager.getLogTag(),"Exception in KN_OnGenericInfoCB " + jsonException.getMessage());
                 }
@@ -6858,9 +6858,9 @@ public class CdeLifecycleManager implements CdeInterface {
             if (errorInfo == KN_ERROR.KN_SUCCESS) {
                 if (FeatureFlags.eetActivationMode) {
                     Logger2.info(CdeLifecycleManager.getLogTag(), "For framework eet activation mode type once CDE init complete");
-                    UIController.getInstance2().setActivationType();
-                    UIController.getInstance2().notifyPendingAlertToSubLcd();
-                    UIController.getInstance2().setLocationPublishDisabled();
+                    UIController.getInstance().setActivationType();
+                    UIController.getInstance().notifyPendingAlertToSubLcd();
+                    UIController.getInstance().setLocationPublishDisabled();
                 }
 
                 Context appContext = AppVersionInfo.getInstance().getAppContext();
@@ -7240,9 +7240,9 @@ public class CdeLifecycleManager implements CdeInterface {
                         if(responseCode == KN_SERVER_RESPONSE_CODE.KN_SER_ACCESS_TOKEN_INVALID) {
                             AlertQueue.getInstance().clearAll();
                             CallWindowController.getInstance().setAlertDialogShown(false);
-                            AppNotifications.clearCallAlertNotification(UIController.getInstance2().getAppContext());
+                            AppNotifications.clearCallAlertNotification(UIController.getInstance().getAppContext());
                             if (FeatureFlags.ptxEnabled) {
-                                AppNotifications.clearAllPtxNotifications(UIController.getInstance2().getAppContext(), false);
+                                AppNotifications.clearAllPtxNotifications(UIController.getInstance().getAppContext(), false);
                             }
                             // The JSON uses the SWIG integer values of the operation type and
                             // response code. The call policy therefore receives the same numbers
@@ -7262,7 +7262,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
                             Logger2.log(getLogTag(), "KN_SER_ACCESS_TOKEN_INVALID: ");
                             Logger2.logDetailed(Logger2.CATEGORY, Logger2.SUB_CATEGORY, Logger2.LEVEL, "CALLED onServerResponseRecievedCB");
-                            UIController.getInstance2().getCallPolicy().processObject(json);
+                            UIController.getInstance().getCallPolicy().processObject(json);
                             LocationPublisher.InstanceHolder.getInstance().resetConfiguration2();
                             // Auto-login needs both the feature flag and a listener. Only then
                             // does it record step 5, mark login in progress and report APP_STOP
@@ -7746,7 +7746,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             if (deviceState == DeviceActivationState.ENUM_DEV_STATE_NOT_ACTIVATED) {
                                 Logger2.log(getLogTag(), "After KN_SER_USER_AUTHENTICATION_SUCCESS Device Activation State is: ENUM_DEV_STATE_NOT_ACTIVATED");
                                 final String deviceId = ThirdPartyData.getInstance().getDeviceSerialNo2();
-                                UIController.getInstance2().activateWithKey(deviceId);
+                                UIController.getInstance().activateWithKey(deviceId);
                             }
                             if (deviceState == DeviceActivationState.ENUM_DEV_STATE_ACTIVATED) {
                                 Logger2.log(getLogTag(), "After KN_SER_USER_AUTHENTICATION_SUCCESS Device Activation State is: ENUM_DEV_STATE_ACTIVATED");
@@ -7787,8 +7787,8 @@ public class CdeLifecycleManager implements CdeInterface {
                                     setActivationStep(CdeLifecycleManager.this, 9);
                                     Logger2.log(getLogTag(), "KN_OnServerResponseRecievedCB() KN_SER_USER_AUTH_SESSION_EXPIRED " +"====>onAccessTokenInfoCallback()");
                                     CallWindowController.getInstance().releaseLockScreen();
-                                    UIController.getInstance2().getGroupOperations().handleTokenSessionEvent(TokenSessionEvent.ENUM_ACCESS_TOKEN_SESSION_EXPIRED);
-                                    UIController.getInstance2().checkActivationMode2();
+                                    UIController.getInstance().getGroupOperations().handleTokenSessionEvent(TokenSessionEvent.ENUM_ACCESS_TOKEN_SESSION_EXPIRED);
+                                    UIController.getInstance().checkActivationMode2();
                                 } else {
                                     // Without external IDM, an expired session clears all
                                     // notifications, sets the audio mode and shows the
@@ -7808,7 +7808,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     }
 
                                     Logger2.logDetailed(Logger2.CATEGORY, Logger2.SUB_CATEGORY, Logger2.LEVEL, "CALLED onServerResponseRecievedCB");
-                                    UIController.getInstance2().getCallPolicy().processObject(jsonObject);
+                                    UIController.getInstance().getCallPolicy().processObject(jsonObject);
                                     // The location trigger configuration is reset after the call
                                     // policy has handled the expiry.
                                     LocationPublisher.InstanceHolder.getInstance().resetConfiguration2();
@@ -7948,7 +7948,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // told, so the manager can read the stored list when it handles
                                 // the callback.
                                 GlobalSettingsAgent.doImageColorUpgrade().setUserProfiles(userProfiles);
-                                UIController.getInstance2().getPresenceManager().onProfileListReceived(userProfiles);
+                                UIController.getInstance().getPresenceManager().onProfileListReceived(userProfiles);
                             }
                         } else {
                             // Failed list fetches go to applyState, not to applyStep as single
@@ -8010,11 +8010,11 @@ public class CdeLifecycleManager implements CdeInterface {
                                     jsonObject.put("teluri", String.valueOf(serverResponseTelUri[teluriCount]));
                                     userProfiles.put(jsonObject);
                                 }
-                                UIController.getInstance2().getPresenceManager().onAuthorizedUsersReceived(userProfiles);
+                                UIController.getInstance().getPresenceManager().onAuthorizedUsersReceived(userProfiles);
                             }
                         }else{
                             Logger2.log(getLogTag(), "Response Code value"+ responseCode.swigValue());
-                            UIController.getInstance2().getPresenceManager().onAuthorizedUsersError(responseCode.swigValue());
+                            UIController.getInstance().getPresenceManager().onAuthorizedUsersError(responseCode.swigValue());
                         }
                     } catch (Exception e) {
                         Logger2.log(getLogTag(), "Exception in KN_OPTYPE_AUTORIZED_USERS_FETCH_REQUEST : "+  e.getMessage());
@@ -8032,7 +8032,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         json.put("opType", "MAP_CONFIG_INFO_FETCH");
                         json.put("errorCode", responseCode.swigValue());
                         jsonArray.put(json);
-                        UIController.getInstance2().getUserDataStore()
+                        UIController.getInstance().getUserDataStore()
                                 .saveMapConfigs(jsonArray);
                     } catch (JSONException e) {
                         Logger2.log(getLogTag(), "KN_OPTYPE_MAP_CONFIG_INFO_FETCH_REQUEST Exception:" + e.getMessage());
@@ -8053,7 +8053,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     } catch (JSONException e) {
                         Logger2.log(getLogTag(), "KN_OPTYPE_MAP_TOKEN_FETCH_REQUEST Exception:" + e.getMessage());
                     }
-                    UIController.getInstance2().getUserDataStore()
+                    UIController.getInstance().getUserDataStore()
                             .saveMapConfigs(jsonArray);
                     break;
                 }
@@ -8654,7 +8654,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     // A value of 0 resets the stored opt-in status to 0, but only
                                     // while isPrivacyOptInDisplayed() is false. Any other value
                                     // leaves the stored status alone.
-                                    if (!UIController.getInstance2().isPrivacyOptInDisplayed() && value2 == 0) {
+                                    if (!UIController.getInstance().isPrivacyOptInDisplayed() && value2 == 0) {
                                         GlobalSettingsAgent.doImageColorUpgrade().setPrivacyOptInStatus(0);
                                     }
                                     // The raw value is forwarded unchanged, including values other
@@ -8821,10 +8821,10 @@ public class CdeLifecycleManager implements CdeInterface {
                                                 Thread.currentThread().setName("deviceSharingPhase2 Thread");
                                                 ApiManager.getInstance().parseFeatureSetBits();
                                                 CdeLifecycleManager.this.setConfigData2();
-                                                UIController.getInstance2().reloadSettings();
+                                                UIController.getInstance().reloadSettings();
                                                 GlobalSettingsAgent.doImageColorUpgrade().setPendingUserProfile(null);
                                                 final JSONArray bucketListData = SettingsMgr.getInstance().getSettingsData();
-                                                UIController.getInstance2().getPresenceManager().updateBucketList(bucketListData);
+                                                UIController.getInstance().getPresenceManager().updateBucketList(bucketListData);
                                             }
                                         }).start();
                                         break;
@@ -8985,7 +8985,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     GlobalSettingsAgent.doImageColorUpgrade().setUserProfileList(new JSONArray());
                                     AlertQueue.getInstance().clearAll();
                                     AppNotifications.clearAllNotifications(PocApplication.appContext);
-                                    UIController.getInstance2().getPresenceManager().onUserProfileSelected(jsonObject3);
+                                    UIController.getInstance().getPresenceManager().onUserProfileSelected(jsonObject3);
                                     continue;
                                 } catch (Exception ex) {
                                     Logger2.debug(getLogTag(), "KN_CONFIG_INFO_SELECTED_USER_PROFILE_FETCHED Exception: " + ex.getMessage());
@@ -9003,7 +9003,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 EventTracker.getInstance().track(55);
                                 GlobalSettingsAgent.doImageColorUpgrade().setUserProfileList(new JSONArray());
                                 GlobalSettingsAgent.doImageColorUpgrade().setSelectedUserProfile(new JSONObject());
-                                UIController.getInstance2().getPresenceManager().onUserProfileDeleted();
+                                UIController.getInstance().getPresenceManager().onUserProfileDeleted();
                                 continue;
                             case KN_CONFIG_INFO_TYPE_MAP_PROVIDER_INFO:
                                 // The data pointer is fetched first and passed to the wrapper
@@ -9011,7 +9011,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 final SWIGTYPE_p_void data = item.getData();
                                 if (item == null) {
                                     Logger2.debug(getLogTag(), "KN_CONFIG_INFO_TYPE_MAP_PROVIDER_INFO: empty");
-                                    UIController.getInstance2().getUserDataStore().setMapProviderInfo(new JSONArray());
+                                    UIController.getInstance().getUserDataStore().setMapProviderInfo(new JSONArray());
                                     continue;
                                 }
                                 Logger2.debug(getLogTag(), "KN_CONFIG_INFO_TYPE_MAP_PROVIDER_INFO: ");
@@ -9030,7 +9030,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                         Logger2.debug(getLogTag(), "Entering Whitelisting of styleUrl");
                                         final URL url = new URL(kn_Map_Provider_Info_Ex.getCdnStyleSheetPath().getPbuf());
                                         jsonObject4.put("styleUrl", url);
-                                        UIController.getInstance2().whitelistNumber("*://*" + url.getHost().substring(url.getHost().indexOf('.')) + "/*");
+                                        UIController.getInstance().whitelistNumber("*://*" + url.getHost().substring(url.getHost().indexOf('.')) + "/*");
                                     }
                                     Logger2.debug(getLogTag(), "Adding tokenId");
                                     // In org.json, putting a null value removes the key, so a null
@@ -9053,7 +9053,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     if (pbuf != null) {
                                         Logger2.debug(getLogTag(), "Entering Whitelisting of baseUrl");
                                         final URL url2 = new URL(pbuf);
-                                        UIController.getInstance2().whitelistNumber("*://*" + url2.getHost().substring(url2.getHost().indexOf('.')) + "/*");
+                                        UIController.getInstance().whitelistNumber("*://*" + url2.getHost().substring(url2.getHost().indexOf('.')) + "/*");
                                     }
                                     Logger2.debug(getLogTag(), "Adding mapLayerContext");
                                     jsonObject4.put("mapLayerContext", kn_Map_Provider_Info_Ex.getMapLayerContext().getPbuf());
@@ -9079,8 +9079,8 @@ public class CdeLifecycleManager implements CdeInterface {
                                     // array, and that same array goes to both setMapConfigInfo and
                                     // the user data store.
                                     jsonArray.put(jsonObject4);
-                                    UIController.getInstance2().setMapConfigInfo(jsonArray);
-                                    UIController.getInstance2().getUserDataStore().setMapProviderInfo(jsonArray);
+                                    UIController.getInstance().setMapConfigInfo(jsonArray);
+                                    UIController.getInstance().getUserDataStore().setMapProviderInfo(jsonArray);
                                 } catch (JSONException ex2) {
                                     Logger2.debug(getLogTag(), "KN_CONFIG_INFO_TYPE_MAP_PROVIDER_INFO: exception" + ex2.getMessage());
                                     ex2.printStackTrace();
@@ -9701,7 +9701,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 Logger2.debug(getLogTag(), "-----KN_PltPutClientFSForCC Send to UI the get new cleintFS -----------" + clientFs);
                 // Any failure, such as a missing presence manager, is printed and not rethrown, so
                 // the client FS update is simply lost.
-                UIController.getInstance2().getPresenceManager().setClientFs(clientFs);
+                UIController.getInstance().getPresenceManager().setClientFs(clientFs);
             }catch (Exception ex )
             {
                 ex.printStackTrace();
@@ -9838,7 +9838,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         // org.json, putting a null value removes the key, so a null token produces
                         // an empty object.
                         objToken.put("accessToken", strAccessToken);
-                        UIController.getInstance2().getPresenceManager().updateAccessToken(objToken);
+                        UIController.getInstance().getPresenceManager().updateAccessToken(objToken);
                     }catch (Exception ex) {
                         ex.printStackTrace();
                         Logger2.debug(getLogTag(), "Exception: " + ex.getMessage());
@@ -10436,7 +10436,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             }
                             // Sent outside the try, so it runs even if one of the puts above
                             // threw.
-                            UIController.getInstance2().getSessionStore().sendEvent(sendMessagejson);
+                            UIController.getInstance().getSessionStore().sendEvent(sendMessagejson);
                         }else{
                             Logger2.debug(getLogTag(), "KN_KAP_BT_INCOMING_ACC_EVENT_SEND_MESSAGE pData null");
                         }
@@ -10473,7 +10473,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 Logger2.debug(getLogTag(), "KN_KAP_BT_INCOMING_ACC_EVENT_SEND_OSM Exception: "+e.getMessage());
                                 e.printStackTrace();
                             }
-                            UIController.getInstance2().getSessionStore().sendEvent(osmMessagejson);
+                            UIController.getInstance().getSessionStore().sendEvent(osmMessagejson);
                         }else {
                             Logger2.debug(getLogTag(), "KN_KAP_BT_INCOMING_ACC_EVENT_SEND_OSM pData null");
                         }
@@ -10483,15 +10483,15 @@ public class CdeLifecycleManager implements CdeInterface {
                     // the observer entirely.
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_DIAL_UP:
                         Logger2.debugTagged(Logger2.MODULE_TAG, Logger2.SUBMODULE_TAG, Logger2.FEATURE_TAG, "CALLED rockerFunctionKeyPress for Next");
-                        UIController.getInstance2().getSessionStore().rockerFunctionKeyPress("NEXT", false);
+                        UIController.getInstance().getSessionStore().rockerFunctionKeyPress("NEXT", false);
                         Logger2.debugTagged(Logger2.MODULE_TAG, Logger2.SUBMODULE_TAG, Logger2.FEATURE_TAG, "CALLED rockerFunctionKeyPress for Next");
-                        UIController.getInstance2().getSessionStore().rockerFunctionKeyPress("NEXT", true);
+                        UIController.getInstance().getSessionStore().rockerFunctionKeyPress("NEXT", true);
                         break;
                     case KN_KAP_BT_INCOMING_ACC_EVENT_JOG_DIAL_DOWN:
                         Logger2.debugTagged(Logger2.MODULE_TAG, Logger2.SUBMODULE_TAG, Logger2.FEATURE_TAG, "CALLED rockerFunctionKeyPress for PREV");
-                        UIController.getInstance2().getSessionStore().rockerFunctionKeyPress("PREV", false);
+                        UIController.getInstance().getSessionStore().rockerFunctionKeyPress("PREV", false);
                         Logger2.debugTagged(Logger2.MODULE_TAG, Logger2.SUBMODULE_TAG, Logger2.FEATURE_TAG, "CALLED rockerFunctionKeyPress for PREV");
-                        UIController.getInstance2().getSessionStore().rockerFunctionKeyPress("PREV", true);
+                        UIController.getInstance().getSessionStore().rockerFunctionKeyPress("PREV", true);
                         break;
                     // Left and right dial steps, and the jog key presses and releases below, go to
                     // the observer as separate EngineEvents instead.
@@ -10646,7 +10646,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             }
                             // Sent outside the try, so a put failure still sends whatever
                             // selectChannelData holds at that point.
-                            UIController.getInstance2().getSessionStore().sendEvent(selectChannelData);
+                            UIController.getInstance().getSessionStore().sendEvent(selectChannelData);
                         }else {
                             Logger2.debug(getLogTag(), "KN_KAP_BT_INCOMING_ACC_EVENT_SELECT_TALKGROUP pData null");
                         }
@@ -10674,7 +10674,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 scanMode.put("eventData", scanModeData);
                                 // Sent inside the try, so if building the JSON fails, nothing is
                                 // sent. The catch logs a fixed message without the exception text.
-                                UIController.getInstance2().getSessionStore().sendEvent(scanMode);
+                                UIController.getInstance().getSessionStore().sendEvent(scanMode);
                             } catch (Exception e) {
                                 Logger2.debug(getLogTag(), "onKAPBTMsgReceivedCB(): "
                                         + "KN_KAP_BT_INCOMING_ACC_EVENT_CHANGE_SCAN_MODE" + " Exception...");

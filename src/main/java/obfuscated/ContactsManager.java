@@ -44,7 +44,7 @@ public class ContactsManager implements ContactsInterface {
 
     /** The UI's contact callback; null before the UI registered it. */
     public final ContactMgrCallback getCallback() {
-        return UIController.getInstance2().serviceU;
+        return UIController.getInstance().serviceU;
     }
 
     public final KN_SUBSCRIPTION_TYPE toSubscriptionType(SubscriptionType type) {

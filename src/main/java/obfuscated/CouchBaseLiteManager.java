@@ -133,7 +133,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
 
                         JSONObject errorObject = new JSONObject();
                         errorObject.put("error", "503");
-                        UIController.getInstance2().getUiInterface().onCblReset(errorObject);
+                        UIController.getInstance().getUiInterface().onCblReset(errorObject);
                     } catch(Exception e){
                         Logger2.debug("CouchBaseLiteManager","onCbSyncGatewayTimeChange Exception: "+e.getMessage());
                     }
@@ -275,12 +275,12 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                 if (attachmentResult != null) {
                     PTXUtils.addMediaToGallery2(attachmentResult.getFile(), attachmentResult.getContentType());
                 } else {
-                    UIController.getInstance2().getUiInterface().notifyError(1009);
+                    UIController.getInstance().getUiInterface().notifyError(1009);
                 }
             } catch (Exception e) {
                 Logger2.debug("CouchBaseLiteManager","-----Error in saveToGallery------"
                         + PTXUtils.getStackTraceString(e));
-                UIController.getInstance2().getUiInterface().notifyError(1009);
+                UIController.getInstance().getUiInterface().notifyError(1009);
             }
         }
     }
@@ -386,7 +386,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                                                         .getImei2()));
                                                 newValue.put("deviceType", "android");
                                                 jsonarray.put(newValue);
-                                                UIController.getInstance2().getUiInterface()
+                                                UIController.getInstance().getUiInterface()
                                                         .onDeviceTokenReady(jsonarray);
 
                                             } catch (Exception ex) {
@@ -425,7 +425,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                                     "---------- restartCBDataBaseCompation exit------------");
                         }
                     } else {
-                        UIController.getInstance2().getUiInterface().onCompactDb();
+                        UIController.getInstance().getUiInterface().onCompactDb();
                     }
                 } catch (Exception e) {
                     Logger2.debug("CouchBaseLiteManager",
@@ -724,7 +724,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                 public void changed(Database.ChangeEvent event) {
                     try {
                         Logger2.debug("CouchBaseLiteManager", "-----------mCBPTXdatabase changed called-------");
-                        if (!UIController.getInstance2().isAppUIReady()) {
+                        if (!UIController.getInstance().isAppUIReady()) {
                             Logger2.debug("CouchBaseLiteManager", "---------- APP UI is not ready yet.. Not giving any docs to UI -----------");
                             return;
                         }
@@ -910,9 +910,9 @@ public class CouchBaseLiteManager implements CbLiteInterface {
 
                     Logger2.debug("CouchBaseLiteManager","CouchBaseLiteManager.saveAttachmentDoc() >> Passing attachment in to UI");
                     if (fileTooBig) {
-                        UIController.getInstance2().getUiInterface().onAttachmentTooLarge(attachments);
+                        UIController.getInstance().getUiInterface().onAttachmentTooLarge(attachments);
                     } else {
-                        UIController.getInstance2().getUiInterface().onAttachmentReady(attachments);
+                        UIController.getInstance().getUiInterface().onAttachmentReady(attachments);
                     }
                     return true;
                 } else {
@@ -1126,8 +1126,8 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                             "CouchBaseLiteManager",
                             "This device supports Play Services APK but not up to date or enabled??");
                     if (isUserRecoverableError) {
-                        if (UIController.getInstance2().isManualLogout()) {
-                            UIController.getInstance2().setManualLogout(true);
+                        if (UIController.getInstance().isManualLogout()) {
+                            UIController.getInstance().setManualLogout(true);
                         }
                         Dialog errorDia = GoogleApiAvailability
                                 .getInstance()
@@ -2186,7 +2186,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                CallWindowController.getInstance().startActivityFromIntent(intent);
             } else {
                 UIController
-                        .getInstance2()
+                        .getInstance()
                         .getUiInterface()
                         .notifyUnsupported(9025);
             }
@@ -2914,7 +2914,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                 audioObject.put("duration", duration);
                 audioObject.put("feature", PTXUtils.getInstance().getState());
                 audioInfo.put(audioObject);
-                UIController.getInstance2().getUiInterface().onAudioRecorded(audioInfo);
+                UIController.getInstance().getUiInterface().onAudioRecorded(audioInfo);
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger2.debug("CouchBaseLiteManager",
@@ -3055,7 +3055,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                                 + thread.getName() + "Thread ID: " + thread.getId());
                         JSONObject errorObject = new JSONObject();
                         errorObject.put("error", error);
-                        UIController.getInstance2().getUiInterface().onCblReset(errorObject);
+                        UIController.getInstance().getUiInterface().onCblReset(errorObject);
                     } catch (Exception e) {
                         Logger2.debug("CouchBaseLiteManager", "onCbSyncGatewayTimeChange Exception: " + e.getMessage());
                     }
@@ -3067,7 +3067,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                     if (date != null) {
                         JSONArray dateArray = new JSONArray();
                         dateArray.put(date);
-                        UIController.getInstance2().getSyncInterface().onSyncGatewayTimeChange(dateArray);
+                        UIController.getInstance().getSyncInterface().onSyncGatewayTimeChange(dateArray);
                         syncGatewayTime = date;
                     }
                 }
@@ -3465,7 +3465,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
             if (pttCurDocs.size() > 0) {
                 String json = toJsonString(pttCurDocs);
                 Logger2.debug("CouchBaseLiteManager", "-------DB update Value is :" + json);
-                UIController.getInstance2().getUiInterface().onDbUpdate(json);
+                UIController.getInstance().getUiInterface().onDbUpdate(json);
             }
 
             if (!FeatureFlags.cblDisabled) {
@@ -3473,7 +3473,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                     String json = toJsonString(ptxGenericDocs);
                     Logger2.debug("CouchBaseLiteManager", "-------DB update Value is :"
                             + json);
-                    UIController.getInstance2().getUiInterface()
+                    UIController.getInstance().getUiInterface()
                             .onMetaUpdate(json);
                 }
 
@@ -3481,7 +3481,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                     String json = toJsonString(contentDb);
                     Logger2.debug("CouchBaseLiteManager", "-------DB update Value is :"
                             + json);
-                    UIController.getInstance2().getUiInterface()
+                    UIController.getInstance().getUiInterface()
                             .onContentUpdate(json);
                 }
 
@@ -3489,14 +3489,14 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                     String json = toJsonString(removedDocs);
                     Logger2.debug("CouchBaseLiteManager", "-------DB update Value is :"
                             + json);
-                    UIController.getInstance2().getUiInterface().onDbUpdate(json);
+                    UIController.getInstance().getUiInterface().onDbUpdate(json);
                 }
 
                 if (nonDeliverDb.size() > 0) {
                     String json = toJsonString(nonDeliverDb);
                     Logger2.debug("CouchBaseLiteManager", "-------DB update Value is :"
                             + json);
-                    UIController.getInstance2().getUiInterface()
+                    UIController.getInstance().getUiInterface()
                             .onNondeliverableUpdate(json);
                 }
 
@@ -3504,7 +3504,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                     String json = toJsonString(drDocs);
                     Logger2.debug("CouchBaseLiteManager", "-------DB update Value is :"
                             + json);
-                    UIController.getInstance2().getUiInterface()
+                    UIController.getInstance().getUiInterface()
                             .onDeliveryReportUpdate(json);
                 }
 
@@ -3526,7 +3526,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
             if (curDocs.size() > 0) {
                 String json = toJsonString(curDocs);
                 Logger2.debug("CouchBaseLiteManager", "-------DB update Value is :" + json);
-                UIController.getInstance2().getUiInterface().onDbUpdate(json);
+                UIController.getInstance().getUiInterface().onDbUpdate(json);
             }
 
         } catch (Exception e) {
@@ -3574,7 +3574,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
 
         try {
             JSONArray cancelArray = new JSONArray(purgeDocs);
-            UIController.getInstance2().getUiInterface().onPurgeDocs(cancelArray);
+            UIController.getInstance().getUiInterface().onPurgeDocs(cancelArray);
 
             ArrayList<String> tempIDs;
             ArrayList<String> tempAtachIDs;

@@ -670,12 +670,12 @@ public class DeviceSpecificConfiguration
 
             // Sent on every call with audio profiles on, whether or not the profile changed. The
             // LCMS settings are applied after it.
-            UIController.getInstance2().sendModelInfo();
+            UIController.getInstance().sendModelInfo();
             if(FeatureFlags.portingViaLcms) {
                 Logger2.debug("[DeviceSpecificConfiguration]", "PortingViaLCMS  settings data  entry");
                 JSONArray data = SettingsMgr.getInstance().getSettingsData();
                 Logger2.debug("[DeviceSpecificConfiguration]", "PortingViaLCMS  settings data  exit");
-                UIController.getInstance2().getPresenceManager().applySettings(data);
+                UIController.getInstance().getPresenceManager().applySettings(data);
             }
         }
     }

@@ -48,7 +48,7 @@ public class GroupController {
         String groupId = groups().createGroup(toGroupInfo(group));
         Logger2.debug(LOG_TAG, "createGroup: " + groupId);
         if (groupId == null) {
-            UIController.getInstance2().onOperationStatus(OperationType.ENUM_OPERATION_ADD_GROUP, groups().getLastResult());
+            UIController.getInstance().onOperationStatus(OperationType.ENUM_OPERATION_ADD_GROUP, groups().getLastResult());
         }
     }
 
@@ -59,7 +59,7 @@ public class GroupController {
         ErrorCode result = groups().updateGroup(groupInfo, groupId);
         Logger2.debug(LOG_TAG, "updateGroup " + groupId + ": " + result);
         if (result != ErrorCode.ENUM_SUCCESS) {
-            UIController.getInstance2().onOperationStatus(OperationType.ENUM_OPERATION_UPDATE_GROUP, result);
+            UIController.getInstance().onOperationStatus(OperationType.ENUM_OPERATION_UPDATE_GROUP, result);
         }
     }
 
@@ -67,7 +67,7 @@ public class GroupController {
         ErrorCode result = groups().deleteGroup(groupId);
         Logger2.debug(LOG_TAG, "deleteGroup " + groupId + ": " + result);
         if (result != ErrorCode.ENUM_SUCCESS) {
-            UIController.getInstance2().onOperationStatus(OperationType.ENUM_OPERATION_DELETE_GROUP, result);
+            UIController.getInstance().onOperationStatus(OperationType.ENUM_OPERATION_DELETE_GROUP, result);
         }
     }
 

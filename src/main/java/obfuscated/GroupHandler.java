@@ -39,7 +39,7 @@ public class GroupHandler {
     }
 
     public void onEmergencyKeyEvent(int keyEvent) {
-        UIController.getInstance2().getEmergencyKeyHandler().handleEvent(keyEvent);
+        UIController.getInstance().getEmergencyKeyHandler().handleEvent(keyEvent);
     }
 
     public void sendRotaryKnobStatus(JSONArray knobStatus) {

@@ -241,7 +241,7 @@ public class GroupsManager implements GroupsInterface {
 	        } else {
                 // The UI is told of the failure only when CDE returns an error. An exception
                 // returns ENUM_FAILURE without notifying it.
-                UIController.getInstance2().setTgScModeFailure();
+                UIController.getInstance().setTgScModeFailure();
             }
     	} catch (Exception e){
     		e.printStackTrace();
@@ -840,7 +840,7 @@ public class GroupsManager implements GroupsInterface {
             Logger2.debug(LOG_TAG, "GroupMgrCB.onGroupInfoCB ="+json.toString());
 
             // Send the GetGroupInfo Callback to UI
-            UIController.getInstance2().getGroupHandler().onGroupInfo(json);
+            UIController.getInstance().getGroupHandler().onGroupInfo(json);
         } catch ( JSONException e ) {
             e.printStackTrace();
         }
@@ -1655,13 +1655,13 @@ public class GroupsManager implements GroupsInterface {
             Logger2.debug(LOG_TAG, "sendSetCampInfoFailureCB called");
             if (statusObj == null) {
             	Logger2.debug(LOG_TAG, "sendSetCampInfoFailureCB statusObj NULL");
-            	UIController.getInstance2().onSetCampInfo(false, 1000, 0);
+            	UIController.getInstance().onSetCampInfo(false, 1000, 0);
                 return;
             }
             boolean state = statusObj.getBoolean("statusCode");
             Logger2.debug(LOG_TAG, "statusCode =" + state + " errorCode =" + statusObj.getInt("errorCode"));
             if (state == false) {
-            UIController.getInstance2().onSetCampInfo(state, statusObj.getInt("errorCode"), 0);
+            UIController.getInstance().onSetCampInfo(state, statusObj.getInt("errorCode"), 0);
             }
 
         } catch (Exception e) {

@@ -6,6 +6,6 @@ package obfuscated;
 public class InterfaceFactory {
 
     public static UIController getInstance() {
-        return UIController.getInstance2();
+        return UIController.getInstance();
     }
 }

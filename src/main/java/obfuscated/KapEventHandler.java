@@ -336,14 +336,14 @@ public class KapEventHandler {
                     if (SettingsMgr.getInstance().isBackgroundCallModeEnabled() && GlobalSettingsAgent.setUserSwitchingToExplicit) {
                         GlobalSettingsAgent.isCdeConnectionActive = true;
                     }
-                    UIController.getInstance2().getFloorHandleEvents().handleEvent(KeyEventType.ENUM_EVENT_KEYDOWN.getValue());
+                    UIController.getInstance().getFloorHandleEvents().handleEvent(KeyEventType.ENUM_EVENT_KEYDOWN.getValue());
                     break;
                 }
                 break;
             }
             case EVENT_KAP_EMERGENCY_KEY_UP: {
                 if (GlobalSettingsAgent.isMcVideoTimeoutEnabled) {
-                    UIController.getInstance2().getFloorHandleEvents().handleEvent(KeyEventType.ENUM_EVENT_KEYUP.getValue());
+                    UIController.getInstance().getFloorHandleEvents().handleEvent(KeyEventType.ENUM_EVENT_KEYUP.getValue());
                     break;
                 }
                 break;
@@ -364,7 +364,7 @@ public class KapEventHandler {
                     final JSONObject jsonObject2 = new JSONObject();
                     jsonObject2.put("eventType", "SM_KEY");
                     Logger2.debug("com.fenmezo.kap.accessory.KapCdeEventHandler", "OnKapBtMsgReceivedCB() >> PROGRAMMABLE_KEY_UP > Event = SM_KEY; Code = " + array[0]);
-                    UIController.getInstance2().getCallPolicy().onEvent(jsonObject2, jsonObject);
+                    UIController.getInstance().getCallPolicy().onEvent(jsonObject2, jsonObject);
                 }
                 catch (JSONException ex) {
                     Logger2.error("com.fenmezo.kap.accessory.KapCdeEventHandler", "OnKapBtMsgReceivedCB() >> PROGRAMMABLE_KEY_UP > Exception!", ex);
@@ -466,7 +466,7 @@ public class KapEventHandler {
         KapEventHandler.appContext.getApplicationContext().startActivity(intent);
         // Fallback for when the app is still not in the foreground after startActivity.
         if (FeatureFlags.bringToForegroundAfterLaunch && !ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
-            UIController.getInstance2().bringAppToForeground(1);
+            UIController.getInstance().bringAppToForeground(1);
         }
         }
     }
@@ -503,10 +503,10 @@ public class KapEventHandler {
                 ex.printStackTrace();
             }
             if (b) {
-                UIController.getInstance2().getUserServiceHandler().requestFloor(initiateCallJsonArray);
+                UIController.getInstance().getUserServiceHandler().requestFloor(initiateCallJsonArray);
             }
             else {
-                UIController.getInstance2().getUserServiceHandler().releaseFloor(initiateCallJsonArray);
+                UIController.getInstance().getUserServiceHandler().releaseFloor(initiateCallJsonArray);
             }
             if (b && GlobalSettingsAgent.callInProgressStub()) {
                 FloorHelper.onFloorRequested(null);
@@ -515,7 +515,7 @@ public class KapEventHandler {
             // equals 1, and the screen is locked.
             if (AlertRepeateReceiver.repeatCounter != 0 && (SettingsMgr.getInstance().getIpaTonePlayMode() == 1 || SettingsMgr.getInstance().getMcaTonePlayMode() == 1) && b2) {
                 ApiAgent.resetTonePlay();
-                UIController.getInstance2().cancelAlertRepeat();
+                UIController.getInstance().cancelAlertRepeat();
             }
         }
         catch (Exception ex2) {
@@ -601,7 +601,7 @@ public class KapEventHandler {
                                 if (!AppVersionInfo.getInstance().isDndEnabled()) {
                                     KapEventHandler.this.appForeGroundlaunch();
                                 }
-                                UIController.getInstance2().getCallPolicy().onHistoryNotification();
+                                UIController.getInstance().getCallPolicy().onHistoryNotification();
                                 break;
                             }
                             if (KapEventHandler.this.selectedIndex >= 0) {

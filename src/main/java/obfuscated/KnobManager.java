@@ -28,7 +28,7 @@ public class KnobManager {
                     JSONArray resultArray = new JSONArray();
                     resultArray.put(connStatusObj);
                     Logger2.debug("KnobManager", "onConnected(): rotary knob connected");
-                    UIController.getInstance2().getSessionStore().sendRotaryKnobStatus(resultArray);
+                    UIController.getInstance().getSessionStore().sendRotaryKnobStatus(resultArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

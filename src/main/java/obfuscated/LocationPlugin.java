@@ -949,7 +949,7 @@ public class LocationPlugin {
                 locationObj.put("clientReportTime", System.currentTimeMillis());
                 locationObj.put("description", "");
                 locationArray.put(locationObj);
-                UIController.getInstance2().getLocationView().notifyLocation(locationArray);
+                UIController.getInstance().getLocationView().notifyLocation(locationArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1071,7 +1071,7 @@ public class LocationPlugin {
                 locationObj.put("clientReportTime", System.currentTimeMillis());
                 locationObj.put("description", "");
                 locationArray.put(locationObj);
-                UIController.getInstance2().getLocationView().notifyLocation(locationArray);
+                UIController.getInstance().getLocationView().notifyLocation(locationArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -325,7 +325,7 @@ public class LocationTracker implements GeoLocationService,
     			arg.put("description", "");
     			locData1.put(arg);
     			Logger2.debug(logTag,("Location data given to UI:" + locData1.toString()));
-    			UIController.getInstance2().getUserDataStore().notifyLocation(locData1);
+    			UIController.getInstance().getUserDataStore().notifyLocation(locData1);
 
     		}
     		catch (JSONException e)

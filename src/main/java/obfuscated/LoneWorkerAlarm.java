@@ -242,7 +242,7 @@ public class LoneWorkerAlarm {
                ApiAgent.bringAppToForeground(0);
             }
 
-            UIController.getInstance2().getAudioController().displayPreAlarmDialog(dialogData);
+            UIController.getInstance().getAudioController().displayPreAlarmDialog(dialogData);
          } else {
             Logger2.debug("com.fenmezo.platform.LoneWorkerHandler", "already in Emergency state");
          }

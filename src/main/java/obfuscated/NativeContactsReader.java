@@ -94,7 +94,7 @@ public class NativeContactsReader {
       this.context = null;
       this.contacts = null;
       this.resolver = null;
-      this.context = UIController.getInstance2().getAppContext();
+      this.context = UIController.getInstance().getAppContext();
       this.contacts = new Vector<>();
       this.resolver = this.context.getContentResolver();
    }

@@ -30,7 +30,7 @@ public class OperationListener implements AlertListener {
     }
 
     private static UIController ui() {
-        return UIController.getInstance2();
+        return UIController.getInstance();
     }
 
     private static CdeInterface cde() {

@@ -137,7 +137,7 @@ public class PresenceHelper {
     }
 
     public void showMainScreen() {
-        UIController.getInstance2().registry.moveToHomeScreen();
+        UIController.getInstance().registry.moveToHomeScreen();
     }
 
     /**
@@ -182,7 +182,7 @@ public class PresenceHelper {
     // ---- own presence, device, settings ----
 
     public void updatePresenceStatus() {
-        UIController.getInstance2().refreshPresence();
+        UIController.getInstance().refreshPresence();
     }
 
     public void onPresenceUpdateFailed() {
@@ -219,13 +219,13 @@ public class PresenceHelper {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(UIController.getInstance2().getAppContext(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(UIController.getInstance().getAppContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     public void addImage(String imageName) {
-        UIController.getInstance2().serviceU.onCameraGallerySelectionSuccess(imageName);
+        UIController.getInstance().serviceU.onCameraGallerySelectionSuccess(imageName);
     }
 
     // ---- location ----

@@ -174,7 +174,7 @@ public class PttHardKeyEventProcessor {
 													.getMcaTonePlayMode() == 1)) {
 										if (isPhoneLocked) {
 											ApiAgent.resetTonePlay();
-											UIController.getInstance2()
+											UIController.getInstance()
 											.cancelAlertRepeat();
 										}
 									}
@@ -361,7 +361,7 @@ public class PttHardKeyEventProcessor {
 													} catch (JSONException e1) {
 														e1.printStackTrace();
 													}
-													UIController.getInstance2()
+													UIController.getInstance()
 													.getCallPolicy()
 													.makeCall("" + jsonArray.toString());
 
@@ -517,7 +517,7 @@ public class PttHardKeyEventProcessor {
 															Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT,Logger2.TRACE_LEVEL,
 																	"CALLED acquireFloor");
 
-															UIController.getInstance2().getUserServiceHandler()
+															UIController.getInstance().getUserServiceHandler()
 															.acquireFloor(jsonArray);
 
 															CallStatus callStatus = CallStatus.ENUM_RINGING;
@@ -591,7 +591,7 @@ public class PttHardKeyEventProcessor {
 															Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT,Logger2.TRACE_LEVEL,
 																	"CALLED acquireFloor");
 
-															UIController.getInstance2().getUserServiceHandler()
+															UIController.getInstance().getUserServiceHandler()
 															.acquireFloor(jsonArray);
 
 															if (!speedDialPending && GlobalSettingsAgent.callInProgressStub()) {
@@ -780,7 +780,7 @@ public class PttHardKeyEventProcessor {
 						context.startActivity(intent);
 						if (FeatureFlags.bringToForegroundEnabled && ! ApiAgent.getOrCreateInstance()
 								.isPocAppOnForeground2()) {
-							UIController.getInstance2().bringAppToForeground(1);
+							UIController.getInstance().bringAppToForeground(1);
 						}
 					}
 
@@ -890,7 +890,7 @@ public class PttHardKeyEventProcessor {
 
 			if (isPressed) {
 
-				UIController.getInstance2().getUserServiceHandler()
+				UIController.getInstance().getUserServiceHandler()
 				.acquireFloor(jsonArray);
 
 				if (!speedDialPending && GlobalSettingsAgent.callInProgressStub()) {
@@ -899,7 +899,7 @@ public class PttHardKeyEventProcessor {
 
 			} else {
 
-				UIController.getInstance2().getUserServiceHandler()
+				UIController.getInstance().getUserServiceHandler()
 				.releaseFloor(jsonArray);
 			}
 
@@ -909,7 +909,7 @@ public class PttHardKeyEventProcessor {
 					if(isLocked) {
 						ApiAgent.resetTonePlay();
 
-						UIController.getInstance2().cancelAlertRepeat();
+						UIController.getInstance().cancelAlertRepeat();
 					}
 				}
 			}
@@ -1097,7 +1097,7 @@ public class PttHardKeyEventProcessor {
 												.isAppVisible()) {
 											launchApp(context);
 										}
-										UIController.getInstance2().getCallPolicy().onHistoryNotificationKey();
+										UIController.getInstance().getCallPolicy().onHistoryNotificationKey();
 
 									}
 									break;
@@ -1209,7 +1209,7 @@ public class PttHardKeyEventProcessor {
 
 			if (FeatureFlags.bringToForegroundEnabled && ! ApiAgent.getOrCreateInstance()
 					.isPocAppOnForeground2()) {
-				UIController.getInstance2().bringAppToForeground(1);
+				UIController.getInstance().bringAppToForeground(1);
 			}
 
 		}

@@ -69,7 +69,7 @@ public final class PttKeyHandler {
 			FloorHelper.reset(null);
 		}
 
-		UIController.getInstance2().getUserServiceHandler().acquireFloor(jsonData);
+		UIController.getInstance().getUserServiceHandler().acquireFloor(jsonData);
 	}
 
 	public void handlePttKeyEvent(final Context context, final int accessoryType) {
@@ -99,7 +99,7 @@ public final class PttKeyHandler {
 				context.getApplicationContext().startActivity(intent);
 				
 				if(FeatureFlags.forceForeground && ApiAgent.getOrCreateInstance().isPocAppOnForeground2() == false){
-					UIController.getInstance2().bringAppToForeground(1);
+					UIController.getInstance().bringAppToForeground(1);
 				}
 				return;
 			}
@@ -148,7 +148,7 @@ public final class PttKeyHandler {
 							activityLaunched = true;
 
 							if(FeatureFlags.forceForeground && ApiAgent.getOrCreateInstance().isPocAppOnForeground2() == false){
-								UIController.getInstance2().bringAppToForeground(1);
+								UIController.getInstance().bringAppToForeground(1);
 							}
 						}
 					}
@@ -177,7 +177,7 @@ public final class PttKeyHandler {
 					e.printStackTrace();
 				}
 				Logger2.logEvent(Logger2.EVENT_CATEGORY, Logger2.EVENT_MODULE, Logger2.EVENT_LEVEL, "CALLED acquireFloor");
-				UIController.getInstance2().getUserServiceHandler().acquireFloor(jsonData);
+				UIController.getInstance().getUserServiceHandler().acquireFloor(jsonData);
 				if(GlobalSettingsAgent.interopEnabled && GlobalSettingsAgent.shouldResetFloor()){
 					FloorHelper.reset(null);
 				}
@@ -211,7 +211,7 @@ public final class PttKeyHandler {
 					context.getApplicationContext().startActivity(intent);
 
 					if(FeatureFlags.forceForeground && ApiAgent.getOrCreateInstance().isPocAppOnForeground2() == false){
-						UIController.getInstance2().bringAppToForeground(1);
+						UIController.getInstance().bringAppToForeground(1);
 					}
 				}
 			}
@@ -235,7 +235,7 @@ public final class PttKeyHandler {
 						context.getApplicationContext().startActivity(intent);
 
 						if(FeatureFlags.forceForeground && ApiAgent.getOrCreateInstance().isPocAppOnForeground2() == false){
-							UIController.getInstance2().bringAppToForeground(1);
+							UIController.getInstance().bringAppToForeground(1);
 						}
 					}
 				}

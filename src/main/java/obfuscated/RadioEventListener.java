@@ -60,13 +60,13 @@ public class RadioEventListener implements InvocationHandler {
             case 0x0008:
                 Logger2.log("RadioEventListener", "PTT Enabled or Radio Disabled" + controlState);
                 MotoLexPTTDevices.getInstance().registerPttKeyEvents();
-                UIController.getInstance2().notifyRsEventUi(false);
+                UIController.getInstance().notifyRsEventUi(false);
                 break;
             case 0x0002:
             case 0x0004:
                 Logger2.log("RadioEventListener", "PTT Disabled or Radio Enabled" + controlState);
                 MotoLexPTTDevices.getInstance().deregisterPttKeyEvents();
-                UIController.getInstance2().notifyRsEventUi(true);
+                UIController.getInstance().notifyRsEventUi(true);
                 break;
             default:
                 Logger2.log("RadioEventListener", "Other Control State");

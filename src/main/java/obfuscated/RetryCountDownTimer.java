@@ -38,7 +38,7 @@ public class RetryCountDownTimer extends CountDownTimer {
         }
         if (!AppVersionInfo.getInstance().isValidNetwork()) {
             Logger2.debug(TAG, "RetryCountDownTimer: no valid network after use-wifi change");
-            UIController.getInstance2().onOperationStatus(OperationType.ENUM_OPERATION_APP_INIT, ErrorCode.ENUM_CELLULAR_NETWORK_DISABLED);
+            UIController.getInstance().onOperationStatus(OperationType.ENUM_OPERATION_APP_INIT, ErrorCode.ENUM_CELLULAR_NETWORK_DISABLED);
         }
     }
 }

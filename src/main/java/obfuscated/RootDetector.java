@@ -203,10 +203,10 @@ public class RootDetector {
             // In states 2 and 5 the UI moves to state 9 and the presence manager is not told.
             if (UiEventStateMachine.getInstance().getState() == 2 || UiEventStateMachine.getInstance().getState() == 5) {
                 UiEventStateMachine.getInstance().setState(9);
-                UIController.getInstance2().updateCallState(12);
+                UIController.getInstance().updateCallState(12);
                 return;
             }
-            UIController.getInstance2().getPresenceManager().onRootDetected();
+            UIController.getInstance().getPresenceManager().onRootDetected();
         } catch (Exception e) {
             Logger2.log(TAG, "--- Exception in processRootDetectedEvent =" + e.getMessage());
             e.printStackTrace();

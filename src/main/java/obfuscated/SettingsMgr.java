@@ -894,7 +894,7 @@ public class SettingsMgr {
 
                     // Only failure is reported to the UI; success produces no callback from here.
                     if (errorCode != ErrorCode.ENUM_SUCCESS) {
-                        UIController.getInstance2().onOperationStatus(OperationType.ENUM_OPERATION_SELF_NAME_UPDATED, ErrorCode.ENUM_FAILURE);
+                        UIController.getInstance().onOperationStatus(OperationType.ENUM_OPERATION_SELF_NAME_UPDATED, ErrorCode.ENUM_FAILURE);
                     }
                 }
             }
@@ -3079,7 +3079,7 @@ public class SettingsMgr {
             if (!ApiManager.getInstance().isMultiBearerMode()) {
                 if (useWifi) {
                     if (AppVersionInfo.getInstance().isWifiConnected()) {
-                        UIController.getInstance2().getNetworkHandler().onUseWifiEnabled();
+                        UIController.getInstance().getNetworkHandler().onUseWifiEnabled();
                         // With PTX enabled but not allowed over wifi, PTX is moved to the default
                         // network.
                         if (GlobalSettingsAgent.doImageColorUpgrade().ptxEnabled && !GlobalSettingsAgent.doImageColorUpgrade().ptxOverWifi) {
@@ -3852,7 +3852,7 @@ public class SettingsMgr {
                 }
                 // The entries are read back after the removals and sent to the speed dial handler.
                 JSONArray speedDialEntries = getInstance().getSpeedDialEntries();
-                UIController.getInstance2().getSpeedDialHandler().sendSpeedDialEntries(speedDialEntries);
+                UIController.getInstance().getSpeedDialHandler().sendSpeedDialEntries(speedDialEntries);
             }
         } catch (Exception e) {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "----------Exception in resetSDEntires(): " + e.getMessage());

@@ -210,7 +210,7 @@ public class SpeakerPreferences {
 		public final synchronized void updateSpeakerOptionIcon2(boolean speakerState){
 			Logger2.log(MODULE, "updateSpeakerOptionIcon() >> speakerState = "+speakerState);
 			try {
-				UIController.getInstance2().getSettingsProvider().updateSpeakerState(speakerState);
+				UIController.getInstance().getSettingsProvider().updateSpeakerState(speakerState);
 				} catch (Exception e) {
 					Logger2.log(MODULE, "Error:" + e.getMessage());
 				}

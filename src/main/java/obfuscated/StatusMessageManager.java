@@ -135,8 +135,8 @@ public class StatusMessageManager {
         } catch (JSONException e) {
             Logger2.debug(TAG, "onDeliveryStatus: " + e.getMessage());
         }
-        if (UIController.getInstance2().policyListener != null) {
-            UIController.getInstance2().policyListener.onPushNotify(status);
+        if (UIController.getInstance().policyListener != null) {
+            UIController.getInstance().policyListener.onPushNotify(status);
         }
     }
 }

@@ -84,10 +84,6 @@ public class UIController {
         return instance;
     }
 
-    public static UIController getInstance2() {
-        return getInstance();
-    }
-
     /**
      * Keeps the application context and starts the worker thread that runs login, relogin and
      * exit.

@@ -13,15 +13,15 @@ import org.json.JSONObject;
 public class UiListener {
 
     private static UadListener uad() {
-        return UIController.getInstance2().uadListener;
+        return UIController.getInstance().uadListener;
     }
 
     private static VideoCallListener video() {
-        return UIController.getInstance2().observer;
+        return UIController.getInstance().observer;
     }
 
     private static AppSettingsCallback settings() {
-        return UIController.getInstance2().callbackListener;
+        return UIController.getInstance().callbackListener;
     }
 
     private static void toUi(String script) {

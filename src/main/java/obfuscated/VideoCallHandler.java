@@ -83,7 +83,7 @@ public class VideoCallHandler implements VideoCallListener2 {
     };
 
     public VideoCallHandler() {
-        UIController.getInstance2().setVideoCallStatusObserver(this);
+        UIController.getInstance().setVideoCallStatusObserver(this);
         context = ApiAgent.getOrCreateInstance().getContext2();
     }
 
@@ -134,7 +134,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                                 ApiManager.getInstance().setAutoAcceptFromNotification(true);
                             }
                         }
-                        UIController.getInstance2().getStateMachine().onVideoCallAccepted(json);
+                        UIController.getInstance().getStateMachine().onVideoCallAccepted(json);
                         // Only type 0 opens the video window here. Other types leave it to later
                         // status callbacks.
                         if (videoCallType == 0) {
@@ -213,10 +213,10 @@ public class VideoCallHandler implements VideoCallListener2 {
             ApiManager.getInstance().setVideoRecordCount(status);
 
             if (KN_ERROR.swigToEnum(errorCode) != KN_ERROR.KN_SUCCESS) {
-                UIController.getInstance2().getStateMachine().onPauseSpeakerFailed(videoSpeakerStatus);
+                UIController.getInstance().getStateMachine().onPauseSpeakerFailed(videoSpeakerStatus);
             } else {
                 videoSpeakerStatus.put("speakerStatus", status);
-                UIController.getInstance2().getStateMachine().onSpeakerStatusChanged(videoSpeakerStatus);
+                UIController.getInstance().getStateMachine().onSpeakerStatusChanged(videoSpeakerStatus);
             }
 
         } catch (Exception e1) {
@@ -247,7 +247,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             if (KN_ERROR.swigToEnum(errorCode) != KN_ERROR.KN_SUCCESS) {
                 JSONObject json = new JSONObject();
                 json.put("videoCallId", videoCallId);
-                UIController.getInstance2().getStateMachine().onMediaTransmissionFailed(json);
+                UIController.getInstance().getStateMachine().onMediaTransmissionFailed(json);
             }
 
         } catch (Exception exp) {
@@ -305,7 +305,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             if (KN_ERROR.swigToEnum(errorCode) != KN_ERROR.KN_SUCCESS) {
                 JSONObject json = new JSONObject();
                 json.put("videoCallId", videoCallId);
-                UIController.getInstance2().getStateMachine().onMediaTransmissionFailed(json);
+                UIController.getInstance().getStateMachine().onMediaTransmissionFailed(json);
             }
 
         } catch (Exception exp) {
@@ -559,7 +559,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             if (KN_ERROR.swigToEnum(errorCode) != KN_ERROR.KN_SUCCESS) {
                 JSONObject json = new JSONObject();
                 json.put("videoCallId", videoCallId);
-                UIController.getInstance2().getStateMachine().onMediaTransmissionFailed(json);
+                UIController.getInstance().getStateMachine().onMediaTransmissionFailed(json);
             }
 
         } catch (Exception exp) {
@@ -603,7 +603,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                 json.put("cameraId", 0);
                 json.put("userType", userType.getValue());
                 ApiManager.getInstance().setVideoCallActive(true);
-                UIController.getInstance2().getStateMachine().onVideoCallConnected(json);
+                UIController.getInstance().getStateMachine().onVideoCallConnected(json);
 
                 if (GlobalSettingsAgent.doImageColorUpgrade().isDebugWebViewEnabled()) {
                     WebView webView = CallWindowController.getInstance().getWebView();
@@ -689,7 +689,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                 json.put("transmissionReason", reason.swigValue());
                 json.put("isFPOActive", ApiAgent.fakePowerOffMode);
                 Logger2.debug("VideoCallHandler", "videoCallDisconnected: " + json.toString());
-                UIController.getInstance2().getStateMachine().onVideoCallDisconnected(json);
+                UIController.getInstance().getStateMachine().onVideoCallDisconnected(json);
 
                 CallWindowController.getInstance().removeVideoStatsLabel();
                 CallsInterface callsInterface = (CallsInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
@@ -769,7 +769,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                 }
 
                 // The ringing event is sent to the state machine before the call is marked active.
-                UIController.getInstance2().getStateMachine().onVideoCallRinging(json);
+                UIController.getInstance().getStateMachine().onVideoCallRinging(json);
                 ApiManager.getInstance().setVideoCallActive(true);
 
             } else if (callStatus == CallStatus.ENUM_FLOOR_CHANGE) {
@@ -791,7 +791,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
                 Logger2.debug("VideoCallHandler", "------ KN_OnVideoCallStatusChangeCB updateVideoTransmissionStatus data %s--talker name is %s------------", json.toString(), talkerName);
 
-                UIController.getInstance2().getStateMachine().onVideoTransmissionStatusChanged(json);
+                UIController.getInstance().getStateMachine().onVideoTransmissionStatusChanged(json);
                 // Publishes the status held before this change
                 ApiManager.getInstance().setTransmissionStatus(this.transmissionStatus);
 
@@ -950,7 +950,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                     json.put("callId", callId);
                     json.put("suppServCallType", "");
 
-                    UIController.getInstance2().getUserServiceHandler().onReconnectingCall(json);
+                    UIController.getInstance().getUserServiceHandler().onReconnectingCall(json);
                 } catch (Exception exp) {
                     Logger2.debug("VideoCallHandler", "Exception in reconnectingCallCB " + exp.getMessage());
                 }
@@ -965,7 +965,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                         json.put("bearerType", ApiManager.getInstance().getActiveBearer());
                     }
                     json.put("suppServCallType", "");
-                    UIController.getInstance2().getUserServiceHandler().onReconnectingComplete(json);
+                    UIController.getInstance().getUserServiceHandler().onReconnectingComplete(json);
                 } catch (Exception exp) {
                     Logger2.debug("VideoCallHandler", "Exception in reconnectingCompleteCB " + exp.getMessage());
                 }
@@ -994,7 +994,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             // Marks that a video call is starting and blocks the call activity from launching.
             // Incoming calls do the same.
             GlobalSettingsAgent.setFlagH = true;
-            UIController.getInstance2().stopAudioRecorder();
+            UIController.getInstance().stopAudioRecorder();
 
             GlobalSettingsAgent.setLaunchCallActivityAllowed = false;
             if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
@@ -1003,7 +1003,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
             Logger2.trace(Logger2.TRACE_CDE, Logger2.TRACE_TO_APP, Logger2.TRACE_CALLBACK, "CALLED RECEIVER_VIDEO_PULL_REQUEST");
 
-            UIController.getInstance2().getStateMachine().onVideoPullRequest(GlobalSettingsAgent.setSdkPlatformId);
+            UIController.getInstance().getStateMachine().onVideoPullRequest(GlobalSettingsAgent.setSdkPlatformId);
             if (SettingsMgr.getInstance().isVibrateCallOn()) {
                 // The ring tone plays when the ringer mode is not "Silent", or when the volume
                 // type is 2, even in silent mode.
@@ -1038,14 +1038,14 @@ public class VideoCallHandler implements VideoCallListener2 {
         this.callId = idType;
         if (GlobalSettingsAgent.setSdkPlatformId != null) {
             GlobalSettingsAgent.setFlagH = true;
-            UIController.getInstance2().stopAudioRecorder();
+            UIController.getInstance().stopAudioRecorder();
             GlobalSettingsAgent.setLaunchCallActivityAllowed = false;
             if (CallState2.SingletonHolder.getInstance().isEnhanceSupported()) {
                 CallState2.SingletonHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);
             }
 
             Logger2.trace(Logger2.TRACE_CDE, Logger2.TRACE_TO_APP, Logger2.TRACE_CALLBACK, "CALLED " + "RECEIVER_VIDEO_CALL_INCOMING. callId:" + this.callId);
-            UIController.getInstance2().getStateMachine().onIncomingVideoCall(GlobalSettingsAgent.setSdkPlatformId);
+            UIController.getInstance().getStateMachine().onIncomingVideoCall(GlobalSettingsAgent.setSdkPlatformId);
 
         }
         if (FeatureFlags.subLcdEnabled) {
@@ -1579,11 +1579,11 @@ public class VideoCallHandler implements VideoCallListener2 {
             ApiManager.getInstance().setVideoSourceCount(status);
 
             if (KN_ERROR.swigToEnum(errorCode) != KN_ERROR.KN_SUCCESS) {
-                UIController.getInstance2().getStateMachine().onMuteVideoMicFailed(handModeJson);
+                UIController.getInstance().getStateMachine().onMuteVideoMicFailed(handModeJson);
             } else {
 
                 handModeJson.put("muteStatus", status);
-                UIController.getInstance2().getStateMachine().onMuteStatusChanged(handModeJson);
+                UIController.getInstance().getStateMachine().onMuteStatusChanged(handModeJson);
             }
 
         } catch (Exception exp) {
@@ -1639,7 +1639,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                 json.put("isCameraBlocked", true);
             }
             json.put("isFPOActive", ApiAgent.fakePowerOffMode);
-            UIController.getInstance2().getStateMachine().onVideoCallDisconnected(json);
+            UIController.getInstance().getStateMachine().onVideoCallDisconnected(json);
         } catch (JSONException jsonExp) {
             Logger2.debug("VideoCallHandler", "notifyVideoCallDisconnectToUI() Exception !!!" + jsonExp.getMessage());
         }
@@ -1655,7 +1655,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             try {
                 JSONObject json = new JSONObject();
                 json.put("videoCallId", this.callId);
-                UIController.getInstance2().getStateMachine().onVideoCallOriginated(json);
+                UIController.getInstance().getStateMachine().onVideoCallOriginated(json);
             } catch (Exception exp) {
                 Logger2.debug("VideoCallHandler", "processCallSuccess() Exception !!!" + exp.getMessage());
             }

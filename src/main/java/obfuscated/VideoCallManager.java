@@ -83,7 +83,7 @@ public class VideoCallManager {
     }
 
     public boolean toggleSpeaker(JSONArray data) {
-        UIController.getInstance2().toggleSpeaker();
+        UIController.getInstance().toggleSpeaker();
         return true;
     }
 
@@ -118,9 +118,9 @@ public class VideoCallManager {
         // switchCamera itself turns the request down with fewer than two cameras.
         handler().switchCamera((int) videoCallId);
         if (ApiManager.getInstance().getCameraCount() < 2) {
-            UIController.getInstance2().observer.videoCallCameraFlipFailure(result);
+            UIController.getInstance().observer.videoCallCameraFlipFailure(result);
         } else {
-            UIController.getInstance2().observer.videoCallCameraFlipSuccess(result);
+            UIController.getInstance().observer.videoCallCameraFlipSuccess(result);
         }
     }
 

@@ -197,7 +197,7 @@ public class VolumeController {
                 obj.put("currentVolume", SpeakerPreferences.getInstance().getAppSliderVolumeLevel(audioManager));
                 volumeInfoArray.put(obj);
 
-                UIController.getInstance2().getSettingsProvider().sendVolumeInfo(volumeInfoArray);
+                UIController.getInstance().getSettingsProvider().sendVolumeInfo(volumeInfoArray);
                 // A JSONException can come only from put, so on failure neither the UI send nor
                 // this re-apply happens.
                 setSliderVolume(SpeakerPreferences.getInstance().getAppSliderVolumeLevel(audioManager));

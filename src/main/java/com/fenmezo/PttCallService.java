@@ -53,7 +53,7 @@ public class PttCallService extends Service {
         callView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIController.getInstance2().bringAppToForeground(flagActivity);
+                UIController.getInstance().bringAppToForeground(flagActivity);
                 stopSelf();
             }
         });

@@ -50,7 +50,7 @@ public class BLEConnStateReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
 
-        UIController.getInstance2().getUserServiceHandler().releaseFloor(jsonVal);
+        UIController.getInstance().getUserServiceHandler().releaseFloor(jsonVal);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
 // for launching the appln in foreground
         if( FeatureFlags.bringToForegroundOnLaunch && !ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
             // Reached only when the app is not already on the foreground.
-            UIController.getInstance2().bringAppToForeground(1);
+            UIController.getInstance().bringAppToForeground(1);
         }
     }
 
@@ -120,10 +120,10 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
             }
             if (down) {
                 Logger2.logEvent(Logger2.EVENT_CATEGORY, Logger2.EVENT_MODULE, Logger2.EVENT_LEVEL, "CALLED acquireFloor");
-                UIController.getInstance2().getUserServiceHandler().acquireFloor(jsonVal);
+                UIController.getInstance().getUserServiceHandler().acquireFloor(jsonVal);
             } else {
                 Logger2.logEvent(Logger2.EVENT_CATEGORY, Logger2.EVENT_MODULE, Logger2.EVENT_LEVEL, "CALLED releaseFloor");
-                UIController.getInstance2().getUserServiceHandler().releaseFloor(jsonVal);
+                UIController.getInstance().getUserServiceHandler().releaseFloor(jsonVal);
             }
             // Runs after the acquire request has been issued; releases never notify the helper.
             if (down && GlobalSettingsAgent.isFloorHelperRequired()) {
@@ -148,7 +148,7 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
                 // Cancels only in key-assignment mode with repeats pending, a tone play mode of 1,
                 // and a locked or dark screen. The tone is reset before the repeat is cancelled.
                 ApiAgent.resetTonePlay();
-                UIController.getInstance2().cancelAlertRepeat();
+                UIController.getInstance().cancelAlertRepeat();
             }
         } catch (Exception e) {
             Logger2.debug(TAG,
@@ -289,7 +289,7 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
                                             if (FeatureFlags.pttKeyAssignmentSupported && isHandSetModeRequired && GlobalSettingsAgent.landingPageAction == ActionType.ENUM_ACTION_NORMAL && UiEventStateMachine.getInstance().getState() != -1) {
                                                 if (AlertRepeateReceiver.repeatCounter != 0 && (SettingsMgr.getInstance().getIpaTonePlayMode() == 1 || SettingsMgr.getInstance().getMcaTonePlayMode() == 1) && lockScreenState) {
                                                     ApiAgent.resetTonePlay();
-                                                    UIController.getInstance2().cancelAlertRepeat();
+                                                    UIController.getInstance().cancelAlertRepeat();
                                                 }
                                                 // When isDrxUnavailable() is true the floor is
                                                 // acquired only on a locked or dark screen;
@@ -358,12 +358,12 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
                     }
                     Logger2.debug(TAG, "----- ACTION_BLE_SOS_BUTTON --entry 1@ =>"
                             + key);
-                    UIController.getInstance2().getSessionStore().onEmergencyKeyEvent(KeyEventType.ENUM_EVENT_KEYUP.getValue());
+                    UIController.getInstance().getSessionStore().onEmergencyKeyEvent(KeyEventType.ENUM_EVENT_KEYUP.getValue());
 
                 } else if (key == 1) {  //Emergency Key DOWN
                     Logger2.debug(TAG, "----- ACTION_BLE_SOS_BUTTON --entry 2@ =>"
                             + key);
-                    UIController.getInstance2().getSessionStore().onEmergencyKeyEvent(KeyEventType.ENUM_EVENT_KEYDOWN.getValue());
+                    UIController.getInstance().getSessionStore().onEmergencyKeyEvent(KeyEventType.ENUM_EVENT_KEYDOWN.getValue());
                 }
             }
 

@@ -92,7 +92,7 @@ public class GeoLocationPlugin extends CordovaPlugin {
                             .setNegativeButton(PocApplication.context.getString(R.string.str_no), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Logger2.log(TAG, "---------User not intrested in enabling GPS -------");
-                                    UIController.getInstance2().getUserDataStore().onEnableGpsDeclined();
+                                    UIController.getInstance().getUserDataStore().onEnableGpsDeclined();
                                 }
                             })
                             .show();
@@ -127,7 +127,7 @@ public class GeoLocationPlugin extends CordovaPlugin {
                     Long timerInterval = Long.parseLong(requestType);
 
                     if (!geoLocationService.isLocationEnabled()) {
-                        UIController.getInstance2().getUserDataStore().onLocationDisabled();
+                        UIController.getInstance().getUserDataStore().onLocationDisabled();
                     } else {
                         Logger2.log(TAG, "---------createLocationRequest called-------");
                     }
@@ -216,10 +216,10 @@ public class GeoLocationPlugin extends CordovaPlugin {
             } else if (action.equals(locationServicesStatus)) {
 
                     if (!geoLocationService.isLocationEnabled()) {
-                        UIController.getInstance2().getUserDataStore().onLocationDisabled();
+                        UIController.getInstance().getUserDataStore().onLocationDisabled();
                         Logger2.log(TAG, "---------Location is not enabled-------");
                     } else {
-                        UIController.getInstance2().getUserDataStore().onLocationEnabled();
+                        UIController.getInstance().getUserDataStore().onLocationEnabled();
                         Logger2.log(TAG, "---------Location is enabled-------");
                     }
 

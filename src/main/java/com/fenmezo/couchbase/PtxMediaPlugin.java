@@ -749,14 +749,14 @@ public class PtxMediaPlugin extends CordovaPlugin {
                                 GlobalSettingsAgent.isPttCallCancelledRecording = false;
                             }
                         } else {
-                            UIController.getInstance2().getNotifier().notifyCaptureCancelled();
+                            UIController.getInstance().getNotifier().notifyCaptureCancelled();
                         }
                         PTXUtils.getInstance().clearCaptureState();
-                        UIController.getInstance2().getWorker().onVideoCaptureCancelled();
+                        UIController.getInstance().getWorker().onVideoCaptureCancelled();
                         break;
                     }
                     Logger2.log(TAG, "User canceled TAKE_VIDEO operation");
-                    UIController.getInstance2().getWorker().onVideoCaptureCancelled();
+                    UIController.getInstance().getWorker().onVideoCaptureCancelled();
                     break;
 
                 case 10:
@@ -1265,9 +1265,9 @@ public class PtxMediaPlugin extends CordovaPlugin {
                                 jArray.put(fileDetailJson);
                                 Logger2.log(TAG, "callbackContext id: " + callbackContext.getCallbackId());
                                 if(fromCapture) {
-                                    UIController.getInstance2().getWorker().onVideoCaptured(jArray);
+                                    UIController.getInstance().getWorker().onVideoCaptured(jArray);
                                 }else {
-                                    UIController.getInstance2().getWorker().onMediaSelected(jArray);
+                                    UIController.getInstance().getWorker().onMediaSelected(jArray);
                                 }
                                 currentPicturePath = null;
                             } catch (Exception ex) {
@@ -1365,9 +1365,9 @@ public class PtxMediaPlugin extends CordovaPlugin {
                     jArray.put(fileDetailJson);
                     Logger2.log(TAG, "callbackContext id: " + callbackContext.getCallbackId());
                     if(fromCapture) {
-                        UIController.getInstance2().getWorker().onImageCaptured(jArray);
+                        UIController.getInstance().getWorker().onImageCaptured(jArray);
                     }else{
-                        UIController.getInstance2().getWorker().onMediaSelected(jArray);
+                        UIController.getInstance().getWorker().onMediaSelected(jArray);
                     }
                     callbackContext = null;
                     currentPicturePath = null;

@@ -215,7 +215,7 @@ public class GenericPlugin extends CordovaPlugin {
 				// Unlike the other traversal actions, this one runs synchronously. It expects args
 				// shaped like [{"tabScreen": <int>}].
 				int tabScreenType = args.getJSONObject(0).getInt("tabScreen");
-				UIController.getInstance2().traverseTabScreen(tabScreenType);
+				UIController.getInstance().traverseTabScreen(tabScreenType);
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 				return true;
 		}
@@ -350,7 +350,7 @@ public class GenericPlugin extends CordovaPlugin {
 				GlobalSettingsAgent.setBtScoCalled = true;
 			}
 			
-			UIController.getInstance2().trackAppEvent2(appEvent);
+			UIController.getInstance().trackAppEvent2(appEvent);
 			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 			return true;
 		} 
@@ -390,7 +390,7 @@ public class GenericPlugin extends CordovaPlugin {
 			// the tracked activity forward. Otherwise nothing changes, but OK is still sent.
 			if (ApiManager.getInstance().isPkaModeSet() &&
 			ActivityTracker.getInstance().isInForeground() && GlobalSettingsAgent.landingPageAction != ActionType.ENUM_ACTION_OPEN_PTT) {
-				UIController.getInstance2().bringAppToForeground(1);
+				UIController.getInstance().bringAppToForeground(1);
 			} else if(ApiAgent.getOrCreateInstance().isPocAppOnForeground2() == false
 				&& ActivityTracker.getInstance().isInForeground() == false) {
 				Logger2.debug(TAG ,"-----------------Application in Backgroud and Not Locked Launching the app -------------");
@@ -398,7 +398,7 @@ public class GenericPlugin extends CordovaPlugin {
 				if ((ClientType.ENUM_PTT_RADIO_HANDSET == deviceName) || (ClientType.ENUM_PTT_RADIO_CROSS_CARRIER == deviceName)) {
 					ActivityTracker.getInstance().moveToForeground();
 				}
-				UIController.getInstance2().bringAppToForeground(21);
+				UIController.getInstance().bringAppToForeground(21);
 			}
 			
 			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
@@ -509,7 +509,7 @@ public class GenericPlugin extends CordovaPlugin {
 			// The flag is stored before refreshPresence so that the refresh sees the new value.
 			boolean eulaSetting = args.getBoolean(0);
 			GlobalSettingsAgent.isEulaChanged = eulaSetting;
-			UIController.getInstance2().refreshPresence();
+			UIController.getInstance().refreshPresence();
 			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 			return true;
 		}

@@ -183,12 +183,12 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				Logger2.debug(TAG, "DOM_INITIALIZED Plugin");
 				
 				UiEventStateMachine.getInstance().setUiInitDone(true);
-				UIController.getInstance2().notifyLockState();
-				UIController.getInstance2().sendModelInfo();
-				UIController.getInstance2().sendVersionInfo();
-				UIController.getInstance2().onAppUiReady();
+				UIController.getInstance().notifyLockState();
+				UIController.getInstance().sendModelInfo();
+				UIController.getInstance().sendVersionInfo();
+				UIController.getInstance().onAppUiReady();
 				ApiAgent.getOrCreateInstance().updateTalkBackState();
-				UIController.getInstance2().refreshSettingsState();
+				UIController.getInstance().refreshSettingsState();
 				int density = AppVersionInfo.getInstance().getDensity()
 						.getValue();
 
@@ -262,7 +262,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 							Logger2.debug(TAG, "IMSI Change Detected ");
 							GlobalSettingsAgent.doImageColorUpgrade().setImsiChanged(
 									false);
-							UIController.getInstance2().setManualLogout(false);
+							UIController.getInstance().setManualLogout(false);
 							if (pref != null) {
 								pref.edit()
 										.putString("imsi", sub_kn_imsi)
@@ -400,7 +400,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 
 					Logger2.debug(TAG, "DOM init CB to UI. JSON array data = "
 							+ jsonArray);
-	                UIController.getInstance2().getDeviceInfoManager().updateDeviceInfo(DeviceSpecificConfiguration.getUiConfigInfo());
+	                UIController.getInstance().getDeviceInfoManager().updateDeviceInfo(DeviceSpecificConfiguration.getUiConfigInfo());
 
 
                     // A new TextToSpeech instance is created and stored on every domInitialized
@@ -456,7 +456,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 						Logger2.PRIORITY, "CALLED ACTIVATE_APP Plugin");
 				Logger2.debug(TAG, "-------ACTIVATE_APP Plugin");
 
-				UIController.getInstance2().activateService();
+				UIController.getInstance().activateService();
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
 				return true;
@@ -474,12 +474,12 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				if (isExplicitLink) {
 					
 				  SettingsMgr.getInstance().setExplicitLoginCalled(true);
-				  UIController.getInstance2().getPresenceManager().onExplicitLogin();
+				  UIController.getInstance().getPresenceManager().onExplicitLogin();
 				} else {
 					SettingsMgr.getInstance().setExplicitLoginCalled(false);
 				      
 				}
-				UIController.getInstance2().explicitLogin();
+				UIController.getInstance().explicitLogin();
 
 				
 				callbackContext.sendPluginResult(new PluginResult(
@@ -543,7 +543,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 					Logger2.debug(TAG, "Before profile list fetch condition");
 					if(CdeLifecycleManager.getInstance().getRetryCount() != 50){
 					  Logger2.debug(TAG, "before user login");
-					  UIController.getInstance2().userLogin2();
+					  UIController.getInstance().userLogin2();
 					}
 					
 
@@ -574,7 +574,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				// 14 clear them always.
 				if(shutdownCode == 0){
 					if (GlobalSettingsAgent.doImageColorUpgrade().isSmsActivated()) {
-					UIController.getInstance2().setManualLogout(true);
+					UIController.getInstance().setManualLogout(true);
 					GlobalSettingsAgent.doImageColorUpgrade().setUserProfiles(new JSONArray());
 					GlobalSettingsAgent.doImageColorUpgrade().setUserProfileConfig(new JSONObject());
 					}
@@ -594,17 +594,17 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				}
 				
 				if (shutdownCode == 1 && SettingsMgr.getInstance().getCurrentActiveUser2() != 2) {
-					UIController.getInstance2().deleteAppData();
+					UIController.getInstance().deleteAppData();
 				}
 
 				// Code 7 returns before updateCallState() and before any result is sent, so the
 				// JavaScript callback gets no answer for it.
 				if (shutdownCode == 7) {
-					UIController.getInstance2().requestNetworkRefresh();
+					UIController.getInstance().requestNetworkRefresh();
 					return true;
 				}
 
-				UIController.getInstance2().updateCallState(shutdownCode);
+				UIController.getInstance().updateCallState(shutdownCode);
                  
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
@@ -615,7 +615,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 						Logger2.PRIORITY, "CALLED RELOGIN_APP Plugin");
 				Logger2.debug(TAG, "------------RELOGIN_APP Plugin");
 
-				UIController.getInstance2().sendEmptyMessage14();
+				UIController.getInstance().sendEmptyMessage14();
 				GlobalSettingsAgent.doImageColorUpgrade().lastLoginTime = System
 						.currentTimeMillis();
 				callbackContext.sendPluginResult(new PluginResult(
@@ -626,14 +626,14 @@ public class LifeCyclePlugin extends CordovaPlugin {
 						Logger2.PRIORITY, "CALLED LOGIN_APP Plugin");
 				Logger2.debug(TAG, "--------------LOGIN_APP Plugin");
 
-				UIController.getInstance2().setManualLogout(false);
+				UIController.getInstance().setManualLogout(false);
 				GlobalSettingsAgent.doImageColorUpgrade().lastLoginTime = System
 						.currentTimeMillis();
 				
 				// Any exception here is logged and dropped, so OK is still sent.
 				try {
 					if (ApiManager.getInstance().isAppInit()) {
-						UIController.getInstance2().postEmptyMessage();
+						UIController.getInstance().postEmptyMessage();
 					} else {
 						CallWindowController.getInstance().initOnLaunch();
 					}
@@ -685,7 +685,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 						}
 
 						if (rc == ErrorCode.ENUM_FAILURE) {
-							UIController.getInstance2().getPresenceManager().onPresenceUpdateFailed();
+							UIController.getInstance().getPresenceManager().onPresenceUpdateFailed();
 						}
 					}
 				}.start();
@@ -776,7 +776,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				Logger2.event(Logger2.CATEGORY, Logger2.SUB_CATEGORY,
 						Logger2.PRIORITY, "CALLED GET_SELF_SUBSCRIPTION_TYPE Plugin");
 				Logger2.debug(TAG, "---------------GET_SELF_SUBSCRIPTION_TYPE Plugin");
-				UIController.getInstance2().getCurrentProfile();
+				UIController.getInstance().getCurrentProfile();
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 				return true;
 			} else if (action.equals(EXIT_APP)) {
@@ -784,7 +784,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 						Logger2.PRIORITY, "CALLED EXIT_APP Plugin");
 				Logger2.debug(TAG, "----------EXIT_APP Plugin");
 
-				UIController.getInstance2().sendMessage18();
+				UIController.getInstance().sendMessage18();
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
 				return true;
@@ -794,7 +794,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				Logger2.debug(TAG, "--------------EULA_DECLINE Plugin");
 
 				try {
-					UIController.getInstance2().updateCallState(-1);
+					UIController.getInstance().updateCallState(-1);
 				} catch (Exception e) {
 					Logger2.debug(TAG,"Error in EULA_DECLINE plugin");
 				}
@@ -844,7 +844,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				}
 
 				String activationCode = args.getString(0);
-				UIController.getInstance2().activateWithKey(activationCode);
+				UIController.getInstance().activateWithKey(activationCode);
 			
 				callbackContext.sendPluginResult(new PluginResult(  PluginResult.Status.OK));
 				return true;
@@ -952,7 +952,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				try {
 					String eulaVersion = args.getString(0);
 					Logger2.debug(TAG, "Current Eula Version " + eulaVersion);
-					UIController.getInstance2().setEulaVersion(eulaVersion);
+					UIController.getInstance().setEulaVersion(eulaVersion);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -991,7 +991,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 					// even when reading fails.
 					GlobalSettingsAgent.privacyOptPending = false;
 					final int status = args.getInt(0);
-					UIController.getInstance2().setPrivacyOptStatus2(status);
+					UIController.getInstance().setPrivacyOptStatus2(status);
 					
 				} catch (Exception e) {
 					e.printStackTrace();

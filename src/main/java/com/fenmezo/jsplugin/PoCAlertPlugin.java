@@ -181,11 +181,11 @@ public class PoCAlertPlugin extends CordovaPlugin {
 	                        Handler handler = new Handler(Looper.getMainLooper());
 	                        handler.postDelayed(new Runnable() {
 	                            public void run() {
-	                                UIController.getInstance2().playInstantPersonalAlertTone();
+	                                UIController.getInstance().playInstantPersonalAlertTone();
 	                            }
 	                        }, 1500);
 	                    } else {
-	                        UIController.getInstance2().playInstantPersonalAlertTone();
+	                        UIController.getInstance().playInstantPersonalAlertTone();
 	                    }
 	                } else if(args.getInt(0)==ALERT_TYPE_MISSCALL
                         || args.getInt(0)==ALERT_TYPE_MISS_VIDEO_CALL) {
@@ -213,11 +213,11 @@ public class PoCAlertPlugin extends CordovaPlugin {
 	                                    } catch (InterruptedException e) {
 	                                        e.printStackTrace();
 	                                    }
-	                                    UIController.getInstance2().playMissedCallAlertTone();
+	                                    UIController.getInstance().playMissedCallAlertTone();
 	                                }
 	                            }).start();
 	                        } else {
-	                            UIController.getInstance2().playMissedCallAlertTone();
+	                            UIController.getInstance().playMissedCallAlertTone();
 	                        }
 
 	                    }
@@ -461,7 +461,7 @@ public class PoCAlertPlugin extends CordovaPlugin {
         @Override
         public void onFinish() {
             Logger2.debug(TAG, "mPlayTone --------- onFinish ---------");
-            UIController.getInstance2().playMissedCallAlertTone();
+            UIController.getInstance().playMissedCallAlertTone();
         }
 
     };

@@ -667,7 +667,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 								SettingsMgr.getInstance().setCurrentLanguage(jObj.getString(key));
 								// The language is stored before the UI is told, so
 								// onLanguageChanged sees the new value.
-								UIController.getInstance2().onLanguageChanged();
+								UIController.getInstance().onLanguageChanged();
 							}
 						} else if (key.equals(SET_BACKGROUND_CALL_MODE)) {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_BACKGROUND_CALL_MODE Plugin");
@@ -918,7 +918,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 						} else if (key.equals(SET_SUI_TONEPLAY)) {
 							// The UI tone play mode is switched first, then the stored value is
 							// updated from the same boolean.
-							UIController.getInstance2().setDynamicTonePlayMode(jObj.getBoolean(key));
+							UIController.getInstance().setDynamicTonePlayMode(jObj.getBoolean(key));
 							SettingsMgr.getInstance().setToneEnabled(jObj.getBoolean(key));
 
 						} else if (key.equals(SET_SUI_LOCKSCREEN)) {
@@ -931,7 +931,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							try {
 								String eulaVersion = jObj.getString(key);
 								Logger2.logDebug(TAG, "Current Eula Version " + eulaVersion);
-								UIController.getInstance2().setEulaVersion(eulaVersion);
+								UIController.getInstance().setEulaVersion(eulaVersion);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1043,7 +1043,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 									if (!GlobalSettingsAgent.doImageColorUpgrade().isLoginInProgress()) {
 										AppVersionInfo.getInstance().onUseWifiEnable(true);
 									}
-									UIController.getInstance2().getCallPolicy().refreshCamping();
+									UIController.getInstance().getCallPolicy().refreshCamping();
 								}
 
 							}
@@ -1237,7 +1237,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					JSONObject tutorialLinkObj = toolTypeJsonArray.getJSONObject(0);
 					String tutoLink = tutorialLinkObj.getString("tutorialLink");
 
-					UIController.getInstance2().showTutorialScreen2(tutoLink);
+					UIController.getInstance().showTutorialScreen2(tutoLink);
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 					return true;
 				}
@@ -1308,7 +1308,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 						// Location publishing is updated before the group change is passed to the
 						// UI.
 						ApiManager.getInstance().setLocationPublishEnabled(tgsEnabled);
-						UIController.getInstance2().updateTalkGroup(talkGroupName,isAdd);
+						UIController.getInstance().updateTalkGroup(talkGroupName,isAdd);
 						callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 						return true;
 					}
@@ -1397,7 +1397,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 
 				Logger2.logUi(logCategory,logLevel,logSource,"CALLED SEND_SETTING_UI_STAT Plugin");
 				JSONArray dataArray = data.getJSONArray(0);
-				UIController.getInstance2().sendSettingsInfo(dataArray);
+				UIController.getInstance().sendSettingsInfo(dataArray);
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 				return true;
 			}
@@ -1525,7 +1525,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				JSONArray speeDialData = SettingsMgr.getInstance().getSpeedDialData();
 				Logger2.logDebug(TAG,"---------speeDialData --------"+speeDialData);
 
-				UIController.getInstance2().getCallPolicy().updateSpeedDial(speeDialData);
+				UIController.getInstance().getCallPolicy().updateSpeedDial(speeDialData);
 				return true;
 			}
 			else if(action.equals(SET_DEFAULT_SPEED_DIAL)){
@@ -1544,7 +1544,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					JSONArray toolTypeJsonArray = data.getJSONArray(0);
 					JSONObject tutorialLinkObj = toolTypeJsonArray.getJSONObject(0);
 					String upgradeUrl = tutorialLinkObj.getString("downloadUrl");
-					UIController.getInstance2().upgradeRequest2(upgradeUrl);
+					UIController.getInstance().upgradeRequest2(upgradeUrl);
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 					return true;
 				}
@@ -1602,7 +1602,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					SettingsMgr.getInstance().setCurrentLanguage(data.getString(0));
 					// OK goes to JS before the UI is told about the language change.
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, data.getString(0)));
-					UIController.getInstance2().onLanguageChanged();
+					UIController.getInstance().onLanguageChanged();
 					return true;
 				}
 			}

@@ -33,21 +33,21 @@ public class UserCheckPlugin extends CordovaPlugin {
                 Logger2.logWithCategory(Logger2.LOG_MODULE, Logger2.LOG_FEATURE, Logger2.LOG_LEVEL, "CALLED SET_TU_SERVICE_STATE Plugin");
                 Logger2.log(TAG, "SET_TU_SERVICE_STATE Plugin");
                 JSONObject jsonObject = data.getJSONObject(0);
-                UIController.getInstance2().setUserServiceState(jsonObject);
+                UIController.getInstance().setUserServiceState(jsonObject);
                 callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
                 return true;
             } else if (action.equals(SET_TU_DISCRETE_LISTENING)) {
                 Logger2.logWithCategory(Logger2.LOG_MODULE, Logger2.LOG_FEATURE, Logger2.LOG_LEVEL, "CALLED SET_TU_DISCRETE_LISTENING Plugin");
                 Logger2.log(TAG, "SET_TU_DISCRETE_LISTENING Plugin");
                 JSONObject jsonObject = data.getJSONObject(0);
-                UIController.getInstance2().setDiscreteListening(jsonObject);
+                UIController.getInstance().setDiscreteListening(jsonObject);
                 callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
                 return true;
             } else if (action.equals(FETCH_UC_INFO)) {
                 Logger2.logWithCategory(Logger2.LOG_MODULE, Logger2.LOG_FEATURE, Logger2.LOG_LEVEL, "CALLED FETCH_UC_INFO Plugin");
                 Logger2.log(TAG, "FETCH_UC_INFO Plugin");
                 JSONObject jsonObject = data.getJSONObject(0);
-                UIController.getInstance2().fetchUCInfo(jsonObject);
+                UIController.getInstance().fetchUCInfo(jsonObject);
                 callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
                 return true;
             }

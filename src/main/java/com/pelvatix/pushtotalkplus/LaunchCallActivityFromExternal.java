@@ -255,11 +255,11 @@ public class LaunchCallActivityFromExternal extends Activity{
 				          @Override
 				          public void run() {
 				        	  // Do UI work here
-				        	  UIController.getInstance2().getCallPolicy().placeCall(""+data1.toString());
+				        	  UIController.getInstance().getCallPolicy().placeCall(""+data1.toString());
 				          }
 				     }, 100);
 				}else{
-					UIController.getInstance2().getCallPolicy().placeCall(""+a.toString());
+					UIController.getInstance().getCallPolicy().placeCall(""+a.toString());
 				}
 				
 				finish();

@@ -79,7 +79,7 @@ public class OIDCViewController extends Activity {
 		if (!SettingsMgr.getInstance().isExplicitLoginCalled() && SettingsMgr.getInstance().getCurrentActiveUser2() == 2) {
 			Logger2.log(TAG, "----- onBackPressed() -----. Fallback to implicit");
 			GlobalSettingsAgent.setBtScoConnectedState = "";
-			UIController.getInstance2().getPresenceManager().fallbackToImplicitLogin();
+			UIController.getInstance().getPresenceManager().fallbackToImplicitLogin();
 			finish();
 		} else {
 			Logger2.log(TAG, "----- onBackPressed() -----");
@@ -89,7 +89,7 @@ public class OIDCViewController extends Activity {
 			Logger2.log(TAG, "----GlobalSettingsAgent.getSingletonObject().getCarrier() -----" + GlobalSettingsAgent.doImageColorUpgrade().getCarrier());
 			if ( SettingsMgr.getInstance().isExplicitLoginCalled() && currentUrl != null && (currentUrl.contains("login-actions/authenticate?") || currentUrl.contains("openid-connect/auth?"))) {
 				Logger2.log(TAG, "Exiting WebView");
-				UIController.getInstance2().checkActivationMode2();
+				UIController.getInstance().checkActivationMode2();
 				SettingsMgr.getInstance().setExplicitLoginCalled(false);
 				// The stored request URL, redirect URI and message id are cleared before the
 				// implicit login starts.
@@ -143,7 +143,7 @@ public class OIDCViewController extends Activity {
 				if (rememberUserCheckBox.isChecked()) {
 					GlobalSettingsAgent.setCallCameAfterSwipekill = code;
 					GlobalSettingsAgent.setCallInProgress = authMsgId;
-					UIController.getInstance2().getPresenceManager().handleAuthCode();
+					UIController.getInstance().getPresenceManager().handleAuthCode();
 				} else {
 					GlobalSettingsAgent.setBtSocketTimerNotRequired = "";
 					GlobalSettingsAgent.setCallInProgress = 0;

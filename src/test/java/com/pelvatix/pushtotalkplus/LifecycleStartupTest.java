@@ -63,7 +63,7 @@ public class LifecycleStartupTest extends AppTest {
         assertEquals(0, device.getJSONObject("cameraCapabilities").getInt("isCameraAvailable"));
         // The UI is marked ready and gets the model, the app's and the engine's versions and settings.
         assertTrue(UiEventStateMachine.getInstance().isUiInitDone());
-        assertTrue(UIController.getInstance2().isAppUIReady());
+        assertTrue(UIController.getInstance().isAppUIReady());
         List<String> js = js();
         assertTrue(js.toString(), js.contains("javascript: PlatformSpec.setVersionInfo({\"appVersion\":\"1.0\",\"engineVersion\":\"1.0.0\"})"));
         assertTrue(js.stream().anyMatch(s -> s.startsWith("javascript: AppSettingsCB.setSettingsData([{")));

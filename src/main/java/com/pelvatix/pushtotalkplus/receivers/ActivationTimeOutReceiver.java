@@ -16,7 +16,7 @@ public class ActivationTimeOutReceiver extends BroadcastReceiver {
 			Logger2.debug("com.pelvatix.pushtotalkplus.receivers.ActivationTimeOutReceiver","---  ActivationAlertTimerTask Expired calling stop all network request ---");
 			if (!GlobalSettingsAgent.doImageColorUpgrade().isActivated() && !GlobalSettingsAgent.doImageColorUpgrade().isActivationCompleted()) {
 	            ApiAgent.getOrCreateInstance().unRegisterForKeeingMobileHighPriorUp();
-				UIController.getInstance2().stopActivationRetries();
+				UIController.getInstance().stopActivationRetries();
 			}
 			else {
 				Logger2.debug("com.pelvatix.pushtotalkplus.receivers.ActivationTimeOutReceiver","---  ActivationAlertTimerTask Expired client activated ---");

@@ -56,7 +56,7 @@ public class AppAutostartMgr extends BroadcastReceiver {
 				return;
 			}
 			else if (action.equals("android.intent.action.DATE_CHANGED")) {
-				UIController.getInstance2().onOperationStatus(
+				UIController.getInstance().onOperationStatus(
 						OperationType.ENUM_OPERATION_SYSTEM_DATE_CHANGED,
 						ErrorCode.ENUM_SUCCESS);
 			}
@@ -65,7 +65,7 @@ public class AppAutostartMgr extends BroadcastReceiver {
 				Logger2.setTimeZone(id_timezone);
 				if (FeatureFlags.timeSyncEnabled) {
 					UIController
-					.getInstance2()
+					.getInstance()
 					.onOperationStatus(
 							OperationType.ENUM_OPERATION_TIME_ZONE_CHANGED,
 							ErrorCode.ENUM_SUCCESS);
@@ -76,7 +76,7 @@ public class AppAutostartMgr extends BroadcastReceiver {
 
 				if (FeatureFlags.timeSyncEnabled) {
 					UIController
-					.getInstance2()
+					.getInstance()
 					.onOperationStatus(
 							OperationType.ENUM_OPERATION_DEVICE_TIME_CHANGED,
 							ErrorCode.ENUM_SUCCESS);

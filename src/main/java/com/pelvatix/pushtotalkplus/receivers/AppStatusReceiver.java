@@ -33,7 +33,7 @@ public class AppStatusReceiver extends BroadcastReceiver {
             context.getApplicationContext().startActivity(startActivityIntent);
             if (FeatureFlags.overlayPermissionDenied) {
                 if(!ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
-                    UIController.getInstance2().bringAppToForeground(1);
+                    UIController.getInstance().bringAppToForeground(1);
                 }
             }
         }

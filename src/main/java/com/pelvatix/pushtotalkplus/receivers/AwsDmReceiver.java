@@ -105,10 +105,10 @@ public class AwsDmReceiver extends BroadcastReceiver {
             if(!GlobalSettingsAgent.doImageColorUpgrade().isActivated()){
                 dmClient.applyConfig(configJson,0);
                 if((activationCode!=null)&&(!activationCode.isEmpty())) {
-                    UIController.getInstance2().noopCallback(activationCode);
+                    UIController.getInstance().noopCallback(activationCode);
                 } else{
                     Logger2.debug("AwsDmReceiver","Client not provisioned");
-                    UIController.getInstance2().onOperationStatus(
+                    UIController.getInstance().onOperationStatus(
                             OperationType.ENUM_OPERATION_APP_SERVICE_DEPROVISIONED, ErrorCode.ENUM_SUCCESS);
                 }
             }else{

@@ -51,7 +51,7 @@ public class EmergencyAlertBCReceiver extends BroadcastReceiver {
 					Logger2.debug(EmergencyAlertBCReceiver.class.getName(),
 							"-------EmergencyAlertBCReceiver Emergency Alert Received---------");
 					GlobalSettingsAgent.isCallActive = true;
-					UIController.getInstance2().getAudioController().setEmergencyMode(true);
+					UIController.getInstance().getAudioController().setEmergencyMode(true);
 
 					if(DeviceSpecificConfiguration.getModel().contains("RG720") 
 							|| DeviceSpecificConfiguration.getModel().contains("IS520_1") 
@@ -67,7 +67,7 @@ public class EmergencyAlertBCReceiver extends BroadcastReceiver {
 					boolean isBroadcastGenuine = extras != null ? !(extras.getBoolean("isSelfChange", false)) : true;
 					if(isBroadcastGenuine){
 						Logger2.debug(EmergencyAlertBCReceiver.class.getName(),"----Received intent calling emrgKeyPresssed()----");
-						UIController.getInstance2().getEmergencyKeyHandler().handleEvent(KeyEventType.ENUM_EVENT_DECLARE.getValue());
+						UIController.getInstance().getEmergencyKeyHandler().handleEvent(KeyEventType.ENUM_EVENT_DECLARE.getValue());
 					}
 				}else if(GlobalSettingsAgent.isMcVideoTimeoutEnabled && (action.equals("com.fenmezo.intent.action.KEYCODE_SOS") || action.equals("com.mcx.intent.action.CRITICAL_COMMUNICATION_SOS_KEY"))){
 					KeyEvent keyEvent = (KeyEvent)intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
@@ -84,9 +84,9 @@ public class EmergencyAlertBCReceiver extends BroadcastReceiver {
 							if(SettingsMgr.getInstance().isBackgroundCallModeEnabled() && GlobalSettingsAgent.setUserSwitchingToExplicit) {
 								GlobalSettingsAgent.isSosKeyPressed = true;
 							}
-						UIController.getInstance2().getEmergencyKeyHandler().handleEvent(KeyEventType.ENUM_EVENT_KEYDOWN.getValue());
+						UIController.getInstance().getEmergencyKeyHandler().handleEvent(KeyEventType.ENUM_EVENT_KEYDOWN.getValue());
 						} else if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-							UIController.getInstance2().getEmergencyKeyHandler().handleEvent(KeyEventType.ENUM_EVENT_KEYUP.getValue());
+							UIController.getInstance().getEmergencyKeyHandler().handleEvent(KeyEventType.ENUM_EVENT_KEYUP.getValue());
 						}
 					}
 				}

@@ -40,14 +40,14 @@ public class EmergencyAlertClearBCReceiver extends BroadcastReceiver {
 					Logger2.debug(EmergencyAlertClearBCReceiver.class.getName(),
 							"-------EmergencyAlertClearBCReceiver Emergency Alert Received---------");
 					GlobalSettingsAgent.isCallActive = false;
-					UIController.getInstance2().getAudioController().setEmergencyMode(false);
+					UIController.getInstance().getAudioController().setEmergencyMode(false);
 					ApiAgent.getInstance().clearEmergencyAlert();
 				}else if(GlobalSettingsAgent.isMcVideoTimeoutEnabled){
 					Bundle extras = intent.getExtras();
 					boolean isBroadcastGenuine = extras != null ? !(extras.getBoolean("isSelfChange", false)) : true;
 					if(isBroadcastGenuine){
 						Logger2.debug(EmergencyAlertClearBCReceiver.class.getName(),"----Received intent calling emrgKeyPresssed()----");
-						UIController.getInstance2().getEmergencyKeyHandler().handleEvent(KeyEventType.ENUM_EVENT_CANCEL.getValue());
+						UIController.getInstance().getEmergencyKeyHandler().handleEvent(KeyEventType.ENUM_EVENT_CANCEL.getValue());
 					}
 				}
 			}

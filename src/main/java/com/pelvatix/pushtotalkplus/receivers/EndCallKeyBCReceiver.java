@@ -26,7 +26,7 @@ public class EndCallKeyBCReceiver extends BroadcastReceiver {
 		if ((intent.getAction().equals("com.intent.action.RED_KEY_DOWN") || intent.getAction().equals("com.fenmezo.intent.action.END_KEY"))
 				&& !AppVersionInfo.getInstance().isSupported()) {
 			Logger2.debug("[EndCallKeyBCReceiver]", "-------EndCallKeyBCReceiver onReceive 2---------");
-			UIController.getInstance2().getCallController().endCall();
+			UIController.getInstance().getCallController().endCall();
 		}
 	}
 

@@ -358,7 +358,7 @@ public class NetworkListenerService extends Service {
 			if (FeatureFlags.bringToForegroundOnLaunch
 					&& !ApiAgent.getOrCreateInstance()
 					.isPocAppOnForeground2()) {
-				UIController.getInstance2().bringAppToForeground(1);
+				UIController.getInstance().bringAppToForeground(1);
 			}
 		}
 		Logger2.debug(TAG, "-- After Launch---------");

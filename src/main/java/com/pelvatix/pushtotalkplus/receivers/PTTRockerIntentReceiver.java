@@ -22,7 +22,7 @@ public class PTTRockerIntentReceiver extends BroadcastReceiver {
         if (DeviceSpecificConfiguration.isLexL11Device() && MotoLexPTTDevices.getInstance().isRadioActive2()) {
             Logger2.debug("com.pelvatix.pushtotalkplus.receivers.PTTRockerIntentReceiver", "MOTO_LEX_L11 devices if Radio Service ON... key action ignored");
         } else if (FeatureFlags.isRadioClient) {
-            if (UIController.getInstance2().isOnMainScreen()) {
+            if (UIController.getInstance().isOnMainScreen()) {
                 try {
 
                     if (intent.getAction() == null) {
@@ -43,12 +43,12 @@ public class PTTRockerIntentReceiver extends BroadcastReceiver {
                             if (event.getAction() == KeyEvent.ACTION_UP)
                             {
                                 Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT, Logger2.TRACE_LEVEL, "CALLED rockerFunctionKeyPress for Next : Action UP");
-                                UIController.getInstance2().getGroupHandler().rockerFunctionKeyPress("NEXT", "true");
+                                UIController.getInstance().getGroupHandler().rockerFunctionKeyPress("NEXT", "true");
                             }
                             else
                             {
                                 Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT, Logger2.TRACE_LEVEL, "CALLED rockerFunctionKeyPress for Next : Action Down");
-                                UIController.getInstance2().getGroupHandler().rockerFunctionKeyPress("NEXT", "false");
+                                UIController.getInstance().getGroupHandler().rockerFunctionKeyPress("NEXT", "false");
                             }
                         }
                         else
@@ -56,12 +56,12 @@ public class PTTRockerIntentReceiver extends BroadcastReceiver {
                             if (event.getAction() == KeyEvent.ACTION_UP)
                             {
                                 Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT, Logger2.TRACE_LEVEL, "CALLED rockerFunctionKeyPress for PREV : Action UP");
-                                UIController.getInstance2().getGroupHandler().rockerFunctionKeyPress("PREV", "true");
+                                UIController.getInstance().getGroupHandler().rockerFunctionKeyPress("PREV", "true");
                             }
                             else
                             {
                                 Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT, Logger2.TRACE_LEVEL, "CALLED rockerFunctionKeyPress for PREV : Action Down");
-                                UIController.getInstance2().getGroupHandler().rockerFunctionKeyPress("PREV", "false");
+                                UIController.getInstance().getGroupHandler().rockerFunctionKeyPress("PREV", "false");
                             }
                         }
                     }
@@ -80,24 +80,24 @@ public class PTTRockerIntentReceiver extends BroadcastReceiver {
                                 if (eventa.getAction() == KeyEvent.ACTION_UP)
                                 {
                                     Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT, Logger2.TRACE_LEVEL, "CALLED rockerFunctionKeyPress for Next : Action UP");
-                                    UIController.getInstance2().getGroupHandler().rockerFunctionKeyPress("NEXT", "true");
+                                    UIController.getInstance().getGroupHandler().rockerFunctionKeyPress("NEXT", "true");
                                 }
                                 else
                                 {
                                     Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT, Logger2.TRACE_LEVEL, "CALLED rockerFunctionKeyPress for Next : Action Down");
-                                    UIController.getInstance2().getGroupHandler().rockerFunctionKeyPress("NEXT", "false");
+                                    UIController.getInstance().getGroupHandler().rockerFunctionKeyPress("NEXT", "false");
                                 }
                             }else
                             if(intent.getAction().equalsIgnoreCase("com.fenmezo.intent.action.ACTION_BUTTON_PREVIOUS")){
                                 if (eventa.getAction() == KeyEvent.ACTION_UP)
                                 {
                                     Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT, Logger2.TRACE_LEVEL, "CALLED rockerFunctionKeyPress for PREV : Action UP");
-                                    UIController.getInstance2().getGroupHandler().rockerFunctionKeyPress("PREV", "true");
+                                    UIController.getInstance().getGroupHandler().rockerFunctionKeyPress("PREV", "true");
                                 }
                                 else
                                 {
                                     Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT, Logger2.TRACE_LEVEL, "CALLED rockerFunctionKeyPress for PREV : Action Down");
-                                    UIController.getInstance2().getGroupHandler().rockerFunctionKeyPress("PREV", "false");
+                                    UIController.getInstance().getGroupHandler().rockerFunctionKeyPress("PREV", "false");
                                 }
                             }
 
@@ -126,17 +126,17 @@ public class PTTRockerIntentReceiver extends BroadcastReceiver {
                                 else
                                 {
                                     Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT, Logger2.TRACE_LEVEL, "CALLED rockerFunctionKeyPress for PREV : false");
-                                    UIController.getInstance2().getGroupHandler().rockerFunctionKeyPress("PREV", "false");
+                                    UIController.getInstance().getGroupHandler().rockerFunctionKeyPress("PREV", "false");
                                     Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT, Logger2.TRACE_LEVEL, "CALLED rockerFunctionKeyPress for PREV : true");
-                                    UIController.getInstance2().getGroupHandler().rockerFunctionKeyPress("PREV", "true");
+                                    UIController.getInstance().getGroupHandler().rockerFunctionKeyPress("PREV", "true");
                                 }
                             }
                             else
                             {
                                 Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT, Logger2.TRACE_LEVEL, "CALLED rockerFunctionKeyPress for Next : false");
-                                UIController.getInstance2().getGroupHandler().rockerFunctionKeyPress("NEXT", "false");
+                                UIController.getInstance().getGroupHandler().rockerFunctionKeyPress("NEXT", "false");
                                 Logger2.trace(Logger2.TRACE_MODULE, Logger2.TRACE_COMPONENT, Logger2.TRACE_LEVEL, "CALLED rockerFunctionKeyPress for Next : true");
-                                UIController.getInstance2().getGroupHandler().rockerFunctionKeyPress("NEXT", "true");
+                                UIController.getInstance().getGroupHandler().rockerFunctionKeyPress("NEXT", "true");
                             }
                         }
                     }

@@ -56,7 +56,7 @@ public class RotaryKnobEventReceiver extends BroadcastReceiver {
                     GlobalSettingsAgent.isApnFrameworkForPtt = false;
                     connStatusObj.put("connectionStatus" , rotaryStatus);
                     resultArray.put(connStatusObj);
-                    UIController.getInstance2().getSessionStore().sendRotaryKnobStatus(resultArray);
+                    UIController.getInstance().getSessionStore().sendRotaryKnobStatus(resultArray);
                     SettingsMgr.getInstance().setRotaryDataSentToUi(false);
                 }
 

@@ -40,7 +40,7 @@ public class SMKeyIntentReceiver extends BroadcastReceiver {
                 jsonObject.put("smKeyCode", smKeyCode);
                 JSONObject jsonObjectSMEvent = new JSONObject();
                 jsonObjectSMEvent.put("eventType", "SM_KEY");
-                UIController.getInstance2().getCallPolicy().handleEvent(jsonObjectSMEvent, jsonObject);
+                UIController.getInstance().getCallPolicy().handleEvent(jsonObjectSMEvent, jsonObject);
 
                 LoneWorkerAlarm.InstanceHolder.getInstance().clearState();
             } else {

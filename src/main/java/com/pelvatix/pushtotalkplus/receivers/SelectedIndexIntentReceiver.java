@@ -36,7 +36,7 @@ public class SelectedIndexIntentReceiver extends BroadcastReceiver {
                 Logger2.debug("SelectedIndexIntent","Selcted Index Received from Intent "+ bundle.getInt("EXTRA_PTT_SELECTED_INDEX"));
                 jsonObject.put("flipState",GlobalSettingsAgent.flipState);
                 jsonObject.put("selectedIndex", bundle.getInt("EXTRA_PTT_SELECTED_INDEX"));
-                UIController.getInstance2().getCallPolicy().onPttSelectedIndex(""+jsonObject.toString());
+                UIController.getInstance().getCallPolicy().onPttSelectedIndex(""+jsonObject.toString());
                 launchMainScreen();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -63,7 +63,7 @@ public class SelectedIndexIntentReceiver extends BroadcastReceiver {
             mainActivity.putExtra("flag_activity", 21);
         context.startActivity(mainActivity);
         if(FeatureFlags.bringToForegroundEnabled && !ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
-            UIController.getInstance2().bringAppToForeground(1);
+            UIController.getInstance().bringAppToForeground(1);
         }
     }
 }

@@ -228,7 +228,7 @@ public class SpeedDialKeyBCReceiver extends BroadcastReceiver
 						// is still not on top after startActivity.
 						if( FeatureFlags.bringToForegroundAfterLaunch && (!ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) )
 						{
-							UIController.getInstance2().bringAppToForeground(1);
+							UIController.getInstance().bringAppToForeground(1);
 						}
 					}
 				}

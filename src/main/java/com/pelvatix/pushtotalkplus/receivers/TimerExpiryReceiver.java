@@ -75,7 +75,7 @@ public class TimerExpiryReceiver extends BroadcastReceiver {
                     Logger2.logEvent(Logger2.EVENT_MODULE, Logger2.EVENT_COMPONENT, Logger2.EVENT_LEVEL, "CALLED updateLoggerStateCB");
                     // The UI receives loggerenable false before the logger option itself is
                     // switched off.
-                    UIController.getInstance2().getCallPolicy().updateLoggerState(veriSettingsValuesObjList);
+                    UIController.getInstance().getCallPolicy().updateLoggerState(veriSettingsValuesObjList);
 
                     // Disable logging
                     AppEngOptionMgr.getInstance().setLoggerEnabled2(false);

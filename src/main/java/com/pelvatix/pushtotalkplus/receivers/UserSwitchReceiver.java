@@ -86,7 +86,7 @@ public class UserSwitchReceiver extends BroadcastReceiver
 					// the event thread was started.
 					if( UiEventStateMachine.getInstance().getState() == 2 && UiEventStateMachine.getInstance().getState() != 5 )
 					{
-						UIController.getInstance2().displayPendingAlerts2(true);
+						UIController.getInstance().displayPendingAlerts2(true);
 					}
 				}
 
