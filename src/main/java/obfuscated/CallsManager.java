@@ -206,10 +206,10 @@ public class CallsManager implements CallsInterface {
     public static int getThreadedCallRecordCount(String threadId) {
         SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
         intp nCount = new intp();
-        Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED testKN_GetNumOfCallHistThreadedCallRecs");
+        Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED testKN_GetNumOfCallHistThreadedCallRecs");
         CdeApi.KN_GetNumOfCallHistThreadedCallRecs(threadId, nCount.cast(), errorCode);
         Logger2.b("com.fenmezo.calls.CallsManager", "KN_GetNumOfCallHistThreadedCallRecs: Error code: " + CdeApi.get_enum_KN_ERROR(errorCode));
-        Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED testKN_GetNumOfCallHistThreadedCallRecs--> errorCode:" + CdeApi.get_enum_KN_ERROR(errorCode));
+        Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED testKN_GetNumOfCallHistThreadedCallRecs--> errorCode:" + CdeApi.get_enum_KN_ERROR(errorCode));
         Logger2.b("com.fenmezo.calls.CallsManager", "Call Thread Count: " + nCount.value());
         return nCount.value();
     }
@@ -258,11 +258,11 @@ public class CallsManager implements CallsInterface {
             KN_StatusMessageValue sm = ApiManager.getInstance().createStatusMessageValue(true);
             updateRecordDetails.getCallRec().setStatusMessageValue(sm);
 
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED getUpdatedRecordDetails");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED getUpdatedRecordDetails");
             // The native error code is only logged. The record is used whatever it says.
             CdeApi.KN_GetCallHistRecDetails(threadCount, updateRecordDetails, errorCode);
             Logger2.b("com.fenmezo.calls.CallsManager", "KN_GetCallHistRecDetails Error code: " + CdeApi.get_enum_KN_ERROR(errorCode));
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED getUpdatedRecordDetails--> errorCode:" + CdeApi.get_enum_KN_ERROR(errorCode));
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED getUpdatedRecordDetails--> errorCode:" + CdeApi.get_enum_KN_ERROR(errorCode));
 
             KN_CallHistRec record = updateRecordDetails.getCallRec();
 
@@ -540,7 +540,7 @@ public class CallsManager implements CallsInterface {
             unsigned_intp callid = new unsigned_intp();
             unsigned_intp count = new unsigned_intp();
 
-            Logger2.d(Logger2.J, Logger2.M, Logger2.F, "CALLED makeAdhocGroupCall");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED makeAdhocGroupCall");
             // initiatedInUICall must be a valid KN_UI_CALL_SCREEN code. swigToEnum throws for
             // other values, and the catch below then returns null.
             CdeApi.KN_MakeCall(calldetails, callid.cast(), count.cast(), KN_UI_CALL_SCREEN.swigToEnum(initiatedInUICall), errorCode);
@@ -549,7 +549,7 @@ public class CallsManager implements CallsInterface {
             long callId = callid.value();
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_MakeCall: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED makeAdhocGroupCall--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED makeAdhocGroupCall--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 setOutgoingCall2(true);
                 // The count out-parameter is only logged and never returned.
@@ -596,12 +596,12 @@ public class CallsManager implements CallsInterface {
 
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             unsigned_intp callid = new unsigned_intp();
-            Logger2.d(Logger2.J, Logger2.M, Logger2.F, "CALLED makeAdhocGroupVideoCall");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED makeAdhocGroupVideoCall");
             CdeApi.KN_MakeVideoCall(calldetails, callid.cast(), KN_UI_CALL_SCREEN.swigToEnum(initiatedInUICall), errorCode);
             long callId = callid.value();
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "makeAdhocGroupVideoCall: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED makeAdhocGroupVideoCall--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED makeAdhocGroupVideoCall--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 setOutgoingCall2(true);
                 return Long.toString(callId);
@@ -652,12 +652,12 @@ public class CallsManager implements CallsInterface {
             unsigned_intp callid = new unsigned_intp();
             unsigned_intp count = new unsigned_intp();
 
-            Logger2.d(Logger2.J, Logger2.M, Logger2.F, "CALLED makeBroadcastGroupCall");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED makeBroadcastGroupCall");
             CdeApi.KN_MakeCall(calldetails, callid.cast(), count.cast(), KN_UI_CALL_SCREEN.swigToEnum(initiatedInUICall), errorCode);
             long callId = callid.value();
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "makeBroadcastGroupCall: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED makeBroadcastGroupCall--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED makeBroadcastGroupCall--> errorCode:" + code);
 
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 setOutgoingCall2(true);
@@ -705,12 +705,12 @@ public class CallsManager implements CallsInterface {
             unsigned_intp callid = new unsigned_intp();
             unsigned_intp count = new unsigned_intp();
 
-            Logger2.d(Logger2.J, Logger2.M, Logger2.F, Logger2.H + " CALLED makePreArrangedGroupCall");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, Logger2.CALL_PREFIX + " CALLED makePreArrangedGroupCall");
             CdeApi.KN_MakeCall(calldetails, callid.cast(), count.cast(), KN_UI_CALL_SCREEN.swigToEnum(initiatedInUICall), errorCode);
             long callId = callid.value();
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "makePreArrangedGroupCall: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED makePreArrangedGroupCall--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED makePreArrangedGroupCall--> errorCode:" + code);
 
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 setOutgoingCall2(true);
@@ -756,12 +756,12 @@ public class CallsManager implements CallsInterface {
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             unsigned_intp callid = new unsigned_intp();
 
-            Logger2.d(Logger2.J, Logger2.M, Logger2.F, "CALLED makePreArrangedGroupVideoCall");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED makePreArrangedGroupVideoCall");
             CdeApi.KN_MakeVideoCall(calldetails, callid.cast(), KN_UI_CALL_SCREEN.swigToEnum(initiatedInUICall), errorCode);
             long callId = callid.value();
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "makePreArrangedGroupVideoCall: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED makePreArrangedGroupVideoCall--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED makePreArrangedGroupVideoCall--> errorCode:" + code);
 
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 setOutgoingCall2(true);
@@ -807,12 +807,12 @@ public class CallsManager implements CallsInterface {
             unsigned_intp callid = new unsigned_intp();
             unsigned_intp count = new unsigned_intp();
 
-            Logger2.d(Logger2.J, Logger2.M, Logger2.F, Logger2.H + " CALLED makePrivateCall");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, Logger2.CALL_PREFIX + " CALLED makePrivateCall");
             CdeApi.KN_MakeCall(calldetails, callid.cast(), count.cast(), KN_UI_CALL_SCREEN.swigToEnum(initiatedInUICall), errorCode);
             long callId = callid.value();
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_MakeCall: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED makePrivateCall--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED makePrivateCall--> errorCode:" + code);
 
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 setOutgoingCall2(true);
@@ -853,12 +853,12 @@ public class CallsManager implements CallsInterface {
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             unsigned_intp callid = new unsigned_intp();
 
-            Logger2.d(Logger2.J, Logger2.M, Logger2.F, "CALLED makePrivateVideoCall cal type:" + calldetails.getCalltype().ordinal());
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED makePrivateVideoCall cal type:" + calldetails.getCalltype().ordinal());
             CdeApi.KN_MakeVideoCall(calldetails, callid.cast(), KN_UI_CALL_SCREEN.swigToEnum(initiatedInUICall), errorCode);
             long callId = callid.value();
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "makePrivateVideoCall: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED makePrivateVideoCall--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED makePrivateVideoCall--> errorCode:" + code);
 
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 setOutgoingCall2(true);
@@ -945,12 +945,12 @@ public class CallsManager implements CallsInterface {
             unsigned_intp callid = new unsigned_intp();
             unsigned_intp count = new unsigned_intp();
 
-            Logger2.d(Logger2.J, Logger2.M, Logger2.F, "CALLED makeCall");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED makeCall");
             CdeApi.KN_MakeCall(calldetails, callid.cast(), count.cast(), KN_UI_CALL_SCREEN.swigToEnum(initiatedInUiCall), errorCode);
             long callId = callid.value();
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_MakeCall: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED makeCall--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED makeCall--> errorCode:" + code);
 
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 setOutgoingCall2(true);
@@ -975,10 +975,10 @@ public class CallsManager implements CallsInterface {
         try {
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             intp nCount = new intp();
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED getNumberOfCallHistoryEntries");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED getNumberOfCallHistoryEntries");
             CdeApi.KN_GetNumOfCallHistThreads(nCount.cast(), errorCode);
             Logger2.b("com.fenmezo.calls.CallsManager", "KN_GetNumOfCallHistThreads: Error code: " + CdeApi.get_enum_KN_ERROR(errorCode));
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED getNumberOfCallHistoryEntries--> errorCode:" + errorCode);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED getNumberOfCallHistoryEntries--> errorCode:" + errorCode);
             Logger2.b("com.fenmezo.calls.CallsManager", "Call History Count: " + nCount.value());
             return nCount.value();
         } catch (Exception e) {
@@ -1009,11 +1009,11 @@ public class CallsManager implements CallsInterface {
 
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             unsigned_intp callid = new unsigned_intp();
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED sendInstantPersonalAlert");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED sendInstantPersonalAlert");
             CdeApi.KN_SendInstantPersonalAlert(calledUri, callid.cast(), KN_UI_CALL_SCREEN.swigToEnum(initiatedInUICall), errorCode);
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "------------------- KN_SendInstantPersonalAlert Error Code: " + code + "IPA Sent ID" + callid);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED sendInstantPersonalAlert--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED sendInstantPersonalAlert--> errorCode:" + code);
 
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
@@ -1038,12 +1038,12 @@ public class CallsManager implements CallsInterface {
     public ErrorCode clearCallHistory() {
         try {
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED deleteCallHistory");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED deleteCallHistory");
             // Null thread id and null record id are passed. deleteCallHistoryThread passes a
             // thread id, and deleteThreadRecord passes both.
             CdeApi.KN_ClearAllCallHistRecs(null, null, errorCode);
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED deleteCallHistory--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED deleteCallHistory--> errorCode:" + code);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_ClearAllCallHistRecs: " + code);
 
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
@@ -1063,11 +1063,11 @@ public class CallsManager implements CallsInterface {
             }
 
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED endCall");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED endCall");
             CdeApi.KN_EndCall(callDetail, errorCode);
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_EndCall: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED endCall--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED endCall--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_INVALID_CALL_ID) {
@@ -1104,10 +1104,10 @@ public class CallsManager implements CallsInterface {
             }
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
 
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED getCallDetailRecords");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED getCallDetailRecords");
             CdeApi.KN_GetCallHistThreadedCallRecs(id, nCount, arr.cast(), errorCode);
             Logger2.b("com.fenmezo.calls.CallsManager", "KN_GetCallHistThreadedCallRecs Error code: " + CdeApi.get_enum_KN_ERROR(errorCode));
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED getCallDetailRecords--> errorCode:" + CdeApi.get_enum_KN_ERROR(errorCode));
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED getCallDetailRecords--> errorCode:" + CdeApi.get_enum_KN_ERROR(errorCode));
 
             Logger2.b("com.fenmezo.calls.CallsManager", "**************** Details **************** Thread Count " + nCount);
             // Cleared again for every record of the thread
@@ -1227,11 +1227,11 @@ public class CallsManager implements CallsInterface {
             // decode to the same value. A string that is not a number throws
             // NumberFormatException, which the catch below turns into ENUM_FAILURE.
             Logger2.b("com.fenmezo.calls.CallsManager", "CDE releaseFloor - Long.decode(callId) : " + Long.decode(floorCallId));
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED releaseFloor");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED releaseFloor");
             CdeApi.KN_ReleaseFloor(Long.decode(floorCallId), errorCode);
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_ReleaseFloor: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED releaseFloor--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED releaseFloor--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
             }
@@ -1250,11 +1250,11 @@ public class CallsManager implements CallsInterface {
             }
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             Logger2.b("com.fenmezo.calls.CallsManager", "CDE acquireHotMic - Long.decode(callId) = " + Long.decode(floorCallId));
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED acquireHotMic");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED acquireHotMic");
             CdeApi.KN_AcquireHotMic(Long.decode(floorCallId), errorCode);
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_AcquireHotMic = " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED acquireHotMic--> errorCode = " + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED acquireHotMic--> errorCode = " + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_POC_TOO_FREQUENT_FLR_REQUESTS) {
@@ -1298,11 +1298,11 @@ public class CallsManager implements CallsInterface {
             }
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             Logger2.b("com.fenmezo.calls.CallsManager", "CDE KN_RejectCall - callId) : " + aCallId);
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED KN_RejectCall");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED KN_RejectCall");
             CdeApi.KN_RejectCall(aCallId, errorCode);
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_RejectCall: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED KN_RejectCall--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED KN_RejectCall--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
             }
@@ -1322,11 +1322,11 @@ public class CallsManager implements CallsInterface {
             }
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             Logger2.b("com.fenmezo.calls.CallsManager", "CDE acquireFloor - Long.decode(callId) : " + Long.decode(floorCallId));
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED acquireFloor");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED acquireFloor");
             CdeApi.KN_AcquireFloor(Long.decode(floorCallId), errorCode);
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_AcquireFloor: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED acquireFloor--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED acquireFloor--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_POC_TOO_FREQUENT_FLR_REQUESTS) {
@@ -1348,11 +1348,11 @@ public class CallsManager implements CallsInterface {
             // The record id is written into a native unsigned int holder before being passed by
             // pointer.
             _recordId.assign(recordId);
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED deleteThreadRecord");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED deleteThreadRecord");
             CdeApi.KN_ClearAllCallHistRecs(threadId, _recordId.cast(), errorCode);
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_ClearAllCallHistRecs: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED deleteThreadRecord--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED deleteThreadRecord--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
             }
@@ -1372,12 +1372,12 @@ public class CallsManager implements CallsInterface {
             }
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             Logger2.b("com.fenmezo.calls.CallsManager", "CDE KN_InCallDTMF - callId) : " + aCallId + " dtmf :" + dtmf);
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED KN_InCallDTMF");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED KN_InCallDTMF");
             CdeApi.KN_InCallDTMF(aCallId, dtmf, errorCode);
 
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_InCallDTMF: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED KN_InCallDTMF--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED KN_InCallDTMF--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
             }
@@ -1398,11 +1398,11 @@ public class CallsManager implements CallsInterface {
 
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
 
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED KN_EndVideoCall");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED KN_EndVideoCall");
             CdeApi.KN_EndVideoCall(Long.decode(callId), (short) 0, errorCode);
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_EndVideoCall: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED KN_EndVideoCall--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED KN_EndVideoCall--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
             } else if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_INVALID_CALL_ID) {
@@ -1423,12 +1423,12 @@ public class CallsManager implements CallsInterface {
             }
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             Logger2.b("com.fenmezo.calls.CallsManager", "CDE KN_AcceptCall - callId) : " + aCallId);
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED KN_AcceptCall");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED KN_AcceptCall");
             CdeApi.KN_AcceptCall(aCallId, errorCode);
 
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_AcceptCall: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED KN_AcceptCall--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED KN_AcceptCall--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
             }
@@ -1461,10 +1461,10 @@ public class CallsManager implements CallsInterface {
 
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
 
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED getCallhistory");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED getCallhistory");
             CdeApi.KN_GetAllCallHistThreads(count, histarr.cast(), errorCode);
             Logger2.b("com.fenmezo.calls.CallsManager", "KN_GetCallHistoryEntries Error code: " + CdeApi.get_enum_KN_ERROR(errorCode));
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED getCallhistory--> errorCode:" + CdeApi.get_enum_KN_ERROR(errorCode));
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED getCallhistory--> errorCode:" + CdeApi.get_enum_KN_ERROR(errorCode));
 
             Logger2.b("com.fenmezo.calls.CallsManager", "**************** Details ****************");
             String name = null;
@@ -1667,11 +1667,11 @@ public class CallsManager implements CallsInterface {
         try {
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
 
-            Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED deleteCallHistoryThread");
+            Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED deleteCallHistoryThread");
             CdeApi.KN_ClearAllCallHistRecs(aThreadId, null, errorCode);
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
             Logger2.e("com.fenmezo.calls.CallsManager", "KN_ClearAllCallHistRecs: " + code);
-            Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED deleteCallHistoryThread--> errorCode:" + code);
+            Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED deleteCallHistoryThread--> errorCode:" + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
             }
@@ -1683,11 +1683,11 @@ public class CallsManager implements CallsInterface {
 
     @Override
     public int getMaxQuickGroupParticipants() {
-        Logger2.d(Logger2.J, Logger2.K, Logger2.F, "CALLED getMaxNoOfAllowedParticipantsForQuickGroupCall");
+        Logger2.d(Logger2.CALLS, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED getMaxNoOfAllowedParticipantsForQuickGroupCall");
         // The native value is returned unchecked.
         int count = CdeApi.KN_GetMaxAdhocGrpSizeValue();
         Logger2.b("com.fenmezo.calls.CallsManager", "--- KN_GetMaxAdhocGrpSizeValue: " + count);
-        Logger2.d(Logger2.J, Logger2.C, Logger2.E, "RETURNED getMaxNoOfAllowedParticipantsForQuickGroupCall--> size:" + count);
+        Logger2.d(Logger2.CALLS, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED getMaxNoOfAllowedParticipantsForQuickGroupCall--> size:" + count);
         return count;
     }
 
@@ -1700,10 +1700,10 @@ public class CallsManager implements CallsInterface {
         try {
             SWIGTYPE_p__KN_ERROR errorCode = CdeApi.new_KN_ERROR();
             KN_Delivery_Report deliveryReport = new KN_Delivery_Report();
-            Logger2.d(Logger2.z, Logger2.B, Logger2.D, "CALLED KN_GetDeliveryReport");
+            Logger2.d(Logger2.TAG_PTX, Logger2.APP_TO_CDE, Logger2.CALL, "CALLED KN_GetDeliveryReport");
             CdeApi.KN_GetDeliveryReport(calledUri, callId, deliveryReport, errorCode);
             int code = CdeApi.get_enum_KN_ERROR(errorCode);
-            Logger2.d(Logger2.A, Logger2.C, Logger2.I, "RETURNED ->KN_GetDeliveryReport " + code);
+            Logger2.d(Logger2.TAG_PTX, Logger2.CDE_TO_APP, Logger2.RETURN, "RETURNED ->KN_GetDeliveryReport " + code);
             if (KN_ERROR.swigToEnum(code) == KN_ERROR.KN_SUCCESS) {
 
                 // Set the Delivery Report.

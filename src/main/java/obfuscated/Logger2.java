@@ -46,12 +46,11 @@ public class Logger2 {
     public static Writer uiWriter;
 
     // Markers of the trace forms and prefixes callers put before their messages.
-    public static final String A = "PTX";
     public static final String ACQUIRE_EVENT = "ACQUIRE EVENT";
     public static final String API_CALL = "API CALL";
     public static final String API_RETURN = "API RETURN";
-    public static final String B = "APP->CDE";
-    public static final String C = "CDE->APP";
+    public static final String APP_TO_CDE = "APP->CDE";
+    public static final String CDE_TO_APP = "CDE->APP";
     public static final String CALL = "CALL";
     public static final String CALL_EVENT = "CALL EVENT";
     public static final String CALL_FROM_APP = "APP";
@@ -82,10 +81,8 @@ public class Logger2 {
     public static final String CROSS_CARRIER_COMPONENT = "CROSS CARRIER COMPONENT";
     public static final String CROSS_CARRIER_EXIT_LEVEL = "CROSS CARRIER EXIT LEVEL";
     public static final String CROSS_CARRIER_LEVEL = "CROSS CARRIER LEVEL";
-    public static final String D = "CALL";
     public static final String DEFAULT_CATEGORY = "DEFAULT CATEGORY";
     public static final String DEFAULT_LEVEL = "DEFAULT LEVEL";
-    public static final String E = "RETURN";
     public static final String ENTRY = "ENTRY";
     public static final String ENTRY_CATEGORY = "ENTRY CATEGORY";
     public static final String ENTRY_COMPONENT = "ENTRY COMPONENT";
@@ -103,7 +100,6 @@ public class Logger2 {
     public static final String EXIT_CATEGORY = "EXIT CATEGORY";
     public static final String EXIT_COMPONENT = "EXIT COMPONENT";
     public static final String EXIT_LEVEL = "EXIT LEVEL";
-    public static final String F = "CALL";
     public static final String FEATURE_TAG = "FEATURE";
     public static final String FLAG_AUDIO = "AUDIO";
     public static final String FLAG_FLOOR = "FLOOR";
@@ -114,10 +110,8 @@ public class Logger2 {
     public static final String FLOW_CATEGORY = "FLOW CATEGORY";
     public static final String FROM_APP = "APP";
     public static final String FROM_ENGINE = "CDE";
-    public static final String H = "[CALL]";
-    public static final String I = "RETURN";
-    public static final String J = "CALLS";
-    public static final String K = "APP->CDE";
+    public static final String CALL_PREFIX = "[CALL]";
+    public static final String CALLS = "CALLS";
     public static final String LAYER_APP = "APP";
     public static final String LAYER_CALL = "CALL";
     public static final String LEVEL = "LEVEL";
@@ -158,7 +152,6 @@ public class Logger2 {
     public static final String LOG_SUBSYSTEM = "SUBSYSTEM";
     public static final String LOG_TAG = "LOG TAG";
     public static final String LOG_TYPE = "LOG TYPE";
-    public static final String M = "APP->CDE";
     public static final String MARK_CONFIG_CALL = "CONFIG CALL";
     public static final String MARK_CONFIG_RETURN = "CONFIG RETURN";
     public static final String MARK_ENGINE_CALL = "ENGINE CALL";
@@ -262,7 +255,6 @@ public class Logger2 {
     public static final String logPrefix = "[PTT]";
     public static final String logSource = "UI";
     public static final String priority = "INFO";
-    public static final String z = "PTX";
 
     /**
      * Names the folder of the log files (the app's files folder when the path is null or not a
