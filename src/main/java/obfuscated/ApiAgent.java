@@ -8668,7 +8668,7 @@ public class ApiAgent {
      * another.
      */
     public synchronized void initContext(Context ctx) {
-        this.context = PocApplication.a;
+        this.context = PocApplication.application;
     }
 
     /**

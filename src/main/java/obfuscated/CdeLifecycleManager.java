@@ -7795,9 +7795,9 @@ public class CdeLifecycleManager implements CdeInterface {
                                     // refresh-token-expired notification. The call policy then
                                     // receives the same kind of JSON as the invalid-token logout
                                     // path, with this operation and response code.
-                                    AppNotifications.clearAllNotifications(PocApplication.a);
+                                    AppNotifications.clearAllNotifications(PocApplication.application);
                                     AppVersionInfo.getInstance().setAudioMode(3);
-                                    AppNotifications.showRefreshTokenExpiredNotification(PocApplication.a);
+                                    AppNotifications.showRefreshTokenExpiredNotification(PocApplication.application);
 
                                     JSONObject jsonObject = new JSONObject();
                                     try {
@@ -7902,7 +7902,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         // The haptic notification, however, is shown only for that specific code.
                         Logger2.log(getLogTag(), "KN_OnServerResponseRecievedCB: KN_SERV_PTT_GROUP_CALL_REJECTED");
                         if (responseCode == KN_SERVER_RESPONSE_CODE.KN_SERV_PTT_GROUP_CALL_REJECTED) {
-                            AppNotifications.showGsmCallRejectHapticNotification(PocApplication.a, true);
+                            AppNotifications.showGsmCallRejectHapticNotification(PocApplication.application, true);
                         }
                     } catch (Exception e) {
                         Logger2.log(getLogTag(), "---------KN_SERV_PTT_GROUP_CALL_REJECTED Exception !!! " + e.getMessage());
@@ -9316,8 +9316,8 @@ public class CdeLifecycleManager implements CdeInterface {
                     // reads a stale name, type or direction while the service is going down.
                     UIController.callData.setCorgName(null);
                     UIController.callData.setCallDirection(CallDirection.ENUM_DIR_UNKNOWN);
-                    Intent pocPttCallService = new Intent(PocApplication.a, PttCallService.class);
-                    PocApplication.a.stopService(pocPttCallService);
+                    Intent pocPttCallService = new Intent(PocApplication.application, PttCallService.class);
+                    PocApplication.application.stopService(pocPttCallService);
                 }
 
                 AlertListener lEngineObserver = getAppListener(CdeLifecycleManager.this);
@@ -9610,8 +9610,8 @@ public class CdeLifecycleManager implements CdeInterface {
                             UIController.callData.setCorgName(null);
                             UIController.callData.setCallType(CallType.ENUM_INVALID_CALL_TYPE);
                             UIController.callData.setCallDirection(CallDirection.ENUM_DIR_UNKNOWN);
-                            Intent pocPttCallService = new Intent(PocApplication.a, PttCallService.class);
-                            PocApplication.a.stopService(pocPttCallService);
+                            Intent pocPttCallService = new Intent(PocApplication.application, PttCallService.class);
+                            PocApplication.application.stopService(pocPttCallService);
                         }
                     }
 

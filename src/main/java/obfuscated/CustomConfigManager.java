@@ -59,7 +59,7 @@ public class CustomConfigManager {
 				Logger2.b(TAG, "File does not exists so copy");
 				Log.d(TAG, "File does not exists so c opy");
 				ConfigFilesCopier.getInstance().copyConfigFiles2(
-						PocApplication.a);
+						PocApplication.application);
 			}
 
 		}
