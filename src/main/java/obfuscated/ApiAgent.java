@@ -1390,11 +1390,11 @@ public class ApiAgent {
           // agent reports no GSM call and either all registrations succeeded or the main tab is
           // showing.
           if (FeatureFlags.gsmCallPriorityEnabled) {
-            if (!GlobalSettingsAgent.doImageColorUpgrade().isInGsmCall() && (UIController.getInstance().isAllRegSuccess()
+            if (!GlobalSettingsAgent.getInstance().isInGsmCall() && (UIController.getInstance().isAllRegSuccess()
                 || UIController.getInstance().isMainTabShown())) {
               Logger2.log("com.fenmezo.platform.APIAgent", "CALL_STATE_IDLE, ALL_REG_SUCCESS Not in GSM call");
               CallWindowController.checkGsmEndCallSupport();
-              GlobalSettingsAgent.doImageColorUpgrade().setDefaultScreenRequired(true);
+              GlobalSettingsAgent.getInstance().setDefaultScreenRequired(true);
             } else {
               Logger2.log("com.fenmezo.platform.APIAgent", "CallToDefaultScreen Not called Yet");
             }
@@ -1415,8 +1415,8 @@ public class ApiAgent {
               // use.
               if (AudioRoutingUtils.getInstance(ApiAgent.getInstance().getContext2()).getActiveRoutingDevice()
                   .equals(AudioRoutingUtils.AudioRoute.ENUM_ROUTE_TO_BT)
-                  && GlobalSettingsAgent.doImageColorUpgrade().isBtRouteActive()) {
-                GlobalSettingsAgent.doImageColorUpgrade().setBtRouteActive(false);
+                  && GlobalSettingsAgent.getInstance().isBtRouteActive()) {
+                GlobalSettingsAgent.getInstance().setBtRouteActive(false);
               }
               ApiAgent.setAudioInCallAfterGsm();
             }
@@ -1593,7 +1593,7 @@ public class ApiAgent {
         ApiAgent.setServiceState(ApiAgent.this, state.getState());
         Logger2.log("com.fenmezo.platform.APIAgent",
             "---------SIM ServiceState is--------" + ApiAgent.getServiceState(ApiAgent.this) + " isRoaming=" + state.getRoaming());
-        if (GlobalSettingsAgent.doImageColorUpgrade().inDeviceRoamingFollowTrafficOn == 1 || GlobalSettingsAgent.doImageColorUpgrade().inGenericRoamingFollowTrafficOn == 1) {
+        if (GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn == 1 || GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn == 1) {
           boolean roaming = state.getRoaming();
           Logger2.log("com.fenmezo.platform.APIAgent", "------onServiceStateChanged isRoamingEnabled=" + roaming);
           // Acts only on a change against the stored roaming flag. A repeated callback with the
@@ -1601,13 +1601,13 @@ public class ApiAgent {
           if (roaming && !ApiManager.getInstance().isRoamingEnabled()) {
             Logger2.log("com.fenmezo.platform.APIAgent",
                 "--- serviceStateChange received and isRoamingEnabled=" + roaming);
-            GlobalSettingsAgent.doImageColorUpgrade().setRoamingState(roaming, false);
+            GlobalSettingsAgent.getInstance().setRoamingState(roaming, false);
             ApiManager.getInstance().setRoamingEnabled(roaming);
             // The network is cycled unless Wi-Fi use is enabled and native Wi-Fi is on. Wi-Fi use
             // off always cycles, and Wi-Fi use on with native Wi-Fi off also cycles. The order is
             // resetNetwork(), then event 7, then requestNetwork().
-            if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
-                || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ApiAgent.this.isWifiConnected()) {
+            if (!GlobalSettingsAgent.getInstance().isUseWifiEnabled()
+                || GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !ApiAgent.this.isWifiConnected()) {
               ApiAgent.this.unRegisterForKeeingMobileHighPriorUp();
               ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
               ApiAgent.this.registerForHighPriorityNetwork();
@@ -1617,10 +1617,10 @@ public class ApiAgent {
             // same Wi-Fi rule.
             Logger2.log("com.fenmezo.platform.APIAgent",
                 "--- serviceStateChange received and isRoamingEnabled=" + roaming);
-            GlobalSettingsAgent.doImageColorUpgrade().setRoamingState(roaming, false);
+            GlobalSettingsAgent.getInstance().setRoamingState(roaming, false);
             ApiManager.getInstance().setRoamingEnabled(roaming);
-            if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
-                || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ApiAgent.this.isWifiConnected()) {
+            if (!GlobalSettingsAgent.getInstance().isUseWifiEnabled()
+                || GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !ApiAgent.this.isWifiConnected()) {
               ApiAgent.this.unRegisterForKeeingMobileHighPriorUp();
               ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(7, -1L);
               ApiAgent.this.registerForHighPriorityNetwork();
@@ -1629,8 +1629,8 @@ public class ApiAgent {
           // In service (state 0) on one device model, matched by substring, with the same Wi-Fi
           // rule, the network is requested again even without a roaming change.
           if (state.getState() == 0 && DeviceSpecificConfiguration.getModel().contains("E4750")
-              && (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
-              || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ApiAgent.this.isWifiConnected())) {
+              && (!GlobalSettingsAgent.getInstance().isUseWifiEnabled()
+              || GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !ApiAgent.this.isWifiConnected())) {
             Logger2.log("com.fenmezo.platform.APIAgent",
                 "onServiceStateChanged: STATE_IN_SERVICE. call RequestNetwork");
             ApiAgent.this.registerForHighPriorityNetwork();
@@ -1709,7 +1709,7 @@ public class ApiAgent {
       @Override
       public void onDataConnectionStateChanged(int state, int networkType) {
         Logger2.log("com.fenmezo.platform.APIAgent", "onDataConnectionStateChanged: st= " + state + ";nwType = " + networkType);
-        if (FeatureFlags.useWifiEnabled && GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
+        if (FeatureFlags.useWifiEnabled && GlobalSettingsAgent.getInstance().isUseWifiEnabled()
             && ApiAgent.this.isWifiConnected()) {
           Logger2.log("com.fenmezo.platform.APIAgent",
               "----- UseWifi ON and Native Wifi ON ignoring onDataConnectionStateChange ------");
@@ -1788,7 +1788,7 @@ public class ApiAgent {
               Thread.sleep(5000L);
               return;
             }
-            GlobalSettingsAgent.doImageColorUpgrade();
+            GlobalSettingsAgent.getInstance();
             // The unavailable-presence message goes out when a SIM is present or reports state 5
             // (ready), presence is enabled and the CDE interface has a presence address.
             if (!GlobalSettingsAgent.isSimAbsent(ApiAgent.getContext(ApiAgent.this))
@@ -1964,7 +1964,7 @@ public class ApiAgent {
       public void onReceive(Context context, Intent intent) {
         try {
           // Read once per broadcast, so every entry in the scan uses the same Wi-Fi setting.
-          boolean useWifi = GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled();
+          boolean useWifi = GlobalSettingsAgent.getInstance().isUseWifiEnabled();
           if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
             NetworkInfo[] allNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
                 .getAllNetworkInfo();
@@ -2047,7 +2047,7 @@ public class ApiAgent {
                     // A pending PTX not yet sent over the default network is retried there. The
                     // stored default network is cleared first, then useDefaultNetwork(true) is
                     // called.
-                    if (GlobalSettingsAgent.doImageColorUpgrade().ptxPending && !GlobalSettingsAgent.doImageColorUpgrade().ptxSentOverDefault) {
+                    if (GlobalSettingsAgent.getInstance().ptxPending && !GlobalSettingsAgent.getInstance().ptxSentOverDefault) {
                       Logger2.log("com.fenmezo.platform.APIAgent", "Send PTX over Default Network...");
                       ApiManager.getInstance().setDefaultNetwork(null);
                       ApiAgent.this.setDefaultNetworkPtx(true);
@@ -2080,7 +2080,7 @@ public class ApiAgent {
       @Override
       public void onReceive(Context context, Intent intent) {
         int sdkInt = Build.VERSION.SDK_INT;
-        boolean useWifi = GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled();
+        boolean useWifi = GlobalSettingsAgent.getInstance().isUseWifiEnabled();
         try {
           // Decides between the two modes before the action is checked. Both modes still require
           // the CONNECTIVITY_CHANGE action.
@@ -2319,27 +2319,27 @@ public class ApiAgent {
             boolean networkEnabled = locationManager.isProviderEnabled("network");
             // If both provider flags equal the stored ones, the broadcast is a duplicate and
             // returns before any state is changed.
-            if (gpsEnabled == GlobalSettingsAgent.doImageColorUpgrade().isGpsProviderEnabled()
-                && networkEnabled == GlobalSettingsAgent.doImageColorUpgrade().isNetworkProviderEnabled()) {
+            if (gpsEnabled == GlobalSettingsAgent.getInstance().isGpsProviderEnabled()
+                && networkEnabled == GlobalSettingsAgent.getInstance().isNetworkProviderEnabled()) {
               Logger2.log("com.fenmezo.platform.APIAgent",
                   "Duplicate android.location.PROVIDERS_CHANGED event. do nothing and return");
               return;
             }
             Logger2.log("com.fenmezo.platform.APIAgent",
                 "isGpsProviderEnabled: " + gpsEnabled + "isNetworkProviderEnabled:" + networkEnabled);
-            GlobalSettingsAgent.doImageColorUpgrade().setGpsProviderEnabled(gpsEnabled);
-            GlobalSettingsAgent.doImageColorUpgrade().setNetworkProviderEnabled(networkEnabled);
+            GlobalSettingsAgent.getInstance().setGpsProviderEnabled(gpsEnabled);
+            GlobalSettingsAgent.getInstance().setNetworkProviderEnabled(networkEnabled);
             // Location counts as enabled only if the geolocation interface reports it and the
             // fine-location permission check returns 0. Only then does the shared instance start
             // its location listener.
             if (((GeoLocationService) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_GEOLOCATION_INTERFACE)).isLocationEnabled()
                 && PermissionHelper.checkPermission(PocApplication.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-              GlobalSettingsAgent.doImageColorUpgrade().setLocationEnabled(true);
+              GlobalSettingsAgent.getInstance().setLocationEnabled(true);
               UIController.getInstance().getLocationView().onLocationEnabled();
               UserCheckManager.getInstance().startLocationListener();
               Logger2.log("com.fenmezo.platform.APIAgent", "---------Location is enabled-------");
             } else {
-              GlobalSettingsAgent.doImageColorUpgrade().setLocationEnabled(false);
+              GlobalSettingsAgent.getInstance().setLocationEnabled(false);
               UIController.getInstance().getLocationView().onLocationDisabled();
               Logger2.log("com.fenmezo.platform.APIAgent", "---------Location is not enabled-------");
             }
@@ -2391,8 +2391,8 @@ public class ApiAgent {
             "mForce3GUpTimerAfterAeroplaneModeOff --------- onFinish ---------");
         // HIPRI is enabled and event 6 sent unless Wi-Fi use is enabled and native Wi-Fi is on.
         // This is the same Wi-Fi rule as the roaming path.
-        if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()
-            || GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled() && !ApiAgent.this.isWifiConnected()) {
+        if (!GlobalSettingsAgent.getInstance().isUseWifiEnabled()
+            || GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !ApiAgent.this.isWifiConnected()) {
           ApiAgent.this.enableHipri();
           ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(6, -1L);
         }
@@ -2450,8 +2450,8 @@ public class ApiAgent {
               // IMS and CBS support flags are set. The && binds tighter than ||, so the support
               // flags guard only the 11 and 12 types.
               if ((type == 0 || type == 1 || (type == 11 || type == 12)
-                  && GlobalSettingsAgent.doImageColorUpgrade().imsNetworkSupported
-                  && GlobalSettingsAgent.doImageColorUpgrade().cbsNetworkSupported)
+                  && GlobalSettingsAgent.getInstance().imsNetworkSupported
+                  && GlobalSettingsAgent.getInstance().cbsNetworkSupported)
                   && allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
                 Intent networkUpIntent = new Intent();
                 networkUpIntent.setAction("com.pelvatix.pushtotalkplus.action.first_time_network_up_initial");
@@ -2551,7 +2551,7 @@ public class ApiAgent {
         try {
           if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
             Logger2.log("com.fenmezo.platform.APIAgent", "------- mMobileCBSNetworkStateListener Entry----------");
-            boolean useWifi = GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled();
+            boolean useWifi = GlobalSettingsAgent.getInstance().isUseWifiEnabled();
             int sdkInt = Build.VERSION.SDK_INT;
             int changeType;
             if (sdkInt < 17) {
@@ -2592,8 +2592,8 @@ public class ApiAgent {
                         // the roaming-state flag set), CBS events are ignored. This is the
                         // opposite of the mobile and HIPRI branches.
                         if (ApiManager.getInstance().isRoamingEnabled()
-                            && (GlobalSettingsAgent.doImageColorUpgrade().inDeviceRoamingFollowTrafficOn == 1 || GlobalSettingsAgent.doImageColorUpgrade().inGenericRoamingFollowTrafficOn == 1)
-                            && GlobalSettingsAgent.doImageColorUpgrade().nwkRoamingStateEnabled) {
+                            && (GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn == 1 || GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn == 1)
+                            && GlobalSettingsAgent.getInstance().nwkRoamingStateEnabled) {
                           Logger2.log("com.fenmezo.platform.APIAgent",
                               "------- mMobileCBSNetworkStateListener: TYPE_MOBILE_CBS. Roaming enabled so ignoring CBS events");
                         } else if (state == NetworkInfo.State.CONNECTED) {
@@ -2631,8 +2631,8 @@ public class ApiAgent {
                         "------- mMobileCBSNetworkStateListener: CONNECTIVITY_CHANGE;Type = TYPE_MOBILE_HIPRI ---- STATE = "
                         + state.name());
                     if (ApiManager.getInstance().isRoamingEnabled()
-                        && (GlobalSettingsAgent.doImageColorUpgrade().inDeviceRoamingFollowTrafficOn == 1 || GlobalSettingsAgent.doImageColorUpgrade().inGenericRoamingFollowTrafficOn == 1)
-                        && GlobalSettingsAgent.doImageColorUpgrade().nwkRoamingStateEnabled) {
+                        && (GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn == 1 || GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn == 1)
+                        && GlobalSettingsAgent.getInstance().nwkRoamingStateEnabled) {
                       if (ApiAgent.this.isWifiConnected() && useWifi && (!useWifi || ApiAgent.this.isWifiConnected()) || changeType != 5) {
                         Logger2.log("com.fenmezo.platform.APIAgent",
                             "----------mMobileCBSNetworkStateListener Change type is not TYPE_MOBILE_HIPRI || not isUseWifi is enabled use case --------");
@@ -2715,8 +2715,8 @@ public class ApiAgent {
                     "------- mMobileCBSNetworkStateListener: CONNECTIVITY_CHANGE;Type = TYPE_MOBILE ---- STATE = "
                     + state.name());
                 if (ApiManager.getInstance().isRoamingEnabled()
-                    && (GlobalSettingsAgent.doImageColorUpgrade().inDeviceRoamingFollowTrafficOn == 1 || GlobalSettingsAgent.doImageColorUpgrade().inGenericRoamingFollowTrafficOn == 1)
-                    && GlobalSettingsAgent.doImageColorUpgrade().nwkRoamingStateEnabled) {
+                    && (GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn == 1 || GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn == 1)
+                    && GlobalSettingsAgent.getInstance().nwkRoamingStateEnabled) {
                   if (ApiAgent.this.isWifiConnected() && useWifi && (!useWifi || ApiAgent.this.isWifiConnected()) || changeType != 0) {
                     Logger2.log("com.fenmezo.platform.APIAgent",
                         "----------mMobileCBSNetworkStateListener Change type is not TYPE_MOBILE || not isUseWifi is enabled use case --------");
@@ -2814,9 +2814,9 @@ public class ApiAgent {
         // broadcast delivered here overwrites the stored SCO state.
         int scoState = intent.getIntExtra("android.media.extra.SCO_AUDIO_STATE", -1);
         Logger2.log("com.fenmezo.platform.APIAgent", "bt_sco_state is " + scoState);
-        GlobalSettingsAgent.doImageColorUpgrade().setBtScoState(scoState);
+        GlobalSettingsAgent.getInstance().setBtScoState(scoState);
         if (action.equals("android.media.ACTION_SCO_AUDIO_STATE_UPDATED")) {
-          GlobalSettingsAgent.doImageColorUpgrade();
+          GlobalSettingsAgent.getInstance();
           Logger2.log("com.fenmezo.platform.APIAgent", "scoreceiver: callInitiationTonePlayedInBT..." + GlobalSettingsAgent.callInitiationTonePlayedInBt);
           // State 1 is SCO_AUDIO_STATE_CONNECTED. The tone comes from AudioConfig when audio
           // config is enabled, otherwise from playPendingTone().
@@ -3410,10 +3410,10 @@ public class ApiAgent {
 		if (!ApiManager.getInstance().isAmbientCallType(type)) {
 			// For non-ambient calls, speech output from setMcpttUserBitPref is stopped so it does
 			// not overlap call audio.
-			GlobalSettingsAgent.doImageColorUpgrade();
+			GlobalSettingsAgent.getInstance();
 			if (GlobalSettingsAgent.setMcpttUserBitPref.isSpeaking()) {
 				Logger2.b("com.fenmezo.platform.APIAgent", "Stop Cato Speak...");
-				GlobalSettingsAgent.doImageColorUpgrade();
+				GlobalSettingsAgent.getInstance();
 				GlobalSettingsAgent.setMcpttUserBitPref.stop();
 
 			}
@@ -5435,15 +5435,15 @@ public class ApiAgent {
         // also taken when roaming state is enabled, the drop-out O2O guard is on, and
         // radioHandover05 or radioHandover06 equals 1. Otherwise only connectivityReceiver3
         // handles connectivity changes.
-        if ((GlobalSettingsAgent.doImageColorUpgrade().o2oFeatureEnabled ||
-                GlobalSettingsAgent.doImageColorUpgrade().radioHandover11)
-                || (ApiManager.getInstance().isNwkRoamingStateEnabled() && GlobalSettingsAgent.doImageColorUpgrade().dropOutO2OGuardEnabled && (GlobalSettingsAgent.doImageColorUpgrade().radioHandover05 == 1 || GlobalSettingsAgent.doImageColorUpgrade().radioHandover06 == 1))) {
+        if ((GlobalSettingsAgent.getInstance().o2oFeatureEnabled ||
+                GlobalSettingsAgent.getInstance().radioHandover11)
+                || (ApiManager.getInstance().isNwkRoamingStateEnabled() && GlobalSettingsAgent.getInstance().dropOutO2OGuardEnabled && (GlobalSettingsAgent.getInstance().radioHandover05 == 1 || GlobalSettingsAgent.getInstance().radioHandover06 == 1))) {
 
             // Dedicated type 1 registers connectivityReceiver2 and type 0 registers audioReceiver.
             // Any other value only logs, so no receiver from this block is registered.
-            if (GlobalSettingsAgent.doImageColorUpgrade().getDedicatedNetworkType() == 1)
+            if (GlobalSettingsAgent.getInstance().getDedicatedNetworkType() == 1)
                 context.registerReceiver(mobileCbsNetworkStateListener, filter3);
-            else if (GlobalSettingsAgent.doImageColorUpgrade().getDedicatedNetworkType() == 0)
+            else if (GlobalSettingsAgent.getInstance().getDedicatedNetworkType() == 0)
                 context.registerReceiver(mobileImsNetworkStateListener, filter3);
 
             else
@@ -5460,7 +5460,7 @@ public class ApiAgent {
 
         // Listens for OS-driven radio-technology changes only on E4750 models with radioHandover05
         // set to 1.
-        if (GlobalSettingsAgent.doImageColorUpgrade().radioHandover05 == 1 && (DeviceSpecificConfiguration.getModel().contains("E4750"))) {
+        if (GlobalSettingsAgent.getInstance().radioHandover05 == 1 && (DeviceSpecificConfiguration.getModel().contains("E4750"))) {
             // Registering for updates on handovers triggered by the OS
             IntentFilter networkReceiverFilter = new IntentFilter();
             networkReceiverFilter.addAction("android.intent.action.RADIO_TECHNOLOGY");
@@ -5485,7 +5485,7 @@ public class ApiAgent {
         Logger2.log(TAG, "Registered scoReceiver...");
         // Runs after all registrations above so the settings agent sees a fully registered
         // listener set.
-        GlobalSettingsAgent.doImageColorUpgrade().onListenersRegistered();
+        GlobalSettingsAgent.getInstance().onListenersRegistered();
 
     }
 
@@ -5570,7 +5570,7 @@ public class ApiAgent {
      * message is dropped without notice.
      */
     public void sendSmsWithCheck(long messageId, final String destinationAddr, final String message) {
-        if (!GlobalSettingsAgent.doImageColorUpgrade().isAirplaneModeOn(context) || telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
+        if (!GlobalSettingsAgent.getInstance().isAirplaneModeOn(context) || telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             sendSmsMessage(messageId, destinationAddr, message);
         }
     }
@@ -5657,7 +5657,7 @@ public class ApiAgent {
             }
 
             // No lock is acquired or released until the client is activated.
-            if (!GlobalSettingsAgent.doImageColorUpgrade().isActivated()) {
+            if (!GlobalSettingsAgent.getInstance().isActivated()) {
                 Logger2.log(TAG, "manageWakeLock returning as client not activated");
                 return;
             }
@@ -5768,7 +5768,7 @@ public class ApiAgent {
      * cancels all four tone timers.
      */
     public void handleSimStateChange(boolean musSTonePlay) {
-        if (GlobalSettingsAgent.doImageColorUpgrade().isSessionActive() || GlobalSettingsAgent.doImageColorUpgrade().isSessionPending()) {
+        if (GlobalSettingsAgent.getInstance().isSessionActive() || GlobalSettingsAgent.getInstance().isSessionPending()) {
             if (musSTonePlay) resetTonePlay();
 
             cancelToneTimer(679922L);
@@ -5840,14 +5840,14 @@ public class ApiAgent {
 
             switch (alertCallRecord2.getAlertType()) {
                 case ENUM_INSTANT_PERSONAL_ALERT:
-                    if (false == GlobalSettingsAgent.doImageColorUpgrade().isPersonalAlertNotifyEnabled(getContext2()) ||
+                    if (false == GlobalSettingsAgent.getInstance().isPersonalAlertNotifyEnabled(getContext2()) ||
                             SettingsMgr.getInstance().getIpaTonePlayMode() == 1 || EmrgCallsManager.emrgState) {
                         return;
                     }
                     SecondaryDisplayManager.getInstance().setCallType(context.getString(R.string.str_ptt_alert_type));
                     break;
                 case ENUM_CALL_ALERT_TYPE_MISSED:
-                    if (false == GlobalSettingsAgent.doImageColorUpgrade().isMissedCallNotifyEnabled(getContext2()) ||
+                    if (false == GlobalSettingsAgent.getInstance().isMissedCallNotifyEnabled(getContext2()) ||
                             SettingsMgr.getInstance().getMcaTonePlayMode() == 1 || EmrgCallsManager.emrgState) {
                         return;
                     }
@@ -5856,7 +5856,7 @@ public class ApiAgent {
                 // Video alerts are gated by the missed-call settings, not by a separate video
                 // setting.
                 case ENUM_CALL_ALERT_TYPE_MCVIDEO:
-                    if (false == GlobalSettingsAgent.doImageColorUpgrade().isMissedCallNotifyEnabled(getContext2()) ||
+                    if (false == GlobalSettingsAgent.getInstance().isMissedCallNotifyEnabled(getContext2()) ||
                             SettingsMgr.getInstance().getMcaTonePlayMode() == 1 || EmrgCallsManager.emrgState) {
                         return;
                     }
@@ -6723,10 +6723,10 @@ public class ApiAgent {
             if (this.isReady) {
                 this.isReady = false;
                 Logger2.debug("com.fenmezo.platform.APIAgent", "Ignore First onCellInfoChanged Change");
-                GlobalSettingsAgent.doImageColorUpgrade().setMcc(this.getCurrentMcc());
-                GlobalSettingsAgent.doImageColorUpgrade().setMnc(this.getCurrentMnc());
+                GlobalSettingsAgent.getInstance().setMcc(this.getCurrentMcc());
+                GlobalSettingsAgent.getInstance().setMnc(this.getCurrentMnc());
             }
-            else if (GlobalSettingsAgent.doImageColorUpgrade().isFakeRoamingEnabled()) {
+            else if (GlobalSettingsAgent.getInstance().isFakeRoamingEnabled()) {
                 Logger2.debug("com.fenmezo.platform.APIAgent", "Ignoring Cell Location Change as Fake roaming is enabld");
             }
             else if (list != null) {
@@ -6782,12 +6782,12 @@ public class ApiAgent {
                 // Reports only when either code differs from the stored one. The stored pair is
                 // replaced before reporting, so repeated callbacks for the same network are
                 // filtered out.
-                if (GlobalSettingsAgent.doImageColorUpgrade().getMcc().equals(mcc) && GlobalSettingsAgent.doImageColorUpgrade().getMnc().equals(mnc)) {
+                if (GlobalSettingsAgent.getInstance().getMcc().equals(mcc) && GlobalSettingsAgent.getInstance().getMnc().equals(mnc)) {
                     Logger2.debug("com.fenmezo.platform.APIAgent", "Ignoring Cell Location Change as ther is no mcc/mnc change");
                 }
                 else {
-                    GlobalSettingsAgent.doImageColorUpgrade().setMcc(mcc);
-                    GlobalSettingsAgent.doImageColorUpgrade().setMnc(mnc);
+                    GlobalSettingsAgent.getInstance().setMcc(mcc);
+                    GlobalSettingsAgent.getInstance().setMnc(mnc);
                     // The payload is mcc;mnc;lac;cellId. For example, mcc "123" and mnc "45" give
                     // "123;45;" followed by getLac(), a semicolon and getCellId().
                     final String val = mcc + ";" + mnc + ";" + this.getLac() + ";" + this.getCellId();
@@ -6897,10 +6897,10 @@ public class ApiAgent {
             if (this.isReady) {
                 this.isReady = false;
                 Logger2.debug("com.fenmezo.platform.APIAgent", "Ignore First Location Change");
-                GlobalSettingsAgent.doImageColorUpgrade().setMcc(this.getCurrentMcc());
-                GlobalSettingsAgent.doImageColorUpgrade().setMnc(this.getCurrentMnc());
+                GlobalSettingsAgent.getInstance().setMcc(this.getCurrentMcc());
+                GlobalSettingsAgent.getInstance().setMnc(this.getCurrentMnc());
             }
-            else if (GlobalSettingsAgent.doImageColorUpgrade().isFakeRoamingEnabled()) {
+            else if (GlobalSettingsAgent.getInstance().isFakeRoamingEnabled()) {
                 Logger2.debug("com.fenmezo.platform.APIAgent", "Ignoring Cell Location Change as Fake roaming is enabld");
             }
             else if (cellLocation != null) {
@@ -6946,12 +6946,12 @@ public class ApiAgent {
                 }
                 // Same check-then-store rule as in onCellInfoChanged2: no report unless the mcc or
                 // the mnc differs from the stored pair.
-                if (GlobalSettingsAgent.doImageColorUpgrade().getMcc().equals(mcc) && GlobalSettingsAgent.doImageColorUpgrade().getMnc().equals(mnc)) {
+                if (GlobalSettingsAgent.getInstance().getMcc().equals(mcc) && GlobalSettingsAgent.getInstance().getMnc().equals(mnc)) {
                     Logger2.debug("com.fenmezo.platform.APIAgent", "Ignoring Cell Location Change as ther is no mcc/mnc change");
                 }
                 else {
-                    GlobalSettingsAgent.doImageColorUpgrade().setMcc(mcc);
-                    GlobalSettingsAgent.doImageColorUpgrade().setMnc(mnc);
+                    GlobalSettingsAgent.getInstance().setMcc(mcc);
+                    GlobalSettingsAgent.getInstance().setMnc(mnc);
                     final String val = mcc + ";" + mnc + ";" + this.getLac() + ";" + this.getCellId();
                     // Sends the same event 12 payload as onCellInfoChanged2, on a thread named
                     // roamingThread.
@@ -7038,7 +7038,7 @@ public class ApiAgent {
                 // wifiConnectivityReceiver is torn down only under these tracking conditions: cell or network
                 // change tracking, or roaming tracking with roaming state enabled and either
                 // network mode equal to 1. Otherwise it stays registered and referenced.
-                if (GlobalSettingsAgent.doImageColorUpgrade().cellChangeTracking || GlobalSettingsAgent.doImageColorUpgrade().networkChangeTracking || (ApiManager.getInstance().isNwkRoamingStateEnabled() && GlobalSettingsAgent.doImageColorUpgrade().roamingTracking && (GlobalSettingsAgent.doImageColorUpgrade().primaryNetworkMode == 1 || GlobalSettingsAgent.doImageColorUpgrade().secondaryNetworkMode == 1))) {
+                if (GlobalSettingsAgent.getInstance().cellChangeTracking || GlobalSettingsAgent.getInstance().networkChangeTracking || (ApiManager.getInstance().isNwkRoamingStateEnabled() && GlobalSettingsAgent.getInstance().roamingTracking && (GlobalSettingsAgent.getInstance().primaryNetworkMode == 1 || GlobalSettingsAgent.getInstance().secondaryNetworkMode == 1))) {
                     if (this.wifiConnectivityReceiver != null) {
                         this.context.unregisterReceiver(this.wifiConnectivityReceiver);
                     }
@@ -7050,7 +7050,7 @@ public class ApiAgent {
                 }
                 // changePhoneTypeReceiver is unregistered only for primary mode 1 on models whose name
                 // contains E4750, and the field is not nulled here.
-                if (GlobalSettingsAgent.doImageColorUpgrade().primaryNetworkMode == 1 && DeviceSpecificConfiguration.getModel().contains("E4750") && this.changePhoneTypeReceiver != null) {
+                if (GlobalSettingsAgent.getInstance().primaryNetworkMode == 1 && DeviceSpecificConfiguration.getModel().contains("E4750") && this.changePhoneTypeReceiver != null) {
                     this.context.unregisterReceiver(this.changePhoneTypeReceiver);
                 }
                 // batteryIntentReceiver is unregistered only on API 26 and above; below that it is left
@@ -7503,12 +7503,12 @@ public class ApiAgent {
     public void onLogRollOver() {
         try {
             // A MOS score flag of 1 stops the method here, so no publishing thread is started.
-            if (GlobalSettingsAgent.doImageColorUpgrade().getMosScoreFlag() == 1) {
+            if (GlobalSettingsAgent.getInstance().getMosScoreFlag() == 1) {
                 Logger2.debug(TAG, "------------Log Roll Over Aborted: MOS SCORE FLAG ENABLED-------");
                 return;
             } else {
                 // Start auto log publisher and save logs
-                final int autoLogpublisher = GlobalSettingsAgent.doImageColorUpgrade().getAutoLogPublisherMode();
+                final int autoLogpublisher = GlobalSettingsAgent.getInstance().getAutoLogPublisherMode();
                 Logger2.debug(TAG, "autoLogpublisher " + autoLogpublisher);
 
                 // Mode 2 sends a plain rollover intent. Every other mode sends the same action
@@ -8005,7 +8005,7 @@ public class ApiAgent {
 	 */
 	public void updateBatteryStateForDrx()
 	{
-		if(GlobalSettingsAgent.doImageColorUpgrade().isDrxDevice())
+		if(GlobalSettingsAgent.getInstance().isDrxDevice())
 		{
 			Logger2.debug("com.fenmezo.platform.APIAgent","updateBatteryStateForDrxDevices called");
 			try{
@@ -8107,7 +8107,7 @@ public class ApiAgent {
     { 
     	// The carrier-mode check comes first, so an off-carrier device is reported as a
     	// cross-carrier client even when it has no phone type or an explicit login was made.
-    	if(GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode() == CarrierMode.ENUM_OFF_CARRIER)
+    	if(GlobalSettingsAgent.getInstance().getCarrierMode() == CarrierMode.ENUM_OFF_CARRIER)
     	{
     		return KN_CLIENT_TYPE.KN_CROSS_CARRIER_CLIENT.ordinal();
     	}
@@ -8242,7 +8242,7 @@ public class ApiAgent {
         	// no floor tone is playing. Even then the panel is shown only on the bonded device
         	// type that DeviceSpecificConfiguration names; otherwise the call does nothing
         	// visible.
-        	if(GlobalSettingsAgent.doImageColorUpgrade().isBluetoothRoutingEnabled()
+        	if(GlobalSettingsAgent.getInstance().isBluetoothRoutingEnabled()
         	   && AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
         	   && !ApiAgent.getOrCreateInstance().isFloorTonePlay(currentTone))
         	{
@@ -8336,7 +8336,7 @@ public class ApiAgent {
     	// When tone playback is restricted only a vibration is given
     	if(BuildFlags.toneSettingsEnabled && !SettingsMgr.getInstance().isTonePlayEnabled() && (lToneID != 38L && lToneID != 66L))
     	{
-    		if(GlobalSettingsAgent.doImageColorUpgrade().isVibrateOnToneEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall() && lToneID != 21L)
+    		if(GlobalSettingsAgent.getInstance().isVibrateOnToneEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall() && lToneID != 21L)
     		{
     			try
     			{
@@ -8384,7 +8384,7 @@ public class ApiAgent {
     	
       	// The error tone, id 37, also vibrates before playback, unless vibrate-on-tone is off or a
       	// GSM call is in progress.
-      	if(lToneID == 37L && GlobalSettingsAgent.doImageColorUpgrade().isVibrateOnToneEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall())
+      	if(lToneID == 37L && GlobalSettingsAgent.getInstance().isVibrateOnToneEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall())
     	{
     		try
     		{
@@ -8442,7 +8442,7 @@ public class ApiAgent {
 				basicMediaPlayer.setDataSource(afd.getFileDescriptor(), startOffset, declaredLength);
 			}
 			
-          	float toneVolumeLevel = GlobalSettingsAgent.doImageColorUpgrade().getToneVolumeLevel();
+          	float toneVolumeLevel = GlobalSettingsAgent.getInstance().getToneVolumeLevel();
           	Logger2.debug("com.fenmezo.platform.APIAgent", "-----playChannelToneTask::toneVolumeLevel-----" + toneVolumeLevel);
           	
         	// A configured level of zero is treated as full volume 1.0, so a stored zero never
@@ -8494,7 +8494,7 @@ public class ApiAgent {
 	        	   Logger2.logException("com.fenmezo.platform.APIAgent", e);
 	           	} 
         	}
-        	else if(bluetoothState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)&& GlobalSettingsAgent.doImageColorUpgrade().isBluetoothRoutingEnabled() && !audioManager.isBluetoothScoOn())
+        	else if(bluetoothState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)&& GlobalSettingsAgent.getInstance().isBluetoothRoutingEnabled() && !audioManager.isBluetoothScoOn())
         	{
         		// Move the alert audio to the bluetooth headset
 				AudioRoutingUtils.getInstance(context).routeAlertAudioToBluetooth();
@@ -8599,7 +8599,7 @@ public class ApiAgent {
         	       	// Bluetooth routing is torn down only if a headset was connected then, routing
         	       	// is enabled, no KAP USB device is connected and the user is not speaking.
         	       	if(headsetState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
-                    		&& GlobalSettingsAgent.doImageColorUpgrade().isBluetoothRoutingEnabled() 
+                    		&& GlobalSettingsAgent.getInstance().isBluetoothRoutingEnabled() 
                     		&& !GlobalSettingsAgent.isKapUsbConnected 
                     		&& !GlobalSettingsAgent.setMcpttUserBitPref.isSpeaking())
            	       	{
@@ -8752,13 +8752,13 @@ public class ApiAgent {
         String mcc = "";
         try {
 
-            if ((GlobalSettingsAgent.doImageColorUpgrade().getGlobalMcc() != null)
-                    && (!GlobalSettingsAgent.doImageColorUpgrade().getGlobalMcc().equals(""))) {
+            if ((GlobalSettingsAgent.getInstance().getGlobalMcc() != null)
+                    && (!GlobalSettingsAgent.getInstance().getGlobalMcc().equals(""))) {
 
-                mcc = GlobalSettingsAgent.doImageColorUpgrade().getGlobalMcc();
+                mcc = GlobalSettingsAgent.getInstance().getGlobalMcc();
                 Logger2.info("com.fenmezo.platform.APIAgent", "getCurrentMCC() : MCC from globals = " + mcc);
 
-            } else if (GlobalSettingsAgent.doImageColorUpgrade().isPreferenceFallbackEnabled()) {
+            } else if (GlobalSettingsAgent.getInstance().isPreferenceFallbackEnabled()) {
                 if (context != null) {
                     String _id = context.getPackageName() + "_preferences_new";
                     SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, _id);
@@ -8767,7 +8767,7 @@ public class ApiAgent {
                     }
                     // Even an empty result is cached. Because the first check rejects "", an empty
                     // cache sends the next call back to the preferences.
-                    GlobalSettingsAgent.doImageColorUpgrade().setGlobalMcc(mcc);
+                    GlobalSettingsAgent.getInstance().setGlobalMcc(mcc);
                 }
 
             } else if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
@@ -8777,7 +8777,7 @@ public class ApiAgent {
                 if ((networkOperator != null) && !networkOperator.isEmpty() && (networkOperator.length() >= 3)) {
                     mcc = networkOperator.substring(0, 3);
                     Logger2.info("com.fenmezo.platform.APIAgent", "getCurrentMCC(): SIM_STATE_READY = " + mcc);
-                    GlobalSettingsAgent.doImageColorUpgrade().setGlobalMcc(mcc);
+                    GlobalSettingsAgent.getInstance().setGlobalMcc(mcc);
 
                 } else if (getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                     CellLocation location = telephonyManager.getCellLocation();
@@ -8790,14 +8790,14 @@ public class ApiAgent {
                             mcc = String.valueOf(networkId);
                         }
                         Logger2.info("com.fenmezo.platform.APIAgent", "getCurrentMCC(): PHONE_TYPE_CDMA = " + mcc);
-                        GlobalSettingsAgent.doImageColorUpgrade().setGlobalMcc(mcc);
+                        GlobalSettingsAgent.getInstance().setGlobalMcc(mcc);
                     }
                 }
 
             } else {
                 Logger2.info("com.fenmezo.platform.APIAgent", "getCurrentMNC() : SIM_STATE_NOT_READY = " + mcc);
                 // Clearing the cache forces a fresh lookup on a later call, once the SIM is ready.
-                GlobalSettingsAgent.doImageColorUpgrade().setGlobalMcc("");
+                GlobalSettingsAgent.getInstance().setGlobalMcc("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -8859,18 +8859,18 @@ public class ApiAgent {
                     .getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                     && AppVersionInfo.getInstance().getWiredHeadsetState()
                     .equals(WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED)
-                    && GlobalSettingsAgent.doImageColorUpgrade().isInCallToneEnabled()
+                    && GlobalSettingsAgent.getInstance().isInCallToneEnabled()
                     && !SpeakerPreferences.getInstance().isSpeakerOn()
                     && ((toneId == 17L) || (toneId == 9L))
-                    && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothRoutingEnabled()
-                    && (GlobalSettingsAgent.doImageColorUpgrade().getCallMode() != 1)) {
+                    && GlobalSettingsAgent.getInstance().isBluetoothRoutingEnabled()
+                    && (GlobalSettingsAgent.getInstance().getCallMode() != 1)) {
 
                 // In this branch toneId is always 17 or 9. So the tone fields are always updated
                 // and the Wi-Fi preference is switched off before the alert is routed.
                 if (toneId != -1) {
                     currentTone = toneId;
                     toneActive = true;
-                    GlobalSettingsAgent.doImageColorUpgrade();
+                    GlobalSettingsAgent.getInstance();
                     GlobalSettingsAgent.isPreferWifi = false;
                 }
                 AudioRoutingUtils.getInstance(context).routeAlertAudioToBluetooth();
@@ -8908,16 +8908,16 @@ public class ApiAgent {
      */
     public void bindProcessToDedicatedNetwork() {
         Logger2.info("com.fenmezo.platform.APIAgent",
-                "bindProcessToDedicatedNwk: isCDENeedsToBeNotified:==" + GlobalSettingsAgent.doImageColorUpgrade().cdeNeedsToBeNotified);
+                "bindProcessToDedicatedNwk: isCDENeedsToBeNotified:==" + GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified);
         Logger2.info("com.fenmezo.platform.APIAgent",
-                "bindProcessToDedicatedNwk: isPTTTrafficDedicated:==" + GlobalSettingsAgent.doImageColorUpgrade().pttTrafficDedicated);
-        if (GlobalSettingsAgent.doImageColorUpgrade().cdeNeedsToBeNotified
-                && GlobalSettingsAgent.doImageColorUpgrade().pttTrafficDedicated) {
+                "bindProcessToDedicatedNwk: isPTTTrafficDedicated:==" + GlobalSettingsAgent.getInstance().pttTrafficDedicated);
+        if (GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified
+                && GlobalSettingsAgent.getInstance().pttTrafficDedicated) {
             if (getDedicatedNetwork() != null) {
                 // This condition reduces to "Wi-Fi down or dedicated network not preferred".
                 // Binding is skipped only when Wi-Fi is up and the dedicated network is preferred.
-                if (!isWifiConnected() || !GlobalSettingsAgent.doImageColorUpgrade().isDedicatedNetworkPreferred()
-                        || GlobalSettingsAgent.doImageColorUpgrade().isDedicatedNetworkPreferred()
+                if (!isWifiConnected() || !GlobalSettingsAgent.getInstance().isDedicatedNetworkPreferred()
+                        || GlobalSettingsAgent.getInstance().isDedicatedNetworkPreferred()
                         && !isWifiConnected()) {
                     // bindProcessToNetwork exists from API 23, so older releases use the static
                     // setProcessDefaultNetwork. Both return whether binding worked, and that
@@ -8947,20 +8947,20 @@ public class ApiAgent {
         String mnc = "";
         try {
 
-            if ((GlobalSettingsAgent.doImageColorUpgrade().getGlobalMnc() != null)
-                    && (!GlobalSettingsAgent.doImageColorUpgrade().getGlobalMnc().equals(""))) {
+            if ((GlobalSettingsAgent.getInstance().getGlobalMnc() != null)
+                    && (!GlobalSettingsAgent.getInstance().getGlobalMnc().equals(""))) {
 
-                mnc = GlobalSettingsAgent.doImageColorUpgrade().getGlobalMnc();
+                mnc = GlobalSettingsAgent.getInstance().getGlobalMnc();
                 Logger2.info("com.fenmezo.platform.APIAgent", "getCurrentMNC() : MNC from Global Variables = " + mnc);
 
-            } else if (GlobalSettingsAgent.doImageColorUpgrade().isPreferenceFallbackEnabled()) {
+            } else if (GlobalSettingsAgent.getInstance().isPreferenceFallbackEnabled()) {
                 if (context != null) {
                     String _id = context.getPackageName() + "_preferences_new";
                     SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, _id);
                     if (prefs != null) {
                         mnc = prefs.getString("mnc", "");
                     }
-                    GlobalSettingsAgent.doImageColorUpgrade().setGlobalMnc(mnc);
+                    GlobalSettingsAgent.getInstance().setGlobalMnc(mnc);
                 }
 
                 Logger2.info("com.fenmezo.platform.APIAgent", "getCurrentMNC() : MNC from Preference = " + mnc);
@@ -8974,7 +8974,7 @@ public class ApiAgent {
                     networkOperator.substring(0, 3);
                     mnc = networkOperator.substring(3);
                     Logger2.info("com.fenmezo.platform.APIAgent", "getCurrentMNC() : SIM_STATE_READY = " + mnc);
-                    GlobalSettingsAgent.doImageColorUpgrade().setGlobalMnc(mnc);
+                    GlobalSettingsAgent.getInstance().setGlobalMnc(mnc);
 
                 } else if (getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                     CellLocation location = telephonyManager.getCellLocation();
@@ -8987,13 +8987,13 @@ public class ApiAgent {
                             mnc = String.valueOf(systemId);
                         }
                         Logger2.info("com.fenmezo.platform.APIAgent", "getCurrentMNC() : PHONE_TYPE_CDMA = " + mnc);
-                        GlobalSettingsAgent.doImageColorUpgrade().setGlobalMnc(mnc);
+                        GlobalSettingsAgent.getInstance().setGlobalMnc(mnc);
                     }
                 }
 
             } else {
                 Logger2.info("com.fenmezo.platform.APIAgent", "getCurrentMNC() >> SIM_STATE_NOT_READY = " + mnc);
-                GlobalSettingsAgent.doImageColorUpgrade().setGlobalMnc("");
+                GlobalSettingsAgent.getInstance().setGlobalMnc("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -9034,7 +9034,7 @@ public class ApiAgent {
         }
         try {
             Logger2.info(getClass().getName(), "---playPreviewToneSelection-------" + toneId);
-            if (vibrate && GlobalSettingsAgent.doImageColorUpgrade().isAudioOn() && !ApiManager.getInstance().isDeviceOnGsmCall()
+            if (vibrate && GlobalSettingsAgent.getInstance().isAudioOn() && !ApiManager.getInstance().isDeviceOnGsmCall()
                     && (toneId != 21L)) {
                 try {
                     vibrateDevice(1000);
@@ -9145,8 +9145,8 @@ public class ApiAgent {
             Logger2.info("com.fenmezo.platform.APIAgent", "---------------isGCMTonePlayInprogress in playtone ------------------" + gcmTonePlayInProgress);
 
             // DND silences every tone except while a login is in progress.
-            if (GlobalSettingsAgent.doImageColorUpgrade().isDndEnabled()) {
-                GlobalSettingsAgent.doImageColorUpgrade();
+            if (GlobalSettingsAgent.getInstance().isDndEnabled()) {
+                GlobalSettingsAgent.getInstance();
                 if (!GlobalSettingsAgent.setLoginInProgress) {
                     Logger2.info("com.fenmezo.platform.APIAgent", "Device in DND so no playTone!");
                     return;
@@ -9167,7 +9167,7 @@ public class ApiAgent {
                 refreshForceDataAlarm();
                 return;
             }
-            if (vibrate && GlobalSettingsAgent.doImageColorUpgrade().isAudioOn() && !ApiManager.getInstance().isDeviceOnGsmCall()) {
+            if (vibrate && GlobalSettingsAgent.getInstance().isAudioOn() && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                 try {
                     // doNotVibrate is true for 21, 56, 64, 55, 57 and 49. So tone 5 vibrates for
                     // 1000 ms, tone 57 vibrates only when vibrate-on-call is enabled, and tone 21
@@ -9313,7 +9313,7 @@ public class ApiAgent {
      * handler is set. In any other case the request is silently dropped.
      */
     public void sendArgsMessage(int arg1, int arg2) {
-        if (CallWindowController.getInstance().isInstaDrxSupported() && GlobalSettingsAgent.doImageColorUpgrade().isAudioEnabled()) {
+        if (CallWindowController.getInstance().isInstaDrxSupported() && GlobalSettingsAgent.getInstance().isAudioEnabled()) {
             if (handler != null) {
                 Message msg = new Message();
                 msg.what = 7;
@@ -9416,7 +9416,7 @@ public class ApiAgent {
         }
         Logger2.debug("com.fenmezo.platform.APIAgent", "playToneUsingMediaPlayer() Entry..." + this.currentTone);
         Logger2.debug("com.fenmezo.platform.APIAgent", "playTonId is..." + this.streamType);
-        GlobalSettingsAgent.doImageColorUpgrade();
+        GlobalSettingsAgent.getInstance();
         if (!GlobalSettingsAgent.suppressInCallTones) {
             long j = this.currentTone;
             // Only current tones 9 and 17 start the SCO thread, and only while in-call tones are
@@ -9506,7 +9506,7 @@ public class ApiAgent {
         // never takes this branch.
         if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 0) == 5) {
             Logger2.debug("com.fenmezo.platform.APIAgent", "[TonePlayDebug]--- On handleVolumeChange ");
-            GlobalSettingsAgent.doImageColorUpgrade().onNotificationVolumeChanged();
+            GlobalSettingsAgent.getInstance().onNotificationVolumeChanged();
         }
     }
 
@@ -9515,29 +9515,29 @@ public class ApiAgent {
         Logger2.debug("com.fenmezo.platform.APIAgent", "pocAppHasValidNetwork IP fetch complete");
         // Returns true when the useWifi setting is on and Wi-Fi is up; the later branches cover
         // the mobile cases.
-        if (GlobalSettingsAgent.doImageColorUpgrade().isUseWifi() && isWifiConnected()) {
+        if (GlobalSettingsAgent.getInstance().isUseWifi() && isWifiConnected()) {
             return true;
         }
         // With useWifi off only mobile counts: high-priority mobile, data or IMS gives true. So
         // useWifi off with Wi-Fi up but no mobile bearer ends at the final false.
-        if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifi() && (isMobileHighPriorityUP() || isMobileDataOrImsUp())) {
+        if (!GlobalSettingsAgent.getInstance().isUseWifi() && (isMobileHighPriorityUP() || isMobileDataOrImsUp())) {
             // Once CDE init is done and IPv6 is enabled, updateCarrierMode runs as a side effect
             // before true is returned. The same check appears in the next branch.
             if (UiEventStateMachine.getInstance().isCdeInitDone() && DeviceSpecificConfiguration.isCcIpv6Enabled()) {
-                GlobalSettingsAgent.doImageColorUpgrade().updateCarrierMode();
+                GlobalSettingsAgent.getInstance().updateCarrierMode();
                 CarrierMode carrierType = CarrierMode.ENUM_OFF_CARRIER;
             }
             return true;
-        } else if (GlobalSettingsAgent.doImageColorUpgrade().isUseWifi() && !isWifiConnected() && isMobileDataUP()) {
+        } else if (GlobalSettingsAgent.getInstance().isUseWifi() && !isWifiConnected() && isMobileDataUP()) {
             if (UiEventStateMachine.getInstance().isCdeInitDone() && DeviceSpecificConfiguration.isCcIpv6Enabled()) {
-                GlobalSettingsAgent.doImageColorUpgrade().updateCarrierMode();
+                GlobalSettingsAgent.getInstance().updateCarrierMode();
                 CarrierMode carrierType2 = CarrierMode.ENUM_OFF_CARRIER;
             }
             return true;
-        } else if (!GlobalSettingsAgent.doImageColorUpgrade().isUseWifi() || isWifiConnected() || !isMobileDataOrImsUp()) {
+        } else if (!GlobalSettingsAgent.getInstance().isUseWifi() || isWifiConnected() || !isMobileDataOrImsUp()) {
             return false;
         } else {
-            Logger2.debug("com.fenmezo.platform.APIAgent", "---- UseWifi=" + GlobalSettingsAgent.doImageColorUpgrade().isUseWifi() + " Device Wifi=" + isWifiConnected() + " isMobileIMSUp=" + isMobileDataOrImsUp());
+            Logger2.debug("com.fenmezo.platform.APIAgent", "---- UseWifi=" + GlobalSettingsAgent.getInstance().isUseWifi() + " Device Wifi=" + isWifiConnected() + " isMobileIMSUp=" + isMobileDataOrImsUp());
             return true;
         }
     }
@@ -9612,7 +9612,7 @@ public class ApiAgent {
             // An empty stored value or an empty platform value ends the check with false. A null
             // platform value throws here and is caught, which also gives false.
             if (!imsi.equals("") && !imsi2.equals("")) {
-                boolean isActivated = GlobalSettingsAgent.doImageColorUpgrade().isActivated();
+                boolean isActivated = GlobalSettingsAgent.getInstance().isActivated();
                 Logger2.debug("com.fenmezo.platform.APIAgent", " isActivated = " + isActivated);
                 if (imsi.equals(imsi2)) {
                     Logger2.debug("com.fenmezo.platform.APIAgent", " IMSI are same = " + AppVersionInfo.getInstance().getHeadsetMode());
@@ -9646,7 +9646,7 @@ public class ApiAgent {
                     if (prefs2 != null) {
                         prefs2.edit().putString("imsi", imsi2).commit();
                     }
-                    GlobalSettingsAgent.doImageColorUpgrade().setActivated(false);
+                    GlobalSettingsAgent.getInstance().setActivated(false);
                     return true;
                 }
                 return false;
@@ -9829,7 +9829,7 @@ public class ApiAgent {
         if (this.context != null) {
             // Wi-Fi is chosen only when it is up and the useWifi setting is on; every other case
             // sends message 21 for mobile.
-            if (isWifiConnected() && GlobalSettingsAgent.doImageColorUpgrade().isUseWifi()) {
+            if (isWifiConnected() && GlobalSettingsAgent.getInstance().isUseWifi()) {
                 // wifi bearer
                 Message msg = new Message();
                 msg.what = 22;
@@ -10679,11 +10679,11 @@ public class ApiAgent {
         // Dedicated-bearer path. It may first request an internet network for audioController,
         // then requests IMS (capability 4) for traffic type 1 or CBS (capability 5) for traffic
         // type 0.
-        if (GlobalSettingsAgent.doImageColorUpgrade().bindProcessToDedicatedNetwork || GlobalSettingsAgent.doImageColorUpgrade().cdeNeedsToBeNotified) {
+        if (GlobalSettingsAgent.getInstance().bindProcessToDedicatedNetwork || GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified) {
             try {
                 // Any earlier callback in audioController is unregistered before being replaced,
                 // so only one of these internet requests is live at a time.
-                if (GlobalSettingsAgent.doImageColorUpgrade().pttTrafficDedicated && !GlobalSettingsAgent.doImageColorUpgrade().ptxTrafficDedicated) {
+                if (GlobalSettingsAgent.getInstance().pttTrafficDedicated && !GlobalSettingsAgent.getInstance().ptxTrafficDedicated) {
                     Logger2.debug("com.fenmezo.platform.APIAgent", "-------registerForKeeingMobileHighPriorUp DefaultNetworkCallbackPTX NET_CAPABILITY_INET added");
                     NetworkRequest.Builder builder2 = new NetworkRequest.Builder();
                     builder2.addCapability(12);
@@ -10699,7 +10699,7 @@ public class ApiAgent {
                     Logger2.debug("com.fenmezo.platform.APIAgent", "DefaultNetworkCallbackPTX : Network TransportType----0");
                     connectivityManager.requestNetwork(build, this.audioController);
                 }
-                if (GlobalSettingsAgent.doImageColorUpgrade().getTrafficType() == 1) {
+                if (GlobalSettingsAgent.getInstance().getTrafficType() == 1) {
                     // The flag is set before requestNetwork runs; if the request throws, the catch
                     // below sets it back to false so a later call can try again.
                     GlobalSettingsAgent.highPriorityNetworkRegistered = true;
@@ -10718,7 +10718,7 @@ public class ApiAgent {
                     connectivityManager.requestNetwork(build2, this.imsNetworkCallback);
                     return;
                 }
-                if (GlobalSettingsAgent.doImageColorUpgrade().getTrafficType() == 0) {
+                if (GlobalSettingsAgent.getInstance().getTrafficType() == 0) {
                     GlobalSettingsAgent.highPriorityNetworkRegistered = true;
                     Logger2.debug("com.fenmezo.platform.APIAgent", "-------registerForKeeingMobileHighPriorUp cbsNetworkCallback NET_CAPABILITY_CBS added");
                     builder.addCapability(5);
@@ -10748,7 +10748,7 @@ public class ApiAgent {
         // Any of three conditions sends the call to the plain internet request (capability 12)
         // through LollipopNetworkCallback: roaming is off, roaming force-data is disabled, or
         // neither roaming mode equals 1. Otherwise it falls through to the roaming block below.
-        if (!ApiManager.getInstance().isNwkRoamingStateEnabled() || !GlobalSettingsAgent.doImageColorUpgrade().roamingForceDataEnabled || (GlobalSettingsAgent.doImageColorUpgrade().inDeviceRoamingFollowTrafficOn != 1 && GlobalSettingsAgent.doImageColorUpgrade().inGenericRoamingFollowTrafficOn != 1)) {
+        if (!ApiManager.getInstance().isNwkRoamingStateEnabled() || !GlobalSettingsAgent.getInstance().roamingForceDataEnabled || (GlobalSettingsAgent.getInstance().inDeviceRoamingFollowTrafficOn != 1 && GlobalSettingsAgent.getInstance().inGenericRoamingFollowTrafficOn != 1)) {
             builder.addCapability(12);
             builder.addTransportType(0);
             NetworkRequest build4 = builder.build();
@@ -10773,7 +10773,7 @@ public class ApiAgent {
         // Roaming force-data path. It always requests internet (capability 12), but it tracks the
         // request in the IMS or CBS callback field according to the traffic type.
         try {
-            if (GlobalSettingsAgent.doImageColorUpgrade().getTrafficType() == 1) {
+            if (GlobalSettingsAgent.getInstance().getTrafficType() == 1) {
                 GlobalSettingsAgent.highPriorityNetworkRegistered = true;
                 Logger2.debug("com.fenmezo.platform.APIAgent", "-------registerForKeeingMobileHighPriorUp imsNetworkCallback NET_CAPABILITY_INTERNET added");
                 builder.addCapability(12);
@@ -10790,7 +10790,7 @@ public class ApiAgent {
                 connectivityManager.requestNetwork(build5, this.imsNetworkCallback);
                 return;
             }
-            if (GlobalSettingsAgent.doImageColorUpgrade().getTrafficType() == 0) {
+            if (GlobalSettingsAgent.getInstance().getTrafficType() == 0) {
                 GlobalSettingsAgent.highPriorityNetworkRegistered = true;
                 Logger2.debug("com.fenmezo.platform.APIAgent", "-------registerForKeeingMobileHighPriorUp cbsNetworkCallback NET_CAPABILITY_INTERNET added");
                 builder.addCapability(12);
@@ -11886,8 +11886,8 @@ public class ApiAgent {
                     // and the device is ringing, the tone's own id is dispatched as the next timer
                     // event. This happens only if there is an active call, meaning its id is not
                     // -1.
-                    if ((GlobalSettingsAgent.doImageColorUpgrade().isIncomingAlertActive()
-                                || GlobalSettingsAgent.doImageColorUpgrade().isOutgoingAlertActive())
+                    if ((GlobalSettingsAgent.getInstance().isIncomingAlertActive()
+                                || GlobalSettingsAgent.getInstance().isOutgoingAlertActive())
                             && (currentTone == 55 || currentTone == 56 || currentTone == 57
                                     || currentTone == 64) && GlobalSettingsAgent.isRinging()) {
                         long callId = CallSessionManager.getInstance().getActiveCallId();
@@ -11977,7 +11977,7 @@ public class ApiAgent {
          // Adds one extra wait before the first tone, only when getUserOptedIn is false, a
          // Bluetooth headset is connected with tone routing enabled, and the first tone is 9, 17
          // or 40.
-         if (!GlobalSettingsAgent.getUserOptedIn && AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothToneRoutingEnabled() && (ApiAgent.this.currentTone == 9L || ApiAgent.this.currentTone == 17L || ApiAgent.this.currentTone == 40L)) {
+         if (!GlobalSettingsAgent.getUserOptedIn && AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isBluetoothToneRoutingEnabled() && (ApiAgent.this.currentTone == 9L || ApiAgent.this.currentTone == 17L || ApiAgent.this.currentTone == 40L)) {
             Logger2.debug("com.fenmezo.platform.APIAgent", "Added sleep for safe Tone play...");
 
             try {
@@ -12020,7 +12020,7 @@ public class ApiAgent {
                ApiAgent.this.tonePlayer.reset();
                // When private or phone calls are enabled, the ring and dial tone codes 55, 56, 57
                // and 64 also record the event time before playback.
-               if (GlobalSettingsAgent.doImageColorUpgrade().isPrivateCallEnabled() || GlobalSettingsAgent.doImageColorUpgrade().isPhoneCallEnabled()) {
+               if (GlobalSettingsAgent.getInstance().isPrivateCallEnabled() || GlobalSettingsAgent.getInstance().isPhoneCallEnabled()) {
                   if (ApiAgent.this.currentTone == 55L || ApiAgent.this.currentTone == 56L || ApiAgent.this.currentTone == 57L || ApiAgent.this.currentTone == 64L) {
                      ApiAgent.setLastEventTime(ApiAgent.this, ApiAgent.this.currentTone);
                   }
@@ -12101,7 +12101,7 @@ public class ApiAgent {
                   ApiAgent.this.tonePlayer.setDataSource(this.toneAsset.getFileDescriptor(), start, size);
                }
 
-               float toneVolumeLevel = GlobalSettingsAgent.doImageColorUpgrade().getToneVolumeLevel();
+               float toneVolumeLevel = GlobalSettingsAgent.getInstance().getToneVolumeLevel();
                Logger2.debug("com.fenmezo.platform.APIAgent", "----- toneVolumeLevel From FW-----" + toneVolumeLevel);
                // Volume rule: on most devices a configured 0.0 becomes full volume 1.0, and other
                // values are kept, for example 0.5 stays 0.5. Devices that need a fixed tone volume
@@ -12216,7 +12216,7 @@ public class ApiAgent {
                   } catch (InterruptedException e) {
                      Logger2.logException("com.fenmezo.platform.APIAgent", e);
                   }
-               } else if (bluetoothState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothToneRoutingEnabled() && !this.audioManager.isBluetoothScoOn()) {
+               } else if (bluetoothState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isBluetoothToneRoutingEnabled() && !this.audioManager.isBluetoothScoOn()) {
                   AudioRoutingUtils.getInstance(ApiAgent.getContext(ApiAgent.this)).routeAlertAudioToBluetooth();
                   // Sleeps in every case except when the model is XP5800, XP3800 or XP3900 and the
                   // tone is 9 or 40. For example, XP3800 with tone 9 skips the wait, but XP3800
@@ -12497,7 +12497,7 @@ public class ApiAgent {
                         // A device needing a fixed volume always gets 0.1; otherwise a stored
                         // volume of 0 becomes 1.0, so the tone is never silent. For example, 0.0
                         // plays at 1.0, while 0.5 stays 0.5.
-                        toneVolumeLevel = GlobalSettingsAgent.doImageColorUpgrade().getToneVolume();
+                        toneVolumeLevel = GlobalSettingsAgent.getInstance().getToneVolume();
                         Logger2.log(TAG,
                                 "----- toneVolumeLevel From FW-----" + toneVolumeLevel);
                         if (DeviceSpecificConfiguration.isFixTnVolumeRequired()) {
@@ -12516,7 +12516,7 @@ public class ApiAgent {
                         Logger2.log(TAG,
                                 "APIAgent isBluetoothScoOn() =" + audioManager.isBluetoothScoOn());
 
-                        GlobalSettingsAgent.doImageColorUpgrade();
+                        GlobalSettingsAgent.getInstance();
                         // Plays only while isPreferWifi is false and sets it to true after
                         // starting, so a later run plays nothing until the flag is false again.
                         if (!GlobalSettingsAgent.isPreferWifi) {
@@ -12538,7 +12538,7 @@ public class ApiAgent {
                             mediaPlayer.prepare();
                             mediaPlayer.start();
 
-                            GlobalSettingsAgent.doImageColorUpgrade();
+                            GlobalSettingsAgent.getInstance();
                             GlobalSettingsAgent.isPreferWifi = true;
                             Logger2.log(TAG,
                                     "--- PlayToneonScoConnectedThread Played Tone-------" + currentTone);

@@ -277,7 +277,7 @@ public class ApiManager {
                 fileParser.parse(new InputSource(inputStream));
             }
             if (isApnFramework) {
-                GlobalSettingsAgent settingsAgent = GlobalSettingsAgent.doImageColorUpgrade();
+                GlobalSettingsAgent settingsAgent = GlobalSettingsAgent.getInstance();
                 settingsAgent.resetCustomFileState();
                 settingsAgent.finishCustomFileParse();
                 settingsAgent.pttTrafficDedicated = settingsAgent.computePttTrafficDedicated();
@@ -342,7 +342,7 @@ public class ApiManager {
                         ? pendingIntent.getCreatorPackage() : null;
                 if (intent.getAction().equals("com.mcx.intent.action.mobileapi") && getInstance().isIntentAllowed(creatorPackage)) {
                     if (!isCallFromMobileApi) {
-                        GlobalSettingsAgent.doImageColorUpgrade().setMobileApiIntentInProgress(true);
+                        GlobalSettingsAgent.getInstance().setMobileApiIntentInProgress(true);
                     }
                     String strEventData = intent.getStringExtra("PTTData");
                     Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
@@ -355,7 +355,7 @@ public class ApiManager {
                             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "-----processEEIEvents: ----" + formatedEAString);
                             KapMessenger.getInstance().sendMessage("", formatedEAString, formatedEAString.length());
                             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "-----processEEIEvents: ----" + context);
-                            GlobalSettingsAgent.doImageColorUpgrade().setMobileApiIntentInProgress(false);
+                            GlobalSettingsAgent.getInstance().setMobileApiIntentInProgress(false);
                             if (ApiAgent.getOrCreateInstance().getActivity() != null) {
                                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                                         "-----processEEIEvents: ----" + context);
@@ -366,7 +366,7 @@ public class ApiManager {
                             if (strEventData.contains("ET=144")) {
                                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                                         "-----processEEIEvents: ET=144 just bring app to FG ----" + strEventData);
-                                GlobalSettingsAgent.doImageColorUpgrade().setMobileApiIntentInProgress(false);
+                                GlobalSettingsAgent.getInstance().setMobileApiIntentInProgress(false);
                                 if (isCallFromMobileApi && !FeatureFlags.callFromLockScreen
                                         && !ApiAgent.getOrCreateInstance().isPocAppOnForeground2()) {
                                     launchAppInBackground(context);
@@ -393,7 +393,7 @@ public class ApiManager {
                 } else {
                     Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                             "-----processEEIEvents :this is not EEI device ---- ");
-                    GlobalSettingsAgent.doImageColorUpgrade().setMobileApiIntentInProgress(false);
+                    GlobalSettingsAgent.getInstance().setMobileApiIntentInProgress(false);
                 }
             }
         } catch (Exception e) {
@@ -714,7 +714,7 @@ public class ApiManager {
             JSONObject apiJsonObj = new JSONObject();
             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                     "----- callingSetCDEGenericAPI() >> KN_GENERIC_API_ID_DEV_POWEROFF_INDICATION -----");
-            GlobalSettingsAgent.doImageColorUpgrade();
+            GlobalSettingsAgent.getInstance();
             apiJsonObj.put("value", true);
             apiJsonArr.put(apiJsonObj);
             jsonArr.put(0);
@@ -805,7 +805,7 @@ public class ApiManager {
                                     try {
                                         Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                                                 "----- callingSetCDEGenericAPI() >> KN_GENERIC_API_ID_APN_SWITCH_STATUS -----");
-                                        if (GlobalSettingsAgent.doImageColorUpgrade().isApnSwitchOn()) {
+                                        if (GlobalSettingsAgent.getInstance().isApnSwitchOn()) {
                                             argValue.put("value", true);
                                         } else {
                                             argValue.put("value", false);
@@ -823,7 +823,7 @@ public class ApiManager {
                                         e.printStackTrace();
                                         Logger2.logError("com.pelvatix.pushtotalkplus.util.POCMisc", "Error!", e.getMessage());
                                     }
-                                    GlobalSettingsAgent.doImageColorUpgrade().setApnSwitch(false);
+                                    GlobalSettingsAgent.getInstance().setApnSwitch(false);
                                     break;
                                 case 31:
                                     try {
@@ -898,7 +898,7 @@ public class ApiManager {
                         try {
                             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                                     "----- callingSetCDEGenericAPI() >> KN_GENERIC_API_ID_UPGRADE_DETECTED -----");
-                            GlobalSettingsAgent.doImageColorUpgrade();
+                            GlobalSettingsAgent.getInstance();
                             argValue.put("value", true);
                             argData.put(argValue);
                             argTypes.put(0);
@@ -919,7 +919,7 @@ public class ApiManager {
                     try {
                         Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                                 "----- callingSetCDEGenericAPI() >> KN_GENERIC_API_ID_APN_FRAMEWORK -----");
-                        if (GlobalSettingsAgent.doImageColorUpgrade().apnFrameworkEnabled) {
+                        if (GlobalSettingsAgent.getInstance().apnFrameworkEnabled) {
                             argValue.put("value", true);
                         } else {
                             argValue.put("value", false);
@@ -960,7 +960,7 @@ public class ApiManager {
 
     public void callingSetCdeGenericApiForString(int value, String arrValue1, String arrValue2) {
         Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "----- callingSetCDEGenericAPIForString() --------- ");
-        GlobalSettingsAgent settingsAgent = GlobalSettingsAgent.doImageColorUpgrade();
+        GlobalSettingsAgent settingsAgent = GlobalSettingsAgent.getInstance();
         new String();
         String mdn = settingsAgent.isPrivateUserLogin()
                 ? KeystoreCipher.getInstance().getDecryptedKey2(PocApplication.appContext) : settingsAgent.getMdn();
@@ -1062,11 +1062,11 @@ public class ApiManager {
                     "getActiveBearer getIpFamily :" + ((CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).getIpFamily());
             Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "getActiveBearer ipV4FallbackSupported :false");
             ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(cdeInterface)).clearSession();
-            String simCount = GlobalSettingsAgent.doImageColorUpgrade().getCarrierCode();
-            Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "getActiveBearer getCarrier :" + GlobalSettingsAgent.doImageColorUpgrade().getCarrierType());
-            if (GlobalSettingsAgent.doImageColorUpgrade().pttTrafficDedicated && !GlobalSettingsAgent.doImageColorUpgrade().ptxTrafficDedicated) {
+            String simCount = GlobalSettingsAgent.getInstance().getCarrierCode();
+            Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "getActiveBearer getCarrier :" + GlobalSettingsAgent.getInstance().getCarrierType());
+            if (GlobalSettingsAgent.getInstance().pttTrafficDedicated && !GlobalSettingsAgent.getInstance().ptxTrafficDedicated) {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "getActiveBearer PTX IMS bearerType :" + IpPreferences.getInstance().getActiveBearer());
-                if (GlobalSettingsAgent.doImageColorUpgrade().getCarrierType() == CarrierMode.ENUM_OFF_CARRIER && IpPreferences.getInstance().getActiveBearer() == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
+                if (GlobalSettingsAgent.getInstance().getCarrierType() == CarrierMode.ENUM_OFF_CARRIER && IpPreferences.getInstance().getActiveBearer() == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
                     netType = "wifi";
                 } else if (IpPreferences.getInstance().getActiveBearer() != NetworkBearer.ENUM_NETWORK_BEARER_3G) {
                     if (IpPreferences.getInstance().getActiveBearer() == NetworkBearer.ENUM_NETWORK_BEARER_WIFI) {
@@ -1075,7 +1075,7 @@ public class ApiManager {
                 } else {
                     netType = "cellular";
                 }
-            } else if (GlobalSettingsAgent.doImageColorUpgrade().getCarrierType() == CarrierMode.ENUM_OFF_CARRIER && bearerType == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
+            } else if (GlobalSettingsAgent.getInstance().getCarrierType() == CarrierMode.ENUM_OFF_CARRIER && bearerType == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
                 netType = "wifi";
             } else if (bearerType != NetworkBearer.ENUM_NETWORK_BEARER_3G) {
                 if (bearerType == NetworkBearer.ENUM_NETWORK_BEARER_WIFI) {
@@ -1085,7 +1085,7 @@ public class ApiManager {
                 } else if (bearerType == NetworkBearer.ENUM_NETWORK_BEARER_INVALID) {
                     netType = "invalid";
                 }
-            } else if (GlobalSettingsAgent.doImageColorUpgrade().getSlotCount() == 1 && !simCount.equalsIgnoreCase("2")) {
+            } else if (GlobalSettingsAgent.getInstance().getSlotCount() == 1 && !simCount.equalsIgnoreCase("2")) {
                 netType = "wifi";
             } else {
                 netType = "cellular";
@@ -1436,11 +1436,11 @@ public class ApiManager {
             }
             if (Character.toString(featureSet2.charAt(45)).equals("1")) {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------XCAP COUCH Feature bit enabled ? ----- True");
-                GlobalSettingsAgent.doImageColorUpgrade().setXcapCouchEnabled(true);
+                GlobalSettingsAgent.getInstance().setXcapCouchEnabled(true);
                 FeatureFlags.xcapCouchEnabled = true;
             } else {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------XCAP COUCH Feature bit enabled ? ----- false");
-                GlobalSettingsAgent.doImageColorUpgrade().setXcapCouchEnabled(false);
+                GlobalSettingsAgent.getInstance().setXcapCouchEnabled(false);
                 FeatureFlags.xcapCouchEnabled = false;
             }
             if (Character.toString(featureSet2.charAt(44)).equals("1")) {
@@ -1456,10 +1456,10 @@ public class ApiManager {
             }
             if (Character.toString(featureSet2.charAt(50)).equals("1")) {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------DRX Feature bit enabled ? ----- True");
-                GlobalSettingsAgent.doImageColorUpgrade().setDrxFeatureEnabled(true);
+                GlobalSettingsAgent.getInstance().setDrxFeatureEnabled(true);
             } else {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------DRX Feature bit enabled ? ----- false");
-                GlobalSettingsAgent.doImageColorUpgrade().setDrxFeatureEnabled(false);
+                GlobalSettingsAgent.getInstance().setDrxFeatureEnabled(false);
             }
             if (Character.toString(featureSet2.charAt(41)).equals("1")) {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------In call CQI feature bit enabled ? ----- True");
@@ -1524,69 +1524,69 @@ public class ApiManager {
             }
             if (Character.toString(featureSet2.charAt(67)).equals("1")) {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------IS_FEATURE_MC_VIDEO_TX_ENABLED ?------True");
-                GlobalSettingsAgent.doImageColorUpgrade().setMcVideoTxEnabled(true);
+                GlobalSettingsAgent.getInstance().setMcVideoTxEnabled(true);
             } else {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------FEATURE_MC_VIDEO_TX_SUPPORT ?-----False");
-                GlobalSettingsAgent.doImageColorUpgrade().setMcVideoTxEnabled(false);
+                GlobalSettingsAgent.getInstance().setMcVideoTxEnabled(false);
             }
             if (Character.toString(featureSet2.charAt(68)).equals("1")) {
-                GlobalSettingsAgent.doImageColorUpgrade().setMcVideoRxEnabled(true);
+                GlobalSettingsAgent.getInstance().setMcVideoRxEnabled(true);
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------FEATURE_MC_VIDEO_RX_SUPPORT ?------True");
             } else {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------FEATURE_MC_VIDEO_RX_SUPPORT ?-----False");
-                GlobalSettingsAgent.doImageColorUpgrade().setMcVideoRxEnabled(false);
+                GlobalSettingsAgent.getInstance().setMcVideoRxEnabled(false);
             }
             if (Character.toString(featureSet2.charAt(69)).equals("1")) {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------FEATURE_MC_VIDEO_GRP_RX_SUPPORT ?------True");
-                GlobalSettingsAgent.doImageColorUpgrade().setMcVideoGrpRxEnabled(true);
+                GlobalSettingsAgent.getInstance().setMcVideoGrpRxEnabled(true);
             } else {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc", "------FEATURE_MC_VIDEO_GRP_RX_SUPPORT ?-----False");
-                GlobalSettingsAgent.doImageColorUpgrade().setMcVideoGrpRxEnabled(false);
+                GlobalSettingsAgent.getInstance().setMcVideoGrpRxEnabled(false);
             }
             if (Character.toString(featureSet2.charAt(70)).equals("1")) {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                         "------FEATURE_MC_VIDEO_CONFIRMED_VIDEO_PULL_SUPPORT ?------True");
-                GlobalSettingsAgent.doImageColorUpgrade().setMcVideoConfirmedPullEnabled(true);
+                GlobalSettingsAgent.getInstance().setMcVideoConfirmedPullEnabled(true);
             } else {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                         "------FEATURE_MC_VIDEO_CONFIRMED_VIDEO_PULL_SUPPORT ?-----False");
-                GlobalSettingsAgent.doImageColorUpgrade().setMcVideoConfirmedPullEnabled(false);
+                GlobalSettingsAgent.getInstance().setMcVideoConfirmedPullEnabled(false);
             }
             if (Character.toString(featureSet2.charAt(71)).equals("1")) {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                         "------FEATURE_MC_VIDEO_UNCONFIRMED_VIDEO_PULL_SUPPORT ?------True");
-                GlobalSettingsAgent.doImageColorUpgrade().setMcVideoUnconfirmedPullEnabled(true);
+                GlobalSettingsAgent.getInstance().setMcVideoUnconfirmedPullEnabled(true);
             } else {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                         "------FEATURE_MC_VIDEO_UNCONFIRMED_VIDEO_PULL_SUPPORT ?-----False");
-                GlobalSettingsAgent.doImageColorUpgrade().setMcVideoUnconfirmedPullEnabled(false);
+                GlobalSettingsAgent.getInstance().setMcVideoUnconfirmedPullEnabled(false);
             }
             if (Character.toString(featureSet2.charAt(KN_FEATURE_SET_BITS.FEATURE_HOOK_SIGNALLING.swigValue())).equals("1")) {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                         "------ FEATURE_HOOK_SIGNALLING Feature bit enabled ? ----- True");
-                GlobalSettingsAgent.doImageColorUpgrade().setHookSignallingEnabled(true);
+                GlobalSettingsAgent.getInstance().setHookSignallingEnabled(true);
             } else {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                         "------ FEATURE_HOOK_SIGNALLING Feature bit enabled ? ----- false");
-                GlobalSettingsAgent.doImageColorUpgrade().setHookSignallingEnabled(false);
+                GlobalSettingsAgent.getInstance().setHookSignallingEnabled(false);
             }
             if (Character.toString(featureSet2.charAt(KN_FEATURE_SET_BITS.FEATURE_FULL_DUPLEX.swigValue())).equals("1")) {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                         "------ FEATURE_FULL_DUPLEX Feature bit enabled ? ----- True");
-                GlobalSettingsAgent.doImageColorUpgrade().setFullDuplexEnabled(true);
+                GlobalSettingsAgent.getInstance().setFullDuplexEnabled(true);
             } else {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                         "------ FEATURE_FULL_DUPLEX Feature bit enabled ? ----- false");
-                GlobalSettingsAgent.doImageColorUpgrade().setFullDuplexEnabled(false);
+                GlobalSettingsAgent.getInstance().setFullDuplexEnabled(false);
             }
             if (Character.toString(featureSet2.charAt(KN_FEATURE_SET_BITS.FEATURE_USERLESS_MODE_SUPPORT.swigValue())).equals("1")) {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                         "------ FEATURE_USERLESS_MODE_SUPPORT Feature bit enabled ? ----- True");
-                GlobalSettingsAgent.doImageColorUpgrade().setUserlessModeEnabled(true);
+                GlobalSettingsAgent.getInstance().setUserlessModeEnabled(true);
             } else {
                 Logger2.logDebug("com.pelvatix.pushtotalkplus.util.POCMisc",
                         "------ FEATURE_USERLESS_MODE_SUPPORT Feature bit enabled ? ----- false");
-                GlobalSettingsAgent.doImageColorUpgrade().setUserlessModeEnabled(false);
+                GlobalSettingsAgent.getInstance().setUserlessModeEnabled(false);
             }
         }
     }
@@ -1793,7 +1793,7 @@ public class ApiManager {
     }
 
     public boolean isDndEnabled() {
-        return GlobalSettingsAgent.doImageColorUpgrade().isDndEnabled();
+        return GlobalSettingsAgent.getInstance().isDndEnabled();
     }
 
     public boolean isFloorRequestPending() {

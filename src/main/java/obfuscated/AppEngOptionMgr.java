@@ -283,11 +283,11 @@ public class AppEngOptionMgr {
 						context.getPackageName() + "_preferences_new").edit()
 						.putString("mcc", mcc).putString("mnc", mnc)
 						.putString("lac", lac).putString("cell_id", cellId).commit();
-				if (GlobalSettingsAgent.doImageColorUpgrade().isRoamingEnabled()) {
+				if (GlobalSettingsAgent.getInstance().isRoamingEnabled()) {
 					GlobalSettingsAgent.getInstance().setMcc(mcc);
 					GlobalSettingsAgent.getInstance().setMnc(mnc);
-					GlobalSettingsAgent.doImageColorUpgrade().setCurrentMcc(mcc);
-					GlobalSettingsAgent.doImageColorUpgrade().setCurrentMnc(mnc);
+					GlobalSettingsAgent.getInstance().setCurrentMcc(mcc);
+					GlobalSettingsAgent.getInstance().setCurrentMnc(mnc);
 				}
 				JNIBridge.receivedEventString(12, mcc + ";" + mnc + ";" + lac
 						+ ";" + cellId, "", -1L);
@@ -316,11 +316,11 @@ public class AppEngOptionMgr {
 								+ "  Is commit success? " + isCommitDone);
 
 						if (!isEnabled) {
-							GlobalSettingsAgent.doImageColorUpgrade().setCurrentMcc("");
-							GlobalSettingsAgent.doImageColorUpgrade().setCurrentMnc("");
+							GlobalSettingsAgent.getInstance().setCurrentMcc("");
+							GlobalSettingsAgent.getInstance().setCurrentMnc("");
 
-                            GlobalSettingsAgent.doImageColorUpgrade().setCurrentMcc(AppVersionInfo.getInstance().getBssid());
-                            GlobalSettingsAgent.doImageColorUpgrade().setCurrentMnc(AppVersionInfo.getInstance().getMacAddress());
+                            GlobalSettingsAgent.getInstance().setCurrentMcc(AppVersionInfo.getInstance().getBssid());
+                            GlobalSettingsAgent.getInstance().setCurrentMnc(AppVersionInfo.getInstance().getMacAddress());
                             JNIBridge.receivedEventString(
                                     12, AppVersionInfo.getInstance().getBssid() + ";"
                                             + AppVersionInfo.getInstance().getMacAddress() + ";"
@@ -1268,7 +1268,7 @@ public class AppEngOptionMgr {
 						&& (!((fileName.contains("fenmezoP2T.db") || fileName
 								.contains("fenmezoMasterP2T.db")) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)))
 						&& (!((fileName.contains("fenmezoP2T.db") || fileName
-								.contains("fenmezoMasterP2T.db")) && (GlobalSettingsAgent.doImageColorUpgrade().isDbKeyChangeDone())))) {
+								.contains("fenmezoMasterP2T.db")) && (GlobalSettingsAgent.getInstance().isDbKeyChangeDone())))) {
 					if (file.isFile()) {
 						Logger2.debug(TAG, "-----checkFiles(): File NAME: "
 								+ fileName + "------");
@@ -1842,7 +1842,7 @@ public class AppEngOptionMgr {
 				"-------editCustomFile():kn_up_custom_fenmezo-----value from UI"
 						+ value);
 		try {
-			GlobalSettingsAgent.doImageColorUpgrade().setImsRestriction(value);
+			GlobalSettingsAgent.getInstance().setImsRestriction(value);
 			String MY_CONFIGURATION;
 			MY_CONFIGURATION = this.context.getFilesDir().getAbsolutePath()
 					+ "/kn_up_custom_fenmezo.xml";
@@ -2085,7 +2085,7 @@ public class AppEngOptionMgr {
 				data.put("allowWifiActivation", false);
 			}
 
-			if (GlobalSettingsAgent.doImageColorUpgrade().getMosState() == 1) {
+			if (GlobalSettingsAgent.getInstance().getMosState() == 1) {
 				data.put("mosenable", true);
 			} else {
 				data.put("mosenable", false);
@@ -2104,7 +2104,7 @@ public class AppEngOptionMgr {
 			data.put("mapType", AppEngOptionMgr.getInstance().getMapType());
 
 			boolean videoStatsEnabled = AppEngOptionMgr.getInstance().isVideoDebugInfoEnabled();
-			GlobalSettingsAgent.doImageColorUpgrade().setVideoDebugInfoEnabled(videoStatsEnabled);
+			GlobalSettingsAgent.getInstance().setVideoDebugInfoEnabled(videoStatsEnabled);
 			data.put("videoStatsEnabled",videoStatsEnabled);
 
 			boolean isWebContentDebugEnabled = isWebContentDebugEnabled();
@@ -2297,7 +2297,7 @@ public class AppEngOptionMgr {
 		SharedPreferences preferences = EncryptedSharedPreferences.getPreferences(context, 
 				context.getPackageName() + "_preferences_new");
 		boolean isVideoDebugInfoEnabled = preferences.getBoolean("video.debug.info", false);
-		GlobalSettingsAgent.doImageColorUpgrade().setVideoDebugInfoEnabled(isVideoDebugInfoEnabled);
+		GlobalSettingsAgent.getInstance().setVideoDebugInfoEnabled(isVideoDebugInfoEnabled);
 		return isVideoDebugInfoEnabled;
 	}
 
@@ -2309,7 +2309,7 @@ public class AppEngOptionMgr {
 				.putBoolean("video.debug.info", isEnabled).commit();
 
 		if(isPreferenceAdded) {
-			GlobalSettingsAgent.doImageColorUpgrade().setVideoDebugInfoEnabled(isEnabled);
+			GlobalSettingsAgent.getInstance().setVideoDebugInfoEnabled(isEnabled);
 			VideoCallHandler.getInstance().setVideoStatsEnabled(isEnabled);
 		}
 
@@ -2369,7 +2369,7 @@ public class AppEngOptionMgr {
 		editor.commit();
 
 		if (FeatureFlags.isCbClient
-				&& !GlobalSettingsAgent.doImageColorUpgrade().isXcapCouchActive()) {
+				&& !GlobalSettingsAgent.getInstance().isXcapCouchActive()) {
 			CbLiteInterface cblInterface = (CbLiteInterface) AppInterfaceFactory
 					.getInstance().getInterface(
 							ServiceType.ENUM_CBLITE_INTERFACE);

@@ -465,7 +465,7 @@ public class AppNotifications {
      */
     public static boolean shouldShowAlert(){
         if(((ApiManager.getInstance().isActiveCall() && !ApiManager.getInstance().isAmbientCallActive2()) || ApiManager.getInstance().isDeviceOnGsmCall())
-                || ApiManager.getInstance().isPtxAudioRecordingStarted() || !GlobalSettingsAgent.doImageColorUpgrade().isAlertToneEnabled() || GlobalSettingsAgent.resetApnParamsForMcpttUser || ApiManager.getInstance().isPtxAudioPreviewStarted()){
+                || ApiManager.getInstance().isPtxAudioRecordingStarted() || !GlobalSettingsAgent.getInstance().isAlertToneEnabled() || GlobalSettingsAgent.resetApnParamsForMcpttUser || ApiManager.getInstance().isPtxAudioPreviewStarted()){
             return false;
         }
         return true;
@@ -766,7 +766,7 @@ public class AppNotifications {
                 builderCompat.setContentTitle(mTitle);
                 // Only for the user's own tel URI does the expanded view add the state line.
                 // telUri must be non-null for types 2 to 5.
-                if(telUri.equals(GlobalSettingsAgent.doImageColorUpgrade().getSelfTelUri())) {
+                if(telUri.equals(GlobalSettingsAgent.getInstance().getSelfTelUri())) {
                     builderCompat.setContentText(geoBodyText);
                     builderCompat.setStyle(new Notification.InboxStyle()
                             .addLine(geoBodyText)
@@ -778,7 +778,7 @@ public class AppNotifications {
             } else if (geoFenceType == 2 || geoFenceType == 4) {
 
                 builderCompat.setContentTitle(mTitle);
-                if(telUri.equals(GlobalSettingsAgent.doImageColorUpgrade().getSelfTelUri())) {
+                if(telUri.equals(GlobalSettingsAgent.getInstance().getSelfTelUri())) {
                     builderCompat.setContentText(geoBodyText);
                     builderCompat.setStyle(new Notification.InboxStyle()
                             .addLine(geoBodyText)
@@ -1016,7 +1016,7 @@ public class AppNotifications {
                 }
             }
 
-            String expansionText = GlobalSettingsAgent.doImageColorUpgrade().getNotificationTitle(PocApplication.appContext);
+            String expansionText = GlobalSettingsAgent.getInstance().getNotificationTitle(PocApplication.appContext);
             Intent intent = new Intent(PocApplication.appContext, StartupActivity.class);
             // No ACTION_MAIN is set, so this PendingIntent is separate from the ACTION_MAIN ones
             // that also use request code 0.

@@ -416,7 +416,7 @@ public class AppVersionInfo {
     */
    public void sendWifiUp() {
       Logger2.log("com.fenmezo.platform.DroidApiManager", "------- Entering sendWifiUp ---------");
-      if (GlobalSettingsAgent.doImageColorUpgrade().isUseWifiEnabled()) {
+      if (GlobalSettingsAgent.getInstance().isUseWifiEnabled()) {
          (new Thread(new Runnable() {
             @Override
             public void run() {
@@ -425,7 +425,7 @@ public class AppVersionInfo {
                // A pending PTX that is not already being sent goes over the default network right
                // after event 34. The same step appears in sendNetworkEvent and
                // onUseWifiSettingsChanged.
-               if (GlobalSettingsAgent.doImageColorUpgrade().isPtxPending && !GlobalSettingsAgent.doImageColorUpgrade().isPtxSending) {
+               if (GlobalSettingsAgent.getInstance().isPtxPending && !GlobalSettingsAgent.getInstance().isPtxSending) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
                   ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
                   ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
@@ -507,7 +507,7 @@ public class AppVersionInfo {
                   break;
                }
 
-               if (DeviceSpecificConfiguration.isCcIpv6Enabled() && GlobalSettingsAgent.doImageColorUpgrade().getCarrierType() == CarrierMode.ENUM_OFF_CARRIER && arr[0] != null) {
+               if (DeviceSpecificConfiguration.isCcIpv6Enabled() && GlobalSettingsAgent.getInstance().getCarrierType() == CarrierMode.ENUM_OFF_CARRIER && arr[0] != null) {
                   JNIBridge.receivedEventString(29, "", "", -1L);
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-------Device got LTE IP for CC client so Breaks || Polling is done and n/w up sent ---------");
                   break;
@@ -549,7 +549,7 @@ public class AppVersionInfo {
 
          try {
             JNIBridge.receivedEventString(34, "", "", -1L);
-            if (GlobalSettingsAgent.doImageColorUpgrade().isPtxPending && !GlobalSettingsAgent.doImageColorUpgrade().isPtxSending) {
+            if (GlobalSettingsAgent.getInstance().isPtxPending && !GlobalSettingsAgent.getInstance().isPtxSending) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
                ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
                ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
@@ -677,7 +677,7 @@ public class AppVersionInfo {
          // Event 34 and the pending-PTX push happen here in airplane mode or when Wi-Fi is connected.
          if (this.isAirplaneMode() || this.isWifiConnected()) {
             JNIBridge.receivedEventString(34, "", "", -1L);
-            if (GlobalSettingsAgent.doImageColorUpgrade().isPtxPending && !GlobalSettingsAgent.doImageColorUpgrade().isPtxSending) {
+            if (GlobalSettingsAgent.getInstance().isPtxPending && !GlobalSettingsAgent.getInstance().isPtxSending) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
                ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
                ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
@@ -973,10 +973,10 @@ public class AppVersionInfo {
     * 56.
     */
    public void playTone2(long tone) {
-      if (!GlobalSettingsAgent.doImageColorUpgrade().isInDndMode()) {
+      if (!GlobalSettingsAgent.getInstance().isInDndMode()) {
          if (tone != 1L || !GlobalSettingsAgent.isRinging() && !GlobalSettingsAgent.setFlagH) {
             if (BuildFlags.toneSettingsEnabled && !SettingsMgr.getInstance().isTonePlayEnabled() && tone != 38L && tone != 66L && tone != 54L) {
-               if (GlobalSettingsAgent.doImageColorUpgrade().isVibrationEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall() && tone != 21L && tone != 56L) {
+               if (GlobalSettingsAgent.getInstance().isVibrationEnabled() && !ApiManager.getInstance().isDeviceOnGsmCall() && tone != 21L && tone != 56L) {
                   try {
                      this.playRingTone(1000);
                   } catch (Exception e) {
@@ -1004,7 +1004,7 @@ public class AppVersionInfo {
    public void playToneWithoutVibration(long tone) {
       Logger2.log("com.fenmezo.platform.DroidApiManager", "---- playToneWithoutVibration -----id = " + tone);
       if (!BuildFlags.toneSettingsEnabled || SettingsMgr.getInstance().isTonePlayEnabled() || GlobalSettingsAgent.setLoginInProgress) {
-         if (GlobalSettingsAgent.doImageColorUpgrade().isInDndMode() && !GlobalSettingsAgent.setLoginInProgress) {
+         if (GlobalSettingsAgent.getInstance().isInDndMode() && !GlobalSettingsAgent.setLoginInProgress) {
             // In DND the force-data alarm is refreshed even though no tone plays.
             ApiAgent.getOrCreateInstance().refreshForceDataAlarm();
             Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
@@ -1024,8 +1024,8 @@ public class AppVersionInfo {
     */
    public void playDefaultTone(long toneId) {
       if (this.apiAgent != null) {
-         if (GlobalSettingsAgent.doImageColorUpgrade().isInDndMode()) {
-            GlobalSettingsAgent.doImageColorUpgrade();
+         if (GlobalSettingsAgent.getInstance().isInDndMode()) {
+            GlobalSettingsAgent.getInstance();
             if (!GlobalSettingsAgent.setLoginInProgress) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
                return;
@@ -1088,7 +1088,7 @@ public class AppVersionInfo {
          // Ids 57, 55 and 41 also vibrate for 1000 ms when vibrate-call is on and either the
          // agent's mode string differs from defaultMode or the alert mode is 2. The tone logic
          // below still runs.
-         if (SettingsMgr.getInstance().isVibrateCallOn() && (!ApiAgent.getOrCreateInstance().getRingerMode().equals(defaultMode) || GlobalSettingsAgent.doImageColorUpgrade().getAlertMode() == 2) && (id == 57L || id == 55L || id == 41L)) {
+         if (SettingsMgr.getInstance().isVibrateCallOn() && (!ApiAgent.getOrCreateInstance().getRingerMode().equals(defaultMode) || GlobalSettingsAgent.getInstance().getAlertMode() == 2) && (id == 57L || id == 55L || id == 41L)) {
             getInstance().playRingTone(1000);
          }
 
@@ -1097,7 +1097,7 @@ public class AppVersionInfo {
          // means none). So is id 41 for a video ring before UI init, when video-call vibration is
          // enabled.
          if (BuildFlags.toneSettingsEnabled && !SettingsMgr.getInstance().isTonePlayEnabled() && id != 39L && id != 56L && id != 64L) {
-            if ((GlobalSettingsAgent.doImageColorUpgrade().isVibrateModeOn() || GlobalSettingsAgent.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && GlobalSettingsAgent.isRinging()) {
+            if ((GlobalSettingsAgent.getInstance().isVibrateModeOn() || GlobalSettingsAgent.getInstance().isSilentModeOn()) && (id == 55L || id == 57L) && GlobalSettingsAgent.isRinging()) {
                long activeCallId = CallSessionManager.getInstance().getActiveCallId();
                if (activeCallId != -1L) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-----Tone Play is disabled, Set the alarm for Dialing or Ringing tone to vibrate ----" + activeCallId);
@@ -1120,7 +1120,7 @@ public class AppVersionInfo {
          } else if (id != -1L && BuildFlags.inCallToneSettingsEnabled && !SettingsMgr.getInstance().isInCallToneEnabled(id) && id != 56L && id != 64L) {
             // Other ids whose in-call tone is disabled get the same timer handling as above and no
             // tone; -1, 56 and 64 skip this check.
-            if ((GlobalSettingsAgent.doImageColorUpgrade().isVibrateModeOn() || GlobalSettingsAgent.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && GlobalSettingsAgent.isRinging()) {
+            if ((GlobalSettingsAgent.getInstance().isVibrateModeOn() || GlobalSettingsAgent.getInstance().isSilentModeOn()) && (id == 55L || id == 57L) && GlobalSettingsAgent.isRinging()) {
                long activeCallId = CallSessionManager.getInstance().getActiveCallId();
                if (activeCallId != -1L) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-----In call tone is disabled, Set the alarm for Dialing or Ringing tone to vibrate ----" + activeCallId);
@@ -1136,7 +1136,7 @@ public class AppVersionInfo {
          }
 
          // Only 56 and 64 play in DND; the others get the timer handling below.
-         if (!GlobalSettingsAgent.doImageColorUpgrade().isInDndMode() || id == 56L || id == 64L) {
+         if (!GlobalSettingsAgent.getInstance().isInDndMode() || id == 56L || id == 64L) {
             if (!DeviceSpecificConfiguration.isPlayInCallToneThreadNeeded2(id) && DeviceSpecificConfiguration.isMcTonesPlayable(this.getAppContext()) && id != 33L && id != 4L) {
                // lastToneId is recorded only on this path.
                int toneId = AudioConfig.getInstance().currentToneId = (int)id;
@@ -1160,7 +1160,7 @@ public class AppVersionInfo {
             }
          } else {
             Logger2.log("com.fenmezo.platform.DroidApiManager", "Device in DND so no playTone!");
-            if ((GlobalSettingsAgent.doImageColorUpgrade().isVibrateModeOn() || GlobalSettingsAgent.doImageColorUpgrade().isSilentModeOn()) && (id == 55L || id == 57L) && GlobalSettingsAgent.isRinging()) {
+            if ((GlobalSettingsAgent.getInstance().isVibrateModeOn() || GlobalSettingsAgent.getInstance().isSilentModeOn()) && (id == 55L || id == 57L) && GlobalSettingsAgent.isRinging()) {
                long activeCallId = CallSessionManager.getInstance().getActiveCallId();
                if (activeCallId != -1L) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "-----Device in DND mode, Set the alarm for Dialing or Ringing tone ----" + activeCallId);

@@ -243,7 +243,7 @@ public class AudioRoutingUtils implements EventListener{
 
                         // SCO is turned off before the channel is set up, but only when Bluetooth
                         // optimisation applies and the headset is both connected and enabled.
-                        if (DeviceSpecificConfiguration.isBtOptimisationNeeded() && getBluetoothState(AudioRoutingUtils.this).equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothEnabled()) {
+                        if (DeviceSpecificConfiguration.isBtOptimisationNeeded() && getBluetoothState(AudioRoutingUtils.this).equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isBluetoothEnabled()) {
                             applyAudioRouting(AudioRoutingUtils.this, false);
                         }
 
@@ -284,7 +284,7 @@ public class AudioRoutingUtils implements EventListener{
                 // The Bluetooth branch blocks the calling thread for 700 ms after routing.
                 if (mWiredHeadsetState.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED)
                         && mBluetoothHeadsetState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
-                        && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothEnabled()) {
+                        && GlobalSettingsAgent.getInstance().isBluetoothEnabled()) {
                     establishAudioChannel(mAudioManager, false);
                     reapplyRouteAudio();
 
@@ -384,7 +384,7 @@ public class AudioRoutingUtils implements EventListener{
 
             // SCO and the speaker are left untouched while CATO is called, the user is speaking,
             // or an emergency tone plays.
-            if (!ApiManager.getInstance().isCatoCalled() && !GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref.isSpeaking() && !ApiAgent.emergencyTonePlayInProgress) {
+            if (!ApiManager.getInstance().isCatoCalled() && !GlobalSettingsAgent.getInstance().setMcpttUserBitPref.isSpeaking() && !ApiAgent.emergencyTonePlayInProgress) {
 
                 if (!GlobalSettingsAgent.setFlagG) {
                     routeAudioViaSco(false);
@@ -449,7 +449,7 @@ public class AudioRoutingUtils implements EventListener{
                 setAudioMode(AudioManager.MODE_NORMAL);
             }
 
-            if (!ApiManager.getInstance().isCatoCalled() && !GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref.isSpeaking()) {
+            if (!ApiManager.getInstance().isCatoCalled() && !GlobalSettingsAgent.getInstance().setMcpttUserBitPref.isSpeaking()) {
                 routeAudioViaSco(false);
                 if (sdkVersion >= Build.VERSION_CODES.P && !ApiManager.getInstance().isDeviceOnGsmCall()) {
                     disableSpeakerphone();
@@ -482,7 +482,7 @@ public class AudioRoutingUtils implements EventListener{
         // settings, so later routing sees it.
         if (state != null) {
             mBluetoothHeadsetState = state;
-            if (!GlobalSettingsAgent.doImageColorUpgrade().isBluetoothEnabled()) {
+            if (!GlobalSettingsAgent.getInstance().isBluetoothEnabled()) {
                 Logger2.log(TAG, "----- onReceive() >> Bluetooth not enabled: Ignoring audio routing -----");
                 return;
             }
@@ -579,7 +579,7 @@ public class AudioRoutingUtils implements EventListener{
             routeAudioToWiredHeadset2();
         } else if (mWiredHeadsetState.equals(wiredHeadsetState)) {
             routeAudioToWiredHeadset2();
-        } else if (mBluetoothHeadsetState.equals(state) && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothEnabled()) {
+        } else if (mBluetoothHeadsetState.equals(state) && GlobalSettingsAgent.getInstance().isBluetoothEnabled()) {
             routeAudioToBluetoothHeadset2();
         } else {
             routeAudioToSpeaker2(false);
@@ -613,7 +613,7 @@ public class AudioRoutingUtils implements EventListener{
                         public void run() {
                             Logger2.log(TAG, "----- routeAudioToSpeaker() >> Waitting for 2 sec before enabling speaker ----");
                             Thread.currentThread().setName("BTHeadsetThread");
-                            if (GlobalSettingsAgent.doImageColorUpgrade().isBluetoothEnabled()) {
+                            if (GlobalSettingsAgent.getInstance().isBluetoothEnabled()) {
                                 try {
                                     Thread.sleep(700);
                                 } catch (InterruptedException e) {
@@ -682,7 +682,7 @@ public class AudioRoutingUtils implements EventListener{
 
             // The speaker is turned off unless the device check passes, SCO is already active, or
             // the setting asks to keep the speaker on.
-            if (!DeviceSpecificConfiguration.isLexL11Device() && (!ScoAudioHelper.isScoActive && !GlobalSettingsAgent.doImageColorUpgrade().shouldKeepSpeakerOn())) {
+            if (!DeviceSpecificConfiguration.isLexL11Device() && (!ScoAudioHelper.isScoActive && !GlobalSettingsAgent.getInstance().shouldKeepSpeakerOn())) {
                 disableSpeakerphone();
             }
 
@@ -783,7 +783,7 @@ public class AudioRoutingUtils implements EventListener{
             if ((DeviceSpecificConfiguration.isRestartAudioRouteBtSco()
                     || DeviceSpecificConfiguration.isClsBtScoRequired() && !ApiManager.getInstance().isDeviceOnGsmCall())
                     && !ApiManager.getInstance().isCatoCalled()) {
-                GlobalSettingsAgent.doImageColorUpgrade();
+                GlobalSettingsAgent.getInstance();
                 if (!GlobalSettingsAgent.setMcpttUserBitPref.isSpeaking()) {
                     routeAudioViaSco(false);
                 }

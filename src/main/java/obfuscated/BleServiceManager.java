@@ -173,7 +173,7 @@ public class BleServiceManager {
       // broadcast does not lead to a bind there.
       if(!Build.MODEL.contains("MSLB-MKZ")) {
          BroadcastHelper.registerReceiver(this.context, this.gattReceiver, createDeviceDiscoveredFilter());
-         GlobalSettingsAgent.doImageColorUpgrade().setGattReceiverRegistered(true);
+         GlobalSettingsAgent.getInstance().setGattReceiverRegistered(true);
       } else {
          Logger2.debug("com.fenmezo.ble.BLEServiceManager", "---------Not registering for Gatt - MKNZ");
       }

@@ -643,7 +643,7 @@ public class CallSessionManager implements CallEventListener2 {
             callData.put("isFullDuplexCall", fullDuplexCall);
             fullDuplexCall = false;
             callListener.onCallSpeakerChanged(callData);
-            GlobalSettingsAgent.doImageColorUpgrade().setCallDisconnecting(false);
+            GlobalSettingsAgent.getInstance().setCallDisconnecting(false);
             ApiManager.getInstance().setFloorHandleEvents(false);
         } catch (Exception ex) {
             Logger2.logInfo("CallsHandler", "notifyDisconnectToUI() Exception !!!" + ex.getMessage());
@@ -830,7 +830,7 @@ public class CallSessionManager implements CallEventListener2 {
                 JSONObject object = new JSONObject();
                 object.put("callId", activeCallId);
                 callListener.onCallRinging(object);
-                GlobalSettingsAgent.doImageColorUpgrade().setCallEstablishing(true);
+                GlobalSettingsAgent.getInstance().setCallEstablishing(true);
             } catch (Exception ex) {
                 Logger2.logInfo("CallsHandler", "processCallSuccess() Exception !!!"
                         + ex.getMessage());
@@ -910,7 +910,7 @@ public class CallSessionManager implements CallEventListener2 {
                         callData.put("suppServCallType",
                                 KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_NONE.swigValue());
                         callListener.onCallSpeakerChanged(callData);
-                        GlobalSettingsAgent.doImageColorUpgrade().setCallDisconnecting(false);
+                        GlobalSettingsAgent.getInstance().setCallDisconnecting(false);
                         ApiManager.getInstance().setFloorHandleEvents(false);
                     } catch (JSONException ex) {
                         Logger2.logInfo("CallsHandler", "callDisconnected() Exception !!!"
@@ -1401,11 +1401,11 @@ public class CallSessionManager implements CallEventListener2 {
                 // Ringing is acted on only with hook signalling or when full duplex is allowed.
                 // The mode defaults to AUTO and is read from the settings only with hook
                 // signalling.
-                if (GlobalSettingsAgent.doImageColorUpgrade().isHookSignalling() || GlobalSettingsAgent.doImageColorUpgrade().isFullDuplexAllowed()) {
+                if (GlobalSettingsAgent.getInstance().isHookSignalling() || GlobalSettingsAgent.getInstance().isFullDuplexAllowed()) {
                     KN_CALL_COMMENCEMNT_MODE mode = KN_CALL_COMMENCEMNT_MODE.KN_CALL_MODE_AUTO;
                     GlobalSettingsAgent.setRinging(true);
-                    if (GlobalSettingsAgent.doImageColorUpgrade().isHookSignalling())
-                        mode = GlobalSettingsAgent.doImageColorUpgrade().getCommencementMode();
+                    if (GlobalSettingsAgent.getInstance().isHookSignalling())
+                        mode = GlobalSettingsAgent.getInstance().getCommencementMode();
                     if (CallState2.SingletonHolder.getInstance().isEnhanceSupported())
                         CallState2.SingletonHolder.getInstance().setPttCallStatus(CallState2.CALL_STATE_STARTED);  // PTT Desense
                     Logger2.logWithFlags(Logger2.FLAG_STATE, Logger2.FLAG_FLOOR, Logger2.FLAG_NETWORK, "Before CALLED CALL_RINGING " + callType + " mode :" + mode + " isFullDuplexCall :" + isFullDuplexCall);
@@ -1465,7 +1465,7 @@ public class CallSessionManager implements CallEventListener2 {
                 ApiManager.getInstance().setActiveCall(true);
                 GlobalSettingsAgent.setRinging(false);
 
-                GlobalSettingsAgent.doImageColorUpgrade().setCallEstablishing(false);
+                GlobalSettingsAgent.getInstance().setCallEstablishing(false);
                 if (GlobalSettingsAgent.IS_AMBIENT_CALL) {
                     ApiManager.getInstance().setAmbientCall(true,
                             data.getESuppServCallType());
@@ -1476,7 +1476,7 @@ public class CallSessionManager implements CallEventListener2 {
 
                 // Tone code 17 plays only for a half-duplex one-to-one call this device set up
                 // with hook signalling.
-                if (GlobalSettingsAgent.doImageColorUpgrade().isHookSignalling() && isOutgoingCallTriggered() && isFullDuplexCall != 1
+                if (GlobalSettingsAgent.getInstance().isHookSignalling() && isOutgoingCallTriggered() && isFullDuplexCall != 1
                         && callType == CallType.ENUM_ONE_TO_ONE_PRIVATE_CALL) {
                     Logger2.logInfo("CallsHandler", "Play Call connected Tone for Hook Signalling call...");
                     AppVersionInfo.getInstance().playInCallTones(17L);
@@ -1546,7 +1546,7 @@ public class CallSessionManager implements CallEventListener2 {
                         object.put("userInEmrg", data.getUserInEmrg());
                         EmergencyInfoHelper.addEmergencyInfo(object, null, data.getUserInEmrg());
                     }
-                    if (GlobalSettingsAgent.doImageColorUpgrade().isFullDuplexAllowed()) {
+                    if (GlobalSettingsAgent.getInstance().isFullDuplexAllowed()) {
                         object.put("isFullDuplexCall", isFullDuplexCall);
                     }
                     callListener.onCallAccepted(object);
@@ -1580,7 +1580,7 @@ public class CallSessionManager implements CallEventListener2 {
                 }
                 ApiAgent.getOrCreateInstance().setCallActivity(false);
                 GlobalSettingsAgent.setRinging(false);
-                GlobalSettingsAgent.doImageColorUpgrade().setCallEstablishing(false);
+                GlobalSettingsAgent.getInstance().setCallEstablishing(false);
 
                 // Audio focus is given up only for one-to-one private calls, through both the
                 // controller and the AudioManager.
@@ -1626,7 +1626,7 @@ public class CallSessionManager implements CallEventListener2 {
                         serviceIntent.putExtra("callData", UIController.callData);
                         PocApplication.instance.startService(serviceIntent);
                     } else
-                        GlobalSettingsAgent.doImageColorUpgrade().setAutoRejectIncomingCall(false);
+                        GlobalSettingsAgent.getInstance().setAutoRejectIncomingCall(false);
                 }
                 outgoingCallTriggered = false;
                 previousFloorStatus = FloorStatus.ENUM_FLOOR_IDLE;
@@ -1737,7 +1737,7 @@ public class CallSessionManager implements CallEventListener2 {
                         interruptHandler.postDelayed(interruptRunnable, 2000);
                         if (audioDevice
                                 .equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
-                                && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothHeadsetConnected()) {
+                                && GlobalSettingsAgent.getInstance().isBluetoothHeadsetConnected()) {
                             DisconnectRunnable disconnectRunnable = new DisconnectRunnable(
                                     id, disconnectReason.getCode(), data);
                             disconnectHandler
@@ -1883,12 +1883,12 @@ public class CallSessionManager implements CallEventListener2 {
                     // is enabled and airplane mode is on. With a 3G bearer and both of those on,
                     // aerial mode is set instead.
                     if (bearerType == NetworkBearer.ENUM_NETWORK_BEARER_WIFI
-                            && (!GlobalSettingsAgent.doImageColorUpgrade().isAirplaneModeWifi()
-                            || (GlobalSettingsAgent.doImageColorUpgrade().isAirplaneModeWifi() &&
+                            && (!GlobalSettingsAgent.getInstance().isAirplaneModeWifi()
+                            || (GlobalSettingsAgent.getInstance().isAirplaneModeWifi() &&
                             !AppVersionInfo.getInstance().isAirplaneMode()))) {
                         AppVersionInfo.getInstance().startCallService();
                     } else if (bearerType == NetworkBearer.ENUM_NETWORK_BEARER_3G
-                            && GlobalSettingsAgent.doImageColorUpgrade().isAirplaneModeWifi()
+                            && GlobalSettingsAgent.getInstance().isAirplaneModeWifi()
                             && AppVersionInfo.getInstance().isAirplaneMode()) {
                         AppVersionInfo.getInstance().setAerialModeOn();
                     }
@@ -1913,7 +1913,7 @@ public class CallSessionManager implements CallEventListener2 {
                     callListener.onCallVideoChanged(object);
                     // The network mode is changed only when bearer types are enabled and no
                     // network mode has been set yet.
-                    if (BuildFlags.bearerTypeEnabled && !GlobalSettingsAgent.doImageColorUpgrade().isNetworkModeSet()) {
+                    if (BuildFlags.bearerTypeEnabled && !GlobalSettingsAgent.getInstance().isNetworkModeSet()) {
                         CbLiteInterface mAtl = (CbLiteInterface) AppInterfaceFactory
                                 .getInstance().getInterface(
                                         ServiceType.ENUM_CBLITE_INTERFACE);
@@ -2043,7 +2043,7 @@ public class CallSessionManager implements CallEventListener2 {
         ErrorCode result = callsapi.acquireFloor(Long.toString(callId));
 
         if ((result == ErrorCode.ENUM_TOO_MANY_FLOOR_REQUESTS || result == ErrorCode.ENUM_INVALID_PRIVILEGE)
-                && GlobalSettingsAgent.doImageColorUpgrade().getRetryCount() > 0) {
+                && GlobalSettingsAgent.getInstance().getRetryCount() > 0) {
             if (context.getPackageName().equals("com.blink.ptt")) {
                 AppVersionInfo.getInstance().playInCallTones(5L);
             } else {
@@ -2062,7 +2062,7 @@ public class CallSessionManager implements CallEventListener2 {
                 .getInstance().getInterface(ServiceType.ENUM_CALLS_INTERFACE);
         ErrorCode result = callsapi.acquireHotMic(Long.toString(callId));
         if (result == ErrorCode.ENUM_TOO_MANY_FLOOR_REQUESTS
-                && GlobalSettingsAgent.doImageColorUpgrade().getRetryCount() > 0) {
+                && GlobalSettingsAgent.getInstance().getRetryCount() > 0) {
             AppVersionInfo.getInstance().playInCallTones(5L);
         }
     }

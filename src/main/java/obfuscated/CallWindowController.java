@@ -1894,7 +1894,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 
         applyAppInitFlags();
 
-        GlobalSettingsAgent.doImageColorUpgrade();
+        GlobalSettingsAgent.getInstance();
         // Text-to-speech starts asynchronously; onInit only logs the outcome, so failure does not
         // block startup and the engine object is stored even if init fails.
         GlobalSettingsAgent.setMcpttUserBitPref = new TextToSpeech(appContext, new TextToSpeech.OnInitListener() {
@@ -1938,7 +1938,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 
         // A stored version of 0 is treated as a fresh install, so the configured state is cleared.
         if (AppVersionInfo.getInstance().getStoredVersion() == 0){
-            GlobalSettingsAgent.doImageColorUpgrade().setConfigured(false);
+            GlobalSettingsAgent.getInstance().setConfigured(false);
         }
 
         // Upgrade path, taken when the stored version is lower than the current one. Pending items
@@ -1946,7 +1946,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
         // is chosen.
         if (AppVersionInfo.getInstance().getStoredVersion() < AppVersionInfo.getInstance().getCurrentVersion()) {
             Logger2.debug(LOG_TAG,"<------------------calling copySharedPreferences --------------->");
-            GlobalSettingsAgent.doImageColorUpgrade().setPendingItems(new JSONArray());
+            GlobalSettingsAgent.getInstance().setPendingItems(new JSONArray());
             PrefsUtil.migratePrefs(appContext);
             // The logger is enabled only if at least one listed request id is already done. For
             // example, if only request 7 is done, logger.enable becomes true; if none is, it
@@ -2351,10 +2351,10 @@ public class CallWindowController implements AlertQueue.AlertListener {
 
         // The flag is set before parsing, so the parse runs at most once per settings object even
         // if it throws or startup runs again.
-        if(!GlobalSettingsAgent.doImageColorUpgrade().apnXmlParsed) {
+        if(!GlobalSettingsAgent.getInstance().apnXmlParsed) {
             Logger2.debug(LOG_TAG, "Entry: Parse the apn framework xml");
 
-            GlobalSettingsAgent.doImageColorUpgrade().apnXmlParsed = true;
+            GlobalSettingsAgent.getInstance().apnXmlParsed = true;
             ApiManager.getInstance().parseApnFrameworkXml(true);
 
             Logger2.debug(LOG_TAG, "Exit: Parse the apn framework xml");
@@ -2365,17 +2365,17 @@ public class CallWindowController implements AlertQueue.AlertListener {
         // The traffic decision must come before the MCPTT check, which reads mcpttUser,
         // inetAvailable and the network mode from the same settings object.
         boolean isAptosFile = (ApiManager.getInstance()).isDataTrafficAllowed();
-        GlobalSettingsAgent.doImageColorUpgrade().decisionMakerForTraffic(isAptosFile, true);
+        GlobalSettingsAgent.getInstance().decisionMakerForTraffic(isAptosFile, true);
         // INet use is forced only when all four conditions hold, including network mode equal to
         // 1.
-        if(DeviceSpecificConfiguration.isInetApnForMcptt() && GlobalSettingsAgent.doImageColorUpgrade().mcpttUser && GlobalSettingsAgent.doImageColorUpgrade().inetAvailable && GlobalSettingsAgent.doImageColorUpgrade().getNetworkMode() == 1) {
+        if(DeviceSpecificConfiguration.isInetApnForMcptt() && GlobalSettingsAgent.getInstance().mcpttUser && GlobalSettingsAgent.getInstance().inetAvailable && GlobalSettingsAgent.getInstance().getNetworkMode() == 1) {
             Logger2.debug(LOG_TAG, "getOnCreateData useINetForMCPTTUser before setting macro "+ FeatureFlags.useINetForMcpttUser);
             FeatureFlags.useINetForMcpttUser = true;
             Logger2.debug(LOG_TAG, "getOnCreateData useINetForMCPTTUser after setting macro "+ FeatureFlags.useINetForMcpttUser);
         }
 
-        // Settings are applied after the traffic decision and the INet flag, so both are included.
-        GlobalSettingsAgent.doImageColorUpgrade().applySettings();
+        // The stored log level is applied once the traffic decision and the INet flag are set.
+        GlobalSettingsAgent.getInstance().applyLogLevel();
 
         AppNotifications.initNotificationChannels();
         AlertQueue.getInstance().setListener(this);
@@ -2433,7 +2433,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
                 // call.
                 if (Build.VERSION.SDK_INT  >= 18 || DeviceSpecificConfiguration.getModel().contains("FZ-X1") ) {
                     Logger2.debug(LOG_TAG,"--------------- killAppService 4.3 so calling fake notification icon------------");
-                    if(GlobalSettingsAgent.doImageColorUpgrade().isRegistered()) {
+                    if(GlobalSettingsAgent.getInstance().isRegistered()) {
                         AppNotifications.clearAllNotifications(PocApplication.context);
 
                         if (Build.MODEL.contains("RG725")|| Build.MODEL.contains("RG655")){
@@ -2535,7 +2535,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
         Logger2.debug(LOG_TAG, " --- APP EXIT --- ");
 
         if(sendPtcAdvPresence) {
-            if(GlobalSettingsAgent.doImageColorUpgrade().isRegistered()) {
+            if(GlobalSettingsAgent.getInstance().isRegistered()) {
                 AppNotifications.showPresenceNotificationForApi18(PocApplication.context, PresenceState.ENUM_PRESENCE_OFFLINE, true);
             }
         }
@@ -3713,7 +3713,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 
         if (!GlobalSettingsAgent.restartedFromRecents)
         {
-            if (!GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()||(GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()&& !AppVersionInfo.getInstance().isAirplaneMode()))
+            if (!GlobalSettingsAgent.getInstance().isNetworkCheckEnabled()||(GlobalSettingsAgent.getInstance().isNetworkCheckEnabled()&& !AppVersionInfo.getInstance().isAirplaneMode()))
             {
             	 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && GlobalSettingsAgent.mobileHighPriorityEnabled)
@@ -3815,7 +3815,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
     {
         try
         { 
-     	   String tempImages  = GlobalSettingsAgent.doImageColorUpgrade().getImageDirectory() + fileName + ".png";
+     	   String tempImages  = GlobalSettingsAgent.getInstance().getImageDirectory() + fileName + ".png";
            File file = new File(tempImages);
      	   if( file.exists())
      	   {
@@ -4702,7 +4702,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
         // Sync is started only when auto start is not disabled, the interface exists and is
         // initialized, the network state is 2 and isNetworkPowerOn is false; refresh and resume
         // run whenever the interface exists.
-        if (BuildFlags.cbLiteEnabled && GlobalSettingsAgent.doImageColorUpgrade().isSyncEnabled()) {
+        if (BuildFlags.cbLiteEnabled && GlobalSettingsAgent.getInstance().isSyncEnabled()) {
             CbLiteInterface cbLiteInterface = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
 
 
@@ -5417,7 +5417,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
         }finally {
             // This runs whether or not the account step succeeded, so a contact sync is requested
             // whenever contact sync is enabled.
-            if( GlobalSettingsAgent.doImageColorUpgrade().isContactSyncEnabled() ){
+            if( GlobalSettingsAgent.getInstance().isContactSyncEnabled() ){
                 ContactSync.Factory.getInstance().requestSync();
             }
         }
@@ -5466,7 +5466,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 
         // The Bluetooth server is stopped only when getDeviceType() returns 1 and the adapter is
         // enabled.
-        if (GlobalSettingsAgent.doImageColorUpgrade().getDeviceType() == 1) {
+        if (GlobalSettingsAgent.getInstance().getDeviceType() == 1) {
             try {
                 Logger2.i("com.fenmezo.AppInitMgr", "----- onDestroy() >> Stop MOS BT server -----");
 
@@ -6786,7 +6786,7 @@ public void deleteImageByTitle(String fileName) {
     public void resetLaunchState() {
         SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(PocApplication.context, PocApplication.context.getPackageName() + "_preferences_new");
         prefs.edit().putBoolean("LAUNCHED", false).commit();
-        GlobalSettingsAgent.doImageColorUpgrade().setLaunched(false);
+        GlobalSettingsAgent.getInstance().setLaunched(false);
     }
 
 
@@ -6920,7 +6920,7 @@ public void deleteImageByTitle(String fileName) {
                     // current activity; if it has none, the exception is caught and only printed.
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(ApiAgent.getInstance().getActivity().getContentResolver(), mImageCaptureUri);
                     if (DeviceSpecificConfiguration.isImageCropNotSupported()) {
-                        bitmap = GlobalSettingsAgent.doImageColorUpgrade().rotateImageIfRequired(ApiAgent.getInstance().getActivity().getApplicationContext(), bitmap, mImageCaptureUri);
+                        bitmap = GlobalSettingsAgent.getInstance().rotateImageIfRequired(ApiAgent.getInstance().getActivity().getApplicationContext(), bitmap, mImageCaptureUri);
                         setImageSelection(bitmap);
                     }
                 } else {
@@ -7855,7 +7855,7 @@ public void deleteImageByTitle(String fileName) {
 
         // Both the device flag and the GlobalSettingsAgent switch must be on; otherwise nothing is called
         // and false is returned.
-        if (isInstaDrxSupported() && GlobalSettingsAgent.doImageColorUpgrade().isInstaDrxEnabled()) {
+        if (isInstaDrxSupported() && GlobalSettingsAgent.getInstance().isInstaDrxEnabled()) {
             try {
                 if (serviceClass != null) {
                     Object instance = null;
@@ -7968,7 +7968,7 @@ public void deleteImageByTitle(String fileName) {
         Logger2.log("com.fenmezo.AppInitMgr", "Entering getDefaultDrxValue()");
         Logger2.logEvent(Logger2.CATEGORY, Logger2.SUBCATEGORY, Logger2.LEVEL_DEBUG, "Called getDefaultDRXValue ");
         int retVal = 0;
-        if (isInstaDrxSupported() && GlobalSettingsAgent.doImageColorUpgrade().isInstaDrxEnabled()) {
+        if (isInstaDrxSupported() && GlobalSettingsAgent.getInstance().isInstaDrxEnabled()) {
             try {
                 if (serviceClass != null) {
                     Object instance = null;
@@ -9027,7 +9027,7 @@ public void deleteImageByTitle(String fileName) {
             if(DeviceSpecificConfiguration.isApiLevel26OrAbove()) {
                 original = MediaStore.Images.Media.getBitmap(PocApplication.context.getContentResolver(),
                         uri);
-                rotatedBitmap = GlobalSettingsAgent.doImageColorUpgrade().rotateImageIfRequired(PocApplication.context, original, uri);
+                rotatedBitmap = GlobalSettingsAgent.getInstance().rotateImageIfRequired(PocApplication.context, original, uri);
             }
 
             Logger2.debug("com.fenmezo.AppInitMgr", "Before cameraPictureUrl: " + uri);
@@ -9180,7 +9180,7 @@ public void deleteImageByTitle(String fileName) {
                         // device is locked or its screen is off.
                         if (!AppVersionInfo.getInstance().isSupported() &&
                                 !GlobalSettingsAgent.IS_PTT_KEY_BLOCKED &&
-                                GlobalSettingsAgent.doImageColorUpgrade().getClientType() !=
+                                GlobalSettingsAgent.getInstance().getClientType() !=
                                         ClientType.ENUM_INTER_OP_DONOR_RADIO &&
                                 (keyguardManager.inKeyguardRestrictedInputMode() ||
                                         GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF)) {
@@ -9214,7 +9214,7 @@ public void deleteImageByTitle(String fileName) {
                 // the device being locked.
                 if (actionType.equals("com.pelvatix.pushtotalkplus.action.headset_down_key_pressed")) {
                     if (!AppVersionInfo.getInstance().isSupported()
-                            && GlobalSettingsAgent.doImageColorUpgrade().getClientType() !=
+                            && GlobalSettingsAgent.getInstance().getClientType() !=
                             ClientType.ENUM_INTER_OP_DONOR_RADIO) {
                         if (CallWindowController.getInstance().isPttAllowed()
                                 && !GlobalSettingsAgent.IS_FLOOR_REQUEST_BLOCKED) {
@@ -9236,7 +9236,7 @@ public void deleteImageByTitle(String fileName) {
                         }
                     }
                 } else if (actionType.equals("com.pelvatix.pushtotalkplus.action.headset_up_key_pressed")) {
-                    if (GlobalSettingsAgent.doImageColorUpgrade().getClientType() !=
+                    if (GlobalSettingsAgent.getInstance().getClientType() !=
                             ClientType.ENUM_INTER_OP_DONOR_RADIO) {
                         if (CallWindowController.getInstance().isPttAllowed()) {
                             Logger2.debug("com.fenmezo.AppInitMgr", "-------handleMediaButtonEvents releaseFloor ------");

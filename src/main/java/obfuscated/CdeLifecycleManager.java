@@ -431,22 +431,22 @@ public class CdeLifecycleManager implements CdeInterface {
         // With this flag set, the carrier mode is read before clearSession so that a change caused
         // by clearing the session can be detected afterwards.
         if (DeviceSpecificConfiguration.isCcIpv6Enabled()) {
-            CarrierMode mPrevCarrierType = GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode();
+            CarrierMode mPrevCarrierType = GlobalSettingsAgent.getInstance().getCarrierMode();
             clearSession();
-            Logger2.debug(TAG, "checkActivationStatus - Previous CarrierType =" + mPrevCarrierType + " Current CarrierType =" + GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode());
-            if(mPrevCarrierType != GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode()){
+            Logger2.debug(TAG, "checkActivationStatus - Previous CarrierType =" + mPrevCarrierType + " Current CarrierType =" + GlobalSettingsAgent.getInstance().getCarrierMode());
+            if(mPrevCarrierType != GlobalSettingsAgent.getInstance().getCarrierMode()){
                 // The event is sent on a separate thread so this method does not wait for it.
-                // Event 34 goes to JNIBridge when Wi-Fi is enabled and connected, and event 29
+                // Event 34 goes to JNIBridge when Wi-Fi use is on and Wi-Fi is connected, and event 29
                 // otherwise.
                 Thread checkActivationStatusThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Thread.currentThread().setName("checkActivationStatusThread");
-                        if ((GlobalSettingsAgent.doImageColorUpgrade().isWifiEnabled() && AppVersionInfo.getInstance().isWifiConnected())) {
+                        if ((GlobalSettingsAgent.getInstance().isUseWifiEnabled() && AppVersionInfo.getInstance().isWifiConnected())) {
                             JNIBridge.receivedEventString(34, "", "", -1L);
                             // PTX is sent over the default network only when PTX is enabled and
                             // not set to use a dedicated network.
-                            if ((GlobalSettingsAgent.doImageColorUpgrade().ptxEnabled) && !GlobalSettingsAgent.doImageColorUpgrade().ptxDedicatedNetwork) {
+                            if ((GlobalSettingsAgent.getInstance().ptxEnabled) && !GlobalSettingsAgent.getInstance().ptxDedicatedNetwork) {
                                 Logger2.debug(getLogTag(), "Send PTX over Default Network...");
                                 ApiManager.getInstance().setDefaultNetworkPtx(null);
                                 ApiAgent.getOrCreateInstance().setDefaultNetworkPtx(true);
@@ -515,7 +515,7 @@ public class CdeLifecycleManager implements CdeInterface {
                 Logger2.debug(TAG, "Upgrade detected in CheckActivationStatus ");
                 ApiManager.getInstance().callingSetCdeGenericApi(9);
                 AppVersionInfo.getInstance().enableSpeaker();
-                GlobalSettingsAgent.doImageColorUpgrade().setUpgradeDetected(true);
+                GlobalSettingsAgent.getInstance().setUpgradeDetected(true);
             }else {
                 if (listener != null) {
                     listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_START, ErrorCode.ENUM_SUCCESS);
@@ -544,9 +544,9 @@ public class CdeLifecycleManager implements CdeInterface {
             Logger2.debug(TAG, "------- CDE Returned N/W Error ----------");
 
             AppVersionInfo networkEventManager = AppVersionInfo.getInstance();
-           // Raises the Wi-Fi bearer when Wi-Fi is enabled and connected, and the 3G bearer
+           // Raises the Wi-Fi bearer when Wi-Fi use is on and Wi-Fi is connected, and the 3G bearer
            // otherwise, before the network is checked again.
-           if (GlobalSettingsAgent.doImageColorUpgrade().isWifiEnabled() && networkEventManager.isWifiConnected())
+           if (GlobalSettingsAgent.getInstance().isUseWifiEnabled() && networkEventManager.isWifiConnected())
                networkEventManager.sendWifiUp();
            else
                networkEventManager.send3GUp();
@@ -562,7 +562,7 @@ public class CdeLifecycleManager implements CdeInterface {
             // If the network is still not valid after the wait, nothing is reported. Otherwise the
             // stored activation flag decides between app start and service activation.
             if(AppVersionInfo.getInstance().isValidNetwork()) {
-                if(GlobalSettingsAgent.doImageColorUpgrade().isActivated())
+                if(GlobalSettingsAgent.getInstance().isActivated())
                     listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_START, ErrorCode.ENUM_SUCCESS);
                 else
                     listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_SERVICE_ACTIVATE, ErrorCode.ENUM_SUCCESS);
@@ -715,13 +715,13 @@ public class CdeLifecycleManager implements CdeInterface {
             jsonArray.put(confJson);
             Logger2.debug(TAG, "jsonObject getPTXConfigInfoData = " + JsonUtils.toPrettyString(jsonArray));
             // Sizes are multiplied by 1024 in long arithmetic; a configured 300 becomes 307200.
-            GlobalSettingsAgent.doImageColorUpgrade().setMaxCellMessageSize(max_cell_mms_shared_size * 1024L);
-            GlobalSettingsAgent.doImageColorUpgrade().setMaxWifiMessageSize(max_wifi_mms_shared_size * 1024L);
-            GlobalSettingsAgent.doImageColorUpgrade().setHeartbeatInterval(sgw_heartbeat_intrvl);
+            GlobalSettingsAgent.getInstance().setMaxCellMessageSize(max_cell_mms_shared_size * 1024L);
+            GlobalSettingsAgent.getInstance().setMaxWifiMessageSize(max_wifi_mms_shared_size * 1024L);
+            GlobalSettingsAgent.getInstance().setHeartbeatInterval(sgw_heartbeat_intrvl);
             GlobalSettingsAgent.noOpSettingStringSetter(authkey);
             // stop() runs whenever the pending count is above zero, before the server URIs below
             // are updated.
-            if (GlobalSettingsAgent.doImageColorUpgrade().getPendingCount() > 0) {
+            if (GlobalSettingsAgent.getInstance().getPendingCount() > 0) {
               stop();
             }
             // The root and cell URIs both receive the cell root value; only the Wi-Fi URI uses the
@@ -733,7 +733,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
                 // onMuteCall runs when PTX is disabled or uses a dedicated network, the opposite
                 // case to the default-network send in checkActivationStatus2.
-                if(!GlobalSettingsAgent.doImageColorUpgrade().ptxEnabled || GlobalSettingsAgent.doImageColorUpgrade().ptxDedicatedNetwork)
+                if(!GlobalSettingsAgent.getInstance().ptxEnabled || GlobalSettingsAgent.getInstance().ptxDedicatedNetwork)
                     AppVersionInfo.getInstance().onMuteCall();
         }catch(Exception ex) {
             Logger2.debug(TAG, "Exception in getPTXConfigInfoData");
@@ -1266,13 +1266,13 @@ public class CdeLifecycleManager implements CdeInterface {
         try {
             // Clears the upgrade-in-progress flag first, so it is reset even if a later step
             // throws.
-            GlobalSettingsAgent.doImageColorUpgrade().setUpgradeInProgress(false);
+            GlobalSettingsAgent.getInstance().setUpgradeInProgress(false);
             boolean isDefault = jsonObject.getBoolean("isDefault");
             // Defaults are restored unless an upgrade has happened and the profile is the default
             // one. For example, an upgrade with isDefault false still restores them, while an
             // upgrade with isDefault true skips them. A missing isDefault key throws JSONException
             // here, before state changes.
-            if (!GlobalSettingsAgent.doImageColorUpgrade().isUpgradeHappened() || !isDefault) {
+            if (!GlobalSettingsAgent.getInstance().isUpgradeHappened() || !isDefault) {
                 Logger2.debug(TAG,"Only if upgrade happen and default value is true");
                 SettingsMgr.getInstance().setDefaultSettings();
             }
@@ -1340,15 +1340,15 @@ public class CdeLifecycleManager implements CdeInterface {
             switch(deviceAuthType){
                 case KN_DEV_LOGIN_EXPLICIT:
                     deviceLoginType = DeviceLoginType.ENUM_DEV_LOGIN_EXPLICIT;
-                    GlobalSettingsAgent.doImageColorUpgrade().setExplicitDevLogin(true);
+                    GlobalSettingsAgent.getInstance().setExplicitDevLogin(true);
                     break;
                 case KN_DEV_LOGIN_IMPLICIT:
                     deviceLoginType = DeviceLoginType.ENUM_DEV_LOGIN_IMPLICIT;
-                    GlobalSettingsAgent.doImageColorUpgrade().setExplicitDevLogin(false);
+                    GlobalSettingsAgent.getInstance().setExplicitDevLogin(false);
                     break;
                 case KN_DEV_LOGIN_INVALID:
                     deviceLoginType = DeviceLoginType.ENUM_DEV_LOGIN_INVALID;
-                    GlobalSettingsAgent.doImageColorUpgrade().setExplicitDevLogin(false);
+                    GlobalSettingsAgent.getInstance().setExplicitDevLogin(false);
                     break;
                 default:
                     deviceLoginType = DeviceLoginType.ENUM_DEV_LOGIN_IMPLICIT;
@@ -1851,7 +1851,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
 				// The check is inverted: the userless mode bit is set unless the stored settings
 				// disable it.
-				if (!GlobalSettingsAgent.doImageColorUpgrade().isUserlessModeDisabled())
+				if (!GlobalSettingsAgent.getInstance().isUserlessModeDisabled())
 					objBuf.setCharAt(KN_FEATURE_SET_BITS.FEATURE_USERLESS_MODE_SUPPORT.swigValue(), '1');
 
 				objBuf.setCharAt(KN_FEATURE_SET_BITS.FEATURE_FULL_DUPLEX.swigValue(), '1');
@@ -1888,9 +1888,9 @@ public class CdeLifecycleManager implements CdeInterface {
 	{
 		UiEventStateMachine.getInstance().setState(1);
 		EventTracker.getInstance().track(53);
-		GlobalSettingsAgent.doImageColorUpgrade().setGroupList(new JSONArray());
-		GlobalSettingsAgent.doImageColorUpgrade().setGroupInfo(new JSONObject());
-		GlobalSettingsAgent.doImageColorUpgrade().setRegistrationState(state);
+		GlobalSettingsAgent.getInstance().setGroupList(new JSONArray());
+		GlobalSettingsAgent.getInstance().setGroupInfo(new JSONObject());
+		GlobalSettingsAgent.getInstance().setRegistrationState(state);
 		UIController.getInstance().getPresenceManager().onEngineReset(state);
 	}
 	
@@ -1901,8 +1901,8 @@ public class CdeLifecycleManager implements CdeInterface {
 	public final void handleEngineError(int errorCode)
 	{
 		EventTracker.getInstance().track(51);
-		GlobalSettingsAgent.doImageColorUpgrade().setGroupList(new JSONArray());
-		GlobalSettingsAgent.doImageColorUpgrade().setRegistrationError(errorCode);
+		GlobalSettingsAgent.getInstance().setGroupList(new JSONArray());
+		GlobalSettingsAgent.getInstance().setRegistrationError(errorCode);
 		UIController.getInstance().getPresenceManager().onEngineError(errorCode);
 	}
 
@@ -1942,7 +1942,7 @@ public class CdeLifecycleManager implements CdeInterface {
 			String selfMdn  = payLoadObject.getString("dest_mdn");
 			Logger2.debug(TAG, "--------------selfMdn: " + selfMdn);
 			if (selfMdn != null
-					&& !selfMdn.equals(GlobalSettingsAgent.doImageColorUpgrade().getSelfMdn())) {
+					&& !selfMdn.equals(GlobalSettingsAgent.getInstance().getSelfMdn())) {
 				Logger2.debug(TAG, "--------------Not a valid GCM to this subscriber--------");
 				return;
 
@@ -2158,13 +2158,13 @@ public class CdeLifecycleManager implements CdeInterface {
 
 		Logger2.info(TAG,"---- setConfigData() -----"+type);
 		// The login type is stored in global settings before any flag is derived from it.
-		GlobalSettingsAgent.doImageColorUpgrade().setLoginType(type);
+		GlobalSettingsAgent.getInstance().setLoginType(type);
 
 		try {
 		    boolean isNewUser;
-            Logger2.info(TAG,"---- GlobalSettingsAgent.isPrivateUserLogin -----"+ GlobalSettingsAgent.doImageColorUpgrade().isPrivateUserLogin());
-			if (GlobalSettingsAgent.doImageColorUpgrade().isPrivateUserLogin()) {
-                GlobalSettingsAgent.doImageColorUpgrade().setPrivateUserLogin(true);
+            Logger2.info(TAG,"---- GlobalSettingsAgent.isPrivateUserLogin -----"+ GlobalSettingsAgent.getInstance().isPrivateUserLogin());
+			if (GlobalSettingsAgent.getInstance().isPrivateUserLogin()) {
+                GlobalSettingsAgent.getInstance().setPrivateUserLogin(true);
                 _json.put("isPrivateUserLogin", true);
 			} else {
                 // if login type is implicit Or if the user is not registered as Private user label
@@ -2172,7 +2172,7 @@ public class CdeLifecycleManager implements CdeInterface {
                     _json.put("isPrivateUserLogin", false);
                 } else {
                     // If isPrivateUserLogin is set as true in local, send true to UI server
-                    if(GlobalSettingsAgent.doImageColorUpgrade().isPrivateUserLogin()) {
+                    if(GlobalSettingsAgent.getInstance().isPrivateUserLogin()) {
                         _json.put("isPrivateUserLogin", true);
                     } else {
                         _json.put("isPrivateUserLogin", false);
@@ -2196,7 +2196,7 @@ public class CdeLifecycleManager implements CdeInterface {
 			}
 
 			//Logic for determining a new user/ returning user/ user with diff MSISDN
-			String savedSelfMobileNumber = GlobalSettingsAgent.doImageColorUpgrade().getSelfMobileNumber();
+			String savedSelfMobileNumber = GlobalSettingsAgent.getInstance().getSelfMobileNumber();
 			Logger2.info(TAG, "GlobalSettingsAgent.doImageColorUpgrade().getSelfMobileNumber() = "+ savedSelfMobileNumber);
 
 			CdeInterface interface2 = (CdeInterface)AppInterfaceFactory.getInstance().
@@ -2210,7 +2210,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
 			// Settings flag a new user: the settings are reset and the UI user value is emptied.
 			// The local isNewUser holds the value sent as isReturningUser.
-			if(GlobalSettingsAgent.doImageColorUpgrade().isNewUser()) {
+			if(GlobalSettingsAgent.getInstance().isNewUser()) {
 				// If the new user then send isReturningUser as false
 				isNewUser = false;
 				_json.put("isReturningUser", isNewUser);
@@ -2227,7 +2227,7 @@ public class CdeLifecycleManager implements CdeInterface {
 				Logger2.info(TAG, "Is a Returing User");
 				isNewUser = true;
 				_json.put("isReturningUser", isNewUser);
-				GlobalSettingsAgent.doImageColorUpgrade().setReturningUser(true);
+				GlobalSettingsAgent.getInstance().setReturningUser(true);
 
 			} else {
 				// Either the saved number is empty (first run) or it differs from the label.
@@ -2251,7 +2251,7 @@ public class CdeLifecycleManager implements CdeInterface {
 						mgmtFactory.clearDatabases();
 					}
 				}
-				GlobalSettingsAgent.doImageColorUpgrade().setReturningUser(false);
+				GlobalSettingsAgent.getInstance().setReturningUser(false);
 				_json.put("isReturningUser", false);
 			}
 
@@ -2265,18 +2265,18 @@ public class CdeLifecycleManager implements CdeInterface {
 			// The JSON flag is read back so all three branches feed one place. Any non-returning
 			// outcome marks the user as new and empties the saved config.
 			if(_json.getBoolean("isReturningUser") == false) {
-				GlobalSettingsAgent.doImageColorUpgrade().setNewUser(true);
+				GlobalSettingsAgent.getInstance().setNewUser(true);
 				Logger2.info(TAG, "User is not a returning user");
-				GlobalSettingsAgent.doImageColorUpgrade().setSavedConfig(new JSONObject()) ;
+				GlobalSettingsAgent.getInstance().setSavedConfig(new JSONObject()) ;
 			} else{
-				GlobalSettingsAgent.doImageColorUpgrade().setNewUser(false);
+				GlobalSettingsAgent.getInstance().setNewUser(false);
 				Logger2.info(TAG, "User is a returning user");
 			}
 
 			_json.put("isActivityRestarted",
 				GlobalSettingsAgent.isActivityRestarted);
 			_json.put("userprofile",
-				GlobalSettingsAgent.doImageColorUpgrade().getUserProfile());
+				GlobalSettingsAgent.getInstance().getUserProfile());
 			Logger2.info(TAG, "Setconfigdata() = "+ _json.toString());
 
 			// Sends the assembled profile before the optional login call below.
@@ -2591,7 +2591,7 @@ public class CdeLifecycleManager implements CdeInterface {
 				"CALLED crossCarrierSupport enabled");
 		// Looks up the carrier mode and stores it in global settings.
 		CarrierMode m = getCarrierType();
-		GlobalSettingsAgent.doImageColorUpgrade().setCarrierMode(m);
+		GlobalSettingsAgent.getInstance().setCarrierMode(m);
 
 		// Reads the status from the error holder created above for the exit trace.
 		int value = CdeApi.get_enum_KN_ERROR(errorStruct);
@@ -2870,8 +2870,8 @@ public class CdeLifecycleManager implements CdeInterface {
                 // not already marked. ENUM_CLIENT_LOGGED_OUT is returned whether or not the flag
                 // is on.
                 if (FeatureFlags.APP_STOP_RECOVERY) {
-                    if (GlobalSettingsAgent.doImageColorUpgrade().isLogoutMarked() == false) {
-                        GlobalSettingsAgent.doImageColorUpgrade().setLogoutMarked(true);
+                    if (GlobalSettingsAgent.getInstance().isLogoutMarked() == false) {
+                        GlobalSettingsAgent.getInstance().setLogoutMarked(true);
                     }
                 }
                 return ErrorCode.ENUM_CLIENT_LOGGED_OUT;
@@ -2882,8 +2882,8 @@ public class CdeLifecycleManager implements CdeInterface {
                 if (FeatureFlags.APP_STOP_RECOVERY) {
                     Logger2.debug(TAG, "appStop()  KN_ERROR.KN_INTERNAL_ERROR");
                     state = 2;
-                    if (GlobalSettingsAgent.doImageColorUpgrade().isLogoutMarked() == false) {
-                        GlobalSettingsAgent.doImageColorUpgrade().setLogoutMarked(true);
+                    if (GlobalSettingsAgent.getInstance().isLogoutMarked() == false) {
+                        GlobalSettingsAgent.getInstance().setLogoutMarked(true);
                     }
                     return ErrorCode.ENUM_SUCCESS;
                 }
@@ -3096,13 +3096,13 @@ public class CdeLifecycleManager implements CdeInterface {
                     SettingsMgr.getInstance().setAudioAlertEnabled(true);
                     SettingsMgr.getInstance().setGroupColorEnabled(true);
                 }
-                GlobalSettingsAgent.doImageColorUpgrade().setVersionUpgraded(true);
+                GlobalSettingsAgent.getInstance().setVersionUpgraded(true);
             }
 
             // New-version-detected depends only on this comparison, not on the subscription
             // policy.
             if (mCarrierLib.getRoutingMode() > mCarrierLib.getVolumeLevel()) {
-                GlobalSettingsAgent.doImageColorUpgrade().setNewVersionDetected(true);
+                GlobalSettingsAgent.getInstance().setNewVersionDetected(true);
             }
             Logger2.debug(TAG, "------------ KN_StartEngine() Current Version is "
                     + mCarrierLib.getRoutingMode() + "and Stored Version is " + mCarrierLib.getVolumeLevel());
@@ -3111,17 +3111,17 @@ public class CdeLifecycleManager implements CdeInterface {
             // Whenever it is taken, for example for an enabled-subscription version jump alone, it
             // still blocks the InstaDrx branch below.
             if ((policy == SubscriptionState.ENUM_SUBSCRIPTION_ENABLED &&
-                    (mCarrierLib.getVolumeLevel() < mCarrierLib.getRoutingMode())) || GlobalSettingsAgent.doImageColorUpgrade().isFeatureSetUpdatePending()) {
+                    (mCarrierLib.getVolumeLevel() < mCarrierLib.getRoutingMode())) || GlobalSettingsAgent.getInstance().isFeatureSetUpdatePending()) {
                 Logger2.debug(TAG, "------------ KN_StartEngine() the New Version is Detected -" +
                         "------ Version is " + mCarrierLib.getRoutingMode());
-                if (GlobalSettingsAgent.doImageColorUpgrade().isFeatureSetUpdatePending()) {
+                if (GlobalSettingsAgent.getInstance().isFeatureSetUpdatePending()) {
                     setClientFeatureSet2();
                 }
             } else if (policy == SubscriptionState.ENUM_SUBSCRIPTION_ENABLED &&
                     (CallWindowController.getInstance().isInstaDrxSupported() && !isInstaDrxEnabled
-                            && !GlobalSettingsAgent.doImageColorUpgrade().isInstaDrxFeatureUpdated()
+                            && !GlobalSettingsAgent.getInstance().isInstaDrxFeatureUpdated()
                             || !CallWindowController.getInstance().isInstaDrxSupported()
-                            && isInstaDrxEnabled && !GlobalSettingsAgent.doImageColorUpgrade().isInstaDrxFeatureUpdated())) {
+                            && isInstaDrxEnabled && !GlobalSettingsAgent.getInstance().isInstaDrxFeatureUpdated())) {
                 // Reached when subscription is enabled, InstaDrx support and the active flag
                 // disagree (supported but inactive, or active but unsupported), and the InstaDrx
                 // feature update is not yet recorded; && binds tighter than ||.
@@ -3129,12 +3129,12 @@ public class CdeLifecycleManager implements CdeInterface {
                 // The in-progress flag is set before the attempt and cleared only if
                 // setClientFeatureSet2 returns false. On true it stays set and execution still
                 // continues to KN_StartEngine.
-                GlobalSettingsAgent.doImageColorUpgrade().setInstaDrxUpdateInProgress(true);
+                GlobalSettingsAgent.getInstance().setInstaDrxUpdateInProgress(true);
 
                 if (setClientFeatureSet2()) {
                     Logger2.debug(TAG, "Not returning for Implicit user as StartEngine is to be called by PLT");
                 } else {
-                    GlobalSettingsAgent.doImageColorUpgrade().setInstaDrxUpdateInProgress(false);
+                    GlobalSettingsAgent.getInstance().setInstaDrxUpdateInProgress(false);
                 }
             }
 
@@ -3152,7 +3152,7 @@ public class CdeLifecycleManager implements CdeInterface {
             if (KN_ERROR.swigToEnum(_error) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
             } else if (KN_ERROR.swigToEnum(_error) == KN_ERROR.KN_PUT_CLIENT_FS_PENDING) {
-                GlobalSettingsAgent.doImageColorUpgrade().setClientFsPending(true);
+                GlobalSettingsAgent.getInstance().setClientFsPending(true);
                 state = 9;
                 return ErrorCode.ENUM_UPDATE_CLIENT_FS_PENDING;
             }
@@ -3169,7 +3169,7 @@ public class CdeLifecycleManager implements CdeInterface {
             // Stored user profiles are cleared, state becomes 3 and EventTracker is notified with
             // event 9, all before the engine is asked to cancel.
             GlobalSettingsAgent
-                    .doImageColorUpgrade().setUserProfiles(new JSONArray());
+                    .getInstance().setUserProfiles(new JSONArray());
             state = 3;
             EventTracker.getInstance().track(9);
             Logger2.debug(TAG, "Cancel user profile selection");
@@ -3252,7 +3252,7 @@ public class CdeLifecycleManager implements CdeInterface {
             if (KN_ERROR.swigToEnum(_error) == KN_ERROR.KN_SUCCESS) {
                 return ErrorCode.ENUM_SUCCESS;
             } else if (KN_ERROR.swigToEnum(_error) == KN_ERROR.KN_PUT_CLIENT_FS_PENDING) {
-                GlobalSettingsAgent.doImageColorUpgrade().setClientFsPending(true);
+                GlobalSettingsAgent.getInstance().setClientFsPending(true);
                 state = 9;
                 return ErrorCode.ENUM_UPDATE_CLIENT_FS_PENDING;
             }
@@ -3847,7 +3847,7 @@ public class CdeLifecycleManager implements CdeInterface {
 	public ErrorCode buildLoginRequest() {
 		ErrorCode status = ErrorCode.ENUM_FAILURE;
 		try{			
-			GlobalSettingsAgent.doImageColorUpgrade().setUpgradeEnabled(false);
+			GlobalSettingsAgent.getInstance().setUpgradeEnabled(false);
 			state = 17;
 			SWIGTYPE_p__KN_ERROR errorValue = CdeApi.new_KN_ERROR();
 			CdeApi.KN_ActivateService(errorValue);
@@ -4643,8 +4643,8 @@ public class CdeLifecycleManager implements CdeInterface {
 
             CbLiteInterface cbLiteInterface = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
             NetworkBearer bearer = getScheduler();
-            int sGWHATimerbg = GlobalSettingsAgent.doImageColorUpgrade().getSgwHaTimer();
-            int heartbeat = GlobalSettingsAgent.doImageColorUpgrade().getHeartbeatInterval();
+            int sGWHATimerbg = GlobalSettingsAgent.getInstance().getSgwHaTimer();
+            int heartbeat = GlobalSettingsAgent.getInstance().getHeartbeatInterval();
             // On Wi-Fi the SGW HA timer is used when it is smaller than the heartbeat interval,
             // and otherwise 75% of the heartbeat. For example, 20 and 60 give 20, while 90 and 60
             // give 45.
@@ -6221,14 +6221,14 @@ public class CdeLifecycleManager implements CdeInterface {
             // Sync runs synchronously before the listener call, so the listener reads data that
             // has already been synced; with the flag off, the listener is told at once.
             if(FeatureFlags.syncBeforeNotify) {
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_CONTACT_LIST_UPDATED, ErrorCode.ENUM_SUCCESS);
             break;
          case KN_DB_CONTACT_PRESENCE_CHANGE:
             if(FeatureFlags.syncBeforeNotify) {
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             // A null data pointer skips presence and location handling entirely; the listener
@@ -6308,21 +6308,21 @@ public class CdeLifecycleManager implements CdeInterface {
             break;
          case KN_DB_CONTACT_ADDED:
             if(FeatureFlags.syncBeforeNotify) {
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_ADD_CONTACTS, ErrorCode.ENUM_SUCCESS);
             break;
          case KN_DB_CONTACT_DELETED:
             if(FeatureFlags.syncBeforeNotify) {
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_DELETE_CONTACTS, ErrorCode.ENUM_SUCCESS);
             break;
          case KN_DB_CONTACT_RENAMED:
             if(FeatureFlags.syncBeforeNotify) {
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_EDIT_CONTACT, ErrorCode.ENUM_SUCCESS);
@@ -6341,21 +6341,21 @@ public class CdeLifecycleManager implements CdeInterface {
          }
          case KN_DB_GROUP_CREATED:
             if(FeatureFlags.syncBeforeNotify) {
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_ADD_GROUP, ErrorCode.ENUM_SUCCESS);
             break;
          case KN_DB_MEMBER_NAME_CHANGED:
             if(FeatureFlags.syncBeforeNotify) {
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_GROUP_MEMBER_NAME_UPDATE, ErrorCode.ENUM_SUCCESS);
             break;
          case KN_DB_GROUP_MODIFIED:
             if(FeatureFlags.syncBeforeNotify) {
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_UPDATE_GROUP, ErrorCode.ENUM_SUCCESS);
@@ -6365,7 +6365,7 @@ public class CdeLifecycleManager implements CdeInterface {
          case KN_DB_GROUP_LIST_UPDATED: {
             Logger2.debug(CdeLifecycleManager.getLogTag(), "------ KN_DB_GROUP_LIST_UPDATED ------");
             if(FeatureFlags.syncBeforeNotify) {
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_GROUP_LIST_UPDATED, ErrorCode.ENUM_SUCCESS);
             } else {
                CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_GROUP_LIST_UPDATED, ErrorCode.ENUM_SUCCESS);
@@ -6415,7 +6415,7 @@ public class CdeLifecycleManager implements CdeInterface {
          }
          case KN_DB_CONTACT_UPDATED: {
             if(FeatureFlags.syncBeforeNotify) {
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             JSONArray contactArray = new JSONArray();
@@ -6536,7 +6536,7 @@ public class CdeLifecycleManager implements CdeInterface {
          }
          case KN_DB_GROUP_UPDATED:
             if(FeatureFlags.syncBeforeNotify) {
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             try {
@@ -6627,7 +6627,7 @@ public class CdeLifecycleManager implements CdeInterface {
             break;
          case KN_DB_TGSC_LIST_MODE_UPDATED: {
             if(FeatureFlags.syncBeforeNotify) {
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             long modePointer = SWIGTYPE_p_void.getCPtr(dataPointer);
@@ -6659,7 +6659,7 @@ public class CdeLifecycleManager implements CdeInterface {
                   return;
                }
 
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             // The native change info gives a list count and the affected scan-list ids, which are
@@ -6696,7 +6696,7 @@ public class CdeLifecycleManager implements CdeInterface {
                   return;
                }
 
-               GlobalSettingsAgent.doImageColorUpgrade().syncData();
+               GlobalSettingsAgent.getInstance().syncData();
             }
 
             long changeInfoPointer = SWIGTYPE_p_void.getCPtr(dataPointer);
@@ -6925,7 +6925,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
                 ApiManager.getInstance().parseCustomFileXML(false);
 
-                GlobalSettingsAgent.appInitComplete = GlobalSettingsAgent.doImageColorUpgrade().getCampGroupId();
+                GlobalSettingsAgent.appInitComplete = GlobalSettingsAgent.getInstance().getCampGroupId();
 
                 {
                     Logger2.setEnabled(false);
@@ -6937,7 +6937,7 @@ public class CdeLifecycleManager implements CdeInterface {
 
                 // Devices with special audio and tablets fall through with no action; only other
                 // devices whose phone type is 0 send the event request.
-                if (GlobalSettingsAgent.doImageColorUpgrade().isDeviceWithSpecialAudio() || DeviceSpecificConfiguration.isTabletDevice()) {
+                if (GlobalSettingsAgent.getInstance().isDeviceWithSpecialAudio() || DeviceSpecificConfiguration.isTabletDevice()) {
 
                 } else {
                     if (DeviceSpecificConfiguration.getPhoneType() == 0) {
@@ -7056,7 +7056,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         // The login-in-progress flag is set before FALLBACK_TO_CONTACTING_SERVER
                         // is reported, so the listener already sees the flag set when it handles
                         // that notification.
-                        GlobalSettingsAgent.doImageColorUpgrade().setLoginInProgress(true);
+                        GlobalSettingsAgent.getInstance().setLoginInProgress(true);
                         setActivationStep(CdeLifecycleManager.this, 18);
                         if(getAppListener(CdeLifecycleManager.this) != null) {
                             getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_FALLBACK_TO_CONTACTING_SERVER, ErrorCode.ENUM_SUCCESS);
@@ -7146,8 +7146,8 @@ public class CdeLifecycleManager implements CdeInterface {
                                 Logger2.log(getLogTag(), "------------ In " + "KN_OPTYPE_UPDATE_FEATURE_SET" + "------ ");
                                 // The check before the set makes no difference to the result: the
                                 // flag is true afterwards either way.
-                                if (!GlobalSettingsAgent.doImageColorUpgrade().isFeatureUpdatePending()) {
-                                    GlobalSettingsAgent.doImageColorUpgrade().setFeatureUpdatePending(true);
+                                if (!GlobalSettingsAgent.getInstance().isFeatureUpdatePending()) {
+                                    GlobalSettingsAgent.getInstance().setFeatureUpdatePending(true);
                                 }
                                 // The signal-strength comparison only changes the logged text. It
                                 // does not affect the branch taken.
@@ -7158,18 +7158,18 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // only the first flag found set is cleared and reported as
                                 // USER_LOGIN. If neither flag is set, a successful response on
                                 // this path sends no notification.
-                                if (GlobalSettingsAgent.doImageColorUpgrade().isUserLoginPending()) {
+                                if (GlobalSettingsAgent.getInstance().isUserLoginPending()) {
                                     Logger2.log(getLogTag(), "------------ In " + "KN_OPTYPE_UPDATE_FEATURE_SET" + "------ ");
-                                    GlobalSettingsAgent.doImageColorUpgrade().setUserLoginPending(false);
+                                    GlobalSettingsAgent.getInstance().setUserLoginPending(false);
                                     Logger2.log(getLogTag(), "------------ In " + "KN_OPTYPE_UPDATE_FEATURE_SET ENUM_OPERATION_USER_LOGIN" + "------ ");
                                     getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_USER_LOGIN, ErrorCode.ENUM_SUCCESS);
-                                } else if (GlobalSettingsAgent.doImageColorUpgrade().isInstaDrxUpdatePending()) {
+                                } else if (GlobalSettingsAgent.getInstance().isInstaDrxUpdatePending()) {
                                     Logger2.log(getLogTag(), "------------ In " + "KN_OPTYPE_UPDATE_FEATURE_SET" + "  for InstaDrx featureBit update" + "------ ");
                                     // Clearing the pending flag and enabling InstaDrx happen
                                     // together, before USER_LOGIN is reported. The listener
                                     // therefore sees InstaDrx already enabled.
-                                    GlobalSettingsAgent.doImageColorUpgrade().setInstaDrxUpdatePending(false);
-                                    GlobalSettingsAgent.doImageColorUpgrade().setInstaDrxEnabled(true);
+                                    GlobalSettingsAgent.getInstance().setInstaDrxUpdatePending(false);
+                                    GlobalSettingsAgent.getInstance().setInstaDrxEnabled(true);
                                     Logger2.log(getLogTag(), "------------ In " + "KN_OPTYPE_UPDATE_FEATURE_SET ENUM_OPERATION_USER_LOGIN" + "------ ");
                                     getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_USER_LOGIN, ErrorCode.ENUM_SUCCESS);
                                 }
@@ -7178,8 +7178,8 @@ public class CdeLifecycleManager implements CdeInterface {
                             // leaves InstaDrx pending. All of this, including the clearing, sits
                             // inside the listener check. With no listener attached, the pending
                             // flags are left untouched on success.
-                            if (GlobalSettingsAgent.doImageColorUpgrade().isInstaDrxUpdatePending()) {
-                                GlobalSettingsAgent.doImageColorUpgrade().setInstaDrxUpdatePending(false);
+                            if (GlobalSettingsAgent.getInstance().isInstaDrxUpdatePending()) {
+                                GlobalSettingsAgent.getInstance().setInstaDrxUpdatePending(false);
                             }
                         }
                     } else if(responseCode == KN_SERVER_RESPONSE_CODE.KN_SERV_AUTH_FAILED) {
@@ -7188,9 +7188,9 @@ public class CdeLifecycleManager implements CdeInterface {
                         // login.
                         Logger2.log(getLogTag(), "---------------------- KN_SERV_AUTH_FAILED going for reactivation--------------");
                         setActivationStep(CdeLifecycleManager.this, 4);
-                        GlobalSettingsAgent.doImageColorUpgrade().setUserLoginPending(false);
-                        if(GlobalSettingsAgent.doImageColorUpgrade().isInstaDrxUpdatePending()) {
-                            GlobalSettingsAgent.doImageColorUpgrade().setInstaDrxUpdatePending(false);
+                        GlobalSettingsAgent.getInstance().setUserLoginPending(false);
+                        if(GlobalSettingsAgent.getInstance().isInstaDrxUpdatePending()) {
+                            GlobalSettingsAgent.getInstance().setInstaDrxUpdatePending(false);
                         }
                         if(getAppListener(CdeLifecycleManager.this) != null) {
                             getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_APP_SERVICE_ACTIVATE, ErrorCode.ENUM_SUCCESS);
@@ -7200,8 +7200,8 @@ public class CdeLifecycleManager implements CdeInterface {
                         // is ENUM_SUCCESS here, so the operation type alone carries the failure.
                         Logger2.log(getLogTag(), "---------------------- ENUM_STATE_LOGIN_FAILED --------------");
                         setActivationStep(CdeLifecycleManager.this, 9);
-                        if(GlobalSettingsAgent.doImageColorUpgrade().isInstaDrxUpdatePending()) {
-                            GlobalSettingsAgent.doImageColorUpgrade().setInstaDrxUpdatePending(false);
+                        if(GlobalSettingsAgent.getInstance().isInstaDrxUpdatePending()) {
+                            GlobalSettingsAgent.getInstance().setInstaDrxUpdatePending(false);
                         }
                         if(getAppListener(CdeLifecycleManager.this) != null) {
                             getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_LOGIN_FAILED, ErrorCode.ENUM_SUCCESS);
@@ -7224,8 +7224,8 @@ public class CdeLifecycleManager implements CdeInterface {
                             // login-in-progress is set unless a logout is still pending.
                             setActivationStep(CdeLifecycleManager.this, 2);
                             if (FeatureFlags.autoLoginEnabled) {
-                                if (!(GlobalSettingsAgent.doImageColorUpgrade().isLogoutPending())) {
-                                    GlobalSettingsAgent.doImageColorUpgrade().setLoginInProgress(true);
+                                if (!(GlobalSettingsAgent.getInstance().isLogoutPending())) {
+                                    GlobalSettingsAgent.getInstance().setLoginInProgress(true);
                                 }
                             }
                             if(getAppListener(CdeLifecycleManager.this) != null) {
@@ -7270,7 +7270,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             // happens.
                             if (FeatureFlags.autoLoginEnabled && getAppListener(CdeLifecycleManager.this) != null) {
                                 setActivationStep(CdeLifecycleManager.this, 5);
-                                GlobalSettingsAgent.doImageColorUpgrade().setLoginInProgress(true);
+                                GlobalSettingsAgent.getInstance().setLoginInProgress(true);
                                 getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_APP_STOP, ErrorCode.ENUM_ACCESS_TOKEN_INVALID);
                             }
                         }
@@ -7283,7 +7283,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         // whether or not a listener is attached. Only the ALL_REG_SUCCESS
                         // notification depends on the listener.
                         setActivationStep(CdeLifecycleManager.this, 3);
-                        GlobalSettingsAgent.doImageColorUpgrade();
+                        GlobalSettingsAgent.getInstance();
                         GlobalSettingsAgent.isExplicitUserFlag = true;
                         if (getAppListener(CdeLifecycleManager.this) != null) {
                             getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_ALL_REG_SUCCESS, ErrorCode.ENUM_SUCCESS);
@@ -7306,7 +7306,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             if (!FeatureFlags.ptxEnabled) {
                                 break;
                             }
-                            GlobalSettingsAgent.doImageColorUpgrade().refreshContacts();
+                            GlobalSettingsAgent.getInstance().refreshContacts();
                         }
                         if(getAppListener(CdeLifecycleManager.this) != null) {
                             getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_ADD_CONTACTS, ErrorCode.ENUM_FAILURE);
@@ -7427,10 +7427,10 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // and a background thread sends a native event. If they match, no
                                 // thread is started.
                                 if (DeviceSpecificConfiguration.isCcIpv6Enabled()) {
-                                    final CarrierMode ccType = GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode();
+                                    final CarrierMode ccType = GlobalSettingsAgent.getInstance().getCarrierMode();
                                     clearSession();
-                                    Logger2.log(getLogTag(),"KN_SERV_STATUS_SUCCESS - Previous CarrierType ="+ ccType+" Current CarrierType ="+ GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode());
-                                    if (ccType!= GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode()) {
+                                    Logger2.log(getLogTag(),"KN_SERV_STATUS_SUCCESS - Previous CarrierType ="+ ccType+" Current CarrierType ="+ GlobalSettingsAgent.getInstance().getCarrierMode());
+                                    if (ccType!= GlobalSettingsAgent.getInstance().getCarrierMode()) {
                                         // The native event is sent from a separate, named thread,
                                         // so that call does not run on the callback thread that is
                                         // delivering this response.
@@ -7438,7 +7438,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                             @Override
                                             public void run() {
                                                 Thread.currentThread().setName("KN_SERV_STATUS_SUCCESSThread");
-                                                if(GlobalSettingsAgent.doImageColorUpgrade().isPtxOverDefaultNetworkEnabled()) {
+                                                if(GlobalSettingsAgent.getInstance().isPtxOverDefaultNetworkEnabled()) {
                                                     // When PTX over the default network is enabled and
                                                     // the device is in airplane mode, event 34 is sent.
                                                     // Then, if the default-network option is on and not
@@ -7447,7 +7447,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                     // sent instead.
                                                     if(AppVersionInfo.getInstance().isAirplaneMode()) {
                                                         JNIBridge.receivedEventString(34, "", "", (long)-1);
-                                                        if (GlobalSettingsAgent.doImageColorUpgrade().ptxDefaultNetwork && !GlobalSettingsAgent.doImageColorUpgrade().ptxDefaultNetworkBlocked){
+                                                        if (GlobalSettingsAgent.getInstance().ptxDefaultNetwork && !GlobalSettingsAgent.getInstance().ptxDefaultNetworkBlocked){
                                                             Logger2.log(getLogTag(), "Send PTX over Default Network...");
                                                             ApiManager.getInstance().setDefaultNetworkPtx(null);
                                                             ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
@@ -7469,10 +7469,10 @@ public class CdeLifecycleManager implements CdeInterface {
                                 GlobalSettingsAgent.isMcVideoEnabled = true;
                                 setActivationStep(CdeLifecycleManager.this, 18);
                                 // The activation is kept for the next start (DOM init, IMSI check).
-                                GlobalSettingsAgent.doImageColorUpgrade().setClientActivated(true);
+                                GlobalSettingsAgent.getInstance().setClientActivated(true);
                                 Context context = AppVersionInfo.getInstance().getAppContext();
                                 EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new").edit().putBoolean("LAUNCHED", true).commit();
-                                GlobalSettingsAgent.doImageColorUpgrade().setLaunched(true);
+                                GlobalSettingsAgent.getInstance().setLaunched(true);
                                 if (getAppListener(CdeLifecycleManager.this) != null) {
                                     getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_CALLBACK_SUBSCRIBER_ACTIVATED, ErrorCode.ENUM_SUCCESS);
                                     if (FeatureFlags.externalIdmEnabled) {
@@ -7565,7 +7565,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             Logger2.log(getLogTag(), "KN_OnServerResponseRecievedCB():KN_OPTYPE_UPDATE_TGSC_LIST_NAME >> Ignore! Client is CBL lite client.");
                             return;
                         }
-                        GlobalSettingsAgent.doImageColorUpgrade().refreshContacts();
+                        GlobalSettingsAgent.getInstance().refreshContacts();
                     }
                    // Request failure for TGS contact list
                     if(responseCode != KN_SERVER_RESPONSE_CODE.KN_SERV_STATUS_SUCCESS) {
@@ -7767,7 +7767,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             // A failed authentication records step 9 and clears the
                             // authentication-in-progress flag before deciding whether to report.
                             setActivationStep(CdeLifecycleManager.this, 9);
-                            GlobalSettingsAgent.doImageColorUpgrade().setAuthenticationInProgress(false);
+                            GlobalSettingsAgent.getInstance().setAuthenticationInProgress(false);
                             Logger2.log(getLogTag(), "---- KN_SER_USER_AUTHENTICATION_FAILED -----");
 
                             final DeviceActivationState deviceState = getNetworkInfo();
@@ -7887,7 +7887,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             // Every response code, success or not, is still passed to the
                             // listener.
                             if (responseCode == KN_SERVER_RESPONSE_CODE.KN_SERV_PRIV_OPT_IN_STATUS_SUCCESS) {
-                                GlobalSettingsAgent.doImageColorUpgrade().setPrivacyOptStatus(1);
+                                GlobalSettingsAgent.getInstance().setPrivacyOptStatus(1);
                             }
                             getAppListener(CdeLifecycleManager.this).onPrivacyOptResult(responseCode.swigValue());
                         } catch (Exception e) {
@@ -7947,7 +7947,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // The list is stored in settings before the presence manager is
                                 // told, so the manager can read the stored list when it handles
                                 // the callback.
-                                GlobalSettingsAgent.doImageColorUpgrade().setUserProfiles(userProfiles);
+                                GlobalSettingsAgent.getInstance().setUserProfiles(userProfiles);
                                 UIController.getInstance().getPresenceManager().onProfileListReceived(userProfiles);
                             }
                         } else {
@@ -8531,7 +8531,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // KN_SUB_TYPE_CORPORATE stores CORPORATE and reports P_TO_C.
                                 // Stored CORPORATE plus incoming CORPORATE stores it again and
                                 // reports nothing.
-                                final Account2 oldSubscriptionType = GlobalSettingsAgent.doImageColorUpgrade().getSubscriptionType();
+                                final Account2 oldSubscriptionType = GlobalSettingsAgent.getInstance().getSubscriptionType();
                                 // The data pointer is read as a single int. The false flag is the
                                 // SWIG ownership flag, so this wrapper never frees the native
                                 // memory behind it.
@@ -8545,7 +8545,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 if (CdeLifecycleManager.getAppListener(CdeLifecycleManager.this) != null) {
                                     switch (subscriptionType) {
                                         case KN_SUB_TYPE_CORPORATE:
-                                            GlobalSettingsAgent.doImageColorUpgrade().setSubscriptionType(Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE);
+                                            GlobalSettingsAgent.getInstance().setSubscriptionType(Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE);
                                             if (oldSubscriptionType == Account2.ENUM_SUBCRIPTION_TYPE_PUBLIC) {
                                                 CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_TYPE_P_TO_C_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
                                                 break;
@@ -8556,7 +8556,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                 break;
                                             }
                                         case KN_SUB_TYPE_CORPORATE_PUBLIC:
-                                            GlobalSettingsAgent.doImageColorUpgrade().setSubscriptionType(Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE_PUBLIC);
+                                            GlobalSettingsAgent.getInstance().setSubscriptionType(Account2.ENUM_SUBCRIPTION_TYPE_CORPORATE_PUBLIC);
                                             if (oldSubscriptionType == Account2.ENUM_SUBCRIPTION_TYPE_PUBLIC) {
                                                 CdeLifecycleManager.getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_TYPE_P_TO_CP_SUBSCRIPTION_TRANSITION, ErrorCode.ENUM_SUCCESS);
                                                 break;
@@ -8567,7 +8567,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                 break;
                                             }
                                         case KN_SUB_TYPE_PUBLIC:
-                                            GlobalSettingsAgent.doImageColorUpgrade().setSubscriptionType(Account2.ENUM_SUBCRIPTION_TYPE_PUBLIC);
+                                            GlobalSettingsAgent.getInstance().setSubscriptionType(Account2.ENUM_SUBCRIPTION_TYPE_PUBLIC);
                                             // These are two separate ifs, but the old type can
                                             // equal only one of them, so at most one transition is
                                             // reported. Example: old CORPORATE_PUBLIC reports
@@ -8655,7 +8655,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     // while isPrivacyOptInDisplayed() is false. Any other value
                                     // leaves the stored status alone.
                                     if (!UIController.getInstance().isPrivacyOptInDisplayed() && value2 == 0) {
-                                        GlobalSettingsAgent.doImageColorUpgrade().setPrivacyOptInStatus(0);
+                                        GlobalSettingsAgent.getInstance().setPrivacyOptInStatus(0);
                                     }
                                     // The raw value is forwarded unchanged, including values other
                                     // than 0 and 1, which change no local flag.
@@ -8764,10 +8764,10 @@ public class CdeLifecycleManager implements CdeInterface {
                                             // comparing it with the value afterwards shows whether
                                             // clearSession changed the carrier. The network event
                                             // below is sent only when it did.
-                                            final CarrierMode previousCarrierType = GlobalSettingsAgent.doImageColorUpgrade().getCarrierType();
+                                            final CarrierMode previousCarrierType = GlobalSettingsAgent.getInstance().getCarrierType();
                                             CdeLifecycleManager.this.clearSession();
-                                            Logger2.debug(getLogTag(), "KN_SUBSCRIPTION_ENABLED - Previous CarrierType =" + previousCarrierType + " Current CarrierType =" + GlobalSettingsAgent.doImageColorUpgrade().getCarrierType());
-                                            if (previousCarrierType != GlobalSettingsAgent.doImageColorUpgrade().getCarrierType()) {
+                                            Logger2.debug(getLogTag(), "KN_SUBSCRIPTION_ENABLED - Previous CarrierType =" + previousCarrierType + " Current CarrierType =" + GlobalSettingsAgent.getInstance().getCarrierType());
+                                            if (previousCarrierType != GlobalSettingsAgent.getInstance().getCarrierType()) {
                                                 new Thread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -8778,9 +8778,9 @@ public class CdeLifecycleManager implements CdeInterface {
                                                         // steps run only in the first branch, and only when
                                                         // ptxOverDefaultNetworkEnabled is on and
                                                         // ptxDefaultNetworkActive is off.
-                                                        if (GlobalSettingsAgent.doImageColorUpgrade().isSecondaryNetworkEnabled() && AppVersionInfo.getInstance().isNetworkAvailable()) {
+                                                        if (GlobalSettingsAgent.getInstance().isSecondaryNetworkEnabled() && AppVersionInfo.getInstance().isNetworkAvailable()) {
                                                             JNIBridge.receivedEventString(34, "", "", -1L);
-                                                            if (GlobalSettingsAgent.doImageColorUpgrade().ptxOverDefaultNetworkEnabled && !GlobalSettingsAgent.doImageColorUpgrade().ptxDefaultNetworkActive) {
+                                                            if (GlobalSettingsAgent.getInstance().ptxOverDefaultNetworkEnabled && !GlobalSettingsAgent.getInstance().ptxDefaultNetworkActive) {
                                                                 Logger2.debug(getLogTag(), "Send PTX over Default Network...");
                                                                 // setDefaultNetwork(null) is called before
                                                                 // notifyDefaultNetworkUp(true), so the agent is
@@ -8806,8 +8806,8 @@ public class CdeLifecycleManager implements CdeInterface {
                                         }
                                         // A finished activation clears any pending reactivation
                                         // flag so it is not left set.
-                                        if (GlobalSettingsAgent.doImageColorUpgrade().isReactivationPending()) {
-                                            GlobalSettingsAgent.doImageColorUpgrade().setReactivationPending(false);
+                                        if (GlobalSettingsAgent.getInstance().isReactivationPending()) {
+                                            GlobalSettingsAgent.getInstance().setReactivationPending(false);
                                         }
                                         // The follow-up runs on a separate new thread, not the
                                         // executor pool, in a fixed order. Feature-set bits are
@@ -8822,7 +8822,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                                 ApiManager.getInstance().parseFeatureSetBits();
                                                 CdeLifecycleManager.this.setConfigData2();
                                                 UIController.getInstance().reloadSettings();
-                                                GlobalSettingsAgent.doImageColorUpgrade().setPendingUserProfile(null);
+                                                GlobalSettingsAgent.getInstance().setPendingUserProfile(null);
                                                 final JSONArray bucketListData = SettingsMgr.getInstance().getSettingsData();
                                                 UIController.getInstance().getPresenceManager().updateBucketList(bucketListData);
                                             }
@@ -8868,17 +8868,17 @@ public class CdeLifecycleManager implements CdeInterface {
                                         // state, but still notifies
                                         // SUBSCRIPTION_CLIENT_TYPE_CHANGED when a listener exists.
                                         if (DeviceSpecificConfiguration.isCcIpv6Enabled()) {
-                                            final CarrierMode previousCarrierType = GlobalSettingsAgent.doImageColorUpgrade().getCarrierType();
+                                            final CarrierMode previousCarrierType = GlobalSettingsAgent.getInstance().getCarrierType();
                                             CdeLifecycleManager.this.clearSession();
-                                            Logger2.debug(getLogTag(), "KN_SUBSCRIPTION_CLIENT_TYPE_CHANGED - Previous CarrierType =" + previousCarrierType + " Current CarrierType =" + GlobalSettingsAgent.doImageColorUpgrade().getCarrierType());
-                                            if (previousCarrierType != GlobalSettingsAgent.doImageColorUpgrade().getCarrierType()) {
+                                            Logger2.debug(getLogTag(), "KN_SUBSCRIPTION_CLIENT_TYPE_CHANGED - Previous CarrierType =" + previousCarrierType + " Current CarrierType =" + GlobalSettingsAgent.getInstance().getCarrierType());
+                                            if (previousCarrierType != GlobalSettingsAgent.getInstance().getCarrierType()) {
                                                 new Thread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         Thread.currentThread().setName("KN_SUBSCRIPTION_CLIENT_TYPE_CHANGEDThread");
-                                                        if (GlobalSettingsAgent.doImageColorUpgrade().isSecondaryNetworkEnabled() && AppVersionInfo.getInstance().isNetworkAvailable()) {
+                                                        if (GlobalSettingsAgent.getInstance().isSecondaryNetworkEnabled() && AppVersionInfo.getInstance().isNetworkAvailable()) {
                                                             JNIBridge.receivedEventString(34, "", "", -1L);
-                                                            if (GlobalSettingsAgent.doImageColorUpgrade().ptxOverDefaultNetworkEnabled && !GlobalSettingsAgent.doImageColorUpgrade().ptxDefaultNetworkActive) {
+                                                            if (GlobalSettingsAgent.getInstance().ptxOverDefaultNetworkEnabled && !GlobalSettingsAgent.getInstance().ptxDefaultNetworkActive) {
                                                                 Logger2.debug(getLogTag(), "Send PTX over Default Network...");
                                                                 ApiManager.getInstance().setDefaultNetworkPtx(null);
                                                                 ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
@@ -8978,11 +8978,11 @@ public class CdeLifecycleManager implements CdeInterface {
                                     // instance, not from the native profile struct.
                                     jsonObject3.put("profileMDN", CdeLifecycleManager.this.getProfileMdn());
                                     Logger2.debug(getLogTag(), "KN_CONFIG_INFO_SELECTED_USER_PROFILE_FETCHED Name : " + profileName);
-                                    GlobalSettingsAgent.doImageColorUpgrade().setSelectedUserProfile(jsonObject3);
+                                    GlobalSettingsAgent.getInstance().setSelectedUserProfile(jsonObject3);
                                     // Selecting a profile empties the stored profile list and
                                     // clears queued alerts and all app notifications before the
                                     // presence manager is told about the selection.
-                                    GlobalSettingsAgent.doImageColorUpgrade().setUserProfileList(new JSONArray());
+                                    GlobalSettingsAgent.getInstance().setUserProfileList(new JSONArray());
                                     AlertQueue.getInstance().clearAll();
                                     AppNotifications.clearAllNotifications(PocApplication.appContext);
                                     UIController.getInstance().getPresenceManager().onUserProfileSelected(jsonObject3);
@@ -8997,12 +8997,12 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // resets the UI state machine to 1, records step 52 and tracks
                                 // event 55, then empties both the stored list and the selected
                                 // profile.
-                                GlobalSettingsAgent.doImageColorUpgrade().setUserProfileSelected(false);
+                                GlobalSettingsAgent.getInstance().setUserProfileSelected(false);
                                 UiEventStateMachine.getInstance().setState(1);
                                 CdeLifecycleManager.setActivationStep(CdeLifecycleManager.this, 52);
                                 EventTracker.getInstance().track(55);
-                                GlobalSettingsAgent.doImageColorUpgrade().setUserProfileList(new JSONArray());
-                                GlobalSettingsAgent.doImageColorUpgrade().setSelectedUserProfile(new JSONObject());
+                                GlobalSettingsAgent.getInstance().setUserProfileList(new JSONArray());
+                                GlobalSettingsAgent.getInstance().setSelectedUserProfile(new JSONObject());
                                 UIController.getInstance().getPresenceManager().onUserProfileDeleted();
                                 continue;
                             case KN_CONFIG_INFO_TYPE_MAP_PROVIDER_INFO:
@@ -9420,7 +9420,7 @@ public class CdeLifecycleManager implements CdeInterface {
             // goes to the call window as received; the connection id and both stat types are not
             // used.
             Logger2.debug(getLogTag(),"Entering KN_OnVideoCallStatsChangeCB");
-            GlobalSettingsAgent lGlobalSettingsAgent = GlobalSettingsAgent.doImageColorUpgrade();
+            GlobalSettingsAgent lGlobalSettingsAgent = GlobalSettingsAgent.getInstance();
             if(lGlobalSettingsAgent.isCallStatsOverlayEnabled())
             {
 
@@ -9754,7 +9754,7 @@ public class CdeLifecycleManager implements CdeInterface {
                             Logger2.debug(getLogTag(), "KN_PltUpdateValueCB active ipAddress from CDE := " + ipAddress);
 
                             CbLiteInterface cbliteInterface = (CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE);
-                            GlobalSettingsAgent lGlobalSettingsAgent = GlobalSettingsAgent.doImageColorUpgrade();
+                            GlobalSettingsAgent lGlobalSettingsAgent = GlobalSettingsAgent.getInstance();
 
                             Logger2.debug(getLogTag(), "KN_PltUpdateValueCB IMS: " + lGlobalSettingsAgent.getImsState());
                             // IMS devices with IMS enabled store the address in global settings,
@@ -9802,9 +9802,9 @@ public class CdeLifecycleManager implements CdeInterface {
                         // turns it off.
                         if (apnFlag < 0) return;
                         if (apnFlag == 1) {
-                            GlobalSettingsAgent.doImageColorUpgrade().setApnSwitchEnabled(true);
+                            GlobalSettingsAgent.getInstance().setApnSwitchEnabled(true);
                         } else {
-                            GlobalSettingsAgent.doImageColorUpgrade().setApnSwitchEnabled(false);
+                            GlobalSettingsAgent.getInstance().setApnSwitchEnabled(false);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -10017,7 +10017,7 @@ public class CdeLifecycleManager implements CdeInterface {
             // for login.
             if (BuildFlags.isCbLiteEnabled)
               ((CbLiteInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).reset();
-            UIController.getInstance().getPresenceManager().updateMsisdn(GlobalSettingsAgent.doImageColorUpgrade().getMsisdn());
+            UIController.getInstance().getPresenceManager().updateMsisdn(GlobalSettingsAgent.getInstance().getMsisdn());
             setActivationStep(CdeLifecycleManager.this, 18);
             getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_FALLBACK_TO_CONTACTING_SERVER, ErrorCode.ENUM_SUCCESS);
           }
@@ -10203,7 +10203,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     String accessoryName = kapBtAccessoryInfo.getChModelName();
                                     Logger2.debug(getLogTag(), "Connected Blutooth Accessory Name : " + accessoryName);
 
-                                    GlobalSettingsAgent.doImageColorUpgrade().setAccessoryName(accessoryName);
+                                    GlobalSettingsAgent.getInstance().setAccessoryName(accessoryName);
                                     // Set to true only when the accessory reports the
                                     // multifunction field as exactly 1. Any other value, including
                                     // 0 or 2, gives false.

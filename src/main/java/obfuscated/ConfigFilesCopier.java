@@ -141,7 +141,7 @@ public class ConfigFilesCopier {
             } else {
                 // Recopy from the assets when the version changed
                 if (AppVersionInfo.getInstance().getVolumeLevel() != AppVersionInfo.getInstance().getRoutingMode()||
-                        !GlobalSettingsAgent.doImageColorUpgrade().isConfigInitialized()) {
+                        !GlobalSettingsAgent.getInstance().isConfigInitialized()) {
                     if (newFile1.exists()) {
                         newFile1.delete();
                     }

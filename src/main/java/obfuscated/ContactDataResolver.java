@@ -205,8 +205,8 @@ public class ContactDataResolver {
             case 5: {
               String MdnNo = null;
               int clientType =
-                  GlobalSettingsAgent.doImageColorUpgrade().getClientTypeInfo().getValue();
-              MdnNo = GlobalSettingsAgent.doImageColorUpgrade().getMdn();
+                  GlobalSettingsAgent.getInstance().getClientTypeInfo().getValue();
+              MdnNo = GlobalSettingsAgent.getInstance().getMdn();
               Logger2.debug(getTag(), "mContentProviderEvntsHandler userDataEvnt  : MDN" + MdnNo
                   + "clientType" + clientType);
               setMdn(MdnNo);

@@ -77,7 +77,7 @@ public class CrashEmailSender implements ReportSender {
     public void send(Context context, CrashReportData errorContent) throws ReportSenderException {
 
         // Mode 0 turns publishing off, so nothing is collected or sent.
-        if(GlobalSettingsAgent.doImageColorUpgrade().getAutoPublishMode() == 0) {
+        if(GlobalSettingsAgent.getInstance().getAutoPublishMode() == 0) {
             Logger2.log(TAG ,"----- send() >> Auto crash log publisher disabled; Aborting!-----");
             return;
         }
@@ -131,7 +131,7 @@ public class CrashEmailSender implements ReportSender {
             String sendDate = DateFormat.getDateTimeInstance().format(date);
             // The subject reads "Crash Logs/MSIDN:…/IMEI:…/date time/". The date uses the device's
             // default locale.
-            sendEmail3("Crash Logs" + "/" + "MSIDN:" + GlobalSettingsAgent.doImageColorUpgrade().getMsisdn() + "/" + "IMEI:" + AppVersionInfo.getInstance().getNetworkInfo() + "/" + sendDate + "/", body, zipFileName);
+            sendEmail3("Crash Logs" + "/" + "MSIDN:" + GlobalSettingsAgent.getInstance().getMsisdn() + "/" + "IMEI:" + AppVersionInfo.getInstance().getNetworkInfo() + "/" + sendDate + "/", body, zipFileName);
 
             Logger2.log(TAG ,"----- send() >> exit -----");
         }
@@ -243,7 +243,7 @@ public class CrashEmailSender implements ReportSender {
 
         // The zip is named from msisdn or network info, then "CL", a 14-digit timestamp and
         // ".zip".
-        String msisdn = GlobalSettingsAgent.doImageColorUpgrade().getMsisdn();
+        String msisdn = GlobalSettingsAgent.getInstance().getMsisdn();
 
         if (msisdn == null || msisdn.equals("")) {
 
@@ -286,10 +286,10 @@ public class CrashEmailSender implements ReportSender {
             Logger2.log(TAG,"----- sendEmail() -----");
 
             // The email address used to send the logs from ...
-            String senderEmailId = GlobalSettingsAgent.doImageColorUpgrade().getSenderEmail();
+            String senderEmailId = GlobalSettingsAgent.getInstance().getSenderEmail();
 
             // Sender's password
-            String senderPassword = GlobalSettingsAgent.doImageColorUpgrade().getSenderPassword();
+            String senderPassword = GlobalSettingsAgent.getInstance().getSenderPassword();
 
             /* Validation:
              * Check IF sender's email Id is available AND

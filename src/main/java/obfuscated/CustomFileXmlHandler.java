@@ -462,7 +462,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 						.debug(
 								"com.pelvatix.pushtotalkplus.util.CustomFileXMLHandler",
 								"endElement() >> Tag name = " + localName);
-				GlobalSettingsAgent.doImageColorUpgrade()
+				GlobalSettingsAgent.getInstance()
 						.setMosScoreTesting(value);
 
 			}
@@ -475,7 +475,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 				if (AppVersionInfo.getInstance().getStoredVersionCode() != AppVersionInfo
 						.getInstance().getCurrentVersionCode()) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setAutoLogPublishEmailId(
+							.getInstance().setAutoLogPublishEmailId(
 									autoLogPublishEmailIdText.toString());
 					Logger2
 							.debug(
@@ -500,7 +500,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 				if (AppVersionInfo.getInstance().getStoredVersionCode() != AppVersionInfo
 						.getInstance().getCurrentVersionCode()) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setAutoLogPublishEmailPasswd(
+							.getInstance().setAutoLogPublishEmailPasswd(
 									autoLogPublishEmailPasswdText
 											.toString());
 				} else {
@@ -525,7 +525,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 				if (AppVersionInfo.getInstance().getStoredVersionCode() != AppVersionInfo
 						.getInstance().getCurrentVersionCode()) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setAutoLogPublishState(
+							.getInstance().setAutoLogPublishState(
 									autoLogPublishStateText
 											.toString());
 					Logger2
@@ -554,7 +554,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 						.debug(
 								"com.pelvatix.pushtotalkplus.util.CustomFileXMLHandler",
 								"endElement() >> Tag name = " + localName);
-				GlobalSettingsAgent.doImageColorUpgrade()
+				GlobalSettingsAgent.getInstance()
 						.setPocEngPwd(value);
 			}
 
@@ -574,7 +574,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 				// The sender id is always collected. It is stored only while
 				// FeatureFlags.gcmSenderIdEnabled is true.
 				if(FeatureFlags.gcmSenderIdEnabled)
-					GlobalSettingsAgent.doImageColorUpgrade()
+					GlobalSettingsAgent.getInstance()
 							.setGcmSenderId(value);
 			}
 
@@ -602,7 +602,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 				// Integer.parseInt does not trim, so text such as " 30 " or a value broken across
 				// lines throws. The exception is logged below and the setter is not called.
 				if (null != value && value.length() > 0) {
-					GlobalSettingsAgent.doImageColorUpgrade()
+					GlobalSettingsAgent.getInstance()
 							.setRemoteNetworkLocDisplacement(Integer.parseInt(value));
 				}
 			}
@@ -622,7 +622,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 								"endElement() >> Tag name = " + localName);
 
 				if (null != value && value.length() > 0) {
-					GlobalSettingsAgent.doImageColorUpgrade()
+					GlobalSettingsAgent.getInstance()
 							.setRemoteGpsLocDisplacement(Integer.parseInt(value));
 				}
 			}
@@ -641,7 +641,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 								"endElement() >> Tag name = " + localName);
 
 				if (null != value && value.length() > 0) {
-					GlobalSettingsAgent.doImageColorUpgrade()
+					GlobalSettingsAgent.getInstance()
 							.setSelfLocDisplacement(Integer.parseInt(value));
 				}
 
@@ -663,7 +663,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 								"endElement() >> Tag name = " + localName);
 
 				if (null != value && value.length() > 0) {
-					GlobalSettingsAgent.doImageColorUpgrade()
+					GlobalSettingsAgent.getInstance()
 							.setSdCapacity(Integer.parseInt(value));
 				}
 
@@ -687,7 +687,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 				if (null != value && value.length() > 0) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setDeviceConfigPttTraffic(
+							.getInstance().setDeviceConfigPttTraffic(
 									Integer.parseInt(value));
 				}
 
@@ -713,7 +713,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 				if (null != value && value.length() > 0) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setDeviceConfigPtxTraffic(
+							.getInstance().setDeviceConfigPtxTraffic(
 									Integer.parseInt(value));
 				}
 
@@ -737,7 +737,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 				if (null != value && value.length() > 0) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setDeviceConfigMapTraffic(
+							.getInstance().setDeviceConfigMapTraffic(
 									Integer.parseInt(value));
 				}
 
@@ -760,7 +760,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 				if (null != value && value.length() > 0) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setDeviceConfigDedicatedTrafficType(
+							.getInstance().setDeviceConfigDedicatedTrafficType(
 									Integer.parseInt(value));
 				}
 
@@ -800,7 +800,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 				if (null != deviceModelsList && !deviceModelsList.isEmpty()
 						&& deviceModelsList.size() > 0) {
-					GlobalSettingsAgent.doImageColorUpgrade()
+					GlobalSettingsAgent.getInstance()
 							.setDeviceModels(deviceModelsList);
 				}
 
@@ -825,7 +825,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 				if (null != value && value.length() > 0) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setDeviceConfigRoamingApnConfiguration(
+							.getInstance().setDeviceConfigRoamingApnConfiguration(
 									Integer.parseInt(value));
 				}
 
@@ -850,7 +850,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 				if (null != value && value.length() > 0) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setGenericApnPttTraffic(
+							.getInstance().setGenericApnPttTraffic(
 									Integer.parseInt(value));
 				}
 
@@ -874,7 +874,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 				if (null != value && value.length() > 0) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setGenericApnPtxTraffic(
+							.getInstance().setGenericApnPtxTraffic(
 									Integer.parseInt(value));
 				}
 
@@ -899,7 +899,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 				if (null != value && value.length() > 0) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setGenericApnMapTraffic(
+							.getInstance().setGenericApnMapTraffic(
 									Integer.parseInt(value));
 				}
 
@@ -923,7 +923,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 				if (null != value && value.length() > 0) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setGenericApnDedicatedTrafficType(
+							.getInstance().setGenericApnDedicatedTrafficType(
 									Integer.parseInt(value));
 				}
 
@@ -948,7 +948,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 
 				if (null != value && value.length() > 0) {
 					GlobalSettingsAgent
-							.doImageColorUpgrade().setGenericApnRoamingApnConfiguration(
+							.getInstance().setGenericApnRoamingApnConfiguration(
 									Integer.parseInt(value));
 				}
 
@@ -970,7 +970,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 								"endElement() >> Tag name = " + localName);
 
 				if (null != value && value.length() > 0) {
-					GlobalSettingsAgent.doImageColorUpgrade()
+					GlobalSettingsAgent.getInstance()
 							.setVideoCallRingingTimer(Integer.parseInt(value));
 				}
 
@@ -1034,7 +1034,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 						.debug(
 								"com.pelvatix.pushtotalkplus.util.CustomFileXMLHandler",
 								"endElement() >> Tag name = " + localName);
-				GlobalSettingsAgent.doImageColorUpgrade()
+				GlobalSettingsAgent.getInstance()
 						.setFakeSecureTraffic(value);
 				fakeSecureTrafficText = null;
 
@@ -1054,7 +1054,7 @@ public class CustomFileXmlHandler extends DefaultHandler {
 								"endElement() >> Tag name = " + localName);
 
 				if (null != value && value.length() > 0) {
-					GlobalSettingsAgent.doImageColorUpgrade()
+					GlobalSettingsAgent.getInstance()
 							.setTrafficSegregation(Integer.parseInt(value));
 				}
 

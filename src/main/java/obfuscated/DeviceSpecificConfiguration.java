@@ -649,7 +649,7 @@ public class DeviceSpecificConfiguration
             int audioSource = DeviceSpecificConfiguration.getDefaultAudioSource();
             int audioStream = DeviceSpecificConfiguration.getDefaultAudioStream2();
             // Cleared on every call with profiles on, even when no stored value is rewritten.
-            GlobalSettingsAgent.doImageColorUpgrade().audioProfileApplied = false;
+            GlobalSettingsAgent.getInstance().audioProfileApplied = false;
             if(displayName != null && displayName.equals("0")){
                 Logger2.debug("[DeviceSpecificConfiguration]","Stored AudioProfil value"+displayName );
                 // A (mode, source, stream) triple missing from this table falls back to profile
@@ -1033,7 +1033,7 @@ public class DeviceSpecificConfiguration
     public static boolean isStandardAudioMode()
     {
         boolean bRet=false;
-        if(GlobalSettingsAgent.doImageColorUpgrade().getCurrentAudioMode() == AudioManager.MODE_RINGTONE){
+        if(GlobalSettingsAgent.getInstance().getCurrentAudioMode() == AudioManager.MODE_RINGTONE){
             bRet=true;
         }
         return bRet;
@@ -1106,7 +1106,7 @@ public class DeviceSpecificConfiguration
     public static boolean isBtAccessoryRockerKeySupported() {
 
         boolean bRet = false;
-        String sRet = GlobalSettingsAgent.doImageColorUpgrade().getBtAccessoryName();
+        String sRet = GlobalSettingsAgent.getInstance().getBtAccessoryName();
         if(sRet!= null){
             if(sRet.contains("SONIC-BTRSM")){
                 bRet = true;
@@ -1365,7 +1365,7 @@ public class DeviceSpecificConfiguration
         FeatureFlags.restBasedPtx = false;
         FeatureFlags.ptxOptionEnabled = false;
         FeatureFlags.cbClient = false;
-        GlobalSettingsAgent.doImageColorUpgrade().setPtxEnabled(false);
+        GlobalSettingsAgent.getInstance().setPtxEnabled(false);
     }
 
 
@@ -1888,7 +1888,7 @@ public class DeviceSpecificConfiguration
     public static boolean isUv350WithRadioMode() {
         boolean ret = false;
         ClientType mAbstractClientType;
-        mAbstractClientType = GlobalSettingsAgent.doImageColorUpgrade().getClientType();
+        mAbstractClientType = GlobalSettingsAgent.getInstance().getClientType();
         if (mAbstractClientType == ClientType.ENUM_PTT_RADIO_HANDSET ||
                 mAbstractClientType == ClientType.ENUM_PTT_RADIO_CROSS_CARRIER) {
             if (getModel().contains("UV350")) {
@@ -2245,7 +2245,7 @@ public class DeviceSpecificConfiguration
                 audioStreamType = AudioManager.STREAM_VOICE_CALL;
         }
         else if((bluetoothHeadsetEvent.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED))&&
-                (GlobalSettingsAgent.doImageColorUpgrade().isBluetoothAudioActive()))
+                (GlobalSettingsAgent.getInstance().isBluetoothAudioActive()))
         {
             // Needs both the connected-headset event and isBluetoothAudioActive. A headset whose
             // audio link is down falls through to the rules below.
@@ -2360,7 +2360,7 @@ public class DeviceSpecificConfiguration
     public  static int getAudioModeForSetting() {
         if (FeatureFlags.audioProfileSupported){
             String audioProfile = SettingsMgr.getInstance().getDisplayName();
-            boolean isImaProfile = GlobalSettingsAgent.doImageColorUpgrade().isAudioProfileActive();
+            boolean isImaProfile = GlobalSettingsAgent.getInstance().isAudioProfileActive();
             if(audioProfile != null && isImaProfile) {
                 // The stored name must parse as an int after trimming. A non-numeric value throws
                 // NumberFormatException out of this method.
@@ -2421,7 +2421,7 @@ public class DeviceSpecificConfiguration
      */
     public static int getAudioModeFromStorage() {
         String audioProfile = SettingsMgr.getInstance().getDisplayName();
-        boolean isImaProfile = GlobalSettingsAgent.doImageColorUpgrade().isAudioProfileActive();
+        boolean isImaProfile = GlobalSettingsAgent.getInstance().isAudioProfileActive();
         if(FeatureFlags.audioProfileSupported && audioProfile != null && isImaProfile){
             int mode = Integer.parseInt(audioProfile.trim());
             switch(mode){
@@ -2469,7 +2469,7 @@ public class DeviceSpecificConfiguration
      */
     public static int getAudioModeAlt() {
         String audioProfile = SettingsMgr.getInstance().getDisplayName();
-        boolean isImaProfile = GlobalSettingsAgent.doImageColorUpgrade().isAudioProfileActive();
+        boolean isImaProfile = GlobalSettingsAgent.getInstance().isAudioProfileActive();
         if(FeatureFlags.audioProfileSupported && audioProfile != null && isImaProfile){
             int mode = Integer.parseInt(audioProfile.trim());
             switch(mode){

@@ -615,7 +615,7 @@ public class EmergencyInfoHelper {
                 /*
                  * Pass on the new field, if location is watcher for this group
                  */
-                if (GlobalSettingsAgent.doImageColorUpgrade().isLocationWatcherEnabled()) {
+                if (GlobalSettingsAgent.getInstance().isLocationWatcherEnabled()) {
                     obj.put("isLocationWatcher", groupObj.isLocationWatcher());
                 }
                 /*
@@ -724,7 +724,7 @@ public class EmergencyInfoHelper {
                 obj.put("color", Integer.toString(conObj.getColorId()));
                 obj.put("avatar", Long.toString(conObj.getAvatarId()));
             }
-            if (GlobalSettingsAgent.doImageColorUpgrade().isPbxEnabled()) {
+            if (GlobalSettingsAgent.getInstance().isPbxEnabled()) {
                 obj.put("isPBXContact",conObj.isPbx());
                 obj.put("dtmf",conObj.getDtmf());
             }
@@ -771,7 +771,7 @@ public class EmergencyInfoHelper {
                 obj.put("color", Integer.toString(conObj.getColorId()));
                 obj.put("avatar", Long.toString(conObj.getAvatarId()));
             }
-            if (GlobalSettingsAgent.doImageColorUpgrade().isPbxEnabled()) {
+            if (GlobalSettingsAgent.getInstance().isPbxEnabled()) {
                 obj.put("isPBXContact",conObj.isPbx());
                 obj.put("dtmf",conObj.getDtmf());
             }
@@ -1202,7 +1202,7 @@ public class EmergencyInfoHelper {
             JSONObject obj = new JSONObject();
             obj.put("tgs_enabled", ApiManager.getInstance().isLocationPublishEnabled());
 
-            obj.put("talk_group_id", GlobalSettingsAgent.doImageColorUpgrade().getTalkGroupId());
+            obj.put("talk_group_id", GlobalSettingsAgent.getInstance().getTalkGroupId());
             // An error code of 0 means success and is left out of the object.
             if (errorCode != 0) {
                 obj.put("errorCode", errorCode);

@@ -561,7 +561,7 @@ public void onUpdateEmrgCallRes(int errorcode){
             // A remote cancel aimed at this user's own number clears the local emergency, as an
             // acknowledged cancel does.
             if(emType == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_CANCEL
-				&& (userInEmrg.equals("tel:+" + GlobalSettingsAgent.doImageColorUpgrade().getNumber()))){
+				&& (userInEmrg.equals("tel:+" + GlobalSettingsAgent.getInstance().getNumber()))){
             	EmrgCallsManager.emrgData = null;
             	emrgState = false;
             	cancelLocation();

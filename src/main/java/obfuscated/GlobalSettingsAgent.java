@@ -659,11 +659,6 @@ public class GlobalSettingsAgent {
         return instance;
     }
 
-    /** The settings object most callers go through; the same one getInstance gives. */
-    public static GlobalSettingsAgent doImageColorUpgrade() {
-        return getInstance();
-    }
-
     public static boolean isAirplaneModeOn(Context context) {
 
         // Below API 17 the setting is read from Settings.System. The Settings.Global constant is a
@@ -3022,10 +3017,6 @@ public class GlobalSettingsAgent {
         return rotateImageIfRequired(context, bitmap, uri);
     }
 
-    public void applySettings() {
-        applyLogLevel();
-    }
-
     public static boolean callCameAfterSwipeKill() {
         return callCameAfterSwipeKill;
     }
@@ -3742,14 +3733,6 @@ public class GlobalSettingsAgent {
         return waitToneSupported;
     }
 
-    public boolean isWifiActivated() {
-        return isUseWifiEnabled();
-    }
-
-    public boolean isWifiEnabled() {
-        return isUseWifiEnabled();
-    }
-
     public boolean isWifiPreferred() {
         return isUseWifiEnabled();
     }
@@ -3856,10 +3839,6 @@ public class GlobalSettingsAgent {
 
     public void setCallActiveFlag(boolean value) {
         callActiveFlag = value;
-    }
-
-    public static void setCallCameAfterSwipekill(boolean value) {
-        setCallCameAfterSwipeKill(value);
     }
 
     public void setCampedGroupId(String groupId) {
@@ -4267,10 +4246,6 @@ public class GlobalSettingsAgent {
 
     public boolean shouldUpdateImageColor() {
         return imageColorUpdate;
-    }
-
-    public static void syncCallRecordSync(JSONArray records) {
-        parseSyncCallRecord(records);
     }
 
     public void syncData() {

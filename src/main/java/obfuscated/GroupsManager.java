@@ -790,7 +790,7 @@ public class GroupsManager implements GroupsInterface {
                  group_object.put("privilegeType", groupInfo.getPrivilegeBitSet());
                  group_object.put("ABDGOwnerUri", groupInfo.getABDGOwnerUri());
                  group_object.put("largeGroup", groupInfo.getMCXGroupValue());
-                 if(GlobalSettingsAgent.doImageColorUpgrade().isLocationWatcherEnabled()){
+                 if(GlobalSettingsAgent.getInstance().isLocationWatcherEnabled()){
                 	 group_object.put("isLocationWatcher", groupInfo.getBIsLocWatcher());
                 	  Logger2.debug(LOG_TAG, "----- groupName is "+"----"+groupInfo.getGroupName()+"--isLocationWatcher----"+groupInfo.getBIsLocWatcher());
                  }
@@ -1199,7 +1199,7 @@ public class GroupsManager implements GroupsInterface {
                 // The id comes from CDE's reply, not from the groupId argument.
                 group.setId(cdeGroupId);
                 group.setLargeGroup(groupInfo.getMCXGroupValue());
-                if (GlobalSettingsAgent.doImageColorUpgrade().isLocationWatcherEnabled()) {
+                if (GlobalSettingsAgent.getInstance().isLocationWatcherEnabled()) {
                     group.setLocationWatcher(groupInfo.getBIsLocWatcher());
                     Logger2.debug(LOG_TAG, "-----isLocationWatcher----" + (int) groupInfo.getBIsLocWatcher());
                 }
@@ -1393,7 +1393,7 @@ public class GroupsManager implements GroupsInterface {
             Logger2.debug(LOG_TAG, "---- mGroupsJsonArray: " + mGroupsJsonArray.toString() ) ;
 			// The image upgrade flag is read once, so every group in this pass is treated the same
 			// way.
-			boolean doImageColor = GlobalSettingsAgent.doImageColorUpgrade().shouldUpdateImageColor();
+			boolean doImageColor = GlobalSettingsAgent.getInstance().shouldUpdateImageColor();
             SWIGTYPE_p__KN_ERROR errorDesc = CdeApi.new_KN_ERROR ();
 			int grpCount = getNumberOfGroups(mcxFltrType);
 
@@ -1407,7 +1407,7 @@ public class GroupsManager implements GroupsInterface {
                     // never null. An empty id means no camped group was read.
                     campedGroupId = (null != campedGroupId) ? campedGroupId : "";
                     Logger2.debug(LOG_TAG, "---- GOT CAMPED GROUP ID IS: " + campedGroupId);
-                    GlobalSettingsAgent.doImageColorUpgrade().setCampedGroupId(campedGroupId);
+                    GlobalSettingsAgent.getInstance().setCampedGroupId(campedGroupId);
                 }
             } else {
                 Logger2.debug(LOG_TAG, "---- TALK GROUP FEATURE DISABLED  ----");
@@ -1495,7 +1495,7 @@ public class GroupsManager implements GroupsInterface {
                     group_object.put("ABDGOwnerUri", cdeGroup.getABDGOwnerUri());
                     group_object.put("largeGroup", cdeGroup.getMCXGroupValue());
 
-                    if(GlobalSettingsAgent.doImageColorUpgrade().isLocationWatcherEnabled()){
+                    if(GlobalSettingsAgent.getInstance().isLocationWatcherEnabled()){
                         group_object.put("isLocationWatcher", cdeGroup.getBIsLocWatcher());
                         Logger2.debug(LOG_TAG, "----- groupName is "+"----"+ cdeGroup.getGroupName()+"--isLocationWatcher----"+cdeGroup.getBIsLocWatcher());
                     }
@@ -1544,7 +1544,7 @@ public class GroupsManager implements GroupsInterface {
                             }
                             // The path is built from the same time value used for saving, so this
                             // only logs whether that file exists. Nothing depends on the result.
-                            String imageLoc = GlobalSettingsAgent.doImageColorUpgrade().getImagePath() + time + ".png";
+                            String imageLoc = GlobalSettingsAgent.getInstance().getImagePath() + time + ".png";
                             File file = new File(imageLoc);
                             if (file.exists()) {
                                 Logger2.debug(LOG_TAG, "----- Image is private path----");

@@ -198,8 +198,8 @@ public class KapEventHandler {
                     if (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_RINGING) {
                         // DND state and the pressed flag are stored before any broadcast, so
                         // receivers see the key as held.
-                        GlobalSettingsAgent.doImageColorUpgrade().setDndState(AppVersionInfo.getInstance().isDndEnabled());
-                        GlobalSettingsAgent.doImageColorUpgrade().setPttKeyReleased(false);
+                        GlobalSettingsAgent.getInstance().setDndState(AppVersionInfo.getInstance().isDndEnabled());
+                        GlobalSettingsAgent.getInstance().setPttKeyReleased(false);
                         // With indexed calls requested, the press is only broadcast. No foreground
                         // launch happens.
                         if (FeatureFlags.indexedCallSupported && GlobalSettingsAgent.setRequestLocationFlag && !GlobalSettingsAgent.setAsymmetricKeyStatus) {
@@ -259,11 +259,11 @@ public class KapEventHandler {
                 }
                 // Alternate path. The press is broadcast at the end of the case unless the worker
                 // thread takes it.
-                GlobalSettingsAgent.doImageColorUpgrade().setPttKeyReleased(false);
+                GlobalSettingsAgent.getInstance().setPttKeyReleased(false);
                 // Flip closed, no instant DRX, no active call, DND off. If the location flag is
                 // set and the asymmetric key status is clear, the press goes to the worker thread
                 // and is not broadcast.
-                if (!CallWindowController.getInstance().isInstaDrxSupported() && GlobalSettingsAgent.doImageColorUpgrade().isFlipClosed() && !ApiManager.getInstance().isActiveCall() && !AppVersionInfo.getInstance().isDndEnabled()) {
+                if (!CallWindowController.getInstance().isInstaDrxSupported() && GlobalSettingsAgent.getInstance().isFlipClosed() && !ApiManager.getInstance().isActiveCall() && !AppVersionInfo.getInstance().isDndEnabled()) {
                     if (GlobalSettingsAgent.setRequestLocationFlag && !GlobalSettingsAgent.setAsymmetricKeyStatus) {
                         this.handleKyoceraNonTouchDevice();
                         return;
@@ -281,7 +281,7 @@ public class KapEventHandler {
             }
             case EVENT_PTT_KEY_UP: {
                 // The released flag is set before the broadcast, so receivers see the key as up.
-                GlobalSettingsAgent.doImageColorUpgrade().setPttKeyReleased(true);
+                GlobalSettingsAgent.getInstance().setPttKeyReleased(true);
                 final Intent intent25 = new Intent();
                 intent25.setAction("poc.kap.action.ptt_key_up");
                 BroadcastHelper.sendBroadcast(KapEventHandler.appContext, intent25);

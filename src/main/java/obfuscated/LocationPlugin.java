@@ -989,7 +989,7 @@ public class LocationPlugin {
                 // The threshold is strict (greater than). While the reference is still 0,0, the
                 // first real fix is thousands of kilometers away, so it is published unless the
                 // device sits near 0° N 0° E.
-                if (diffLocation > GlobalSettingsAgent.doImageColorUpgrade().getRemoteGpsLocDisplacement()) {
+                if (diffLocation > GlobalSettingsAgent.getInstance().getRemoteGpsLocDisplacement()) {
                     mLastUIPublishedLatitudeDegrees = mLastKnownGLatitudeDegrees;
                     mLastUIPublishedLongitudeDegrees = mLastKnownGLongitudeDegrees;
                     isDistanceExceeded = true;
@@ -1032,7 +1032,7 @@ public class LocationPlugin {
                 int diffLocation = findLocationDiff(mLastUIPublishedLatitudeDegrees, mLastUIPublishedLongitudeDegrees,
                         mLastKnownNLatitudeDegrees, mLastKnownNLongitudeDegrees);
                 Logger2.b("com.fenmezo.platform.LocationPlugin", " Network Provider difffLocation = " + diffLocation);
-                if (diffLocation > GlobalSettingsAgent.doImageColorUpgrade().getRemoteNetworkLocDisplacement()) {
+                if (diffLocation > GlobalSettingsAgent.getInstance().getRemoteNetworkLocDisplacement()) {
                     mLastUIPublishedLatitudeDegrees = mLastKnownNLatitudeDegrees;
                     mLastUIPublishedLongitudeDegrees = mLastKnownNLongitudeDegrees;
                     isDistanceExceeded = true;
@@ -1667,7 +1667,7 @@ public class LocationPlugin {
                 // The decimal fields come from the published point. It moves only when the fix is
                 // farther than the threshold, so small moves report the previous point with the
                 // new fix's time.
-                if (diffLocation > GlobalSettingsAgent.doImageColorUpgrade().getRemoteGpsLocDisplacement()) {
+                if (diffLocation > GlobalSettingsAgent.getInstance().getRemoteGpsLocDisplacement()) {
                     mLastUIPublishedLatitudeDegrees = mLastKnownGLatitudeDegrees;
                     mLastUIPublishedLongitudeDegrees = mLastKnownGLongitudeDegrees;
                 }
@@ -1722,7 +1722,7 @@ public class LocationPlugin {
                 int diffLocation = findLocationDiff(mLastUIPublishedLatitudeDegrees, mLastUIPublishedLongitudeDegrees,
                         mLastKnownNLatitudeDegrees, mLastKnownNLongitudeDegrees);
                 Logger2.b("com.fenmezo.platform.LocationPlugin", " Network Provider difffLocation = " + diffLocation);
-                if (diffLocation > GlobalSettingsAgent.doImageColorUpgrade().getRemoteNetworkLocDisplacement()) {
+                if (diffLocation > GlobalSettingsAgent.getInstance().getRemoteNetworkLocDisplacement()) {
                     mLastUIPublishedLatitudeDegrees = mLastKnownNLatitudeDegrees;
                     mLastUIPublishedLongitudeDegrees = mLastKnownNLongitudeDegrees;
                 }
@@ -1818,7 +1818,7 @@ public class LocationPlugin {
                                         mLastUIPublishedLongitudeDegrees, mLastKnownGLatitudeDegrees,
                                         mLastKnownGLongitudeDegrees);
                                 Logger2.b("com.fenmezo.platform.LocationPlugin", "Location provider difffLocation = " + diffLocation);
-                                if (diffLocation > GlobalSettingsAgent.doImageColorUpgrade().getRemoteGpsLocDisplacement()) {
+                                if (diffLocation > GlobalSettingsAgent.getInstance().getRemoteGpsLocDisplacement()) {
                                     mLastUIPublishedLatitudeDegrees = mLastKnownGLatitudeDegrees;
                                     mLastUIPublishedLongitudeDegrees = mLastKnownGLongitudeDegrees;
                                 }
@@ -1911,7 +1911,7 @@ public class LocationPlugin {
                                         mLastUIPublishedLongitudeDegrees, mLastKnownNLatitudeDegrees,
                                         mLastKnownNLongitudeDegrees);
                                 Logger2.b("com.fenmezo.platform.LocationPlugin", " Network Provider difffLocation = " + diffLocation);
-                                if (diffLocation > GlobalSettingsAgent.doImageColorUpgrade().getRemoteNetworkLocDisplacement()) {
+                                if (diffLocation > GlobalSettingsAgent.getInstance().getRemoteNetworkLocDisplacement()) {
                                     mLastUIPublishedLatitudeDegrees = mLastKnownNLatitudeDegrees;
                                     mLastUIPublishedLongitudeDegrees = mLastKnownNLongitudeDegrees;
                                 }

@@ -332,10 +332,10 @@ public class LocationPublisher {
 		try {
 			// The reset flag is raised before tearing down, so processTriggerToCde drops triggers
 			// sent during the reset. Both branches lower it again before any trigger is validated.
-			GlobalSettingsAgent.doImageColorUpgrade()
+			GlobalSettingsAgent.getInstance()
 				.setLocationResetInProgress(true);
 			resetConfiguration2();
-			if (GlobalSettingsAgent.doImageColorUpgrade()
+			if (GlobalSettingsAgent.getInstance()
 				.locationPublishInProgress) {
 				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
@@ -498,13 +498,13 @@ public class LocationPublisher {
 
 				}
 
-				GlobalSettingsAgent.doImageColorUpgrade()
+				GlobalSettingsAgent.getInstance()
 					.setLocationResetInProgress(false);
 				validateTrigger2(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_INITIAL_LOGIN);
 				validateTrigger2(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_INITIAL_PERIODIC);
 				validateTrigger2(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_TRAVELLED_DISTANCE);
 			} else {
-				GlobalSettingsAgent.doImageColorUpgrade()
+				GlobalSettingsAgent.getInstance()
 					.setLocationResetInProgress(false);
 				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
@@ -740,21 +740,21 @@ public class LocationPublisher {
 					"---Entering ProcessTriggerToCDE()---" + eNum);
 
 			// While a location reset is in progress no triggers are pushed.
-			if (GlobalSettingsAgent.doImageColorUpgrade()
+			if (GlobalSettingsAgent.getInstance()
 				.isLocationResetInProgress()) {
 
 				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"ProcessTriggerToCDE()==> Not Triggering since Location reset in-progress. Reset flag is: "
 							+ GlobalSettingsAgent
-								.doImageColorUpgrade()
+								.getInstance()
 								.isLocationResetInProgress());
 			} else {
 				Logger2
 					.log("com.fenmezo.platform.LocationReporting",
 						"ProcessTriggerToCDE()==>Triggering since Location reset done. Reset flag is: "
 							+ GlobalSettingsAgent
-								.doImageColorUpgrade()
+								.getInstance()
 								.isLocationResetInProgress());
 
 				Message sendTriggerMsg = new Message();
@@ -1792,7 +1792,7 @@ public class LocationPublisher {
 		// Marked in progress before reading. This method clears the mark only when the read
 		// throws.
 		GlobalSettingsAgent
-			.doImageColorUpgrade()
+			.getInstance()
 			.setPeriodicLocationInProgress(true);
 		String locData = "";
 		try {
@@ -1819,7 +1819,7 @@ public class LocationPublisher {
 				"---Exception in getLocPreiodic()---" + e.getMessage());
 			e.printStackTrace();
 			GlobalSettingsAgent
-				.doImageColorUpgrade()
+				.getInstance()
 				.setPeriodicLocationInProgress(false);
 		}
 		return locData;

@@ -540,7 +540,7 @@ public class Logger2 {
             Intent intent = new Intent(context, AutoLogPublisherIntentService.class);
             intent.setAction(rollover);
             // As for the engine's log: mode 2 publishes, every other mode archives.
-            if (GlobalSettingsAgent.doImageColorUpgrade().getAutoLogPublisherMode() != 2) {
+            if (GlobalSettingsAgent.getInstance().getAutoLogPublisherMode() != 2) {
                 intent.setType("Archive");
             }
             AutoLogPublisherIntentService.startLogPublish(context, intent);

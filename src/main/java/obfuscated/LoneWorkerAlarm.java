@@ -50,7 +50,7 @@ public class LoneWorkerAlarm {
          long length = descriptor.getLength();
          this.sirenPlayer.setDataSource(descriptor.getFileDescriptor(), startOffset, length);
          descriptor.close();
-         float volume = GlobalSettingsAgent.doImageColorUpgrade().getToneVolumeLevel();
+         float volume = GlobalSettingsAgent.getInstance().getToneVolumeLevel();
          Logger2.debug("com.fenmezo.platform.LoneWorkerHandler", "playSireanTone() toneVolumeLevel " + volume);
          // A zero tone volume would make the alarm silent, so it is raised to half volume.
          if (volume == 0.0) {

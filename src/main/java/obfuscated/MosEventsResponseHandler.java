@@ -20,7 +20,7 @@ public class MosEventsResponseHandler {
      * Handle Acquire Floor request
      */
     public void handleMosAcquireFloorEvent2() {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
 
@@ -38,7 +38,7 @@ public class MosEventsResponseHandler {
      * Handle MCPTT call connected notification
      */
     public void handleMosCallConnectedEvent2() {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
 
@@ -61,7 +61,7 @@ public class MosEventsResponseHandler {
      * Set talk permit 'flag' to false
      */
     public void resetTalkPermit() {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         // Gated on mode 1 like the handlers, so in other modes the flag keeps its value.
         talkPermitted = false;
@@ -71,7 +71,7 @@ public class MosEventsResponseHandler {
      * Handle End Call request
      */
     public void handleMosCallEndedEvent2() {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
 
@@ -89,7 +89,7 @@ public class MosEventsResponseHandler {
      * Handle Channel switch request
      */
     public void handleMosChannelSwitchRequest2() {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
 
@@ -104,7 +104,7 @@ public class MosEventsResponseHandler {
     }
 
     public void handleMosFirstPacketReceived2() {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
 
@@ -118,7 +118,7 @@ public class MosEventsResponseHandler {
     }
 
     public void handleMosFloorStatusEvent2(FloorStatus floorStatus) {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
 
@@ -144,7 +144,7 @@ public class MosEventsResponseHandler {
     }
 
     public void grantTalkPermit() {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         // Only the local flag changes; nothing is sent to the server.
         talkPermitted = true;
@@ -154,7 +154,7 @@ public class MosEventsResponseHandler {
      * Handle Network Round Trip request
      */
     public void handleMosNetworkRoundTrip2() {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
 
@@ -172,7 +172,7 @@ public class MosEventsResponseHandler {
      * Outgoing call indication
      */
     public void handleMosOutgoingCallEvent2(final CallType callType, MosEventResult result) {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
 
@@ -228,7 +228,7 @@ public class MosEventsResponseHandler {
      * Handle Release Floor request
      */
     public void handleMosReleaseFloorEvent2() {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
 
@@ -246,7 +246,7 @@ public class MosEventsResponseHandler {
      * Handle Select First PTX Contact request
      */
     public void handleMosSelectFirstPtxContact2() {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
 
@@ -264,7 +264,7 @@ public class MosEventsResponseHandler {
      * Handle Send PTX Text request
      */
     public void handleMosSendPtxText2() {
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() != 1) return;
+        if (GlobalSettingsAgent.getInstance().getMode() != 1) return;
 
         MosServer mosServer = MosServer.getInstance();
 

@@ -160,7 +160,7 @@ public class PttHardKeyEventProcessor {
 								+ GlobalSettingsAgent.isWindowFocused);
 
 						boolean isHandHeldDevice = GlobalSettingsAgent
-								.doImageColorUpgrade().getClientType() == ClientType.ENUM_HANDSET_CLIENT ? true
+								.getInstance().getClientType() == ClientType.ENUM_HANDSET_CLIENT ? true
 										: false;
 								if (FeatureFlags.otcEnabled && isFlagSet == false && isPcActive == false && isHandHeldDevice
 										&& GlobalSettingsAgent.pttKeyCurrentMode == ActionType.ENUM_ACTION_NORMAL
@@ -249,7 +249,7 @@ public class PttHardKeyEventProcessor {
 										return;
 									}
 
-									GlobalSettingsAgent agent = GlobalSettingsAgent.doImageColorUpgrade();
+									GlobalSettingsAgent agent = GlobalSettingsAgent.getInstance();
 									boolean isDonorRadioSet = agent.getRadioType() == ClientType.ENUM_INTER_OP_DONOR_RADIO ? true
 											: false;
 									// Devices reporting the key state only through the intent
@@ -1011,7 +1011,7 @@ public class PttHardKeyEventProcessor {
 								&& GlobalSettingsAgent.historyNotificationEnabled 
 								&&FeatureFlags.otcEnabled &&
 								((GlobalSettingsAgent.pttKeyCurrentMode != ActionType.ENUM_ACTION_NORMAL&& GlobalSettingsAgent.pttKeyCurrentMode != ActionType.ENUM_ACTION_LANDING_PAGE) 
-										||(FeatureFlags.landingPageEnabled&&SecondaryDisplayManager.getInstance().getHistoryList().size()>0&&((SettingsMgr.getInstance().isScreenLockEnabled()&&isPhoneLocked)||!isPhoneLocked))&&amITheModerator&&GlobalSettingsAgent.doImageColorUpgrade().isUserDefaultDedicated())
+										||(FeatureFlags.landingPageEnabled&&SecondaryDisplayManager.getInstance().getHistoryList().size()>0&&((SettingsMgr.getInstance().isScreenLockEnabled()&&isPhoneLocked)||!isPhoneLocked))&&amITheModerator&&GlobalSettingsAgent.getInstance().isUserDefaultDedicated())
 
 								) {
 							Logger2.debug("[SUB-LCD]" + LOG_TAG, "...GlobalSettingsAgent.PTT_KEY_CURRENTMODE...."+GlobalSettingsAgent.pttKeyCurrentMode);

@@ -293,7 +293,7 @@ public class RootDetector {
                 } else if (FeatureFlags.safetyNetEnabled) {
                     // Without a network or an active client, the attestation is deferred instead
                     // of failing.
-                    if (!ApiAgent.getOrCreateInstance().pocAppHasValidNetwork() || !GlobalSettingsAgent.doImageColorUpgrade().isClientActivated() || GlobalSettingsAgent.doImageColorUpgrade().isClientDeactivated()) {
+                    if (!ApiAgent.getOrCreateInstance().pocAppHasValidNetwork() || !GlobalSettingsAgent.getInstance().isClientActivated() || GlobalSettingsAgent.getInstance().isClientDeactivated()) {
                         Logger2.log(RootDetector.getTag(), "No Network || Client Not Activated || Client Deactivated. So safetyNet validation to be done after ALL_REG_SUCCESS");
                         RootDetector.this.setDeferredValidation(true);
                     } else {

@@ -59,7 +59,7 @@ public class SettingsMgr {
         // most setters return early.
         this.context = PocApplication.appContext;
         // The avatar folder the settings data reports (avatarprivatepath) and avatars are kept in.
-        GlobalSettingsAgent.doImageColorUpgrade().initAvatarPath();
+        GlobalSettingsAgent.getInstance().initAvatarPath();
     }
 
     /**
@@ -1789,11 +1789,11 @@ public class SettingsMgr {
         // context throws to the caller.
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int ringerMode = audioManager.getRingerMode();
-        Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---------GlobalSettingsAgent.getSingletonObject().isPlayPreviewTone---------" + GlobalSettingsAgent.doImageColorUpgrade().isPlayPreviewTone);
+        Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---------GlobalSettingsAgent.getSingletonObject().isPlayPreviewTone---------" + GlobalSettingsAgent.getInstance().isPlayPreviewTone);
         // Audio is suppressed when the alert-audio setting is off or the ringer is not in normal
         // mode. The preview-tone flag overrides both and always allows playback.
         if (!isAlertAudioEnabled() || ringerMode != AudioManager.RINGER_MODE_NORMAL) {
-            if (!GlobalSettingsAgent.doImageColorUpgrade().isPlayPreviewTone) {
+            if (!GlobalSettingsAgent.getInstance().isPlayPreviewTone) {
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "---------Do not play alert audio---------");
                 return false;
             }
@@ -2528,7 +2528,7 @@ public class SettingsMgr {
                 // Returns null when context is null, and an array, possibly empty, otherwise.
                 speedDialEntries = new JSONArray();
                 SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
-                int speedDialCapacity = GlobalSettingsAgent.doImageColorUpgrade().getSpeedDialCapacity();
+                int speedDialCapacity = GlobalSettingsAgent.getInstance().getSpeedDialCapacity();
                 Map<String, ?> allEntries = prefs.getAll();
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", allEntries.toString());
                 for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
@@ -2757,8 +2757,8 @@ public class SettingsMgr {
             jsonObj.put("privacymode", prefsNew.getString("privacymode", SettingsDefaults.privacyMode));
 
             jsonObj.put("activefs1", appInterface.getToken());
-            jsonObj.put("clientType", GlobalSettingsAgent.doImageColorUpgrade().getClientInfo().getValue());
-            jsonObj.put("avatarprivatepath", GlobalSettingsAgent.doImageColorUpgrade().getAvatarPrivatePath());
+            jsonObj.put("clientType", GlobalSettingsAgent.getInstance().getClientInfo().getValue());
+            jsonObj.put("avatarprivatepath", GlobalSettingsAgent.getInstance().getAvatarPrivatePath());
             jsonObj.put("avatarfileextension", ".png");
 
             jsonObj.put("selectedTone", prefsNew.getString("str_alert_tone_sel_key", SettingsDefaults.alertToneSelection));
@@ -2891,7 +2891,7 @@ public class SettingsMgr {
             if (FeatureFlags.ptxSupported) {
                 // Server details are reported only without the embedded database; with it, the
                 // bearer configuration and status fields below are sent instead.
-                if (!GlobalSettingsAgent.doImageColorUpgrade().isEmbeddedDbEnabled()) {
+                if (!GlobalSettingsAgent.getInstance().isEmbeddedDbEnabled()) {
                     PtxServerConfig ptxServerConfig = PtxServerConfig.getInstance();
 
                     jsonObj.put("cbPttUrl", ptxServerConfig.getPttUrl());
@@ -2942,7 +2942,7 @@ public class SettingsMgr {
             jsonObj.put("talkbackVersion", CallWindowController.pendingMessage2);
 
             if (FeatureFlags.speedDialSupported) {
-                jsonObj.put("speed_dial_capacity", GlobalSettingsAgent.doImageColorUpgrade().getSpeedDialCapacity());
+                jsonObj.put("speed_dial_capacity", GlobalSettingsAgent.getInstance().getSpeedDialCapacity());
             }
 
 
@@ -2954,13 +2954,13 @@ public class SettingsMgr {
             if (FeatureFlags.ptxSupported) {
                 // The bearer configuration is written straight into the object by the session
                 // interface, before the status fields that follow.
-                if (GlobalSettingsAgent.doImageColorUpgrade().isEmbeddedDbEnabled()) {
+                if (GlobalSettingsAgent.getInstance().isEmbeddedDbEnabled()) {
                     ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).readBearerConfig(jsonObj);
                     jsonObj.put("upgradestatus", !isXcapActivated());
                     jsonObj.put("StoredVersionNumberToUI", GlobalSettingsAgent.isApnFrameworkForDevice);
                     jsonObj.put("CurrentVersionNumberToUI", String.valueOf(AppVersionInfo.getInstance().getVoiceInfo()));
 
-                    jsonObj.put("sellLocationDisplacement", GlobalSettingsAgent.doImageColorUpgrade().getCellLocationDisplacement());
+                    jsonObj.put("sellLocationDisplacement", GlobalSettingsAgent.getInstance().getCellLocationDisplacement());
                     jsonObj.put("backgroundSyncSupport", FeatureFlags.backgroundSyncSupported);
                     jsonObj.put("ptxQosSupported", FeatureFlags.ptxQosSupported);
                 }
@@ -2988,7 +2988,7 @@ public class SettingsMgr {
 
                     try {
                         VideoCallHandler.getInstance().setDualAudioModeForSameTalker(audioInteractionPTTVideo);
-                        VideoCallHandler.getInstance().setVideoStatsEnabled(GlobalSettingsAgent.doImageColorUpgrade().isVideoStatsEnabled());
+                        VideoCallHandler.getInstance().setVideoStatsEnabled(GlobalSettingsAgent.getInstance().isVideoStatsEnabled());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3000,7 +3000,7 @@ public class SettingsMgr {
             boolean unconfirmedVideoPull = prefsNew.getBoolean("unconfirmedVideoPull", SettingsDefaults.unconfirmedVideoPull);
             jsonObj.put("autoAnswerVideoCall", autoAnswerVideoCall);
             jsonObj.put("audioInteractionPTTVideo", audioInteractionPTTVideo);
-            jsonObj.put("incomingVideoDisplayTimer", GlobalSettingsAgent.doImageColorUpgrade().getIncomingVideoDisplayTimer());
+            jsonObj.put("incomingVideoDisplayTimer", GlobalSettingsAgent.getInstance().getIncomingVideoDisplayTimer());
             jsonObj.put("unconfirmedVideoPull", unconfirmedVideoPull);
 
             // Privacy configuration is added only while logged in.
@@ -3015,7 +3015,7 @@ public class SettingsMgr {
             jsonObj.put("rememberLastCallData", getRememberLastCallData2());
             jsonObj.put("smAlertMode", getIntSetting("smAlertMode", SettingsDefaults.smAlertMode));
             jsonObj.put("smDisplayType", getIntSetting("smDisplayType", SettingsDefaults.smDisplayType));
-            jsonObj.put("userprofile", GlobalSettingsAgent.doImageColorUpgrade().getUserProfile());
+            jsonObj.put("userprofile", GlobalSettingsAgent.getInstance().getUserProfile());
             jsonObj.put("selectedChannelId", getSelectedChannelId());
             jsonObj.put("selectedZoneId", getZoneId());
             // The object is added to the result only here, so an exception anywhere above returns
@@ -3031,7 +3031,7 @@ public class SettingsMgr {
             settingsData1.put(setting);
             // Reached only when every put above succeeded; a failure earlier leaves this flag as
             // it was.
-            GlobalSettingsAgent.doImageColorUpgrade().setSettingsDataSent(true);
+            GlobalSettingsAgent.getInstance().setSettingsDataSent(true);
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "SettingsData: " + JsonUtils.toJsonString(settingsData1));
         } catch (Exception e) {
             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "Exception while fetching settingsData" + e.getMessage());
@@ -3082,7 +3082,7 @@ public class SettingsMgr {
                         UIController.getInstance().getNetworkHandler().onUseWifiEnabled();
                         // With PTX enabled but not allowed over wifi, PTX is moved to the default
                         // network.
-                        if (GlobalSettingsAgent.doImageColorUpgrade().ptxEnabled && !GlobalSettingsAgent.doImageColorUpgrade().ptxOverWifi) {
+                        if (GlobalSettingsAgent.getInstance().ptxEnabled && !GlobalSettingsAgent.getInstance().ptxOverWifi) {
                             Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "Send PTX over Default Network...");
                             ApiManager.getInstance().setPtxNetwork(null);
                             ApiAgent.getOrCreateInstance().setDefaultNetworkPtx(true);
@@ -3181,7 +3181,7 @@ public class SettingsMgr {
                 // The speaker default applies only when the speaker is not disabled by default and
                 // neither a Bluetooth nor a wired headset is connected. Otherwise the speaker
                 // starts off.
-                if (!GlobalSettingsAgent.doImageColorUpgrade().isSpeakerDisabledByDefault()
+                if (!GlobalSettingsAgent.getInstance().isSpeakerDisabledByDefault()
                         && (AppVersionInfo.getInstance().getBluetoothHeadsetState() != BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
                         && AppVersionInfo.getInstance().getWiredHeadsetState() != WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
                     editor.putBoolean("speakerstate", SettingsDefaults.speakerState);
@@ -3742,7 +3742,7 @@ public class SettingsMgr {
      * @return has wifi priority or not
      */
     public synchronized boolean isWifiPreferred() {
-        return GlobalSettingsAgent.doImageColorUpgrade().isWifiPreferred();
+        return GlobalSettingsAgent.getInstance().isWifiPreferred();
     }
 
     /**
@@ -3768,7 +3768,7 @@ public class SettingsMgr {
      * Stores the use wifi setting and applies it
      */
     public void setUseWifi(boolean useWifi) {
-        GlobalSettingsAgent.doImageColorUpgrade().setUseWifiPref(useWifi);
+        GlobalSettingsAgent.getInstance().setUseWifiPref(useWifi);
         setWifiPreferred(useWifi);
     }
 
@@ -3777,7 +3777,7 @@ public class SettingsMgr {
      * dialog asks
      */
     public void setUseWifiFromDialog(boolean useWifi, boolean fromDialog) {
-        GlobalSettingsAgent.doImageColorUpgrade().setUseWifiPref(useWifi);
+        GlobalSettingsAgent.getInstance().setUseWifiPref(useWifi);
         onUseWifiChanged(useWifi, fromDialog);
     }
 
@@ -3841,7 +3841,7 @@ public class SettingsMgr {
         try {
             if (context != null) {
                 SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
-                int speedDialCapacity = GlobalSettingsAgent.doImageColorUpgrade().getSpeedDialCapacity();
+                int speedDialCapacity = GlobalSettingsAgent.getInstance().getSpeedDialCapacity();
                 Logger2.debug("com.pelvatix.pushtotalkplus.util.SettingsMgr", "" + speedDialCapacity);
                 // Removes the numeric keys "0" through the capacity, each with its own commit.
                 for (int i = 0; i <= speedDialCapacity; i++) {
@@ -4048,7 +4048,7 @@ public class SettingsMgr {
         JSONObject countobj = new JSONObject();
         try {
 
-            Account2 account = GlobalSettingsAgent.doImageColorUpgrade().getSubscriptionType();
+            Account2 account = GlobalSettingsAgent.getInstance().getSubscriptionType();
             CdeInterface sessionInterface = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
             // Index 0 is reported as the device contact count and index 1 as the corporate contact
             // count.

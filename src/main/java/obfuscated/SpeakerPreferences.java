@@ -40,7 +40,7 @@ public class SpeakerPreferences {
 	 * the result.
 	 */
 	public void onBluetoothAudioChanged(){
-		if(GlobalSettingsAgent.doImageColorUpgrade().isBluetoothAudioEnabled()) {
+		if(GlobalSettingsAgent.getInstance().isBluetoothAudioEnabled()) {
 			resetSpeakerPref2();
 		}
 	}
@@ -89,16 +89,16 @@ public class SpeakerPreferences {
 	 */
 	synchronized public void resetSpeakerPref2(){
 		Logger2.log(MODULE, "resetSpeakerPref()");
-		if(GlobalSettingsAgent.doImageColorUpgrade().isBluetoothAudioEnabled() && (AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED))){
+		if(GlobalSettingsAgent.getInstance().isBluetoothAudioEnabled() && (AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED))){
 			setSpeakerSettingPref2(false);
 		}else if(AppVersionInfo.getInstance().getUsbHeadsetState().equals(UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED)){
 			setSpeakerSettingPref2(false);
 		}else if(AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)){
 			setSpeakerSettingPref2(false);
-		}else if (GlobalSettingsAgent.doImageColorUpgrade().isAudioOutputPolicyEnabled() && (GlobalSettingsAgent.doImageColorUpgrade().getAudioOutputPolicy() == 1)
+		}else if (GlobalSettingsAgent.getInstance().isAudioOutputPolicyEnabled() && (GlobalSettingsAgent.getInstance().getAudioOutputPolicy() == 1)
 			&& (DeviceSpecificConfiguration.isEarPcModSupported())) {
 			setSpeakerSettingPref2(false);
-		}else if(GlobalSettingsAgent.doImageColorUpgrade().isAudioOutputPolicyEnabled() && (GlobalSettingsAgent.doImageColorUpgrade().getAudioOutputPolicy() == 0)){
+		}else if(GlobalSettingsAgent.getInstance().isAudioOutputPolicyEnabled() && (GlobalSettingsAgent.getInstance().getAudioOutputPolicy() == 0)){
 			setSpeakerSettingPref2(true);
 		} else if (DeviceSpecificConfiguration.isEarPcModSupported()) {
 			setSpeakerSettingPref2(getExtraSpeakerState());
@@ -184,7 +184,7 @@ public class SpeakerPreferences {
 	public final synchronized void setSpeakerState2(boolean speakerChecked){
 		
 		// The user's extra choice is left unchanged while an audio output policy is enabled.
-		if (!GlobalSettingsAgent.doImageColorUpgrade().isAudioOutputPolicyEnabled()) {
+		if (!GlobalSettingsAgent.getInstance().isAudioOutputPolicyEnabled()) {
 			// XOR is true only when the stored value differs from the requested one.
 			if (getExtraSpeakerState() ^ speakerChecked) {
 				setExtraSpeakerStatePref2(speakerChecked);

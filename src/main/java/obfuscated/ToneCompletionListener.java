@@ -78,7 +78,7 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
                 Logger2.debug("com.fenmezo.platform.APIAgent","---------------Reset audio routing ------------------") ;
                 AudioRoutingUtils.getInstance(ApiAgent.getContext(task.apiAgent)).resetAudioRouting();
                 audioManager.abandonAudioFocus(null);
-            } else if (GlobalSettingsAgent.doImageColorUpgrade().isVmfMode()){
+            } else if (GlobalSettingsAgent.getInstance().isVmfMode()){
                 Logger2.debug("com.fenmezo.platform.APIAgent","---------------Not doing audio reset for VMF ------------------") ;
             } else {
                 Logger2.debug("com.fenmezo.platform.APIAgent","---------------Reset audio routing ------------------") ;
@@ -129,7 +129,7 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
         // Ring and dial tones (55, 57, 56, 64) re-arm the timer with their own id. Otherwise a
         // nonzero stored last-event time is used. In both cases this needs ringing and an active
         // call id other than -1.
-        if ((GlobalSettingsAgent.doImageColorUpgrade().isPrivateCallEnabled() || GlobalSettingsAgent.doImageColorUpgrade().isPhoneCallEnabled()) && (task.toneId == 55L || task.toneId == 57L || task.toneId == 56L ||task.toneId == 64L) 
+        if ((GlobalSettingsAgent.getInstance().isPrivateCallEnabled() || GlobalSettingsAgent.getInstance().isPhoneCallEnabled()) && (task.toneId == 55L || task.toneId == 57L || task.toneId == 56L ||task.toneId == 64L) 
             && GlobalSettingsAgent.isRinging()) {
             long activeCallId = CallSessionManager.getInstance().getActiveCallId();
             if ( activeCallId != -1L) {

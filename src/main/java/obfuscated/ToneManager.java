@@ -296,7 +296,7 @@ public class ToneManager
         // Clearing it here lets them play on this call, and they set it to true once they play.
         if(AudioRoutingUtils.getInstance(m_context).getActiveRoutingDevice().equals(AudioRoutingUtils.AudioRoute.ENUM_ROUTE_TO_BT))
         {
-            GlobalSettingsAgent.doImageColorUpgrade();
+            GlobalSettingsAgent.getInstance();
             GlobalSettingsAgent.isPreferWifi = false;
         }
 
@@ -381,13 +381,13 @@ public class ToneManager
                         "GlobalSettingsAgent.callInitiationTonePlayedInBT is: "
                                 + GlobalSettingsAgent.isPreferWifi);
 
-                // On Bluetooth the tone plays only when doImageColorUpgrade() reports mode 1 and
+                // On Bluetooth the tone plays only when getMode() reports mode 1 and
                 // isPreferWifi is still false. Otherwise nothing plays and the microphone is not
                 // touched.
                 if (AudioRoutingUtils.getInstance(m_context)
                     .getActiveRoutingDevice().equals(AudioRoutingUtils.AudioRoute.ENUM_ROUTE_TO_BT))
                 {
-                    if (GlobalSettingsAgent.doImageColorUpgrade().getMode() == 1
+                    if (GlobalSettingsAgent.getInstance().getMode() == 1
                             && !GlobalSettingsAgent.isPreferWifi)
                     {
                         if (DeviceSpecificConfiguration
@@ -524,7 +524,7 @@ public class ToneManager
                 if (AudioRoutingUtils.getInstance(m_context)
                     .getActiveRoutingDevice().equals(AudioRoutingUtils.AudioRoute.ENUM_ROUTE_TO_BT))
                 {
-                    if (GlobalSettingsAgent.doImageColorUpgrade().getMode() == 1
+                    if (GlobalSettingsAgent.getInstance().getMode() == 1
                             && !GlobalSettingsAgent.isPreferWifi)
                     {
                         GlobalSettingsAgent.isPreferWifi = true;
@@ -565,7 +565,7 @@ public class ToneManager
                 if (AudioRoutingUtils.getInstance(m_context)
                     .getActiveRoutingDevice().equals(AudioRoutingUtils.AudioRoute.ENUM_ROUTE_TO_BT))
                 {
-                    if (GlobalSettingsAgent.doImageColorUpgrade().getMode() == 1
+                    if (GlobalSettingsAgent.getInstance().getMode() == 1
                             && !GlobalSettingsAgent.isPreferWifi)
                     {
                         GlobalSettingsAgent.isPreferWifi = true;

@@ -119,7 +119,7 @@ public class TonePlayTask implements Runnable {
                         selectedAlert = "0";
                     }
                     int messageToneId = Integer.parseInt(selectedAlert);
-                    HashMap<Integer, JSONObject> hahMapAlert = GlobalSettingsAgent.doImageColorUpgrade().getAlertToneMap();
+                    HashMap<Integer, JSONObject> hahMapAlert = GlobalSettingsAgent.getInstance().getAlertToneMap();
                     JSONObject alertMsgObj = (JSONObject)hahMapAlert.get(messageToneId);
                     toneAsset = ApiAgent.getContext(apiAgent).getAssets().openFd("alert_tones/"+alertMsgObj.getString("alertName"));
                 } else if(toneId==19L){
@@ -135,7 +135,7 @@ public class TonePlayTask implements Runnable {
                         selectedAlert = "0";
                     }
                     int messageToneId = Integer.parseInt(selectedAlert);
-                    HashMap<Integer, JSONObject> hahMapAlert = GlobalSettingsAgent.doImageColorUpgrade().getAlertToneMap();
+                    HashMap<Integer, JSONObject> hahMapAlert = GlobalSettingsAgent.getInstance().getAlertToneMap();
                     JSONObject alertMsgObj = (JSONObject)hahMapAlert.get(messageToneId);
                     toneAsset = ApiAgent.getContext(apiAgent).getAssets().openFd("alert_tones/"+alertMsgObj.getString("alertName"));
                 } else if(toneId==21L){ 
@@ -193,7 +193,7 @@ public class TonePlayTask implements Runnable {
                         selectedAlert = "0";
                     }
                     int alertToneNumber = Integer.parseInt(selectedAlert);
-                    HashMap<Integer, JSONObject> hahMapAlert = GlobalSettingsAgent.doImageColorUpgrade().getAlertToneMap();
+                    HashMap<Integer, JSONObject> hahMapAlert = GlobalSettingsAgent.getInstance().getAlertToneMap();
                     JSONObject alertObj = (JSONObject)hahMapAlert.get(alertToneNumber);
                     toneAsset = ApiAgent.getContext(apiAgent).getAssets().openFd("alert_tones/"+alertObj.getString("alertName"));
                     Logger2.debug("com.fenmezo.platform.APIAgent","----- alert_tones being selected-----"+(alertObj.getString("alertName")));
@@ -241,7 +241,7 @@ public class TonePlayTask implements Runnable {
                 // isPixel3Device is true, the level is read later, just before setVolume.
                 float toneVolumeLevel = 0;
                 if(!DeviceSpecificConfiguration.isPixel3Device()){
-                    toneVolumeLevel = GlobalSettingsAgent.doImageColorUpgrade().getToneVolumeLevel();
+                    toneVolumeLevel = GlobalSettingsAgent.getInstance().getToneVolumeLevel();
                     Logger2.debug("com.fenmezo.platform.APIAgent","----- toneVolumeLevel-----"+toneVolumeLevel);
                     if(toneVolumeLevel == 0.0 || toneVolumeLevel == 0) {
                         toneVolumeLevel= 1;
@@ -301,7 +301,7 @@ public class TonePlayTask implements Runnable {
                     } catch (InterruptedException e) {
                         Logger2.error("com.fenmezo.platform.APIAgent", e);
                     }
-                }else if(lbtHeadsetState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.doImageColorUpgrade().isVmfMode()) {
+                }else if(lbtHeadsetState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isVmfMode()) {
                     // Tones are routed to the Bluetooth headset here only in VMF mode
                     AudioConfig.getInstance().currentToneId = (int)toneId;
                     AudioRoutingUtils.getInstance(ApiAgent.getContext(apiAgent)).routeAlertAudioToBluetooth();
@@ -318,12 +318,12 @@ public class TonePlayTask implements Runnable {
                             // to MODE_IN_COMMUNICATION; the completion listener later restores
                             // MODE_NORMAL.
                             if (DeviceSpecificConfiguration.isBtOptimisationNeeded() || (DeviceSpecificConfiguration.getModel().contains("SM-G889F"))) {
-                                if (GlobalSettingsAgent.doImageColorUpgrade().getScoAudioState() != AudioManager.SCO_AUDIO_STATE_CONNECTED) {
+                                if (GlobalSettingsAgent.getInstance().getScoAudioState() != AudioManager.SCO_AUDIO_STATE_CONNECTED) {
                                     Logger2.debug("com.fenmezo.platform.APIAgent","SCO_CONNECTED not recevied in 700ms ,again waiting for 700ms");
                                     Thread.sleep(DeviceSpecificConfiguration.getSleepDuration());
                                     Logger2.debug("com.fenmezo.platform.APIAgent","Extra waiting for SCO_CONNECT Completed ");
                                 }
-                                if (GlobalSettingsAgent.doImageColorUpgrade().getScoAudioState() == AudioManager.SCO_AUDIO_STATE_CONNECTED && DeviceSpecificConfiguration.isLexL11Device()) {
+                                if (GlobalSettingsAgent.getInstance().getScoAudioState() == AudioManager.SCO_AUDIO_STATE_CONNECTED && DeviceSpecificConfiguration.isLexL11Device()) {
                                     Logger2.debug("com.fenmezo.platform.APIAgent","SCO_CONNECTED received");
                                     if (audioManager.getMode() != AudioManager.MODE_IN_COMMUNICATION) {
                                         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -385,7 +385,7 @@ public class TonePlayTask implements Runnable {
                     }
                 }
                 if(DeviceSpecificConfiguration.isPixel3Device()){
-                    toneVolumeLevel = GlobalSettingsAgent.doImageColorUpgrade().getToneVolumeLevel();
+                    toneVolumeLevel = GlobalSettingsAgent.getInstance().getToneVolumeLevel();
                     Logger2.debug("com.fenmezo.platform.APIAgent","----- toneVolumeLevel-----"+toneVolumeLevel);
                     if(toneVolumeLevel == 0.0 || toneVolumeLevel == 0){
                         toneVolumeLevel = 1; 

@@ -605,7 +605,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                 ApiManager.getInstance().setVideoCallActive(true);
                 UIController.getInstance().getStateMachine().onVideoCallConnected(json);
 
-                if (GlobalSettingsAgent.doImageColorUpgrade().isDebugWebViewEnabled()) {
+                if (GlobalSettingsAgent.getInstance().isDebugWebViewEnabled()) {
                     WebView webView = CallWindowController.getInstance().getWebView();
                     CallWindowController.getInstance().addDebugView(webView);
                 }
@@ -620,7 +620,7 @@ public class VideoCallHandler implements VideoCallListener2 {
                     Intent serviceIntent = new Intent(PocApplication.appContext, PttCallService.class);
                     PocApplication.appContext.stopService(serviceIntent);
                     ApiAgent.getOrCreateInstance().cancelToneTimer(679927L);
-                    ClientType type = GlobalSettingsAgent.doImageColorUpgrade().getClientType();
+                    ClientType type = GlobalSettingsAgent.getInstance().getClientType();
                     // The call service is restarted only in two cases. The first is a radio client
                     // whose call is still ringing. The second is a handset client that still has
                     // an active call. In every other case the swipe-kill flag is cleared.
@@ -676,10 +676,10 @@ public class VideoCallHandler implements VideoCallListener2 {
                             serviceIntent.putExtra("callData", UIController.callData);
                             PocApplication.appContext.startService(serviceIntent);
                         } else {
-                            GlobalSettingsAgent.setCallCameAfterSwipekill(false);
+                            GlobalSettingsAgent.setCallCameAfterSwipeKill(false);
                         }
                     } else {
-                        GlobalSettingsAgent.setCallCameAfterSwipekill(false);
+                        GlobalSettingsAgent.setCallCameAfterSwipeKill(false);
                     }
                 }
 
@@ -1007,7 +1007,7 @@ public class VideoCallHandler implements VideoCallListener2 {
             if (SettingsMgr.getInstance().isVibrateCallOn()) {
                 // The ring tone plays when the ringer mode is not "Silent", or when the volume
                 // type is 2, even in silent mode.
-                if (!ApiAgent.getOrCreateInstance().getRingerMode().equals(silentMode) || GlobalSettingsAgent.doImageColorUpgrade().getVolumeType() == 2) {
+                if (!ApiAgent.getOrCreateInstance().getRingerMode().equals(silentMode) || GlobalSettingsAgent.getInstance().getVolumeType() == 2) {
                     AppVersionInfo.getInstance().playRingTone(1000);
                 }
             }

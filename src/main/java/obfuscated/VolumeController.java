@@ -56,7 +56,7 @@ public class VolumeController {
      */
     public final boolean isBluetoothHeadsetConnected() {
         if (AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
-                && GlobalSettingsAgent.doImageColorUpgrade().isBluetoothAudioEnabled())
+                && GlobalSettingsAgent.getInstance().isBluetoothAudioEnabled())
             return true;
 
         return false;
@@ -85,7 +85,7 @@ public class VolumeController {
                 // In mode 1 with a wired headset the level is held. ADJUST_SAME only shows the
                 // current level, which matches getVolumeLevel returning the stream maximum in that
                 // state.
-                if (GlobalSettingsAgent.doImageColorUpgrade().getMode() == 1 && isWiredHeadsetConnected()) {
+                if (GlobalSettingsAgent.getInstance().getMode() == 1 && isWiredHeadsetConnected()) {
                     Logger2.log("com.fenmezo.audio.VolumeController", "handleVolumeKeyEvent() >> Retaining  same volume level");
                     audioManager.adjustStreamVolume(getStreamType2(), AudioManager.ADJUST_SAME, showUi);
                 } else {
@@ -113,7 +113,7 @@ public class VolumeController {
             }
 
             case 1001: {
-                if (GlobalSettingsAgent.doImageColorUpgrade().getMode() == 1 && isWiredHeadsetConnected()) {
+                if (GlobalSettingsAgent.getInstance().getMode() == 1 && isWiredHeadsetConnected()) {
                     Logger2.log("com.fenmezo.audio.VolumeController", "handleVolumeKeyEvent() >> Retaining  same volume level");
                     audioManager.adjustStreamVolume(getStreamType2(), AudioManager.ADJUST_SAME, showUi);
                 } else {
@@ -435,7 +435,7 @@ public class VolumeController {
     public final int getVolumeLevel(int streamType) {
         // In the held state the stream maximum is returned. Otherwise savedVolume is returned,
         // refreshed first from the configured stream when the device configuration requires it.
-        if (GlobalSettingsAgent.doImageColorUpgrade().getMode() == 1 && isWiredHeadsetConnected()) {
+        if (GlobalSettingsAgent.getInstance().getMode() == 1 && isWiredHeadsetConnected()) {
             return DeviceSpecificConfiguration.getStreamMaxVolume(streamType);
         } else {
             if (DeviceSpecificConfiguration.isNaiveVolumeLevelRequired()) {
@@ -466,13 +466,13 @@ public class VolumeController {
 
                 // Call mode 1 or 2, or a wired headset, always unmutes. Muting happens only with
                 // isEarPcModeEnabled, no Bluetooth headset and call mode 0.
-                if (GlobalSettingsAgent.doImageColorUpgrade().getCallMode() == 2 || GlobalSettingsAgent.doImageColorUpgrade().getCallMode() == 1 || isWiredHeadsetConnected()) {
+                if (GlobalSettingsAgent.getInstance().getCallMode() == 2 || GlobalSettingsAgent.getInstance().getCallMode() == 1 || isWiredHeadsetConnected()) {
                     setStreamMute2(streamType, false);
                     return;
                 }
 
                 if (DeviceSpecificConfiguration.isEarPcModeEnabled() && !isBluetoothHeadsetConnected()) {
-                    if (GlobalSettingsAgent.doImageColorUpgrade().getCallMode() == 0) {
+                    if (GlobalSettingsAgent.getInstance().getCallMode() == 0) {
                         setStreamMute2(streamType, true);
                     } else {
                         setStreamMute2(streamType, false);

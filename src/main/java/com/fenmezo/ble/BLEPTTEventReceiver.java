@@ -134,11 +134,11 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
                 // The foreground request goes out before the background one. Both need a non-null
                 // session in off-carrier mode, and a private-user login skips both.
                 CdeInterface sessionState = (CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE);
-                if (sessionState != null && GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode() == CarrierMode.ENUM_OFF_CARRIER) {
+                if (sessionState != null && GlobalSettingsAgent.getInstance().getCarrierMode() == CarrierMode.ENUM_OFF_CARRIER) {
                     sessionState.buildAppStateRequest(KN_APP_STATE.KN_APP_NON_CALL_STATE_FOREGROUND);
                 }
 
-                if (sessionState != null && GlobalSettingsAgent.doImageColorUpgrade().getCarrierMode() == CarrierMode.ENUM_OFF_CARRIER) {
+                if (sessionState != null && GlobalSettingsAgent.getInstance().getCarrierMode() == CarrierMode.ENUM_OFF_CARRIER) {
                     sessionState.buildAppStateRequest(KN_APP_STATE.KN_APP_NON_CALL_STATE_BACKGROUND);
                 }
             }
@@ -175,14 +175,14 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
             // it.
             if (action.equalsIgnoreCase("com.pelvatix.pushtotalkplus.action.ble_ptt_connected")) {
                 Logger2.debug(TAG, "------------ACTION_BLE_PTT_CONNECTED---------------");
-                GlobalSettingsAgent.doImageColorUpgrade().isBleDeviceConnected = true;
-                Logger2.debug(TAG, "isBLEDeviceConnected: " + GlobalSettingsAgent.doImageColorUpgrade().isBleDeviceConnected);
+                GlobalSettingsAgent.getInstance().isBleDeviceConnected = true;
+                Logger2.debug(TAG, "isBLEDeviceConnected: " + GlobalSettingsAgent.getInstance().isBleDeviceConnected);
                 GlobalSettingsAgent.setLoginType = 2;
                 KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_BLE, true);
             } else if (action.equalsIgnoreCase("com.pelvatix.pushtotalkplus.action.ble_ptt_disconnected")) {
                 Logger2.debug(TAG, "------------ACTION_BLE_PTT_DISCONNECTED ---------------");
-                GlobalSettingsAgent.doImageColorUpgrade().isBleDeviceConnected = false;
-                Logger2.debug(TAG, "isBLEDeviceConnected: " + GlobalSettingsAgent.doImageColorUpgrade().isBleDeviceConnected);
+                GlobalSettingsAgent.getInstance().isBleDeviceConnected = false;
+                Logger2.debug(TAG, "isBLEDeviceConnected: " + GlobalSettingsAgent.getInstance().isBleDeviceConnected);
                 GlobalSettingsAgent.setLoginType = 0;
                 KeyEventManager.getInstance().unsetPttKeySupport(PttKey.ENUM_PTT_KEY_BLE, false);
                 // On disconnect a release is sent only when setFlagG is set, using the current
@@ -209,7 +209,7 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
                 boolean isAppInForeground = AppVersionInfo.getInstance().isAppInForeground();
                 boolean isGSMCallActive = ApiManager.getInstance().isGsmCallActive();
                 boolean isPDRClient =
-                        (GlobalSettingsAgent.doImageColorUpgrade().getClientType() == ClientType.ENUM_INTER_OP_DONOR_RADIO) ? true
+                        (GlobalSettingsAgent.getInstance().getClientType() == ClientType.ENUM_INTER_OP_DONOR_RADIO) ? true
                                 : false;
                 Logger2.debug(TAG, "is in Foreground=" + isAppInForeground + " is GSM Call active " + isGSMCallActive + " Is PDR client " + isPDRClient);
                 Logger2.debug(TAG, "--------- GlobalSettingsAgent.IS_SCREEN_DISPLAY_OFF 1-----------" + GlobalSettingsAgent.setAlertTones);
@@ -280,7 +280,7 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
                                             handleCallFloor2(true, lockScreenState);
                                         } else {
                                             boolean isHandSetModeRequired = false;
-                                            if (GlobalSettingsAgent.doImageColorUpgrade().getClientType() == ClientType.ENUM_HANDSET_CLIENT) {
+                                            if (GlobalSettingsAgent.getInstance().getClientType() == ClientType.ENUM_HANDSET_CLIENT) {
                                                 isHandSetModeRequired = true;
                                             }
                                             // Handset clients in key-assignment mode with the

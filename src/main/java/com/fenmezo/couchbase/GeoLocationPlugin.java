@@ -151,7 +151,7 @@ public class GeoLocationPlugin extends CordovaPlugin {
                 int timerValueInSeconds = Integer.parseInt(requestType);
                 // The running state is kept in GlobalSettingsAgent, not in this plugin, so a second start
                 // from any instance is ignored until a stop or reset clears it.
-                if(GlobalSettingsAgent.doImageColorUpgrade().hasUiRequestedPeriodicLocation()){
+                if(GlobalSettingsAgent.getInstance().hasUiRequestedPeriodicLocation()){
                     Logger2.log(TAG,"Duplicate location request event. Ignore");
                     return true;
                 }
@@ -160,18 +160,18 @@ public class GeoLocationPlugin extends CordovaPlugin {
                 // periodic interval.
                 ApiAgent.getOrCreateInstance().startUiLocationUpdates(timerValueInSeconds, mLocationPlugin);
 
-                GlobalSettingsAgent.doImageColorUpgrade().setUiRequestedPeriodicLocation(true);
-                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(timerValueInSeconds);
+                GlobalSettingsAgent.getInstance().setUiRequestedPeriodicLocation(true);
+                GlobalSettingsAgent.getInstance().setPeriodicInterval(timerValueInSeconds);
                 return true;
 
             } else if(action.equals(stopPeriodicLocationUpdates)){
                 ApiAgent.getOrCreateInstance().stopUILocationListening(mLocationPlugin);
                 ApiAgent.getOrCreateInstance().stopLocationUpdateTimer();
 
-                GlobalSettingsAgent.doImageColorUpgrade().setUiRequestedPeriodicLocation(false);
+                GlobalSettingsAgent.getInstance().setUiRequestedPeriodicLocation(false);
                 // After a stop, the stored interval goes back to 60, in the same seconds unit the
                 // start path stores.
-                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(60);
+                GlobalSettingsAgent.getInstance().setPeriodicInterval(60);
                 return true;
 
             } else if(action.equals(resetPeriodicLocationUpdates)){
@@ -180,23 +180,23 @@ public class GeoLocationPlugin extends CordovaPlugin {
 
                 // The flag is cleared and the old timer stopped before the new one starts, so a
                 // reset bypasses the duplicate guard and never leaves two timers on the listener.
-                GlobalSettingsAgent.doImageColorUpgrade().setUiRequestedPeriodicLocation(false);
+                GlobalSettingsAgent.getInstance().setUiRequestedPeriodicLocation(false);
 
                 ApiAgent.getOrCreateInstance().stopUILocationListening(mLocationPlugin);
                 ApiAgent.getOrCreateInstance().stopLocationUpdateTimer();
 
                 ApiAgent.getOrCreateInstance().addLocationListener(mLocationPlugin);
                 ApiAgent.getOrCreateInstance().startUiLocationUpdates(timerValueInSeconds, mLocationPlugin);
-                GlobalSettingsAgent.doImageColorUpgrade().setUiRequestedPeriodicLocation(true);
-                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(timerValueInSeconds);
+                GlobalSettingsAgent.getInstance().setUiRequestedPeriodicLocation(true);
+                GlobalSettingsAgent.getInstance().setPeriodicInterval(timerValueInSeconds);
                 return true;
 
             } else if (action.equals(stopLocationUpdates)) {
                 ApiAgent.getOrCreateInstance().stopUILocationListening(mLocationPlugin);
                 ApiAgent.getOrCreateInstance().stopLocationUpdateTimer();
 
-                GlobalSettingsAgent.doImageColorUpgrade().setUiRequestedPeriodicLocation(false);
-                GlobalSettingsAgent.doImageColorUpgrade().setPeriodicInterval(60);
+                GlobalSettingsAgent.getInstance().setUiRequestedPeriodicLocation(false);
+                GlobalSettingsAgent.getInstance().setPeriodicInterval(60);
 
                 return true;
 

@@ -258,8 +258,8 @@ public class PtxMediaPlugin extends CordovaPlugin {
             String filePath = audioFile.getParent();
             String feature = PTXUtils.getInstance().getState();
 
-            if (audioFileSize > GlobalSettingsAgent.doImageColorUpgrade().getMaxAttachmentSize()) {
-                Logger2.log(TAG, "handleImage() >> Aborting! audio file size greater than " + GlobalSettingsAgent.doImageColorUpgrade().getMaxAttachmentSize());
+            if (audioFileSize > GlobalSettingsAgent.getInstance().getMaxAttachmentSize()) {
+                Logger2.log(TAG, "handleImage() >> Aborting! audio file size greater than " + GlobalSettingsAgent.getInstance().getMaxAttachmentSize());
                 failPTXMediaOperations(9006);
                 audioFile.delete();
                 return false;
@@ -406,7 +406,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
             return true;
         } else if ( action.equals(GET_MAX_ATTACHMENT_SIZE_ALLOWED)) {
             try {
-                long maxAttachmentSize = GlobalSettingsAgent.doImageColorUpgrade().getMaxAttachmentSize();
+                long maxAttachmentSize = GlobalSettingsAgent.getInstance().getMaxAttachmentSize();
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("getMaxAttachmentSizeAllowed", maxAttachmentSize);
                 this.callbackContext.success(jsonObj);
@@ -950,7 +950,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
                             handleVideo(data, false, false);
                             return;
                         } else if (fileUriPath.endsWith(".mp3") || fileUriPath.endsWith(".wav") || fileUriPath.endsWith(".m4a") ) {
-                            if (fileLength < GlobalSettingsAgent.doImageColorUpgrade().getMaxAttachmentSize()) {
+                            if (fileLength < GlobalSettingsAgent.getInstance().getMaxAttachmentSize()) {
                                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                 retriever.setDataSource(fileUriPath);
                                 String duration =
@@ -972,7 +972,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
                             callbackContext = null;
                             currentPicturePath = null;
                         } else {
-                            if (fileLength < GlobalSettingsAgent.doImageColorUpgrade().getMaxAttachmentSize()) {
+                            if (fileLength < GlobalSettingsAgent.getInstance().getMaxAttachmentSize()) {
                                 JSONArray jArray = new JSONArray();
                                 JSONObject fileDetailJson = new JSONObject();
                                 String sdcardTempFilefileName = pickedFile.getName();
@@ -1240,8 +1240,8 @@ public class PtxMediaPlugin extends CordovaPlugin {
                                         }
                                 	    return;
                                     }
-								    else if (fileLength1 > GlobalSettingsAgent.doImageColorUpgrade().getMaxAttachmentSize()) {
-                                	    Logger2.log(TAG, "File size is > " +  GlobalSettingsAgent.doImageColorUpgrade().getMaxAttachmentSize());
+								    else if (fileLength1 > GlobalSettingsAgent.getInstance().getMaxAttachmentSize()) {
+                                	    Logger2.log(TAG, "File size is > " +  GlobalSettingsAgent.getInstance().getMaxAttachmentSize());
                                 	    failPTXMediaOperations(9005);
                                 	    if (sdcardTempImageFileThumbnail.exists())
                                 		    sdcardTempImageFileThumbnail.delete();
@@ -1335,8 +1335,8 @@ public class PtxMediaPlugin extends CordovaPlugin {
                     long fileLength = 0;
                     if (imageFile.exists()) {
                         fileLength = imageFile.length();
-                        if (fileLength > GlobalSettingsAgent.doImageColorUpgrade().getMaxAttachmentSize()) {
-                            Logger2.log(TAG, "handleImage() >> Aborting! Image file size greater than " + GlobalSettingsAgent.doImageColorUpgrade().getMaxAttachmentSize());
+                        if (fileLength > GlobalSettingsAgent.getInstance().getMaxAttachmentSize()) {
+                            Logger2.log(TAG, "handleImage() >> Aborting! Image file size greater than " + GlobalSettingsAgent.getInstance().getMaxAttachmentSize());
                             failPTXMediaOperations(9007);
                             if (tumbNailFile.exists()) {
                                 tumbNailFile.delete();

@@ -467,7 +467,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 									|| AppVersionInfo.getInstance()
 											.getBluetoothHeadsetState2() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
 									&& !GlobalSettingsAgent
-											.doImageColorUpgrade()
+											.getInstance()
 											.isBluetoothAudioEnabled())) {
 						// Because && binds tighter than ||, this path is taken when the device
 						// does not route the speaker itself and either no wired or Bluetooth
@@ -777,7 +777,7 @@ public class CallHandlerPlugin extends CordovaPlugin {
 			case SYNC_CALL_RECORD:
 				Logger2.trace(Logger2.MODULE, Logger2.COMPONENT,
 						Logger2.CATEGORY, "CALLED SYNC_CALL_RECORD Plugin");
-				GlobalSettingsAgent.syncCallRecordSync(array);
+				GlobalSettingsAgent.parseSyncCallRecord(array);
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
 				return true;

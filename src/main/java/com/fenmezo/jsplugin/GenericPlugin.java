@@ -394,7 +394,7 @@ public class GenericPlugin extends CordovaPlugin {
 			} else if(ApiAgent.getOrCreateInstance().isPocAppOnForeground2() == false
 				&& ActivityTracker.getInstance().isInForeground() == false) {
 				Logger2.debug(TAG ,"-----------------Application in Backgroud and Not Locked Launching the app -------------");
-				ClientType deviceName = GlobalSettingsAgent.doImageColorUpgrade().getClientType();
+				ClientType deviceName = GlobalSettingsAgent.getInstance().getClientType();
 				if ((ClientType.ENUM_PTT_RADIO_HANDSET == deviceName) || (ClientType.ENUM_PTT_RADIO_CROSS_CARRIER == deviceName)) {
 					ActivityTracker.getInstance().moveToForeground();
 				}

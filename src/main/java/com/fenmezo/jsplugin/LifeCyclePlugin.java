@@ -143,7 +143,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 			} else if (action.equals(FETCH_USER_PROFILES)) {
 				new Thread() {
 					public void run() {
-						JSONArray profiles = GlobalSettingsAgent.doImageColorUpgrade().getUserProfiles();
+						JSONArray profiles = GlobalSettingsAgent.getInstance().getUserProfiles();
 						int piListSize = profiles.length();
 						Logger2.debug(TAG, "fetchUserProfiles User profile list size : "+piListSize);
 						// The engine is asked for the profiles only when none are stored. With one
@@ -172,7 +172,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				callbackContext.success();
 				return true;
 			} else if (action.equals(GPI)) {
-				callbackContext.success(GlobalSettingsAgent.doImageColorUpgrade().getProfileInfo());
+				callbackContext.success(GlobalSettingsAgent.getInstance().getProfileInfo());
 				
 				return true;
 			}
@@ -224,7 +224,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 
 				if (isAppLaunchedBefore) {
 					boolean isAutoLogin = false;
-					isAutoLogin = GlobalSettingsAgent.doImageColorUpgrade()
+					isAutoLogin = GlobalSettingsAgent.getInstance()
 							.isSmsActivated();
 					SharedPreferences activationPref = EncryptedSharedPreferences.getPreferences(activity,
 							activity.getPackageName() + "_preferences_new");
@@ -243,7 +243,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 					// match with headset mode 0; or the platform value is empty or matching, with
 					// headset mode non-zero and auto-login on.
 					if ((AppVersionInfo.getInstance().isModeActive(4) && isAutoLogin)
-							|| (isAutoLogin && GlobalSettingsAgent.doImageColorUpgrade()
+							|| (isAutoLogin && GlobalSettingsAgent.getInstance()
 									.isAutoLogin())
 							|| (deviceImsi.equals(sub_kn_imsi) && AppVersionInfo
 									.getInstance().getHeadsetMode() == 0)
@@ -260,7 +260,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 						// stores the platform value and stays activated.
 						if (!deviceImsi.equals("") || !isAutoLogin) {
 							Logger2.debug(TAG, "IMSI Change Detected ");
-							GlobalSettingsAgent.doImageColorUpgrade().setImsiChanged(
+							GlobalSettingsAgent.getInstance().setImsiChanged(
 									false);
 							UIController.getInstance().setManualLogout(false);
 							if (pref != null) {
@@ -271,13 +271,13 @@ public class LifeCyclePlugin extends CordovaPlugin {
 							SettingsMgr.getInstance().setDefaultSettings();
 							SettingsMgr.getInstance()
 									.setUserLevelDefaultSettings();
-							// This reduces to "not wifi-activated, or not in airplane mode". Only
-							// a wifi-activated client in airplane mode skips startCallService().
+							// This reduces to "Wi-Fi use off, or not in airplane mode". Only
+							// a client using Wi-Fi in airplane mode skips startCallService().
 							// The same rule is repeated further down.
-							if (!(GlobalSettingsAgent.doImageColorUpgrade()
-									.isWifiActivated())
-									|| (GlobalSettingsAgent.doImageColorUpgrade()
-											.isWifiActivated() && !(AppVersionInfo
+							if (!(GlobalSettingsAgent.getInstance()
+									.isUseWifiEnabled())
+									|| (GlobalSettingsAgent.getInstance()
+											.isUseWifiEnabled() && !(AppVersionInfo
 											.getInstance().isAirplaneMode()))) {
 								AppVersionInfo.getInstance()
 										.startCallService();
@@ -298,13 +298,13 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				} else {
 					// This is the first-launch path. It stores the platform value and always
 					// reports not activated. LAUNCHED is not written here.
-					GlobalSettingsAgent.doImageColorUpgrade().setImsiChanged(false);
+					GlobalSettingsAgent.getInstance().setImsiChanged(false);
 					pref.edit().putString("imsi", sub_kn_imsi)
 							.commit();
 					isActivated = false;
 				}
 
-				boolean isWifiActivated = GlobalSettingsAgent.doImageColorUpgrade().isWifiActivated();
+				boolean isWifiActivated = GlobalSettingsAgent.getInstance().isUseWifiEnabled();
 				// This is an empty string when no EULA version has been stored.
 				String eulaVersion = EncryptedSharedPreferences.getPreferences(activity, activity.getPackageName() + "_preferences_new").getString("EULA_VERSION", "");
 
@@ -406,10 +406,10 @@ public class LifeCyclePlugin extends CordovaPlugin {
                     // A new TextToSpeech instance is created and stored on every domInitialized
                     // call, after any previous instance is shut down. Its listener only logs. It
                     // sits inside the try, so an earlier JSONException skips it.
-                    if (GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref instanceof TextToSpeech) {
-                        ((TextToSpeech) GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref).shutdown();
+                    if (GlobalSettingsAgent.getInstance().setMcpttUserBitPref instanceof TextToSpeech) {
+                        ((TextToSpeech) GlobalSettingsAgent.getInstance().setMcpttUserBitPref).shutdown();
                     }
-                    GlobalSettingsAgent.doImageColorUpgrade().setMcpttUserBitPref=new TextToSpeech(CallWindowController.appContext, new TextToSpeech.OnInitListener() {
+                    GlobalSettingsAgent.getInstance().setMcpttUserBitPref=new TextToSpeech(CallWindowController.appContext, new TextToSpeech.OnInitListener() {
 						@Override
 						public void onInit(int status) {
 							if (status == TextToSpeech.SUCCESS) {
@@ -425,8 +425,8 @@ public class LifeCyclePlugin extends CordovaPlugin {
 
 				// When not SMS-activated, every DOM init starts the call service under the same
 				// airplane rule and sets the activation timeout alarm again.
-				if(!GlobalSettingsAgent.doImageColorUpgrade().isSmsActivated()) {
-					if (!(GlobalSettingsAgent.doImageColorUpgrade().isWifiActivated()) || (GlobalSettingsAgent.doImageColorUpgrade().isWifiActivated() && !(AppVersionInfo.getInstance().isAirplaneMode()))) {
+				if(!GlobalSettingsAgent.getInstance().isSmsActivated()) {
+					if (!(GlobalSettingsAgent.getInstance().isUseWifiEnabled()) || (GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !(AppVersionInfo.getInstance().isAirplaneMode()))) {
 						AppVersionInfo.getInstance().startCallService();
 					}
 					ApiAgent.getOrCreateInstance().setAlarmForActivationTimeOut();
@@ -507,7 +507,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 							44,
 							jsonObj.getString("userid"),
 							jsonObj.getString("password"), GlobalSettingsAgent.setCallInProgress);
-						GlobalSettingsAgent.doImageColorUpgrade().setLoginSaved(true);
+						GlobalSettingsAgent.getInstance().setLoginSaved(true);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -573,15 +573,15 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				// Code 0 clears the stored profiles only for an SMS-activated client. Codes 13 and
 				// 14 clear them always.
 				if(shutdownCode == 0){
-					if (GlobalSettingsAgent.doImageColorUpgrade().isSmsActivated()) {
+					if (GlobalSettingsAgent.getInstance().isSmsActivated()) {
 					UIController.getInstance().setManualLogout(true);
-					GlobalSettingsAgent.doImageColorUpgrade().setUserProfiles(new JSONArray());
-					GlobalSettingsAgent.doImageColorUpgrade().setUserProfileConfig(new JSONObject());
+					GlobalSettingsAgent.getInstance().setUserProfiles(new JSONArray());
+					GlobalSettingsAgent.getInstance().setUserProfileConfig(new JSONObject());
 					}
 				}
 				else if(shutdownCode == 13 || shutdownCode == 14) {
-					GlobalSettingsAgent.doImageColorUpgrade().setUserProfiles(new JSONArray());
-					GlobalSettingsAgent.doImageColorUpgrade().setUserProfileConfig(new JSONObject());
+					GlobalSettingsAgent.getInstance().setUserProfiles(new JSONArray());
+					GlobalSettingsAgent.getInstance().setUserProfileConfig(new JSONObject());
 				}
 
 				Logger2.debug(TAG, "----------STOP_APP Plugin shutdownCode :: " + shutdownCode);
@@ -616,7 +616,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				Logger2.debug(TAG, "------------RELOGIN_APP Plugin");
 
 				UIController.getInstance().sendEmptyMessage14();
-				GlobalSettingsAgent.doImageColorUpgrade().lastLoginTime = System
+				GlobalSettingsAgent.getInstance().lastLoginTime = System
 						.currentTimeMillis();
 				callbackContext.sendPluginResult(new PluginResult(
 						PluginResult.Status.OK));
@@ -627,7 +627,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				Logger2.debug(TAG, "--------------LOGIN_APP Plugin");
 
 				UIController.getInstance().setManualLogout(false);
-				GlobalSettingsAgent.doImageColorUpgrade().lastLoginTime = System
+				GlobalSettingsAgent.getInstance().lastLoginTime = System
 						.currentTimeMillis();
 				
 				// Any exception here is logged and dropped, so OK is still sent.
@@ -974,8 +974,8 @@ public class LifeCyclePlugin extends CordovaPlugin {
 				Logger2.event(Logger2.CATEGORY, Logger2.SUB_CATEGORY, Logger2.PRIORITY, "CALLED CONSUME_TOUCH_EVENT");
 				try {
 					boolean consumeTouchEvent = args.getBoolean(0);
-					GlobalSettingsAgent.doImageColorUpgrade().setConsumeTouchEvents(consumeTouchEvent);
-					Logger2.debug(TAG, "CONSUME_TOUCH_EVENT consumeTouchEvent =" + GlobalSettingsAgent.doImageColorUpgrade().isConsumeTouchEvents());
+					GlobalSettingsAgent.getInstance().setConsumeTouchEvents(consumeTouchEvent);
+					Logger2.debug(TAG, "CONSUME_TOUCH_EVENT consumeTouchEvent =" + GlobalSettingsAgent.getInstance().isConsumeTouchEvents());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -272,7 +272,7 @@ public class PoCAlertPlugin extends CordovaPlugin {
                                 // A missing apiId throws here, so readScheduler is not called and
                                 // the exception is only logged.
                                 if(jsonObject.getInt("apiId") == KN_GENERIC_API_ID.KN_GENERIC_API_ID_ENABLE_SHARED_MODE.swigValue()) {
-                                    GlobalSettingsAgent.doImageColorUpgrade().setSharedMode(false);
+                                    GlobalSettingsAgent.getInstance().setSharedMode(false);
                                 }
                             }
                             CdeInterface cdeIf = (CdeInterface) AppInterfaceFactory

@@ -346,7 +346,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 												// In a bulk save the picker is never shown. The full
 												// "99;..." string is stored as the selected tone,
 												// segments included.
-												GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
+												GlobalSettingsAgent.getInstance().toneSelectionUpdated = true;
 												SettingsMgr.getInstance().setAlertToneSelection(tone);
 											}
 										} catch (Exception ex) {
@@ -356,7 +356,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 								} else {
 									// toneSelectionUpdated is set whenever a tone is actually
 									// stored, in both bulk and interactive saves.
-									GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
+									GlobalSettingsAgent.getInstance().toneSelectionUpdated = true;
 									SettingsMgr.getInstance().setAlertToneSelection(tone);
 									if (!isBulkSettings) {
 										// The default-tone preview plays only for an interactive
@@ -401,7 +401,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 													ApiAgent.getOrCreateInstance().openNativeTonePicker("Message_Tone");
 													return true;
 												} else {
-													GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
+													GlobalSettingsAgent.getInstance().toneSelectionUpdated = true;
 													SettingsMgr.getInstance().setGcmToneSelection(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT, tone);
 
 												}
@@ -411,7 +411,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 										}
 									}
 								} else {
-									GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
+									GlobalSettingsAgent.getInstance().toneSelectionUpdated = true;
 									SettingsMgr.getInstance().setGcmToneSelection(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT, tone);
 									if (!isBulkSettings) {
 										// Preview of the new message tone, again only outside a
@@ -440,7 +440,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 													ApiAgent.getOrCreateInstance().openNativeTonePicker("Message_Tone_Geofence");
 													return true;
 												} else {
-													GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
+													GlobalSettingsAgent.getInstance().toneSelectionUpdated = true;
 													SettingsMgr.getInstance().setGcmToneSelection(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT, tone);
 												}
 											} catch (Exception ex) {
@@ -449,7 +449,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 										}
 									}
 								} else {
-									GlobalSettingsAgent.doImageColorUpgrade().toneSelectionUpdated = true;
+									GlobalSettingsAgent.getInstance().toneSelectionUpdated = true;
 									SettingsMgr.getInstance().setGcmToneSelection(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT, tone);
 									if (!isBulkSettings) {
 										// Preview of the new geofence tone, only outside a bulk
@@ -581,7 +581,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 								// instead of setUseWifi.
 								boolean is_enable = jObj.getBoolean(key);
 								Logger2.logDebug(TAG, "-----SET_USEWIFI Plugin valueFromUi=" + is_enable + "---fromDialogue =" + isFromDialogue);
-								GlobalSettingsAgent.doImageColorUpgrade().setWifiEnabled(is_enable);
+								GlobalSettingsAgent.getInstance().setWifiEnabled(is_enable);
 								if (isFromDialogue) {
 									SettingsMgr.getInstance().setUseWifiFromDialog(is_enable, isFromDialogue);
 								} else {
@@ -593,7 +593,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 								Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_USE_WIFI_FROM_DIALOG Plugin");
 								boolean is_enable = jObj.getBoolean(key);
 								Logger2.logDebug(TAG, "----------SET_USE_WIFI_FROM_DIALOG Plugin =" + is_enable);
-								GlobalSettingsAgent.doImageColorUpgrade().setWifiEnabled(is_enable);
+								GlobalSettingsAgent.getInstance().setWifiEnabled(is_enable);
 								SettingsMgr.getInstance().setUseWifiFromDialog(is_enable, true);
 							}
 						}
@@ -639,7 +639,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 							Logger2.logUi(logCategory, logLevel, logSource, "CALLED SET_AUDIO_PROFILE Plugin");
 							String audio = jObj.getString(key);
 							Logger2.logDebug(TAG, "----------SET_AUDIO_PROFILE =" + audio);
-							GlobalSettingsAgent.doImageColorUpgrade().audioProfileSet = true;
+							GlobalSettingsAgent.getInstance().audioProfileSet = true;
 							SettingsMgr.getInstance().setAudioProfile(audio);
 						} else if (key.equals(PLAY_BLE_DISCONNECT_TONE)) {
 							Logger2.logDebug(TAG, "...Blink Deal Not Supported......");
@@ -1033,21 +1033,21 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 								ErrorCode status = groupsInterface.setCampingState(CampingState.ENUM_CAMPING_STATE_OFF);
 								if(status == ErrorCode.ENUM_SUCCESS)
 								{
-									if(campingState == CampingState.ENUM_CAMPING_STATE_ON && !GlobalSettingsAgent.doImageColorUpgrade().isLoginInProgress())
+									if(campingState == CampingState.ENUM_CAMPING_STATE_ON && !GlobalSettingsAgent.getInstance().isLoginInProgress())
 									{
 										ApiManager.getInstance().setPtxVideoDedicated(true);
 									}
 								}
 								else
 								{
-									if (!GlobalSettingsAgent.doImageColorUpgrade().isLoginInProgress()) {
+									if (!GlobalSettingsAgent.getInstance().isLoginInProgress()) {
 										AppVersionInfo.getInstance().onUseWifiEnable(true);
 									}
 									UIController.getInstance().getCallPolicy().refreshCamping();
 								}
 
 							}
-							else if (FeatureFlags.campEnabled && !GlobalSettingsAgent.doImageColorUpgrade().isLoginInProgress()) {
+							else if (FeatureFlags.campEnabled && !GlobalSettingsAgent.getInstance().isLoginInProgress()) {
 								AppVersionInfo.getInstance().onUseWifiEnable(true);
 							}
 
@@ -1059,7 +1059,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					// it does not wait for the camping change to finish.
 					Thread.sleep(300);
 				}
-				else if (FeatureFlags.campEnabled == true && !DeviceSpecificConfiguration.isOneTouchDevice() && !GlobalSettingsAgent.doImageColorUpgrade().isLoginInProgress()) {
+				else if (FeatureFlags.campEnabled == true && !DeviceSpecificConfiguration.isOneTouchDevice() && !GlobalSettingsAgent.getInstance().isLoginInProgress()) {
 					AppVersionInfo.getInstance().onUseWifiEnable(true);
 				}
 				// Search-by is reset to "1" before the other defaults are restored.
@@ -1250,7 +1250,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					Logger2.logDebug(TAG,"-----SET_USEWIFI Plugin"+use_wifi);
 					// The shared agent flag is updated before the stored setting, as in the save
 					// path.
-					GlobalSettingsAgent.doImageColorUpgrade().setWifiEnabled(use_wifi);
+					GlobalSettingsAgent.getInstance().setWifiEnabled(use_wifi);
 					SettingsMgr.getInstance().setUseWifi(use_wifi);
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 					return true;
@@ -1269,7 +1269,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 					Logger2.logUi(logCategory, logLevel, logSource,"CALLED SET_USE_WIFI_FROM_DIALOG Plugin");
 					boolean use_wifi = data.getBoolean(0);
 					Logger2.logDebug(TAG,"----------SET_USE_WIFI_FROM_DIALOG Plugin ="+use_wifi);
-					GlobalSettingsAgent.doImageColorUpgrade().setWifiEnabled(use_wifi);
+					GlobalSettingsAgent.getInstance().setWifiEnabled(use_wifi);
 					// The direct dialog action always passes true for the dialog flag.
 					SettingsMgr.getInstance().setUseWifiFromDialog(use_wifi,true);
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
@@ -1508,7 +1508,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				String audio = data.getString(0);
 				Logger2.logDebug(TAG,"----------SET_AUDIO_PROFILE ="+audio);
 				// audioProfileSet is raised before the profile itself is stored.
-				GlobalSettingsAgent.doImageColorUpgrade().audioProfileSet = true;
+				GlobalSettingsAgent.getInstance().audioProfileSet = true;
 				SettingsMgr.getInstance().setAudioProfile(audio);
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,data.getString(0)));
 				return true;
@@ -1621,7 +1621,7 @@ public class SettingsMgrPlugin extends CordovaPlugin {
 				Logger2.logUi(logCategory, logLevel, logSource, "CALLED GET_GCM_INFO Plugin");
 				// Both the feature flag and the runtime Couchbase state must be on. OK only
 				// confirms the request was sent; the info itself arrives separately.
-				if (FeatureFlags.couchbaseSupported && GlobalSettingsAgent.doImageColorUpgrade().isCouchbaseEnabled()) {
+				if (FeatureFlags.couchbaseSupported && GlobalSettingsAgent.getInstance().isCouchbaseEnabled()) {
 					((CbLiteInterface)AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CBLITE_INTERFACE)).handleLifecycleEvent(3);
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
 					return true;

@@ -86,7 +86,7 @@ public class OIDCViewController extends Activity {
 			ApiAgent.getOrCreateInstance().unBindProcessFromDedicatedNwk();
 			Logger2.log(TAG, "----APIAgent.getInstance().getClientType() -----" + ApiAgent.getOrCreateInstance().getClientType());
 			Logger2.log(TAG, "---- getDeviceState() -----" + ((CdeInterface) AppInterfaceFactory.getInstance().getInterface(ServiceType.ENUM_CDE_INTERFACE)).getNetworkInfo());
-			Logger2.log(TAG, "----GlobalSettingsAgent.getSingletonObject().getCarrier() -----" + GlobalSettingsAgent.doImageColorUpgrade().getCarrier());
+			Logger2.log(TAG, "----GlobalSettingsAgent.getSingletonObject().getCarrier() -----" + GlobalSettingsAgent.getInstance().getCarrier());
 			if ( SettingsMgr.getInstance().isExplicitLoginCalled() && currentUrl != null && (currentUrl.contains("login-actions/authenticate?") || currentUrl.contains("openid-connect/auth?"))) {
 				Logger2.log(TAG, "Exiting WebView");
 				UIController.getInstance().checkActivationMode2();
@@ -296,7 +296,7 @@ public class OIDCViewController extends Activity {
 		// A redirect is consumed even with no network. The error is shown and the activity stays
 		// open, so reloadPage can start again from the first page.
 		if (isRedirectUri(uri)) {
-			if(!GlobalSettingsAgent.doImageColorUpgrade().isNetworkAvailable()){
+			if(!GlobalSettingsAgent.getInstance().isNetworkAvailable()){
 				webView.loadUrl("about:blank");
 				errorTextView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class OIDCViewController extends Activity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						GlobalSettingsAgent.doImageColorUpgrade().setRefreshRequired(false);
+						GlobalSettingsAgent.getInstance().setRefreshRequired(false);
 					}
 				}).start();
 
@@ -536,7 +536,7 @@ public class OIDCViewController extends Activity {
 		// The flag is consumed once. The task moves to the back unless inter-op mode is donor
 		// radio or skipMoveTaskToBack is set.
 		if (GlobalSettingsAgent.appStartedFromBootup) {
-			if (GlobalSettingsAgent.doImageColorUpgrade().getInterOpMode() != ClientType.ENUM_INTER_OP_DONOR_RADIO) {
+			if (GlobalSettingsAgent.getInstance().getInterOpMode() != ClientType.ENUM_INTER_OP_DONOR_RADIO) {
 				Logger2.log(TAG, "MoveTasktoBack() ");
 				if (!FeatureFlags.skipMoveTaskToBack) {
 				moveTaskToBack(true);

@@ -243,8 +243,8 @@ public class DiagLogPublishTest extends AppTest {
 
     void mailAccount() {
         // The account the custom configuration file names for log mail.
-        GlobalSettingsAgent.doImageColorUpgrade().setAutoLogPublishEmailId("ptt.logs@example.test");
-        GlobalSettingsAgent.doImageColorUpgrade().setAutoLogPublishEmailPasswd("s3cret");
+        GlobalSettingsAgent.getInstance().setAutoLogPublishEmailId("ptt.logs@example.test");
+        GlobalSettingsAgent.getInstance().setAutoLogPublishEmailPasswd("s3cret");
     }
 
     static String text(Message m, int part) throws Exception {
@@ -289,7 +289,7 @@ public class DiagLogPublishTest extends AppTest {
     @Test
     public void crashReportIsMailedByAcrasSender() throws Exception {
         mailAccount();
-        GlobalSettingsAgent.doImageColorUpgrade().setAutoLogPublishState("1");
+        GlobalSettingsAgent.getInstance().setAutoLogPublishState("1");
         ACRA.getErrorReporter().handleSilentException(new IllegalStateException("boom at gate 4"));
         assertTrue(await(() -> MailTransport.sent.size() == 1, 20000));
         Message m = MailTransport.sent.get(0);

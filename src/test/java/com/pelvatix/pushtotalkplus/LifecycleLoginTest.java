@@ -76,9 +76,9 @@ public class LifecycleLoginTest extends AppTest {
         expect(status("ENUM_OPERATION_LOGIN_SUCCESS", 0));
         assertTrue(engineStarted());
         // Code 13 clears the stored user profiles and logs out; the UI shows its logged-out screen.
-        GlobalSettingsAgent.doImageColorUpgrade().setUserProfiles(new JSONArray().put(new JSONObject().put("profileName", "Work")));
+        GlobalSettingsAgent.getInstance().setUserProfiles(new JSONArray().put(new JSONObject().put("profileName", "Work")));
         assertEquals(OK, life("appStop", new JSONArray().put(new JSONObject().put("shutdown", 13))).last().getStatus());
-        assertEquals(0, GlobalSettingsAgent.doImageColorUpgrade().getUserProfiles().length());
+        assertEquals(0, GlobalSettingsAgent.getInstance().getUserProfiles().length());
         assertFalse(engineStarted());
         expect("javascript: CdeLifeCycleCB.appStoppedCB(13)");
         expect(status("ENUM_OPERATION_APP_STOP", 0));
@@ -119,6 +119,6 @@ public class LifecycleLoginTest extends AppTest {
         expect(status("ENUM_OPERATION_USER_LOGIN", 0));
         // Saving the typed user id and password marks the login saved.
         assertEquals(OK, life("saveUser", new JSONObject().put("onsave", true).put("userid", "u1").put("password", "pw")).last().getStatus());
-        assertTrue(await(() -> GlobalSettingsAgent.doImageColorUpgrade().loginSaved, 3000));
+        assertTrue(await(() -> GlobalSettingsAgent.getInstance().loginSaved, 3000));
     }
 }

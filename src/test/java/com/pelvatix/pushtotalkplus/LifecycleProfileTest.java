@@ -71,16 +71,16 @@ public class LifecycleProfileTest extends AppTest {
         assertTrue(selected.getBoolean("isSelected"));
         assertTrue(js().contains("javascript: CdeLifeCycleCB.userProfileSelectedCB(" + selected + ")"));
         // With no profile list stored the engine is asked for it; once stored, it is not asked again.
-        assertEquals(0, GlobalSettingsAgent.doImageColorUpgrade().getUserProfiles().length());
+        assertEquals(0, GlobalSettingsAgent.getInstance().getUserProfiles().length());
         String list = "javascript: CdeLifeCycleCB.userProfileListCB([{\"profileName\":\"Work\",\"isDefault\":true,\"isSelected\":true}])";
         assertTrue(quiet("fetchUserProfiles").contains(list));
-        assertEquals(1, GlobalSettingsAgent.doImageColorUpgrade().getUserProfiles().length());
+        assertEquals(1, GlobalSettingsAgent.getInstance().getUserProfiles().length());
         assertFalse(quiet("fetchUserProfiles").contains(list));
         // Cancelling the selection is answered at once; the engine drops it and the stored list goes.
         assertEquals(OK, life("cancelUserProfileSelection").last().getStatus());
         assertTrue(await(() -> js().contains("javascript: CdeLifeCycleCB.userProfileSelectionCancelledCB()"), 3000));
         assertArrayEquals(new String[] {"Work", "1", "0"}, (String[]) ((List<?>) engine("profiles")).get(0));
-        assertEquals(0, GlobalSettingsAgent.doImageColorUpgrade().getUserProfiles().length());
+        assertEquals(0, GlobalSettingsAgent.getInstance().getUserProfiles().length());
     }
 
     @Test

@@ -137,7 +137,7 @@ public class LocationTest extends AppTest {
         logIn(this);
         ShadowLocationManager lm = locations(this, true, false);
         exec("GeoLocationPlugin", "startPeriodicLocationUpdates", args("interval", "30"));
-        assertTrue(GlobalSettingsAgent.doImageColorUpgrade().hasUiRequestedPeriodicLocation());
+        assertTrue(GlobalSettingsAgent.getInstance().hasUiRequestedPeriodicLocation());
         List<String> seen = new java.util.ArrayList<>();
         lm.simulateLocation(fix("gps", 48.86, 2.35));
         String cb = awaitJs(this, seen, "GeoLocationCB.onLocationUpdateCB", 5000);
@@ -151,7 +151,7 @@ public class LocationTest extends AppTest {
         assertNotNull(awaitJs(this, seen, "48:52:12N", 5000));
 
         exec("GeoLocationPlugin", "stopPeriodicLocationUpdates", new JSONArray());
-        assertFalse(GlobalSettingsAgent.doImageColorUpgrade().hasUiRequestedPeriodicLocation());
+        assertFalse(GlobalSettingsAgent.getInstance().hasUiRequestedPeriodicLocation());
         seen.clear();
         lm.simulateLocation(fix("gps", 40.0, 2.35));
         assertEquals(null, awaitJs(this, seen, "onLocationUpdateCB", 500));

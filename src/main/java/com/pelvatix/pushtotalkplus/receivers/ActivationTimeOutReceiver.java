@@ -14,7 +14,7 @@ public class ActivationTimeOutReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("activation.timeout.alarm.receive")) {
 			Logger2.debug("com.pelvatix.pushtotalkplus.receivers.ActivationTimeOutReceiver","---  ActivationAlertTimerTask Expired calling stop all network request ---");
-			if (!GlobalSettingsAgent.doImageColorUpgrade().isActivated() && !GlobalSettingsAgent.doImageColorUpgrade().isActivationCompleted()) {
+			if (!GlobalSettingsAgent.getInstance().isActivated() && !GlobalSettingsAgent.getInstance().isActivationCompleted()) {
 	            ApiAgent.getOrCreateInstance().unRegisterForKeeingMobileHighPriorUp();
 				UIController.getInstance().stopActivationRetries();
 			}

@@ -68,7 +68,7 @@ public class AlertRepeateReceiver extends BroadcastReceiver {
 			WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
 			if (wl != null) 
 				wl.acquire();
-			int repeatMode =  GlobalSettingsAgent.doImageColorUpgrade().getAlertRepeatMode();
+			int repeatMode =  GlobalSettingsAgent.getInstance().getAlertRepeatMode();
 			alarmManager = (AlarmManager) context.getSystemService(Service.ALARM_SERVICE);
 			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			// Cancel the repeat alert if n/w down, device is in airplane mode or not logged in

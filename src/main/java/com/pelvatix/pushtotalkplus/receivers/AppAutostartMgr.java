@@ -93,7 +93,7 @@ public class AppAutostartMgr extends BroadcastReceiver {
 					FeatureFlags.overlayPermissionDenied = true;
 				}
 				AppVersionInfo.getInstance().initialize(context.getApplicationContext());
-				GlobalSettingsAgent.doImageColorUpgrade().loadSettings(context.getApplicationContext());
+				GlobalSettingsAgent.getInstance().loadSettings(context.getApplicationContext());
 				if(DeviceSpecificConfiguration.isForceDataSupportDisabled()){
 					FeatureFlags.forceDataSupported = false;
 					Logger2.debug(TAG, "------- forceDataSupported value set to " + FeatureFlags.forceDataSupported);
@@ -114,17 +114,17 @@ public class AppAutostartMgr extends BroadcastReceiver {
 				Logger2.debug(TAG,"--- isAutoStartEnabled : " + isAutoStartEnabled);
 				if(isAutoStartEnabled){
 					isBootCompleted = true;
-					if (GlobalSettingsAgent.doImageColorUpgrade().isAutoStartAllowed()) {
-						    if ((!GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()) || 
-						          ((GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled())
+					if (GlobalSettingsAgent.getInstance().isAutoStartAllowed()) {
+						    if ((!GlobalSettingsAgent.getInstance().isNetworkCheckEnabled()) || 
+						          ((GlobalSettingsAgent.getInstance().isNetworkCheckEnabled())
 						            && (!AppVersionInfo.getInstance().isNetworkStateNotified()))) {
 						      AppVersionInfo.getInstance().notifyNetworkState();
 						      ApiAgent.getOrCreateInstance().registerForAppAutoStart();
 						    }
-						 	if(GlobalSettingsAgent.doImageColorUpgrade().roamingWatchFlag == 1 || GlobalSettingsAgent.doImageColorUpgrade().serviceStateWatchFlag == 1)
+						 	if(GlobalSettingsAgent.getInstance().roamingWatchFlag == 1 || GlobalSettingsAgent.getInstance().serviceStateWatchFlag == 1)
 						 	{
-								  if ((GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled())
-								          && ((!GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled())
+								  if ((GlobalSettingsAgent.getInstance().isNetworkCheckEnabled())
+								          && ((!GlobalSettingsAgent.getInstance().isNetworkCheckEnabled())
 								            || (AppVersionInfo.getInstance().isNetworkStateNotified()))) {
 						 	 		startNetworkService();
 							 	}else{
@@ -165,16 +165,16 @@ public class AppAutostartMgr extends BroadcastReceiver {
 			int ret_state = servState.getState();
 			Logger2.debug(TAG,"---------SIM ServiceState is--------"+ret_state);
 			// In case of Roaming, check the callstate and then start or stop network service
-			if(GlobalSettingsAgent.doImageColorUpgrade().roamingWatchFlag == 1 || GlobalSettingsAgent.doImageColorUpgrade().serviceStateWatchFlag == 1)
+			if(GlobalSettingsAgent.getInstance().roamingWatchFlag == 1 || GlobalSettingsAgent.getInstance().serviceStateWatchFlag == 1)
 			{
 				boolean isRoamingEnabled = servState.getRoaming();
 				Logger2.debug(TAG,"------onServiceStateChanged isRoamingEnabled="+isRoamingEnabled);
 				// Device moved into roaming
 				if((isRoamingEnabled && !(ApiManager.getInstance().isRoaming()))){
 					Logger2.debug(TAG,"--- serviceStateChange received and isRoamingEnabled=" + isRoamingEnabled);
-					GlobalSettingsAgent.doImageColorUpgrade().updateRoamingState(isRoamingEnabled, true);
+					GlobalSettingsAgent.getInstance().updateRoamingState(isRoamingEnabled, true);
 					ApiManager.getInstance().setRoaming(isRoamingEnabled);	
-					if (!(GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()) || (GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled() && !AppVersionInfo.getInstance().isNetworkStateNotified())) {
+					if (!(GlobalSettingsAgent.getInstance().isNetworkCheckEnabled()) || (GlobalSettingsAgent.getInstance().isNetworkCheckEnabled() && !AppVersionInfo.getInstance().isNetworkStateNotified())) {
 					 	 AppVersionInfo.getInstance().resetNetworkState();
 				  	 	 AppVersionInfo.getInstance().notifyNetworkState();
 					}
@@ -182,9 +182,9 @@ public class AppAutostartMgr extends BroadcastReceiver {
 				// Device moved back to home network
 				else if ((!isRoamingEnabled && ApiManager.getInstance().isRoaming())){
 					Logger2.debug(TAG,"--- serviceStateChange received and isRoamingEnabled=" + isRoamingEnabled);
-					GlobalSettingsAgent.doImageColorUpgrade().updateRoamingState(isRoamingEnabled, true);
+					GlobalSettingsAgent.getInstance().updateRoamingState(isRoamingEnabled, true);
 					ApiManager.getInstance().setRoaming(isRoamingEnabled);
-					if (!(GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled()) || (GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled() && !AppVersionInfo.getInstance().isNetworkStateNotified())) {
+					if (!(GlobalSettingsAgent.getInstance().isNetworkCheckEnabled()) || (GlobalSettingsAgent.getInstance().isNetworkCheckEnabled() && !AppVersionInfo.getInstance().isNetworkStateNotified())) {
 		        	 	AppVersionInfo.getInstance().resetNetworkState();
 	     			 	AppVersionInfo.getInstance().notifyNetworkState();
 	    			}

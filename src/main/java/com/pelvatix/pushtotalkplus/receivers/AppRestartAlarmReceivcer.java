@@ -57,7 +57,7 @@ public class AppRestartAlarmReceivcer extends BroadcastReceiver {
 					final Intent startServiceIntent = new Intent(context,NetworkListenerService.class);
 					Logger2.debug("com.pelvatix.pushtotalkplus.receivers.AppRestartAlarmReceivcer","AppRestartAlarmReceivcer:onReceive() >> Attempting to restart application");
 					AppVersionInfo.getInstance().initialize(context.getApplicationContext());
-					GlobalSettingsAgent.doImageColorUpgrade().loadSettings(context.getApplicationContext());
+					GlobalSettingsAgent.getInstance().loadSettings(context.getApplicationContext());
 					if(DeviceSpecificConfiguration.isForceDataSupportDisabled()){
 						FeatureFlags.forceDataSupported = false;
 						Logger2.debug("com.pelvatix.pushtotalkplus.receivers.AppRestartAlarmReceivcer", "------- forceDataSupported value set to " + FeatureFlags.forceDataSupported);
@@ -65,8 +65,8 @@ public class AppRestartAlarmReceivcer extends BroadcastReceiver {
 						FeatureFlags.forceDataSupported = false;
 						Logger2.debug("com.pelvatix.pushtotalkplus.receivers.AppRestartAlarmReceivcer", "------- forceDataSupported value set to " + FeatureFlags.forceDataSupported);
 					}
-					if ((!GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled())
-							|| ((GlobalSettingsAgent.doImageColorUpgrade().isNetworkCheckEnabled())
+					if ((!GlobalSettingsAgent.getInstance().isNetworkCheckEnabled())
+							|| ((GlobalSettingsAgent.getInstance().isNetworkCheckEnabled())
 									&& (!AppVersionInfo.getInstance().isNetworkStateNotified()))) {
 						AppVersionInfo.getInstance().notifyNetworkState();
 						Logger2.debug("com.pelvatix.pushtotalkplus.receivers.AppRestartAlarmReceivcer","------- Called registerForAppAutoStart------");

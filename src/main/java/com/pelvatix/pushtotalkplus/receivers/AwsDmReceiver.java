@@ -102,7 +102,7 @@ public class AwsDmReceiver extends BroadcastReceiver {
             if (dmClient==null)
                 dmClient = CustomConfigManager.getInstance();
 
-            if(!GlobalSettingsAgent.doImageColorUpgrade().isActivated()){
+            if(!GlobalSettingsAgent.getInstance().isActivated()){
                 dmClient.applyConfig(configJson,0);
                 if((activationCode!=null)&&(!activationCode.isEmpty())) {
                     UIController.getInstance().noopCallback(activationCode);

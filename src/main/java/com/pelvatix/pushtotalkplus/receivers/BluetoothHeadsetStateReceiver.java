@@ -74,7 +74,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                     Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "----- onReceive() ACTION_ACL_CONNECTED>> BT STATE CONNECTED-----");
                     AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                     SpeakerPreferences.getInstance().onBluetoothAudioChanged();
-                    if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
+                    if (GlobalSettingsAgent.getInstance().isHeadsetNotificationEnabled()) {
                         if (headsetListener != null)
                             headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
                     }
@@ -89,7 +89,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                     } else {
                         AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                         SpeakerPreferences.getInstance().onBluetoothAudioChanged();
-                        if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
+                        if (GlobalSettingsAgent.getInstance().isHeadsetNotificationEnabled()) {
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
                         }
@@ -108,7 +108,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         } else {
                             AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                             SpeakerPreferences.getInstance().onBluetoothAudioChanged();
-                            if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
+                            if (GlobalSettingsAgent.getInstance().isHeadsetNotificationEnabled()) {
                                 if (headsetListener != null)
                                     headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
                             }
@@ -117,7 +117,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "-----DS ACTION_CONNECTION_STATE_CHANGED  BT STATE CONNECTED-----");
                         AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                         SpeakerPreferences.getInstance().onBluetoothAudioChanged();
-                        if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
+                        if (GlobalSettingsAgent.getInstance().isHeadsetNotificationEnabled()) {
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
                         }
@@ -141,7 +141,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                     } else {
                         AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                         SpeakerPreferences.getInstance().onBluetoothAudioChanged();
-                        if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
+                        if (GlobalSettingsAgent.getInstance().isHeadsetNotificationEnabled()) {
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
                         }
@@ -164,7 +164,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         } else {
                             AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                             SpeakerPreferences.getInstance().onBluetoothAudioChanged();
-                            if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
+                            if (GlobalSettingsAgent.getInstance().isHeadsetNotificationEnabled()) {
                                 if (headsetListener != null)
                                     headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
                             }
@@ -173,7 +173,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         Logger2.debug(BluetoothHeadsetStateReceiver.class.getName(), "----- onReceive() >> BT STATE CONNECTED-----");
                         AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                         SpeakerPreferences.getInstance().onBluetoothAudioChanged();
-                        if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
+                        if (GlobalSettingsAgent.getInstance().isHeadsetNotificationEnabled()) {
                             if (headsetListener != null)
                                 headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
                         }
@@ -197,7 +197,7 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
                         } else {
                             AppVersionInfo.getInstance().setBluetoothHeadsetConnected(true, bondedDeviceName);
                             SpeakerPreferences.getInstance().onBluetoothAudioChanged();
-                            if (GlobalSettingsAgent.doImageColorUpgrade().isHeadsetNotificationEnabled()) {
+                            if (GlobalSettingsAgent.getInstance().isHeadsetNotificationEnabled()) {
                                 if (headsetListener != null)
                                     headsetListener.onEvent(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED);
                             }

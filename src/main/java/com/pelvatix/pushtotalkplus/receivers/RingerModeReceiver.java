@@ -24,7 +24,7 @@ public class RingerModeReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             Logger2.debug(" com.pelvatix.pushtotalkplus.receivers.RingerModeReceiver", "---------- action recieved :" + action + " ----- ringerMode :" + intent.getIntExtra("android.media.EXTRA_RINGER_MODE", 2));
             if (action != null && (action.equalsIgnoreCase("android.media.RINGER_MODE_CHANGED") || action.equalsIgnoreCase("android.app.action.INTERRUPTION_FILTER_CHANGED"))) {
-                GlobalSettingsAgent.doImageColorUpgrade().onRingerModeChanged(context.getApplicationContext());
+                GlobalSettingsAgent.getInstance().onRingerModeChanged(context.getApplicationContext());
                 AppVersionInfo.getInstance().setContext(context.getApplicationContext());
                 BroadcastHelper.sendBroadcast(context, new Intent("com.pelvatix.pushtotalkplus.action.ringer.mode.change"));
                 SpeakerPreferences.getInstance().onAudioDeviceChanged();

@@ -227,7 +227,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
                             }
                             // On older API levels the database files are still skipped when
                             // excludeDbFromLogs() is set.
-                            if ((filename.contains("fenmezoP2T.db") || filename.contains("fenmezoMasterP2T.db")) && GlobalSettingsAgent.doImageColorUpgrade().excludeDbFromLogs()) {
+                            if ((filename.contains("fenmezoP2T.db") || filename.contains("fenmezoMasterP2T.db")) && GlobalSettingsAgent.getInstance().excludeDbFromLogs()) {
                                 continue;
                             }
                             // Only regular files are added, so subfolders such as PTT_LOGS are
@@ -317,7 +317,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
                     if ((filename.contains("fenmezoP2T.db") || filename.contains("fenmezoMasterP2T.db")) && Build.VERSION.SDK_INT >= 23) {
                         continue;
                     }
-                    if ((filename.contains("fenmezoP2T.db") || filename.contains("fenmezoMasterP2T.db")) && GlobalSettingsAgent.doImageColorUpgrade().excludeDbFromLogs()) {
+                    if ((filename.contains("fenmezoP2T.db") || filename.contains("fenmezoMasterP2T.db")) && GlobalSettingsAgent.getInstance().excludeDbFromLogs()) {
                         continue;
                     }
                     if (file.isFile()) {
@@ -443,7 +443,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
         // when no files were collected. Otherwise the name is returned even if zipping threw, and
         // callers treat a non-null result as ready to share or send.
         Logger2.log(TAG, "----- createZip() -----");
-        int poc_or_p2t_db = GlobalSettingsAgent.doImageColorUpgrade().getDbType();
+        int poc_or_p2t_db = GlobalSettingsAgent.getInstance().getDbType();
         Vector<String> listOfFiles = collectFilesToZip(action, poc_or_p2t_db);
         String zipName = getCompressedFileName2(action, poc_or_p2t_db);
 
@@ -657,7 +657,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
                 }
             }
 
-            String keyValue = GlobalSettingsAgent.doImageColorUpgrade().getMsisdn();
+            String keyValue = GlobalSettingsAgent.getInstance().getMsisdn();
 
             // When no MSISDN is set, the value from getNetworkInfo() is used as the key instead.
             if (keyValue == null || keyValue.equals("")) {
@@ -706,7 +706,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
 
         try {
             name = "APP";
-            String keyValue = GlobalSettingsAgent.doImageColorUpgrade().getMsisdn();
+            String keyValue = GlobalSettingsAgent.getInstance().getMsisdn();
 
             if (keyValue == null || keyValue.equals("")) {
                 keyValue = AppVersionInfo.getInstance().getNetworkInfo();
@@ -733,7 +733,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
         try {
 
             name = "APP";
-            String keyValue = GlobalSettingsAgent.doImageColorUpgrade().getMsisdn();
+            String keyValue = GlobalSettingsAgent.getInstance().getMsisdn();
 
             if (keyValue == null || keyValue.equals("")) {
                 keyValue = AppVersionInfo.getInstance().getNetworkInfo();
@@ -948,7 +948,7 @@ public class AutoLogPublisherIntentService extends JobIntentService {
                     }
                     Date date = new Date();
                     String today = DateFormat.getDateTimeInstance().format(date);
-                    String subject = "" + extraMessage + "/" + "MSIDN:" + GlobalSettingsAgent.doImageColorUpgrade().getMsisdn() + "/" + "IMEI:" + AppVersionInfo.getInstance().getNetworkInfo() + "/" + today + "/";
+                    String subject = "" + extraMessage + "/" + "MSIDN:" + GlobalSettingsAgent.getInstance().getMsisdn() + "/" + "IMEI:" + AppVersionInfo.getInstance().getNetworkInfo() + "/" + today + "/";
                     // attachmentName may be null here, in which case sendEmail2 logs and sends
                     // nothing.
                     sendEmail2(subject, uploadTo, attachmentName);
@@ -975,8 +975,8 @@ public class AutoLogPublisherIntentService extends JobIntentService {
                     Thread.currentThread().setName("sendEmail Thread");
                     String from = extraMessage;
                     String message = uploadTo;
-                    String email = GlobalSettingsAgent.doImageColorUpgrade().getLogEmailId();
-                    String emailPass = GlobalSettingsAgent.doImageColorUpgrade().getLogEmailPassword();
+                    String email = GlobalSettingsAgent.getInstance().getLogEmailId();
+                    String emailPass = GlobalSettingsAgent.getInstance().getLogEmailPassword();
                     // A missing sender address or password aborts before the delete step, so the
                     // archive stays in PTT_LOGS.
                     if (email == null || email.equals("")) {
