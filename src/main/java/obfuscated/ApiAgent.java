@@ -1288,7 +1288,7 @@ public class ApiAgent {
             // call, the active app call is ended. The work runs on a new thread so the telephony
             // callback is not blocked by the calls interface.
             if (GlobalSettingsAgent.isPrivateUserLogin && FeatureFlags.gsmCallPriorityEnabled
-                && !ApiManager.getInstance().isRemoteAmbientCallActive2() && Integer.parseInt(priority.trim()) == 1) {
+                && !ApiManager.getInstance().isRemoteAmbientCall() && Integer.parseInt(priority.trim()) == 1) {
               new Thread() {
                 @Override
                 public void run() {
@@ -1362,7 +1362,7 @@ public class ApiAgent {
             int ptx_priority = SettingsMgr.getInstance().getCallPriority();
             boolean priorityFeature = FeatureFlags.gsmCallPriorityEnabled;
             if (!priorityFeature || (priorityFeature && ptx_priority != 2)
-                || (priorityFeature && ApiManager.getInstance().isRemoteAmbientCallActive2())) {
+                || (priorityFeature && ApiManager.getInstance().isRemoteAmbientCall())) {
               ApiAgent.getEventListener(ApiAgent.this).onReceiveEvent(1, -1L);
             }
           }
@@ -1467,7 +1467,7 @@ public class ApiAgent {
           // with the feature flag on and no remote ambient call. A video call with the flag on
           // uses the same case table below; anything else falls to the default branch.
           if ((GlobalSettingsAgent.isPrivateUserLogin || GlobalSettingsAgent.isRinging())
-              && FeatureFlags.gsmCallPriorityEnabled && !ApiManager.getInstance().isRemoteAmbientCallActive2()) {
+              && FeatureFlags.gsmCallPriorityEnabled && !ApiManager.getInstance().isRemoteAmbientCall()) {
 
             // The cases read as follows: 0 and 2 end the cellular call and clear map traffic,
             // while 1 lets the cellular call through and ends the app call. Any other value
@@ -3307,7 +3307,7 @@ public class ApiAgent {
 		}
 		AudioRoutingUtils.getInstance(instance.getContext()).startVoiceCallRouting(false);
 		if(FeatureFlags.isTestBuild){
-			if(!ApiManager.getInstance().isRemoteAmbientCallActive2()){
+			if(!ApiManager.getInstance().isRemoteAmbientCall()){
 			VolumeController.getInstance(instance.getContext()).updateVolumeStream2();
 			}
 			
@@ -8504,7 +8504,7 @@ public class ApiAgent {
 	        	   Logger2.logException("com.fenmezo.platform.APIAgent", e);
 	          	}
         	}
-        	else if((ApiManager.getInstance().isAmbientCallActive2()  &&  ringerMode == AudioManager.RINGER_MODE_NORMAL) 
+        	else if((ApiManager.getInstance().isAmbientCallActive()  &&  ringerMode == AudioManager.RINGER_MODE_NORMAL) 
         			|| (!SpeakerPreferences.getInstance().isSpeakerOn() 
         					&& bluetoothState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_DISCONNECTED)))
         	{
@@ -11915,7 +11915,7 @@ public class ApiAgent {
                     setLastEventTime(ApiAgent.this, 0L);
                     // During an ambient call, tones 41, 51 and 52 set audio mode 3 before release,
                     // so isAudioModeSet can keep releaseResources from resetting routing.
-                    if (ApiManager.getInstance().isAmbientCallActive2()
+                    if (ApiManager.getInstance().isAmbientCallActive()
                             && (currentTone == 41 || currentTone == 51 || currentTone == 52)) {
                         Logger2.log("reseting the mode", "" + currentTone);
                         AudioRoutingUtils.getInstance(getContext2()).setAudioMode(3);

@@ -199,24 +199,20 @@ public class ApiManager {
         return this.videoCallInProgress;
     }
 
-    public void setCameraMinHeight(int height) {
+    public void setDecoderHeight(int height) {
         this.cameraMinHeight = height;
     }
 
-    public int getCameraMinHeight() {
+    public int getDecoderHeight() {
         return this.cameraMinHeight;
     }
 
     /**
      * The size the engine's decoder reports for the received stream (KodCameraInterface), read
-     * back while receiving as the stream size: getCameraMinWidth and getCameraMinHeight.
+     * back while receiving as the stream size: getCameraMinWidth and getDecoderHeight.
      */
     public void setDecoderWidth(int width) {
         setVideoLimitWidth(width);
-    }
-
-    public void setDecoderHeight(int height) {
-        setCameraMinHeight(height);
     }
 
     public void setCameraMaxHeight(int height) {
@@ -1764,10 +1760,6 @@ public class ApiManager {
         return isAmbientCallType(callType);
     }
 
-    public boolean isAmbientCallActive2() {
-        return isAmbientCallActive();
-    }
-
     public boolean isCallActive() {
         return isActiveCall();
     }
@@ -1888,10 +1880,6 @@ public class ApiManager {
         return isPtxAudioRecordingStarted();
     }
 
-    public boolean isRemoteAmbientCallActive2() {
-        return isRemoteAmbientCall();
-    }
-
     public boolean isResumeActionPending() {
         return resumeActionPending;
     }
@@ -1918,10 +1906,6 @@ public class ApiManager {
 
     public boolean isVideoTxSupported() {
         return videoTxSupported;
-    }
-
-    public boolean isVideoViewHidden() {
-        return isHideSurfaceViewRequested();
     }
 
     public boolean isVolumeFixed() {
@@ -1956,10 +1940,6 @@ public class ApiManager {
 
     public void resetVideoSizes() {
         resetVideoDimensions();
-    }
-
-    public void sendPtxOverDefaultNetwork(Network network) {
-        setDefaultNetworkPtx(network);
     }
 
     public void setBFlag(boolean value) {

@@ -322,7 +322,7 @@ public class AppNotifications {
     public static boolean isActiveCallState() {
         Logger2.debug(TAG, "PTX_VIDEO_RECORDING_STARTED " + GlobalSettingsAgent.resetApnParamsForMcpttUser);
 
-        if ((ApiManager.getInstance().isActiveCall() && !ApiManager.getInstance().isAmbientCallActive2())
+        if ((ApiManager.getInstance().isActiveCall() && !ApiManager.getInstance().isAmbientCallActive())
                 || ApiManager.getInstance().isVideoCallActive() || ApiManager.getInstance().isDeviceOnGsmCall()
                 || ApiManager.getInstance().isPtxAudioRecordingStarted() || GlobalSettingsAgent.resetApnParamsForMcpttUser
                 || ApiManager.getInstance().isPtxAudioPreviewStarted()) {
@@ -464,7 +464,7 @@ public class AppNotifications {
      * skip vibration when it is false.
      */
     public static boolean shouldShowAlert(){
-        if(((ApiManager.getInstance().isActiveCall() && !ApiManager.getInstance().isAmbientCallActive2()) || ApiManager.getInstance().isDeviceOnGsmCall())
+        if(((ApiManager.getInstance().isActiveCall() && !ApiManager.getInstance().isAmbientCallActive()) || ApiManager.getInstance().isDeviceOnGsmCall())
                 || ApiManager.getInstance().isPtxAudioRecordingStarted() || !GlobalSettingsAgent.getInstance().isAlertToneEnabled() || GlobalSettingsAgent.resetApnParamsForMcpttUser || ApiManager.getInstance().isPtxAudioPreviewStarted()){
             return false;
         }

@@ -427,7 +427,7 @@ public class AppVersionInfo {
                // onUseWifiSettingsChanged.
                if (GlobalSettingsAgent.getInstance().isPtxPending && !GlobalSettingsAgent.getInstance().isPtxSending) {
                   Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
-                  ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
+                  ApiManager.getInstance().setDefaultNetworkPtx(null);
                   ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
                }
             }
@@ -551,7 +551,7 @@ public class AppVersionInfo {
             JNIBridge.receivedEventString(34, "", "", -1L);
             if (GlobalSettingsAgent.getInstance().isPtxPending && !GlobalSettingsAgent.getInstance().isPtxSending) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
-               ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
+               ApiManager.getInstance().setDefaultNetworkPtx(null);
                ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
             }
          } catch (Exception e) {
@@ -679,7 +679,7 @@ public class AppVersionInfo {
             JNIBridge.receivedEventString(34, "", "", -1L);
             if (GlobalSettingsAgent.getInstance().isPtxPending && !GlobalSettingsAgent.getInstance().isPtxSending) {
                Logger2.log("com.fenmezo.platform.DroidApiManager", "Send PTX over Default Network...");
-               ApiManager.getInstance().sendPtxOverDefaultNetwork(null);
+               ApiManager.getInstance().setDefaultNetworkPtx(null);
                ApiAgent.getOrCreateInstance().notifyDefaultNetworkUp(true);
             }
          } else {
@@ -1052,8 +1052,8 @@ public class AppVersionInfo {
       int ringerMode = manager.getRingerMode();
       // Ids 57, 55, 41, 40, 33 and 4 always pass this gate; any other id is dropped during a GSM
       // call or an ambient call.
-      if (id == 57L || id == 55L || id == 41L || id == 40L || id == 33L || id == 4L || !ApiManager.getInstance().isDeviceOnGsmCall() && !ApiManager.getInstance().isAmbientCallActive2()) {
-         if (ApiManager.getInstance().isAmbientCallActive2() && (id == 41L || id == 51L || id == 52L)) {
+      if (id == 57L || id == 55L || id == 41L || id == 40L || id == 33L || id == 4L || !ApiManager.getInstance().isDeviceOnGsmCall() && !ApiManager.getInstance().isAmbientCallActive()) {
+         if (ApiManager.getInstance().isAmbientCallActive() && (id == 41L || id == 51L || id == 52L)) {
             Logger2.log("com.fenmezo.platform.DroidApiManager", "setting mode to normal to play the incoming video call tone");
             // Audio mode 0 is AudioManager.MODE_NORMAL.
             AudioRoutingUtils.getInstance(this.getAppContext()).setAudioMode(0);

@@ -234,7 +234,7 @@ public class AudioRoutingUtils implements EventListener{
                             // The wait happens only when the configured delay is positive and at
                             // least one of these holds: call-active routing is not required,
                             // Bluetooth audio is off, or a remote ambient call is active.
-                            if ((!DeviceSpecificConfiguration.isCallActiveAudioRoutingRequired() || !FeatureFlags.btAudioEnabled || ApiManager.getInstance().isRemoteAmbientCallActive2()) && DeviceSpecificConfiguration.getStVceCallDelay() > 0) {
+                            if ((!DeviceSpecificConfiguration.isCallActiveAudioRoutingRequired() || !FeatureFlags.btAudioEnabled || ApiManager.getInstance().isRemoteAmbientCall()) && DeviceSpecificConfiguration.getStVceCallDelay() > 0) {
                                 Thread.sleep(DeviceSpecificConfiguration.getStVceCallDelay());
                             }
                         } catch (InterruptedException e) {
@@ -404,7 +404,7 @@ public class AudioRoutingUtils implements EventListener{
                 disableSpeakerphone();
             }
 
-            if(FeatureFlags.btAudioEnabled && !ApiManager.getInstance().isRemoteAmbientCallActive2()) {
+            if(FeatureFlags.btAudioEnabled && !ApiManager.getInstance().isRemoteAmbientCall()) {
                 Logger2.log(TAG, "----- disableSpeakerPhone() ....1");
             }
 
@@ -689,7 +689,7 @@ public class AudioRoutingUtils implements EventListener{
 
             // When SCO is not yet on, it is stopped through routeAudioToBluetoothBt and then
             // started again below, giving a fresh stop/start pair.
-            if(FeatureFlags.btAudioEnabled && !ApiManager.getInstance().isRemoteAmbientCallActive2()) {
+            if(FeatureFlags.btAudioEnabled && !ApiManager.getInstance().isRemoteAmbientCall()) {
                 Logger2.log(TAG, "If BT is started do not reroute Audio");
                 if (!mAudioManager.isBluetoothScoOn()) {
                     routeAudioToBluetoothBt();

@@ -855,7 +855,7 @@ public class CallSessionManager implements CallEventListener2 {
             long endCallReason = data.getLong("endCallReason");
             Logger2.logInfo("CallsHandler", "END_CALL Plugin + IS_CALL_END_DECLARE_EMRG :" +  GlobalSettingsAgent.IS_CALL_END_DECLARE_EMRG);
             boolean isAmbientCall = ApiManager.getInstance()
-                    .isAmbientCallActive2();
+                    .isAmbientCallActive();
             if (!GlobalSettingsAgent.IS_ENDCALL_FROM_RES) {
                 try {
                     // A missing isEndCallForEmrg key is caught here and leaves
@@ -999,7 +999,7 @@ public class CallSessionManager implements CallEventListener2 {
                     return;
                 }
                 Logger2.logInfo("CallsHandler", "--- mGsmIncomingCallListener GSM Action ----" + action + floorStatus.toString());
-                if (action.equals("com.pelvatix.pushtotalkplus.action.incoming_cellular_call") && floorStatus == FloorStatus.ENUM_FLOOR_GRANTED && !ApiManager.getInstance().isAmbientCallActive2()) {
+                if (action.equals("com.pelvatix.pushtotalkplus.action.incoming_cellular_call") && floorStatus == FloorStatus.ENUM_FLOOR_GRANTED && !ApiManager.getInstance().isAmbientCallActive()) {
                     Logger2.logInfo("CallsHandler", "--- mGsmIncomingCallListener Releasing Floor ----");
                     releaseFloor(activeCallId);
                 }
@@ -1058,8 +1058,8 @@ public class CallSessionManager implements CallEventListener2 {
         CallSessionManager.callStage = 0;
         pendingFloorTaken = false;
         if (!ApiManager.getInstance().isActiveCall() && !ApiManager.getInstance().isVideoCallActive()
-                && !ApiManager.getInstance().isDeviceOnGsmCall() && !ApiManager.getInstance().isAmbientCallActive2()
-                && !ApiManager.getInstance().isRemoteAmbientCallActive2() && GlobalSettingsAgent.displayCallDropTOne) {
+                && !ApiManager.getInstance().isDeviceOnGsmCall() && !ApiManager.getInstance().isAmbientCallActive()
+                && !ApiManager.getInstance().isRemoteAmbientCall() && GlobalSettingsAgent.displayCallDropTOne) {
             AppVersionInfo.getInstance().playTone2(1L);
             GlobalSettingsAgent.displayCallDropTOne = false;
         }
@@ -1218,7 +1218,7 @@ public class CallSessionManager implements CallEventListener2 {
                     "------ ENUM_FLOOR_GRANTED if condition in -----");
             MosEventsResponseHandler.getInstance().handleMosFloorStatusEvent2(floorStatus);
 
-            if (BuildFlags.pttUiEnabled && !ApiManager.getInstance().isRemoteAmbientCallActive2() && FeatureFlags.subLcdEnabled) {
+            if (BuildFlags.pttUiEnabled && !ApiManager.getInstance().isRemoteAmbientCall() && FeatureFlags.subLcdEnabled) {
                 SecondaryDisplayManager.getInstance().setTalkerName(context.getString(R.string.str_floor_taken_talker_name));
                 SecondaryDisplayManager.getInstance().notifySubLcdDisplay(1);
             }

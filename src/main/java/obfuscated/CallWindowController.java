@@ -3008,7 +3008,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
             // Precedence groups this as (private login and no ambient call) or video call active.
             // In either case the method returns before clearing flags, moving to the background or
             // resetting the dialog-shown flag, so drxPending stays as it was.
-            if (GlobalSettingsAgent.isPrivateUserLogin && !ApiManager.getInstance().isAmbientCallActive2() || ApiManager.getInstance().isVideoCallActive()) {
+            if (GlobalSettingsAgent.isPrivateUserLogin && !ApiManager.getInstance().isAmbientCallActive() || ApiManager.getInstance().isVideoCallActive()) {
                 Logger2.debug("com.fenmezo.AppInitMgr", "-----------Return considering emrg alerts dismissed during call----------");
                 return;
             }
@@ -3042,7 +3042,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
         Logger2.debug("com.fenmezo.AppInitMgr", "showSurfaceView. Show surfaceview on TX/RX start");
 
         //Check if recieved a request from UI to hide the surfaceview
-        boolean isVideoViewBlocked = ApiManager.getInstance().isVideoViewHidden();
+        boolean isVideoViewBlocked = ApiManager.getInstance().isHideSurfaceViewRequested();
 
         if (isVideoViewBlocked) {
             Logger2.debug("com.fenmezo.AppInitMgr", "showSurfaceView. UI has requested to hide the surfaceview. So not showing");
@@ -3213,7 +3213,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
         Logger2.debug("com.fenmezo.AppInitMgr", "showSurfaceView. Show surfaceview on TX/RX start");
 
         //Check if recieved a request from UI to hide the surfaceview
-        boolean isVideoViewBlocked = ApiManager.getInstance().isVideoViewHidden();
+        boolean isVideoViewBlocked = ApiManager.getInstance().isHideSurfaceViewRequested();
 
         if (isVideoViewBlocked) {
             Logger2.debug("com.fenmezo.AppInitMgr", "showSurfaceView. UI has requested to hide the surfaceview. So not showing");

@@ -2227,7 +2227,7 @@ public class DeviceSpecificConfiguration
                 {
                     // Models not listed above use the default stream during an ambient call and
                     // STREAM_NOTIFICATION otherwise.
-                    if(ApiManager.getInstance().isAmbientCallActive2())
+                    if(ApiManager.getInstance().isAmbientCallActive())
                         audioStreamType = getDefaultAudioStream2();
                     else
                         audioStreamType = AudioManager.STREAM_NOTIFICATION;
@@ -2251,7 +2251,7 @@ public class DeviceSpecificConfiguration
             // audio link is down falls through to the rules below.
             audioStreamType = AudioManager.STREAM_VOICE_CALL;
         }
-        else if(!AppVersionInfo.getInstance().isToneActive(mdmaStreamType) && !ApiManager.getInstance().isAmbientCallActive2())
+        else if(!AppVersionInfo.getInstance().isToneActive(mdmaStreamType) && !ApiManager.getInstance().isAmbientCallActive())
         {
             // Earpiece case. SM-N960U with any type other than 1 or 2, or SM-G889F with type 1,
             // uses STREAM_VOICE_CALL; everything else reaching here uses STREAM_NOTIFICATION.
@@ -2274,7 +2274,7 @@ public class DeviceSpecificConfiguration
             // STREAM_MUSIC; with it this branch picks STREAM_VOICE_CALL.
             audioStreamType = AudioManager.STREAM_VOICE_CALL;
         }
-        else if(ApiManager.getInstance().isAmbientCallActive2() && (mdmaStreamType == 41 || mdmaStreamType == 51
+        else if(ApiManager.getInstance().isAmbientCallActive() && (mdmaStreamType == 41 || mdmaStreamType == 51
                 || mdmaStreamType == 52 || mdmaStreamType == 57 || mdmaStreamType == 55))
         {
             // During an ambient call, types 41, 51, 52, 55 and 57 go to STREAM_NOTIFICATION; other

@@ -598,7 +598,7 @@ public class SecondaryDisplayManager {
         // selectedIndex unchanged.
         case 1:
           boolean isAmbientCallActive =
-                  ApiManager.getInstance().isAmbientCallActive2();
+                  ApiManager.getInstance().isAmbientCallActive();
           if (isAmbientCallActive) {
             Logger2.debug("SecondaryDisplayNotificationManager",
                     "returning from notifySubLcdDisplay as ambient call in progress");

@@ -1125,7 +1125,7 @@ public class VideoCallHandler implements VideoCallListener2 {
 
         // Returns 0 unless the status is RX_INIT, RX_STARTED or TX_STARTED, like getStreamCountA.
         if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT || ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED) {
-            value = ApiManager.getInstance().getCameraMinHeight();
+            value = ApiManager.getInstance().getDecoderHeight();
         } else if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
             value = ApiManager.getInstance().getMaxVideoHeight();
 

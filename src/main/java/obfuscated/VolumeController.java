@@ -393,7 +393,7 @@ public class VolumeController {
 
     public void updateInCallVolume2() {
         // Nothing is changed while an ambient call is active.
-        if (ApiManager.getInstance().isAmbientCallActive2()) {
+        if (ApiManager.getInstance().isAmbientCallActive()) {
             Logger2.log("com.fenmezo.audio.VolumeController", "updateInCallVolume() >> Ignoring! as there's Ambient Call Active...");
         } else {
             updateVolumeStream2();

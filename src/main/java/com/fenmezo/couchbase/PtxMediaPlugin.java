@@ -150,7 +150,7 @@ public class PtxMediaPlugin extends CordovaPlugin {
             callbackContext.sendPluginResult(mPlugin);
             return true;
         } else if (action.equals(CAPTURE_VIDEO)) {
-            if (ApiManager.getInstance().isAmbientCallActive2() && DeviceSpecificConfiguration.getCaptureVideoDelay() > 0) {
+            if (ApiManager.getInstance().isAmbientCallActive() && DeviceSpecificConfiguration.getCaptureVideoDelay() > 0) {
                 Thread captureVideo = new Thread(new Runnable() {
                     @Override
                     public void run() {

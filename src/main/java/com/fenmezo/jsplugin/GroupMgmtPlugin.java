@@ -451,7 +451,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
 
                             // Release the audio routing only when nothing else (speech, CATO, calls) is using it
                             if (!GlobalSettingsAgent.getInstance().setMcpttUserBitPref.isSpeaking() && !ApiManager.getInstance().isCatoCalled() && !GlobalSettingsAgent.isPrivateUserLogin
-                                    && !ApiManager.getInstance().isRemoteAmbientCallActive2() && !ApiManager.getInstance().isAmbientCallActive2() && !ApiAgent.isDeviceOnCall2()) {
+                                    && !ApiManager.getInstance().isRemoteAmbientCall() && !ApiManager.getInstance().isAmbientCallActive() && !ApiAgent.isDeviceOnCall2()) {
 
                                 // When a Bluetooth headset was connected at request time,
                                 // Bluetooth routing is stopped and reset. The Corona and Sonic

@@ -163,7 +163,7 @@ public class PoCAlertPlugin extends CordovaPlugin {
                 // A tone plays only with no active call (or with an ambient call), no GSM call, no
                 // PTX recording and no video call. Otherwise nothing plays, but the caller still
                 // receives OK.
-                if((!ApiManager.getInstance().isActiveCall() || ApiManager.getInstance().isAmbientCallActive2())
+                if((!ApiManager.getInstance().isActiveCall() || ApiManager.getInstance().isAmbientCallActive())
                         && !ApiManager.getInstance().isDeviceOnGsmCall() && !ApiManager.getInstance().isPtxAudioRecordingStarted()
                         && !ApiManager.getInstance().isVideoCallActive()) {
 	                // Value 1 or the SM alert type value plays the instant personal alert tone.

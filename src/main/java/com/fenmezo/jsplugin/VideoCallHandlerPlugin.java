@@ -102,10 +102,10 @@ public class VideoCallHandlerPlugin extends CordovaPlugin {
                     isActivityCameFromBackground = true;
                 }
                 Logger2.log(TAG,"----------- isActivityCameFromBackground-------" + isActivityCameFromBackground);
-                if(!ApiManager.getInstance().isActiveCall() || (ApiManager.getInstance().isActiveCall() && ApiManager.getInstance().isAmbientCallActive2())) {
+                if(!ApiManager.getInstance().isActiveCall() || (ApiManager.getInstance().isActiveCall() && ApiManager.getInstance().isAmbientCallActive())) {
                     if(!ApiManager.getInstance().isVideoCallActive() &&
                             !GlobalSettingsAgent.isRinging() ||
-                            (isActivityCameFromBackground && ApiManager.getInstance().isAmbientCallActive2())) {
+                            (isActivityCameFromBackground && ApiManager.getInstance().isAmbientCallActive())) {
                         VideoCallManager.Companion.getInstance().resetInstance();
                         return true;
                     }

@@ -81,8 +81,8 @@ public class LaunchCallActivityFromExternal extends Activity{
 				
 				Logger2.log(TAG,"----- Trying to Lauch Call Activity from External App ----- & IS_CALL_ACTIVITY_LAUNCHED = "+GlobalSettingsAgent.isNetworkPowerOn);
     			// A new call is refused while isNetworkPowerOn is true, unless
-    			// isAmbientCallActive2 reports true.
-    			if (GlobalSettingsAgent.isNetworkPowerOn == true && !ApiManager.getInstance().isAmbientCallActive2())
+    			// isAmbientCallActive reports true.
+    			if (GlobalSettingsAgent.isNetworkPowerOn == true && !ApiManager.getInstance().isAmbientCallActive())
 				{
     				Logger2.log(TAG,"----- Already In Call -----");
     				ToastController.getInstance().showResource (R.string.str_already_in_call);
