@@ -91,18 +91,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return fromBackground;
     }
 
-    public boolean hasFlag(String caller) {
-        return isFromBackground(caller);
-    }
-
-    public boolean hasActivity(String caller) {
-        return isFromBackground(caller);
-    }
-
-    public boolean isActivityActive(String caller) {
-        return isFromBackground(caller);
-    }
-
     public void setFlag(boolean cameFromBackground) {
         fromBackground = cameFromBackground;
     }

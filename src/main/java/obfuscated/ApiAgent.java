@@ -1429,7 +1429,7 @@ public class ApiAgent {
 
           // Queued alerts are shown on the lock screen only once the queue is non-empty and the
           // device is no longer on a call.
-          if (AlertQueue.getInstance().getQueueSize() > 0 && !ApiAgent.isDeviceOnCall2()) {
+          if (AlertQueue.getInstance().getQueueSize() > 0 && !ApiAgent.isDeviceOnCall()) {
             UIController.getInstance().handleAlertOnLockScreen();
           }
           // A lone-worker or man-down pre-alarm that was in progress is re-shown now that the GSM
@@ -3329,14 +3329,6 @@ public class ApiAgent {
 	}
 
 	/**
-	 * Despite its name, this runs resetAudioRouting on the calling thread; setAudioInCall2 gets
-	 * asynchrony by calling it from a new thread.
-	 */
-	public static void resetAudioRoutingAsync(){
-		resetAudioRouting(); 
-	}
-
-	/**
 	 * Returns whatever getWifiLinkSpeed2 computes for the agent; it does not read callActive.
 	 */
 	public static int getWifiLinkSpeed(ApiAgent agent) {
@@ -3461,7 +3453,7 @@ public class ApiAgent {
 		}
 		// Runs setup once per call: it is skipped when audio mode is already set or the telephony
 		// call state is not idle. A cellular call is instead handled by setAudioInCallAfterGsm.
-		if ((!ApiAgent.audioModeSet) && (!ApiAgent.isDeviceOnCall2())) {
+		if ((!ApiAgent.audioModeSet) && (!ApiAgent.isDeviceOnCall())) {
 
 			// On these two models, routing runs on the calling thread; elsewhere a named
 			// background thread runs it so this method does not block.
@@ -3473,7 +3465,7 @@ public class ApiAgent {
 						@Override 
 						public void run() { 
 							Thread.currentThread().setName("startVoiceCallRoute Thread");
-							resetAudioRoutingAsync();
+							resetAudioRouting();
 						} 
 					});
 					mThread.start();
@@ -3682,7 +3674,7 @@ public class ApiAgent {
 
 	/**
 	 * Returns null until something creates the agent. Static helpers that read instance directly,
-	 * such as isDeviceOnCall2, rely on getOrCreateInstance having run first.
+	 * such as isDeviceOnCall, rely on getOrCreateInstance having run first.
 	 */
 	public static ApiAgent getInstance() {
 		return ApiAgent.instance;
@@ -3806,7 +3798,7 @@ public class ApiAgent {
 	 * Reports true whenever the telephony call state is ringing or off-hook. Any exception, such
 	 * as a null service, is logged and yields false, so a failure reads as no call.
 	 */
-	public static synchronized boolean isDeviceOnCall2() {
+	public static synchronized boolean isDeviceOnCall() {
 		boolean flag = false;
 		try {
 			TelephonyManager tm = (TelephonyManager) instance.getContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -3827,7 +3819,7 @@ public class ApiAgent {
 	 * that call, and AudioRoutingUtils keeps the stored preference instead.
 	 */
 	public static boolean isSpeakerChangeBlocked() {
-		return isDeviceOnCall2();
+		return isDeviceOnCall();
 	}
 
 	/**
@@ -4594,7 +4586,7 @@ public class ApiAgent {
      * reassigned, so the single form is returned.
      */
     public String getMultiValueImei2() {
-        String sImei = getImei2();
+        String sImei = getImei();
 
         try {
             Logger2.debug("com.fenmezo.platform.APIAgent", "getMultiValueImei()");
@@ -5398,13 +5390,6 @@ public class ApiAgent {
         }
 
         return "";
-    }
-
-    /**
-     * The device identifier: the IMEI as getImei2 reads and formats it.
-     */
-    public String getDeviceId2() {
-        return getImei2();
     }
 
     /**
@@ -8243,7 +8228,7 @@ public class ApiAgent {
         	// type that DeviceSpecificConfiguration names; otherwise the call does nothing
         	// visible.
         	if(GlobalSettingsAgent.getInstance().isBluetoothRoutingEnabled()
-        	   && AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+        	   && AppVersionInfo.getInstance().getBluetoothHeadsetState().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
         	   && !ApiAgent.getOrCreateInstance().isFloorTonePlay(currentTone))
         	{
         		if(DeviceSpecificConfiguration.isC400xtBonded() && setVwValueIfChanged(uiValueStream))
@@ -8451,7 +8436,7 @@ public class ApiAgent {
         	{
         		toneVolumeLevel = 1.0f;
         	}
-        	BluetoothHeadsetEvent bluetoothState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+        	BluetoothHeadsetEvent bluetoothState = AppVersionInfo.getInstance().getBluetoothHeadsetState();
         	WiredHeadsetState wiredState = AppVersionInfo.getInstance().getWiredHeadsetState();
 		
         	// The stream type is set in normal ringer mode. In silent or vibrate mode it is set
@@ -8474,9 +8459,9 @@ public class ApiAgent {
         	// Bluetooth is disconnected.
         	if(SpeakerPreferences.getInstance().isSpeakerOn())
         	{
-        		if(isDeviceOnCall2())
+        		if(isDeviceOnCall())
         		{
-        			Logger2.debug("com.fenmezo.platform.APIAgent", "-----playChannelToneTask::isDeviceOnCall-- retrun from here---"+isDeviceOnCall2());
+        			Logger2.debug("com.fenmezo.platform.APIAgent", "-----playChannelToneTask::isDeviceOnCall-- retrun from here---"+isDeviceOnCall());
         			// With the speaker preferred and the device on a call, the method returns
         			// before anything is played.
         			return;
@@ -8513,7 +8498,7 @@ public class ApiAgent {
       	
         	// Vibrate ringer mode adds a one-second vibration, but still plays the tone
         	// afterwards.
-        	if (ringerMode == AudioManager.RINGER_MODE_VIBRATE && !isDeviceOnCall2())
+        	if (ringerMode == AudioManager.RINGER_MODE_VIBRATE && !isDeviceOnCall())
         	{
         		vibrateDevice(1000);
         	}
@@ -8566,7 +8551,7 @@ public class ApiAgent {
     	basicMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
     	{
     		// Bluetooth headset state at the time the listeners were set
-    		public final BluetoothHeadsetEvent headsetState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+    		public final BluetoothHeadsetEvent headsetState = AppVersionInfo.getInstance().getBluetoothHeadsetState();
 
     		@Override
     		public void onCompletion(MediaPlayer player)
@@ -8856,7 +8841,7 @@ public class ApiAgent {
             }
             // With a Bluetooth headset connected and no wired headset, the alert is routed to Bluetooth
             if (!GlobalSettingsAgent.getUserOptedIn && AppVersionInfo.getInstance()
-                    .getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+                    .getBluetoothHeadsetState().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                     && AppVersionInfo.getInstance().getWiredHeadsetState()
                     .equals(WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED)
                     && GlobalSettingsAgent.getInstance().isInCallToneEnabled()
@@ -9618,7 +9603,7 @@ public class ApiAgent {
                     Logger2.debug("com.fenmezo.platform.APIAgent", " IMSI are same = " + AppVersionInfo.getInstance().getHeadsetMode());
                 }
                 // While mode 4 is active, an activated client never reports a change.
-                if (AppVersionInfo.getInstance().isModeActive(4) && isActivated) {
+                if (AppVersionInfo.getInstance().isPocAppPackage(4) && isActivated) {
                     return false;
                 }
                 if (imsi.equals(imsi2) && AppVersionInfo.getInstance().getHeadsetMode() == 0) {
@@ -10614,7 +10599,7 @@ public class ApiAgent {
      * null or empty result, or any exception, gives the fixed 15-character literal instead. When
      * isPocAppPackage(7) holds, a value of 15 or more characters is cut to its first 14.
      */
-    public String getImei2() {
+    public String getImei() {
         String str = "013330003230535";
         try {
             String imei;
@@ -11130,7 +11115,7 @@ public class ApiAgent {
 	 */
 	public boolean shouldUseHeadsetAudio(){
 		try {
-			BluetoothHeadsetEvent bluetoothHeadsetEventState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+			BluetoothHeadsetEvent bluetoothHeadsetEventState = AppVersionInfo.getInstance().getBluetoothHeadsetState();
 			WiredHeadsetState wiredHeadsetState = AppVersionInfo.getInstance().getWiredHeadsetState();
 
 			if(bluetoothHeadsetEventState.equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
@@ -11231,7 +11216,7 @@ public class ApiAgent {
 
 		try {
 
-			BluetoothHeadsetEvent bluetoothHeadsetEventState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+			BluetoothHeadsetEvent bluetoothHeadsetEventState = AppVersionInfo.getInstance().getBluetoothHeadsetState();
 			WiredHeadsetState wiredHeadsetState = AppVersionInfo.getInstance().getWiredHeadsetState();
 
 			// Cases 18 and 19 follow the same logic and differ only in the setting key: message
@@ -11570,13 +11555,13 @@ public class ApiAgent {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		if (DeviceSpecificConfiguration.getModel().contains("SM-G900V")
 				&& (GlobalSettingsAgent.speakerModeEnabled || ApiManager.getInstance().isSpeakerModeRequested())
-				&& !AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
+				&& !AppVersionInfo.getInstance().getBluetoothHeadsetState().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
 			if (!GlobalSettingsAgent.SPEAKER_TOGGLED && !audioManager.isSpeakerphoneOn()) {
 				Logger2.debug("com.fenmezo.platform.APIAgent", "Enabling Speaker for Samsung S5 device...");
 				audioManager.setSpeakerphoneOn(true);
 			}
 		} else if ((GlobalSettingsAgent.speakerModeEnabled || ApiManager.getInstance().isSpeakerModeRequested())
-				&& !AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
+				&& !AppVersionInfo.getInstance().getBluetoothHeadsetState().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
 			// device specific delay before switching the audio route
 			try {
 				// The delay depends on the device model: 600 ms for one model, 950 ms for another
@@ -11791,7 +11776,7 @@ public class ApiAgent {
                 Logger2.log(TAG, "Exception:" + eFileDescriptorClose.getMessage());
             }
             // Fetched up front but read only by the SM-G889F branch below.
-            UsbHeadsetState usbHeadsetState = AppVersionInfo.getInstance().getHeadsetState();
+            UsbHeadsetState usbHeadsetState = AppVersionInfo.getInstance().getUsbHeadsetState();
             // Runs only when the tone is 9 or 40 and the microphone is currently muted; any other
             // tone leaves the microphone as it is.
             if ((currentTone == 9 || currentTone == 40) && audioManager.isMicrophoneMute()) {
@@ -11977,7 +11962,7 @@ public class ApiAgent {
          // Adds one extra wait before the first tone, only when getUserOptedIn is false, a
          // Bluetooth headset is connected with tone routing enabled, and the first tone is 9, 17
          // or 40.
-         if (!GlobalSettingsAgent.getUserOptedIn && AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isBluetoothToneRoutingEnabled() && (ApiAgent.this.currentTone == 9L || ApiAgent.this.currentTone == 17L || ApiAgent.this.currentTone == 40L)) {
+         if (!GlobalSettingsAgent.getUserOptedIn && AppVersionInfo.getInstance().getBluetoothHeadsetState().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isBluetoothToneRoutingEnabled() && (ApiAgent.this.currentTone == 9L || ApiAgent.this.currentTone == 17L || ApiAgent.this.currentTone == 40L)) {
             Logger2.debug("com.fenmezo.platform.APIAgent", "Added sleep for safe Tone play...");
 
             try {
@@ -12118,9 +12103,9 @@ public class ApiAgent {
                // The three headset states are read once per tone and checked in a fixed priority
                // below: speaker preference, then USB, then wired, then Bluetooth, then the default
                // path.
-               BluetoothHeadsetEvent bluetoothState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+               BluetoothHeadsetEvent bluetoothState = AppVersionInfo.getInstance().getBluetoothHeadsetState();
                WiredHeadsetState headsetState = AppVersionInfo.getInstance().getWiredHeadsetState();
-               UsbHeadsetState usbState = AppVersionInfo.getInstance().getHeadsetState();
+               UsbHeadsetState usbState = AppVersionInfo.getInstance().getUsbHeadsetState();
                // From API 29 the tone's stream type goes through AudioAttributes' legacy stream
                // type and a focus request builder. Older releases set the stream type on the
                // player directly and use the stream-based focus call. Both branches pass the same

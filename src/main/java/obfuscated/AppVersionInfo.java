@@ -247,7 +247,7 @@ public class AppVersionInfo {
    }
 
    public String getDeviceId() {
-      return this.apiAgent.getDeviceId2();
+      return this.apiAgent.getImei();
    }
 
    public String getNetworkType() {
@@ -260,7 +260,7 @@ public class AppVersionInfo {
 
 
    public String getNetworkInfo() {
-      return this.apiAgent.getImei2();
+      return this.apiAgent.getImei();
    }
 
 
@@ -335,10 +335,6 @@ public class AppVersionInfo {
 
    public boolean isValidNetwork() {
       return this.apiAgent.pocAppHasValidNetwork();
-   }
-
-   public UsbHeadsetState getHeadsetState() {
-      return this.getUsbHeadsetState();
    }
 
 
@@ -752,7 +748,7 @@ public class AppVersionInfo {
       return this.apiAgent != null ? this.apiAgent.isPocAppOnForeground2() : true;
    }
 
-   public boolean isModeActive(int modeId) {
+   public boolean isPocAppPackage(int modeId) {
       return this.apiAgent != null ? this.apiAgent.isPocAppPackage(modeId) : false;
    }
 
@@ -972,7 +968,7 @@ public class AppVersionInfo {
     * for 1000 ms, and only if vibration is enabled, no GSM call is active and the id is not 21 or
     * 56.
     */
-   public void playTone2(long tone) {
+   public void playTone(long tone) {
       if (!GlobalSettingsAgent.getInstance().isInDndMode()) {
          if (tone != 1L || !GlobalSettingsAgent.isRinging() && !GlobalSettingsAgent.setFlagH) {
             if (BuildFlags.toneSettingsEnabled && !SettingsMgr.getInstance().isTonePlayEnabled() && tone != 38L && tone != 66L && tone != 54L) {
@@ -1197,7 +1193,7 @@ public class AppVersionInfo {
    /**
     * Same null rule as getWiredHeadsetState.
     */
-   public BluetoothHeadsetEvent getBluetoothHeadsetState2() {
+   public BluetoothHeadsetEvent getBluetoothHeadsetState() {
       if (this.apiAgent == null) {
          return null;
       } else if (this.apiAgent.isBluetoothHeadsetConnected()) {
@@ -1254,7 +1250,7 @@ public class AppVersionInfo {
    }
 
    public String getImei() {
-      return this.apiAgent.getImei2();
+      return this.apiAgent.getImei();
    }
 
    public String getLexDeviceImei() {
@@ -1278,10 +1274,6 @@ public class AppVersionInfo {
     */
    public int getHeadsetMode() {
       return DeviceSpecificConfiguration.isWifiOnlyDevice() ? 1 : 0;
-   }
-
-   public BluetoothHeadsetEvent getBluetoothHeadsetState() {
-      return this.getBluetoothHeadsetState2();
    }
 
    public Activity getCurrentActivity() {
@@ -1336,11 +1328,6 @@ public class AppVersionInfo {
       return this.apiAgent != null && this.apiAgent.isWifiConnected();
    }
 
-   /** Whether the app variant is the one numbered id (see isModeActive). */
-   public boolean isRequestDone(int id) {
-      return this.isModeActive(id);
-   }
-
    public boolean isNetworkStateNotified() {
       return this.networkStateNotified;
    }
@@ -1367,11 +1354,6 @@ public class AppVersionInfo {
       this.waitingForNetwork = waiting;
    }
 
-   /** Cellular bearer while airplane mode is on: the cellular network is down. */
-   public void setAerialModeOn() {
-      this.sendNetworkDown();
-   }
-
    public void setVibrateState(boolean usbHeadsetConnected) {
       this.usbHeadsetConnected = usbHeadsetConnected;
    }
@@ -1384,11 +1366,6 @@ public class AppVersionInfo {
       this.apiAgent.setBluetoothHeadsetState(connected, name);
    }
 
-   /** On exit: the radio resources are released. */
-   public void onHoldCall() {
-      this.releaseResource();
-   }
-
    /** PTX does not go over the default network: stop using the network feature. */
    public void onMuteCall() {
       if (this.apiAgent != null) {
@@ -1396,12 +1373,8 @@ public class AppVersionInfo {
       }
    }
 
-   public void playTone(long tone) {
-      this.playTone2(tone);
-   }
-
    public void playAlertTone(long tone) {
-      this.playTone2(tone);
+      this.playTone(tone);
    }
 
    public void playGeofenceTone(long tone) {

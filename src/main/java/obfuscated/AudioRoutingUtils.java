@@ -208,9 +208,9 @@ public class AudioRoutingUtils implements EventListener{
         // Must be set before any call that reaches updateRouteAudio, or that call returns without
         // routing.
         mIsRoutingRequired = true;
-        mBluetoothHeadsetState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+        mBluetoothHeadsetState = AppVersionInfo.getInstance().getBluetoothHeadsetState();
         mWiredHeadsetState = AppVersionInfo.getInstance().getWiredHeadsetState();
-        mUsbHeadsetState = AppVersionInfo.getInstance().getHeadsetState();
+        mUsbHeadsetState = AppVersionInfo.getInstance().getUsbHeadsetState();
 
         // Listeners are attached before routing runs, so a connect or disconnect during setup
         // updates the state fields. Both stop methods clear them.
@@ -413,7 +413,7 @@ public class AudioRoutingUtils implements EventListener{
             mAudioManager.abandonAudioFocus(null);
 
             // The speaker preference is reset last, after all routing changes.
-            SpeakerPreferences.getInstance().resetSpeakerPref2();
+            SpeakerPreferences.getInstance().resetSpeakerPref();
         } catch (Exception e) {
             Logger2.logException(TAG, e);
         }
@@ -607,7 +607,7 @@ public class AudioRoutingUtils implements EventListener{
                 // With a Bluetooth headset connected, the speaker is switched on from a separate
                 // thread, after 700 ms when Bluetooth is enabled in settings. This method returns
                 // immediately.
-                if (AppVersionInfo.getInstance().getBluetoothHeadsetState2() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) {
+                if (AppVersionInfo.getInstance().getBluetoothHeadsetState() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) {
                     Thread enableSpkrOnBT = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1018,7 +1018,7 @@ public class AudioRoutingUtils implements EventListener{
             {
                 activeRoutingDevice = AudioRoute.ENUM_ROUTE_TO_WIRED_ACCESSORY;
             } else {
-                if (AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && SettingsMgr.getInstance().isBluetoothEnabled()) {
+                if (AppVersionInfo.getInstance().getBluetoothHeadsetState().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) && SettingsMgr.getInstance().isBluetoothEnabled()) {
                     activeRoutingDevice = AudioRoute.ENUM_ROUTE_TO_BT;
                 } else if (!SpeakerPreferences.getInstance().isSpeakerOn()) {
                     activeRoutingDevice = AudioRoute.ENUM_ROUTE_TO_EARPICE;

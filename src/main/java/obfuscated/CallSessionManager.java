@@ -1047,7 +1047,7 @@ public class CallSessionManager implements CallEventListener2 {
         }
         // The speaker preference is kept while a video call is active.
         if (!ApiManager.getInstance().isVideoCallActive()) {
-            SpeakerPreferences.getInstance().resetSpeakerPref2();
+            SpeakerPreferences.getInstance().resetSpeakerPref();
         }
         outgoingCallTriggered = false; // reset outgoingCallTriggered when
         // call ends
@@ -1060,7 +1060,7 @@ public class CallSessionManager implements CallEventListener2 {
         if (!ApiManager.getInstance().isActiveCall() && !ApiManager.getInstance().isVideoCallActive()
                 && !ApiManager.getInstance().isDeviceOnGsmCall() && !ApiManager.getInstance().isAmbientCallActive()
                 && !ApiManager.getInstance().isRemoteAmbientCall() && GlobalSettingsAgent.displayCallDropTOne) {
-            AppVersionInfo.getInstance().playTone2(1L);
+            AppVersionInfo.getInstance().playTone(1L);
             GlobalSettingsAgent.displayCallDropTOne = false;
         }
     }
@@ -1635,7 +1635,7 @@ public class CallSessionManager implements CallEventListener2 {
                 boolean emergencyStartedFromMissedCall = false;
 
                 final BluetoothHeadsetEvent audioDevice = AppVersionInfo.getInstance()
-                        .getBluetoothHeadsetState2();
+                        .getBluetoothHeadsetState();
                 if (AppVersionInfo.getInstance().isSupported())
                     audioManager.setSpeakerphoneOn(false);
                 // For one specific package name, a normal or high-priority preemption disconnect
@@ -1881,7 +1881,7 @@ public class CallSessionManager implements CallEventListener2 {
 
                     // With a Wi-Fi bearer, the call service is started unless airplane-mode Wi-Fi
                     // is enabled and airplane mode is on. With a 3G bearer and both of those on,
-                    // aerial mode is set instead.
+                    // the network is reported down instead.
                     if (bearerType == NetworkBearer.ENUM_NETWORK_BEARER_WIFI
                             && (!GlobalSettingsAgent.getInstance().isAirplaneModeWifi()
                             || (GlobalSettingsAgent.getInstance().isAirplaneModeWifi() &&
@@ -1890,7 +1890,7 @@ public class CallSessionManager implements CallEventListener2 {
                     } else if (bearerType == NetworkBearer.ENUM_NETWORK_BEARER_3G
                             && GlobalSettingsAgent.getInstance().isAirplaneModeWifi()
                             && AppVersionInfo.getInstance().isAirplaneMode()) {
-                        AppVersionInfo.getInstance().setAerialModeOn();
+                        AppVersionInfo.getInstance().sendNetworkDown();
                     }
                 } else {
                     Logger2.logInfo("CallsHandler", "------7.8 INTERNET APN ----------");

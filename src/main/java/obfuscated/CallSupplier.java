@@ -30,10 +30,6 @@ public class CallSupplier {
         acquireFloor(floorRequest);
     }
 
-    public void sendRequest(JSONArray floorRequest) {
-        acquireFloor(floorRequest);
-    }
-
     public void onPttKeyDown(JSONArray floorRequest) {
         acquireFloor(floorRequest);
     }
@@ -43,14 +39,6 @@ public class CallSupplier {
     }
 
     public void onPttKeyUp(JSONArray floorRelease) {
-        releaseFloor(floorRelease);
-    }
-
-    public void updateContacts(JSONArray floorRelease) {
-        releaseFloor(floorRelease);
-    }
-
-    public void onContactDbUpdate(JSONArray floorRelease) {
         releaseFloor(floorRelease);
     }
 

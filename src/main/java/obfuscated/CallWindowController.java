@@ -1948,43 +1948,43 @@ public class CallWindowController implements AlertQueue.AlertListener {
             Logger2.debug(LOG_TAG,"<------------------calling copySharedPreferences --------------->");
             GlobalSettingsAgent.getInstance().setPendingItems(new JSONArray());
             PrefsUtil.migratePrefs(appContext);
-            // The logger is enabled only if at least one listed request id is already done. For
-            // example, if only request 7 is done, logger.enable becomes true; if none is, it
-            // becomes false. The console flag is false either way.
-            if (!AppVersionInfo.getInstance().isRequestDone(1)&&
-                    !AppVersionInfo.getInstance().isRequestDone(2)&&
-                    !AppVersionInfo.getInstance().isRequestDone(3)&&
-                    !AppVersionInfo.getInstance().isRequestDone(6)&&
-                    !AppVersionInfo.getInstance().isRequestDone(7)&&
-                    !AppVersionInfo.getInstance().isRequestDone(10)&&
-                    !AppVersionInfo.getInstance().isRequestDone(11)&&
-                    !AppVersionInfo.getInstance().isRequestDone(12)&&
-                    !AppVersionInfo.getInstance().isRequestDone(13)&&
-                    !AppVersionInfo.getInstance().isRequestDone(14)&&
-                    !AppVersionInfo.getInstance().isRequestDone(15)&&
-                    !AppVersionInfo.getInstance().isRequestDone(16)&&
-                    !AppVersionInfo.getInstance().isRequestDone(17)&&
-                    !AppVersionInfo.getInstance().isRequestDone(18)&&
-                    !AppVersionInfo.getInstance().isRequestDone(19)&&
-                    !AppVersionInfo.getInstance().isRequestDone(20)&&
-                    !AppVersionInfo.getInstance().isRequestDone(21)&&
-                    !AppVersionInfo.getInstance().isRequestDone(22)&&
-                    !AppVersionInfo.getInstance().isRequestDone(23)&&
-                    !AppVersionInfo.getInstance().isRequestDone(24)&&
-                    !AppVersionInfo.getInstance().isRequestDone(25)&&
-                    !AppVersionInfo.getInstance().isRequestDone(26)&&
-                    !AppVersionInfo.getInstance().isRequestDone(27)&&
-                    !AppVersionInfo.getInstance().isRequestDone(28)&&
-                    !AppVersionInfo.getInstance().isRequestDone(29)&&
-                    !AppVersionInfo.getInstance().isRequestDone(30)&&
-                    !AppVersionInfo.getInstance().isRequestDone(31)&&
-                    !AppVersionInfo.getInstance().isRequestDone(32)&&
-                    !AppVersionInfo.getInstance().isRequestDone(33)&&
-                    !AppVersionInfo.getInstance().isRequestDone(34)&&
-                    !AppVersionInfo.getInstance().isRequestDone(35)&&
-                    !AppVersionInfo.getInstance().isRequestDone(36)&&
-                    !AppVersionInfo.getInstance().isRequestDone(37)&&
-                    !AppVersionInfo.getInstance().isRequestDone(38)){
+            // The logger is enabled only if the app runs as one of the listed package types. For
+            // example, under package type 7 alone logger.enable becomes true; under none of them
+            // it becomes false. The console flag is false either way.
+            if (!AppVersionInfo.getInstance().isPocAppPackage(1)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(2)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(3)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(6)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(7)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(10)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(11)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(12)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(13)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(14)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(15)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(16)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(17)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(18)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(19)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(20)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(21)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(22)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(23)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(24)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(25)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(26)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(27)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(28)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(29)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(30)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(31)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(32)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(33)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(34)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(35)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(36)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(37)&&
+                    !AppVersionInfo.getInstance().isPocAppPackage(38)){
                 SharedPreferences mPrefs = EncryptedSharedPreferences.getPreferences(appContext,appContext.getPackageName () + "_preferences_new");
                 SharedPreferences.Editor mPrefsEditor = mPrefs.edit ();
                 mPrefsEditor.putBoolean("logger.enable", false).commit();
@@ -2467,7 +2467,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
                     UserCheckManager.getInstance().stop();
                 }
 
-                AppVersionInfo.getInstance().onHoldCall();
+                AppVersionInfo.getInstance().releaseResource();
                 ApiManager.getInstance().setRunning(false);
 
                 if(FeatureFlags.isCblEnabled) {
@@ -3405,7 +3405,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 
         ApiAgent.getOrCreateInstance().startListening();
 
-        if (AppVersionInfo.getInstance().isModeActive(7)
+        if (AppVersionInfo.getInstance().isPocAppPackage(7)
                 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             Logger2.debug(TAG, "querying IMSI for SPRINT package");
@@ -4224,7 +4224,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 		ApiManager.getInstance().setSurfaceHidden(
 				true);
 
-		VideoCallHandler.getInstance().releaseSurface();
+		VideoCallHandler.getInstance().pauseVideoOnBackground();
 
 		if (ApiManager.getInstance().isVideoCallActive()) {
 			Logger2.debug("com.fenmezo.AppInitMgr",
@@ -5358,7 +5358,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 
     /**
      * Clears GlobalSettingsAgent.floorGranted first, then passes a one-element JSON array such as
-     * [{"accessoryType":2}] to the user service handler's onContactDbUpdate.
+     * [{"accessoryType":2}] to the user service handler's releaseFloor.
      */
     public void releaseFloor(int accessoryType) {
         try {
@@ -5379,7 +5379,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
             Logger2.logTrace(Logger2.TRACE_MODULE, Logger2.TRACE_CATEGORY, Logger2.TRACE_LEVEL,
                     "CALLED releaseFloor");
             UIController.getInstance().getUserServiceHandler()
-                    .onContactDbUpdate(list);
+                    .releaseFloor(list);
 
         } catch (Exception e) {
             // Any failure here, including one from UIController, is logged and swallowed, and
@@ -5863,7 +5863,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 
 	    appForeground = false;	
 	    // The flag is cleared only when the tracker reports it under the "Plugin" key.
-	    if(ActivityTracker.getInstance().hasFlag("Plugin")){ 
+	    if(ActivityTracker.getInstance().isFromBackground("Plugin")){ 
 			ActivityTracker.getInstance().setFlag(false);
 		}
 
@@ -6255,7 +6255,7 @@ public class CallWindowController implements AlertQueue.AlertListener {
 
 			// The first package name is used only when mode 2 is active and the device check
 			// passes; otherwise the second.
-			if (AppVersionInfo.getInstance().isModeActive(2) && DeviceSpecificConfiguration.isNotE4830()){
+			if (AppVersionInfo.getInstance().isPocAppPackage(2) && DeviceSpecificConfiguration.isNotE4830()){
 				flipStateClass = loader.loadClass("com.att.sublcd.api.SubLcdManager");
 			} else {
 				flipStateClass = loader.loadClass("com.fenmezo.sublcd.api.SubLcdManager");
@@ -7246,8 +7246,8 @@ public void deleteImageByTitle(String fileName) {
 
     /**
      * Sizes view and its container layout from viewWidth and viewHeight, scaled by display
-     * density, and the stream size from VideoCallHandler. getStreamCountA is used as the stream
-     * width and getStreamCountB as the height. Nothing is scheduled when ApiAgent has no activity.
+     * density, and the stream size from VideoCallHandler. getStreamWidth and getStreamHeight give
+     * the stream size. Nothing is scheduled when ApiAgent has no activity.
      * The posted task reads callActive, surfaceY and the transmission status when it runs, not
      * when it is posted.
      */
@@ -7261,8 +7261,8 @@ public void deleteImageByTitle(String fileName) {
                     // cover-scaling path. Only landscape with no active call takes the
                     // fit-and-center path further down.
                     if (PocApplication.appContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE || callActive) {
-                        VideoCallHandler.getInstance().getStreamCountA();
-                        VideoCallHandler.getInstance().getStreamCountB();
+                        VideoCallHandler.getInstance().getStreamWidth();
+                        VideoCallHandler.getInstance().getStreamHeight();
                         DisplayMetrics metrics = new DisplayMetrics();
                         ApiAgent.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
@@ -7287,8 +7287,8 @@ public void deleteImageByTitle(String fileName) {
                             // the container and one side overflows. For a 360x640 view and a
                             // 640x480 stream, scale1 is 1.33 and scale2 is 0.5625, so scale1 is
                             // chosen and the view becomes 853x640 before density.
-                            float scale1 = (float) viewHeight / (float) VideoCallHandler.getInstance().getStreamCountB();
-                            float scale2 = (float) viewWidth / (float) VideoCallHandler.getInstance().getStreamCountA();
+                            float scale1 = (float) viewHeight / (float) VideoCallHandler.getInstance().getStreamHeight();
+                            float scale2 = (float) viewWidth / (float) VideoCallHandler.getInstance().getStreamWidth();
                             ViewGroup.LayoutParams lp = view.getLayoutParams();
                             if (scale1 < scale2) {
                                 ViewGroup.LayoutParams lpLayout = layout.getLayoutParams();
@@ -7298,8 +7298,8 @@ public void deleteImageByTitle(String fileName) {
                                 lpLayout.height = (int) (viewHeight * metricsL.density);
                                 layout.setLayoutParams(lpLayout);
                                 layout.invalidate();
-                                lp.width = (int) (VideoCallHandler.getInstance().getStreamCountA() * scale2 * metricsL.density);
-                                lp.height = (int) (scale2 * VideoCallHandler.getInstance().getStreamCountB() * metricsL.density);
+                                lp.width = (int) (VideoCallHandler.getInstance().getStreamWidth() * scale2 * metricsL.density);
+                                lp.height = (int) (scale2 * VideoCallHandler.getInstance().getStreamHeight() * metricsL.density);
                                 Logger2.debug("textureView"," width and height of view width and height are" +
                                         lp.width + " " + lp.height);
                                 // In the transmit texture path the computed size goes to the
@@ -7313,8 +7313,8 @@ public void deleteImageByTitle(String fileName) {
                                 lpLayout.height = (int) (viewHeight * metricsL.density);
                                 layout.setLayoutParams(lpLayout);
                                 layout.invalidate();
-                                lp.width = (int) (VideoCallHandler.getInstance().getStreamCountA() * scale1 * metricsL.density);
-                                lp.height = (int) (scale1 * VideoCallHandler.getInstance().getStreamCountB() * metricsL.density);
+                                lp.width = (int) (VideoCallHandler.getInstance().getStreamWidth() * scale1 * metricsL.density);
+                                lp.height = (int) (scale1 * VideoCallHandler.getInstance().getStreamHeight() * metricsL.density);
                                 KodCamera2.getInstance().setVideoSize(lp.width, lp.height);
                                 KodCamera2.getInstance().setAspectRatio(lp.width,lp.height);
                             }
@@ -7331,8 +7331,8 @@ public void deleteImageByTitle(String fileName) {
                             DisplayMetrics metricsL = new DisplayMetrics();
                             ApiAgent.getOrCreateInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(metricsL);
 
-                            float scale1 = (float) viewHeight / (float) VideoCallHandler.getInstance().getStreamCountB();
-                            float scale2 = (float) viewWidth / (float) VideoCallHandler.getInstance().getStreamCountA();
+                            float scale1 = (float) viewHeight / (float) VideoCallHandler.getInstance().getStreamHeight();
+                            float scale2 = (float) viewWidth / (float) VideoCallHandler.getInstance().getStreamWidth();
                             ViewGroup.LayoutParams lp = view.getLayoutParams();
                             if (scale1 < scale2) {
                                 ViewGroup.LayoutParams lpLayout = layout.getLayoutParams();
@@ -7340,8 +7340,8 @@ public void deleteImageByTitle(String fileName) {
                                 lpLayout.height = (int) (viewHeight * metricsL.density);
                                 layout.setLayoutParams(lpLayout);
                                 layout.invalidate();
-                                lp.width = (int) (VideoCallHandler.getInstance().getStreamCountA() * scale2 * metricsL.density);
-                                lp.height = (int) (scale2 * VideoCallHandler.getInstance().getStreamCountB() * metricsL.density);
+                                lp.width = (int) (VideoCallHandler.getInstance().getStreamWidth() * scale2 * metricsL.density);
+                                lp.height = (int) (scale2 * VideoCallHandler.getInstance().getStreamHeight() * metricsL.density);
                                 // A new FrameLayout.LayoutParams replaces the old params, so
                                 // gravity and margins go back to their defaults.
                                 view.setLayoutParams(new FrameLayout.LayoutParams(lp.width, lp.height));
@@ -7352,8 +7352,8 @@ public void deleteImageByTitle(String fileName) {
                                 lpLayout.height = (int) (viewHeight * metricsL.density);
                                 layout.setLayoutParams(lpLayout);
                                 layout.invalidate();
-                                lp.width = (int) (VideoCallHandler.getInstance().getStreamCountA() * scale1 * metricsL.density);
-                                lp.height = (int) (scale1 * VideoCallHandler.getInstance().getStreamCountB() * metricsL.density);
+                                lp.width = (int) (VideoCallHandler.getInstance().getStreamWidth() * scale1 * metricsL.density);
+                                lp.height = (int) (scale1 * VideoCallHandler.getInstance().getStreamHeight() * metricsL.density);
                                 view.setLayoutParams(new FrameLayout.LayoutParams(lp.width, lp.height));
                                 view.invalidate();
                             }
@@ -7374,8 +7374,8 @@ public void deleteImageByTitle(String fileName) {
                         // These scales are pixels per stream unit, because scaledWidth and
                         // scaledHeight already include density, so the fitted sizes below are not
                         // multiplied by density again.
-                        float widthScale = (float) scaledWidth / VideoCallHandler.getInstance().getStreamCountA();
-                        float heightScale = (float) scaledHeight / VideoCallHandler.getInstance().getStreamCountB();
+                        float widthScale = (float) scaledWidth / VideoCallHandler.getInstance().getStreamWidth();
+                        float heightScale = (float) scaledHeight / VideoCallHandler.getInstance().getStreamHeight();
                         // The cast requires view to sit in a FrameLayout; any other params type
                         // throws ClassCastException.
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
@@ -7387,15 +7387,15 @@ public void deleteImageByTitle(String fileName) {
                             if (!(widthScale < heightScale)) {
                                 widthScale = heightScale;
                             }
-                            lp.width = (int) (VideoCallHandler.getInstance().getStreamCountA() * widthScale);
-                            lp.height = (int) (VideoCallHandler.getInstance().getStreamCountB() * widthScale);
+                            lp.width = (int) (VideoCallHandler.getInstance().getStreamWidth() * widthScale);
+                            lp.height = (int) (VideoCallHandler.getInstance().getStreamHeight() * widthScale);
                         } else if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
                             // While transmitting, the stream's width and height are swapped
-                            float swappedWidthScale = (float) scaledWidth / VideoCallHandler.getInstance().getStreamCountB();
+                            float swappedWidthScale = (float) scaledWidth / VideoCallHandler.getInstance().getStreamHeight();
                             // Fits a stream of B by A instead. The same 1280x720 area and 640x480
                             // stream give 2.67 and 1.125, so 1.125 is kept and the view becomes
                             // 540x720.
-                            float swappedHeightScale = (float) scaledHeight / VideoCallHandler.getInstance().getStreamCountA();
+                            float swappedHeightScale = (float) scaledHeight / VideoCallHandler.getInstance().getStreamWidth();
                             if (!(swappedWidthScale < swappedHeightScale)) {
                                 swappedWidthScale = swappedHeightScale;
                             }
@@ -7405,15 +7405,15 @@ public void deleteImageByTitle(String fileName) {
                                 lp.width = scaledWidth;
                                 lp.height = scaledHeight;
                             } else {
-                                lp.width = (int) (VideoCallHandler.getInstance().getStreamCountB() * swappedWidthScale);
-                                lp.height = (int) (VideoCallHandler.getInstance().getStreamCountA() * swappedWidthScale);
+                                lp.width = (int) (VideoCallHandler.getInstance().getStreamHeight() * swappedWidthScale);
+                                lp.height = (int) (VideoCallHandler.getInstance().getStreamWidth() * swappedWidthScale);
                             }
                         } else {
                             if (!(widthScale < heightScale)) {
                                 widthScale = heightScale;
                             }
-                            lp.width = (int) (VideoCallHandler.getInstance().getStreamCountA() * widthScale);
-                            lp.height = (int) (VideoCallHandler.getInstance().getStreamCountB() * widthScale);
+                            lp.width = (int) (VideoCallHandler.getInstance().getStreamWidth() * widthScale);
+                            lp.height = (int) (VideoCallHandler.getInstance().getStreamHeight() * widthScale);
                         }
                         // The view gets only the fitted size; the container is resized in the
                         // branches below.
@@ -8149,7 +8149,7 @@ public void deleteImageByTitle(String fileName) {
                 e.printStackTrace();
             }
             Logger2.logEvent(Logger2.CATEGORY, Logger2.SUBCATEGORY, Logger2.EVENT_FLOOR_ACQUIRE, "CALLED acquireFloor");
-            UIController.getInstance().getUserServiceHandler().sendRequest(jsonArray);
+            UIController.getInstance().getUserServiceHandler().acquireFloor(jsonArray);
             // The local acquire notice uses the same split as ignoreMakeCall but checks
             // callInProgressStub. Example: actionType 1 with isTrafficAllowed false sends the
             // request but never notifies, whatever callInProgressStub returns.

@@ -383,7 +383,7 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                                                 JSONArray jsonarray = new JSONArray();
                                                 newValue.put("deviceToken", token);
                                                 newValue.put("imei", (ApiAgent.getOrCreateInstance()
-                                                        .getImei2()));
+                                                        .getImei()));
                                                 newValue.put("deviceType", "android");
                                                 jsonarray.put(newValue);
                                                 UIController.getInstance().getUiInterface()
@@ -2014,14 +2014,14 @@ public class CouchBaseLiteManager implements CbLiteInterface {
                 // the app is not in the foreground, it always moves back. Window flags are cleared
                 // when in the background or when the alert queue is empty, and screen-on is always
                 // cleared.
-                if (ActivityTracker.getInstance().isActivityActive("Plugin")
+                if (ActivityTracker.getInstance().isFromBackground("Plugin")
                         && ActivityTracker.getInstance().isAppInForeground()) {
                     if (AlertQueue.getInstance().getQueueSize() == 0) {
                         CallWindowController.getInstance().moveToBackground();
                         Logger2.debug("CouchBaseLiteManager", "------Last IPA/MCA on end call we are moving to background -----");
                     }
                 } else {
-                    if(ActivityTracker.getInstance().isActivityActive("Plugin") && !ActivityTracker.getInstance().isAppInForeground()) {
+                    if(ActivityTracker.getInstance().isFromBackground("Plugin") && !ActivityTracker.getInstance().isAppInForeground()) {
                         CallWindowController.getInstance().moveToBackground();
                         Logger2.debug("CouchBaseLiteManager", "----------- App move to background as its come from background-------");
                     }

@@ -66,7 +66,7 @@ public class DeviceRegistry {
         }
 
         Logger2.log("TAG", ".......WA state....." + AppVersionInfo.getInstance().getWiredHeadsetState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED));
-        Logger2.log("TAG", ".......BT state....." + AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED));
+        Logger2.log("TAG", ".......BT state....." + AppVersionInfo.getInstance().getBluetoothHeadsetState().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED));
         // Login type 2 with a wired headset, or 3 with a Bluetooth headset, replaces the mode
         // chosen above; these calls pass true instead of false.
         if (GlobalSettingsAgent.setLoginType == 2
@@ -74,7 +74,7 @@ public class DeviceRegistry {
             KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_WIRED_HEADSET, true);
             Logger2.log("TAG", ".......ENUM_PTT_KEY_WIRED_HEADSET.....");
         } else if (GlobalSettingsAgent.setLoginType == 3
-                && AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
+                && AppVersionInfo.getInstance().getBluetoothHeadsetState().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)) {
             KeyEventManager.getInstance().setPttKeySupport(PttKey.ENUM_PTT_KEY_BTRSM_MULTIFUNCTION, true);
             Logger2.log("TAG", ".......ENUM_PTT_KEY_BTRSM_MULTIFUNCTION.....");
         }

@@ -198,7 +198,7 @@ public class DeviceSpecificConfiguration
             jsonObj.put("privacyModeSupport", bPrivacyModeSupport);
             jsonObj.put("useWifiSupport", bUseWifiSupport);
             // isBrowserSupport is added only while mode 5 is active; otherwise the key is absent.
-            if (AppVersionInfo.getInstance().isModeActive(5))
+            if (AppVersionInfo.getInstance().isPocAppPackage(5))
             {
                 jsonObj.put("isBrowserSupport", isBrowserAvailable());
             }
@@ -2080,7 +2080,7 @@ public class DeviceSpecificConfiguration
     public static boolean isVersionLevel11Supported () {
         boolean retValue = false;
 
-        if (AppVersionInfo.getInstance().isModeActive(11))
+        if (AppVersionInfo.getInstance().isPocAppPackage(11))
             retValue = true;
 
         return retValue;
@@ -2140,7 +2140,7 @@ public class DeviceSpecificConfiguration
      */
     public static int getAudioStreamForTone(long mdmaStreamType){
         int audioStreamType;
-        BluetoothHeadsetEvent bluetoothHeadsetEvent = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+        BluetoothHeadsetEvent bluetoothHeadsetEvent = AppVersionInfo.getInstance().getBluetoothHeadsetState();
         WiredHeadsetState myDeviceEvent = AppVersionInfo.getInstance().getWiredHeadsetState();
         String model = Build.MODEL;
         // Type 24 maps to STREAM_MUSIC on every model. Type 23 does so only on models containing
@@ -2925,7 +2925,7 @@ public class DeviceSpecificConfiguration
      */
     public static boolean isForceDataSupportDisabled()
     {
-        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP && (AppVersionInfo.getInstance().isModeActive(2) || AppVersionInfo.getInstance().isModeActive(6))){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP && (AppVersionInfo.getInstance().isPocAppPackage(2) || AppVersionInfo.getInstance().isPocAppPackage(6))){
             if(Build.MODEL.contains("E6782")||(Build.MODEL.contains("S50c"))){
                 Logger2.debug("DeviceSpecificConfiguration", "------ isForceDataSupportToBeDisabled return True");
                 return true;
@@ -3048,13 +3048,13 @@ public static boolean isTouchScreenDevice() {
     {
         int ret = 0;
 
-        if ( (!AppVersionInfo.getInstance().isModeActive(4)) &&
+        if ( (!AppVersionInfo.getInstance().isPocAppPackage(4)) &&
                 !((android.os.Build.MODEL.contains("FZ-X1")) && !isFzX1Vuc ())
                 )
         {
             if (android.os.Build.MODEL.contains("Nexus 6"))
             {
-                    if (AppVersionInfo.getInstance().isModeActive(3))
+                    if (AppVersionInfo.getInstance().isPocAppPackage(3))
                         ret = 2;
                     else
                         ret =  1;

@@ -74,7 +74,7 @@ public class ImageUtils
 			displayImage = Bitmap.createScaledBitmap(originalImage, imageWidth, imageHeight, true);
 
 			// in this mode the scaled image is returned without rounded corners
-			if (AppVersionInfo.getInstance().isModeActive(3))
+			if (AppVersionInfo.getInstance().isPocAppPackage(3))
 			{
 				return displayImage;
 			}

@@ -194,7 +194,7 @@ public class PttHardKeyEventProcessor {
 												"---Touch device / Non touch with teluri null---");
 										if (isKeyDown) {
 											AppVersionInfo.getInstance()
-											.playTone2(3L);
+											.playTone(3L);
 											Logger2.debug(LOG_TAG,
 													"ErrorTone played for OTC ACTION: NONE");
 										}

@@ -696,7 +696,7 @@ public class SecondaryDisplayManager {
           notificationDisplayMessage =
         		  PocApplication.appContext.getString(R.string.str_no_grp_assigned);
           setDisplayName(notificationDisplayMessage);
-          AppVersionInfo.getInstance().playTone2(3L);
+          AppVersionInfo.getInstance().playTone(3L);
         } else {
           // Outside a landing-page action the display name keeps its earlier value, while call
           // type and talker are still cleared before posting.

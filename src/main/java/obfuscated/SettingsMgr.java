@@ -1103,8 +1103,8 @@ public class SettingsMgr {
             // Uses the application context directly, so this works even before init. Returns the
             // raw stored string, and "0" on any failure.
             SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new");
-            if (AppVersionInfo.getInstance().isModeActive(3)
-                    || AppVersionInfo.getInstance().isModeActive(1)) {
+            if (AppVersionInfo.getInstance().isPocAppPackage(3)
+                    || AppVersionInfo.getInstance().isPocAppPackage(1)) {
                 callPriority = prefs.getString("call_priority", SettingsDefaults.callPriorityActiveMode);
             } else {
                 callPriority = prefs.getString("call_priority", SettingsDefaults.callPriorityDefault);
@@ -1132,8 +1132,8 @@ public class SettingsMgr {
             SharedPreferences prefs = EncryptedSharedPreferences.getPreferences(context, context.getPackageName() + "_preferences_new");
             // While network mode 3 or 1 is active, an unset priority falls back to the active-mode
             // default instead of the normal one.
-            if (AppVersionInfo.getInstance().isModeActive(3)
-                    || AppVersionInfo.getInstance().isModeActive(1)) {
+            if (AppVersionInfo.getInstance().isPocAppPackage(3)
+                    || AppVersionInfo.getInstance().isPocAppPackage(1)) {
                 callPriority = prefs.getString("call_priority", SettingsDefaults.callPriorityActiveMode);
             } else {
                 callPriority = prefs.getString("call_priority", SettingsDefaults.callPriorityDefault);
@@ -1722,7 +1722,7 @@ public class SettingsMgr {
 
                 // Speaker preference and in-call volume are refreshed even when the commit
                 // returned false.
-                SpeakerPreferences.getInstance().resetSpeakerPref2();
+                SpeakerPreferences.getInstance().resetSpeakerPref();
                 VolumeController.getInstance(context).updateInCallVolume2();
 
                 // Any value containing the digit 2 sets the flag, for example "2" or "12". The
@@ -2906,8 +2906,8 @@ public class SettingsMgr {
 
             // Call priority follows the same active-mode default rule as getCallPriority.
             if (FeatureFlags.callPrioritySupported) {
-                if (AppVersionInfo.getInstance().isModeActive(3)
-                        || AppVersionInfo.getInstance().isModeActive(1)) {
+                if (AppVersionInfo.getInstance().isPocAppPackage(3)
+                        || AppVersionInfo.getInstance().isPocAppPackage(1)) {
                     jsonObj.put("callpriority", prefsNew.getString("call_priority", SettingsDefaults.callPriorityActiveMode));
                 } else {
                     jsonObj.put("callpriority", prefsNew.getString("call_priority", SettingsDefaults.callPriorityDefault));
@@ -3258,7 +3258,7 @@ public class SettingsMgr {
                     editor.putBoolean("quickCntToggleEnabled", SettingsDefaults.quickContactToggle);
                 }
                 if (FeatureFlags.callPrioritySupported) {
-                    if (!AppVersionInfo.getInstance().isModeActive(3) && !AppVersionInfo.getInstance().isModeActive(1)) {
+                    if (!AppVersionInfo.getInstance().isPocAppPackage(3) && !AppVersionInfo.getInstance().isPocAppPackage(1)) {
                         editor.putString("call_priority", SettingsDefaults.callPriorityDefault);
                     } else {
                         editor.putString("call_priority", SettingsDefaults.callPriorityActiveMode);

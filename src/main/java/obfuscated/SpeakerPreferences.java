@@ -32,7 +32,7 @@ public class SpeakerPreferences {
 
 
     public void onAudioDeviceChanged() {
-		resetSpeakerPref2();
+		resetSpeakerPref();
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public class SpeakerPreferences {
 	 */
 	public void onBluetoothAudioChanged(){
 		if(GlobalSettingsAgent.getInstance().isBluetoothAudioEnabled()) {
-			resetSpeakerPref2();
+			resetSpeakerPref();
 		}
 	}
 	
@@ -67,13 +67,13 @@ public class SpeakerPreferences {
 		Logger2.log(MODULE, "onBtSettingChanged()" );
 		// Re-evaluates only on connect; a disconnect leaves the stored state until another event
 		// arrives.
-		if(AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)){
-			resetSpeakerPref2();
+		if(AppVersionInfo.getInstance().getBluetoothHeadsetState().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)){
+			resetSpeakerPref();
 		}
 	}
 	
 	public void onSpeakerRouteChanged(){
-		resetSpeakerPref2();
+		resetSpeakerPref();
 	}
 	
 	public void onSpeakerSettingChanged2(boolean speakerChecked){
@@ -87,9 +87,9 @@ public class SpeakerPreferences {
 	 * and policy 0 forces speaker. Otherwise earpiece-capable devices restore the user's extra
 	 * choice and the rest use speaker.
 	 */
-	synchronized public void resetSpeakerPref2(){
+	synchronized public void resetSpeakerPref(){
 		Logger2.log(MODULE, "resetSpeakerPref()");
-		if(GlobalSettingsAgent.getInstance().isBluetoothAudioEnabled() && (AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED))){
+		if(GlobalSettingsAgent.getInstance().isBluetoothAudioEnabled() && (AppVersionInfo.getInstance().getBluetoothHeadsetState().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED))){
 			setSpeakerSettingPref2(false);
 		}else if(AppVersionInfo.getInstance().getUsbHeadsetState().equals(UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED)){
 			setSpeakerSettingPref2(false);

@@ -502,13 +502,6 @@ public class UIController {
         }).start();
     }
 
-    /**
-     * An activation code delivered by device management activates the client.
-     */
-    public void noopCallback(String activationCode) {
-        activateWithKey(activationCode);
-    }
-
     public void checkActivationMode2() {
         CdeLifecycleManager.getInstance().checkActivationStatus2();
     }
@@ -749,12 +742,12 @@ public class UIController {
     }
 
     public void playInstantPersonalAlertTone() {
-        AppVersionInfo.getInstance().playTone2(1L);
+        AppVersionInfo.getInstance().playTone(1L);
         startAlertRepeat();
     }
 
     public void playMissedCallAlertTone() {
-        AppVersionInfo.getInstance().playTone2(1L);
+        AppVersionInfo.getInstance().playTone(1L);
         startAlertRepeat();
     }
 

@@ -522,14 +522,6 @@ public class VideoCallHandler implements VideoCallListener2 {
     }
 
     /**
-     * Called after stopPreview when the video surface is hidden: CDE is asked to pause the stream,
-     * which shareWindowIfActive resumes with a new window when the app is back.
-     */
-    public void releaseSurface() {
-        pauseVideoOnBackground();
-    }
-
-    /**
      * Called when the app is back in the foreground, after the window was shared again: the
      * camera restarts while this side is transmitting.
      */
@@ -1102,7 +1094,7 @@ public class VideoCallHandler implements VideoCallListener2 {
         return callId;
     }
 
-    public int getStreamCountA() {
+    public int getStreamWidth() {
 
         int value = 0;
 
@@ -1118,12 +1110,12 @@ public class VideoCallHandler implements VideoCallListener2 {
         return value;
     }
 
-    public int getStreamCountB() {
+    public int getStreamHeight() {
 
 
         int value = 0;
 
-        // Returns 0 unless the status is RX_INIT, RX_STARTED or TX_STARTED, like getStreamCountA.
+        // Returns 0 unless the status is RX_INIT, RX_STARTED or TX_STARTED, like getStreamWidth.
         if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_INIT || ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED) {
             value = ApiManager.getInstance().getDecoderHeight();
         } else if (ApiManager.getInstance().getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
@@ -1132,21 +1124,6 @@ public class VideoCallHandler implements VideoCallListener2 {
         }
 
         return value;
-    }
-
-    /**
-     * Width of the stream being shown, as getStreamCountA reads it for the current transmission
-     * status.
-     */
-    public int getStreamWidth() {
-        return getStreamCountA();
-    }
-
-    /**
-     * Height of the stream being shown, as getStreamCountB reads it.
-     */
-    public int getStreamHeight() {
-        return getStreamCountB();
     }
 
     public void clearSurfaceView() {

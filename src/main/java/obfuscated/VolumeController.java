@@ -55,7 +55,7 @@ public class VolumeController {
      * Both must hold: a connected Bluetooth headset and Bluetooth audio enabled in settings.
      */
     public final boolean isBluetoothHeadsetConnected() {
-        if (AppVersionInfo.getInstance().getBluetoothHeadsetState2().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+        if (AppVersionInfo.getInstance().getBluetoothHeadsetState().equals(BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                 && GlobalSettingsAgent.getInstance().isBluetoothAudioEnabled())
             return true;
 
@@ -410,7 +410,7 @@ public class VolumeController {
                 || DeviceSpecificConfiguration.getModel().contains("ONE TOUCH 4033X")
                 || DeviceSpecificConfiguration.getModel().contains("cp200_row")
                 || DeviceSpecificConfiguration.getModel().contains("5050A"))
-                && AppVersionInfo.getInstance().getBluetoothHeadsetState2() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) {
+                && AppVersionInfo.getInstance().getBluetoothHeadsetState() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED) {
             // Speaker state is left unchanged on these models while a Bluetooth headset is connected
         } else {
 

@@ -302,7 +302,7 @@ public class BLEPTTEventReceiver extends BroadcastReceiver {
 
                                                 } else {
                                                     Logger2.debug(TAG, "---Ignoring key pressed : Handling None button action----");
-                                                    AppVersionInfo.getInstance().playTone2(3L);
+                                                    AppVersionInfo.getInstance().playTone(3L);
                                                     Logger2.debug(TAG, "ErrorTone played for OTC ACTION: NONE");
                                                 }
                                                 return;

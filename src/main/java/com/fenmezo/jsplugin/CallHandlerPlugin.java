@@ -463,9 +463,9 @@ public class CallHandlerPlugin extends CordovaPlugin {
 							&& (AppVersionInfo.getInstance()
 									.getWiredHeadsetState() != WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED
 									&& AppVersionInfo.getInstance()
-											.getBluetoothHeadsetState2() != BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
+											.getBluetoothHeadsetState() != BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
 									|| AppVersionInfo.getInstance()
-											.getBluetoothHeadsetState2() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
+											.getBluetoothHeadsetState() == BluetoothHeadsetEvent.ENUM_BLUETOOTH_HEADSET_CONNECTED
 									&& !GlobalSettingsAgent
 											.getInstance()
 											.isBluetoothAudioEnabled())) {

@@ -403,7 +403,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
                                     Logger2.log(TAG,"");
                                     if (GlobalSettingsAgent.getInstance().setMcpttUserBitPref != null) {
                                         Logger2.log(TAG, "CATO_TO_SPEAK_GROUP_NAME Plugin speak");
-                                        final BluetoothHeadsetEvent btState = AppVersionInfo.getInstance().getBluetoothHeadsetState2();
+                                        final BluetoothHeadsetEvent btState = AppVersionInfo.getInstance().getBluetoothHeadsetState();
                                         // A request without "str", or forced speech with
                                         // announcements off and privacy mode level other than 2,
                                         // speaks nothing.
@@ -451,7 +451,7 @@ public class GroupMgmtPlugin extends CordovaPlugin {
 
                             // Release the audio routing only when nothing else (speech, CATO, calls) is using it
                             if (!GlobalSettingsAgent.getInstance().setMcpttUserBitPref.isSpeaking() && !ApiManager.getInstance().isCatoCalled() && !GlobalSettingsAgent.isPrivateUserLogin
-                                    && !ApiManager.getInstance().isRemoteAmbientCall() && !ApiManager.getInstance().isAmbientCallActive() && !ApiAgent.isDeviceOnCall2()) {
+                                    && !ApiManager.getInstance().isRemoteAmbientCall() && !ApiManager.getInstance().isAmbientCallActive() && !ApiAgent.isDeviceOnCall()) {
 
                                 // When a Bluetooth headset was connected at request time,
                                 // Bluetooth routing is stopped and reset. The Corona and Sonic

@@ -242,7 +242,7 @@ public class LifeCyclePlugin extends CordovaPlugin {
 					// auto-login; auto-login is on in both places; the stored and platform values
 					// match with headset mode 0; or the platform value is empty or matching, with
 					// headset mode non-zero and auto-login on.
-					if ((AppVersionInfo.getInstance().isModeActive(4) && isAutoLogin)
+					if ((AppVersionInfo.getInstance().isPocAppPackage(4) && isAutoLogin)
 							|| (isAutoLogin && GlobalSettingsAgent.getInstance()
 									.isAutoLogin())
 							|| (deviceImsi.equals(sub_kn_imsi) && AppVersionInfo

@@ -98,7 +98,7 @@ public class VideoCallHandlerPlugin extends CordovaPlugin {
                 Logger2.logWithCategory(Logger2.LOG_MODULE, Logger2.LOG_TYPE, Logger2.LOG_LEVEL, "CALLED RESET_VIDEO_CALL_INSTANCE Plugin");
                 CallWindowController.getInstance().clearSurfaces();
                 boolean isActivityCameFromBackground =  false;
-                if (ActivityTracker.getInstance().hasActivity("Plugin") && !ActivityTracker.getInstance().isForeground()) {
+                if (ActivityTracker.getInstance().isFromBackground("Plugin") && !ActivityTracker.getInstance().isForeground()) {
                     isActivityCameFromBackground = true;
                 }
                 Logger2.log(TAG,"----------- isActivityCameFromBackground-------" + isActivityCameFromBackground);

@@ -110,7 +110,7 @@ public class MOSEventHandler extends BroadcastReceiver
 						e.printStackTrace();
 						return;
 					}
-					UIController.getInstance().getUserServiceHandler().updateContacts(jsonArray);
+					UIController.getInstance().getUserServiceHandler().releaseFloor(jsonArray);
 
 					MosEventsResponseHandler.getInstance().handleMosReleaseFloorEvent2();
 

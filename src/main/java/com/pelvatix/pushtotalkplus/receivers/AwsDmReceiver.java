@@ -105,7 +105,7 @@ public class AwsDmReceiver extends BroadcastReceiver {
             if(!GlobalSettingsAgent.getInstance().isActivated()){
                 dmClient.applyConfig(configJson,0);
                 if((activationCode!=null)&&(!activationCode.isEmpty())) {
-                    UIController.getInstance().noopCallback(activationCode);
+                    UIController.getInstance().activateWithKey(activationCode);
                 } else{
                     Logger2.debug("AwsDmReceiver","Client not provisioned");
                     UIController.getInstance().onOperationStatus(

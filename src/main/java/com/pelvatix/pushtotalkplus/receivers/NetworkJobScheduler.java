@@ -139,7 +139,7 @@ public class NetworkJobScheduler extends JobService {
 
         boolean pttButtonOnly = GlobalSettingsAgent.getInstance().isPttButtonOnly();
 
-        if (AppVersionInfo.getInstance().isModeActive(4)
+        if (AppVersionInfo.getInstance().isPocAppPackage(4)
                 && pttButtonOnly == true) {
             return false;
         }

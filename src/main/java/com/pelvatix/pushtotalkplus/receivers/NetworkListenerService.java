@@ -301,7 +301,7 @@ public class NetworkListenerService extends Service {
 
 		boolean pttButtonOnly = GlobalSettingsAgent.getInstance().isPttButtonOnly();
 
-		if (AppVersionInfo.getInstance().isModeActive(4)
+		if (AppVersionInfo.getInstance().isPocAppPackage(4)
 				&& pttButtonOnly == true) {
 			return false;
 		}
