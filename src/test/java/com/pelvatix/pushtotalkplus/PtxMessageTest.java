@@ -88,7 +88,7 @@ public class PtxMessageTest extends AppTest {
         return CouchBaseLiteManager.getInstance();
     }
 
-    /** Issue 4: a PTX message with an attachment saved through the manager's calls, both read back. */
+    /** A PTX message with an attachment saved through the manager's calls, both read back. */
     @Test
     public void savesMessageWithAttachmentAndReadsBothBack() throws Exception {
         File photo = write(new File(PTXUtils.getTempDir(), "IMG-1.jpg"), "photo-bytes");
