@@ -25,7 +25,6 @@ import com.fenmezo.PocApplication;
 import com.fenmezo.PttCallService;
 import com.pelvatix.pushtotalkplus.R;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
