@@ -176,15 +176,16 @@ public class ToneManager
     }
 
     /**
-     * Needs m_context, which setupToneApis fills in. Previously opened descriptors are closed
-     * first. All opens share one try, so an IOException on one asset leaves it and every later
-     * descriptor null.
+     * Falls back to the application context when setupToneApis has not filled in m_context.
+     * Previously opened descriptors are closed first. All opens share one try, so an IOException
+     * on one asset leaves it and every later descriptor null.
      */
     public void openSoundFds()
     {
         // open assets
         Logger2.log("[MotoLex11ToneManager]",
                 "------ openSoundFds called ------");
+        if (m_context == null) m_context = PocApplication.appContext;
         try
         {
             callsuspendFd = closeFd(callsuspendFd);
