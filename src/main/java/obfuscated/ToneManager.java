@@ -196,6 +196,10 @@ public class ToneManager
             floorFreeAltFd = closeFd(floorFreeAltFd);
             priorityFd = closeFd(priorityFd);
             emergencyIncomingFd = closeFd(emergencyIncomingFd);
+            extraTone1Fd = closeFd(extraTone1Fd);
+            extraTone2Fd = closeFd(extraTone2Fd);
+            extraTone3Fd = closeFd(extraTone3Fd);
+            extraTone4Fd = closeFd(extraTone4Fd);
             callsuspendFd = m_context.getAssets().openFd(
                     "assets_48KHz/CallSuspend.wav");
             incomingCallFd = m_context.getAssets().openFd(
@@ -216,6 +220,15 @@ public class ToneManager
             {
                 emergencyIncomingFd = m_context.getAssets().openFd(
                         "assets_48KHz/emrgIncomingCall.wav");
+            }
+            // Extra tones 1 to 4 play codes 34, 36, 35 and 37, the files TonePlayTask plays for
+            // them; opened only where loadSound loads them.
+            if (DeviceSpecificConfiguration.isPttRockerIntentSupported())
+            {
+                extraTone1Fd = m_context.getAssets().openFd("first_channel.wav");
+                extraTone2Fd = m_context.getAssets().openFd("last_channel.wav");
+                extraTone3Fd = m_context.getAssets().openFd("mid_channel.wav");
+                extraTone4Fd = m_context.getAssets().openFd("error.wav");
             }
         }
         catch (IOException e)

@@ -11,7 +11,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import com.fenmezo.platform.MotoLexPTTDevices;
+import obfuscated.ToneManager;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,5 +54,21 @@ public class DevicesLexPttKeyTest extends CallsBaseTest {
         assertEquals("[{\"isPhoneScreenLocked\":false,\"ismakeCallToAlert\":false,\"accessoryType\":3}]", call(js(), "javascript: AppCallHandler.acquireFloor"));
         key("com.motorolasolutions.intent.action.ACTION_PTT_BUTTON_UP");
         assertEquals("[{\"isPhoneScreenLocked\":false,\"ismakeCallToAlert\":false,\"accessoryType\":3}]", call(js(), "javascript: AppCallHandler.releaseFloor"));
+    }
+
+    /**
+     * The app's start on this device loads its tones (ToneManager.loadSound), the rocker's channel
+     * tones (codes 34 to 37: first, last and mid channel, error) among them.
+     */
+    @Test
+    public void startLoadsTheRockerTones() throws Exception {
+        ToneManager tones = ToneManager.getInstance();
+        tones.loadSound();
+        String[] assets = {"first_channel.wav", "last_channel.wav", "mid_channel.wav", "error.wav"};
+        AssetFileDescriptor[] fds = {tones.extraTone1Fd, tones.extraTone2Fd, tones.extraTone3Fd, tones.extraTone4Fd};
+        for (int i = 0; i < assets.length; i++) {
+            assertNotNull(assets[i], fds[i]);
+            assertEquals(assets[i], app().getAssets().openFd(assets[i]).getStartOffset(), fds[i].getStartOffset());
+        }
     }
 }
