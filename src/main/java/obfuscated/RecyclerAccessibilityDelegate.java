@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class RecyclerAccessibilityDelegate extends t0 {
 	public final RecyclerView recyclerView;
+	/** The delegate of each item view: routes its node info and actions to the layout manager. */
+	public final t0 itemDelegate;
 
 	public RecyclerAccessibilityDelegate(RecyclerView recyclerView) {
-		new t0() {
+		this.itemDelegate = new t0() {
 			@Override
 			public void e(View host, n1 info) {
 				super.e(host, info);
