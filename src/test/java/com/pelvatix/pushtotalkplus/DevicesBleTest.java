@@ -6,6 +6,7 @@ import static com.pelvatix.pushtotalkplus.DevicesKeysTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import com.fenmezo.ble.BluetoothLeService;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import obfuscated.BleServiceManager;
@@ -35,7 +37,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * A BLE PTT button (BLEConnStateReceiver, registered by the app at its first start, so this is the
  * class's one test): once bonded the app binds BluetoothLeService, which connects to the button's
  * GATT server; the button's notifications become floor requests (BLEPTTEventReceiver) and
- * emergency key events; Bluetooth turned off ends the link (BLEStateChangeReceiver).
+ * emergency key events; Bluetooth turned off ends the link and turned on again re-arms it
+ * (BLEStateChangeReceiver).
  */
 @Config(shadows = DevicesBleTest.DeviceGatt.class)
 public class DevicesBleTest extends CallsBaseTest {
@@ -74,6 +77,7 @@ public class DevicesBleTest extends CallsBaseTest {
         shadowOf(button).setName("B-FENMEZO");
         shadowOf(button).setType(BluetoothDevice.DEVICE_TYPE_LE);
 
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(button));
         broadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
                 .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED).putExtra(BluetoothDevice.EXTRA_DEVICE, button));
         BluetoothGatt gatt = service.bluetoothGatt;
@@ -114,5 +118,11 @@ public class DevicesBleTest extends CallsBaseTest {
         }
         assertTrue(stopped);
         assertTrue(shadowOf(gatt).isClosed());
+
+        // Bluetooth turned on again: the bonded button is connected anew.
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        assertNotNull(service.bluetoothGatt);
+        assertNotSame(gatt, service.bluetoothGatt);
+        assertEquals("C0:FF:EE:00:00:01", service.bluetoothGatt.getDevice().getAddress());
     }
 }

@@ -74,7 +74,14 @@ public class BLEStateChangeReceiver extends BroadcastReceiver {
             	Logger2.debug("com.pelvatix.pushtotalkplus.receivers.BLEStateChangeReceiver", "onReceive() in state on");
             	// Nothing is re-armed while the service is already active.
             	if(!BleServiceManager.getInstance().isActive()){
-	            	BluetoothDevice pairedDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+	            	// The adapter's state broadcast names no device, so the paired device is taken
+	            	// from the bonded ones: the last LE or dual-mode one, as after login.
+	            	BluetoothDevice pairedDevice = null;
+	            	for (BluetoothDevice bonded : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
+	            		if (bonded.getType() == BluetoothDevice.DEVICE_TYPE_LE || bonded.getType() == BluetoothDevice.DEVICE_TYPE_DUAL) {
+	            			pairedDevice = bonded;
+	            		}
+	            	}
 				
 					Logger2.debug("com.pelvatix.pushtotalkplus.receivers.BLEStateChangeReceiver", "onReceive() pairedDevice ="+pairedDevice);
 	
@@ -82,9 +89,10 @@ public class BLEStateChangeReceiver extends BroadcastReceiver {
 	            	// address stored.
 	            	if (pairedDevice != null && (pairedDevice.getType() == BluetoothDevice.DEVICE_TYPE_LE || pairedDevice.getType() == BluetoothDevice.DEVICE_TYPE_DUAL)) {
 						Logger2.debug("com.pelvatix.pushtotalkplus.receivers.BLEStateChangeReceiver", "onReceive() paired LE Device name ="+pairedDevice.getName()+" Address ="+pairedDevice.getAddress());
-	                	// The address is stored first, then the GATT receiver is registered, then
+	                	// The address and context are stored first, then the GATT receiver is registered, then
 	                	// the discovery broadcast goes out.
 	                	BleServiceManager.getInstance().setDeviceAddress(pairedDevice.getAddress());
+	                	BleServiceManager.getInstance().setContext(context.getApplicationContext());
 	                	BleServiceManager.getInstance().registerGattReceiver();
 	                	BleServiceManager.getInstance().broadcastAction("com.pelvatix.pushtotalkplus.action.ble_device_discovered");
 						Logger2.debug("com.pelvatix.pushtotalkplus.receivers.BLEStateChangeReceiver", "onReceive() BLE dev ice discovered and broadcasted...");
