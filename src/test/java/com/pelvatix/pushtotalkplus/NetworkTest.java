@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.SubscriptionManager;
@@ -22,6 +23,7 @@ import com.fenmezo.PTTApplicationService;
 import com.pelvatix.pushtotalkplus.receivers.ForceDataAlarmReceiver;
 import com.pelvatix.pushtotalkplus.receivers.NetworkJobScheduler;
 import com.pelvatix.pushtotalkplus.receivers.NetworkListenerService;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import org.robolectric.shadows.util.DataSource;
 import obfuscated.ApiAgent;
 import obfuscated.AppVersionInfo;
+import obfuscated.ClientType;
 import obfuscated.EncryptedSharedPreferences;
 import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
@@ -150,5 +154,36 @@ public class NetworkTest extends AppTest {
         assertFalse(job.onStartJob(params));
         assertNull(CoreTest.nextService());
         assertFalse(GlobalSettingsAgent.getInstance().imsiValid);
+    }
+
+    @Test
+    public void onTheDelayedModelTheBootLaunchComesFifteenSecondsLater() throws Exception {
+        // A tablet model whose launch waits 15 s, a GSM phone whose client was activated with this SIM.
+        ShadowBuild.setModel("iX101D1");
+        shadowOf(CoreTest.app().getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        shadowOf(CoreTest.app().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(
+                Collections.singletonList(SubscriptionInfoBuilder.newBuilder().setId(3).buildSubscriptionInfo()));
+        EncryptedSharedPreferences.getPreferences(CoreTest.app(), CoreTest.app().getPackageName() + "_preferences_new").edit().putString("imsi", "3").commit();
+        CoreTest.clearStarted();
+
+        // The network listener and the job return at once; the PTT service starts 15 s later.
+        Robolectric.buildService(NetworkListenerService.class, new Intent()).create().startCommand(0, 1);
+        CoreTest.send(ConnectivityManager.CONNECTIVITY_ACTION);
+        NetworkJobScheduler job = Robolectric.buildService(NetworkJobScheduler.class).create().get();
+        assertFalse(job.onStartJob(Shadow.newInstanceOf(JobParameters.class)));
+        assertNull(CoreTest.nextService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(PTTApplicationService.class.getName(), CoreTest.nextService());
+        assertEquals(PTTApplicationService.class.getName(), CoreTest.nextService());
+
+        // A donor-radio client opens the app's screen instead, as late.
+        GlobalSettingsAgent.getInstance().setClientType(ClientType.ENUM_INTER_OP_DONOR_RADIO);
+        Robolectric.buildService(NetworkListenerService.class, new Intent()).create().startCommand(0, 1);
+        CoreTest.send(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertFalse(job.onStartJob(Shadow.newInstanceOf(JobParameters.class)));
+        assertNull(CoreTest.nextActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(StartupActivity.class.getName(), CoreTest.nextActivity());
+        assertEquals(StartupActivity.class.getName(), CoreTest.nextActivity());
     }
 }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fenmezo.PTTApplicationService;
 import com.fenmezo.PocApplication;
@@ -172,70 +174,68 @@ public class NetworkJobScheduler extends JobService {
     }
 
     public final void launchStartupActivity() {
-        // Holds the calling thread for 15000 ms on models whose name contains "iX101D1" before
-        // launching. An interrupt only cuts the wait short.
+        // On models whose name contains "iX101D1" the launch is posted to run 15000 ms later, so the
+        // calling (main) thread is not held meanwhile.
+        Runnable launch = new Runnable() {
+            @Override
+            public void run() {
+                Logger2.debug(TAG, "launchService Xslate StartupActivity");
+
+                if (!FeatureFlags.skipStartupActivity) {
+                    Intent intent = new Intent(getApplicationContext(),
+                            StartupActivity.class);
+                    // Required to start an activity from a non-activity context.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setAction(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    getApplicationContext().startActivity(intent);
+                    if (FeatureFlags.bringToForegroundOnLaunch
+                            && !ApiAgent.getOrCreateInstance()
+                            .isPocAppOnForeground2()) {
+                        UIController.getInstance().bringAppToForeground(1);
+                    }
+                }
+                Logger2.debug(TAG, "-- After Launch---------");
+            }
+        };
         if (Build.MODEL.contains("iX101D1")) {
-            try {
-                Logger2.debug(TAG, "launchService Xslate sleep start");
-                Thread.sleep(15000);
-                Logger2.debug(TAG, "launchService Xslate sleep end");
-
-            } catch (Exception e) {
-                Logger2.debug(TAG,
-                        "launchService Thread exception" + e.getMessage());
-                e.printStackTrace();
-            }
+            Logger2.debug(TAG, "launchService Xslate delay start");
+            new Handler(Looper.getMainLooper()).postDelayed(launch, 15000);
+        } else {
+            launch.run();
         }
-        Logger2.debug(TAG, "launchService Xslate StartupActivity");
-
-        if (!FeatureFlags.skipStartupActivity) {
-            Intent intent = new Intent(getApplicationContext(),
-                    StartupActivity.class);
-            // Required to start an activity from a non-activity context.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setAction(Intent.ACTION_MAIN);
-            intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            getApplicationContext().startActivity(intent);
-            if (FeatureFlags.bringToForegroundOnLaunch
-                    && !ApiAgent.getOrCreateInstance()
-                    .isPocAppOnForeground2()) {
-                UIController.getInstance().bringAppToForeground(1);
-            }
-        }
-        Logger2.debug(TAG, "-- After Launch---------");
 
 
 
     }
 
     public final void launchPttService(){
-        if (Build.MODEL.contains("iX101D1")) {
-            try {
-                Logger2.debug(TAG, "launchService Xslate sleep start");
-                Thread.sleep(15000);
-                Logger2.debug(TAG, "launchService Xslate sleep end");
-
-            } catch (Exception e) {
-                Logger2.debug(TAG,
-                        "launchService Thread exception" + e.getMessage());
-                e.printStackTrace();
+        Runnable launch = new Runnable() {
+            @Override
+            public void run() {
+                Logger2.debug(TAG, "launchService Xslate PTTApplicationService");
+                JobScheduler scheduler = (JobScheduler)getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                // Cancels every job of this app, so no job still scheduled starts the service a second
+                // time.
+                scheduler.cancelAll();
+                Intent pttService = new Intent(getApplicationContext(),PTTApplicationService.class);
+                // This path is taken only on API 26+ in button-only mode. A service started with
+                // startForegroundService must call startForeground soon after, or the system stops it.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && GlobalSettingsAgent.getInstance().isPttButtonOnly()) {
+                    getApplicationContext().startForegroundService(pttService);
+                }
+                else{
+                    getApplicationContext().startService(pttService);
+                }
+                Logger2.debug(TAG, "-- After Launch---------");
             }
+        };
+        if (Build.MODEL.contains("iX101D1")) {
+            Logger2.debug(TAG, "launchService Xslate delay start");
+            new Handler(Looper.getMainLooper()).postDelayed(launch, 15000);
+        } else {
+            launch.run();
         }
-        Logger2.debug(TAG, "launchService Xslate PTTApplicationService");
-        JobScheduler scheduler = (JobScheduler)getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        // Cancels every job of this app, so no job still scheduled starts the service a second
-        // time.
-        scheduler.cancelAll();
-        Intent pttService = new Intent(getApplicationContext(),PTTApplicationService.class);
-        // This path is taken only on API 26+ in button-only mode. A service started with
-        // startForegroundService must call startForeground soon after, or the system stops it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && GlobalSettingsAgent.getInstance().isPttButtonOnly()) {
-            getApplicationContext().startForegroundService(pttService);
-        }
-        else{
-            getApplicationContext().startService(pttService);
-        }
-        Logger2.debug(TAG, "-- After Launch---------");
 
     }
 

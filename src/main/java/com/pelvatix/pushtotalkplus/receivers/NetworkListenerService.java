@@ -9,7 +9,9 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.fenmezo.PTTApplicationService;
 import com.pelvatix.pushtotalkplus.StartupActivity;
@@ -334,34 +336,35 @@ public class NetworkListenerService extends Service {
 	}
 
 	public final void launchStartupActivity(){
+		// On models whose name contains "iX101D1" the launch is posted to run 15000 ms later, so the
+		// calling (main) thread is not held meanwhile.
+		Runnable launch = new Runnable() {
+			@Override
+			public void run() {
+				Logger2.debug(TAG, "launchService Xslate StartupActivity");
+
+				if (!FeatureFlags.skipStartupActivity) {
+					Intent intent = new Intent(getApplicationContext(),
+							StartupActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.setAction(Intent.ACTION_MAIN);
+					intent.addCategory(Intent.CATEGORY_LAUNCHER);
+					getApplicationContext().startActivity(intent);
+					if (FeatureFlags.bringToForegroundOnLaunch
+							&& !ApiAgent.getOrCreateInstance()
+							.isPocAppOnForeground2()) {
+						UIController.getInstance().bringAppToForeground(1);
+					}
+				}
+				Logger2.debug(TAG, "-- After Launch---------");
+			}
+		};
 		if (Build.MODEL.contains("iX101D1")) {
-			try {
-				Logger2.debug(TAG, "launchService Xslate sleep start");
-				Thread.sleep(15000);
-				Logger2.debug(TAG, "launchService Xslate sleep end");
-
-			} catch (Exception e) {
-				Logger2.debug(TAG,
-						"launchService Thread exception" + e.getMessage());
-				e.printStackTrace();
-			}
+			Logger2.debug(TAG, "launchService Xslate delay start");
+			new Handler(Looper.getMainLooper()).postDelayed(launch, 15000);
+		} else {
+			launch.run();
 		}
-		Logger2.debug(TAG, "launchService Xslate StartupActivity");
-
-		if (!FeatureFlags.skipStartupActivity) {
-			Intent intent = new Intent(getApplicationContext(),
-					StartupActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setAction(Intent.ACTION_MAIN);
-			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			getApplicationContext().startActivity(intent);
-			if (FeatureFlags.bringToForegroundOnLaunch
-					&& !ApiAgent.getOrCreateInstance()
-					.isPocAppOnForeground2()) {
-				UIController.getInstance().bringAppToForeground(1);
-			}
-		}
-		Logger2.debug(TAG, "-- After Launch---------");
 
 
 
@@ -379,29 +382,28 @@ public class NetworkListenerService extends Service {
 	}
 
 	public final void launchPttService(){
-		if (Build.MODEL.contains("iX101D1")) {
-			try {
-				Logger2.debug(TAG, "launchService Xslate sleep start");
-				Thread.sleep(15000);
-				Logger2.debug(TAG, "launchService Xslate sleep end");
-
-			} catch (Exception e) {
-				Logger2.debug(TAG,
-						"launchService Thread exception" + e.getMessage());
-				e.printStackTrace();
+		Runnable launch = new Runnable() {
+			@Override
+			public void run() {
+				Logger2.debug(TAG, "launchService Xslate launchService");
+				Intent pttService = new Intent(getApplicationContext(),PTTApplicationService.class);
+				// A service started with startForegroundService must call startForeground soon after, or
+				// the system stops it.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && GlobalSettingsAgent.getInstance().isPttButtonOnly()) {
+					getApplicationContext().startForegroundService(pttService);
+				}
+				else{
+					getApplicationContext().startService(pttService);
+				}
+				Logger2.debug(TAG, "-- After Launch---------");
 			}
+		};
+		if (Build.MODEL.contains("iX101D1")) {
+			Logger2.debug(TAG, "launchService Xslate delay start");
+			new Handler(Looper.getMainLooper()).postDelayed(launch, 15000);
+		} else {
+			launch.run();
 		}
-		Logger2.debug(TAG, "launchService Xslate launchService");
-		Intent pttService = new Intent(getApplicationContext(),PTTApplicationService.class);
-		// A service started with startForegroundService must call startForeground soon after, or
-		// the system stops it.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && GlobalSettingsAgent.getInstance().isPttButtonOnly()) {
-			getApplicationContext().startForegroundService(pttService);
-		}
-		else{
-			getApplicationContext().startService(pttService);
-		}
-		Logger2.debug(TAG, "-- After Launch---------");
 	}
 
 
