@@ -9025,12 +9025,14 @@ public class CdeLifecycleManager implements CdeInterface {
                                 final JSONArray jsonArray = new JSONArray();
                                 try {
                                     // styleUrl is added only when a stylesheet path is present;
-                                    // otherwise that key is absent from the JSON.
+                                    // otherwise that key is absent from the JSON. The allow
+                                    // pattern covers the host's parent domain, or the host itself
+                                    // when it has only two labels.
                                     if (kn_Map_Provider_Info_Ex.getCdnStyleSheetPath().getPbuf() != null) {
                                         Logger2.debug(getLogTag(), "Entering Whitelisting of styleUrl");
                                         final URL url = new URL(kn_Map_Provider_Info_Ex.getCdnStyleSheetPath().getPbuf());
                                         jsonObject4.put("styleUrl", url);
-                                        UIController.getInstance().whitelistNumber("*://*" + url.getHost().substring(url.getHost().indexOf('.')) + "/*");
+                                        UIController.getInstance().whitelistNumber("*://*" + (url.getHost().indexOf('.') == url.getHost().lastIndexOf('.') ? "." + url.getHost() : url.getHost().substring(url.getHost().indexOf('.'))) + "/*");
                                     }
                                     Logger2.debug(getLogTag(), "Adding tokenId");
                                     // In org.json, putting a null value removes the key, so a null
@@ -9053,7 +9055,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                     if (pbuf != null) {
                                         Logger2.debug(getLogTag(), "Entering Whitelisting of baseUrl");
                                         final URL url2 = new URL(pbuf);
-                                        UIController.getInstance().whitelistNumber("*://*" + url2.getHost().substring(url2.getHost().indexOf('.')) + "/*");
+                                        UIController.getInstance().whitelistNumber("*://*" + (url2.getHost().indexOf('.') == url2.getHost().lastIndexOf('.') ? "." + url2.getHost() : url2.getHost().substring(url2.getHost().indexOf('.'))) + "/*");
                                     }
                                     Logger2.debug(getLogTag(), "Adding mapLayerContext");
                                     jsonObject4.put("mapLayerContext", kn_Map_Provider_Info_Ex.getMapLayerContext().getPbuf());

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import com.kn.jni.CdeApi;
+import com.kn.jni.KN_Map_Provider_Info_Ex;
 import com.kn.jni.KN_PRESENCE_STATUS;
 import com.kn.jni.KN_SUB_CONFIG_INFO_TYPE;
 import com.kn.jni.KN_SUB_PRIVACY_OPT_STAUS;
@@ -24,6 +25,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 import obfuscated.CdeLifecycleManager;
 import obfuscated.GlobalSettingsAgent;
+import org.apache.cordova.AllowList;
+import org.apache.cordova.AllowListPlugin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -122,6 +125,25 @@ public class LifecycleProfileTest extends AppTest {
         Result unknown = life("setProfileDns", "dns");
         assertFalse(unknown.handled);
         assertEquals(ERROR, unknown.last().getStatus());
+    }
+
+    /** The map provider's style and base hosts are let into the web view, and no other site. */
+    @Test
+    public void mapProviderHostsAllowedInTheWebView() throws Exception {
+        KN_Map_Provider_Info_Ex provider = new KN_Map_Provider_Info_Ex();
+        provider.getCdnStyleSheetPath().setPbuf("https://mapvendor.com/styles/v1.json");
+        provider.getBaseUrl().setPbuf("https://maps.tilehost.net/v1");
+        KN_SubscriberConfigInfo item = new KN_SubscriberConfigInfo();
+        fill(item, "configInfoType", KN_SUB_CONFIG_INFO_TYPE.KN_CONFIG_INFO_TYPE_MAP_PROVIDER_INFO);
+        fill(item, "data", new SWIGTYPE_p_void(KN_Map_Provider_Info_Ex.getCPtr(provider), false));
+        CdeLifecycleManager.getInstance().cdeCallback.KN_OnSubscriberConfigInfoChangeCB(
+                new SWIGTYPE_p_p_KN_SubscriberConfigInfo(KN_SubscriberConfigInfo.getCPtr(item), false), 1);
+        AllowList allowed = ((AllowListPlugin) plugin(AllowListPlugin.PLUGIN_NAME)).getAllowedRequests();
+        assertTrue(allowed.isUrlAllowListed("https://mapvendor.com/styles/v1.json"));
+        assertTrue(allowed.isUrlAllowListed("https://cdn.mapvendor.com/sprite.png"));
+        assertTrue(allowed.isUrlAllowListed("https://tiles.tilehost.net/0/0/0.png"));
+        assertFalse(allowed.isUrlAllowListed("https://othersite.com/"));
+        assertFalse(allowed.isUrlAllowListed("https://othersite.net/"));
     }
 
     /** An opt-out gets the server's answer to an opt-out, not the one to an opt-in. */
