@@ -3350,7 +3350,7 @@ public class CdeLifecycleManager implements CdeInterface {
                         intp integer = new intp();
                         data = new SWIGTYPE_p_void(intp.getCPtr(integer), false);
                         knft[i].setData(data);
-                        knft[i].setDataType(KN_GENERIC_DATA_TYPE.KN_GENERIC_DATA_TYPE_BOOL_P.ordinal());
+                        knft[i].setDataType(KN_GENERIC_DATA_TYPE.KN_GENERIC_DATA_TYPE_INT_P.ordinal());
                         break;
                     }
                     case 2: {

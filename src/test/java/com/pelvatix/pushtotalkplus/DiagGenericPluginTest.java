@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import com.kn.jni.KN_CALL_TYPE;
 import com.kn.jni.KN_CallInfo;
+import com.kn.jni.KN_GENERIC_API_ID;
 import com.kn.jni.KN_MCVDEO_PRIV_ANSWER_MODE;
 import com.kn.jni.KN_TAB_INFO;
 import com.kn.jni.kn_kap_bt_incoming_acc_event_enum;
@@ -175,6 +176,22 @@ public class DiagGenericPluginTest extends AppTest {
         assertEquals(-1L, events.get(48));
         assertTrue(send("sendMetricoEventData", new JSONObject().put("eventType", 22)));
         assertEquals(-1L, events.get(49));
+    }
+
+    /** An integer (argument type 1) the UI stored through the generic API comes back as that number. */
+    @Test
+    public void genericApiIntegerArgumentFetchedAsANumber() throws Exception {
+        JSONObject request = new JSONObject().put("apiId", KN_GENERIC_API_ID.KN_GENERIC_API_ID_STOP_PDS.swigValue())
+                .put("argCount", 1).put("argType", new JSONArray().put(1))
+                .put("argData", new JSONArray().put(new JSONObject().put("value", 42)));
+        js();
+        assertTrue(plugin("PoCAlertPlugin").execute("genericApiCall", new JSONArray().put(request), new Result(appView)));
+        assertNotNull(takeJs("javascript: GenericApi.genericSuccessCB(", 3000));
+        assertTrue(plugin("PoCAlertPlugin").execute("genericApiFetch", new JSONArray().put(request), new Result(appView)));
+        String script = takeJs("javascript: GenericApi.genericSuccessCB(", 3000);
+        JSONObject fetched = new JSONObject(script.substring(script.indexOf('(') + 1, script.length() - 1));
+        assertEquals(1, fetched.getJSONArray("argumenType").getInt(0));
+        assertEquals(42, fetched.getJSONArray("argumenData").getJSONObject(0).get("value"));
     }
 
     @Test
