@@ -1699,9 +1699,13 @@ public class CdeLifecycleManager implements CdeInterface {
 					Logger2.debug(getLogTag(), "----executorService.execute():HandleGCMPayLoad_thread Start");
 					try {
 						// The whole received object is passed to decryptPayload as a string, and
-						// the result must be JSON text. If parsing throws JSONException, the
-						// message is logged and the task ends without dispatching.
+						// the result must be JSON text. If it does not decrypt (null) or parsing
+						// throws JSONException, the task ends without dispatching.
 						String jsonObjStr = CdeLifecycleManager.this.decryptPayload(payLoadObject.toString());
+						if (jsonObjStr == null) {
+							Logger2.debug(getLogTag(), "----HandleGCMPayLoad_thread: payload not decrypted");
+							return;
+						}
 						JSONObject payloadObject = new JSONObject(jsonObjStr);
 						// The type key is read from the object as received, not from the decrypted
 						// one. Both the type and the decrypted object go to dispatchJson together
@@ -7752,7 +7756,9 @@ public class CdeLifecycleManager implements CdeInterface {
                                 Logger2.log(getLogTag(), "After KN_SER_USER_AUTHENTICATION_SUCCESS Device Activation State is: ENUM_DEV_STATE_ACTIVATED");
 
                                 setClientFeatureSet2();
-                                getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_USER_LOGIN, ErrorCode.ENUM_SUCCESS);
+                                if (getAppListener(CdeLifecycleManager.this) != null) {
+                                    getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_USER_LOGIN, ErrorCode.ENUM_SUCCESS);
+                                }
                             }
                         } else {
                             // The login type is fetched only for logging. The rest of this path
@@ -7760,7 +7766,9 @@ public class CdeLifecycleManager implements CdeInterface {
                             DeviceLoginType loginType = getDeviceLoginType2();
                             Logger2.log(getLogTag(), "---- KN_SER_USER_AUTHENTICATION_SUCCESS -----" + loginType);
                             setClientFeatureSet2();
-                            getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_USER_LOGIN, ErrorCode.ENUM_SUCCESS);
+                            if (getAppListener(CdeLifecycleManager.this) != null) {
+                                getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_USER_LOGIN, ErrorCode.ENUM_SUCCESS);
+                            }
                         }
                     } else {
                         if (responseCode == KN_SERVER_RESPONSE_CODE.KN_SER_USER_AUTHENTICATION_FAILED) {
@@ -10006,10 +10014,12 @@ public class CdeLifecycleManager implements CdeInterface {
             Logger2.debug(getLogTag(), "------------- Roaming Retry --------------------");
             setActivationStep(CdeLifecycleManager.this, 18);
 
-            getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_CALLBACK_ROAMING_ENABLED, ErrorCode.ENUM_SUCCESS);
+            if (getAppListener(CdeLifecycleManager.this) != null)
+              getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_CALLBACK_ROAMING_ENABLED, ErrorCode.ENUM_SUCCESS);
           } else {
             setActivationStep(CdeLifecycleManager.this, 18);
-            getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_FALLBACK_TO_CONTACTING_SERVER, ErrorCode.ENUM_SUCCESS);
+            if (getAppListener(CdeLifecycleManager.this) != null)
+              getAppListener(CdeLifecycleManager.this).onOperationStatus(OperationType.ENUM_OPERATION_FALLBACK_TO_CONTACTING_SERVER, ErrorCode.ENUM_SUCCESS);
           }
           break;
         case KN_OPTYPE_MSISDN_CHANGE_ACTIVATION:

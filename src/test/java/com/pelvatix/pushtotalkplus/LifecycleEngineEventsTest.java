@@ -19,11 +19,15 @@ import com.kn.jni.KN_RECONNECT_REASON;
 import com.kn.jni.KN_SERVER_RESPONSE_CODE;
 import com.kn.jni.SWIGTYPE_p_void;
 import com.kn.jni.app_action_type_enum;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import obfuscated.AlertListener;
 import obfuscated.ApiAgent;
 import obfuscated.CdeLifecycleManager;
 import obfuscated.ErrorCode;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -53,6 +57,39 @@ public class LifecycleEngineEventsTest extends AppTest {
         assertTrue(js().contains(status("ENUM_CALLBACK_ROAMING_ENABLED", 0)));
         engineCallback().KN_OnServerRequestSendingCB(KN_OPERATION_TYPE.KN_OPTYPE_LOGIN);
         assertTrue(js().contains(status("ENUM_OPERATION_FALLBACK_TO_CONTACTING_SERVER", 0)));
+    }
+
+    /** The engine asks for the login, or the server accepts the activated user, before the app listens. */
+    @Test
+    public void loginRequestAndAuthenticationBeforeAListener() throws Exception {
+        activateAndLogIn();
+        CdeLifecycleManager manager = CdeLifecycleManager.getInstance();
+        AlertListener listener = manager.listener;
+        manager.listener = null;
+        try {
+            engineCallback().KN_OnServerRequestSendingCB(KN_OPERATION_TYPE.KN_OPTYPE_LOGIN);
+            engineCallback().KN_OnServerResponseRecievedCB(KN_OPERATION_TYPE.KN_OPTYPE_USER_AUTHENTICATION_RESPONSE,
+                    KN_SERVER_RESPONSE_CODE.KN_SER_USER_AUTHENTICATION_SUCCESS, null);
+        } finally {
+            manager.listener = listener;
+        }
+    }
+
+    /** A push payload the engine cannot decrypt (larger than its buffer) is dropped; nothing fails. */
+    @Test
+    public void pushPayloadThatDoesNotDecrypt() throws Exception {
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            char[] text = new char[5000];
+            Arrays.fill(text, 'a');
+            CdeLifecycleManager.getInstance().readAppState(new JSONObject().put("type", "ptx").put("msg", new String(text)));
+            Thread.sleep(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), uncaught);
     }
 
     @Test
