@@ -559,9 +559,10 @@ public class CdeLifecycleManager implements CdeInterface {
                 e.printStackTrace();
             }
 
-            // If the network is still not valid after the wait, nothing is reported. Otherwise the
-            // stored activation flag decides between app start and service activation.
-            if(AppVersionInfo.getInstance().isValidNetwork()) {
+            // If the network is still not valid after the wait, or no listener is set, nothing is
+            // reported. Otherwise the stored activation flag decides between app start and service
+            // activation.
+            if(AppVersionInfo.getInstance().isValidNetwork() && listener != null) {
                 if(GlobalSettingsAgent.getInstance().isActivated())
                     listener.onOperationStatus(OperationType.ENUM_OPERATION_APP_START, ErrorCode.ENUM_SUCCESS);
                 else
@@ -2727,10 +2728,10 @@ public class CdeLifecycleManager implements CdeInterface {
 			// Frees the native state holder on every path that gets this far.
 			CdeApi.free(new SWIGTYPE_p_void(SWIGTYPE_p_KN_DEV_ACT_STATE.getCPtr(snDevState),
 					false));
-			// A network error gives INVALID without notifying the listener. Other failures notify
-			// login failed, but only when a listener is set.
+			// A network error gives NETWORK_ERROR without notifying the listener. Other failures
+			// notify login failed, but only when a listener is set.
 			if (KN_ERROR.swigToEnum(value) == KN_ERROR.KN_NETWORK_ERROR)
-				return DeviceActivationState.ENUM_INVALID_DEV_ACT_STATE;
+				return DeviceActivationState.ENUM_NETWORK_ERROR;
 			else if (KN_ERROR.swigToEnum(value) != KN_ERROR.KN_SUCCESS && listener != null) {
 				listener.onOperationStatus(OperationType.ENUM_OPERATION_LOGIN_FAILED, ErrorCode.ENUM_FAILURE);
 				return DeviceActivationState.ENUM_INVALID_DEV_ACT_STATE;
