@@ -640,7 +640,7 @@ public class CdeLifecycleManager implements CdeInterface {
             String auth_wifi_uri       = cblInfo.getAuth_wifi_uri();
 
             KN_PTX_Intrvl_Conf fenceNotifInterval     = configData.getSGFence_Notif_Intrvl();
-            configData.getSGFence_Notif_Threshold();
+            KN_PTX_Intrvl_Conf fenceNotifThreshold    = configData.getSGFence_Notif_Threshold();
             KN_PTX_Intrvl_Conf fenceDistance          = configData.getSGFence_Distance();
             KN_PTX_Intrvl_Conf fencePeriodInterval    = configData.getSGFence_Period_Intrvl();
             KN_PTX_Intrvl_Conf fenceLocUpdateInterval = configData.getSGFence_PLoc_Update_Intrvl();
@@ -677,9 +677,9 @@ public class CdeLifecycleManager implements CdeInterface {
             jsonObject.put("fenceDefaultNotifIntval",     fenceNotifInterval.getIDefault_Val());
             jsonObject.put("fenceMaxNotifIntval",         fenceNotifInterval.getIMax_Val());
             jsonObject.put("fenceMinNotifIntval",         fenceNotifInterval.getIMin_Val());
-            jsonObject.put("fenceDefaultNotifCount",      fenceNotifInterval.getIDefault_Val());
-            jsonObject.put("fenceMaxNotifCount",          fenceNotifInterval.getIMax_Val());
-            jsonObject.put("fenceMinNotifCount",          fenceNotifInterval.getIMin_Val());
+            jsonObject.put("fenceDefaultNotifCount",      fenceNotifThreshold.getIDefault_Val());
+            jsonObject.put("fenceMaxNotifCount",          fenceNotifThreshold.getIMax_Val());
+            jsonObject.put("fenceMinNotifCount",          fenceNotifThreshold.getIMin_Val());
             // The bearer type comes from PocMisc's current bearer, not from the native config.
             jsonObject.put("bearerType",                  ApiManager.getInstance().getActiveBearer());
             jsonObject.put("onCallLocEnabled",            on_call_loc_enabled);
