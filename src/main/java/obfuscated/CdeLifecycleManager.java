@@ -9018,7 +9018,7 @@ public class CdeLifecycleManager implements CdeInterface {
                                 // The data pointer is fetched first and passed to the wrapper
                                 // below.
                                 final SWIGTYPE_p_void data = item.getData();
-                                if (item == null) {
+                                if (data == null) {
                                     Logger2.debug(getLogTag(), "KN_CONFIG_INFO_TYPE_MAP_PROVIDER_INFO: empty");
                                     UIController.getInstance().getUserDataStore().setMapProviderInfo(new JSONArray());
                                     continue;

@@ -146,6 +146,18 @@ public class LifecycleProfileTest extends AppTest {
         assertFalse(allowed.isUrlAllowListed("https://othersite.net/"));
     }
 
+    /** Map provider info without its data (no provider) reaches the UI as an empty list. */
+    @Test
+    public void mapProviderInfoWithoutData() throws Exception {
+        js();
+        KN_SubscriberConfigInfo item = new KN_SubscriberConfigInfo();
+        fill(item, "configInfoType", KN_SUB_CONFIG_INFO_TYPE.KN_CONFIG_INFO_TYPE_MAP_PROVIDER_INFO);
+        CdeLifecycleManager.getInstance().cdeCallback.KN_OnSubscriberConfigInfoChangeCB(
+                new SWIGTYPE_p_p_KN_SubscriberConfigInfo(KN_SubscriberConfigInfo.getCPtr(item), false), 1);
+        List<String> js = js();
+        assertTrue(js.toString(), js.contains("javascript: GeoLocationCB.setMapProviderInfoCB([])"));
+    }
+
     /** An opt-out gets the server's answer to an opt-out, not the one to an opt-in. */
     @Test
     public void privacyOptOutIsAnsweredAsSuch() throws Exception {
