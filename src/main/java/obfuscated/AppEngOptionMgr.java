@@ -962,7 +962,8 @@ public class AppEngOptionMgr {
 				fileName = EMLFiles[index];
 				File file = new File(this.context.getFilesDir().getAbsolutePath()
 						+ fileName);
-				if (file.isFile()) {
+				File sdFile = new File(ApiAgent.getOrCreateInstance().getSdCardPath() + "/PTT" + fileName);
+				if (file.isFile() && sdFile.canRead()) {
 					Logger2.debug(TAG, "File " + fileName
 							+ " is already exist; deleting it");
 					if (!file.delete()) {
@@ -981,7 +982,7 @@ public class AppEngOptionMgr {
 					InputStream inputStream = null;
 					OutputStream outputStream = null;
 					try {
-						inputStream = new FileInputStream(ApiAgent.getOrCreateInstance().getSdCardPath() + "/PTT" + fileName);
+						inputStream = new FileInputStream(sdFile);
 						outputStream = new FileOutputStream(newFile);
 						byte[] buffer = new byte[1024];
 						int len;
@@ -993,8 +994,12 @@ public class AppEngOptionMgr {
 						outputStream.close();
 					} catch (FileNotFoundException e1) {
 						Logger2.debug(TAG, "FileNotFoundException =" + e1.toString());
+						status = "failed";
+						return status;
 					} catch (IOException e2) {
 						Logger2.debug(TAG, "IOException =" + e2.toString());
+						status = "failed";
+						return status;
 					} finally {
 						closeQuietly(inputStream);
 						closeQuietly(outputStream);

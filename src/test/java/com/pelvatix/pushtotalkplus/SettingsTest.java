@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.provider.MediaStore;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import obfuscated.ApiAgent;
+import obfuscated.AppEngOptionMgr;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.LandingPage;
 import obfuscated.SettingsMgr;
@@ -281,5 +285,20 @@ public class SettingsTest extends AppTest {
         i = startedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("http://127.0.0.1:8080/app.apk", i.getDataString());
+    }
+
+    /** Configuration files copied from the SD card: one the card lacks stays in the app, and the copy says it failed. */
+    @Test
+    public void configFileMissingOnTheSdCardIsKeptAndTheCopyFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File card = new File(ApiAgent.getOrCreateInstance().getSdCardPath(), "PTT");
+        card.mkdirs();
+        Files.write(new File(card, "kn_up_custom.xml").toPath(), "<custom/>".getBytes(StandardCharsets.UTF_8));
+        File kept = new File(app.getFilesDir(), "kn_up_custom_fenmezo.xml");
+        Files.write(kept.toPath(), "<fenmezo/>".getBytes(StandardCharsets.UTF_8));
+        AppEngOptionMgr.getInstance().setContext(app);
+        assertEquals("failed", AppEngOptionMgr.getInstance().copyConfigFilesFromSdcard());
+        assertEquals("<custom/>", new String(Files.readAllBytes(new File(app.getFilesDir(), "kn_up_custom.xml").toPath()), StandardCharsets.UTF_8));
+        assertEquals("<fenmezo/>", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
     }
 }
