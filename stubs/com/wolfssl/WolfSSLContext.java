@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -43,6 +45,7 @@ public class WolfSSLContext {
     private String[] cipherSuites;
     private KeyStore trusted;
     private PrivateKey privateKey;
+    private Certificate[] certificateChain;
     private int verifyMode = WolfSSL.SSL_VERIFY_PEER;
     private SSLContext sslContext;
 
@@ -111,10 +114,23 @@ public class WolfSSLContext {
         }
     }
 
-    /**
-     * Reads a PKCS#8 private key (PEM or DER, RSA or EC). It is kept for a client certificate, which the
-     * callers never load, so the key alone does not make the client authenticate.
-     */
+    /** The client's certificate chain (PEM or DER), sent with the private key when a server asks for one. */
+    public synchronized int useCertificateFile(String file, int format) {
+        try (InputStream in = new FileInputStream(file)) {
+            Certificate[] chain = CertificateFactory.getInstance("X.509").generateCertificates(in).toArray(new Certificate[0]);
+            if (chain.length == 0) {
+                return WolfSSL.SSL_FAILURE;
+            }
+            certificateChain = chain;
+            sslContext = null;
+            return WolfSSL.SSL_SUCCESS;
+        } catch (IOException | GeneralSecurityException e) {
+            WolfSSL.debug("useCertificateFile failed: " + e);
+            return WolfSSL.SSL_FAILURE;
+        }
+    }
+
+    /** Reads a PKCS#8 private key (PEM or DER, RSA or EC): the key of the certificate from useCertificateFile. */
     public synchronized int usePrivateKeyFile(String file, int format) {
         try {
             byte[] der = Files.readAllBytes(new File(file).toPath());
@@ -142,7 +158,7 @@ public class WolfSSLContext {
         sslContext = null;
     }
 
-    synchronized SSLContext sslContext() throws GeneralSecurityException {
+    synchronized SSLContext sslContext() throws GeneralSecurityException, IOException {
         if (sslContext == null) {
             TrustManager[] trustManagers;
             if (verifyMode == WolfSSL.SSL_VERIFY_NONE) {
@@ -167,8 +183,17 @@ public class WolfSSLContext {
                 factory.init(trusted);
                 trustManagers = factory.getTrustManagers();
             }
+            KeyManager[] keyManagers = null;
+            if (privateKey != null && certificateChain != null) {
+                KeyStore identity = KeyStore.getInstance(KeyStore.getDefaultType());
+                identity.load(null, null);
+                identity.setKeyEntry("client", privateKey, new char[0], certificateChain);
+                KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                factory.init(identity, new char[0]);
+                keyManagers = factory.getKeyManagers();
+            }
             sslContext = SSLContext.getInstance(protocol);
-            sslContext.init(null, trustManagers, null);
+            sslContext.init(keyManagers, trustManagers, null);
         }
         return sslContext;
     }

@@ -295,6 +295,11 @@ public class WolfSslSessions implements CbAuthInterface {
             }
 
             if (keyPath != null) {
+               ret = this.context.useCertificateFile(certPath, 1);
+               if (ret != 1) {
+                  Log.v(LOG_TAG, "failed to load client certificate!");
+               }
+
                ret = this.context.usePrivateKeyFile(keyPath, 1);
                if (ret != 1) {
                   Log.v(LOG_TAG, "failed to load client private key!");

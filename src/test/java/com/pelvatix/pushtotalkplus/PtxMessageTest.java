@@ -14,25 +14,35 @@ import android.content.Context;
 import android.os.Environment;
 import com.couchbase.lite.Database;
 import com.kn.jni.CdeApi;
+import com.wolfssl.WolfSSLSession;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.TrustManagerFactory;
 import obfuscated.CbLiteInterface;
 import obfuscated.CouchBaseLiteManager;
 import obfuscated.EncryptedSharedPreferences;
 import obfuscated.FeatureFlags;
 import obfuscated.PTXUtils;
 import obfuscated.PtxServerConfig;
+import obfuscated.WolfSslSessions;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -332,6 +342,52 @@ public class PtxMessageTest extends AppTest {
             ptx("getNtpDiff", url);
             assertEquals("javascript: PushToXCBInterface.ntpDateCB([null])", takeJs("javascript: PushToXCBInterface.ntpDateCB(", 5000));
             answers.join(5000);
+        }
+    }
+
+    /** The sync's TLS given a client certificate and its key: a server that asks for the client's certificate takes the session. */
+    @Test
+    public void tlsSessionWithAClientCertificate() throws Exception {
+        File p12 = new File(activity.getFilesDir(), "client.p12");
+        char[] pass = "secret".toCharArray();
+        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-alias", "client",
+                "-dname", "CN=localhost", "-storetype", "PKCS12", "-keystore", p12.getPath(), "-storepass", "secret").start().waitFor());
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(p12)) {
+            store.load(in, pass);
+        }
+        Base64.Encoder pem = Base64.getMimeEncoder();
+        File cert = write(new File(p12.getParent(), "client.pem"), "-----BEGIN CERTIFICATE-----\n"
+                + pem.encodeToString(store.getCertificate("client").getEncoded()) + "\n-----END CERTIFICATE-----\n");
+        File key = write(new File(p12.getParent(), "client.key"), "-----BEGIN PRIVATE KEY-----\n"
+                + pem.encodeToString(store.getKey("client", pass).getEncoded()) + "\n-----END PRIVATE KEY-----\n");
+        // The server has the same certificate, which the client trusts, and it trusts the client's.
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, pass);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext tls = SSLContext.getInstance("TLSv1.2");
+        tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        try (SSLServerSocket server = (SSLServerSocket) tls.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setNeedClientAuth(true);
+            Thread accepts = new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    s.getInputStream().read();
+                } catch (IOException e) {
+                    // The handshake failed: the client's session is null.
+                }
+            });
+            accepts.start();
+            WolfSslSessions sessions = new WolfSslSessions();
+            sessions.initContext(cert.getPath(), key.getPath());
+            Socket socket = new Socket(server.getInetAddress(), server.getLocalPort());
+            WolfSSLSession session = sessions.startSession(socket);
+            assertNotNull(session);
+            sessions.addSession(session, socket);
+            assertEquals(1, sessions.sessionWrite(session, new byte[] {7}, 1));
+            sessions.stopSession(socket);
+            socket.close();
+            accepts.join(5000);
         }
     }
 
