@@ -476,7 +476,7 @@ public class AppEngOptionMgr {
 	 */
 	public boolean backupDbFiles() {
 		Vector<String> dbFiles = new Vector<String>();
-		dbFiles.add("kodiakMasterP2T");
+		dbFiles.add("fenmezoMasterP2T");
 		dbFiles.add("fenmezoP2T");
 		int filesSize = dbFiles.size();
 

@@ -241,6 +241,20 @@ public class DiagLogPublishTest extends AppTest {
         assertEquals("content://com.pelvatix.pushtotalkplus.fileprovider/files/PTT_LOGS/" + shared.getName(), uri.toString());
     }
 
+    /** Shared logs carry copies of the engine's databases (for the engine to decrypt), removed once zipped. */
+    @Test
+    public void shareLogCarriesCopiesOfTheDatabases() throws Exception {
+        write(new File(files, "fenmezoMasterP2T.db"), "master rows", System.currentTimeMillis());
+        write(new File(files, "fenmezoP2T.db"), "user rows", System.currentTimeMillis());
+        // The manager keeps the Application it first got; each test's start is a new one.
+        AppEngOptionMgr.getInstance().setContext(service.getApplicationContext());
+        service.onHandleWork(new Intent("share_log"));
+        Map<String, String> shared = entries(find(ptt, "SHARE_.*\\.zip"));
+        assertEquals("master rows", shared.get("fenmezoMasterP2T_DC.db"));
+        assertEquals("user rows", shared.get("fenmezoP2T_DC.db"));
+        assertFalse(new File(files, "fenmezoP2T_DC.db").exists());
+    }
+
     void mailAccount() {
         // The account the custom configuration file names for log mail.
         GlobalSettingsAgent.getInstance().setAutoLogPublishEmailId("ptt.logs@example.test");
