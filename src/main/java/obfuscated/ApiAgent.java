@@ -779,8 +779,8 @@ public class ApiAgent {
      * cancelIDMExpiryTimer.
      */
     /**
-     * Cleared together with uiLocationTask by cancelLocationUpdateTimer; both are null whenever
-     * nothing is scheduled on this path.
+     * Set with idmExpiryTask by startIdmExpiryTimer and cleared by cancelIDMExpiryTimer; both are
+     * null whenever nothing is scheduled on this path.
      */
   public Timer idmExpiryTimer = null;
 
@@ -888,9 +888,6 @@ public class ApiAgent {
 
     public static boolean globalModeFlag = false;
 
-    /**
-     * Current token-expiry task, replaced on every startIdmExpiryTimer call.
-     */
     public TimerTask idleTask2 = null;
 
     /**
@@ -4453,15 +4450,15 @@ public class ApiAgent {
 
     /**
      * Arms one run of IdmExpiryTask after millis milliseconds on a new Timer thread, replacing the
-     * references held in idleTimer and idleTask2. A negative delay makes Timer.schedule throw
-     * IllegalArgumentException, which is caught and logged, leaving the new fields set but nothing
-     * scheduled.
+     * references held in idmExpiryTimer and idmExpiryTask, which cancelIDMExpiryTimer clears. A
+     * negative delay makes Timer.schedule throw IllegalArgumentException, which is caught and
+     * logged, leaving the new fields set but nothing scheduled.
      */
     public final void startIdmExpiryTimer(long millis) {
         try {
-            this.idleTimer = new Timer();
-            this.idleTask2 = new IdmExpiryTask();
-            this.idleTimer.schedule(idleTask2, millis);
+            this.idmExpiryTimer = new Timer();
+            this.idmExpiryTask = new IdmExpiryTask();
+            this.idmExpiryTimer.schedule(idmExpiryTask, millis);
             Logger2.debug("com.fenmezo.platform.APIAgent", "-----startIDMExpiryTimer scheduled for :- " + millis);
         } catch (Exception e) {
             Logger2.debug("com.fenmezo.platform.APIAgent", "---Exception in startIDMExpiryTimer()---");
@@ -10158,14 +10155,16 @@ public class ApiAgent {
     }
 
     /**
-     * Must take the same branch as the code that set the timer: the scheduler id, the Timer
-     * fields, or an AlarmManager intent whose action carries the timer id.
+     * Must take the same branch as the code that set the timer (startIdmExpiryAlarm, which picks the
+     * Timer on API 23+ with FeatureFlags.enabled off): the scheduler id, which also cancels an
+     * AlarmManager alarm setAlarmForCDE set for it, the Timer fields, or an AlarmManager intent
+     * whose action carries the timer id.
      */
     public final void cancelIDMExpiryTimer() {
         try {
             Logger2.debug("com.fenmezo.platform.APIAgent", "---Entering cancelIDMExpiryTimer---");
             if (Build.VERSION.SDK_INT >= 23) {
-                if (FeatureFlags.useAlarmScheduler) {
+                if (FeatureFlags.enabled) {
                     AlarmScheduler.getInstance().cancelCdeAlarm(679926L);
                     // The timer is cancelled before its id is removed from the registry.
                     DozeTimer.cancelTimers(679926L);

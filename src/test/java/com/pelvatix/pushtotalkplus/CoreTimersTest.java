@@ -1,6 +1,7 @@
 package com.pelvatix.pushtotalkplus;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,20 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import com.pelvatix.pushtotalkplus.receivers.AlarmReceiver;
 import java.util.Map;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import obfuscated.AlarmScheduler;
 import obfuscated.ApiAgent;
 import obfuscated.AppVersionInfo;
 
-/** The engine's timers: an alarm to AlarmReceiver with the timer id, a Java timer in doze (AlarmScheduler, DozeTimer). */
+/**
+ * The engine's timers: an alarm to AlarmReceiver with the timer id, a Java timer in doze (AlarmScheduler,
+ * DozeTimer). The doze receiver is one the app registers at its start, on the application of the first
+ * method; so the methods run in name order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CoreTimersTest extends AppTest {
 
     @Test
@@ -43,6 +51,23 @@ public class CoreTimersTest extends AppTest {
         ApiAgent.getOrCreateInstance().setAlarmForCDE(100L, 8L);
         assertNull(timerAlarm(am, 8L));
         assertTrue(await(() -> Long.valueOf(8L).equals(events.get(-1)), 2000));
+    }
+
+    /**
+     * The token-expiry timer, set from the server's token expiry: when it expires the UI is told to
+     * fetch a new token; a cancelled one (a restart, a new token) never expires.
+     */
+    @Test
+    public void idmTokenExpiryTimerFiresUnlessCancelled() throws Exception {
+        activateAndLogIn();
+        ApiAgent agent = ApiAgent.getOrCreateInstance();
+        agent.startIdmExpiryAlarm(300L);
+        assertNotNull(takeJs("javascript: CdeLifeCycleCB.onIdmTokenExpiryCB()", 2000));
+
+        agent.startIdmExpiryAlarm(300L);
+        Thread.sleep(100);
+        agent.cancelIDMExpiryTimer();
+        assertNull(takeJs("javascript: CdeLifeCycleCB.onIdmTokenExpiryCB()", 1000));
     }
 
     static ScheduledAlarm timerAlarm(AlarmManager am, long timerId) {
