@@ -722,10 +722,6 @@ public class ApiAgent {
      * Each Timer field is paired with its TimerTask field, and both start null because neither has
      * an initializer.
      */
-    /**
-     * These hold the Java timer that setAlarmToCancelLocListener uses to run LocationThresholdTask
-     * after three minutes.
-     */
     public Timer keepAliveTimer;
 
     public TimerTask keepAliveTask;
@@ -827,8 +823,9 @@ public class ApiAgent {
   public Timer locationUpdateTimer;
 
     /**
-     * Timer and task for the location threshold on the plain Timer path;
-     * cancelLocationThresholdTimers cancels both and nulls them.
+     * Timer and task for the location threshold on the plain Timer path: setAlarmToCancelLocListener
+     * uses them to run LocationThresholdTask after three minutes; cancelLocationThresholdTimers
+     * cancels both and nulls them.
      */
   public Timer locationThresholdTimer;
 
@@ -6819,13 +6816,13 @@ public class ApiAgent {
             Logger2.debug("com.fenmezo.platform.APIAgent", "----- Called setAlarmorTimer for-----679912");
         }
         else {
-            // Runs while keepAliveTimer and keepAliveTask still refer to any earlier timer, before
-            // they are reassigned below.
+            // Runs while locationThresholdTimer and locationThresholdTask still refer to any earlier
+            // timer, before they are reassigned below.
             this.cancelLocationThresholdAlarm();
             // Each call creates a new Timer, and so a new background thread.
-            this.keepAliveTimer = new Timer();
-            this.keepAliveTask = new LocationThresholdTask();
-            this.keepAliveTimer.schedule(this.keepAliveTask, 180000L);
+            this.locationThresholdTimer = new Timer();
+            this.locationThresholdTask = new LocationThresholdTask();
+            this.locationThresholdTimer.schedule(this.locationThresholdTask, 180000L);
             Logger2.debug("com.fenmezo.platform.APIAgent", "----- setAlarmToCancelLocListner Java timer stated :- for 3 minutes ");
         }
     }
@@ -10581,15 +10578,15 @@ public class ApiAgent {
      * Nulling both fields means a second call, or a call when nothing is scheduled, does nothing.
      */
     public final void cancelLocationUpdateTimer() {
-        Timer timer = this.idmExpiryTimer;
+        Timer timer = this.locationUpdateTimer;
         if (timer != null) {
             timer.cancel();
-            this.idmExpiryTimer = null;
+            this.locationUpdateTimer = null;
         }
-        TimerTask timerTask = this.uiLocationTask;
+        TimerTask timerTask = this.locationUpdateTask;
         if (timerTask != null) {
             timerTask.cancel();
-            this.uiLocationTask = null;
+            this.locationUpdateTask = null;
         }
     }
 

@@ -25,7 +25,9 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import com.kn.jni.CdeApi;
+import obfuscated.ApiAgent;
 import obfuscated.ApiManager;
+import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.UiEventStateMachine;
 
@@ -165,6 +167,41 @@ public class LocationTest extends AppTest {
         Thread.sleep(1500);
         seen.clear();
         assertEquals(null, awaitJs(this, seen, "onLocationUpdateCB", 2500));
+    }
+
+    /** The live threads of java.util.Timer objects (a Timer's thread ends when it is cancelled). */
+    static int timerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getName().equals("java.util.TimerThread")) n++;
+        }
+        return n;
+    }
+
+    /**
+     * In a build without the alarm scheduler the location update timer and the timer that ends the
+     * location listener after three minutes are Java timers: a new one replaces the pending one, and
+     * a cancel stops it.
+     */
+    @Test
+    public void locationTimersWithoutTheSchedulerAreReplacedAndCancelled() throws Exception {
+        ApiAgent agent = ApiAgent.getOrCreateInstance();
+        FeatureFlags.useAlarmScheduler = false;
+        FeatureFlags.plusPlus = false;
+        try {
+            int before = timerThreads();
+            agent.setAlarmForLocationUpdate(60000L);
+            agent.setAlarmForLocationUpdate(60000L);
+            agent.setAlarmToCancelLocListener();
+            agent.setAlarmToCancelLocListener();
+            assertTrue(await(() -> timerThreads() == before + 2, 2000));
+            agent.cancelLocationThresholdAlarm();
+            agent.cancelLocationUpdateAlarm();
+            assertTrue(await(() -> timerThreads() == before, 2000));
+        } finally {
+            FeatureFlags.useAlarmScheduler = true;
+            FeatureFlags.plusPlus = true;
+        }
     }
 
     @Test
