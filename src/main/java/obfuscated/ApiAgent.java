@@ -888,7 +888,7 @@ public class ApiAgent {
     public TimerTask idleTask2 = null;
 
     /**
-     * timer and timerTask are cancelled and nulled together by cancelEATimers.
+     * The Timer of startUiLocationUpdates.
      */
     public Timer timer = null;
 
@@ -6400,7 +6400,7 @@ public class ApiAgent {
            Logger2.log(TAG, "-----mEmergencyAlertTimer scheduled for :- "+delayMs);
            return;
          }
-       AlarmScheduler.getInstance().setAlarmOrTimer(context,300000L,23L);
+       AlarmScheduler.getInstance().setAlarmOrTimer(context,delayMs,23L);
 
        Logger2.log(TAG,"----- Called setAlarmorTimer for-----"+23);
     }
@@ -9730,15 +9730,15 @@ public class ApiAgent {
      */
     public final void cancelEATimers() {
         Logger2.debug("com.fenmezo.platform.APIAgent", "cancelEATimers");
-        Timer timer = this.timer;
+        Timer timer = this.emergencyAlertTimer;
         if (timer != null) {
             timer.cancel();
-            this.timer = null;
+            this.emergencyAlertTimer = null;
         }
-        TimerTask timerTask = this.timerTask;
+        TimerTask timerTask = this.emergencyAlertTask;
         if (timerTask != null) {
             timerTask.cancel();
-            this.timerTask = null;
+            this.emergencyAlertTask = null;
         }
     }
 

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.os.SystemClock;
 import com.kn.jni.KN_DeviceStatusInfo;
 import com.kn.jni.KN_EMERGENCY_ALERT_TYPE;
 import com.kn.jni.KN_EMERGENCY_CANCEL_REASON;
@@ -15,10 +18,15 @@ import com.kn.jni.KN_EMERGENCY_UPDATE_REASON;
 import com.kn.jni.KN_EmergencyAlertInfo;
 import com.kn.jni.KN_GENERIC_API_ID;
 import com.kn.jni.KN_LocationInfo;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import obfuscated.ApiAgent;
+import obfuscated.BuildFlags;
 import obfuscated.CdeLifecycleManager;
+import obfuscated.FeatureFlags;
 import obfuscated.LoneWorkerAlarm;
 import obfuscated.SettingsMgr;
 
@@ -43,6 +51,50 @@ public class AlertsEmergencyTest extends AlertsBaseTest {
         delivery = new JSONObject(ui("javascript: PocAlertCB.sendEmrgAlertStatusCB(").replaceFirst("\\)$", ""));
         assertEquals(0, delivery.getInt("deliveryStatus"));
         assertEquals(-1, delivery.getInt("errorCode"));
+    }
+
+    /** The emergency-clear broadcasts the app sent since the given count of its broadcasts. */
+    static int clears(int since) {
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        int n = 0;
+        for (Intent i : sent.subList(since, sent.size())) {
+            if ("com.motorolasolutions.intent.action.ACTION_EMERGENCY_CLEAR".equals(i.getAction())) n++;
+        }
+        return n;
+    }
+
+    /** The emergency alert's timer expires after the time asked for, through the alarm scheduler. */
+    @Test
+    public void emergencyAlertTimerTakesItsDelay() throws Exception {
+        ApiAgent.getOrCreateInstance().setAlarmForEmergencyAlert(60000L);
+        ScheduledAlarm timer = CoreTimersTest.timerAlarm(app().getSystemService(AlarmManager.class), 23L);
+        assertEquals(60000L, timer.getTriggerAtMs() - SystemClock.elapsedRealtime());
+    }
+
+    /**
+     * In a build without the alarm scheduler the emergency alert's timer is a Java timer: it clears
+     * the alert when it expires, and not once it is cancelled.
+     */
+    @Test
+    public void emergencyAlertJavaTimerClearsTheAlertUnlessCancelled() throws Exception {
+        ApiAgent agent = ApiAgent.getOrCreateInstance();
+        FeatureFlags.useAlarmScheduler = false;
+        BuildFlags.useAlarmScheduler = false;
+        try {
+            int before = shadowOf(app()).getBroadcastIntents().size();
+            agent.setAlarmForEmergencyAlert(200L);
+            assertTrue(await(() -> clears(before) == 1, 2000));
+
+            int again = shadowOf(app()).getBroadcastIntents().size();
+            agent.setAlarmForEmergencyAlert(200L);
+            agent.cancelEmergencyAlertAlarm();
+            Thread.sleep(600);
+            idle();
+            assertEquals(0, clears(again));
+        } finally {
+            FeatureFlags.useAlarmScheduler = true;
+            BuildFlags.useAlarmScheduler = true;
+        }
     }
 
     @Test
