@@ -1565,7 +1565,13 @@ public class ApiAgent {
         try {
           Logger2.log("com.fenmezo.platform.APIAgent", "---- IMSIThread ------");
           if (UiEventStateMachine.getInstance().isLoggedIn()) {
-            ApiAgent.this.handleSimSwap();
+            // handleSimSwap waits five seconds on a detected swap, so it runs on its own thread.
+            new Thread() {
+              @Override
+              public void run() {
+                ApiAgent.this.handleSimSwap();
+              }
+            }.start();
           }
         } catch (Exception e) {
           e.printStackTrace();

@@ -11,12 +11,20 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.ServiceState;
+import android.telephony.SubscriptionManager;
 import com.kn.jni.CdeApi;
 import com.pelvatix.pushtotalkplus.receivers.NetworkListenerService;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowToast;
+import obfuscated.ApiAgent;
+import obfuscated.EncryptedSharedPreferences;
 import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.SettingsMgr;
@@ -124,6 +132,26 @@ public class CoreTest extends AppTest {
             ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app(), replaced);
         }
         assertEquals(StartupActivity.class.getName(), nextActivity());
+    }
+
+    /**
+     * The phone comes back in service with another SIM while the user is logged in: the app tells
+     * the user and restarts with default settings five seconds later, off the main thread.
+     */
+    @Test
+    public void simSwapFoundWhenBackInServiceRestartsTheApp() throws Exception {
+        activateAndLogIn();
+        EncryptedSharedPreferences.getPreferences(app(), app().getPackageName() + "_preferences_new")
+                .edit().putString("imsi", "3").commit();
+        shadowOf(app().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(
+                Collections.singletonList(SubscriptionInfoBuilder.newBuilder().setId(9).buildSubscriptionInfo()));
+        ServiceState inService = new ServiceState();
+        inService.setState(ServiceState.STATE_IN_SERVICE);
+        ApiAgent.getOrCreateInstance().serviceStateListener.onServiceStateChanged(inService);
+        long start = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue("the main thread is not held", System.currentTimeMillis() - start < 2000);
+        assertTrue(await(() -> app().getString(R.string.str_sim_swap_ditected).equals(ShadowToast.getTextOfLatestToast()), 8000));
     }
 
     @Test
