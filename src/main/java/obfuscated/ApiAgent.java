@@ -6989,10 +6989,11 @@ public class ApiAgent {
     }
 
     /**
-     * Stops every telephony listener and unregisters the receivers held in fields; listen with 0
-     * (LISTEN_NONE) detaches a listener. Most receivers are nulled after unregistering so a repeat
-     * call skips them. The whole body is one try block, so an exception from one unregister leaves
-     * the later ones in place.
+     * Stops every telephony listener and unregisters the receivers startListening registered; listen
+     * with 0 (LISTEN_NONE) detaches a listener. Most receivers are nulled after unregistering so a
+     * repeat call skips them. The mobile, CBS and IMS listeners, of which startListening registers
+     * one, are each unregistered on their own; otherwise the whole body is one try block, so an
+     * exception from one unregister leaves the later ones in place.
      */
     public void unregisterFromBroadcasts() {
         try {
@@ -7012,12 +7013,20 @@ public class ApiAgent {
                     this.context.unregisterReceiver(this.smsDeliveryListener);
                 }
                 this.smsDeliveryListener = null;
+                // startListening registers only one of the mobile, CBS and IMS listeners, so
+                // unregistering the others throws; each is tried on its own.
                 if (this.mobileNetworkStateListener != null) {
-                    this.context.unregisterReceiver(this.mobileNetworkStateListener);
+                    try {
+                        this.context.unregisterReceiver(this.mobileNetworkStateListener);
+                    } catch (IllegalArgumentException notRegistered) {
+                    }
                 }
                 this.mobileNetworkStateListener = null;
                 if (this.mobileCbsNetworkStateListener != null) {
-                    this.context.unregisterReceiver(this.mobileCbsNetworkStateListener);
+                    try {
+                        this.context.unregisterReceiver(this.mobileCbsNetworkStateListener);
+                    } catch (IllegalArgumentException notRegistered) {
+                    }
                 }
                 this.mobileCbsNetworkStateListener = null;
                 // wifiConnectivityReceiver is torn down only under these tracking conditions: cell or network
@@ -7030,7 +7039,10 @@ public class ApiAgent {
                     this.wifiConnectivityReceiver = null;
                 }
                 if (this.mobileImsNetworkStateListener != null) {
-                    this.context.unregisterReceiver(this.mobileImsNetworkStateListener);
+                    try {
+                        this.context.unregisterReceiver(this.mobileImsNetworkStateListener);
+                    } catch (IllegalArgumentException notRegistered) {
+                    }
                     this.mobileImsNetworkStateListener = null;
                 }
                 // changePhoneTypeReceiver is unregistered only for primary mode 1 on models whose name
@@ -7044,6 +7056,11 @@ public class ApiAgent {
                     this.context.unregisterReceiver(this.batteryIntentReceiver);
                     this.batteryIntentReceiver = null;
                     Logger2.debug("com.fenmezo.platform.APIAgent", "unregisterFromBroadcast batteryIntentReceiver unregistered..");
+                }
+                this.context.unregisterReceiver(this.wifiStrengthReceiver);
+                this.context.unregisterReceiver(this.aeroplaneModeListener);
+                if (this.scoReceiver != null) {
+                    this.context.unregisterReceiver(this.scoReceiver);
                 }
             }
         }

@@ -4,15 +4,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import org.json.JSONArray;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import obfuscated.ApiAgent;
 import obfuscated.GlobalSettingsAgent;
 
 /**
@@ -49,6 +56,31 @@ public class NetworkChangeTest extends AppTest {
         Thread.sleep(300);
         idle();
         assertFalse(events.containsKey(34));
+    }
+
+    /**
+     * The agent stops listening: the receivers it registered for battery, airplane mode, Bluetooth
+     * SCO and Wi-Fi signal go. (Last: it unregisters what the other methods use.)
+     */
+    @Test
+    public void whenTheAgentStopsListeningItsReceiversGo() throws Exception {
+        ApiAgent agent = ApiAgent.getOrCreateInstance();
+        // The agent listens on this method's application (its start did on the first method's).
+        agent.listening = false;
+        agent.startListening();
+        List<BroadcastReceiver> started = Arrays.asList(agent.batteryIntentReceiver, agent.aeroplaneModeListener,
+                agent.scoReceiver, agent.wifiStrengthReceiver);
+        assertTrue(registered(agent).containsAll(started));
+        agent.unregisterFromBroadcasts();
+        for (BroadcastReceiver r : started) assertFalse(registered(agent).contains(r));
+    }
+
+    static List<BroadcastReceiver> registered(ApiAgent agent) {
+        List<BroadcastReceiver> out = new ArrayList<>();
+        for (ShadowApplication.Wrapper w : shadowOf((Application) agent.getContext2()).getRegisteredReceivers()) {
+            out.add(w.getBroadcastReceiver());
+        }
+        return out;
     }
 
     @Test
