@@ -12655,10 +12655,22 @@ public class ApiAgent {
 	public void cancelToneTimer(long id) {
 		Logger2.log(TAG, "-------------called cancelToneTimer() ----------- id :" + id);
 		// Below API 23, on devices not matched by isE6782OrS50c, an equal PendingIntent is rebuilt
-		// for the cancel call (same receiver class, request code 0, flags 0). AlarmManager.cancel
-		// removes any alarm whose intent matches by filterEquals.
+		// for the cancel call (same receiver class, per-id action as scheduleToneAlarm sets it,
+		// request code 0, flags 0). AlarmManager.cancel removes any alarm whose intent matches by
+		// filterEquals.
 		if (android.os.Build.VERSION.SDK_INT < 23 && !DeviceSpecificConfiguration.isE6782OrS50c()) {
 			Intent intent = new Intent(context, ToneAlarmReceiver.class);
+			if (id == 679922L) {
+				intent.setAction("dial.tone.alarm.receive");
+			} else if (id == 679923L) {
+				intent.setAction("ring.tone.alarm.receive");
+			} else if (id == 679924L) {
+				intent.setAction("fd.dial.tone.alarm.receive");
+			} else if (id == 679925L) {
+				intent.setAction("fd.ring.tone.alarm.receive");
+			} else if (id == 679927L) {
+				intent.setAction("video.ring.tone.alarm.receive");
+			}
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 			alarmManager.cancel(pendingIntent);
