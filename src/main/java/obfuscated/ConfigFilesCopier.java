@@ -6,9 +6,9 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
+
+import org.apache.commons.io.FileUtils;
 
 public class ConfigFilesCopier {
     public static ConfigFilesCopier ob;
@@ -91,21 +91,7 @@ public class ConfigFilesCopier {
                         + newFile + " doesnt exist------");
 
                 InputStream in = new FileInputStream(oldFile);
-                try {
-                    OutputStream out = new FileOutputStream(newFile);
-                    try {
-                        byte[] buffer = new byte[1024];
-                        int read;
-                        while ((read = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, read);
-                        }
-                        out.flush();
-                    } finally {
-                        out.close();
-                    }
-                } finally {
-                    in.close();
-                }
+                FileUtils.copyInputStreamToFile(in, newFile);
             } else {
                 Logger2.debug(TAG, "-----------copyCustomFile(): File = "
                         + newFile + " already exist------");
@@ -123,21 +109,7 @@ public class ConfigFilesCopier {
             if (newFile1.exists() == false  && !(isCustomFileEncrypted(ctxt,oldPath))) {
                 Logger2.debug(TAG, "-----------copyFile(): File = "+ oldPath+ " does not exist; creating------");
                 InputStream in = ctxt.getAssets().open(oldPath);
-                try {
-                    OutputStream out = new FileOutputStream(newFile1);
-                    try {
-                        byte[] buffer = new byte[1024];
-                        int read;
-                        while ((read = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, read);
-                        }
-                        out.flush();
-                    } finally {
-                        out.close();
-                    }
-                } finally {
-                    in.close();
-                }
+                FileUtils.copyInputStreamToFile(in, newFile1);
             } else {
                 // Recopy from the assets when the version changed
                 if (AppVersionInfo.getInstance().getVolumeLevel() != AppVersionInfo.getInstance().getRoutingMode()||
@@ -149,21 +121,7 @@ public class ConfigFilesCopier {
                     if (newFile.exists() == false) {
                         Logger2.debug(TAG, "-----------copyFile(): Upgrade/Downgrade Version  Detected------");
                         InputStream in = ctxt.getAssets().open(oldPath);
-                        try {
-                            OutputStream out = new FileOutputStream(newFile);
-                            try {
-                                byte[] buffer = new byte[1024];
-                                int read;
-                                while ((read = in.read(buffer)) > 0) {
-                                    out.write(buffer, 0, read);
-                                }
-                                out.flush();
-                            } finally {
-                                out.close();
-                            }
-                        } finally {
-                            in.close();
-                        }
+                        FileUtils.copyInputStreamToFile(in, newFile);
                     }
                 }
                 else{
