@@ -10850,20 +10850,7 @@ public class ApiAgent {
                 this.idmTimer.schedule(toneTimerTask, i4 * 1000);
                 return;
             }
-            // For an id outside the five handled below, the intent keeps no action and is told
-            // apart only by its receiver class.
-            Intent intent = new Intent(this.context, ToneAlarmReceiver.class);
-            if (j4 == 679922L) {
-                intent.setAction("dial.tone.alarm.receive");
-            } else if (j4 == 679923L) {
-                intent.setAction("ring.tone.alarm.receive");
-            } else if (j4 == 679924L) {
-                intent.setAction("fd.dial.tone.alarm.receive");
-            } else if (j4 == 679925L) {
-                intent.setAction("fd.ring.tone.alarm.receive");
-            } else if (j4 == 679927L) {
-                intent.setAction("video.ring.tone.alarm.receive");
-            }
+            Intent intent = toneAlarmIntent(j4);
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
             // Request code 0 with an equal intent (same component and action) gives the same
             // PendingIntent, so rescheduling the same tone replaces its pending alarm rather than
@@ -12647,6 +12634,26 @@ public class ApiAgent {
 	}
 
 	/**
+	 * The tone alarm's intent: ToneAlarmReceiver with the per-id action. For an id outside the five
+	 * handled below, the intent keeps no action and is told apart only by its receiver class.
+	 */
+	private Intent toneAlarmIntent(long id) {
+		Intent intent = new Intent(context, ToneAlarmReceiver.class);
+		if (id == 679922L) {
+			intent.setAction("dial.tone.alarm.receive");
+		} else if (id == 679923L) {
+			intent.setAction("ring.tone.alarm.receive");
+		} else if (id == 679924L) {
+			intent.setAction("fd.dial.tone.alarm.receive");
+		} else if (id == 679925L) {
+			intent.setAction("fd.ring.tone.alarm.receive");
+		} else if (id == 679927L) {
+			intent.setAction("video.ring.tone.alarm.receive");
+		}
+		return intent;
+	}
+
+	/**
 	 * Used to cancel the tone alarm scheduler
 	 * 
 	 * @param id
@@ -12655,22 +12662,11 @@ public class ApiAgent {
 	public void cancelToneTimer(long id) {
 		Logger2.log(TAG, "-------------called cancelToneTimer() ----------- id :" + id);
 		// Below API 23, on devices not matched by isE6782OrS50c, an equal PendingIntent is rebuilt
-		// for the cancel call (same receiver class, per-id action as scheduleToneAlarm sets it,
+		// for the cancel call (toneAlarmIntent, as scheduleToneAlarm builds it,
 		// request code 0, flags 0). AlarmManager.cancel removes any alarm whose intent matches by
 		// filterEquals.
 		if (android.os.Build.VERSION.SDK_INT < 23 && !DeviceSpecificConfiguration.isE6782OrS50c()) {
-			Intent intent = new Intent(context, ToneAlarmReceiver.class);
-			if (id == 679922L) {
-				intent.setAction("dial.tone.alarm.receive");
-			} else if (id == 679923L) {
-				intent.setAction("ring.tone.alarm.receive");
-			} else if (id == 679924L) {
-				intent.setAction("fd.dial.tone.alarm.receive");
-			} else if (id == 679925L) {
-				intent.setAction("fd.ring.tone.alarm.receive");
-			} else if (id == 679927L) {
-				intent.setAction("video.ring.tone.alarm.receive");
-			}
+			Intent intent = toneAlarmIntent(id);
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 			alarmManager.cancel(pendingIntent);
