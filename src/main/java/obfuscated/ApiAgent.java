@@ -9073,8 +9073,8 @@ public class ApiAgent {
 
     /**
      * Broadcasts an intent with extra isSelfChange=true whose action depends on whether emergency
-     * mode is being entered or cleared. Nothing is sent when context is null, and failures are
-     * only logged.
+     * mode is being entered or cleared: the vendor's action on a LEX device, the app's own on any
+     * other. Nothing is sent when context is null, and failures are only logged.
      */
     public void setDeviceEmergencyMode(boolean emergencyMode) {
         try {
@@ -9084,13 +9084,15 @@ public class ApiAgent {
                 if (emergencyMode) {
                     if (Build.MODEL.contains("LEX")) {
                         intent.setAction("com.motorolasolutions.intent.action.ACTION_EMERGENCY_ALERT");
+                    } else {
+                        intent.setAction("com.fenmezo.intent.action.APP_SOS");
                     }
-                    intent.setAction("com.fenmezo.intent.action.APP_SOS");
                 } else {
                     if (Build.MODEL.contains("LEX")) {
                         intent.setAction("com.motorolasolutions.intent.action.ACTION_EMERGENCY_CLEAR");
+                    } else {
+                        intent.setAction("com.fenmezo.intent.action.APP_SOS_CANCEL");
                     }
-                    intent.setAction("com.fenmezo.intent.action.APP_SOS_CANCEL");
                 }
                 context.sendBroadcast(intent);
                 Logger2.info("com.fenmezo.platform.APIAgent", "--------setDeviceEmergencyMode called with emergencyMode-----" + emergencyMode);
