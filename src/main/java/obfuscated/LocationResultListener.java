@@ -3,7 +3,7 @@ package obfuscated;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.location.zzad;
+import com.google.android.gms.location.LocationResult;
 
 /**
  * Binder callback that receives location results.
@@ -12,5 +12,5 @@ public interface LocationResultListener extends IInterface {
     /**
      * Throws RemoteException when the binder call fails.
      */
-    void onLocationResult(zzad locationResult) throws RemoteException;
+    void onLocationResult(LocationResult locationResult) throws RemoteException;
 }

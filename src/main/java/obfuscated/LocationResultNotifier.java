@@ -1,5 +1,7 @@
 package obfuscated;
 
+import android.os.RemoteException;
+
 import com.google.android.gms.location.LocationResult;
 
 /**
@@ -13,11 +15,16 @@ public final class LocationResultNotifier implements ListenerRegistry.Notifier {
     }
 
     /**
-     * The listener must be a LocationResultListener, or the cast throws ClassCastException.
+     * The listener must be a LocationResultListener, or the cast throws ClassCastException. A
+     * failed binder call is only printed.
      */
     @Override
     public final void deliver(Object listener) {
-        ((LocationResultListener)listener).onLocationResult(this.locationResult);
+        try {
+            ((LocationResultListener)listener).onLocationResult(this.locationResult);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
