@@ -9,16 +9,27 @@ import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.List;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Requests a SafetyNet attestation for RootDetector and reports the verdict once: success when the
  * response belongs to this request and shows basic integrity, otherwise a failure code (998 the
  * request timed out, 999 the Play services call failed, 1000 the device failed the integrity check,
- * 1001 the response could not be read or was not for this request).
+ * 1001 the response could not be read, was not signed for attest.android.com through a trusted
+ * certificate chain, or was not for this request).
  */
 public class SafetyNetHelper {
     public static final String TAG = "SafetyNetHelper";
@@ -85,8 +96,10 @@ public class SafetyNetHelper {
     }
 
     /**
-     * Reads the payload of the JWS (its middle part): the nonce must be the one sent, and
-     * basicIntegrity must be true for a success.
+     * Checks the JWS signature with the first certificate of its header's x5c chain, which must
+     * lead to a trusted root and be issued to attest.android.com. Then reads the payload of the
+     * JWS (its middle part): the nonce must be the one sent, and basicIntegrity must be true for a
+     * success.
      */
     public void onAttestationResponse(String jwsResult) {
         boolean ctsProfileMatch;
@@ -95,6 +108,30 @@ public class SafetyNetHelper {
             String[] parts = jwsResult == null ? new String[0] : jwsResult.split("\\.");
             if (parts.length != 3) {
                 reportFailure(ERROR_INVALID_RESPONSE, "JWS result is not a signed token");
+                return;
+            }
+            JSONArray x5c = new JSONObject(new String(Base64.decode(parts[0],
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "UTF-8")).getJSONArray("x5c");
+            X509Certificate[] chain = new X509Certificate[x5c.length()];
+            for (int i = 0; i < chain.length; i++) {
+                chain[i] = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
+                        new ByteArrayInputStream(Base64.decode(x5c.getString(i), Base64.DEFAULT)));
+            }
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            ((X509TrustManager) trustManagerFactory.getTrustManagers()[0]).checkServerTrusted(chain, "RSA");
+            boolean issuedToAttest = false;
+            if (chain[0].getSubjectAlternativeNames() != null) {
+                for (List<?> name : chain[0].getSubjectAlternativeNames()) {
+                    issuedToAttest |= "attest.android.com".equals(name.get(1));
+                }
+            }
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initVerify(chain[0].getPublicKey());
+            signature.update((parts[0] + "." + parts[1]).getBytes("UTF-8"));
+            if (!issuedToAttest || !signature.verify(Base64.decode(parts[2],
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING))) {
+                reportFailure(ERROR_INVALID_RESPONSE, "JWS result is not signed for attest.android.com");
                 return;
             }
             JSONObject payload = new JSONObject(new String(Base64.decode(parts[1],

@@ -41,6 +41,7 @@ import obfuscated.CallWindowController;
 import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.RootDetector;
+import obfuscated.SafetyNetHelper;
 import obfuscated.UiEventStateMachine;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
@@ -269,5 +270,24 @@ public class DiagEntryPointsTest extends AppTest {
         assertTrue(await(() -> RootDetector.getInstance().isRootDetected(), 3000));
         assertTrue(await(() -> js().contains("javascript: CdeLifeCycleCB.appStoppedCB(12)"), 2000));
         assertEquals(9, UiEventStateMachine.getInstance().getState());
+    }
+
+    /** An attestation whose token carries no signing certificate fails, however well its payload reads. */
+    @Test
+    public void attestationWithoutASigningCertificateFails() throws Exception {
+        SafetyNetHelper helper = new SafetyNetHelper("NA");
+        int[] code = {0};
+        helper.requestNonce = new byte[] {1, 2, 3};
+        helper.requestPending = true;
+        helper.resultListener = new SafetyNetHelper.ResultListener() {
+            @Override public void onFailure(int errorCode, String errorMessage) { code[0] = errorCode; }
+            @Override public void onSuccess(boolean ctsProfileMatch, boolean basicIntegrity) { code[0] = -1; }
+        };
+        Base64.Encoder url = Base64.getUrlEncoder().withoutPadding();
+        String payload = new JSONObject().put("nonce", Base64.getEncoder().encodeToString(helper.requestNonce))
+                .put("basicIntegrity", true).put("ctsProfileMatch", true).toString();
+        helper.onAttestationResponse(url.encodeToString("{\"alg\":\"RS256\"}".getBytes("UTF-8")) + "."
+                + url.encodeToString(payload.getBytes("UTF-8")) + ".c2ln");
+        assertEquals(SafetyNetHelper.ERROR_INVALID_RESPONSE, code[0]);
     }
 }
