@@ -8263,12 +8263,14 @@ public class ApiAgent {
 	/**
 	 * Clears the call-active flag before broadcasting the emergency-clear action, so receivers
 	 * acting on the broadcast already see it cleared. It then turns off the emergency-alert state
-	 * in the audio controller.
+	 * in the audio controller. The broadcast carries isSelfChange=true, so the app's own clear
+	 * receiver does not take it for the device's clear.
 	 */
 	public final void clearEmergencyAlert()
 	{
 		Intent alertIntent = new Intent();
 		alertIntent.setAction("com.motorolasolutions.intent.action.ACTION_EMERGENCY_CLEAR");    
+		alertIntent.putExtra("isSelfChange", true);
 		
 		GlobalSettingsAgent.isCallActive = false;
 

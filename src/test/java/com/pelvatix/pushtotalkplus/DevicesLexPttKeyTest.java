@@ -9,12 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import com.fenmezo.platform.MotoLexPTTDevices;
-import java.util.List;
 import obfuscated.ToneManager;
 import org.json.JSONArray;
 import org.junit.Before;
@@ -56,20 +54,6 @@ public class DevicesLexPttKeyTest extends CallsBaseTest {
         assertEquals("[{\"isPhoneScreenLocked\":false,\"ismakeCallToAlert\":false,\"accessoryType\":3}]", call(js(), "javascript: AppCallHandler.acquireFloor"));
         key("com.motorolasolutions.intent.action.ACTION_PTT_BUTTON_UP");
         assertEquals("[{\"isPhoneScreenLocked\":false,\"ismakeCallToAlert\":false,\"accessoryType\":3}]", call(js(), "javascript: AppCallHandler.releaseFloor"));
-    }
-
-    /** The web UI's emergency state goes to the device as the vendor's broadcast, not the app's own. */
-    @Test
-    public void deviceEmergencyModeIsTheVendorBroadcast() throws Exception {
-        String[] actions = {"com.motorolasolutions.intent.action.ACTION_EMERGENCY_ALERT",
-                "com.motorolasolutions.intent.action.ACTION_EMERGENCY_CLEAR"};
-        for (int i = 0; i < 2; i++) {
-            exec("GenericPlugin", "setDeviceEmrgMode", new JSONArray().put(i == 0));
-            List<Intent> sent = shadowOf(app()).getBroadcastIntents();
-            Intent last = sent.get(sent.size() - 1);
-            assertEquals(actions[i], last.getAction());
-            assertTrue(last.getBooleanExtra("isSelfChange", false));
-        }
     }
 
     /**

@@ -47,7 +47,7 @@ public class EmergencyAlertBCReceiver extends BroadcastReceiver {
 			}
 
 			if (action.equals("com.motorolasolutions.intent.action.ACTION_EMERGENCY_ALERT")||action.equals("com.fenmezo.intent.action.KEYCODE_SOS") || action.equals("com.mcx.intent.action.CRITICAL_COMMUNICATION_SOS_KEY")) {
-				if(FeatureFlags.emergencyAlertEnabled){
+				if(FeatureFlags.emergencyAlertEnabled && !intent.getBooleanExtra("isSelfChange", false)){
 					Logger2.debug(EmergencyAlertBCReceiver.class.getName(),
 							"-------EmergencyAlertBCReceiver Emergency Alert Received---------");
 					GlobalSettingsAgent.isCallActive = true;

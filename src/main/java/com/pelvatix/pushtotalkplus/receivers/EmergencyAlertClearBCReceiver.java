@@ -34,7 +34,7 @@ public class EmergencyAlertClearBCReceiver extends BroadcastReceiver {
 				}
 			}
 			if (intent.getAction().equals("com.motorolasolutions.intent.action.ACTION_EMERGENCY_CLEAR")) {
-				if(FeatureFlags.emergencyAlertEnabled){
+				if(FeatureFlags.emergencyAlertEnabled && !intent.getBooleanExtra("isSelfChange", false)){
 					Logger2.debug(EmergencyAlertClearBCReceiver.class.getName(),
 							"-------EmergencyAlertClearBCReceiver onReceive---------" + intent.getAction());
 					Logger2.debug(EmergencyAlertClearBCReceiver.class.getName(),
