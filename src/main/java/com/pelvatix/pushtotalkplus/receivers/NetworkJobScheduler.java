@@ -173,9 +173,20 @@ public class NetworkJobScheduler extends JobService {
         return false;
     }
 
+    /**
+     * Runs the launch now, or on models whose name contains "iX101D1" posts it to run 15000 ms
+     * later, so the calling (main) thread is not held meanwhile.
+     */
+    static void runLaunch(String tag, Runnable launch) {
+        if (Build.MODEL.contains("iX101D1")) {
+            Logger2.debug(tag, "launchService Xslate delay start");
+            new Handler(Looper.getMainLooper()).postDelayed(launch, 15000);
+        } else {
+            launch.run();
+        }
+    }
+
     public final void launchStartupActivity() {
-        // On models whose name contains "iX101D1" the launch is posted to run 15000 ms later, so the
-        // calling (main) thread is not held meanwhile.
         Runnable launch = new Runnable() {
             @Override
             public void run() {
@@ -198,12 +209,7 @@ public class NetworkJobScheduler extends JobService {
                 Logger2.debug(TAG, "-- After Launch---------");
             }
         };
-        if (Build.MODEL.contains("iX101D1")) {
-            Logger2.debug(TAG, "launchService Xslate delay start");
-            new Handler(Looper.getMainLooper()).postDelayed(launch, 15000);
-        } else {
-            launch.run();
-        }
+        runLaunch(TAG, launch);
 
 
 
@@ -230,12 +236,7 @@ public class NetworkJobScheduler extends JobService {
                 Logger2.debug(TAG, "-- After Launch---------");
             }
         };
-        if (Build.MODEL.contains("iX101D1")) {
-            Logger2.debug(TAG, "launchService Xslate delay start");
-            new Handler(Looper.getMainLooper()).postDelayed(launch, 15000);
-        } else {
-            launch.run();
-        }
+        runLaunch(TAG, launch);
 
     }
 

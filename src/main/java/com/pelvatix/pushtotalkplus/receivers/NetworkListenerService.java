@@ -9,9 +9,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 
 import com.fenmezo.PTTApplicationService;
 import com.pelvatix.pushtotalkplus.StartupActivity;
@@ -336,8 +334,6 @@ public class NetworkListenerService extends Service {
 	}
 
 	public final void launchStartupActivity(){
-		// On models whose name contains "iX101D1" the launch is posted to run 15000 ms later, so the
-		// calling (main) thread is not held meanwhile.
 		Runnable launch = new Runnable() {
 			@Override
 			public void run() {
@@ -359,12 +355,7 @@ public class NetworkListenerService extends Service {
 				Logger2.debug(TAG, "-- After Launch---------");
 			}
 		};
-		if (Build.MODEL.contains("iX101D1")) {
-			Logger2.debug(TAG, "launchService Xslate delay start");
-			new Handler(Looper.getMainLooper()).postDelayed(launch, 15000);
-		} else {
-			launch.run();
-		}
+		NetworkJobScheduler.runLaunch(TAG, launch);
 
 
 
@@ -398,12 +389,7 @@ public class NetworkListenerService extends Service {
 				Logger2.debug(TAG, "-- After Launch---------");
 			}
 		};
-		if (Build.MODEL.contains("iX101D1")) {
-			Logger2.debug(TAG, "launchService Xslate delay start");
-			new Handler(Looper.getMainLooper()).postDelayed(launch, 15000);
-		} else {
-			launch.run();
-		}
+		NetworkJobScheduler.runLaunch(TAG, launch);
 	}
 
 
