@@ -19,6 +19,7 @@ import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import javax.net.ssl.TrustManagerFactory;
@@ -112,17 +113,19 @@ public class SafetyNetHelper {
             }
             JSONArray x5c = new JSONObject(new String(Base64.decode(parts[0],
                     Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "UTF-8")).getJSONArray("x5c");
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             X509Certificate[] chain = new X509Certificate[x5c.length()];
             for (int i = 0; i < chain.length; i++) {
-                chain[i] = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
+                chain[i] = (X509Certificate) certificateFactory.generateCertificate(
                         new ByteArrayInputStream(Base64.decode(x5c.getString(i), Base64.DEFAULT)));
             }
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
             ((X509TrustManager) trustManagerFactory.getTrustManagers()[0]).checkServerTrusted(chain, "RSA");
             boolean issuedToAttest = false;
-            if (chain[0].getSubjectAlternativeNames() != null) {
-                for (List<?> name : chain[0].getSubjectAlternativeNames()) {
+            Collection<List<?>> names = chain[0].getSubjectAlternativeNames();
+            if (names != null) {
+                for (List<?> name : names) {
                     issuedToAttest |= "attest.android.com".equals(name.get(1));
                 }
             }
